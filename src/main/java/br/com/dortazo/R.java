@@ -1,0 +1,7 @@
+package br.com.dortazo;
+
+public final class R {
+    private R() {
+    }
+
+}

@@ -1,0 +1,45 @@
+package br.com.fs.core.dialogs.fsdialog
+
+import android.content.Context
+import android.os.Bundle
+import android.view.Window
+import android.widget.TextView
+import br.com.fs.core.R
+
+class FsConfirmDialog constructor(context: Context, private val mTitle: String, private val mInfo: String, private val mBtnPositive: String, private val mBtnNegative: String) : FsBaseDialog(context) {
+    private var mDialogClickListener: OnDialogClickListener? = null
+
+    internal var mTxtTitle: TextView? = null
+    internal var mTxtInformation: TextView? = null
+    internal var mTxtPos: TextView? = null
+    internal var mTxtNeg: TextView? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Calling this after setContentView throws an AndroidRuntimeException.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE) // must request before of set content
+        setContentView(R.layout.confirm_dialog)
+        // Runs after setContentView so the sizing applies to the inflated layout.
+        requestLayoutParams()
+        initView()
+    }
+
+    /**
+     * All four text views must be assigned before onCreate, or the !! throws a
+     * NullPointerException.
+     */
+    private fun initView() {
+        mTxtTitle!!.text = mTitle
+        mTxtInformation!!.text = mInfo
+        mTxtPos!!.text = mBtnPositive
+        mTxtNeg!!.text = mBtnNegative
+    }
+
+    /**
+     * Returns this so the call can be chained after the constructor.
+     */
+    fun setDialogClickListener(dialogClickListener: OnDialogClickListener): FsConfirmDialog {
+        this.mDialogClickListener = dialogClickListener
+        return this
+    }
+}

@@ -1,0 +1,57 @@
+package br.com.fs.fslogin.login.pin;
+
+import br.com.fs.fslogin.login.state.StateHolder;
+
+/**
+ * Mutable data for one PIN flow; fields stay null, or false, until set.
+ */
+public class PinSession extends StateHolder<PinState> {
+
+    private String msisdn;
+
+    private String transactionId;
+
+    private String token;
+
+    private String authCode;
+
+    /**
+     * False until a successful validation sets it.
+     */
+    private boolean pinValid;
+
+    public PinSession() {
+    }
+
+    public void setMsisdn(String msisdn) {
+        this.msisdn = msisdn;
+    }
+
+    public void setTransactionId(String transactionId) {
+        this.transactionId = transactionId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getAuthCode() {
+        return authCode;
+    }
+
+    public void setAuthCode(String authCode) {
+        this.authCode = authCode;
+    }
+
+    public boolean isPinValid() {
+        return pinValid;
+    }
+
+    public void setPinValid(boolean pinValid) {
+        this.pinValid = pinValid;
+    }
+}

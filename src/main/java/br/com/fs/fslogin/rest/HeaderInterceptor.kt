@@ -1,0 +1,27 @@
+package br.com.fs.fslogin.rest
+
+import br.com.fs.fslogin.login.auth.ServiceLocator2
+import br.com.fs.fslogin.utils.identity.LoginIdentity
+import java.io.IOException
+import okhttp3.Interceptor
+import okhttp3.Response
+
+class HeaderInterceptor: Interceptor {
+
+    @Throws(IOException::class)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        // The values are read again on every request, so configuration or correlation ID changes
+        // apply to the next call. addHeader appends, so a header the request already has is sent
+        // twice.
+        val request = chain.request().newBuilder()
+                .addHeader("Content-Type", "application/json")
+                .addHeader("X-FS-Requester-Name", LoginIdentity.getRequesterName())
+                .addHeader("X-FS-Brand-Name", ServiceLocator2.providesAuthHelper().configurations.carrier)
+                .addHeader("client_id", ServiceLocator2.providesAuthHelper().configurations.clientId)
+                .addHeader("client_secret", ServiceLocator2.providesAuthHelper().configurations.clientSecret)
+                .addHeader("X-FS-Correlation-ID", ServiceLocator2.providesAuthHelper().correlationId)
+                .addHeader("X-FS-Is-BFF", LoginIdentity.isBff.toString())
+                .build()
+        return chain.proceed(request)
+    }
+}

@@ -1,0 +1,26 @@
+package br.com.fs.fslogin.ui.activity.hero.automatic;
+
+import android.content.Context;
+import android.content.Intent;
+
+import br.com.fs.fslogin.R;
+import br.com.fs.fslogin.ui.activity.BasePhoneNumberActivity;
+
+/**
+ * Automatic login screen for hero security; only its layout differs from BasePhoneNumberActivity.
+ */
+public class AutomaticLoginHeroSecurityActivity extends BasePhoneNumberActivity {
+
+
+    /**
+     * Builds an explicit intent with no extras.
+     */
+    public static Intent createIntent(Context context) {
+        return new Intent(context, AutomaticLoginHeroSecurityActivity.class);
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.fslogin_hero_security_dialog_automatic_login;
+    }
+}

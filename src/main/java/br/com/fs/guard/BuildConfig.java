@@ -1,0 +1,13 @@
+package br.com.fs.guard;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "br.com.fs.guard";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "kaspersky";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+}

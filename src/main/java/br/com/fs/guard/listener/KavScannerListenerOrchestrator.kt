@@ -1,0 +1,171 @@
+package br.com.fs.guard.listener
+
+import android.content.Context
+import br.com.fs.guard.ThreatListener
+import br.com.fs.guard.callbacks.GuardStateOrchestrator
+import br.com.fs.guard.model.Threat
+import br.com.fs.guard.states.ScanState
+import br.com.fs.guard.util.ThreatUtils
+import br.com.fs.guard.utils.Logger
+import br.com.fs.guard.utils.SystemVerifier
+import com.norsavia.antivirus.ScannerEventListener
+import com.norsavia.antivirus.SuspiciousThreatType
+import com.norsavia.antivirus.ThreatInfo
+import com.norsavia.antivirus.ThreatType
+import com.norsavia.antivirus.multithread.MultithreadedScanEventListener
+import com.norsavia.antivirus.multithread.ObjectInfo
+import com.norsavia.antivirus.multithread.ObjectStatus
+
+class KavScannerListenerOrchestrator(
+    private val context: Context?,
+    private val threatListener: ThreatListener?,
+    private val stateOrchestrator: GuardStateOrchestrator?
+) :
+    ScannerEventListener,
+    MultithreadedScanEventListener {
+
+    val TAG = KavScannerListenerOrchestrator::class.java.simpleName
+
+    /**
+     * These counters grow for the lifetime of the instance, and nothing here resets them between
+     * scans.
+     */
+    private var filesCount = 0
+    private var detectThreatCount = 0
+    private var filesScanned = 0
+    private var objectsSkipped = 0
+    private var objectsScanned = 0
+    private var cured = 0
+
+    override fun onScanEvent(
+        eventId: Int,
+        result: Int,
+        threatInfo: ThreatInfo?,
+        threatType: ThreatType?
+    ): Int {
+        val virusName = threatInfo?.virusName
+        val objectFileName = threatInfo?.objectName
+        // Counters update before the branch below, so an event id with no log branch is still
+        // counted.
+        updateCounters(eventId, result)
+        when (eventId) {
+            1 -> {
+                Logger.debug(TAG, "Scan: EVENT_DETECT: detected virus $virusName in $objectFileName")
+                notifyThreat(4004, threatInfo, 3, threatType?.name)
+            }
+            10 -> {
+                Logger.debug(TAG, "Scan: EVENT_CLEANED: virus $virusName in $objectFileName")
+                notifyThreat(4005, threatInfo, 3, threatType?.name)
+            }
+            3 -> {
+                Logger.debug(TAG, "Scan: EVENT_CLEANFAILED: virus $virusName in $objectFileName can't be cleaned!")
+                notifyThreat(4006, threatInfo, 3, threatType?.name)
+            }
+            0 -> {
+                Logger.debug(TAG, "Scan: EVENT_OBJECT_RESULT: result = $result")
+            }
+        }
+        // Always returns 0, whatever the event.
+        return 0
+    }
+
+    /**
+     * Nothing is read from the object when a scan begins, so it is released at once.
+     */
+    override fun onScanObjectBegin(objectInfo: ObjectInfo) {
+        objectInfo.release()
+    }
+
+    override fun onScanObjectEnd(objectInfo: ObjectInfo, objectStatus: ObjectStatus) {
+        // Only objects whose full path equals their object name count as files. Every object still
+        // lands in the scanned or skipped tally.
+        if (objectInfo.fileFullPath == objectInfo.objectName) {
+            filesScanned++
+        }
+
+        // Any status other than Ok counts as skipped.
+        if (objectStatus == ObjectStatus.Ok) {
+            objectsScanned++
+        } else {
+            objectsSkipped++
+        }
+
+        objectInfo.release()
+    }
+
+    override fun onMalwareDetected(objectInfo: ObjectInfo, threatInfo: ThreatInfo, threatType: ThreatType) {
+        Logger.debug(TAG,"MultiThreadScan: THREAT: detected threat $threatType ${threatInfo.virusName} in ${threatInfo.objectName}")
+        // Multithreaded detections are counted here. In onScanEvent only event id 1 raises this
+        // count.
+        detectThreatCount++
+        threatMultiThreadScanListener(threatInfo, 3, threatType.name, objectInfo)
+    }
+
+    override fun onSuspiciousDetected(objectInfo: ObjectInfo, threatInfo: ThreatInfo, suspiciousThreatType: SuspiciousThreatType) {
+    }
+
+    private fun threatMultiThreadScanListener(
+        threatInfo: ThreatInfo?,
+        threatType: Int,
+        threatInfoStr: String?,
+        objectInfo: ObjectInfo?
+    ) {
+        val threat = ThreatUtils.getThreatObject(context, threatInfo, threatType, threatInfoStr)
+        // Threats tied to a package are only reported for non-system, non-excluded apps
+        val isSystemApp = if (threat.pkg?.isNotEmpty() == true) {
+            val isSystemApp = SystemVerifier.isSystemApplication(context, threat.pkg!!)
+            val isToBeExcluded = SystemVerifier.isAppToBeExcluded(context, threat.pkg!!)
+            !isSystemApp && !isToBeExcluded
+        } else { true }
+
+        // True means the threat is reported: there is no package, or the package is neither a
+        // system app nor excluded.
+        if (isSystemApp) {
+            notifyThreat(4004, threat)
+        }
+
+        // Released whether or not the threat was reported. A null object is allowed.
+        objectInfo?.release()
+    }
+
+    /**
+     * ThreatUtils.getThreatObject is called once for the state and once for the listener.
+     */
+    private fun notifyThreat(state: Int, threatInfo: ThreatInfo?, threatType: Int, threatName: String?) {
+        stateOrchestrator?.onScanStateChange(ScanState(state, ThreatUtils.getThreatObject(context, threatInfo, threatType, threatName)))
+        threatListener?.computateThreat(ThreatUtils.getThreatObject(context, threatInfo, threatType, threatName))
+    }
+
+    private fun notifyThreat(state: Int, threat: Threat) {
+        stateOrchestrator?.onScanStateChange(ScanState(state, threat))
+        threatListener?.computateThreat(threat)
+    }
+
+    private fun updateCounters(eventId: Int, result: Int) {
+        when (eventId) {
+            0 -> filesCount++
+            1 -> detectThreatCount++
+            10 -> cured++
+            // Processed object: the result status decides whether it counts as scanned or skipped
+            2 -> {
+                // Results 0, 1 and 5 count as scanned files, and 2 to 4 and 6 to 8 as skipped. Any
+                // other result changes no counter.
+                when (result) {
+                    0,
+                    1,
+                    5 -> {
+                        filesScanned++
+                    }
+                    2,
+                    3,
+                    4,
+                    6,
+                    7,
+                    8 -> {
+                        objectsSkipped++
+                    }
+                }
+            }
+        }
+    }
+}

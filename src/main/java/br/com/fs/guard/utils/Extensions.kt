@@ -1,0 +1,58 @@
+package br.com.fs.guard.utils
+
+import br.com.fs.guard.FsGuardImpl
+
+import java.net.MalformedURLException
+import java.net.URL
+
+/**
+ * Helper to simplify notify call
+ */
+fun Object.notify() {
+    (this as java.lang.Object).notify()
+}
+
+/**
+ * Helper to simplify getting the simpleName from an object T
+ */
+inline fun <reified T : Any> T.simpleName(): String = T::class.java.simpleName
+
+/**
+ * Runs the block with the receiver only when it is not null
+ */
+fun <T, R> T?.withLet(block: (T) -> R?): R? {
+    // The result is also null when block returns null, so callers cannot tell that case from a
+    // null receiver.
+    return if (this != null) block(this) else null
+}
+
+/**
+ * Runs the block only when the SDK is initialized and the receiver is not null
+ */
+fun <T, R> FsGuardImpl.sdkOperationWith(receiver: T?, block: (T) -> R?): R? {
+    // Gives the same null whether the SDK is not initialized, the receiver is null, or block
+    // returns null.
+    return if (isSdkInitialized && receiver != null) block(receiver) else null
+}
+
+fun String?.domain(): String {
+    if (this.isNullOrEmpty())
+        return ""
+
+    var domain = ""
+
+    try {
+        val url = URL(this)
+        domain = StringBuilder().apply {
+            append(url.protocol)
+            append("://")
+            append(url.host)
+            if (url.port > 0) append(":${url.port}")
+        }.toString()
+
+    } catch (e: MalformedURLException) {
+        Logger.error(simpleName(), "Invalid URL", e)
+    }
+
+    return domain
+}

@@ -1,0 +1,6 @@
+package br.com.fs.nps.respository
+
+/**
+ * Repository states
+ */
+data class NpsErrorState(val errorMsg: String) : NpsState()

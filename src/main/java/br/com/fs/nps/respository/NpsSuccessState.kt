@@ -1,0 +1,6 @@
+package br.com.fs.nps.respository
+
+/**
+ * Repository states
+ */
+data class NpsSuccessState(val msg: String) : NpsState()

@@ -1,0 +1,73 @@
+package com.dorrarex.components.appcategorizer;
+
+import com.dorrarex.components.utils.StringUtils2;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * App categorizer API for Android.
+ */
+public final class AppCategorizer {
+
+	private static final String TAG = AppCategorizer.class.getSimpleName();
+	/**
+	 * Holds the last category fetched for each package name, used as a fallback when a later
+	 * lookup fails. Entries are overwritten but never removed.
+	 */
+	private static final Map<String, KlAppCategory> categoryCache = new HashMap<String, KlAppCategory>();
+
+	private AppCategorizer() {
+		super();
+		// The class has only static members. The error blocks instantiation, even through
+		// reflection.
+		throw new AssertionError();
+	}
+
+	/**
+	 * Returns application category for a package.
+	 *
+	 * @param packageName    the name of the package.
+	 * @param antiVirusHandle native handle passed to the categorizer.
+	 * @return KlApplicationInfo containing application category, or null if the package name is empty.
+	 * @throws IOException if the category cannot be retrieved.
+	 */
+	public static KlApplicationInfo getApplicationInfo(final String packageName, final long antiVirusHandle) throws IOException {
+		if (!StringUtils2.isEmpty(packageName))
+			return getKlApplicationInfoForPackageName(packageName, antiVirusHandle);
+		return null;
+	}
+
+	private static native KlApplicationInfo getKlApplicationInfoForPackageName(String packageName, long antiVirusHandle) throws IOException;
+
+	/**
+	 * Returns application category for a package. If there are some network problems it returns the last known category
+	 *
+	 * @param packageName    the name of the package.
+	 * @param antiVirusHandle native handle passed to the categorizer.
+	 * @return KlAppCategory for package, or null if the package name is empty.
+	 * @throws IOException if the category cannot be retrieved and no category is cached for the package.
+	 */
+	public static KlAppCategory getCategoryForPackage(final String packageName, final long antiVirusHandle) throws IOException {
+		KlAppCategory category = null;
+
+		// An empty or null name skips both the lookup and the cache, and null is returned.
+		if (!StringUtils2.isEmpty(packageName)) {
+			try {
+				category = KlAppCategory.getCategory(getCategoryCodeForPackageName(packageName, antiVirusHandle));
+				categoryCache.put(packageName, category);
+			} catch (IOException e) {
+				// A failed lookup falls back to the last known category. The exception surfaces
+				// only if this package never had a successful lookup.
+				category = categoryCache.get(packageName);
+				if (category == null) {
+					throw e;
+				}
+			}
+		}
+		return category;
+	}
+
+	private static native String getCategoryCodeForPackageName(String packageName, long antiVirusHandle) throws IOException;
+}

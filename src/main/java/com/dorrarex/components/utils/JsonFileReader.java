@@ -1,0 +1,35 @@
+package com.dorrarex.components.utils;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import com.dorrarex.components.io.IoUtils3;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class JsonFileReader {
+    private JsonFileReader() {
+    }
+
+    /**
+     * Reads the file as UTF-8 text and parses it as one JSON object. The buffer is sized from
+     * available() and filled by a single read. The stream is closed even when parsing throws.
+     */
+    public static JSONObject readJson(File file) throws IOException, JSONException {
+        InputStream sizeReader = null;
+        JSONObject jsonObject;
+        try {
+            sizeReader = new FileInputStream(file);
+            byte[] jsonBuffer = new byte[sizeReader.available()];
+            sizeReader.read(jsonBuffer);
+            jsonObject = new JSONObject(new String(jsonBuffer, "UTF-8"));
+        } finally {
+            IoUtils3.closeQuietly((Closeable) sizeReader);
+        }
+        return jsonObject;
+    }
+}

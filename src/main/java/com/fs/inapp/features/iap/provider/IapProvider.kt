@@ -1,0 +1,47 @@
+package com.fs.inapp.features.iap.provider
+
+import android.content.Context
+import android.content.Intent
+
+import br.com.fs.fsanalytics.FsAnalytics
+
+import com.fs.inapp.features.iap.ui.IapActivity
+import com.fs.inapp.features.iap.util.IapAnalytics
+
+import java.util.HashMap
+
+class IapProvider {
+
+    companion object {
+        /**
+         * Calls getInstance only for its side effect of setting up IapAnalytics; the result is
+         * dropped.
+         */
+        fun initIapAnalytics(fsAnalytics: FsAnalytics) {
+            IapAnalytics.getInstance(fsAnalytics)
+        }
+    }
+
+    fun getIntent(
+        context: Context,
+        planName: String,
+        daysLeft: Int,
+        firebaseToken: String,
+        isFirst: Boolean,
+        iapCameFrom: String,
+        iapOffer: HashMap<String, String>,
+        isBff: Boolean,
+        correlationId: String
+    ): Intent {
+        val intent = Intent(context, IapActivity::class.java)
+        // These extra keys must match the ones IapActivity reads.
+        intent.putExtra("iap_model", IapModel(planName, daysLeft, firebaseToken, isFirst, iapOffer))
+        intent.putExtra("iap_came_from", iapCameFrom)
+        intent.putExtra("BFF_MODE", isBff)
+        intent.putExtra("CORRELATION_ID", correlationId)
+        // Null when iapOffer has no multi_offers_json_link entry; the extra is then stored as
+        // null.
+        intent.putExtra("json_link", iapOffer["multi_offers_json_link"])
+        return intent
+    }
+}

@@ -1,0 +1,7 @@
+package com.fs.inapp.features.iap.repository.iap
+
+object Security {
+    val skuListSubs = listOf(
+        "hero1licmensal"
+    )
+}

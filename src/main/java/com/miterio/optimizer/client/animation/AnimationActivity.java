@@ -1,0 +1,183 @@
+package com.miterio.optimizer.client.animation;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.Window;
+
+import com.miterio.optimizer.client.AbstractActivity;
+import com.miterio.optimizer.client.R;
+import com.miterio.optimizer.client.features.common.ui.ResultActivity;
+import com.miterio.optimizer.client.utils.Logger;
+
+/**
+ * Hosts one animation fragment chosen by the "animation_type" extra and opens the result screen
+ * once the fragment reports the task outcome.
+ */
+public class AnimationActivity extends AbstractActivity implements OnTaskListener {
+    public static final String TAG = "AnimationActivity";
+
+    private static final int ON_PAUSE = 0;
+    private static final int ON_RESUME = 1;
+
+    private int mLifeCycle = ON_PAUSE;
+    private AnimationFragment mCurrentFragment;
+    private boolean isAnimationCompleted;
+    private Intent mIntentResultActivity;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_animation);
+
+        parseIntent();
+        loadAnimationScreen();
+    }
+
+    private void loadAnimationScreen() {
+        // With no fragment to show, or the activity already closing, finish instead of committing
+        // a fragment transaction.
+        if (mCurrentFragment == null || isFinishing()) {
+            finish();
+            return;
+        }
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fl_animation_container, mCurrentFragment,
+                        AnimationFragment.class.getSimpleName()).commit();
+    }
+
+    private void parseIntent() {
+        // A missing extra gives -1, which reaches the default branch and throws.
+        int mAnimationType = getIntent().getIntExtra("animation_type", -1);
+
+        Logger.d(TAG, "AnimationType = " + mAnimationType);
+
+        switch (mAnimationType) {
+
+            case 1000:
+                mCurrentFragment = new CleanJunkAnimationFragment();
+                break;
+            case 1001:
+                mCurrentFragment = new CleanNotificationAnimationFragment();
+                break;
+            case 1002:
+                mCurrentFragment = new GetMoreSpaceCleanAnimationFragment();
+                break;
+            case 1003:
+                mCurrentFragment = new BatteryOptimizerAnimationFragment();
+
+                // The battery animation reads the "status_array" extra, so it is passed on
+                // unchanged as a fragment argument.
+                Bundle bundle = new Bundle();
+                bundle.putIntArray("status_array",
+                        getIntent().getIntArrayExtra("status_array"));
+                mCurrentFragment.setArguments(bundle);
+                break;
+
+            case 1004:
+                mCurrentFragment = new CpuCoolerAnimationFragment();
+                break;
+
+            case 1005:
+                mCurrentFragment = new GameBoostAnimationFragment();
+                break;
+
+            case 1006:
+                mCurrentFragment = new RamBoosterAnimationFragment();
+                break;
+
+            case 1007:
+                mCurrentFragment = new AppLockAnimationFragment();
+
+                // The app lock animation gets its title string passed through the same way.
+                Bundle appLockBundle = new Bundle();
+                appLockBundle.putString("THIS_IS_MY_BIG_ANIMATION_TITLE",
+                        getIntent().getStringExtra("THIS_IS_MY_BIG_ANIMATION_TITLE"));
+                mCurrentFragment.setArguments(appLockBundle);
+                break;
+
+            default:
+                throw new UnsupportedOperationException("Its supporting:" + mAnimationType);
+        }
+    }
+
+    @Override
+    protected void initViews() {
+
+    }
+
+    @Override
+    protected void setupViewListeners() {
+
+    }
+
+    @Override
+    public void onAnimationComplete() {
+        isAnimationCompleted = true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back is ignored until the task completes, is cancelled or fails, so the animation cannot
+        // be left midway.
+        if (isAnimationCompleted) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onTaskCompleted(String message) {
+        onAnimationComplete();
+        loadResultScreen(message);
+    }
+
+    @Override
+    public void onTaskCancel() {
+        onAnimationComplete();
+    }
+
+    @Override
+    public void onTaskError() {
+        onAnimationComplete();
+    }
+
+    private void loadResultScreen(String message) {
+        int animationType = getIntent().getIntExtra("animation_type", -1);
+
+        // Type 1007 has no result screen; the activity simply closes.
+        if (animationType == 1007) {
+            finish();
+        } else {
+            mIntentResultActivity = new Intent(this, ResultActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putInt("animation_type", animationType);
+            bundle.putString("message", message);
+            mIntentResultActivity.putExtra("content", bundle);
+
+            // While paused, the intent is only stored; onResume starts it, so the result screen
+            // never opens from the background.
+            if (mLifeCycle == ON_RESUME) {
+                startActivity(mIntentResultActivity);
+                finish();
+            }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        mLifeCycle = ON_PAUSE;
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        mLifeCycle = ON_RESUME;
+        // Launches a result intent that was built while this activity was paused.
+        if (mIntentResultActivity != null) {
+            startActivity(mIntentResultActivity);
+            finish();
+        }
+        super.onResume();
+    }
+}

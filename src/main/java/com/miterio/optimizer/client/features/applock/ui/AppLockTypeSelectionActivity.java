@@ -1,0 +1,184 @@
+package com.miterio.optimizer.client.features.applock.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.miterio.optimizer.client.AbstractActivity;
+import com.miterio.optimizer.client.R;
+import com.miterio.optimizer.client.utils.Logger;
+import com.miterio.optimizer.client.utils.PreferenceUtils;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * User selects one of the lock type to be enabled on app lock.
+ */
+public final class AppLockTypeSelectionActivity extends AbstractActivity {
+
+  private static final String TAG = AppLockTypeSelectionActivity.class.getSimpleName();
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_app_lock);
+    // Recorded on every creation, even when a flag jumps straight to another screen.
+    PreferenceUtils.getInstance(this).writePreference("lock:type_selection_shown", true);
+    // A flag in EXTRA_TEXT opens that screen directly with null data. A missing extra (-1) or any
+    // negative value shows the type list.
+    int callback = getIntent().getIntExtra(Intent.EXTRA_TEXT, -1);
+    if (callback > -1) {
+      onActivityCallback(callback, null);
+    } else {
+      getSupportFragmentManager().beginTransaction().add(R.id.app_lock_fragment, new AppLockTypeFragment()).commit();
+    }
+  }
+
+  @Override
+  public void onAnimationComplete() {
+
+  }
+
+  @Override
+  protected void initViews() {
+  }
+
+  @Override
+  protected void setupViewListeners() {
+  }
+
+  /**
+   * Maps flags from the hosted fragments to screen changes. Unknown flags are only logged.
+   */
+  @Override
+  public void onActivityCallback(int flag, Object data) {
+    super.onActivityCallback(flag, data);
+    switch (flag) {
+      case 601:
+        // open PIN screen
+        PinCodeFragment pinCodeFragment;
+        // Only an Integer equal to 1 selects argument 1. Null, including the EXTRA_TEXT path,
+        // falls back to 5.
+        if (data != null && data.equals(Integer.valueOf(1))) {
+          pinCodeFragment = PinCodeFragment.newInstance(1);
+        } else {
+          pinCodeFragment = PinCodeFragment.newInstance(5);
+        }
+        // Added, not replaced, so back returns to the screen underneath.
+        getSupportFragmentManager().beginTransaction().add(R.id.app_lock_fragment,
+                pinCodeFragment).addToBackStack("PinCode").commit();
+        break;
+      case 603:
+      case 606:
+        // Without a String payload nothing is shown, and the current screen stays.
+        if (data != null && data instanceof String) {
+          PinSuccessfullyAddedFragment linSuccessfullyAddedFregment =
+              PinSuccessfullyAddedFragment.newInstance(String.valueOf(data));
+          getSupportFragmentManager().beginTransaction().replace(R.id.app_lock_fragment, linSuccessfullyAddedFregment)
+              .commit();
+        }
+        break;
+      case 602:
+        // open pattern screen
+        PatternLockFragment patternFragment;
+        // Only an Integer equal to 5 selects argument 5. Null from the type list gives 3.
+        if (data != null && data.equals(Integer.valueOf(5))) {
+          patternFragment = PatternLockFragment.newInstance(5);
+        } else {
+          patternFragment = PatternLockFragment.newInstance(3);
+        }
+        getSupportFragmentManager().beginTransaction().add(R.id.app_lock_fragment,
+                patternFragment).addToBackStack("PatternLock").commit();
+        break;
+      case 604:
+        LockTypeSettingsFragment lockTypeSettingsFragment = new LockTypeSettingsFragment();
+        getSupportFragmentManager().beginTransaction().replace(R.id.app_lock_fragment, lockTypeSettingsFragment).commit();
+        break;
+      case 607:
+        Logger.i(TAG, "TODO PIN for confirm screen");
+        PinConfirmFragment pinConfirmFragment = new PinConfirmFragment();
+        getSupportFragmentManager().beginTransaction().replace(R.id.app_lock_fragment, pinConfirmFragment).
+            addToBackStack("PinConfirmFragment").commit();
+        break;
+      case 608:
+        Logger.i(TAG, "TODO Pattern for confirm screen");
+        PatternConfirmFragment fragment = new PatternConfirmFragment();
+        getSupportFragmentManager().beginTransaction().replace(R.id.app_lock_fragment, fragment)
+            .addToBackStack("PatternConfirmFragment").commit();
+        break;
+      case 610:
+        // reset PIN
+        Fragment confirmFragment = PinConfirmFragment.newInstance(3);
+        getSupportFragmentManager().beginTransaction().replace(R.id.app_lock_fragment,
+                confirmFragment).addToBackStack("PinResetConfirmFragment").commit();
+        break;
+      case 611:
+        // reset pattern
+        Fragment patternConfirmFragment = PatternConfirmFragment.newInstance(3);
+        getSupportFragmentManager().beginTransaction().replace(R.id.app_lock_fragment,
+                patternConfirmFragment).addToBackStack("PatternResetConfirmFragment").commit();
+        break;
+      case 612:
+        // deactivate PIN
+        Fragment confirmFragment2 = PinConfirmFragment.newInstance(4);
+        getSupportFragmentManager().beginTransaction().replace(R.id.app_lock_fragment,
+                confirmFragment2).addToBackStack("PinDeactivateConfirmFragment").commit();
+        break;
+      case 613:
+        // deactivate pattern
+        Fragment patternConfirmFragment2 = PatternConfirmFragment.newInstance(4);
+        getSupportFragmentManager().beginTransaction().replace(R.id.app_lock_fragment,
+                patternConfirmFragment2).addToBackStack("PatternDeactivateConfirmFragment").commit();
+        break;
+      case 614:
+        // deactivation confirmed: unlock all apps and stop the lock service
+        Set<String> allLockedApps = new HashSet<>();
+        // Copied into a new set before being handed back to lockAllApp with false.
+        allLockedApps.addAll(getOptimizer().getAppLocker().getAllLockedApps());
+        getOptimizer().getAppLocker().lockAllApp(allLockedApps, false);
+
+        getOptimizer().getAppLocker().stopServices();
+        // Local broadcast, so only receivers in this process see the activation change.
+        LocalBroadcastManager.getInstance(this)
+                .sendBroadcast(new Intent("com.miterio.optimizer.client:activate_deactivate_app_lock"));
+        final FragmentManager supportFragmentManager = getSupportFragmentManager();
+        supportFragmentManager.popBackStack(R.id.app_lock_fragment, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+
+        // Returns to the type list so a new lock type can be chosen.
+        supportFragmentManager.beginTransaction().replace(R.id.app_lock_fragment, new AppLockTypeFragment())
+                .addToBackStack("PatternDeactivateConfirmFragment").commit();
+        break;
+      case 615:
+        // Finishes with RESULT_OK on 615 and RESULT_CANCELED on 609, so the caller can tell
+        // completion from a declined permission.
+        setResult(Activity.RESULT_OK);
+        finish();
+        break;
+      case 609:
+        setResult(Activity.RESULT_CANCELED);
+        finish();
+        break;
+      default:
+        Logger.e(TAG, "Default case");
+        break;
+
+    }
+  }
+
+  @Override
+  public void onBackPressed() {
+    Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.app_lock_fragment);
+    // On the type list, back closes the activity instead of popping the fragment stack.
+    if (currentFragment != null && currentFragment instanceof AppLockTypeFragment) {
+      finish();
+    } else {
+      super.onBackPressed();
+    }
+  }
+
+
+}

@@ -1,0 +1,53 @@
+package com.norsavia.antivirus.foldermonitor;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+
+import norsavia.core.FileWatcher;
+import norsavia.core.FolderEventHandler;
+
+public final class FolderObserver extends FileWatcher {
+    static {
+        FolderObserver.class.getSimpleName();
+    }
+
+    /**
+     * A weak reference, so the observer does not keep the monitor alive. Once the monitor is
+     * collected, events are dropped.
+     */
+    private final WeakReference<FolderEventHandler> monitorRef;
+    private final String path2;
+
+    FolderObserver(FolderEventHandler folderMonitor, String monitoredPath2) {
+        super(monitoredPath2);
+        this.path2 = monitoredPath2;
+        this.monitorRef = new WeakReference<>(folderMonitor);
+    }
+
+    @Override
+    public void onEvent(int event, String filepath) {
+        FolderEventHandler monitor = this.monitorRef.get();
+        if (monitor == null) {
+            return;
+        }
+
+        String eventFile;
+        FileSystemEventType eventType;
+        if (filepath != null) {
+            // The event carries a name relative to the watched folder, so it is joined to the
+            // absolute path.
+            eventFile = path2 + File.separatorChar + filepath;
+            eventType = FileSystemEventType.FILE_UPDATED;
+        } else if (event == 2048 || event == 1024) {
+            // these event codes end the monitoring of the folder
+            eventFile = path2;
+            eventType = FileSystemEventType.DIRECTORY_STOP_MONITORING;
+        } else {
+            // Any other event without a file name is reported as a change to the folder itself.
+            monitor.onFileEvent(path2, FileSystemEventType.DIRECTORY_UPDATED);
+            return;
+        }
+
+        monitor.onFileEvent(eventFile, eventType);
+    }
+}

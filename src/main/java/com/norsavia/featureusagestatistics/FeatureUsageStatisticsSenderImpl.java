@@ -1,0 +1,21 @@
+package com.norsavia.featureusagestatistics;
+
+import com.evvania.ksn.locator.ServiceLocator;
+
+import kaspersky.com.annotations.SdkHandler;
+
+import norsavia.core.FeatureUsageSender;
+import norsavia.core.FeatureUsageSenderHolder;
+
+@SdkHandler(baseInterface = FeatureUsageSender.class, classToInject = FeatureUsageSenderHolder.class)
+public class FeatureUsageStatisticsSenderImpl implements FeatureUsageSender {
+
+    private static native void nativeAddEvent(long handle, int eventId, String eventValue);
+
+    @Override
+    public final void sendEvent(EventName eventName, String eventDescription) {
+        // The event id sent to native code is the enum ordinal, so reordering EventName constants
+        // changes the ids that are recorded.
+        nativeAddEvent(ServiceLocator.getInstance().nativeHandle, eventName.ordinal(), eventDescription);
+    }
+}

@@ -1,0 +1,239 @@
+package com.norsavia.filemultiobserver;
+
+import android.os.FileObserver;
+import android.util.SparseArray;
+
+import com.dorrarex.components.utils.annotations.NotObfuscated;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import norsavia.core.FileWatcher;
+import norsavia.core.WatchRegistry;
+import norsavia.core.RemoveWatchTask;
+import norsavia.core.WatchTimestamps;
+import norsavia.core.WatchKey;
+
+/**
+ * Информация по file observer
+ */
+@NotObfuscated
+public class MultiObserverThread extends Thread {
+
+    public final int fd;
+
+    /**
+     * Watchers grouped by watch id. The references are weak, so collected watchers are pruned on
+     * the next notification. This map's monitor also guards its lists.
+     */
+    public final SparseArray<ArrayList<WeakReference<FileWatcher>>> observers;
+
+    /**
+     * Last events.
+     */
+    private final WatchTimestamps recentEvents;
+
+    /**
+     * File watch registry
+     */
+    public final WatchRegistry watchRegistry;
+
+    static {
+        MultiObserverThread.class.getSimpleName();
+        // register() runs once when the class loads, before any instance calls init().
+        register();
+    }
+
+    public MultiObserverThread() {
+        super("FileObserver");
+
+        observers = new SparseArray<>();
+        // Every later native call on this object uses this fd.
+        fd = init();
+        watchRegistry = new WatchRegistry(this);
+        recentEvents = new WatchTimestamps();
+
+    }
+
+    public static native int register();
+
+    private native int init();
+
+    private native void observe(int fd);
+
+    private native int startWatching(int fd, String path, int mask);
+
+    public native void stopWatching(int fd, int wd);
+
+    public static void dispatchEvent(MultiObserverThread observerThread, WatchKey watchKey) {
+        observerThread.notifyObservers(watchKey);
+    }
+
+    /**
+     * Live watchers are copied under the lock and called after it is released. A watcher that
+     * throws does not stop the rest.
+     */
+    private void notifyObservers(WatchKey watchKey) {
+        ArrayList<FileWatcher> activeObservers = new ArrayList<FileWatcher>();
+        synchronized (observers) {
+            ArrayList<WeakReference<FileWatcher>> values = observers.get(watchKey.id);
+            if (values != null) {
+                Iterator<WeakReference<FileWatcher>> iterator = values.listIterator();
+                while (iterator.hasNext()) {
+                    WeakReference<FileWatcher> weakReference = iterator.next();
+                    FileWatcher observer = weakReference.get();
+                    if (observer == null) {
+                        iterator.remove();
+                    } else {
+                        activeObservers.add(observer);
+                    }
+                }
+
+                // Drops the watch id entry once every reference in it has been collected.
+                if (values.isEmpty()) {
+                    observers.remove(watchKey.id);
+                }
+
+            }
+        }
+
+        for (FileWatcher observer : activeObservers) {
+            try {
+                // A watcher is called only while watching and only when its eventMask shares a bit
+                // with the event flags.
+                if (observer.watching && (observer.eventMask & watchKey.flags) != 0) {
+                    observer.onEvent(watchKey.flags, watchKey.path);
+                }
+            } catch (Throwable e) {
+            }
+        }
+    }
+
+    /**
+     * Entries in recentEvents older than 1000 ms are dropped first. A non-CLOSE_WRITE event whose
+     * key is still present is suppressed, so equal events are reported at most once per second or
+     * so.
+     */
+    public void onEvent(int wd, int mask, String path) {
+
+        //In file creation/modification case we provide only the last event to avoid duplication
+        Date now = new Date();
+        Iterator<Map.Entry<WatchKey, Date>> expiredIterator = recentEvents.timestamps.entrySet().iterator();
+        while (expiredIterator.hasNext()) {
+            Map.Entry<WatchKey, Date> entry = expiredIterator.next();
+            if (now.getTime() - entry.getValue().getTime() > 1000L) {
+                expiredIterator.remove();
+            }
+        }
+        watchRegistry.removeFinished();
+
+        WatchKey watchKey = new WatchKey(path, mask, wd);
+        switch (mask) {
+            case FileObserver.CLOSE_WRITE:
+
+                File file = new File(path);
+                // Cancel a deferred event still pending for the same path
+                WatchKey pending = watchRegistry.pendingWatches.get(path);
+                if (pending != null && !pending.isFinished()) {
+                    if (!pending.isFinished()) {
+                        pending.future.cancel(false);
+                    }
+                    watchRegistry.pendingWatches.remove(path);
+                }
+                // An existing non-empty file is reported at once. Otherwise a RemoveWatchTask runs
+                // after 1000 ms and is kept in pendingWatches by path, so the next CLOSE_WRITE for
+                // that path cancels it first.
+                if(file.exists() && file.length() != 0) {
+                    notifyObservers(watchKey);
+                } else {
+                    // Missing or empty file: defer handling for one second
+                    if (watchRegistry.executor.isShutdown() || watchRegistry.executor.isTerminated()) {
+                        // A shut-down executor rejects schedule(), so a new one replaces it before
+                        // scheduling.
+                        watchRegistry.executor = Executors.newSingleThreadScheduledExecutor();
+                    }
+                    watchKey.future = watchRegistry.executor.schedule(new RemoveWatchTask(watchRegistry, watchKey),
+                            1000L, TimeUnit.MILLISECONDS);
+                    watchRegistry.pendingWatches.put(watchKey.path, watchKey);
+                }
+                break;
+
+            default:
+                if (!recentEvents.timestamps.containsKey(watchKey)) {
+                    recentEvents.timestamps.put(watchKey, new Date());
+                    notifyObservers(watchKey);
+                }
+
+        }
+    }
+
+    @Override
+    public void run() {
+        // The thread only hands fd to native observe() and ends when that call returns.
+        observe(fd);
+    }
+
+    /**
+     * Start watching on dir
+     * @param observer
+     *         observer to register
+     * @return file watcher id
+     */
+    public final int startWatching(FileWatcher observer) {
+        synchronized (observers) {
+            // A negative wd means the path was not registered. Nothing is stored, and the wd is
+            // returned as is.
+            int wd = startWatching(fd, observer.path, 1);
+            if (wd >= 0) {
+                ArrayList<WeakReference<FileWatcher>> watchers = observers.get(wd);
+                if (watchers == null) {
+                    watchers = new ArrayList<WeakReference<FileWatcher>>();
+                    observers.put(wd, watchers);
+                }
+                watchers.add(new WeakReference<FileWatcher>(observer));
+                // Registers the path again with the combined mask of every watcher under this wd.
+                updateWatchMask(wd, false);
+            }
+            return wd;
+        }
+    }
+
+    /**
+     * Update file watch mask
+     * @param wd
+     *         File watch id
+     * @param stopped
+     *         If true, the watch is not registered again
+     * @return
+     *         watch id, or -1 if the watch was not registered again
+     */
+    public final int updateWatchMask(int wd, boolean stopped) {
+        // The mask is the OR of eventMask over watchers still referenced and watching. The path
+        // comes from the last such watcher. With stopped set, or with no active watcher, nothing
+        // is registered and -1 is returned.
+        ArrayList<WeakReference<FileWatcher>> watchers = observers.get(wd);
+        if (watchers != null) {
+            String path = null;
+            int mask = 0;
+            for (WeakReference<FileWatcher> weakWatcher : watchers) {
+                FileWatcher watcher = weakWatcher.get();
+                if (watcher != null && watcher.watching) {
+                    mask |= watcher.eventMask;
+                    path = watcher.path;
+                }
+            }
+            if (path != null && !stopped) {
+                return startWatching(fd, path, mask);
+            }
+        }
+        return -1;
+    }
+
+
+}

@@ -1,0 +1,16 @@
+package com.norsavia.license;
+
+public interface LicenseDetails {
+
+    String getLicenseKey();
+
+    int getSeatCount();
+
+    long getIssueDate();
+
+    long getEndDate();
+
+    String getOwnerName();
+
+    int getLicenseVersion();
+}

@@ -1,0 +1,6 @@
+package com.norsavia.license;
+
+public interface LicenseListener {
+    void refresh();
+    void unregister();
+}

@@ -1,0 +1,5 @@
+package com.norsavia.license;
+
+public interface StatusListener {
+    void notifyStatus(int state);
+}

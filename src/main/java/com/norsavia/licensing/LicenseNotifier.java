@@ -1,0 +1,5 @@
+package com.norsavia.licensing;
+
+interface LicenseNotifier {
+    void notifyListeners();
+}

@@ -1,0 +1,6 @@
+package com.norsavia.licensing;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,18 @@
+package com.norsavia.p2p;
+
+import com.evvania.ksn.locator.ServiceLocator;
+
+import norsavia.core.Callback2;
+
+/**
+ * Sends the p2p data.
+ */
+public final class P2PSender implements Callback2 {
+    @Override
+    public final void onEvent() {
+        // Each event passes the current process-wide native handle from ServiceLocator.
+        sendAll(ServiceLocator.getInstance().nativeHandle);
+    }
+
+    private native void sendAll(long handler);
+}

@@ -1,0 +1,40 @@
+package com.norsavia.webfilter;
+
+import com.dorrarex.components.utils.annotations.PublicAPI;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import norsavia.core.BrowserEntry;
+import norsavia.core.SupportedBrowserLists;
+
+/**
+ * Lists the browsers the web filter supports for each work mode.
+ */
+@PublicAPI
+public final class WebFilterSupportedBrowsers {
+    private WebFilterSupportedBrowsers() {}
+
+    /**
+     * @return a map between work modes and list of supported browsers for each mode
+     */
+    public static Map<WebFilterSupportedBrowsers$WebFilterMode, List<SupportedBrowserInfo>> getSupportedBrowsers() {
+        // A new map is built on each call, so a caller can change it without affecting later
+        // calls. Only Bookmarks and Accessibility get entries, and any other mode returns null
+        // from get.
+        final Map<WebFilterSupportedBrowsers$WebFilterMode, List<SupportedBrowserInfo>> supportedBrowsers = new HashMap<WebFilterSupportedBrowsers$WebFilterMode, List<SupportedBrowserInfo>>();
+
+        // adding Bookmarks mode
+        supportedBrowsers.put(WebFilterSupportedBrowsers$WebFilterMode.Bookmarks, BrowserEntry.fromArrays(SupportedBrowserLists.copyBrowserPackages(),
+                                                                               SupportedBrowserLists.getChromePackages(),
+                                                                               SupportedBrowserLists.getBrowserPackages()));
+
+        // adding Accessibility mode
+        supportedBrowsers.put(WebFilterSupportedBrowsers$WebFilterMode.Accessibility, BrowserEntry.fromArrays(SupportedBrowserLists.getAllBrowserNames(),
+                                                                                   SupportedBrowserLists.getBlockedResourceNames(),
+                                                                                   SupportedBrowserLists.getBrowserActivityNames()));
+
+        return supportedBrowsers;
+    }
+}

@@ -1,0 +1,7 @@
+package norsavia.core;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface AccessibilityCallback {
+}

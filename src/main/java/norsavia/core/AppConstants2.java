@@ -1,0 +1,14 @@
+package norsavia.core;
+
+/**
+ * Holds constants only; the private constructor keeps it from being instantiated.
+ */
+public final class AppConstants2 {
+    public final static String GPS = "GPS";
+
+    public final static boolean DEBUG = false;
+
+    private AppConstants2() {
+    }
+
+}

@@ -1,0 +1,12 @@
+package norsavia.core;
+
+/**
+ * Two-string configuration, a readiness query and a boolean-result execute step.
+ */
+public interface ConfigurableTask {
+    void configure(String param1, String param2);
+
+    boolean isReady();
+
+    boolean execute();
+}

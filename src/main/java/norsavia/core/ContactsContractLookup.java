@@ -1,0 +1,75 @@
+package norsavia.core;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class ContactsContractLookup extends ContactLookup {
+    static {
+        ContactsContractLookup.class.getSimpleName();
+    }
+
+    /**
+     * For each phone-lookup row, takes its lookup key from column 1 and collects contact_id from
+     * every Data row with that key. The outer cursor is closed on every path.
+     */
+    private static Set<Long> collectContactIds(Cursor cursor, Context context) {
+        Set<Long> hashSet = new HashSet();
+        try {
+            if (cursor.moveToFirst()) {
+                do {
+                    Cursor query = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[]{"_id", "data1", "contact_id"}, "lookup=?", new String[]{cursor.getString(1)}, null);
+                    try {
+                        if (query.moveToFirst()) {
+                            do {
+                                hashSet.add((long) query.getInt(2));
+                            } while (query.moveToNext());
+                        }
+                    } finally {
+                        query.close();
+                    }
+                } while (cursor.moveToNext());
+            }
+        } catch (NullPointerException e) {
+            // A null cursor lands here and yields an empty result
+            if (cursor != null) {
+                cursor.close();
+            }
+            // A null inner query also throws NullPointerException and lands here, so the IDs found
+            // so far are returned.
+            return hashSet;
+        } catch (Throwable th2) {
+            if (cursor != null) {
+                cursor.close();
+            }
+            throw th2;
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        return hashSet;
+    }
+
+    @Override
+    public final Set<Long> getContactIds(Context context, String str) {
+        // Tries the last ten digits first, then the full number if that finds nothing. No digits
+        // gives an empty set without any query.
+        String extractLastTenDigits = Helpers.extractLastTenDigits(str);
+        if (!(extractLastTenDigits == null || extractLastTenDigits.length() == 0)) {
+            Uri withAppendedPath = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, extractLastTenDigits);
+            Cursor query = context.getContentResolver().query(withAppendedPath, new String[]{"display_name", "lookup"}, null, null, null);
+            Set<Long> collectContactIds = collectContactIds(query, context);
+            if (collectContactIds.isEmpty()) {
+                withAppendedPath = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, str);
+                query = context.getContentResolver().query(withAppendedPath, new String[]{"display_name", "lookup"}, null, null, null);
+                collectContactIds = collectContactIds(query, context);
+            }
+            return collectContactIds;
+        }
+        return new HashSet();
+    }
+}

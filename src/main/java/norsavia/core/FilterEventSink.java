@@ -1,0 +1,7 @@
+package norsavia.core;
+
+import com.norsavia.antispam.CustomFilter;
+
+interface FilterEventSink {
+  void onFilterEvent(CallFilterEvent2 event, CustomFilter customFilter);
+}

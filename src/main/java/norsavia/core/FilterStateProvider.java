@@ -1,0 +1,17 @@
+package norsavia.core;
+
+/**
+ * Gives observers the live enabled flag of the filter.
+ */
+final class FilterStateProvider implements UrlFilterSettings {
+    private WebFilter2 filter;
+
+    FilterStateProvider(WebFilter2 webFilter2) {
+        this.filter = webFilter2;
+    }
+
+    @Override // norsavia.core.UrlFilterSettings
+    public final boolean isEnabled() {
+        return this.filter.enabled;
+    }
+}

@@ -1,0 +1,24 @@
+package norsavia.core;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.annotation.NonNull;
+
+import com.norsavia.AlarmReceiver;
+
+import kaspersky.com.annotations.SdkHandler;
+
+@SdkHandler(baseInterface = IntentHandler2.class, classToInject = AlarmReceiver.class)
+public final class FingerprintAlarmHandler implements IntentHandler2 {
+    @Override // norsavia.core.IntentHandler2
+    public final void handleIntent(@NonNull Context context, @NonNull Intent intent) {
+        if ("com.norsavia.ACTION_ALARM_FINGERPRINT_MONITOR".equals(intent.getAction())) {
+            FingerprintMonitorImpl fingerprintMonitor = FingerprintMonitorImpl.getInstance4();
+            // When no monitor instance exists, the alarm is consumed without rescheduling
+            // anything.
+            if (fingerprintMonitor != null) {
+                fingerprintMonitor.scheduleMonitor();
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package norsavia.core;
+
+import android.accessibilityservice.AccessibilityService;
+import android.annotation.TargetApi;
+
+final class FocusCallback implements AccessibilityServiceListener {
+  private FocusTask task;
+  FocusCallback(FocusTask task) {
+    this.task = task;
+  }
+
+  @Override
+  @TargetApi(18)
+  public final void onServiceConnected(AccessibilityService service) {
+    final AccessibilityStateTracker tracker =
+        AccessibilityStateTracker.getInstance(service);
+    // Tracker state is refreshed from this service first, so the mode check below sees current
+    // state.
+    tracker.refresh(service);
+
+    if (tracker.getMode() == 1) {
+      task.owner.processRoot(service.getRootInActiveWindow());
+    }
+  }
+}

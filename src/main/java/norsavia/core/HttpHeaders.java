@@ -1,0 +1,74 @@
+package norsavia.core;
+
+import com.dorrarex.components.io.IoUtils3;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class HttpHeaders {
+    final Map<String, ArrayList<HeaderEntry>> headersByName = new LinkedHashMap<String, ArrayList<HeaderEntry>>();
+    private final List<HeaderEntry> headerList = new ArrayList<HeaderEntry>();
+    private static final byte[] CRLF;
+
+    HttpHeaders(InputStream inputStream) throws IOException {
+        String line;
+        while ((line = IoUtils3.readLine(inputStream)) != null) {
+            int n = line.indexOf(58);
+            if (n == -1) {
+                throw new IOException();
+            }
+            this.add(line.substring(0, n).trim(), line.substring(n + 1).trim());
+        }
+    }
+
+    public final boolean remove(String name) {
+        ArrayList<HeaderEntry> arrayList = this.headersByName.remove(name);
+        if (arrayList != null) {
+            Iterator<HeaderEntry> iterator = arrayList.iterator();
+            while (iterator.hasNext()) {
+                HeaderEntry headerEntry = iterator.next();
+                this.headerList.remove(headerEntry);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public final void writeTo(OutputStream outputStream) throws IOException {
+        Iterator<HeaderEntry> iterator = this.headerList.iterator();
+        while (iterator.hasNext()) {
+            HeaderEntry headerEntry = iterator.next();
+            outputStream.write((headerEntry.name + ": " + headerEntry.value).getBytes(Charset.defaultCharset()));
+            outputStream.write(CRLF);
+        }
+        outputStream.write(CRLF);
+    }
+
+    public final void add(String name, String value) {
+        HeaderEntry headerEntry = new HeaderEntry(name, value);
+        this.headerList.add(headerEntry);
+        ArrayList<HeaderEntry> arrayList = this.headersByName.get(name);
+        if (arrayList == null) {
+            arrayList = new ArrayList<>(1);
+            this.headersByName.put(name, arrayList);
+        }
+        arrayList.add(headerEntry);
+    }
+
+    final boolean contains(String name) {
+        ArrayList<HeaderEntry> arrayList = this.headersByName.get(name);
+        return arrayList != null;
+    }
+
+    static {
+        HttpHeaders.class.getSimpleName();
+        CRLF = "\r\n".getBytes(Charset.defaultCharset());
+    }
+}

@@ -1,0 +1,58 @@
+package norsavia.core;
+
+import com.dorrarex.components.nanohttpd.NanoHTTPD$Response;
+import com.dorrarex.components.nanohttpd.NanoHTTPD$Response$Status;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Adapts a server request to HttpSession2 for RequestHandler implementations.
+ */
+final class HttpRequestAdapter implements HttpSession2 {
+	private HttpRequest2 request;
+	
+	HttpRequestAdapter(final HttpRequest2 request) {
+		this.request = request;
+	}
+	
+	/**
+	 * Codes unknown to the status table get a status with an empty description.
+	 */
+	private static HttpStatus statusFor(final int n) {
+		final HttpStatus lookup = NanoHTTPD$Response$Status.lookup(n);
+		if (lookup == null) {
+			return new ErrorStatus("");
+		}
+		return lookup;
+	}
+	
+	final NanoHTTPD$Response dispatch(final RequestHandler requestHandler) throws IOException {
+		// Throws ClassCastException for a response not built by this adapter.
+		return (BlockResponse)requestHandler.handle(this);
+	}
+	
+	@Override
+	public final String getUri() {
+		return this.request.getUri();
+	}
+	
+	@Override
+	public final AccessibilityCallback respondText(final int n, final String s, final String s2) throws IOException {
+		byte[] array;
+		if (s2 == null) {
+			array = new byte[0];
+		}
+		else {
+			array = s2.getBytes("UTF-8");
+		}
+		// Length is in bytes, e.g. "é" is 2 bytes, not 1 char.
+		return new BlockResponse(statusFor(n), s, new ByteArrayInputStream(array), array.length);
+	}
+	
+	@Override
+	public final AccessibilityCallback respondStream(final String s, final InputStream inputStream, final long n) throws IOException {
+		return new BlockResponse(statusFor(200), s, inputStream, n);
+	}
+}

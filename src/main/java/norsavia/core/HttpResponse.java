@@ -1,0 +1,82 @@
+package norsavia.core;
+
+import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.webfilter.Request;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.Charset;
+
+final class HttpResponse
+extends HttpMessage {
+    private final Request request;
+    private final int statusCode;
+
+    HttpResponse(InputStream inputStream, Request request) throws IOException {
+        super(inputStream);
+        if (request == null) {
+            throw new NullPointerException();
+        }
+        this.request = request;
+        this.statusCode = this.parseStatusCode();
+    }
+
+    private int writeChunk(OutputStream outputStream) throws IOException {
+        String line = IoUtils3.readLine(this.input);
+        try {
+            int n = Integer.parseInt(line.trim(), 16);
+            outputStream.write(Integer.toHexString(n).getBytes(Charset.defaultCharset()));
+            outputStream.write(CRLF);
+            return n;
+        }
+        catch (Exception exception) {
+            throw new IOException("Invalid chunk size");
+        }
+    }
+
+    private int parseStatusCode() {
+        int n;
+        n = 0;
+        try {
+            n = Integer.parseInt(this.startLine.split(" ")[1]);
+        }
+        catch (RuntimeException runtimeException) {
+            // an unparsable status line yields 0
+        }
+        return n;
+    }
+
+    final boolean hasBody() {
+        return this.request.requestLine.method != Request.Method.HEAD && (this.statusCode < 100 || this.statusCode >= 200) && this.statusCode != 204 && this.statusCode != 304;
+    }
+
+    @Override
+    public final void writeTo(OutputStream outputStream) throws IOException {
+        super.writeTo(outputStream);
+        if (this.chunked) {
+            InputStream inputStream = this.input;
+            while (true) {
+                int n = 0;
+                if ((n = this.writeChunk(outputStream)) <= 0) break;
+                StreamUtils.copy(inputStream, outputStream, n);
+                IoUtils3.readLine(inputStream);
+                outputStream.write(HttpMessage.CRLF);
+            }
+            new HttpHeaders(inputStream).writeTo(outputStream);
+            return;
+        } else {
+            if (!this.hasBody()) return;
+            if (this.contentLength > 0) {
+                StreamUtils.copy(this.input, outputStream, this.contentLength);
+                return;
+            } else {
+                if (this.contentLength == 0) {
+                    return;
+                }
+                StreamUtils.copy(this.input, outputStream);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package norsavia.core;
+
+/**
+ * Receives two int values in a single call.
+ */
+public interface IntPairCallback {
+    void onValues(int i, int i2);
+}

@@ -1,0 +1,13 @@
+package norsavia.core;
+
+import android.location.Location;
+
+/**
+ * A location sink that reports whether it is running and can be reset.
+ */
+public interface LocationConsumer
+{
+	boolean isRunning();
+	void onLocationChanged2(Location location);
+	void reset();
+}

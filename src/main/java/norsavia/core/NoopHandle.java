@@ -1,0 +1,7 @@
+package norsavia.core;
+
+public final class NoopHandle implements RemoteObject {
+    @Override
+    public final void close() {
+    }
+}

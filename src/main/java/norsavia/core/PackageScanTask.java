@@ -1,0 +1,32 @@
+package norsavia.core;
+
+import android.content.Context;
+import android.os.Build;
+
+/**
+ * Creates the tracker before any task is built, then runs the pending tasks one after another on
+ * this thread.
+ */
+final class PackageScanTask implements Runnable {
+    private AppInstallationMonitor2 monitor;
+    private Context context;
+
+    PackageScanTask(AppInstallationMonitor2 monitor, Context context) {
+        this.monitor = monitor;
+        this.context = context;
+    }
+
+    @Override
+    public final void run() {
+        PackageListTracker packageListTracker = this.monitor.getPackageListTracker(this.context);
+        // Only on API 26+ are the pending lists wiped and rebuilt from a comparison with the
+        // package manager. Older versions replay what is already stored.
+        if (Build.VERSION.SDK_INT >= 26) {
+            packageListTracker.resyncAllStates();
+            packageListTracker.syncInstalledPackages();
+        }
+        for (PackageChangeTask2 task : packageListTracker.collectPendingTasks()) {
+            task.run();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package norsavia.core;
+
+/**
+ * Tells whether the permission named by its manifest string is held.
+ */
+public interface PermissionChecker2 {
+    boolean hasPermission(String permission);
+}

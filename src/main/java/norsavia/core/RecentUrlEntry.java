@@ -1,0 +1,14 @@
+package norsavia.core;
+
+/**
+ * A blocked authority and the time in ms it was added; WebAccessHandler2 drops it after 5000 ms.
+ */
+final class RecentUrlEntry {
+    final String url;
+    final long timestamp;
+
+    RecentUrlEntry(String str, long j) {
+        this.url = str;
+        this.timestamp = j;
+    }
+}

@@ -1,0 +1,17 @@
+package norsavia.core;
+
+/**
+ * Runs refreshBlockState off the thread that received the package event.
+ */
+final class RecheckTask implements Runnable {
+    private WebFilter2 filter;
+
+    RecheckTask(WebFilter2 webFilter2) {
+        this.filter = webFilter2;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        this.filter.refreshBlockState();
+    }
+}

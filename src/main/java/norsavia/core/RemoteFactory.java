@@ -1,0 +1,5 @@
+package norsavia.core;
+
+public interface RemoteFactory extends ObjectFactory {
+    RemoteObject newRemoteObject(String iid);
+}

@@ -1,0 +1,11 @@
+package norsavia.core;
+
+/**
+ * Empty placeholder class with no fields or behaviour.
+ */
+public final class ReservedH
+{
+    public ReservedH()
+    {
+    }
+}

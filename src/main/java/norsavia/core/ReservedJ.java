@@ -1,0 +1,12 @@
+package norsavia.core;
+
+/**
+ * Empty placeholder class with no fields or behaviour.
+ */
+public final class ReservedJ
+{
+    public ReservedJ()
+    {
+
+    }
+}

@@ -1,0 +1,27 @@
+package norsavia.core;
+
+public final class ServiceHolder {
+    private static volatile ServiceHolder instance;
+    public volatile ServiceDescriptor config;
+
+    static {
+        ServiceHolder.class.getSimpleName();
+    }
+
+    /**
+     * Double-checked locking; volatile ensures other threads see a fully constructed instance.
+     */
+    public static ServiceHolder getInstance() {
+        if (instance == null) {
+            synchronized (ServiceHolder.class) {
+                if (instance == null) {
+                    instance = new ServiceHolder();
+                }
+            }
+        }
+
+        return instance;
+    }
+    private ServiceHolder() {
+    }
+}

@@ -1,0 +1,86 @@
+package norsavia.core;
+
+/**
+ * Typed slots reached through numbered accessors. Not every slot has both accessors: setLong9 has
+ * no getter, and getBoolean1 to getBoolean3 have no setter except setBoolean1.
+ */
+public interface SettingsStore
+{
+    public abstract void save();
+
+    public abstract String getString1();
+
+    public abstract void setBytes1(byte[] paramArrayOfByte);
+
+    public abstract byte[] getBytes1();
+
+    public abstract String getString2();
+
+    public abstract void setLong1(long paramLong);
+
+    public abstract boolean getBoolean1();
+
+    public abstract void setLong2(long paramLong);
+
+    public abstract boolean getBoolean2();
+
+    public abstract long getLong3();
+
+    public abstract void setLong3(long paramLong);
+
+    public abstract long getLong1();
+
+    public abstract void setString1(String paramString);
+
+    public abstract void setBytes2(byte[] paramArrayOfByte);
+
+    public abstract byte[] getBytes2();
+
+    public abstract void reset();
+
+    public abstract void setLong4(long paramLong);
+
+    public abstract boolean getBoolean3();
+
+    public abstract long getLong2();
+
+    public abstract long getLong4();
+
+    public abstract void setLong5(long paramLong);
+
+    public abstract void clear();
+
+    public abstract long getLong5();
+
+    public abstract void reset2();
+
+    public abstract void setLong6(long paramLong);
+
+    public abstract long getLong6();
+
+    public abstract byte[] getBytes3();
+
+    public abstract int getInt1();
+
+    public abstract void setLong7(long paramLong);
+
+    public abstract long getLong7();
+
+    public abstract void setLong8(long paramLong);
+
+    public abstract long getLong8();
+
+    public abstract void setInt1(int paramInt);
+
+    public abstract void setLong9(long paramLong);
+
+    public abstract void setString2(String paramString);
+
+    public abstract void setBoolean1(boolean paramBoolean);
+
+    public abstract void setBytes3(byte[] paramArrayOfByte);
+
+    public abstract void setBytes4(byte[] paramArrayOfByte);
+
+    public abstract byte[] getBytes4();
+}

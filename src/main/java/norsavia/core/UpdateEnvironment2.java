@@ -1,0 +1,30 @@
+package norsavia.core;
+
+import android.content.Context;
+
+import com.norsavia.updater.UpdateTransport;
+
+import java.io.File;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class UpdateEnvironment2 {
+  public final String storageDirectory;
+  public final ExecutorService executor;
+  final UpdateTransport transport;
+
+  static {
+    UpdateEnvironment2.class.getSimpleName();
+  }
+
+  public UpdateEnvironment2(UpdateTransport updateTransport) {
+    Context appContext = SdkHost.getAppContext();
+    storageDirectory = appContext.getFilesDir().getParentFile().getAbsolutePath() + File.separator + "s1";
+    NamedThreadFactoryBuilder factoryBuilder = new NamedThreadFactoryBuilder()
+        .setNamePrefix(UpdateEnvironment2.class.getSimpleName())
+        .setPriority(Thread.MIN_PRIORITY);
+    factoryBuilder.daemon = true;
+    executor = Executors.newCachedThreadPool(factoryBuilder.build());
+    transport = updateTransport;
+  }
+}

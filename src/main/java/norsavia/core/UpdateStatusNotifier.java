@@ -1,0 +1,10 @@
+package norsavia.core;
+
+import com.norsavia.updater.setup.UpdateStatusListener;
+
+/**
+ * Status listener registration; UpdateEnvironment hands out UpdateStatusNotifier2 for it.
+ */
+public interface UpdateStatusNotifier {
+    void addStatusListener(UpdateStatusListener listener);
+}

@@ -1,0 +1,5 @@
+package norsavia.core;
+
+interface ValueExtractor<T> {
+  T extract(AppInstallMonitor monitor);
+}

@@ -1,0 +1,7 @@
+package norsavia.core;
+
+import com.norsavia.antivirus.ThreatType;
+
+public interface VerdictFactory {
+    ScanStatus createVerdict(int flags, int rid, ScanThreatInfo threatInfo, ThreatType threatType);
+}

@@ -1,0 +1,76 @@
+package norsavia.core;
+
+import com.dorrarex.components.urlchecker.UrlCheckerClientEnum;
+import com.dorrarex.components.urlchecker.UrlInfo;
+import com.dorrarex.components.urlfilter.UrlFilterHandler;
+import com.dorrarex.components.urlfilter.WebAccessEvent;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Iterator;
+
+/**
+ * Default listener: checks the URL, records blocked authorities in recentBlocks and attaches block
+ * page data.
+ */
+final class WebAccessHandler2 implements WebAccessListener {
+    private WebFilter2 filter;
+    private final UrlFilterHandler handler;
+
+    WebAccessHandler2(WebFilter2 webFilter2, UrlFilterHandler urlFilterHandler) {
+        this.filter = webFilter2;
+        this.handler = urlFilterHandler;
+    }
+
+    @Override // norsavia.core.WebAccessListener
+    public final void onWebAccess(WebAccessEvent webAccessEvent) throws IOException {
+        UrlInfo urlInfo;
+        String url = webAccessEvent.url;
+        if (this.filter.extendedCheck) {
+            urlInfo = this.filter.urlChecker.checkUrlExtSafe(url, UrlCheckerClientEnum.WebClient);
+        } else {
+            urlInfo = this.filter.urlChecker.checkUrlSafe(url, UrlCheckerClientEnum.WebClient);
+        }
+        // Verdict 2 records the authority (host and port) so handleRequest can answer icon
+        // requests for it. A malformed URL is stored whole.
+        if (urlInfo.mVerdict == 2) {
+            String authority = url;
+            try {
+                authority = new URL(url).getAuthority();
+            } catch (MalformedURLException e) {
+            }
+            if (this.filter.recentBlocks.isEmpty()) {
+                this.filter.recentBlocks.add(new RecentUrlEntry(authority, System.currentTimeMillis()));
+            } else {
+                long currentTimeMillis = System.currentTimeMillis();
+                Iterator<RecentUrlEntry> it = this.filter.recentBlocks.iterator();
+                while (it.hasNext()) {
+                    // Entries older than 5000 ms are dropped before the duplicate check. An
+                    // authority starting with a kept entry is not added again.
+                    if (currentTimeMillis - it.next().timestamp > 5000) {
+                        it.remove();
+                    }
+                }
+                boolean alreadyListed = false;
+                if (!this.filter.recentBlocks.isEmpty()) {
+                    Iterator<RecentUrlEntry> it2 = this.filter.recentBlocks.iterator();
+                    while (true) {
+                        if (!it2.hasNext()) {
+                            break;
+                        } else if (authority.startsWith(it2.next().url)) {
+                            alreadyListed = true;
+                            break;
+                        }
+                    }
+                }
+                if (!alreadyListed) {
+                    this.filter.recentBlocks.add(new RecentUrlEntry(authority, currentTimeMillis));
+                }
+            }
+        }
+        if (this.filter.isBlockedUrl(urlInfo)) {
+            webAccessEvent.setBlockPageData(this.handler.getBlockPageData(url, urlInfo));
+        }
+    }
+}

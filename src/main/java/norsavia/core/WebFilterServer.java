@@ -1,0 +1,143 @@
+package norsavia.core;
+
+import android.content.Context;
+
+import com.dorrarex.components.nanohttpd.NanoHTTPD;
+import com.dorrarex.components.nanohttpd.NanoHTTPD$Method;
+import com.dorrarex.components.nanohttpd.NanoHTTPD$Response;
+import com.dorrarex.components.nanohttpd.NanoHTTPD$Response$Status;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Loopback HTTP server routing the restore callback, POSTs under the request path and block-page
+ * files.
+ */
+public class WebFilterServer extends NanoHTTPD implements ServerController {
+	private final ActivityLaunchHandler permissionReceiver;
+	private final BlockPageResponder blockPageResponder;
+	private final RestoreSettingsPage restoreHandler;
+	private volatile boolean running;
+	
+	static {
+		WebFilterServer.class.getSimpleName();
+	}
+	
+	private static InetSocketAddress bindAddress() {
+		try {
+			// Port 0 lets the system choose a free port; getPort reports the bound one.
+			return new InetSocketAddress(UrlUtils.getLoopbackAddress(), 0);
+		}
+		catch (IOException ex) {
+			throw new RuntimeException(ex);
+		}
+	}
+	
+	public WebFilterServer(final Context context, final RestoreSettingsPage restoreHandler) {
+		super("KisWebServer", bindAddress());
+		this.restoreHandler = restoreHandler;
+		this.permissionReceiver = new ActivityLaunchHandler(context);
+		this.blockPageResponder = new BlockPageResponder(context);
+	}
+
+	@Override
+	public final void start() {
+		if (this.running) {
+			return;
+		}
+		try {
+			// Set before starting so a second start call returns early. It is reset only if
+			// starting throws IOException.
+			this.running = true;
+			super.難經本義();
+		}
+		catch (IOException ex) {
+			this.running = false;
+		}
+	}
+
+	@Override
+	public final void stop() {
+		super.僅輸入原文();
+	}
+	
+	@Override
+	public final int getPort() {
+		// Running with no socket yet gives -1; not running gives 0.
+		if (this.running) {
+			if (super.難經本義 == null) {
+				return -1;
+			}
+			return super.難經本義.getLocalPort();
+		}
+		else {
+			return 0;
+		}
+	}
+	
+	@Override
+	public final NanoHTTPD$Response 難經本義(final HttpRequest2 httpRequest2) {
+		try {
+			final String uri = httpRequest2.getUri();
+			final NanoHTTPD$Method method = httpRequest2.getMethod();
+			final HttpRequestAdapter httpRequestAdapter = new HttpRequestAdapter(httpRequest2);
+			// The restore callback needs an exact path and GET; anything else there is 404.
+			if (this.restoreHandler != null && uri.equals(RestoreSettingsPage.getCallbackPath())) {
+				if (NanoHTTPD$Method.GET.equals(method)) {
+					final NanoHTTPD$Response dispatch = httpRequestAdapter.dispatch(this.restoreHandler);
+					if (dispatch != null) {
+						return dispatch;
+					}
+				}
+				return NotFoundResponse();
+			}
+			final String requestPath = "/" + ActivityLaunchHandler.requestPath;
+			// Both the original and the lowercased request path are accepted as prefixes.
+			if (!uri.startsWith(requestPath) && !uri.startsWith(requestPath.toLowerCase(Locale.getDefault()))) {
+				if (uri.startsWith(BlockPageResponder.getPathPrefix())) {
+					final NanoHTTPD$Response dispatch2 = httpRequestAdapter.dispatch(this.blockPageResponder);
+					if (dispatch2 != null) {
+						return dispatch2;
+					}
+				}
+				return NotFoundResponse();
+			}
+			final NanoHTTPD$Method n = httpRequest2.getMethod();
+			NanoHTTPD$Response response = null;
+			if (NanoHTTPD$Method.POST.equals(n)) {
+				final Map<String, String> headers = httpRequest2.getHeaders();
+				InputStream inputStream = httpRequest2.getBody();
+				// A non-numeric length throws and yields a 500. A zero or negative length leaves
+				// the body unlimited.
+				final String s = headers.get("content-length");
+				if (s != null) {
+					final int int1 = Integer.parseInt(s);
+					if (int1 > 0) {
+						inputStream = new LimitedInputStream(inputStream, int1);
+					}
+				}
+				if (this.permissionReceiver.processStream(inputStream)) {
+					response = 難經本義(NanoHTTPD$Response$Status.OK, "text/plain", "Ok");
+				}
+				else {
+					response = NotFoundResponse();
+				}
+			}
+			if (response != null) {
+				return response;
+			}
+			return NotFoundResponse();
+		}
+		catch (Exception ex) {
+			return 難經本義(NanoHTTPD$Response$Status.INTERNAL_ERROR, "text/plain", "SERVER INTERNAL ERROR");
+		}
+	}
+
+	private static NanoHTTPD$Response NotFoundResponse() {
+		return 難經本義(NanoHTTPD$Response$Status.NOT_FOUND, "text/plain", "Not Found");
+	}
+}

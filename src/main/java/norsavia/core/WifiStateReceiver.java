@@ -1,0 +1,30 @@
+package norsavia.core;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.SupplicantState;
+
+/**
+ * Hands each broadcast to the daemon's executor, keeping onReceive short.
+ */
+final class WifiStateReceiver extends BroadcastReceiver {
+    final WifiDaemon daemon;
+
+    WifiStateReceiver(WifiDaemon daemon) {
+        this.daemon = daemon;
+    }
+
+    @Override // android.content.BroadcastReceiver
+    public final void onReceive(Context context, Intent intent) {
+        SupplicantState state;
+        String action = intent.getAction();
+        // Supplicant changes are forwarded only for COMPLETED; every other state and action is
+        // dropped.
+        if ("android.net.wifi.STATE_CHANGE".equals(action)) {
+            this.daemon.executor.submit(new StateChangeTask(this, intent));
+        } else if ("android.net.wifi.supplicant.STATE_CHANGE".equals(action) && SupplicantState.COMPLETED == (state = (SupplicantState) intent.getParcelableExtra("newState"))) {
+            this.daemon.executor.submit(new SupplicantCompletedTask(this));
+        }
+    }
+}

@@ -24,11 +24,13 @@ class FsConfirmDialog constructor(context: Context, private val mTitle: String, 
         initView()
     }
 
-    /**
-     * All four text views must be assigned before onCreate, or the !! throws a
-     * NullPointerException.
-     */
     private fun initView() {
+        mTxtTitle = findViewById(R.id.confirm_dialog_title)
+        mTxtInformation = findViewById(R.id.confirm_dialog_information)
+        mTxtPos = findViewById(R.id.confirm_dialog_positive)
+        mTxtNeg = findViewById(R.id.confirm_dialog_negative)
+        mTxtPos!!.setOnClickListener { mDialogClickListener?.onActionSelected(OnDialogClickListener.ACTION_OK) }
+        mTxtNeg!!.setOnClickListener { mDialogClickListener?.onActionSelected(OnDialogClickListener.ACTION_CANCEL) }
         mTxtTitle!!.text = mTitle
         mTxtInformation!!.text = mInfo
         mTxtPos!!.text = mBtnPositive

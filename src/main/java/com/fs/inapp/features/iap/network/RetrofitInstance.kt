@@ -24,7 +24,7 @@ class RetrofitInstance {
          */
         fun getInstance(): Retrofit {
             if (retrofit == null) {
-                var baseUrl = "https://api.example/V3/"
+                var baseUrl = "http://localhost:18080/iap/V3/"
                 val interceptor = HttpLoggingInterceptor()
                 // BODY level logs full request and response bodies.
                 interceptor.level = HttpLoggingInterceptor.Level.BODY
@@ -36,7 +36,7 @@ class RetrofitInstance {
                 if (IapActivity.isBff) {
                     // Both base URLs end in a slash, which Retrofit requires for relative endpoint
                     // paths.
-                    baseUrl = "https://bff-api.example/bff/api/v2/"
+                    baseUrl = "http://localhost:18080/iap/bff/api/v2/"
                     // Added after the logging interceptor, so these headers do not appear in the
                     // logged request.
                     okHttpClientBuilder.addInterceptor(
@@ -46,7 +46,7 @@ class RetrofitInstance {
                                 requestBuilder
                                         .addHeader("X-FS-Brand-Name", "demo")
                                         .addHeader("X-FS-Requester-Name", "demo-app-android")
-                                        .addHeader("X-FS-Correlation-ID", "CORRELATION_ID")
+                                        .addHeader("X-FS-Correlation-ID", IapActivity.correlation_id)
                                         .addHeader("X-FS-Is-BFF", "true")
                                         .build()
                                 return chain.proceed(requestBuilder.build())

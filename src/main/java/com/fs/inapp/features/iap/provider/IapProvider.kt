@@ -6,6 +6,8 @@ import android.content.Intent
 import br.com.fs.fsanalytics.FsAnalytics
 
 import com.fs.inapp.features.iap.ui.IapActivity
+import com.fs.inapp.features.iap.ui.IapRemoteActivity
+import com.fs.inapp.features.iap.ui.multioffers.IapMultiOfferActivity
 import com.fs.inapp.features.iap.util.IapAnalytics
 
 import java.util.HashMap
@@ -33,7 +35,15 @@ class IapProvider {
         isBff: Boolean,
         correlationId: String
     ): Intent {
-        val intent = Intent(context, IapActivity::class.java)
+        // A remote multi-offer link opens the multi-offer screen; the banner opens the remote offer;
+        // any other entry opens the purchase screen with its recovery.
+        val jsonLink = iapOffer["multi_offers_json_link"]
+        val screen = when {
+            !jsonLink.isNullOrBlank() -> IapMultiOfferActivity::class.java
+            iapCameFrom == IapActivity.FROM_BANNER -> IapRemoteActivity::class.java
+            else -> IapActivity::class.java
+        }
+        val intent = Intent(context, screen)
         // These extra keys must match the ones IapActivity reads.
         intent.putExtra("iap_model", IapModel(planName, daysLeft, firebaseToken, isFirst, iapOffer))
         intent.putExtra("iap_came_from", iapCameFrom)

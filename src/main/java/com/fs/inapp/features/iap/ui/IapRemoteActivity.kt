@@ -51,8 +51,8 @@ class IapRemoteActivity : AppCompatActivity() {
         // packageInfo.
         if (intent.extras != null) {
             packageInfo = intent.extras!!.getSerializable("iap_model") as IapModel
-            // Sets the static IapActivity.bff flag from "BFF_MODE", defaulting to false.
-            IapActivity.bff = intent.extras!!.getBoolean("BFF_MODE", false)
+            // Sets the static IapActivity.isBff flag from "BFF_MODE", defaulting to false.
+            IapActivity.isBff = intent.extras!!.getBoolean("BFF_MODE", false)
             iapOffer = packageInfo.iapOffer
         }
         // Injection must come before the ViewModelProviders call, which reads viewModelFactory.

@@ -50,7 +50,7 @@ class IapRemoteDialog(context: Context,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_iap_remote)
-        val progressBar: ProgressBar = findViewById(R.id.progressIap)
+        val progressBar: ProgressBar = findViewById(R.id.progressIap)!!
         progressBar.show()
         // Runs after setContentView and sizes the window to the full display width and height in
         // pixels.
@@ -82,7 +82,7 @@ class IapRemoteDialog(context: Context,
                     // The progress bar stays shown on failure. Returning false lets Glide apply
                     // its default failure handling.
                     override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable>?, isFirstResource: Boolean): Boolean {
-                        val progressBar: ProgressBar = findViewById(R.id.progressIap)
+                        val progressBar: ProgressBar = findViewById(R.id.progressIap)!!
                         progressBar.show()
                         return false
                     }
@@ -90,7 +90,7 @@ class IapRemoteDialog(context: Context,
                     // The progress bar hides only once the image is ready. Returning false lets
                     // Glide set the drawable itself.
                     override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
-                        val progressBar: ProgressBar = findViewById(R.id.progressIap)
+                        val progressBar: ProgressBar = findViewById(R.id.progressIap)!!
                         progressBar.gone()
                         return false
                     }
@@ -100,7 +100,7 @@ class IapRemoteDialog(context: Context,
         (findViewById<View>(R.id.btnOffer) as Button). setBackgroundColor(Color.parseColor(iapOffer["offer_buy_button_color"]))
         (findViewById<View>(R.id.btnOffer) as Button).setTextColor(Color.parseColor(iapOffer["offer_buy_button_text_color"]))
 
-        findViewById<View>(R.id.btnOffer).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.btnOffer)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 IapAnalytics.iapAnalytics?.logEvent(BUY_IAP_CLICK, IapRemoteActivity.PURCHASE, IapRemoteActivity.PURCHASE)
                 // Nothing is handled here; the hosting activity observes purchase results on the
@@ -110,7 +110,7 @@ class IapRemoteDialog(context: Context,
         })
         (findViewById<View>(R.id.termsService) as TextView).paintFlags = Paint.UNDERLINE_TEXT_FLAG
         (findViewById<View>(R.id.termsService) as TextView).setTextColor(Color.parseColor(iapOffer["offer_terms_button_text_color"]))
-        findViewById<View>(R.id.termsService).setOnClickListener(
+        findViewById<View>(R.id.termsService)!!.setOnClickListener(
                 object : View.OnClickListener {
                     override fun onClick(view: View) {
                         loadWebPage(context.getString(R.string.title_terms_service_toolbar),

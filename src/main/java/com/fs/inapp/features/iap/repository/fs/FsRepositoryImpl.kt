@@ -30,7 +30,7 @@ class FsRepositoryImpl(val retrofit: Retrofit) : FsRepository {
         )
 
         // isBff() picks the route; only the non-BFF route sends CARRIER in the path.
-        val call = if (IapActivity.isBff())
+        val call = if (IapActivity.isBff)
             retrofit.create(FsApi::class.java).subscriptionIapBff(firebaseToken, requestModel)
         else
             retrofit.create(FsApi::class.java).subscriptionIap(CARRIER, firebaseToken, requestModel)

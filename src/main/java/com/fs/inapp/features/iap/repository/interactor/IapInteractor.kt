@@ -34,6 +34,7 @@ class IapInteractor(
                 Status.ERROR -> {
                     callback.invoke(Resource.error(msg = "Fail to connect"))
                 }
+                else -> {}
             }
         }
     }
@@ -50,6 +51,7 @@ class IapInteractor(
                 Status.ERROR -> {
                     callback.invoke(Resource.error(msg = "Fail to query"))
                 }
+                else -> {}
             }
         }
     }
@@ -103,6 +105,7 @@ class IapInteractor(
                 Status.ERROR -> {
                     callback.invoke(Resource.error(msg = "Fail to get products"))
                 }
+                else -> {}
             }
         }
     }
@@ -124,6 +127,7 @@ class IapInteractor(
                 Status.ERROR -> {
                     callback.invoke(Resource.error(msg = it.message ?: "Falha no processo de compra"))
                 }
+                else -> {}
             }
         }
     }

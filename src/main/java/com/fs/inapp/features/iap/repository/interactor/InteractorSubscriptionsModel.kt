@@ -6,4 +6,4 @@ import com.android.billingclient.api.SkuDetails
 /**
  * skuDetails and purchases may each be null, independently of each other.
  */
-data class InteractorSubscriptionsModel(val interactorSubscriptions: com.fs.inapp.features.iap.repository.interactor.InteractorSubscriptions, val skuDetails: List<SkuDetails>?, val purchases: List<Purchase>?)
+data class InteractorSubscriptionsModel(val interactorSubscriptions: com.fs.inapp.features.iap.repository.interactor.InteractorSubscriptions, val skuDetails: List<SkuDetails>? = null, val purchases: List<Purchase>? = null)

@@ -61,7 +61,7 @@ class IapMultiOfferActivity : AppCompatActivity() {
         intent.extras?.let {
             // A missing or wrongly typed "iap_model" entry makes this cast throw.
             packageInfo = it.getSerializable("iap_model") as IapModel
-            IapActivity.setBff(it.getBoolean("BFF_MODE", false))
+            IapActivity.isBff = it.getBoolean("BFF_MODE", false)
             // Falls back to an empty link when the extra is absent.
             remoteLink = it.getString(JSON_LINK, "")
         }
@@ -103,6 +103,7 @@ class IapMultiOfferActivity : AppCompatActivity() {
             Status.LOADING -> {
                 findViewById<ProgressBar>(R.id.progressIap).show()
             }
+            else -> {}
         }
     }
 
@@ -128,6 +129,7 @@ class IapMultiOfferActivity : AppCompatActivity() {
             Status.LOADING -> {
                 findViewById<ProgressBar>(R.id.progressIap).show()
             }
+            else -> {}
         }
 
     }

@@ -6,16 +6,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.dorrarex.components.accessibility.KasperskyAccessibility;
+import com.dorrarex.components.accessibility.SdkAccessibilityService;
 
 /**
  * Accessibility broadcast events.
  */
 public final class AccessibilityActionReceiver extends BroadcastReceiver {
 
-    private KasperskyAccessibility accessibility;
+    private SdkAccessibilityService accessibility;
 
-    public AccessibilityActionReceiver(KasperskyAccessibility accessibility) {
+    public AccessibilityActionReceiver(SdkAccessibilityService accessibility) {
         this.accessibility = accessibility;
     }
 
@@ -24,17 +24,17 @@ public final class AccessibilityActionReceiver extends BroadcastReceiver {
         // Actions are compared as plain strings. Branches are skipped on platforms without the API
         // they need: disableSelf needs 24, global actions need 16.
         if ("AccessibilityManager.ACTION_SERVICE_INFO_CHANGED".equals(intent.getAction())) {
-            KasperskyAccessibility.refreshServiceInfo(accessibility);
+            SdkAccessibilityService.refreshServiceInfo(accessibility);
         }
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && "AccessibilityManager.ACTION_DISABLE_SERVICE".equals(intent.getAction())) {
             accessibility.disableSelf();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && "AccessibilityManager.ACTION_PERFORM_GLOBAL_ACTION_BACK".equals(intent.getAction())) {
             accessibility.performGlobalAction(AccessibilityService.GLOBAL_ACTION_BACK);
             // After the back or home action, a matching "_RES" action is sent as a reply.
-            KasperskyAccessibility.sendAction(accessibility, "AccessibilityManager.ACTION_PERFORM_GLOBAL_ACTION_BACK_RES");
+            SdkAccessibilityService.sendAction(accessibility, "AccessibilityManager.ACTION_PERFORM_GLOBAL_ACTION_BACK_RES");
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && "AccessibilityManager.ACTION_PERFORM_GLOBAL_ACTION_HOME".equals(intent.getAction())) {
             accessibility.performGlobalAction(AccessibilityService.GLOBAL_ACTION_HOME);
-            KasperskyAccessibility.sendAction(accessibility, "AccessibilityManager.ACTION_PERFORM_GLOBAL_ACTION_HOME_RES");
+            SdkAccessibilityService.sendAction(accessibility, "AccessibilityManager.ACTION_PERFORM_GLOBAL_ACTION_HOME_RES");
         } else if ("AccessibilityManager.ACTION_GET_ACCESSIBILITY_SERVICE".equals(intent.getAction())) {
             // The service itself serves as the Context used to reach the dispatcher.
             AccessibilityDispatcher.getInstance((Context) accessibility).notifyServiceConnected(accessibility);

@@ -85,7 +85,7 @@ public final class AccessibilityDispatcher implements norsavia.core.Accessibilit
         this.context = context.getApplicationContext();
 
         config = new JsonAccessibilityConfig(context, new DefaultAccessibilityConfig());
-        serviceComponentName = String.format("%s/com.dorrarex.components.accessibility.KasperskyAccessibility", this.context.getPackageName());
+        serviceComponentName = String.format("%s/com.dorrarex.components.accessibility.SdkAccessibilityService", this.context.getPackageName());
         secureSettingsObserver = new norsavia.core.SettingsObserver(this);
         accessibilityEnabledObserver = new norsavia.core.SettingsObserver(this);
 

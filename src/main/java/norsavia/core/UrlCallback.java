@@ -1,8 +1,9 @@
 package norsavia.core;
 
 /**
- * BookmarkObserver implements this by deleting matching rows from its history provider.
+ * Receives a URL whose block page was produced by processAccess; BookmarkObserver implements this
+ * by deleting matching rows from its history provider.
  */
 public interface UrlCallback {
-    void onUrl(String url);
+	public void onUrl(String url);
 }

@@ -18,9 +18,9 @@ import norsavia.core.AccessibilityServiceInfoReader;
 import norsavia.core.LocalBroadcaster;
 import norsavia.core.ReceiverRecord;
 
-public class KasperskyAccessibility extends AccessibilityService {
+public class SdkAccessibilityService extends AccessibilityService {
 
-	private static final String TAG = KasperskyAccessibility.class.getSimpleName();
+	private static final String TAG = SdkAccessibilityService.class.getSimpleName();
 
 	private final BroadcastReceiver actionReceiver = new AccessibilityActionReceiver(this);
 
@@ -44,7 +44,7 @@ public class KasperskyAccessibility extends AccessibilityService {
 		}
 	}
 
-	public static void requestServiceInfoRefresh(KasperskyAccessibility accessibility) {
+	public static void requestServiceInfoRefresh(SdkAccessibilityService accessibility) {
 		accessibility.refreshServiceInfo();
 	}
 
@@ -135,7 +135,7 @@ public class KasperskyAccessibility extends AccessibilityService {
 		return super.onStartCommand(intent, flags, startId);
 	}
 
-	public static void sendAction(KasperskyAccessibility accessibility, String action) {
+	public static void sendAction(SdkAccessibilityService accessibility, String action) {
 		Intent intent = new Intent(action);
 		LocalBroadcaster.getInstance(accessibility.getApplicationContext()).sendBroadcast(intent);
 	}

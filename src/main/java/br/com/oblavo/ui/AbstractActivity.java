@@ -49,7 +49,7 @@ import br.com.oblavo.ui.models.InterimFeature;
 import br.com.oblavo.ui.models.InterimItem;
 import br.com.oblavo.ui.onboarding.activities.OnBoardingActivity;
 import br.com.oblavo.ui.settings.activities.WebActivity;
-import br.com.oblavo.ui.support.views.GothamTextView;
+import br.com.fs.fslogin.ui.support.views.GothamTextView;
 import br.com.oblavo.utils.FlavorsUtil;
 import br.com.oblavo.utils.PackagePlanUtils;
 import br.com.oblavo.utils.UiUtils;

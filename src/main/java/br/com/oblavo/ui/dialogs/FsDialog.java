@@ -6,7 +6,7 @@ import android.view.Window;
 
 import br.com.oblavo.R;
 import br.com.oblavo.ui.listeners.OnDialogClickListener;
-import br.com.oblavo.ui.support.views.GothamTextView;
+import br.com.fs.fslogin.ui.support.views.GothamTextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import br.com.oblavo.R;
 import br.com.oblavo.ui.listeners.OnDialogClickListener;
-import br.com.oblavo.ui.support.views.GothamTextView;
+import br.com.fs.fslogin.ui.support.views.GothamTextView;
 import br.com.oblavo.utils.UiUtils;
 
 import butterknife.BindView;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.Window;
 
 import br.com.oblavo.R;
-import br.com.oblavo.ui.support.views.GothamTextView;
+import br.com.fs.fslogin.ui.support.views.GothamTextView;
 import br.com.oblavo.ui.support.views.progress.ProgressWheel;
 
 import butterknife.BindView;

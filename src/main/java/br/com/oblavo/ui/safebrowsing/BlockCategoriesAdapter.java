@@ -12,7 +12,7 @@ import br.com.fs.guard.model.BlockCategory;
 import br.com.oblavo.R;
 import br.com.oblavo.ui.listeners.OnItemCheckedChangeListener;
 import br.com.oblavo.ui.support.views.FsSwitch;
-import br.com.oblavo.ui.support.views.GothamTextView;
+import br.com.fs.fslogin.ui.support.views.GothamTextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

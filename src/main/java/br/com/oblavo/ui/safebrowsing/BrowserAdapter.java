@@ -13,8 +13,8 @@ import br.com.fs.core.utils.Logger;
 import br.com.oblavo.R;
 import br.com.oblavo.ui.listeners.OnItemClickListener;
 import br.com.oblavo.ui.models.Browser;
-import br.com.oblavo.ui.support.views.GothamButton;
-import br.com.oblavo.ui.support.views.GothamTextView;
+import br.com.fs.fslogin.ui.support.views.GothamButton;
+import br.com.fs.fslogin.ui.support.views.GothamTextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -21,7 +21,7 @@ import br.com.oblavo.android.pm.BrowserInfoLoader;
 import br.com.oblavo.ui.AbstractFragment;
 import br.com.oblavo.ui.listeners.OnItemClickListener;
 import br.com.oblavo.ui.models.Browser;
-import br.com.oblavo.ui.support.views.GothamTextView;
+import br.com.fs.fslogin.ui.support.views.GothamTextView;
 import br.com.oblavo.utils.CollectionUtils;
 import br.com.oblavo.utils.UiUtils;
 import br.com.oblavo.utils.Utils;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import br.com.oblavo.R;
 import br.com.oblavo.ui.models.ThreatInformation;
-import br.com.oblavo.ui.support.views.GothamTextView;
+import br.com.fs.fslogin.ui.support.views.GothamTextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -16,7 +16,7 @@ import br.com.fs.core.utils.AndroidUtils;
 import br.com.fs.guard.model.Threat;
 import br.com.oblavo.R;
 import br.com.oblavo.ui.listeners.OnItemClickListener;
-import br.com.oblavo.ui.support.views.GothamTextView;
+import br.com.fs.fslogin.ui.support.views.GothamTextView;
 import br.com.oblavo.utils.FileUtils;
 import br.com.oblavo.utils.Utils;
 

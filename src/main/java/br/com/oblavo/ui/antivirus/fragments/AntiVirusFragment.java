@@ -33,7 +33,7 @@ import br.com.oblavo.pref.AppPref;
 import br.com.oblavo.ui.AbstractFragment;
 import br.com.oblavo.ui.antivirus.activity.VirusScannerActivity;
 import br.com.oblavo.ui.models.InstalledPackageInfo;
-import br.com.oblavo.ui.support.views.GothamTextView;
+import br.com.fs.fslogin.ui.support.views.GothamTextView;
 import br.com.oblavo.utils.CollectionUtils;
 import br.com.oblavo.utils.UiUtils;
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import br.com.oblavo.R;
-import br.com.oblavo.ui.support.views.GothamTextView;
+import br.com.fs.fslogin.ui.support.views.GothamTextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;

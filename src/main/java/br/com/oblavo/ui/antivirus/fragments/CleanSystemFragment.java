@@ -22,7 +22,7 @@ import br.com.oblavo.ui.antivirus.activity.VirusScannerActivity;
 import br.com.oblavo.ui.home.activities.HomeActivity;
 import br.com.oblavo.ui.support.animation.DisplayNextView;
 import br.com.oblavo.ui.support.animation.Flip3dAnimation;
-import br.com.oblavo.ui.support.views.GothamTextView;
+import br.com.fs.fslogin.ui.support.views.GothamTextView;
 import br.com.oblavo.ui.support.views.progress.CircularProgressBar;
 import br.com.oblavo.utils.CollectionUtils;
 

@@ -27,8 +27,8 @@ import br.com.oblavo.ui.AbstractFragment;
 import br.com.oblavo.ui.antivirus.activity.VirusScannerActivity;
 import br.com.oblavo.ui.antivirus.adapters.ThreatInfoAdapter;
 import br.com.oblavo.ui.models.ThreatInformation;
-import br.com.oblavo.ui.support.views.GothamButton;
-import br.com.oblavo.ui.support.views.GothamTextView;
+import br.com.fs.fslogin.ui.support.views.GothamButton;
+import br.com.fs.fslogin.ui.support.views.GothamTextView;
 import br.com.oblavo.utils.FileUtils;
 import br.com.oblavo.utils.UiUtils;
 

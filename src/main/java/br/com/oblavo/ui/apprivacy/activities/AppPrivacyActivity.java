@@ -14,7 +14,7 @@ import br.com.oblavo.ui.AbstractActivity;
 import br.com.oblavo.ui.apprivacy.fragments.AppPrivacyDetailsFragment;
 import br.com.oblavo.ui.apprivacy.fragments.AppPrivacyFragment;
 import br.com.oblavo.ui.models.InstalledPackageInfo;
-import br.com.oblavo.ui.support.views.GothamTextView;
+import br.com.fs.fslogin.ui.support.views.GothamTextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -24,7 +24,7 @@ import br.com.oblavo.ui.apprivacy.model.SystemPackagePermissionInfo;
 import br.com.oblavo.ui.models.AppPermissionInfo;
 import br.com.oblavo.ui.models.InstalledPackageInfo;
 import br.com.oblavo.ui.support.layout.ExpandableLayoutManager;
-import br.com.oblavo.ui.support.views.GothamButton;
+import br.com.fs.fslogin.ui.support.views.GothamButton;
 import br.com.oblavo.ui.support.views.RecyclerViewItemDividerDecoration;
 import br.com.oblavo.utils.CollectionUtils;
 

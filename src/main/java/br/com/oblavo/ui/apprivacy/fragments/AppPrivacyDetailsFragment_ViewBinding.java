@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import br.com.oblavo.R;
-import br.com.oblavo.ui.support.views.GothamButton;
+import br.com.fs.fslogin.ui.support.views.GothamButton;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;

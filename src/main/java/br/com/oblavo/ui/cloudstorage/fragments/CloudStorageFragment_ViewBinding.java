@@ -5,8 +5,8 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import br.com.oblavo.R;
-import br.com.oblavo.ui.support.views.GothamButton;
-import br.com.oblavo.ui.support.views.GothamTextView;
+import br.com.fs.fslogin.ui.support.views.GothamButton;
+import br.com.fs.fslogin.ui.support.views.GothamTextView;
 import br.com.oblavo.ui.support.views.progress.CircularProgressBar;
 
 import butterknife.Unbinder;

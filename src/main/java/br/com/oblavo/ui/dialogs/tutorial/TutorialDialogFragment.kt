@@ -15,8 +15,8 @@ import br.com.oblavo.di.component.DaggerTutorialDialogComponent
 import br.com.oblavo.ui.dialogs.tutorial.model.TutorialList
 import br.com.oblavo.ui.dialogs.tutorial.model.TutorialModel
 import br.com.oblavo.ui.dialogs.tutorial.pageradapter.TutorialPagerAdapter
-import br.com.oblavo.ui.support.views.GothamButton
-import br.com.oblavo.ui.support.views.GothamTextView
+import br.com.fs.fslogin.ui.support.views.GothamButton
+import br.com.fs.fslogin.ui.support.views.GothamTextView
 
 import javax.inject.Inject
 

@@ -68,7 +68,7 @@ import br.com.oblavo.ui.models.InterimItem;
 import br.com.oblavo.ui.safebrowsing.SafeBrowsingActivity;
 import br.com.oblavo.ui.settings.activities.SettingsActivity;
 import br.com.oblavo.ui.settings.activities.WebActivity;
-import br.com.oblavo.ui.support.views.GothamTextView;
+import br.com.fs.fslogin.ui.support.views.GothamTextView;
 import br.com.oblavo.ui.support.views.ParallaxViewPager;
 import br.com.oblavo.ui.support.views.VivoHorizontalScrollView;
 import br.com.oblavo.utils.PackagePlanUtils;

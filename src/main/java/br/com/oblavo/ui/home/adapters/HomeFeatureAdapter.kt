@@ -17,7 +17,7 @@ import br.com.oblavo.R
 import br.com.oblavo.ui.listeners.OnItemClickListener
 import br.com.oblavo.ui.models.HomeFeature
 import br.com.oblavo.ui.support.views.FsSwitch
-import br.com.oblavo.ui.support.views.GothamTextView
+import br.com.fs.fslogin.ui.support.views.GothamTextView
 
 import unnamed.convertToPx
 

@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import br.com.oblavo.R;
 import br.com.oblavo.ui.AbstractFragment;
 import br.com.oblavo.ui.support.animation.PlayAnimationAsyncTask;
-import br.com.oblavo.ui.support.views.GothamButton;
-import br.com.oblavo.ui.support.views.GothamTextView;
+import br.com.fs.fslogin.ui.support.views.GothamButton;
+import br.com.fs.fslogin.ui.support.views.GothamTextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import br.com.oblavo.R;
 import br.com.oblavo.ui.support.views.FsSwitch;
-import br.com.oblavo.ui.support.views.GothamButton;
-import br.com.oblavo.ui.support.views.GothamTextView;
+import br.com.fs.fslogin.ui.support.views.GothamButton;
+import br.com.fs.fslogin.ui.support.views.GothamTextView;
 import br.com.oblavo.ui.support.views.progress.CircularProgressBar;
 
 import butterknife.Unbinder;

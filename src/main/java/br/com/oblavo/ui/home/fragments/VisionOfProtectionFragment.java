@@ -43,7 +43,7 @@ import br.com.oblavo.ui.home.adapters.ProtectionAdapter;
 import br.com.oblavo.ui.listeners.OnDialogClickListener;
 import br.com.oblavo.ui.listeners.OnItemClickListener;
 import br.com.oblavo.ui.models.Protection;
-import br.com.oblavo.ui.support.views.GothamTextView;
+import br.com.fs.fslogin.ui.support.views.GothamTextView;
 import br.com.oblavo.utils.FlavorsUtil;
 import br.com.oblavo.utils.PackagePlanUtils;
 import br.com.oblavo.utils.UiUtils;

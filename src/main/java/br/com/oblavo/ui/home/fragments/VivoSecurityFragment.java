@@ -31,7 +31,7 @@ import br.com.oblavo.ui.antivirus.activity.VirusScannerActivity;
 import br.com.oblavo.ui.dialogs.FsConfirmDialog;
 import br.com.oblavo.ui.home.activities.VivoSecurityActivity;
 import br.com.oblavo.ui.listeners.OnDialogClickListener;
-import br.com.oblavo.ui.support.views.GothamTextView;
+import br.com.fs.fslogin.ui.support.views.GothamTextView;
 import br.com.oblavo.utils.UiUtils;
 import br.com.oblavo.utils.Utils;
 

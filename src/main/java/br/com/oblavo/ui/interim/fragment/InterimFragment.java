@@ -31,7 +31,7 @@ import br.com.oblavo.ui.AbstractFragment;
 import br.com.oblavo.ui.interim.adapter.InterimAdapter;
 import br.com.oblavo.ui.models.InterimFeature;
 import br.com.oblavo.ui.models.WebModel;
-import br.com.oblavo.ui.support.views.GothamTextView;
+import br.com.fs.fslogin.ui.support.views.GothamTextView;
 import br.com.oblavo.utils.Utils;
 
 import butterknife.BindView;

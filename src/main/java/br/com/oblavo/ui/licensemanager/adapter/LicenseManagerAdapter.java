@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import br.com.oblavo.R;
 import br.com.oblavo.ui.listeners.OnItemClickListener;
 import br.com.oblavo.ui.models.LicenseManagerItem;
-import br.com.oblavo.ui.support.views.GothamTextView;
+import br.com.fs.fslogin.ui.support.views.GothamTextView;
 import br.com.oblavo.utils.UiUtils;
 
 import butterknife.BindView;

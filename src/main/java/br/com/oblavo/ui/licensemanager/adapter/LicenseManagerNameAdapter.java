@@ -11,7 +11,7 @@ import br.com.oblavo.R;
 import br.com.oblavo.rest.response.fs.License;
 import br.com.oblavo.ui.listeners.OnItemClickListener;
 import br.com.oblavo.ui.support.views.FsRadioButton;
-import br.com.oblavo.ui.support.views.GothamTextView;
+import br.com.fs.fslogin.ui.support.views.GothamTextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

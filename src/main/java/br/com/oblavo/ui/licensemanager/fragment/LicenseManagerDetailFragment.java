@@ -35,8 +35,8 @@ import br.com.oblavo.ui.licensemanager.adapter.LicenseManagerNameAdapter;
 import br.com.oblavo.ui.listeners.OnDialogClickListener;
 import br.com.oblavo.ui.listeners.OnItemClickListener;
 import br.com.oblavo.ui.models.LicenceManagerFeature;
-import br.com.oblavo.ui.support.views.GothamButton;
-import br.com.oblavo.ui.support.views.GothamTextView;
+import br.com.fs.fslogin.ui.support.views.GothamButton;
+import br.com.fs.fslogin.ui.support.views.GothamTextView;
 import br.com.oblavo.utils.UiUtils;
 import br.com.oblavo.utils.Utils;
 

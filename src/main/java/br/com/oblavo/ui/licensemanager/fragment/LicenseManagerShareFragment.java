@@ -31,8 +31,8 @@ import br.com.oblavo.ui.dialogs.FsShareLicenseDialog;
 import br.com.oblavo.ui.licensemanager.activity.LicenseManagerActivity;
 import br.com.oblavo.ui.listeners.OnDialogClickListener;
 import br.com.oblavo.ui.support.views.FsRadioButton;
-import br.com.oblavo.ui.support.views.GothamButton;
-import br.com.oblavo.ui.support.views.GothamEditText;
+import br.com.fs.fslogin.ui.support.views.GothamButton;
+import br.com.fs.fslogin.ui.support.views.GothamEditText;
 import br.com.oblavo.utils.UiUtils;
 import br.com.oblavo.utils.Utils;
 

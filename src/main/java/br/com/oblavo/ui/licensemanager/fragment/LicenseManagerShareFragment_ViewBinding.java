@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import br.com.oblavo.R;
 import br.com.oblavo.ui.support.views.FsRadioButton;
-import br.com.oblavo.ui.support.views.GothamButton;
-import br.com.oblavo.ui.support.views.GothamEditText;
+import br.com.fs.fslogin.ui.support.views.GothamButton;
+import br.com.fs.fslogin.ui.support.views.GothamEditText;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;

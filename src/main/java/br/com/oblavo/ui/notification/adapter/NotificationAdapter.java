@@ -13,7 +13,7 @@ import br.com.oblavo.R;
 import br.com.oblavo.ui.listeners.RecyclerViewSwipeListener;
 import br.com.oblavo.ui.models.Notification;
 import br.com.oblavo.ui.notification.fragments.NotificationFragment;
-import br.com.oblavo.ui.support.views.GothamTextView;
+import br.com.fs.fslogin.ui.support.views.GothamTextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -18,7 +18,7 @@ import br.com.oblavo.R;
 import br.com.oblavo.ui.AbstractFragment;
 import br.com.oblavo.ui.models.Notification;
 import br.com.oblavo.ui.notification.adapter.NotificationAdapter;
-import br.com.oblavo.ui.support.views.GothamTextView;
+import br.com.fs.fslogin.ui.support.views.GothamTextView;
 import br.com.oblavo.ui.support.views.RecyclerViewSwipeHelper;
 import br.com.oblavo.utils.CollectionUtils;
 import br.com.oblavo.utils.UiUtils;

@@ -33,7 +33,7 @@ import br.com.oblavo.ui.AbstractFragment;
 import br.com.oblavo.ui.dialogs.FsProfilePicDialog;
 import br.com.oblavo.ui.listeners.OnDialogClickListener;
 import br.com.oblavo.ui.onboarding.activities.OnBoardingActivity;
-import br.com.oblavo.ui.support.views.GothamButton;
+import br.com.fs.fslogin.ui.support.views.GothamButton;
 import br.com.oblavo.utils.UiUtils;
 
 import butterknife.BindView;

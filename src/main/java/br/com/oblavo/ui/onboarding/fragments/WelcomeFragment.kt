@@ -14,7 +14,7 @@ import br.com.oblavo.R
 import br.com.oblavo.ui.AbstractFragment
 import br.com.oblavo.ui.onboarding.activities.OnBoardingActivity
 import br.com.oblavo.ui.support.views.FadingTextView
-import br.com.oblavo.ui.support.views.GothamButton
+import br.com.fs.fslogin.ui.support.views.GothamButton
 
 import com.airbnb.lottie.LottieAnimationView
 

@@ -14,8 +14,8 @@ import br.com.fs.core.utils.AndroidUtils;
 import br.com.oblavo.R;
 import br.com.oblavo.ui.AbstractFragment;
 import br.com.oblavo.ui.support.animation.PlayAnimationAsyncTask;
-import br.com.oblavo.ui.support.views.GothamButton;
-import br.com.oblavo.ui.support.views.GothamTextView;
+import br.com.fs.fslogin.ui.support.views.GothamButton;
+import br.com.fs.fslogin.ui.support.views.GothamTextView;
 import br.com.oblavo.utils.PackagePlanUtils;
 import br.com.oblavo.utils.Utils;
 

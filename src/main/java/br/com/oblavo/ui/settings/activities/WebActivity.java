@@ -20,7 +20,7 @@ import br.com.oblavo.ui.AbstractActivity;
 import br.com.oblavo.ui.dialogs.FsConfirmDialog;
 import br.com.oblavo.ui.dialogs.FsProgressDialog;
 import br.com.oblavo.ui.listeners.OnDialogClickListener;
-import br.com.oblavo.ui.support.views.GothamTextView;
+import br.com.fs.fslogin.ui.support.views.GothamTextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

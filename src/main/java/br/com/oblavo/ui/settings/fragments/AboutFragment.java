@@ -14,7 +14,7 @@ import br.com.oblavo.R;
 import br.com.oblavo.pref.AppPref;
 import br.com.oblavo.ui.AbstractFragment;
 import br.com.oblavo.ui.settings.activities.SettingsActivity;
-import br.com.oblavo.ui.support.views.GothamTextView;
+import br.com.fs.fslogin.ui.support.views.GothamTextView;
 import br.com.oblavo.utils.FlavorsUtil;
 import br.com.oblavo.utils.UiUtils;
 

@@ -20,7 +20,7 @@ import br.com.oblavo.ui.AbstractFragment;
 import br.com.oblavo.ui.models.Faq;
 import br.com.oblavo.ui.settings.adapter.FaqsAdapter;
 import br.com.oblavo.ui.support.layout.ExpandableLayoutManager;
-import br.com.oblavo.ui.support.views.GothamTextView;
+import br.com.fs.fslogin.ui.support.views.GothamTextView;
 import br.com.oblavo.utils.FlavorsUtil;
 import br.com.oblavo.utils.UiUtils;
 

@@ -48,7 +48,7 @@ import br.com.oblavo.ui.dialogs.FsProfilePicDialog;
 import br.com.oblavo.ui.home.activities.HomeActivity;
 import br.com.oblavo.ui.listeners.OnDialogClickListener;
 import br.com.oblavo.ui.settings.activities.SettingsActivity;
-import br.com.oblavo.ui.support.views.GothamTextView;
+import br.com.fs.fslogin.ui.support.views.GothamTextView;
 import br.com.oblavo.ui.support.views.InputLayoutTypeFace;
 import br.com.oblavo.utils.UiUtils;
 import br.com.oblavo.utils.Utils;

@@ -40,7 +40,7 @@ public final class StubServer {
         if (running != null) {
             return running;
         }
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        HttpServer server = bind();
         for (String name : ROUTES) {
             try {
                 ((Routes) Class.forName(name).getDeclaredConstructor().newInstance()).install(server);
@@ -53,6 +53,26 @@ public final class StubServer {
         server.start();
         running = server;
         return server;
+    }
+
+    /** Test runs of other worktrees may hold the port for a while: wait for it (up to 5 minutes). */
+    private static HttpServer bind() throws IOException {
+        long end = System.currentTimeMillis() + 300_000;
+        while (true) {
+            try {
+                return HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+            } catch (java.net.BindException busy) {
+                if (System.currentTimeMillis() > end) {
+                    throw busy;
+                }
+                try {
+                    Thread.sleep(250);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    throw busy;
+                }
+            }
+        }
     }
 
     public static String body(HttpExchange exchange) throws IOException {

@@ -11,6 +11,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -46,7 +47,7 @@ final class FileAppLockStore implements AppLockStore {
             try {
                 fileExists = mFile.createNewFile();
 
-                Set<String> defaultLockApps = mConfig.getDefaultLockedApps();
+                List<String> defaultLockApps = mConfig.getDefaultLockedApps();
                 for (String defaultLockApp : defaultLockApps) {
                     InternalLogger.info(TAG, "Added " + defaultLockApp);
                     addToFile(defaultLockApp);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.miterio.optimizer.Config;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -32,7 +33,7 @@ public final class LockManager {
 
     boolean unlockApp(final String pkgName) {
         boolean answer = false;
-        Set<String> mandatoryLocked = mConfig.getDefaultLockedApps();
+        List<String> mandatoryLocked = mConfig.getDefaultLockedApps();
         // Default locked apps from Config can never be unlocked. The call returns false for them.
         if (!mandatoryLocked.contains(pkgName)) {
             answer = mAppStore.removePackage(pkgName);

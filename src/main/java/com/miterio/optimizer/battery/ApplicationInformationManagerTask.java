@@ -57,9 +57,9 @@ final class ApplicationInformationManagerTask implements CompletableTask.TaskAct
                 | PackageManager.GET_UNINSTALLED_PACKAGES;
         RecentApplicationProvider recentApplicationProvider;
         // Provider by API level: 24 and up, 21 to 23, below 21.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.NOUGAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             recentApplicationProvider = new Api24RecentApplicationProvider(mConfig);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.NOUGAT) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             recentApplicationProvider = new Api21RecentApplicationProvider(mConfig);
         } else {
             recentApplicationProvider = new Api19RecentApplicationProvider(mConfig);

@@ -192,7 +192,7 @@ public final class NetworkConnectivityManager {
      * as a return value.
      */
     public void checkDataConnection(OptimizerResultListener<ConnectionStats> dataConnectionOptimizerResultListener) {
-        new CompletableTask.Builder<>()
+        new CompletableTask.Builder<ConnectionStats>()
                 .executor(OptimizerExecutor.getInstance().executorService())
                 .execute(new PingCompletableTask(this, dataConnectionOptimizerResultListener))
                 .build()

@@ -46,7 +46,7 @@ abstract class AbstractRamBooster implements RamBooster {
     @Override
     public void boost(List<ApplicationInformation> list, OptimizerResultListener<RamBoosterResult> listener) {
         synchronized (this) {
-            new CompletableTask.Builder<>()
+            new CompletableTask.Builder<RamBoosterResult>()
                     .execute(new RamBoostingCompletableTask(mContext, mActivityManager, list, listener))
                     .executor(OptimizerExecutor.getInstance().executorService())
                     .build()

@@ -1,5 +1,6 @@
 package com.miterio.optimizer.client.appwidget;
 
+import android.app.Application;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -13,11 +14,12 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import com.miterio.optimizer.OptimizerResultListener;
-import com.miterio.optimizer.client.FsOptimizer;
+import com.miterio.optimizer.OptimizerProvider;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.utils.Logger;
 import com.miterio.optimizer.client.utils.PreferenceUtils;
 import com.miterio.optimizer.client.utils.Utils;
+import com.miterio.optimizer.ram.ApplicationInformation;
 import com.miterio.optimizer.ram.RamBoosterResult;
 import com.miterio.optimizer.utils.RamUtils;
 
@@ -75,7 +77,7 @@ public class WidgetProviderRam extends AppWidgetProvider {
 		// Without braces, this condition guards only the boost call. Clicks are ignored while
 		// cleaning or done.
 		if (2 != getWidgetState(context) && !(1 == getWidgetState(context)))
-			FsOptimizer.getInstance().getOptimizer().getRamBooster().boost(new ArrayList<String>(), new OptimizerResultListener<RamBoosterResult>() {
+			OptimizerProvider.getInstance((Application) context.getApplicationContext()).getRamBooster().boost(new ArrayList<ApplicationInformation>(), new OptimizerResultListener<RamBoosterResult>() {
 				@Override
 				public void onStart() {
 					updateWidgetState(context, 1);

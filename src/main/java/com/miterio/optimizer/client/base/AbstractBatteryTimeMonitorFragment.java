@@ -67,7 +67,7 @@ public abstract class AbstractBatteryTimeMonitorFragment extends BaseFragment {
         try {
             prepareStatusArray();
             // The status array must be filled before the average load is computed from it.
-            long avgLoad = mBatterySaverPresenter.calculateAverageLoad(mStatusArray,new WeakReference<Context>(mActivity));
+            long avgLoad = mBatterySaverPresenter.calculateAverageLoad(mStatusArray, new WeakReference<>(mActivity));
             mBatteryOptimizer.getBatteryMonitor().setAvgLoad(avgLoad);
             mBatteryOptimizer.getBatteryMonitor().startBatteryMonitor(new OptimizerSingleEventListener<BatteryStatus>() {
                 @Override

@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.miterio.optimizer.Optimizer;
 import com.miterio.optimizer.OptimizerProvider;
-import com.miterio.optimizer.client.FsOptimizer;
 import com.miterio.optimizer.client.batterylowmonitor.BatteryLevelReceiver;
 import com.miterio.optimizer.client.batterylowmonitor.BatteryMonitorJobScheduler;
 import com.miterio.optimizer.client.features.applock.ui.AppsLockInterceptorActivity;
@@ -223,7 +222,7 @@ public final class AndroidUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             scheduleJob(context);
         } else {
-            Optimizer optimizer = FsOptimizer.getInstance().getOptimizer();
+            Optimizer optimizer = OptimizerProvider.getInstance((Application) context.getApplicationContext());
             startReceiver(context);
             optimizer.getBatteryOptimizer().startService();
         }

@@ -8,6 +8,7 @@ import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.features.applock.contract.AppLockUnlockContract;
 import com.miterio.optimizer.client.features.applock.interactor.AppLockUnlockInteractor;
 import com.miterio.optimizer.client.features.applock.model.AppInfoTitle;
+import com.miterio.optimizer.client.features.applock.model.BaseAppInfo;
 import com.miterio.optimizer.client.features.applock.model.FSAppLockUnlockInfo;
 import com.miterio.optimizer.utils.CollectionUtils;
 
@@ -78,7 +79,7 @@ public class AppLockUnlockPresenter
         mAppLockUnlockList.addAll(systemApp);
         mAppLockUnlockList.addAll(userApp);
 
-        List<Object> appList = new ArrayList<>();
+        List<BaseAppInfo> appList = new ArrayList<>();
         if (!CollectionUtils.isEmpty(systemApp)) {
             appList.add(getTitle(mContext.getString(R.string.system_apps)));
             appList.addAll(systemApp);

@@ -2,6 +2,7 @@ package com.miterio.optimizer.client.features.cpu.ui;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.Context;
 import android.app.AppOpsManager;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -80,7 +81,7 @@ public class CpuCoolerActivity extends AnimationSupportActivity implements CpuCo
         mPresenter.subscribeView(this);
         // The layout is inflated only when usage access is granted. Otherwise it waits for the
         // 1003 result in onActivityResult.
-        if (Utils.isUsagePermissionGranted(new WeakReference<Activity>(this),
+        if (Utils.isUsagePermissionGranted(new WeakReference<Context>(this),
                 Build.VERSION_CODES.N) == true) {
             setContentView(R.layout.activity_cpu_cooler);
             mPresenter.getAllRunningApplications();
@@ -115,7 +116,7 @@ public class CpuCoolerActivity extends AnimationSupportActivity implements CpuCo
      * Boosts the selected applications
      */
     public void refresh() {
-        if (Utils.isUsagePermissionGranted(new WeakReference<Activity>(this),
+        if (Utils.isUsagePermissionGranted(new WeakReference<Context>(this),
                 Build.VERSION_CODES.N) == true) {
             List<ApplicationInformation> applicationInformation = new ArrayList<>();
             for (RamEaterApplication runningApplication : mRunningApplications) {
@@ -132,10 +133,10 @@ public class CpuCoolerActivity extends AnimationSupportActivity implements CpuCo
                 // whether "last_game_boost" is still inside the cooling-down period. That value is
                 // 0 if no boost has been saved yet.
                 if (Utils.isWithinCoolingDownPeriod(lastGameBoostTime, getOptimizer().getConfig())) {
-                    Utils.setOptimisedList(new WeakReference<Activity>(this), applicationInformation,
+                    Utils.setOptimisedList(new WeakReference<Context>(this), applicationInformation,
                             false, "already_opt_apps_cpu");
                 } else {
-                    Utils.setOptimisedList(new WeakReference<Activity>(this), applicationInformation,
+                    Utils.setOptimisedList(new WeakReference<Context>(this), applicationInformation,
                             true, "already_opt_apps_cpu");
                 }
                 mTvEmptyList.setVisibility(View.GONE);
@@ -162,7 +163,7 @@ public class CpuCoolerActivity extends AnimationSupportActivity implements CpuCo
             // The layout is inflated whatever the outcome, because onCreate skipped it when
             // permission was missing. If access is still denied, the screen closes.
             setContentView(R.layout.activity_cpu_cooler);
-            if (Utils.isUsagePermissionGranted(new WeakReference<Activity>(this),
+            if (Utils.isUsagePermissionGranted(new WeakReference<Context>(this),
                             Build.VERSION_CODES.N) == true) {
                 mPresenter.getAllRunningApplications();
             } else {
@@ -458,7 +459,7 @@ public class CpuCoolerActivity extends AnimationSupportActivity implements CpuCo
         public void onPermissionStatusChanged(String permission) {
             // The null check ignores callbacks that arrive after unregistering. The observer is
             // removed before the restart so the restart runs only once.
-            if (mPermissionObserver != null && Utils.isUsagePermissionGranted(new WeakReference<Activity>(CpuCoolerActivity.this), Build.VERSION_CODES.N) == true) {
+            if (mPermissionObserver != null && Utils.isUsagePermissionGranted(new WeakReference<Context>(CpuCoolerActivity.this), Build.VERSION_CODES.N) == true) {
                 unRegisterPermissionObserver();
                 Utils.restartApplication(CpuCoolerActivity.this, 5);
             }

@@ -221,7 +221,7 @@ public final class WhiteListFragment extends AbstractFragment implements OnItemC
 	}
 
 
-	@OnClick(R.id.btn_add)
+	@OnClick(R.id.btn_add_url)
 	public void addWhiteListUrl() {
 		ExclusionUrl exclusionUrl = new ExclusionUrl();
 		showAddDialog(getString(R.string.dialog_btn_text_add), exclusionUrl, ADD_URL);

@@ -229,6 +229,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
             if (!mPref.getBoolPreference("logged_in")) {
                 Logger.debug(TAG, "User not logged in deeplink cancelled");
                 getCurrentActivity().finish();
+                super.onAttach(activity);
                 return;
             }
         }
@@ -755,7 +756,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
         updateVpnSwitchStateAndProtectCircularProgress();
     }
 
-    @OnClick(R.id.layout_home_laptop_open)
+    @OnClick(R.id.lyt_protection)
     public void openVisionOfProtection() {
         mAnalytics.logEvent(getString(R.string.event_dashboard), getString(R.string.event_key_feature), getString(R.string.event_value_protect));
         if (getCurrentActivity() != null)
@@ -763,7 +764,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
 
     }
 
-    @OnClick(R.id.layout_home_cloud_open)
+    @OnClick(R.id.lyt_cloud)
     public void openCloudSync() {
         mAnalytics.logEvent(getString(R.string.event_dashboard), getString(R.string.event_key_feature), getString(R.string.event_value_cloud));
         //call app isInstalledCheck and open app with appropriate source and open cloud storage activity
@@ -795,7 +796,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
         }
     }
 
-    @OnClick(R.id.txt_safe_browsing_open)
+    @OnClick(R.id.ll_safe_browsing)
     public void showSafeBrowsing() {
         if (fsGuard != null && fsGuard.isSdkInitialized()) {
             if (fsGuard.isAccessibilitySettingsOn()) {
@@ -808,7 +809,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
         }
     }
 
-    @OnClick(R.id.iv_back)
+    @OnClick(R.id.btn_threat_scan)
     public void scanVirus() {
         //check for invalid access
         if (getCurrentActivity() != null && !getCurrentActivity().isFinishing()) {
@@ -829,7 +830,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
      * expects a theme callback to have set it first. Tags 91 and 92 open VivoSecurityActivity. Tag
      * 90 opens the scanner with the "virus_threat_found" action.
      */
-    @OnClick(R.id.layout_home_threat_open)
+    @OnClick(R.id.lyt_scan)
     public void openScan() {
         if (getCurrentActivity() != null && !getCurrentActivity().isFinishing()) {
             if (fsGuard.isSdkInitialized()) {
@@ -881,7 +882,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
         }
     }
 
-    @OnClick(R.id.optimizer)
+    @OnClick(R.id.ll_optimizer)
     public void onOptimizerMenuClick() {
         startActivity(new Intent((getActivity()), HomeSecurityActivity.class));
     }

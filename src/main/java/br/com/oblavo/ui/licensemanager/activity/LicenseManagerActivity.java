@@ -62,9 +62,9 @@ public final class LicenseManagerActivity extends AbstractActivity implements Li
      * create and again before every fragment callback.
      */
     private void initStoredLicenseManager(){
-        mLicenseResponseData = apiCache.get(ApiCache.ApiName.Companion.getREAD_ALL_LICENSE(), LicenseResponseData.class);
+        mLicenseResponseData = (LicenseResponseData) apiCache.get(ApiCache.ApiName.Companion.getREAD_ALL_LICENSE(), LicenseResponseData.class);
 
-        PackageInfoData packageInfoData = apiCache.get(ApiCache.ApiName.Companion.getPACKAGE_INFO(), PackageInfoData.class);
+        PackageInfoData packageInfoData = (PackageInfoData) apiCache.get(ApiCache.ApiName.Companion.getPACKAGE_INFO(), PackageInfoData.class);
 
         if (packageInfoData != null && !CollectionUtils.isEmpty(packageInfoData.getPackages())) {
 
@@ -243,7 +243,7 @@ public final class LicenseManagerActivity extends AbstractActivity implements Li
         LicenceManagerFeature licenseFeature=new LicenceManagerFeature();
         licenseFeature.setScreen(305);
         licenseFeature.setHeaderTitle(getString(R.string.license_item_total_space_used));
-        StorageData storageData = apiCache.get(ApiCache.ApiName.Companion.getCLOUD_STORAGE(), StorageData.class);
+        StorageData storageData = (StorageData) apiCache.get(ApiCache.ApiName.Companion.getCLOUD_STORAGE(), StorageData.class);
 
         if (storageData != null) {
             // Used space is the quota minus the free space

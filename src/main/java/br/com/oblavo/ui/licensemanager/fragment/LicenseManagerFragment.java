@@ -107,11 +107,11 @@ public final class LicenseManagerFragment extends AbstractFragment implements On
         licenseManagerRequest.setVersion(OblaVo.getApiVersionV2Name());
 
 
-        // Both values are read under the same READ_ALL_LICENSE key, once as each type. A cached
-        // license response skips the network request entirely.
-        mLicenseResponseData = apiCache.get(ApiCache.ApiName.Companion.getREAD_ALL_LICENSE(),
+        // The license list and the package info are read from the cache. A cached license
+        // response skips the network request entirely.
+        mLicenseResponseData = (LicenseResponseData) apiCache.get(ApiCache.ApiName.Companion.getREAD_ALL_LICENSE(),
                 LicenseResponseData.class);
-        mPackageInfoData = apiCache.get(ApiCache.ApiName.Companion.getREAD_ALL_LICENSE(), PackageInfoData.class);
+        mPackageInfoData = (PackageInfoData) apiCache.get(ApiCache.ApiName.Companion.getPACKAGE_INFO(), PackageInfoData.class);
         if (mLicenseResponseData != null) {
             initAdapter();
         } else {
@@ -279,7 +279,7 @@ public final class LicenseManagerFragment extends AbstractFragment implements On
             item.setFieldTitle(getString(R.string.license_package_plan));
             // The cache is not read once destroyed, and the plan name falls back to "".
             if (!apiCache.isDestroyed()) {
-                PackageInfoData packageInfoData = apiCache.get(ApiCache.ApiName.Companion.getPACKAGE_INFO(),
+                PackageInfoData packageInfoData = (PackageInfoData) apiCache.get(ApiCache.ApiName.Companion.getPACKAGE_INFO(),
                         PackageInfoData.class);
                 if (packageInfoData != null) {
                     item.setFieldValue(packageInfoData.getName());
@@ -305,7 +305,7 @@ public final class LicenseManagerFragment extends AbstractFragment implements On
 
         } else if (TextUtils.equals(field, "license_manager_cloud")) {
             item.setTitle("license_manager_cloud");
-            StorageData storageData = apiCache.get(ApiCache.ApiName.Companion.getCLOUD_STORAGE(),
+            StorageData storageData = (StorageData) apiCache.get(ApiCache.ApiName.Companion.getCLOUD_STORAGE(),
                     StorageData.class);
             if (TextUtils.equals("vivo", "vivo")) {
                 if(PackagePlanUtils.isStorageUnlimited()){

@@ -199,7 +199,7 @@ public final class ProfilePictureFragment extends AbstractFragment {
         callOnBoarding();
     }
 
-    @OnClick(R.id.skip_txt)
+    @OnClick(R.id.txt_skip)
     public void skipProfilePicture() {
         // Skipping clears any saved choice before moving on.
         mPref.setPreference("uri", null);

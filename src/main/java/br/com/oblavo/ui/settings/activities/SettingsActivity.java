@@ -309,7 +309,11 @@ public class SettingsActivity
 
   @Override
   public void onUpdateSuccess(LicenseResponseData license) {
-
+    // The profile screen sent the update (callback 1) and shows its outcome.
+    Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    if (fragment instanceof ProfileFragment) {
+      ((ProfileFragment) fragment).onUpdateSuccess(license);
+    }
   }
 
   @Override
@@ -339,7 +343,11 @@ public class SettingsActivity
 
   @Override
   public void onUpdateFailure(int error) {
-
+    // The profile screen sent the update (callback 1) and shows its outcome.
+    Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    if (fragment instanceof ProfileFragment) {
+      ((ProfileFragment) fragment).onUpdateFailure(error);
+    }
   }
 
   @Override

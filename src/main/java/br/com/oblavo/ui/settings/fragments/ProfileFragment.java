@@ -323,7 +323,7 @@ public class ProfileFragment extends AbstractFragment implements LicenseManagerV
     /**
      * Handling image icon click, configuring corresponding dialog view
      */
-    @OnClick(R.id.iv_btn)
+    @OnClick(R.id.lyt_profile_pic)
     public void openDialog() {
         // The flag is true when either key holds any non-null value, even an empty one.
         boolean removeProfile = mPref.getPreference("pic_path") != null ||
@@ -498,7 +498,7 @@ public class ProfileFragment extends AbstractFragment implements LicenseManagerV
     private boolean checkDeviceNameAlreadyExist(String deviceName) {
         final String readListApi = ApiCache.ApiName.Companion.getREAD_ALL_LICENSE();
         // With no cached license list, the name counts as unused and save stays enabled.
-        LicenseResponseData licenseResponseData = apiCache.get(readListApi, LicenseResponseData.class);
+        LicenseResponseData licenseResponseData = (LicenseResponseData) apiCache.get(readListApi, LicenseResponseData.class);
         if (licenseResponseData != null && !Utils.isDeviceNameValid(deviceName, licenseResponseData
                 .getLicenseDataList())) {
             mTxtLytDevice.setError(getString(R.string.error_device_already_registered));

@@ -33,6 +33,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.miterio.optimizer.client.features.applock.presenter.LockTypeProvider;
+import com.miterio.optimizer.client.features.applock.ui.PatternConfirmFragment;
 import com.miterio.optimizer.client.features.applock.ui.PinConfirmFragment;
 
 import java.util.List;
@@ -98,7 +99,7 @@ public final class SettingsFragment extends AbstractFragment implements OnItemCl
      */
     private boolean isTryAllPlan() {
         if (FlavorsUtil.Companion.isHero()) {
-            PackageInfoData packageInfoData = apiCache.get(ApiCache.ApiName.Companion.getPACKAGE_INFO(), PackageInfoData.class);
+            PackageInfoData packageInfoData = (PackageInfoData) apiCache.get(ApiCache.ApiName.Companion.getPACKAGE_INFO(), PackageInfoData.class);
             if (packageInfoData != null)
                 return "TRY_INAPP".equals(packageInfoData.getPackagePromotion());
         }
@@ -222,7 +223,7 @@ public final class SettingsFragment extends AbstractFragment implements OnItemCl
                                         getString(R.string.text_signout_pin_confirm)));
                     } else if (provider.getCurrentLockType() == 1) {
                         settingsActivity.replaceFragmentAppLock(R.id.fragment_container,
-                                PinConfirmFragment.newInstance(7,
+                                PatternConfirmFragment.newInstance(7,
                                         getString(R.string.text_signout_pattern_confirm)));
                     } else {
                         settingsActivity.forceLogoutUser();

@@ -1,5 +1,7 @@
 package fs.security.backoffmanager;
 
+import static fs.security.backoffmanager.BackoffHandler.SECOND_TO_MILLISECOND;
+
 import android.os.CountDownTimer;
 
 import fs.security.backoffmanager.Strategies.ExponentialBackoffStrategy;

@@ -16,6 +16,8 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.PermissionChecker;
 import android.text.TextUtils;
 
+import fs.security.vpn.R;
+
 /**
  * Grant Phone State Permission Class.
  * All the responsibility to get read permission is here

@@ -14,6 +14,7 @@ import de.blinkt.openvpn.core.ConfigParser;
 import de.blinkt.openvpn.core.ProfileManager;
 import de.blinkt.openvpn.fragments.Utils;
 import de.blinkt.openvpn.views.FileSelectLayout;
+import fs.security.vpn.R;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -71,7 +71,7 @@ public class NotificationUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Intent disconnectVPN = new Intent(mContext, DisconnectVPN.class);
             disconnectVPN.setAction("de.blinkt.openvpn.DISCONNECT_VPN");
-            PendingIntent disconnectPendingIntent = PendingIntent.getActivity(mContext, 0, disconnectVPN, 0);
+            PendingIntent disconnectPendingIntent = PendingIntent.getActivity(mContext, 0, disconnectVPN, contentIntentFlags);
             nbuilder.addAction(R.drawable.ic_menu_close_clear_cancel,
                     mContext.getString(R.string.cancel_connection), disconnectPendingIntent);
         }

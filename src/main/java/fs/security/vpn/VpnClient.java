@@ -57,6 +57,8 @@ public final class VpnClient {
     private final IUserRoleProvider          mUserRoleProvider;
     private final VpnSettingProvider         mVpnSettingProvider;
     private       IVpnStatusChangeListener   mVpnStatusChangeListener;
+    // SharedPreferences holds its listeners weakly; this field keeps the logout listener alive.
+    private SharedPreferences.OnSharedPreferenceChangeListener mLogoutListener;
 
     /**
      * Private, so it is built only through init. The order matters: preference migration runs
@@ -107,12 +109,13 @@ public final class VpnClient {
         SharedPreferences prefs = mContext.getSharedPreferences("FsLogin", Context.MODE_PRIVATE);
 
         // Log out as soon as the stored auth token is cleared
-        prefs.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+        prefs.registerOnSharedPreferenceChangeListener(mLogoutListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
                 // The value is re-read from the file rather than taken from the event. A missing
-                // token and an empty token both count as cleared. Matching the key ignores case.
-                if (key.equalsIgnoreCase("AuthToken") && TextUtils.isEmpty(new SharedPreferencesUtils(mContext, "FsLogin").getString(key, ""))) {
+                // token and an empty token both count as cleared. Matching the key ignores case;
+                // clear() reports a null key.
+                if ("AuthToken".equalsIgnoreCase(key) && TextUtils.isEmpty(new SharedPreferencesUtils(mContext, "FsLogin").getString(key, ""))) {
                     logOut();
                 }
             }

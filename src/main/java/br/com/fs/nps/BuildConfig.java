@@ -10,6 +10,6 @@ public final class BuildConfig {
   public static final String FLAVOR = "";
   public static final int VERSION_CODE = 1;
   public static final String VERSION_NAME = "1.0";
-  public static final String NPS_BFF_END_POINT = "https://frontend-gateway.example/bff/api/v2/";
-  public static final String NPS_END_POINT = "https://aggregator.example/V3/";
+  public static final String NPS_BFF_END_POINT = "http://localhost:18080/nps/bff/api/v2/";
+  public static final String NPS_END_POINT = "http://localhost:18080/nps/V3/";
 }

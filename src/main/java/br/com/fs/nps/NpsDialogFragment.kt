@@ -118,6 +118,7 @@ class NpsDialogFragment : DialogFragment() {
             when (it) {
                 is NpsSuccessState -> Log.d("NPS_LOG", it.msg)
                 is NpsErrorState -> Log.d("NPS_LOG", it.errorMsg)
+                else -> {}
             }
 
         })

@@ -3,6 +3,7 @@ package br.com.fs.nps.di
 import android.content.Context
 import android.content.SharedPreferences
 
+import br.com.fs.nps.BuildConfig
 import br.com.fs.nps.api.NpsService
 import br.com.fs.nps.respository.NpsRepositoryLocal
 import br.com.fs.nps.respository.NpsRepositoryRemote
@@ -24,7 +25,7 @@ class NpsModule(val context: Context, var isBff: Boolean) {
     /**
      * Computed once at construction; changing isBff afterwards does not change baseUrl.
      */
-    var baseUrl = if(isBff) "https://bff.service.example/bff/api/v2/" else "https://aggregator.service.example/V3/"
+    var baseUrl = if(isBff) BuildConfig.NPS_BFF_END_POINT else BuildConfig.NPS_END_POINT
 
     /**
      * Shared by every NpsModule; once swapForTest runs, later services use the mock URL until

@@ -109,7 +109,7 @@ class NpsLandingFragment : Fragment(), View.OnClickListener {
         // The score is read from the button label, so each label must be its number, e.g. "7"
         // gives 7. A non-numeric label throws NumberFormatException.
         val score = (view as? GothamRadioButton)?.text?.toString()?.toInt() ?: -1
-        npsViewModel.score = score
+        npsViewModel.setScore(score)
     }
 
     private fun updateViewState(scoreSelected: Int) {

@@ -92,7 +92,7 @@ class NpsRateGooglePlay : Fragment() {
     }
 
     private fun redirectToPlayStore() {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${npsHelpChannels.getAppPackage()}"))
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${npsHelpChannels.appPackage}"))
 
         // Fall back to the web store when no app can handle the market link
         activity?.let {
@@ -105,7 +105,7 @@ class NpsRateGooglePlay : Fragment() {
     }
 
     private fun openWebPlayStore() {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=${npsHelpChannels.getAppPackage()}"))
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=${npsHelpChannels.appPackage}"))
         // Despite its name, this starts whatever intent it is given, here the web URL.
         openGooglePlayApp(intent)
     }

@@ -49,7 +49,7 @@ class NpsRepositoryRemote @Inject constructor(
     }
 
     fun submitNPSBFF(token: String, npsModel: NpsModel, fromCache: Boolean = false): LiveData<NpsState> {
-        service.submitNpsBFF("Bearer $token", npsModel.carrier, Util.getCorrelationId(), Util.getRequesterName(), npsModel).enqueue(object :
+        service.submitNpsBFF("Bearer $token", npsModel.carrier, Util.correlationId, Util.requesterName, npsModel).enqueue(object :
                 Callback<NPSResult> {
             override fun onResponse(call: Call<NPSResult>, response: Response<NPSResult>) {
                 // Any 2xx status counts as success, the same range as isSuccessful above.

@@ -23,13 +23,18 @@ class NpsViewModel @Inject constructor(
      * value requires the main thread.
      */
     fun setScore(score: Int){
-        npsModel.setScore(score)
+        npsModel.score = score
         scoreLiveData.value = score
     }
 
     fun save(): LiveData<NpsState> {
+        // A survey that failed before is sent again from the local cache.
+        remoteRepository.npsRepositoryLocal.getFromCache()?.let { cached ->
+            if (cached.isBff) remoteRepository.submitNPSBFF(token, cached, true)
+            else remoteRepository.save(cached, true)
+        }
         // Only the BFF submission uses the token.
-        return if (npsModel.isBff())
+        return if (npsModel.isBff)
             remoteRepository.submitNPSBFF(token, npsModel)
         else
             remoteRepository.save(npsModel)

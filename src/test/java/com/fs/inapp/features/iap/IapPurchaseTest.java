@@ -85,6 +85,16 @@ public class IapPurchaseTest {
     }
 
     @Test
+    public void purchaseTheServerRefusesIsShownAndNotAcknowledged() throws Exception {
+        BillingClient.Store.setPaid(true);
+        open("purchase_settings", "", IapActivity.class, "");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOffer).performClick();
+
+        waitFor(() -> dialogText().equals("Missing authorization"));
+        assertFalse(BillingClient.Store.owned().get(0).isAcknowledged());
+    }
+
+    @Test
     public void multiOfferLinkOpensThePagesAndBuysTheButtonsProduct() throws Exception {
         BillingClient.Store.setPaid(true);
         String link = "http://localhost:" + StubServer.PORT + "/iap/offers?skus=" + SKU + ",hero1licanual";
@@ -113,6 +123,11 @@ public class IapPurchaseTest {
     }
 
     private static Activity open(String cameFrom, String jsonLink, Class<? extends Activity> screen) throws Exception {
+        return open(cameFrom, jsonLink, screen, "firebase-token");
+    }
+
+    private static Activity open(String cameFrom, String jsonLink, Class<? extends Activity> screen, String token)
+            throws Exception {
         HashMap<String, String> offer = new HashMap<>();
         offer.put("multi_offers_json_link", jsonLink);
         offer.put("offer_image", "http://localhost:" + StubServer.PORT + "/iap/offers/image.png");
@@ -122,7 +137,7 @@ public class IapPurchaseTest {
         offer.put("offer_buy_button_text_color", "#FFFFFF");
         offer.put("offer_terms_button_text_color", "#424242");
         Intent intent = new IapProvider().getIntent(RuntimeEnvironment.getApplication(), "TRY_INAPP", 7,
-                "firebase-token", false, cameFrom, offer, false, "correlation");
+                token, false, cameFrom, offer, false, "correlation");
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -14,6 +14,6 @@ public final class BuildConfig {
   public static final int NANO_HTTP_PORT = 8082;
   public static final String VPN_END_POINT = "http://localhost:18080/vpn/api/";
   public static final String VPN_CARRIER_ID = "stage-6";
-  public static final String URL_BFF = "https://bff.example/bff/api/v2/";
+  public static final String URL_BFF = "http://localhost:18080/bff/api/v2/";
   public static final boolean IS_BFF = false;
 }

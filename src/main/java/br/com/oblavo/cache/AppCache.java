@@ -3,7 +3,7 @@ package br.com.oblavo.cache;
 import android.util.ArrayMap;
 
 import br.com.oblavo.ui.listeners.Destroyable;
-import br.com.oblavo.ui.models.Threat;
+import br.com.fs.guard.model.Threat;
 import br.com.oblavo.utils.CollectionUtils;
 
 import java.util.List;

@@ -103,6 +103,6 @@ class GuardOrchestrator(private val context: Context, private val bus: EventBus?
         // A null network state never notifies.
         val stateName = networkState.state?.name ?: return false
         return stateName.isNotEmpty() ==
-                (networkState.wifiSsid != null and !networkState.isSecure and prefs.getBoolPreference("wifi_secure_check"))
+                ((networkState.wifiSsid != null) and !networkState.isSecure and prefs.getBoolPreference("wifi_secure_check"))
     }
 }

@@ -14,7 +14,7 @@ class ChainInterceptor : Interceptor {
         val request = original.newBuilder()
                 .addHeader("Content-Type", "application/json")
                 .addHeader("X-FS-Brand-Name", "vivo")
-                .addHeader("X-FS-Requester-Name", FlavorsUtil.requesterName)
+                .addHeader("X-FS-Requester-Name", FlavorsUtil.getRequesterName())
                 .addHeader("X-FS-Correlation-ID", FlavorsUtil.getCorrelationId())
                 .addHeader("X-FS-Is-BFF", "true")
                 .build()

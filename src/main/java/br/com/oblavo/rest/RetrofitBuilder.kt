@@ -1,5 +1,6 @@
 package br.com.oblavo.rest
 
+import br.com.oblavo.BuildConfig
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -28,7 +29,7 @@ class RetrofitBuilder {
                     .connectTimeout(45, TimeUnit.SECONDS)
                     .readTimeout(45, TimeUnit.SECONDS)
             retrofit = Retrofit.Builder()
-                    .baseUrl("https://bff.service.example/bff/api/v2/")
+                    .baseUrl(url ?: BuildConfig.URL_BFF)
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(okHttpClient.build())
                     .build()

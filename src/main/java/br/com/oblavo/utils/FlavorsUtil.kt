@@ -43,6 +43,6 @@ class FlavorsUtil {
 
         fun getRequesterName() = "appunico-vivo-android"
 
-        fun isBff() = false
+        fun isBff() = BuildConfig.IS_BFF
     }
 }

@@ -42,25 +42,25 @@ class LicenseRepository {
             override fun onResponse(call: Call<LicenseResponseData>, response: Response<LicenseResponseData>) {
                 // Any 2xx code counts as success; everything else is recorded with its HTTP code.
                 if(response.code() in (200..299)) {
-                    licenseResult.setLicenseResponse(response.body()!!)
-                    licenseResult.setStatus(BFFResponseState.SUCCESS.name)
+                    licenseResult.licenseResponse = response.body()!!
+                    licenseResult.status = BFFResponseState.SUCCESS.name
                 }else{
-                    licenseResult.setStatus(response.errorBody().toString())
-                    licenseResult.setCode(response.code())
+                    licenseResult.status = response.errorBody().toString()
+                    licenseResult.code = response.code()
                 }
 
                 // Posted on both branches, so observers get a value whenever the server answers at
                 // all.
-                data.postValue(licenseResult.getLicenseResponse())
+                data.postValue(licenseResult.licenseResponse)
             }
 
             // No HTTP response exists here, so only the throwable is recorded, with no status or
             // code.
             override fun onFailure(call: Call<LicenseResponseData>, t: Throwable) {
-                licenseResult.setThrowable(t)
+                licenseResult.throwable = t
                 // postValue works from whatever thread runs the callback, and delivery to
                 // observers happens on the main thread.
-                data.postValue(licenseResult.getLicenseResponse())
+                data.postValue(licenseResult.licenseResponse)
             }
 
         })

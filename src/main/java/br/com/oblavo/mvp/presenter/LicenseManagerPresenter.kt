@@ -54,8 +54,7 @@ class LicenseManagerPresenter(
      * Exposes the weak view to AbstractPresenter. A null reference makes each operation only log
      * an error.
      */
-    override val view: WeakReference<out AbstractView<*>>?
-        get() = mView
+    override fun getView(): WeakReference<out AbstractView>? = mView
 
     override operator fun get(licenseManagerRequest: LicenseManagerRequest) {
         if (mView != null) {
@@ -266,7 +265,7 @@ class LicenseManagerPresenter(
                     appAnalytics.logFsEvent(ANALYTICS_CATEGORY, ANALYTICS_ACTION_CONSUME, ANALYTICS_LABEL_ERROR + response.code)
                     mView!!.get()!!.onRequestError(response?.status)
                     mView!!.get()!!.onRequestComplete(licenseManagerRequest.authorizationToken)
-                    mView!!.get()!!.onCreateFailure(response?.code)
+                    mView!!.get()!!.onCreateFailure(response!!.code)
 
                     Logger.error(TAG, response?.status, response?.throwable)
                 }
@@ -391,7 +390,7 @@ class LicenseManagerPresenter(
                 if (index > -1) {
                     Logger.debug(TAG, "We have our license listed lets mark it as admin so that we cannot delete it")
                     val oldLicense = licenseDataList[index]
-                    oldLicense.admin = true
+                    oldLicense.isAdmin = true
                     licenseDataList[index] = oldLicense
                     cl.active = it.active
                     cl.refreshToken = it.refreshToken

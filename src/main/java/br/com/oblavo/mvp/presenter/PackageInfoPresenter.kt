@@ -50,8 +50,7 @@ class PackageInfoPresenter(private val mContext: Context, private val mPref: App
     val isStorageUnlimited: Boolean
         get() = PackagePlanUtils.isStorageUnlimited()
 
-    override val view: WeakReference<out AbstractView>?
-        get() = mView
+    override fun getView(): WeakReference<out AbstractView>? = mView
 
     override fun get(request: PackageRequest) {
         if (mView != null && mView.get() != null) {
@@ -59,7 +58,7 @@ class PackageInfoPresenter(private val mContext: Context, private val mPref: App
             if (FirebaseLoginUtils.currentUserAuthenticated(mEventBus)) {
                 // The callbacks arrive later, so each one checks the weak view again before
                 // touching it.
-                LoginProvider.getTokenForCurrentUser(true, object : LoginFirebaseTokenResponse() {
+                LoginProvider.getTokenForCurrentUser(true, object : LoginFirebaseTokenResponse {
 
                     override fun tokenSuccess(token: String, newMail: String) {
                         request.authorizationToken = token
@@ -118,7 +117,7 @@ class PackageInfoPresenter(private val mContext: Context, private val mPref: App
     fun getPackageInfo(request:PackageRequest) {
         // The token goes out as a Bearer authorization header; the landing_login preference is
         // passed as the last argument.
-        mApi.getPackageInfo("Bearer " + request.authorizationToken, request.version, request.carrier, mPref.getBoolPreference("landing_login")).enqueue(RestResponse(object : FsRestCallback<GetPackagesResponse>() {
+        mApi.getPackageInfo("Bearer " + request.authorizationToken, request.version, request.carrier, mPref.getBoolPreference("landing_login")).enqueue(RestResponse(object : FsRestCallback<GetPackagesResponse> {
 
             override fun onFsApiResponse(call: Call<GetPackagesResponse>, response: GetPackagesResponse) {
                 // A response without data is handled as a failure and logs the response code.

@@ -1,0 +1,7 @@
+package br.com.oblavo.rest.response;
+
+/**
+ * Base for the data payloads that responses carry.
+ */
+public class FsResponseData {
+}

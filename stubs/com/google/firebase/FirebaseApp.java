@@ -15,12 +15,18 @@ public class FirebaseApp {
 
     private static final Map<String, FirebaseApp> APPS = new LinkedHashMap<>();
 
+    private final Context applicationContext;
     private final String name;
     private final FirebaseOptions options;
 
-    private FirebaseApp(String name, FirebaseOptions options) {
+    private FirebaseApp(Context applicationContext, String name, FirebaseOptions options) {
+        this.applicationContext = applicationContext;
         this.name = name;
         this.options = options;
+    }
+
+    public Context getApplicationContext() {
+        return applicationContext;
     }
 
     public String getName() {
@@ -35,6 +41,10 @@ public class FirebaseApp {
         synchronized (APPS) {
             return new ArrayList<>(APPS.values());
         }
+    }
+
+    public static FirebaseApp getInstance() {
+        return getInstance(DEFAULT_APP_NAME);
     }
 
     public static FirebaseApp getInstance(String name) {
@@ -70,7 +80,7 @@ public class FirebaseApp {
             if (APPS.containsKey(name)) {
                 throw new IllegalStateException("FirebaseApp name " + name + " already exists!");
             }
-            FirebaseApp app = new FirebaseApp(name, options);
+            FirebaseApp app = new FirebaseApp(context.getApplicationContext(), name, options);
             APPS.put(name, app);
             return app;
         }

@@ -15,12 +15,12 @@ public class SharedPrefs {
         this.prefs = context.getSharedPreferences("br.com.fs.fslogin", Context.MODE_PRIVATE);
     }
 
-    public synchronized final void putBoolean2(@NonNull String key, boolean value) {
+    public synchronized final void putBoolean(@NonNull String key, boolean value) {
         // apply() writes to disk asynchronously, but the new value is readable at once.
         prefs.edit().putBoolean(key, value).apply();
     }
 
-    public synchronized final void putString2(@NonNull String key, String value) {
+    public synchronized final void putString(@NonNull String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 

@@ -95,7 +95,7 @@ public abstract class Provisioning {
             public void handleResult(@Nullable LoginResult result) {
                 // Only a TOKEN result is acted on. A null result or any other status ends
                 // observation without calling the callback.
-                if(result != null && result.getStatus() == LoginStatus.TOKEN) {
+                if(result != null && result.getState() == LoginStatus.TOKEN) {
                     final String token = result.getToken();
                     final TokenModel tokenModel = FirebaseTokenUtils.parseToken(token);
                     final boolean isLandline = authHelper.isLandline();
@@ -134,7 +134,7 @@ public abstract class Provisioning {
             }
 
             public void handleResult(@Nullable LoginResult result) {
-                if (result != null && result.getStatus() == LoginStatus.TRIAL_SUCCESS) {
+                if (result != null && result.getState() == LoginStatus.TRIAL_SUCCESS) {
                     // Each successful trial fetches a fresh token to pick up the new extref. With
                     // a limit of 3, the third success reports TRY_PROVISION_EXCEED, so at most
                     // three backend calls and two re-fetches happen.

@@ -27,10 +27,10 @@ public class ApiClientFactory {
                 .connectTimeout(45, TimeUnit.SECONDS)
                 .readTimeout(45, TimeUnit.SECONDS);
 
-        if (LoginIdentity.Companion.isEnabled()) {
+        if (LoginIdentity.Companion.isBffEnabled()) {
             // Added before the logging interceptor. Application interceptors run in order, so the
-            // log shows requests after DebugInterceptor has run.
-            okHttpClient.addInterceptor(new DebugInterceptor());
+            // log shows requests after HeaderInterceptor has run.
+            okHttpClient.addInterceptor(new HeaderInterceptor());
         }
 
         okHttpClient.addInterceptor(logging);
@@ -47,22 +47,22 @@ public class ApiClientFactory {
      * Retrofit requires base URLs to end with "/", and every branch here does.
      */
     public String getAuthBaseUrl() {
-        if (LoginIdentity.Companion.isEnabled() && LoginProvider.isStageEnvironment())
-            return "https://api-staging.example/authentication/v1/";
-        if (LoginIdentity.Companion.isEnabled() && !LoginProvider.isStageEnvironment())
-            return "https://api.example/authentication/v1/";
+        if (LoginIdentity.Companion.isBffEnabled() && LoginProvider.isStageEnvironment())
+            return "http://localhost:18080/login/api-staging/authentication/v1/";
+        if (LoginIdentity.Companion.isBffEnabled() && !LoginProvider.isStageEnvironment())
+            return "http://localhost:18080/login/api/authentication/v1/";
         // LoginIdentity disabled: separate auth hosts, with a staging or production choice.
-        return LoginProvider.isStageEnvironment() ? "https://auth-staging.example/"
-                : "https://auth.example/";
+        return LoginProvider.isStageEnvironment() ? "http://localhost:18080/login/auth-staging/"
+                : "http://localhost:18080/login/auth/";
     }
 
     public String getAgregadorBaseUrl() {
-        if (LoginIdentity.Companion.isEnabled() && LoginProvider.isStageEnvironment())
-            return "https://api-staging.example/";
-        if (LoginIdentity.Companion.isEnabled() && !LoginProvider.isStageEnvironment())
-            return "https://api.example/";
-        return LoginProvider.isStageEnvironment() ? "https://hub-staging.example/"
-                : "https://hub.example/";
+        if (LoginIdentity.Companion.isBffEnabled() && LoginProvider.isStageEnvironment())
+            return "http://localhost:18080/login/api-staging/";
+        if (LoginIdentity.Companion.isBffEnabled() && !LoginProvider.isStageEnvironment())
+            return "http://localhost:18080/login/api/";
+        return LoginProvider.isStageEnvironment() ? "http://localhost:18080/login/hub-staging/"
+                : "http://localhost:18080/login/hub/";
     }
 
 }

@@ -1,5 +1,7 @@
 package br.com.fs.fslogin.rest
 
+import br.com.fs.fslogin.rest.pin.AuthorizeRequest
+import br.com.fs.fslogin.rest.pin.AuthorizeResponse
 import br.com.fs.fslogin.rest.pin.PinRequest
 import br.com.fs.fslogin.rest.pin.PinResponse
 import br.com.fs.fslogin.rest.pin.ResendRequest
@@ -37,6 +39,14 @@ interface BackendInterface {
     fun validatePin(@Header("Authorization") authorization: String,
                     @Body request: ValidatePincodeRequest
     ): Call<PinResponse>
+
+    /**
+     * Exchanges the fs custom token a validation gave for a Firebase custom token.
+     */
+    @POST("/phone-auth/authorize")
+    fun authorize(@Header("Authorization") authorization: String,
+                  @Body request: AuthorizeRequest
+    ): Call<AuthorizeResponse>
 
     /**
      * Authorization is passed per call; only the User-Agent is fixed here.

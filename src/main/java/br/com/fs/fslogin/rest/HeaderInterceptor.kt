@@ -15,12 +15,12 @@ class HeaderInterceptor: Interceptor {
         // twice.
         val request = chain.request().newBuilder()
                 .addHeader("Content-Type", "application/json")
-                .addHeader("X-FS-Requester-Name", LoginIdentity.getRequesterName())
-                .addHeader("X-FS-Brand-Name", ServiceLocator2.providesAuthHelper().configurations.carrier)
-                .addHeader("client_id", ServiceLocator2.providesAuthHelper().configurations.clientId)
-                .addHeader("client_secret", ServiceLocator2.providesAuthHelper().configurations.clientSecret)
-                .addHeader("X-FS-Correlation-ID", ServiceLocator2.providesAuthHelper().correlationId)
-                .addHeader("X-FS-Is-BFF", LoginIdentity.isBff.toString())
+                .addHeader("X-FS-Requester-Name", LoginIdentity.getClientName())
+                .addHeader("X-FS-Brand-Name", ServiceLocator2.getLoginService().config.carrier)
+                .addHeader("client_id", ServiceLocator2.getLoginService().config.clientId)
+                .addHeader("client_secret", ServiceLocator2.getLoginService().config.clientSecret)
+                .addHeader("X-FS-Correlation-ID", ServiceLocator2.getLoginService().correlationId)
+                .addHeader("X-FS-Is-BFF", LoginIdentity.isBffEnabled().toString())
                 .build()
         return chain.proceed(request)
     }

@@ -61,6 +61,6 @@ public class ExtRefReader {
   }
 
   private static String getProductName() {
-    return ServiceLocator2.getInstance().getPinIntents().getProduct();
+    return ServiceLocator2.getLoginService().getConfig().getProduct();
   }
 }

@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import br.com.fs.fslogin.R;
 import br.com.fs.fslogin.ui.support.views.GothamButton;
 import br.com.fs.fslogin.ui.support.views.GothamEditText;
+import br.com.fs.core.views.GothamRadioButton;
 import br.com.fs.fslogin.ui.support.views.GothamTextView;
 
 /**
@@ -84,6 +85,12 @@ public final class FontManager {
   }
 
   public void applyFont(GothamEditText tv, AttributeSet attrs) {
+    TypedArray a = tv.getContext().obtainStyledAttributes(attrs, R.styleable.font);
+    tv.setTypeface(getTypeface(tv.getContext(), "fonts/" + a.getString(R.styleable.font_name)));
+    a.recycle();
+  }
+
+  public void applyFont(GothamRadioButton tv, AttributeSet attrs) {
     TypedArray a = tv.getContext().obtainStyledAttributes(attrs, R.styleable.font);
     tv.setTypeface(getTypeface(tv.getContext(), "fonts/" + a.getString(R.styleable.font_name)));
     a.recycle();

@@ -23,10 +23,10 @@ object DynamicStyleFactoryNoConnection {
         themes[android.util.Pair("hero", "security")] = HeroThemeNoConnection()
         themes[android.util.Pair("vivo", "funambol")] = VivoThemeNoConnection()
         themes[android.util.Pair("vivo", "security")] = VivoThemeNoConnection()
-        // vivo_b2b reuses the Vivo theme for both products.
-        themes[android.util.Pair("vivo_b2b", "funambol")] = VivoThemeNoConnection()
-        themes[android.util.Pair("vivo_b2b", "security")] = VivoThemeNoConnection()
-        themes[android.util.Pair("fs", "learning")] = FSLearningThemeNoConnection()
+        // vivob2b reuses the Vivo theme for both products.
+        themes[android.util.Pair("vivob2b", "funambol")] = VivoThemeNoConnection()
+        themes[android.util.Pair("vivob2b", "security")] = VivoThemeNoConnection()
+        themes[android.util.Pair("fsensina", "learning")] = FSLearningThemeNoConnection()
         themes[android.util.Pair("tim", "learning")] = TimLearningThemeNoConnection()
         return themes
     }

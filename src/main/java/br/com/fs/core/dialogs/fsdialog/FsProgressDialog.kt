@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.view.Window
+import br.com.oblavo.ui.support.views.progress.ProgressWheel
 import br.com.fs.core.R
 
 class FsProgressDialog(context: Context, cancelable: Boolean) : FsBaseDialog(context) {

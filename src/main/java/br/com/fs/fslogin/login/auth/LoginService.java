@@ -38,7 +38,7 @@ public class LoginService {
                         if (task.isSuccessful()) {
                             String token = task.getResult().getToken();
                             LoginResult loginResult = new LoginResult();
-                            loginResult.setCode(LoginStatus.TOKEN);
+                            loginResult.setState(LoginStatus.TOKEN);
                             loginResult.setToken(token);
                             // setValue is used because Task listeners without an executor run on
                             // the main thread.
@@ -66,11 +66,11 @@ public class LoginService {
                     public void onComplete(@NonNull Task<AuthResult> task) {
                         if (task.isSuccessful()) {
                             LoginResult loginResult = new LoginResult();
-                            loginResult.setCode(LoginStatus.SUCCESS_FB_CUSTOM_TOKEN);
+                            loginResult.setState(LoginStatus.SUCCESS_FB_CUSTOM_TOKEN);
                             result.setValue(loginResult);
                         } else {
                             LoginResult loginResult = new LoginResult();
-                            loginResult.setCode(LoginStatus.ERROR_FB_CUSTOM_TOKEN);
+                            loginResult.setState(LoginStatus.ERROR_FB_CUSTOM_TOKEN);
                             result.setValue(loginResult);
                         }
                     }

@@ -23,8 +23,16 @@ public class PinSession extends StateHolder<PinState> {
     public PinSession() {
     }
 
+    public String getMsisdn() {
+        return msisdn;
+    }
+
     public void setMsisdn(String msisdn) {
         this.msisdn = msisdn;
+    }
+
+    public String getTransactionId() {
+        return transactionId;
     }
 
     public void setTransactionId(String transactionId) {

@@ -55,12 +55,12 @@ class PinConfirmationRepository {
                 pinResponse.body()?.apply {
                     // The feature flag selects the response shape. When it is on, the top-level
                     // transactionId becomes the token. When it is off, both token and
-                    // transactionId come from pinData.
-                    if (LoginIdentity.isFeatureEnabled()) {
+                    // transactionId come from data.
+                    if (LoginIdentity.isBffEnabled()) {
                         session.token = pinResponse.body()?.transactionId
                     } else {
-                        session.token = pinResponse.body()?.pinData?.token
-                        session.transactionId = pinResponse.body()?.pinData?.transactionId
+                        session.token = pinResponse.body()?.data?.token
+                        session.transactionId = pinResponse.body()?.data?.transactionId
                     }
                 }
 
@@ -142,9 +142,9 @@ class PinConfirmationRepository {
 
                 var authorized = false
                 response.body()?.apply {
-                    val payload = response.body()?.data
-                    if (payload?.status == okStatus) {
-                        session.authCode = payload?.token
+                    val payload = response.body()?.authorization
+                    if (payload?.returning == okStatus) {
+                        session.authCode = payload?.customToken
                         authorized = true
                     } else {
                         session.state = PinState.ERROR_AUTHENTICATION_FAILED
@@ -226,10 +226,10 @@ class PinConfirmationRepository {
         : Callback<PinResponse> {
 
         override fun onResponse(call: Call<PinResponse>, pinResponse: Response<PinResponse>) {
-            if (LoginIdentity.isFeatureEnabled()) {
+            if (LoginIdentity.isBffEnabled()) {
                 session.token = pinResponse.body()?.transactionId
             } else {
-                session.transactionId = pinResponse.body()?.pinData?.transactionId
+                session.transactionId = pinResponse.body()?.data?.transactionId
             }
 
             if(pinResponse.code() == 200) {
@@ -246,15 +246,15 @@ class PinConfirmationRepository {
                 when (it) {
                     PinResendStatus.ERROR_EXPIRED_TRANSACTION_ID -> {
                         session.token = null
-                        session.pinValid = true
+                        session.isPinValid = true
                     }
                     PinResendStatus.ERROR_INVALID_TRANSACTION_ID -> {
                         session.token = null
-                        session.pinValid = true
+                        session.isPinValid = true
                     }
                     else -> {
                         session.token = transactionId
-                        session.pinValid = false
+                        session.isPinValid = false
                     }
                 }
                 session.state = it.toPinState()
@@ -284,10 +284,10 @@ class PinConfirmationRepository {
             // The auth code is filled only when a body exists. The state below still follows the
             // HTTP code either way.
             pinResponse.body()?.apply {
-                if (LoginIdentity.isFeatureEnabled()) {
+                if (LoginIdentity.isBffEnabled()) {
                     session.authCode = pinResponse.body()?.fsCustomToken
                 } else {
-                    session.authCode = pinResponse.body()!!.pinData.authCode
+                    session.authCode = pinResponse.body()!!.data.authCode
                 }
             }
 

@@ -20,7 +20,7 @@ import br.com.fs.fslogin.login.provider.callback.LoginFirebaseUserInfoResponse;
 import br.com.fs.fslogin.prefs.SharedPrefs;
 import br.com.fs.fslogin.ui.activity.pin.viewmodel.PinConfirmationViewModelFactory;
 import br.com.fs.fslogin.ui.lookup.NameValidator;
-import br.com.fs.fslogin.utils.TokenUtils;
+import br.com.fs.fslogin.utils.FirebaseTokenUtils;
 import br.com.fs.fsuicomponents.base.NoConnectionProvider;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -271,7 +271,7 @@ public final class LoginProvider {
                                 String tokenStr = task.getResult().getToken();
                                 // The ext-ref key depends on the stored isLandingPhone flag, which
                                 // is false when it was never written.
-                                String ext_ref = TokenUtils.getExtRefKey(prefs.getBoolean("isLandingPhone"));
+                                String ext_ref = FirebaseTokenUtils.getExtRefKey(prefs.getBoolean("isLandingPhone"));
                                 callback.tokenSuccess(tokenStr, ext_ref);
                             } else {
                                 // Errors map as follows: network failures to NETWORK_ERROR_CODE
@@ -317,10 +317,10 @@ public final class LoginProvider {
                         public void onComplete(@NonNull Task<GetTokenResult> task) {
                             if (task.isSuccessful()) {
                                 String token = task.getResult().getToken();
-                                String ext_ref_key = TokenUtils.getExtRefKey(prefs.getBoolean("isLandingPhone"));
+                                String ext_ref_key = FirebaseTokenUtils.getExtRefKey(prefs.getBoolean("isLandingPhone"));
                                 // The callback receives the decoded token payload, not the raw
                                 // token.
-                                callback.userInfoSuccess(TokenUtils.decodeTokenPayload(token), ext_ref_key);
+                                callback.userInfoSuccess(FirebaseTokenUtils.decodeTokenPayload(token), ext_ref_key);
                             } else {
                                 if (task.getException() instanceof FirebaseNetworkException) {
                                     callback.userInfoError(NO_INTERNET_CONNECTION_FOUND, NETWORK_ERROR_CODE);

@@ -16,10 +16,8 @@ import br.com.fs.fslogin.login.auth.LoginResult;
 import br.com.fs.fslogin.login.auth.LoginService;
 import br.com.fs.fslogin.login.auth.PinIntentFactory;
 import br.com.fs.fslogin.login.auth.ServiceLocator2;
-import br.com.fs.fslogin.login.repository.LoginRepository;
+import br.com.fs.fslogin.login.pin2.LoginRepository;
 import br.com.fs.fslogin.prefs.SharedPrefs;
-import br.com.fs.fslogin.provider.CountryCodesProvider;
-import br.com.fs.fslogin.country.CountryCodes;
 import br.com.fs.fslogin.utils.FirebaseTokenUtils;
 
 import java.util.ArrayList;
@@ -35,7 +33,6 @@ public abstract class LoginBaseActivity extends AppCompatActivity {
 	protected List<String> authorizedSha1List;
 	protected LoginService loginManager;
 	protected boolean landlineEnabled;
-	protected CountryCodes appSettings;
 	protected SharedPrefs preferences;
 	protected LoginDefaults sessionStore;
 	protected PinIntentFactory loginIntentFactory;
@@ -81,7 +78,6 @@ public abstract class LoginBaseActivity extends AppCompatActivity {
 		loginManager = ServiceLocator2.getLoginService();
 		loginIntentFactory = ServiceLocator2.getPinIntents();
 		authRepository = ServiceLocator2.getSessionHandler();
-		appSettings = CountryCodesProvider.getCountryCodes();
 		sessionStore = DefaultsHolder.getDefaults();
 	}
 
@@ -189,7 +185,7 @@ public abstract class LoginBaseActivity extends AppCompatActivity {
 		// SUCCESS_FS_CUSTOM_TOKEN signs in with that token, and its result comes back here.
 		// Results keep looping until one of the cases finishes the screen or hands off to the
 		// subclass.
-		switch (result.getResultType()) {
+		switch (result.getState()) {
 			case SUCCESS_FB_CUSTOM_TOKEN:
 				// This success finishes with an empty token string.
 				finishWithFirebaseToken("", isLandlinePhone);

@@ -10,7 +10,7 @@ import kotlinx.android.synthetic.main.activity_hero_security_confirmation.*
 
 class SecurityConfirmationActivity : AppCompatActivity() {
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -26,7 +26,7 @@ class SecurityConfirmationActivity : AppCompatActivity() {
     fun initViews() = with(this) {
 
         // Reads the "phone" extra set by the caller.
-        textViewPhoneNumber.text = intent.getStringExtra("phone").formatPhoneNumber()
+        textViewPhoneNumber.text = intent.getStringExtra("phone")!!.formatPhoneNumber()
 
         // Hands back the starting intent, so the caller receives its "phone" extra again with
         // RESULT_OK.

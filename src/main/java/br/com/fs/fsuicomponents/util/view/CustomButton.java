@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import br.com.fs.fsuicomponents.util.FontUtilsNoConnection;
+import br.com.fs.core.views.FontUtils;
 
 /**
  * Button whose font comes from the font styleable attribute in its layout attributes.
@@ -19,11 +19,11 @@ public class CustomButton extends Button {
 
     public CustomButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        FontUtilsNoConnection.getInstance().setFont(this, attrs);
+        FontUtils.getInstance().setFont(this, attrs);
     }
 
     public CustomButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        FontUtilsNoConnection.getInstance().setFont(this, attrs);
+        FontUtils.getInstance().setFont(this, attrs);
     }
 }

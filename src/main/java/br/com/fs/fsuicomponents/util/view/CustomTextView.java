@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import br.com.fs.fsuicomponents.util.FontUtilsNoConnection;
+import br.com.fs.core.views.FontUtils;
 
 /**
  * TextView whose font comes from the font styleable attribute. The code-only constructor leaves
@@ -19,12 +19,12 @@ public class CustomTextView extends TextView {
 
     public CustomTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        FontUtilsNoConnection.getInstance().setFont(this, attrs);
+        FontUtils.getInstance().setFont(this, attrs);
     }
 
     public CustomTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        FontUtilsNoConnection.getInstance().setFont(this, attrs);
+        FontUtils.getInstance().setFont(this, attrs);
     }
 
     /**
@@ -34,6 +34,6 @@ public class CustomTextView extends TextView {
     @TargetApi(21)
     public CustomTextView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        FontUtilsNoConnection.getInstance().setFont(this, attrs);
+        FontUtils.getInstance().setFont(this, attrs);
     }
 }

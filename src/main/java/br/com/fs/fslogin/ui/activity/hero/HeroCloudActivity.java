@@ -94,7 +94,7 @@ public class HeroCloudActivity extends LoginBaseActivity{
     @Override
     protected void setupListeners() {
         finishWithError(getApplicationContext().getString(R.string.error_message_provisioning_user), 203);
-        loginManager.reset();
+        loginManager.signOut();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class HeroCloudActivity extends LoginBaseActivity{
 
         // The carrier name sent here matches the one isFlowEnabled requires. The observer is bound
         // to this activity's lifecycle, so no result is delivered after it is destroyed.
-        authRepository.provisionUser(token, "hero", isRepeat).observe(this, new Observer() {
+        authRepository.requestTrial(token, "hero", isRepeat).observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 handleLoginResult((LoginResult) o);
@@ -124,7 +124,7 @@ public class HeroCloudActivity extends LoginBaseActivity{
             public void handleLoginResult(@Nullable LoginResult loginResult) {
                 // Only TRIAL_SUCCESS goes on to the login check; every other status ends the
                 // screen with code 203.
-                if(loginResult.getStatus() == LoginStatus.TRIAL_SUCCESS) {
+                if(loginResult.getState() == LoginStatus.TRIAL_SUCCESS) {
                     checkUserLogin2();
                 } else {
                     setupListeners();

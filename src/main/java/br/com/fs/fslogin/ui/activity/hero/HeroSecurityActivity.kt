@@ -15,14 +15,14 @@ import br.com.fs.fslogin.ui.activity.SecurityConfirmationActivity
 import br.com.fs.fslogin.ui.activity.hero.automatic.AutomaticLoginHeroSecurityActivity
 import br.com.fs.fslogin.ui.lookup.isCarrier
 import br.com.fs.fslogin.ui.lookup.isProduct
-import br.com.fs.fslogin.ui.phonemask.PhoneWatcher
+import br.com.fs.fslogin.ui.mask.MaskedFieldController
 import br.com.fs.fslogin.utils.LoginEvents
 import br.com.fs.fslogin.utils.identity.stripNonDigits
 import kotlinx.android.synthetic.main.activity_hero_secutiry.*
 
 class HeroSecurityActivity : LoginBaseActivity() {
 
-    val phoneWatcher by lazy { PhoneWatcher(this) }
+    val phoneWatcher by lazy { MaskedFieldController(this) }
 
     private var phoneTextWatcher: TextWatcher? = null
 
@@ -31,7 +31,7 @@ class HeroSecurityActivity : LoginBaseActivity() {
         // views in it.
         setContentView(R.layout.activity_hero_secutiry)
 
-        AnalyticsHelper.trackScreen(LoginEvents.label)
+        AnalyticsHelper.trackScreen(LoginEvents.getLabel())
 
         // The watcher returned here is the one registered on the phone field, so the field's
         // status views follow what the user types.
@@ -43,7 +43,7 @@ class HeroSecurityActivity : LoginBaseActivity() {
         setupListeners()
     }
 
-    fun setupListeners() {
+    override fun setupListeners() {
         nextButton.setOnClickListener {
             submitPhone(editTextPhoneNumber.text.toString().stripNonDigits())
         }
@@ -64,7 +64,7 @@ class HeroSecurityActivity : LoginBaseActivity() {
     }
 
     fun submitPhone(phone: String) {
-        AnalyticsHelper.trackEvent(LoginEvents.screenName, LoginEvents.actionName, LoginEvents.eventName)
+        AnalyticsHelper.trackEvent(LoginEvents.getScreenName(), LoginEvents.getActionName(), LoginEvents.getEventName())
         // Branches are checked in order and only the first match runs. A valid number only hides
         // the error. The confirmation screen opens only when the watcher reports pending.
         when {
@@ -83,17 +83,17 @@ class HeroSecurityActivity : LoginBaseActivity() {
         }
     }
 
-    override fun onProvisioningFailed() {
+    fun onProvisioningFailed() {
         finishWithError(applicationContext.getString(R.string.error_message_provisioning_user),
             203)
-        authHelper.signOut()
+        loginManager.signOut()
     }
 
-    override fun createNextIntent(): Intent = AutomaticLoginHeroSecurityActivity.newIntent(this)
+    override fun createNextIntent(): Intent = AutomaticLoginHeroSecurityActivity.createIntent(this)
 
     override fun onTokenReceived(token: String?, isB2B: Boolean) {
-        authRepository.loginWithToken(token, "hero", isB2B).observe(this, Observer { loginFlowResult ->
-            if (loginFlowResult!!.status == LoginStatus.TRIAL_SUCCESS) {
+        authRepository.requestTrial(token, "hero", isB2B).observe(this, Observer { loginFlowResult ->
+            if (loginFlowResult!!.state == LoginStatus.TRIAL_SUCCESS) {
                 checkUserLogin2()
             } else {
                 onProvisioningFailed()
@@ -111,7 +111,7 @@ class HeroSecurityActivity : LoginBaseActivity() {
     }
 
     override fun isFlowEnabled(): Boolean {
-        val config = authHelper.config
+        val config = loginManager.config
         val carrier = config.carrier
         val product = config.product
         // Both names are compared ignoring case, so "HERO" also matches. The carrier is checked

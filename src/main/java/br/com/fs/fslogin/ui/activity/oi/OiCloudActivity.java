@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import br.com.fs.fslogin.R;
 import br.com.fs.fslogin.config.Config;
-import br.com.fs.fslogin.login.auth.TrialResult;
-import br.com.fs.fslogin.login.auth.TrialStatus;
-import br.com.fs.fslogin.ui.activity.BaseLoginActivity;
+import br.com.fs.fslogin.login.auth.LoginResult;
+import br.com.fs.fslogin.login.auth.LoginStatus;
+import br.com.fs.fslogin.ui.activity.LoginBaseActivity;
 import br.com.fs.fslogin.ui.activity.ChatActivity;
 import br.com.fs.fslogin.ui.activity.oi.automatic.AutomaticLoginOiCloudActivity;
 import br.com.fs.fslogin.ui.mask.MaskedFieldController;
@@ -26,7 +26,7 @@ import br.com.fs.fslogin.ui.support.views.GothamTextView;
  * Phone-number login screen for the "oi" carrier. It starts a trial request and shows progress
  * while it runs.
  */
-public class OiCloudActivity extends BaseLoginActivity implements View.OnClickListener {
+public class OiCloudActivity extends LoginBaseActivity implements View.OnClickListener {
 
     // Views
     private EditText phoneField;
@@ -38,7 +38,7 @@ public class OiCloudActivity extends BaseLoginActivity implements View.OnClickLi
     private MaskedFieldController phoneInputHelper;
 
     @Override
-    protected void initViews() {
+    protected void setupViews() {
         setContentView(R.layout.fslogin_oi_cloud_activity_mainsdk);
 
         phoneField = (EditText) findViewById(R.id.fslogin_oi_cloud_edt_phone_number);
@@ -66,42 +66,42 @@ public class OiCloudActivity extends BaseLoginActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onProvisioningError() {
+    protected void setupListeners() {
         // Finishes with code 203 first, and only then clears the login session.
         finishWithError(getApplicationContext().getString(R.string.error_message_provisioning_user), 203);
-        loginManager.clearSession();
+        loginManager.signOut();
     }
 
     @Override
-    protected Intent getAutomaticLoginIntent() {
+    protected Intent createNextIntent() {
         return AutomaticLoginOiCloudActivity.newIntent(this);
     }
 
     @Override
-    protected void requestLogin(String userId, boolean resetUser) {
+    protected void onTokenReceived(String userId, boolean resetUser) {
         // The carrier name is fixed to "oi". The result is delivered through the observer below.
-        LiveData<TrialResult> liveData = authRepository.requestTrial(userId, "oi", resetUser);
+        LiveData<LoginResult> liveData = authRepository.requestTrial(userId, "oi", resetUser);
 
         liveData.observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
-                TrialResult result = (TrialResult) o;
+                LoginResult result = (LoginResult) o;
                 handleLoginResult(result);
             }
 
-            public void handleLoginResult(@Nullable TrialResult loginResult) {
+            public void handleLoginResult(@Nullable LoginResult loginResult) {
                 // Any status other than TRIAL_SUCCESS is handled as a provisioning error.
-                if (loginResult.getStatus() == TrialStatus.TRIAL_SUCCESS) {
-                    onTrialSuccess();
+                if (loginResult.getState() == LoginStatus.TRIAL_SUCCESS) {
+                    checkUserLogin2();
                 } else {
-                    onProvisioningError();
+                    setupListeners();
                 }
             }
         });
     }
 
     @Override
-    protected boolean isConfigSupported() {
+    protected boolean isFlowEnabled() {
         Config config = loginManager.getConfig();
         String carrierSupported = config.getCarrier();
         String productSupported = config.getProduct();
@@ -126,7 +126,7 @@ public class OiCloudActivity extends BaseLoginActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onLoginActivityResult(Intent data, int requestCode, int resultCode) {
+    protected void handleActivityResult(Intent data, int resultCode, int requestCode) {
         // do nothing
     }
 
@@ -146,18 +146,18 @@ public class OiCloudActivity extends BaseLoginActivity implements View.OnClickLi
             return;
         }
 
-        if (phoneInputHelper.isInvalid()) {
-            phoneInputHelper.showError();
+        if (!phoneInputHelper.isPending()) {
+            phoneInputHelper.showWarning();
             return;
         }
 
-        if (phoneInputHelper.isValid()) {
+        if (phoneInputHelper.isPending()) {
             startLoginWithPhone(phone);
         }
     }
 
     @Override
-    protected void showProgress(boolean loginProcessStarted) {
+    protected void finishWithResult(boolean loginProcessStarted) {
         // The form and the progress frame are never visible at the same time.
         if (loginProcessStarted) {
             componentsFrame.setVisibility(View.GONE);

@@ -13,10 +13,10 @@ import br.com.fs.fslogin.login.auth.LoginStatus
 import br.com.fs.fslogin.ui.activity.ChatActivity
 import br.com.fs.fslogin.ui.activity.LoginBaseActivity
 import br.com.fs.fslogin.ui.activity.SecurityConfirmationActivity
-import br.com.fs.fslogin.ui.activity.tim.automatic.AutomaticLoginTimSecurityActivity
+import br.com.fs.fslogin.ui.activity.oi.automatic.AutomaticLoginOiSecurityActivity
 import br.com.fs.fslogin.ui.lookup.isCarrier
 import br.com.fs.fslogin.ui.lookup.isProduct
-import br.com.fs.fslogin.ui.phonemask.PhoneWatcher
+import br.com.fs.fslogin.ui.mask.MaskedFieldController
 import br.com.fs.fslogin.utils.LoginEvents
 import br.com.fs.fslogin.utils.identity.stripNonDigits
 import kotlinx.android.synthetic.main.activity_oi_security.*
@@ -25,14 +25,14 @@ class OiSecurityActivity : LoginBaseActivity() {
 
     // Created on first access, so the Activity context it receives is already available by the
     // time setupViews runs.
-    val phoneWatcher by lazy { PhoneWatcher(this) }
+    val phoneWatcher by lazy { MaskedFieldController(this) }
 
     private var phoneTextWatcher: TextWatcher? = null
 
     override fun setupViews() {
         setContentView(R.layout.activity_oi_security)
 
-        AnalyticsHelper.trackScreen(LoginEvents.label)
+        AnalyticsHelper.trackScreen(LoginEvents.getLabel())
 
         // The watcher shows phone errors in the hero and text error views. It is stored so that
         // the same instance is the one registered on the field.
@@ -70,9 +70,9 @@ class OiSecurityActivity : LoginBaseActivity() {
 
     fun submitPhone(phone: String) {
         AnalyticsHelper.trackEvent(
-            LoginEvents.screenName,
-            LoginEvents.actionName,
-            LoginEvents.eventName
+            LoginEvents.getScreenName(),
+            LoginEvents.getActionName(),
+            LoginEvents.getEventName()
         )
         // Only the first matching state acts. A pending number opens confirmation under request
         // code 3001, which handleActivityResult must match.
@@ -88,13 +88,13 @@ class OiSecurityActivity : LoginBaseActivity() {
     }
 
     override fun onTokenReceived(firebaseToken: String, token: Boolean) {
-        authRepository.loginWithFirebaseToken(firebaseToken, "oi", token)
+        authRepository.requestTrial(firebaseToken, "oi", token)
             .observe(this, Observer { loginFlowResult ->
                 val result = loginFlowResult!!
                 when {
                     // TRIAL_SUCCESS continues the login. A 503 shows the retry dialog, and any
                     // other result ends with error 203 and signs out.
-                    result.status as LoginStatus == LoginStatus.TRIAL_SUCCESS -> checkUserLogin2()
+                    result.state as LoginStatus == LoginStatus.TRIAL_SUCCESS -> checkUserLogin2()
                     else -> if (result.code == 503) {
                         readConfig()
                     } else {
@@ -113,7 +113,7 @@ class OiSecurityActivity : LoginBaseActivity() {
     }
 
     override fun isFlowEnabled(): Boolean {
-        val config = authHelper.getConfig()
+        val config = loginManager.getConfig()
         val carrier = config.carrier
         val modality = config.product
 
@@ -139,10 +139,10 @@ class OiSecurityActivity : LoginBaseActivity() {
         // Code 203 marks provisioning failure, apart from the 201 used for unsupported
         // configuration.
         finishWithError(message, 203)
-        authHelper.signOut()
+        loginManager.signOut()
     }
 
-    override fun createNextIntent(): Intent = AutomaticLoginTimSecurityActivity.newIntent(this)
+    override fun createNextIntent(): Intent = Intent(this, AutomaticLoginOiSecurityActivity::class.java)
 
     override fun finishWithResult(isWaiting: Boolean) {
         // true hides the form behind the progress frame, and false restores the form.

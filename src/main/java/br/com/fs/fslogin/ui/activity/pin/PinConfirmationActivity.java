@@ -18,19 +18,19 @@ import android.widget.TextView;
 import br.com.fs.fslogin.R;
 import br.com.fs.fslogin.analytics.AnalyticsHelper;
 import br.com.fs.fslogin.login.auth.LoginService;
-import br.com.fs.fslogin.login.auth.LoginServiceLocator;
+import br.com.fs.fslogin.login.auth.ServiceLocator2;
 import br.com.fs.fslogin.login.pin.PinSession;
 import br.com.fs.fslogin.login.pin.PinState;
 import br.com.fs.fslogin.timer.CountdownEvent;
 import br.com.fs.fslogin.ui.activity.ChatActivity;
 import br.com.fs.fslogin.ui.activity.pin.viewmodel.PinConfirmationViewModel;
 import br.com.fs.fslogin.ui.activity.pin.viewmodel.PinConfirmationViewModelFactory;
-import br.com.fs.fslogin.ui.text.mask.ImeActionHelper;
-import br.com.fs.fslogin.ui.text.mask.MaskTextWatcher;
+import br.com.fs.fslogin.ui.helper.input.EditorActionHelper;
+import br.com.fs.fslogin.ui.helper.input.PinTextWatcher;
 import br.com.fs.fslogin.ui.theme.LoginTheme;
 import br.com.fs.fslogin.ui.theme.ThemeResolver;
 import br.com.fs.fslogin.utils.AppSignatureHelper;
-import br.com.fs.fslogin.utils.DialogUtils;
+import br.com.fs.fslogin.utils.DialogUtils2;
 import br.com.fs.fslogin.utils.SmsPinRetriever;
 import br.com.fs.fslogin.utils.SpacedEditText;
 import br.com.fs.fsuicomponents.base.NoConnectionProvider;
@@ -125,7 +125,7 @@ public class PinConfirmationActivity extends AppCompatActivity {
     }
 
     private void initLoginSession() {
-        loginSession = LoginServiceLocator.getLoginService();
+        loginSession = ServiceLocator2.getLoginService();
     }
 
     private void applyTheme() {
@@ -243,7 +243,7 @@ public class PinConfirmationActivity extends AppCompatActivity {
         // "-".
         codeInput.setText(getString(R.string.confirmation_place_holder));
 
-        codeInput.addTextChangedListener(new MaskTextWatcher(codeInput, 6, "-", new MaskTextWatcher.Listener() {
+        codeInput.addTextChangedListener(new PinTextWatcher(codeInput, 6, "-", new PinTextWatcher.FillListener() {
             @Override
             public void onComplete() {
             }
@@ -253,7 +253,7 @@ public class PinConfirmationActivity extends AppCompatActivity {
             }
         }));
 
-        ImeActionHelper.setDoneListener(codeInput, new ImeActionHelper.DoneListener() {
+        EditorActionHelper.setDoneListener(codeInput, new EditorActionHelper.DoneCallback() {
             @Override
             public void onAction() {
                 pinCode = codeInput.getUnspacedText().toString();
@@ -435,7 +435,7 @@ public class PinConfirmationActivity extends AppCompatActivity {
                 errorMessage = getString(R.string.incomplete_pincode);
                 break;
             case ERROR_AUTHORIZATION:
-                DialogUtils.Companion.showAuthorizationError(this);
+                DialogUtils2.Companion.showAuthorizationError(this);
                 break;
         }
 

@@ -99,7 +99,7 @@ public class TimBackupActivity extends LoginBaseActivity {
             }
 
             public void handleLoginResult(@Nullable LoginResult result) {
-                if (result.getStatus() == LoginStatus.TRIAL_SUCCESS) {
+                if (result.getState() == LoginStatus.TRIAL_SUCCESS) {
                     checkUserLogin2();
                 } else {
                     setupListeners();

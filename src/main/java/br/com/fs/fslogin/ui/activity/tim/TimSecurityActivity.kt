@@ -15,7 +15,7 @@ import br.com.fs.fslogin.ui.activity.SecurityConfirmationActivity
 import br.com.fs.fslogin.ui.activity.tim.automatic.AutomaticLoginTimSecurityActivity
 import br.com.fs.fslogin.ui.lookup.isCarrier
 import br.com.fs.fslogin.ui.lookup.isProduct
-import br.com.fs.fslogin.ui.phonemask.PhoneWatcher
+import br.com.fs.fslogin.ui.mask.MaskedFieldController
 import br.com.fs.fslogin.utils.LoginEvents
 import br.com.fs.fslogin.utils.identity.stripNonDigits
 import kotlinx.android.synthetic.main.activity_tim_security.*
@@ -24,14 +24,14 @@ class TimSecurityActivity : LoginBaseActivity() {
 
     // Created on first access, so the Activity context it receives is already available by the
     // time setupViews runs.
-    val phoneWatcher by lazy { PhoneWatcher(this) }
+    val phoneWatcher by lazy { MaskedFieldController(this) }
 
     private var phoneTextWatcher: TextWatcher? = null
 
     override fun setupViews() {
         setContentView(R.layout.activity_tim_security)
 
-        AnalyticsHelper.trackScreen(LoginEvents.label)
+        AnalyticsHelper.trackScreen(LoginEvents.getLabel())
 
         // The watcher shows phone errors in the hero and text error views. It is stored so that
         // the same instance is the one registered on the field.
@@ -68,9 +68,9 @@ class TimSecurityActivity : LoginBaseActivity() {
 
     fun submitPhone(phone: String) {
         AnalyticsHelper.trackEvent(
-            LoginEvents.screenName,
-            LoginEvents.actionName,
-            LoginEvents.eventName
+            LoginEvents.getScreenName(),
+            LoginEvents.getActionName(),
+            LoginEvents.getEventName()
         )
         // Only the first matching state acts. A pending number opens confirmation under request
         // code 3001.
@@ -85,13 +85,13 @@ class TimSecurityActivity : LoginBaseActivity() {
     }
 
     override fun onTokenReceived(firebaseToken: String, token: Boolean) {
-        authRepository.loginWithFirebaseToken(firebaseToken, "tim", token)
+        authRepository.requestTrial(firebaseToken, "tim", token)
             .observe(this, Observer { loginFlowResult ->
                 val result = loginFlowResult!!
                 when {
                     // There is no 503 branch here, so every non-trial result finishes with error
                     // 203 and signs out.
-                    result.status as LoginStatus == LoginStatus.TRIAL_SUCCESS -> checkUserLogin2()
+                    result.state as LoginStatus == LoginStatus.TRIAL_SUCCESS -> checkUserLogin2()
                     else -> setupListeners()
                 }
             })
@@ -106,7 +106,7 @@ class TimSecurityActivity : LoginBaseActivity() {
     }
 
     override fun isFlowEnabled(): Boolean {
-        val config = authHelper.getConfig()
+        val config = loginManager.getConfig()
         val carrier = config.carrier
         val modality = config.product
 
@@ -130,10 +130,10 @@ class TimSecurityActivity : LoginBaseActivity() {
     override fun setupListeners() {
         val message = applicationContext.getString(R.string.error_message_provisioning_user)
         finishWithError(message, 203)
-        authHelper.signOut()
+        loginManager.signOut()
     }
 
-    override fun createNextIntent(): Intent = AutomaticLoginTimSecurityActivity.newIntent(this)
+    override fun createNextIntent(): Intent = AutomaticLoginTimSecurityActivity.createIntent(this)
 
     override fun finishWithResult(isWaiting: Boolean) {
         // true hides the form behind the progress frame, and false restores it.

@@ -65,7 +65,7 @@ public class VivoB2BCloudSyncActivity extends LoginBaseActivity {
 		// Also reached when the trial screen returns anything other than 300. The flow ends with
 		// code 203 and the session is cleared.
 		finishWithError(getApplicationContext().getString(R.string.error_message_provisioning_user), 203);
-		this.loginManager.clearSession();
+		this.loginManager.signOut();
 	}
 
 	@Override

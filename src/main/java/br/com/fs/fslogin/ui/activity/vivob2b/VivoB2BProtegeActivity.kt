@@ -15,8 +15,8 @@ import br.com.fs.fslogin.login.auth.LoginStatus
 import br.com.fs.fslogin.login.provider.LoginProvider
 import br.com.fs.fslogin.ui.activity.ChatActivity
 import br.com.fs.fslogin.ui.activity.LoginBaseActivity
-import br.com.fs.fslogin.ui.activity.vivob2b.automatic.AutomaticLoginVivoB2BProtegeActivity
-import br.com.fs.fslogin.ui.activity.vivob2b.confirmation.VivoB2BBaseConfirmationActivity
+import br.com.fs.fslogin.ui.activity.vivob2b.autologin.AutoLoginSecurityDialogActivity
+import br.com.fs.fslogin.ui.activity.vivob2b.confirmation.BaseConfirmationActivity
 import br.com.fs.fslogin.ui.activity.vivob2b.confirmation.VivoB2BProtegeConfirmationActivity
 import br.com.fs.fslogin.ui.helper.pager.VivoPageIndicator
 import br.com.fs.fslogin.ui.lookup.NameValidator
@@ -31,7 +31,7 @@ class VivoB2BProtegeActivity : LoginBaseActivity(){
             AnalyticsHelper.trackEvent(screenName, buttonEvent, stationaryLoginLabel)
             val bundle = Bundle()
             bundle.putBoolean("landing_login", true)
-            preferenceHelper.putBoolean("isLandingPhone", false)
+            preferences.putBoolean("isLandingPhone", true)
             startActivityForResult(buildConfirmationIntent(bundle), 3001)
         }
 
@@ -77,16 +77,16 @@ class VivoB2BProtegeActivity : LoginBaseActivity(){
     }
 
     override fun createNextIntent(): Intent {
-        return AutomaticLoginVivoB2BProtegeActivity.newIntent(this)
+        return AutoLoginSecurityDialogActivity.createIntent(this)
     }
 
-    override fun carrierLogin(firebaseToken: String, showProgress: Boolean) {
+    override fun onTokenReceived(firebaseToken: String, showProgress: Boolean) {
         authRepository
-            .loginWithCarrier(firebaseToken, "vivob2b", showProgress)
+            .requestTrial(firebaseToken, "vivob2b", showProgress)
             .observe(this, Observer {
-                val trialSuccess = it!!.status == LoginStatus.TRIAL_SUCCESS
+                val trialSuccess = it!!.state == LoginStatus.TRIAL_SUCCESS
                 if (trialSuccess)
-                    goToNextScreen()
+                    checkUserLogin2()
                 else
                     setupListeners()
             })
@@ -97,7 +97,7 @@ class VivoB2BProtegeActivity : LoginBaseActivity(){
         // Every request still reaches super, including 3001.
         if(requestCode == phoneRequestCode){
             when(resultCode){
-                300 -> goToNextScreen()
+                300 -> checkUserLogin2()
                 else -> setupListeners()
             }
         }
@@ -123,18 +123,18 @@ class VivoB2BProtegeActivity : LoginBaseActivity(){
     }
 
     override fun isFlowEnabled(): Boolean {
-        val config: Config = authHelper.getConfig()
+        val config: Config = loginManager.getConfig()
         val flowCarrier = config.carrier
         val flowProduct = config.product
 
         // Both the validator and the exact name, ignoring case, must pass. Otherwise the flow ends
         // with error 201.
-        if (!NameValidator.isValidCarrier(flowCarrier) || !"vivob2b".equals(flowCarrier, ignoreCase = true)) {
+        if (!NameValidator.isCarrier(flowCarrier) || !"vivob2b".equals(flowCarrier, ignoreCase = true)) {
             finishWithError("Carrier not supported", 201)
             return false
         }
 
-        if (!NameValidator.isValidProduct(flowProduct) || !"security".equals(flowProduct, ignoreCase = true)) {
+        if (!NameValidator.isProduct(flowProduct) || !"security".equals(flowProduct, ignoreCase = true)) {
             finishWithError("Product not supported", 201)
             return false
         }
@@ -181,7 +181,7 @@ class VivoB2BProtegeActivity : LoginBaseActivity(){
     }
 
     private fun buildConfirmationIntent(bundle: Bundle): Intent {
-        return VivoB2BBaseConfirmationActivity.createIntent(applicationContext, bundle, VivoB2BProtegeConfirmationActivity::class.java)
+        return BaseConfirmationActivity.createIntent(applicationContext, bundle, VivoB2BProtegeConfirmationActivity::class.java)
     }
 
     companion object {

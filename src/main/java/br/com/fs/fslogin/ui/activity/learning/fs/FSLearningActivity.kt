@@ -14,14 +14,14 @@ import br.com.fs.fslogin.ui.activity.LoginBaseActivity
 import br.com.fs.fslogin.ui.activity.SecurityConfirmationActivity
 import br.com.fs.fslogin.ui.lookup.isCarrier
 import br.com.fs.fslogin.ui.lookup.isProduct
-import br.com.fs.fslogin.ui.phonemask.PhoneWatcher
+import br.com.fs.fslogin.ui.mask.MaskedFieldController
 import br.com.fs.fslogin.utils.LoginEvents
 import br.com.fs.fslogin.utils.identity.stripNonDigits
 import kotlinx.android.synthetic.main.activity_ensina_security.*
 
 class FSLearningActivity : LoginBaseActivity() {
 
-    val phoneWatcher by lazy { PhoneWatcher(this) }
+    val phoneWatcher by lazy { MaskedFieldController(this) }
 
     private var phoneTextWatcher: TextWatcher? = null
 
@@ -29,7 +29,7 @@ class FSLearningActivity : LoginBaseActivity() {
         // Set the layout before the synthetic view lookups below, or they find no views.
         setContentView(R.layout.activity_ensina_security)
 
-        AnalyticsHelper.trackScreen(LoginEvents.label)
+        AnalyticsHelper.trackScreen(LoginEvents.getLabel())
 
         phoneTextWatcher = phoneWatcher.attachWithStatus(fsloginHeroSecurityPhoneError,
                 editTextPhoneNumber, fsloginSecurityTextPhoneError)
@@ -39,7 +39,7 @@ class FSLearningActivity : LoginBaseActivity() {
         setupListeners()
     }
 
-    fun setupListeners() {
+    override fun setupListeners() {
         nextButton.setOnClickListener {
             submitPhone(editTextPhoneNumber.text.toString().stripNonDigits())
         }
@@ -61,9 +61,9 @@ class FSLearningActivity : LoginBaseActivity() {
     }
 
     fun submitPhone(phone: String) {
-        val screenName = LoginEvents.screenName
-        val actionName = LoginEvents.actionName
-        val eventName = LoginEvents.eventName
+        val screenName = LoginEvents.getScreenName()
+        val actionName = LoginEvents.getActionName()
+        val eventName = LoginEvents.getEventName()
         AnalyticsHelper.trackEvent(screenName, actionName, eventName)
         // Only the first matching branch runs. A valid number only hides the error, and the
         // confirmation screen opens only for a pending number.
@@ -76,19 +76,19 @@ class FSLearningActivity : LoginBaseActivity() {
         }
     }
 
-    override fun onProvisioningFailed() {
+    fun onProvisioningFailed() {
         // The activity finishes with code 203 before the user is signed out.
         finishWithError(applicationContext.getString(R.string.error_message_provisioning_user),
             203)
-        authHelper.signOut()
+        loginManager.signOut()
     }
 
     // This flow gives no next intent.
     override fun createNextIntent(): Intent? = null
 
     override fun onTokenReceived(token: String?, isB2B: Boolean) {
-        authRepository.loginWithToken(token, "fsensina", isB2B).observe(this, Observer { loginFlowResult ->
-            if (loginFlowResult!!.status == LoginStatus.TRIAL_SUCCESS) {
+        authRepository.requestTrial(token, "fsensina", isB2B).observe(this, Observer { loginFlowResult ->
+            if (loginFlowResult!!.state == LoginStatus.TRIAL_SUCCESS) {
                 checkUserLogin2()
             } else {
                 onProvisioningFailed()
@@ -105,7 +105,7 @@ class FSLearningActivity : LoginBaseActivity() {
     }
 
     override fun isFlowEnabled(): Boolean {
-        val config = authHelper.config
+        val config = loginManager.config
         val carrier = config.carrier
         val product = config.product
         // The carrier is checked before the product and both ignore case, so "FSEnsina" passes.

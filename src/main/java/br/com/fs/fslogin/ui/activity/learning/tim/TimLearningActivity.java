@@ -24,7 +24,7 @@ import br.com.fs.fslogin.login.auth.LoginResult;
 import br.com.fs.fslogin.login.auth.LoginStatus;
 import br.com.fs.fslogin.ui.activity.ChatActivity;
 import br.com.fs.fslogin.ui.activity.LoginBaseActivity;
-import br.com.fs.fslogin.ui.helpers.tracking.ActivityTracker;
+import br.com.fs.fslogin.ui.helper.pager.TimLearningPageIndicator;
 import br.com.fs.fslogin.ui.mask.MaskedFieldController;
 import br.com.fs.fslogin.ui.lookup.NameValidator;
 
@@ -200,7 +200,7 @@ public class TimLearningActivity extends LoginBaseActivity {
 
     private void setupTracker() {
         // The instance is not stored, so any work it does must start in its constructor.
-        new ActivityTracker(this);
+        new TimLearningPageIndicator(this);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class TimLearningActivity extends LoginBaseActivity {
         // Reached when provisioning does not return TRIAL_SUCCESS. It closes with code 203 and
         // then resets the login manager.
         finishWithError(getApplicationContext().getString(R.string.error_message_provisioning_user), 203);
-        loginManager.reset();
+        loginManager.signOut();
     }
 
     @Override
@@ -227,7 +227,7 @@ public class TimLearningActivity extends LoginBaseActivity {
 
         // The carrier name sent here matches the one isFlowEnabled requires. The lifecycle-bound
         // observer stops delivering once the activity is destroyed.
-        authRepository.provisionUser(token, "tim", isRepeat).observe(this, new Observer() {
+        authRepository.requestTrial(token, "tim", isRepeat).observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 handleLoginResult((LoginResult) o);
@@ -236,7 +236,7 @@ public class TimLearningActivity extends LoginBaseActivity {
             public void handleLoginResult(@Nullable LoginResult loginResult) {
                 // Only TRIAL_SUCCESS continues the login check; every other status ends the screen
                 // with code 203.
-                if(loginResult.getStatus() == LoginStatus.TRIAL_SUCCESS) {
+                if(loginResult.getState() == LoginStatus.TRIAL_SUCCESS) {
                     checkUserLogin2();
                 } else {
                     setupListeners();

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import br.com.fs.fslogin.R;
-import br.com.fs.fslogin.ui.activity.BaseAutomaticLoginActivity;
+import br.com.fs.fslogin.ui.activity.BasePhoneNumberActivity;
 
 /**
  * Automatic-login screen for the oi cloud flow. It only supplies a launch intent and its own
  * layout.
  */
-public class AutomaticLoginOiCloudActivity extends BaseAutomaticLoginActivity {
+public class AutomaticLoginOiCloudActivity extends BasePhoneNumberActivity {
 
     public static Intent newIntent(Context context) {
         return new Intent(context, AutomaticLoginOiCloudActivity.class);

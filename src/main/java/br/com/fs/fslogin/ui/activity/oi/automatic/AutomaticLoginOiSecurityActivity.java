@@ -1,12 +1,12 @@
 package br.com.fs.fslogin.ui.activity.oi.automatic;
 
 import br.com.fs.fslogin.R;
-import br.com.fs.fslogin.ui.activity.BaseAutomaticLoginActivity;
+import br.com.fs.fslogin.ui.activity.BasePhoneNumberActivity;
 
 /**
  * Automatic-login screen that differs only by using the oi security dialog layout.
  */
-public class AutomaticLoginOiSecurityActivity extends BaseAutomaticLoginActivity {
+public class AutomaticLoginOiSecurityActivity extends BasePhoneNumberActivity {
 
     @Override
     protected int getLayoutResId() {

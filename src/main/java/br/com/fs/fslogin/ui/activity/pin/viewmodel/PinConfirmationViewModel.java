@@ -108,7 +108,7 @@ public class PinConfirmationViewModel extends ViewModel {
                 else if (session.getState() == PinState.SUCCESS_VALIDATED_PIN) {
                     // This flag decides whether the auth code is exchanged first or used directly
                     // to sign in.
-                    if(LoginIdentity.Companion.shouldExchangeToken()) {
+                    if(LoginIdentity.Companion.isBffEnabled()) {
                         return switchOnResult(
                                 loginService.exchangeCustomToken(session.getAuthCode())
                         );

@@ -157,7 +157,7 @@ public abstract class BaseTrialActivity extends AppCompatActivity {
 
     private void onTrialFinished() {
         // The flag is stored before finishing, so a later opening can take the "sac" branch.
-        store.putBoolean2("finishedSuccessful", true);
+        store.putBoolean("finishedSuccessful", true);
         finishWithResult();
     }
 

@@ -1,4 +1,4 @@
-package br.com.fs.fsuicomponents.util;
+package br.com.fs.core.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -18,11 +18,11 @@ import br.com.fs.fsuicomponents.util.view.CustomTextView;
  * Process-wide font helper. Loaded typefaces are cached by asset path and kept for the life of the
  * process.
  */
-public final class FontUtilsNoConnection {
+public final class FontUtils {
 
-    private static final String TAG = FontUtilsNoConnection.class.getSimpleName();
+    private static final String TAG = FontUtils.class.getSimpleName();
 
-    private static final FontUtilsNoConnection FONT_UTILS_NO_CONNECTION = new FontUtilsNoConnection();
+    private static final FontUtils FONT_UTILS_NO_CONNECTION = new FontUtils();
 
     /**
      * Keyed by full asset path, so equal paths from either kind of setFont overload share one
@@ -42,11 +42,11 @@ public final class FontUtilsNoConnection {
 
     private static final float FLOAT_VALUE = 0.5f;
 
-    private FontUtilsNoConnection() {
+    private FontUtils() {
         // DO NOTHING
     }
 
-    public static FontUtilsNoConnection getInstance() {
+    public static FontUtils getInstance() {
         return FONT_UTILS_NO_CONNECTION;
     }
 

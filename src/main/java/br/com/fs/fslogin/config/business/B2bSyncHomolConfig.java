@@ -1,0 +1,11 @@
+package br.com.fs.fslogin.config.business;
+
+import br.com.fs.fslogin.config.ConfigChain;
+import br.com.fs.fslogin.ui.activity.vivob2b.VivoB2BCloudSyncActivity;
+
+public class B2bSyncHomolConfig extends ConfigChain {
+
+    public B2bSyncHomolConfig() {
+        super(true, "funambol", "vivob2b", "sync", VivoB2BCloudSyncActivity.class);
+    }
+}

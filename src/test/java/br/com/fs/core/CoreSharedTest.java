@@ -57,7 +57,7 @@ public class CoreSharedTest {
     @Test
     public void confirmDialogShowsItsTextsAndReportsTheChoice() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light);
+        activity.setTheme(R.style.VivoLoginTheme);
         final List<Integer> actions = new ArrayList<>();
         FsConfirmDialog dialog = new FsConfirmDialog(activity, "Update", "Your browser is old", "OK", "Cancel")
                 .setDialogClickListener(new OnDialogClickListener() {
@@ -71,16 +71,16 @@ public class CoreSharedTest {
                     }
                 });
         dialog.show();
-        assertEquals("Update", ((TextView) dialog.findViewById(R.id.txt_dialog_header)).getText().toString());
-        assertEquals("Your browser is old", ((TextView) dialog.findViewById(R.id.txt_dialog_information)).getText().toString());
-        dialog.findViewById(R.id.txt_positive).performClick();
-        dialog.findViewById(R.id.txt_negative).performClick();
+        assertEquals("Update", ((TextView) dialog.findViewById(R.id.confirm_dialog_title)).getText().toString());
+        assertEquals("Your browser is old", ((TextView) dialog.findViewById(R.id.confirm_dialog_information)).getText().toString());
+        dialog.findViewById(R.id.confirm_dialog_positive).performClick();
+        dialog.findViewById(R.id.confirm_dialog_negative).performClick();
         assertEquals(OnDialogClickListener.Companion.getACTION_OK(), (int) actions.get(0));
         assertEquals(OnDialogClickListener.Companion.getACTION_CANCEL(), (int) actions.get(1));
 
         FsProgressDialog progress = new FsProgressDialog(activity, false);
         progress.show();
         assertTrue(progress.isShowing());
-        assertTrue(progress.findViewById(R.id.progress_wheel) instanceof com.pnikosis.materialishprogress.ProgressWheel);
+        assertTrue(progress.findViewById(R.id.progress_wheel) instanceof br.com.oblavo.ui.support.views.progress.ProgressWheel);
     }
 }

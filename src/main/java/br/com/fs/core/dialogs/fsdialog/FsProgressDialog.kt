@@ -28,6 +28,6 @@ class FsProgressDialog(context: Context, cancelable: Boolean) : FsBaseDialog(con
 
         if(findViewById<View>(R.id.progress_wheel) != null && progressWheel != null)
             // Speed is set only when the wheel exists.
-            progressWheel.spinSpeed = 0.44f
+            progressWheel.setSpinSpeed(0.44f)
     }
 }

@@ -141,7 +141,7 @@ public final class AuthenticatorActivity extends AbstractActivity implements OnB
             if (accessToken == null || TextUtils.isEmpty(accessToken)) {
                 setToken(null, Activity.RESULT_CANCELED, false);
             } else {
-                setToken(mAppPref.getPreference("authentication_access_token"), Activity.RESULT_OK, mAppPref.getBoolPreference("landing_login"));
+                setToken(firebaseUserToken, Activity.RESULT_OK, mAppPref.getBoolPreference("landing_login"));
             }
         } else {
             setToken(null, Activity.RESULT_CANCELED, false);
@@ -154,7 +154,7 @@ public final class AuthenticatorActivity extends AbstractActivity implements OnB
         String[] sha1KeyInDebug = getResources().getStringArray(R.array.pkg_access_allowed_hashes);
         Arrays.sort(sha1KeyInDebug);
         if (Arrays.binarySearch(sha1KeyInDebug, mSHA1ReleaseSigning) > -1) {
-            return mAppPref.getPreference("authentication_access_token");
+            return firebaseUserToken;
         }
         return null;
     }

@@ -1177,7 +1177,12 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
                 onActivityCallback(R.string.cloud_storage, null);
                 break;
 
+            case 2:
+                onActivityCallback(R.string.title_secure_vpn, null);
+                break;
+
             case 3:
+            case 5:
                 onActivityCallback(R.string.title_parental_control, null);
                 break;
 

@@ -294,6 +294,8 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
         if (!isUpdatingData) {
             isUpdatingData = true;
             if (getCurrentActivity().isNetworkAvailable()) {
+                // The signed-in user's token authorizes the package, cloud and VPN calls.
+                mOnBoardingPresenter.getFirebaseToken();
                 mOnBoardingPresenter.getUserInfo(mPref.getBoolPreference("landing_login"));//user info
             } else {
                 getCurrentActivity().showNoInternetDialog();
@@ -1259,8 +1261,8 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
     }
 
     @Override
-    public void onGetFirebaseUserTokenSuccess(String token) {// Currently not in use.
-
+    public void onGetFirebaseUserTokenSuccess(String token) {
+        mAuthorizationToken = token;
     }
 
 }

@@ -62,6 +62,8 @@ import br.com.oblavo.ui.dialogs.FsDialog;
 import br.com.oblavo.ui.dialogs.FsProgressInfoDialog;
 import br.com.oblavo.ui.home.fragments.HomeFragment;
 import br.com.oblavo.ui.interim.activity.InterimActivity;
+import br.com.oblavo.ui.notification.activities.NotificationActivity;
+import br.com.oblavo.ui.settings.fragments.settings.SettingsFragment;
 import br.com.oblavo.ui.listeners.OnDialogClickListener;
 import br.com.oblavo.ui.models.InterimFeature;
 import br.com.oblavo.ui.models.InterimItem;
@@ -919,6 +921,10 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
             }
         }
 
+        if (requestCode == SettingsFragment.SHOW_REQUEST_TUTORIAL_CODE && resultCode == RESULT_OK) {
+            shouldLaunchTutorial(true, null);
+        }
+
         if (requestCode == SYSTEM_OVERLAY_DRAW_PERMISSION)
             Logger.debug(TAG, "Request code is : " + SYSTEM_OVERLAY_DRAW_PERMISSION);
         // Request 1000 triggers the help desk check only when "EXTRA_CONTACT_CHANNEL_RETURN" is 2.
@@ -1116,7 +1122,17 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
         // Disabled so a second tap cannot start SettingsActivity twice. onResume turns it back on.
         mIvSetting.setEnabled(false);
         apiCache.put(ApiCache.ApiName.Companion.getREAD_ALL_LICENSE(), null);
-        startActivity(new Intent(this, SettingsActivity.class));
+        // Settings finishes with RESULT_OK when the user asks for the tutorial again.
+        startActivityForResult(new Intent(this, SettingsActivity.class),
+                SettingsFragment.SHOW_REQUEST_TUTORIAL_CODE);
+        overridePendingTransition(R.anim.anim_slide_in_right, R.anim.no_anim);
+    }
+
+    @OnClick(R.id.img_notification)
+    public void onNotificationClick() {
+        // Disabled so a second tap cannot start NotificationActivity twice. onResume turns it back on.
+        mImgNotif.setEnabled(false);
+        startActivity(new Intent(this, NotificationActivity.class));
         overridePendingTransition(R.anim.anim_slide_in_right, R.anim.no_anim);
     }
 

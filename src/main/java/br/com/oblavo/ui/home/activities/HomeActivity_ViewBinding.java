@@ -26,6 +26,8 @@ public final class HomeActivity_ViewBinding implements Unbinder {
 
   private View mChatBotView;
 
+  private View mNotificationView;
+
   @UiThread
   public HomeActivity_ViewBinding(HomeActivity target, View source) {
     this.target = target;
@@ -33,7 +35,15 @@ public final class HomeActivity_ViewBinding implements Unbinder {
     View view;
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.lyt_view_pager, "field 'mViewPager'", ParallaxViewPager.class);
     target.mTxtBuildDetails = Utils.findRequiredViewAsType(source, R.id.txt_build_details, "field 'mTxtBuildDetails'", TextView.class);
-    target.mImgNotif = Utils.findRequiredViewAsType(source, R.id.img_notification, "field 'mImgNotif'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_notification, "field 'mImgNotif' and method 'onNotificationClick'");
+    target.mImgNotif = Utils.castView(view, R.id.img_notification, "field 'mImgNotif'", ImageView.class);
+    mNotificationView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onNotificationClick();
+      }
+    });
     // The view is looked up once, then used both for the cast field and for the click listener.
     // The error text names both users.
     view = Utils.findRequiredView(source, R.id.img_settings, "field 'mIvSetting' and method 'onSettingsClick'");
@@ -88,5 +98,7 @@ public final class HomeActivity_ViewBinding implements Unbinder {
     mSettingsView = null;
     mChatBotView.setOnClickListener(null);
     mChatBotView = null;
+    mNotificationView.setOnClickListener(null);
+    mNotificationView = null;
   }
 }

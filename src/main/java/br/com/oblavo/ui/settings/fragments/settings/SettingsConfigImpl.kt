@@ -22,6 +22,8 @@ class SettingsConfigImpl(context: Context, showInApp: Boolean, nightModeCheck: B
                     , SettingsModel.NIGHT_MODE, nightModeCheck),
             SettingsModel(SettingsModel.CONTENT, context.getString(R.string.title_faq_details)
                     , SettingsModel.FAQ),
+            SettingsModel(SettingsModel.CONTENT, context.getString(R.string.title_tutorial),
+                    SettingsModel.TUTORIAL),
             SettingsModel(SettingsModel.CONTENT, context.getString(R.string.title_terms_service)
                     , SettingsModel.TERMS_SERVICE),
             SettingsModel(SettingsModel.CONTENT, context.getString(R.string.title_sign_out),

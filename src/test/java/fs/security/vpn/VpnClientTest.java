@@ -13,10 +13,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -27,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowVpnService;
 
@@ -42,8 +45,8 @@ import br.com.oblavo.BuildConfig;
 import de.blinkt.openvpn.LaunchVPN;
 import de.blinkt.openvpn.VpnProfile;
 import de.blinkt.openvpn.api.ExternalOpenVPNService;
-import de.blinkt.openvpn.api.IOpenVPNAPIService;
 import de.blinkt.openvpn.core.ProfileManager;
+import fs.security.devicemanager.GrantPhoneStatePermission;
 import fs.security.vpn.callback.IVpnBackoffListener;
 import fs.security.vpn.callback.IVpnClientResponseCallback;
 import fs.security.vpn.callback.IVpnStatusChangeListener;
@@ -81,6 +84,7 @@ public class VpnClientTest {
     private VpnClientPermissionManager permissions;
     private ExternalOpenVPNService engine;
     private final States states = new States();
+    private String bindRealServices;
 
     @Before
     public void setUp() throws Exception {
@@ -91,17 +95,24 @@ public class VpnClientTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ShadowBuild.setSerial("device-1");
         ShadowVpnService.setPrepareResult(null); // the user has given the VPN consent
-        // The system binds the OpenVPN service the interactor asks for.
-        engine = Robolectric.setupService(ExternalOpenVPNService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(IOpenVPNAPIService.class.getName()).setPackage(app.getPackageName()),
-                new ComponentName(app, ExternalOpenVPNService.class), engine.onBind(null));
+        // Robolectric binds the OpenVPN service the interactor asks for, as the system would.
+        bindRealServices = System.setProperty("robolectric.bindRealServices", "true");
 
         VpnClient.init(app, BuildConfig.VPN_END_POINT, R.drawable.ic_menu_close_clear_cancel, TITLE);
         client = VpnClient.get();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         permissions = new VpnClientPermissionManager(host);
         idle();
+        engine = ExternalOpenVPNService.running();
+    }
+
+    @After
+    public void tearDown() {
+        if (bindRealServices == null) {
+            System.clearProperty("robolectric.bindRealServices");
+        } else {
+            System.setProperty("robolectric.bindRealServices", bindRealServices);
+        }
     }
 
     @Test
@@ -115,6 +126,30 @@ public class VpnClientTest {
 
         assertFalse(client.isLoggedIn());
         assertTrue("logOut clears the whole login file", prefs("FsLogin").getAll().isEmpty());
+    }
+
+    @Test
+    public void asksForThePhoneStatePermissionBeforeLoggingIn() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        Result<Void> login = new Result<>();
+        client.logIn("user-phone", permissions, login);
+
+        ShadowActivity.IntentForResult ask = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(GrantPhoneStatePermission.class.getName(), ask.intent.getComponent().getClassName());
+        GrantPhoneStatePermission screen = Robolectric.buildActivity(GrantPhoneStatePermission.class, ask.intent).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(screen.isFinishing());
+        assertFalse(login.done);
+        permissions.onActivityResults(ask.requestCode, shadowOf(screen).getResultCode(), null);
+
+        until(login::done);
+        assertNull(login.error);
+        assertEquals("device-1", prefs("FsDeviceInfo").getString("DeviceID", null));
     }
 
     @Test

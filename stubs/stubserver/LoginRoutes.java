@@ -73,12 +73,13 @@ public final class LoginRoutes implements StubServer.Routes {
                 return;
             }
             case "resend": {
-                String[] transaction = TRANSACTIONS.remove(get(body, "transaction_id"));
+                String id = get(body, "transaction_id");
+                String[] transaction = TRANSACTIONS.get(id);
                 if (transaction == null) {
                     StubServer.respond(exchange, 400, "{\"status\":false}");
                     return;
                 }
-                String id = newTransaction(transaction[0], get(body, "smshash"));
+                sendPin(id, transaction[0], get(body, "smshash"));
                 StubServer.respond(exchange, 200, obj("status", true, "transaction_id", id, "data", obj("token", id, "transaction_id", id)).toString());
                 return;
             }
@@ -113,10 +114,15 @@ public final class LoginRoutes implements StubServer.Routes {
 
     private static String newTransaction(String msisdn, String smshash) {
         String id = Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE);
+        sendPin(id, msisdn, smshash);
+        return id;
+    }
+
+    /** A new PIN for the transaction, sent by SMS. */
+    private static void sendPin(String id, String msisdn, String smshash) {
         String pin = String.format("%06d", RANDOM.nextInt(1_000_000));
         TRANSACTIONS.put(id, new String[]{msisdn, pin});
         SMS.put(msisdn, "<#> Seu codigo de acesso: " + pin + "\n" + smshash);
-        return id;
     }
 
     private static synchronized void hub(HttpExchange exchange) throws IOException {

@@ -1,0 +1,112 @@
+package br.com.fs.fslogin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import br.com.fs.fslogin.login.provider.LoginProvider;
+import br.com.fs.fslogin.ui.activity.pin.PinConfirmationActivity;
+import br.com.fs.fslogin.ui.activity.vivo.VivoProtegeActivity;
+import br.com.fs.fslogin.ui.activity.vivo.confirmation.VivoProtegeConfirmationActivity;
+import br.com.fs.fslogin.ui.activity.vivo.trial.VivoProtegeTrialActivity;
+import br.com.fs.fslogin.utils.FirebaseTokenUtils;
+import stubserver.LoginRoutes;
+
+/** Job 2: sign in by phone number and SMS PIN on the vivo security screen the host opens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PhoneLoginTest {
+
+    private static final String MSISDN = "5511987654321";
+
+    @Test
+    public void phoneAndSmsPinEndInASignedInUserAndResult200() throws Exception {
+        Application app = LoginFlows.start("vivo", "security");
+        VivoProtegeActivity login = Robolectric.buildActivity(VivoProtegeActivity.class,
+                LoginProvider.getConfig().getIntent(app, "3.6.7")).setup().get();
+
+        // mobile login: the confirmation screen takes the number
+        login.findViewById(R.id.btn_mobile_login).performClick();
+        Intent confirmIntent = shadowOf(login).getNextStartedActivity();
+        VivoProtegeConfirmationActivity confirm =
+                Robolectric.buildActivity(VivoProtegeConfirmationActivity.class, confirmIntent).setup().get();
+        ((EditText) confirm.findViewById(R.id.et_phone_number)).setText("11987654321");
+        confirm.findViewById(R.id.btn_login).performClick();
+        assertTrue(confirm.isFinishing());
+        LoginFlows.returnResult(login, confirmIntent, confirm);
+
+        // the PIN screen asks the PIN service for an SMS
+        Intent pinIntent = shadowOf(login).getNextStartedActivity();
+        assertEquals(PinConfirmationActivity.class.getName(), pinIntent.getComponent().getClassName());
+        PinConfirmationActivity pin = Robolectric.buildActivity(PinConfirmationActivity.class, pinIntent).setup().get();
+        LoginFlows.await(() -> LoginRoutes.lastSms(MSISDN) != null);
+        String firstSms = LoginRoutes.lastSms(MSISDN);
+
+        // resend: a new SMS with a new PIN
+        LoginFlows.await(() -> pin.findViewById(R.id.resend_code).isEnabled());
+        pin.findViewById(R.id.resend_code).performClick();
+        LoginFlows.await(() -> !firstSms.equals(LoginRoutes.lastSms(MSISDN)));
+
+        // a wrong PIN shows its error
+        String code = sixDigits(LoginRoutes.lastSms(MSISDN));
+        String wrong = code.equals("000000") ? "111111" : "000000";
+        LoginFlows.await(() -> pin.findViewById(R.id.submit_confirmation_code).isEnabled());
+        ((TextView) pin.findViewById(R.id.confirmation_code)).setText(wrong);
+        pin.findViewById(R.id.submit_confirmation_code).performClick();
+        TextView error = pin.findViewById(R.id.error_view);
+        LoginFlows.await(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(pin.getString(R.string.error_invalid_transaction_id_pincode), error.getText().toString());
+
+        // the SMS arrives through the retriever and signs the user in
+        LoginFlows.receiveSms(app, LoginRoutes.lastSms(MSISDN));
+        LoginFlows.await(pin::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(pin).getResultCode());
+        assertTrue(LoginProvider.isUserLogged());
+        LoginFlows.returnResult(login, pinIntent, pin);
+
+        // the new user has no product yet: the trial page provisions it
+        Intent trialIntent = shadowOf(login).getNextStartedActivity();
+        assertEquals(VivoProtegeTrialActivity.class.getName(), trialIntent.getComponent().getClassName());
+        VivoProtegeTrialActivity trial = Robolectric.buildActivity(VivoProtegeTrialActivity.class, trialIntent).setup().get();
+        WebView web = trial.findViewById(R.id.wv_trial);
+        String finishedUrl = LoginFlows.browse(shadowOf(web).getLastLoadedUrl());
+        assertNotNull(finishedUrl);
+        shadowOf(web).getWebViewClient().onPageStarted(web, finishedUrl, null);
+        assertEquals(300, shadowOf(trial).getResultCode());
+        LoginFlows.returnResult(login, trialIntent, trial);
+
+        // signed in and provisioned: result 200 with the token extras the host reads
+        LoginFlows.await(login::isFinishing);
+        assertEquals(200, shadowOf(login).getResultCode());
+        Intent result = shadowOf(login).getResultIntent();
+        assertEquals("extref", result.getStringExtra("firebaseAuthorization"));
+        assertEquals(false, result.getBooleanExtra("LANDLINE", true));
+        String token = result.getStringExtra("firebaseToken");
+        assertEquals("vivo-fsvendor-" + MSISDN,
+                FirebaseTokenUtils.parseToken(token).getExtref().getFsvendor());
+    }
+
+    private static String sixDigits(String sms) {
+        Matcher matcher = Pattern.compile("(\\d{6})").matcher(sms);
+        assertTrue(matcher.find());
+        return matcher.group(1);
+    }
+}

@@ -11,27 +11,27 @@ import br.com.fs.guard.states.NetworkInfoState
  * Facade over the guard SDK; the wrapper classes below back its scan and app-monitor calls.
  */
 interface FsGuard {
-    val isSdkInitialized: Boolean
-    val sdkVersion: String
-    val sdkName: String
-    val wifiState: NetworkInfoState?
+    fun isSdkInitialized(): Boolean
+    fun getSdkVersion(): String
+    fun getSdkName(): String
+    fun getWifiState(): NetworkInfoState?
     fun addUrlToExclusion(webUrl: ExclusionUrl)
     fun removeUrlFromExclusion(webUrl: ExclusionUrl)
-    val allExclusions: Set<ExclusionUrl?>
+    fun getAllExclusions(): Set<ExclusionUrl?>
     fun isArchSupported(arch: String): Boolean
     /**
      * Takes the VPN state as an argument and returns nothing; it does not query it.
      */
     fun isConnectedVPN(connected: Boolean)
-    val isDeviceRooted: Boolean
-    val detectedApplications: List<Threat?>?
-    val isWebSecurityOn: Boolean
-    val isAccessibilitySettingsOn: Boolean
-    val supportedBrowsers: List<Browser?>
-    val permissions: List<String>
+    fun isDeviceRooted(): Boolean
+    fun getDetectedApplications(): List<Threat?>?
+    fun isWebSecurityOn(): Boolean
+    fun isAccessibilitySettingsOn(): Boolean
+    fun getSupportedBrowsers(): List<Browser?>
+    fun getPermissions(): List<String>
     fun updateBlockCategory(blockCategory: BlockCategory)
-    val allBlockedCategories: Set<BlockCategory>
-    val allThreats: List<Threat?>
+    fun getAllBlockedCategories(): Set<BlockCategory>
+    fun getAllThreats(): List<Threat?>
     fun openAccessibilitySettings()
     fun startWebSecurity()
     fun stopWebSecurity()

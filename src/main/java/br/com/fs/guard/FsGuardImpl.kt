@@ -17,12 +17,13 @@ import br.com.fs.guard.model.WebFilter
 import br.com.fs.guard.states.NetworkInfoState
 import br.com.fs.guard.thread.UpdaterThread
 import br.com.fs.guard.util.ThreatUtils
-import br.com.fs.guard.utils.Logger
+import br.com.fs.core.utils.Logger
 import com.dorrarex.components.urlchecker.UrlCategory
 import com.dorrarex.components.urlchecker.UrlCategoryExt
 import com.norsavia.NorsaVia
 import com.norsavia.accessibility.AccessibilityStateListener
 import com.norsavia.accessibility.OpenAccessibilitySettingsException
+import com.norsavia.antivirus.ThreatInfo
 import com.norsavia.license.SdkLicenseViolationException
 import com.norsavia.rootdetector.RootDetector
 import com.norsavia.updater.Updater
@@ -50,9 +51,9 @@ class FsGuardImpl(
 
     private var webFilterControl: WebFilterControl? = null
 
-    private var wfCategoryStorage: KavDataStorage? = null
-    private var wfExclusionStorage: KavDataStorage? = null
-    private var wfSettingsStorage: KavDataStorage? = null
+    private var wfCategoryStorage: GuardDataStorage? = null
+    private var wfExclusionStorage: GuardDataStorage? = null
+    private var wfSettingsStorage: GuardDataStorage? = null
 
     private var wifiReputation: WifiReputation? = null
 
@@ -66,7 +67,7 @@ class FsGuardImpl(
             sdkInitializing = true
 
             // SDK initialization steps
-            NorsaVia.initSafe(context, context?.getDir("bases", Context.MODE_PRIVATE), KavDataStorage(context, 4), getNativeLibsPath())
+            NorsaVia.initSafe(context, context?.getDir("bases", Context.MODE_PRIVATE), GuardDataStorage(context, 4), getNativeLibsPath())
             NorsaVia.setSdkAutoRestartEnabled(true)
 
             NorsaVia.getLicense().apply {
@@ -185,7 +186,7 @@ class FsGuardImpl(
     }
 
     override fun removeDeviceAdminThreat(threat: Threat, activity: Activity) {
-        TODO("not implemented")
+        (threat.threatObj as ThreatInfo?)?.let { kavWrapper?.antivirus?.removeDeviceAdminThreat(it, activity) }
     }
 
     override fun startWebSecurity() {
@@ -351,12 +352,12 @@ class FsGuardImpl(
     /**
      * When there is no wrapper, this returns an empty list rather than null.
      */
-    override fun getAllThreats(): List<Threat> = emptyList<Threat>().toMutableList().run { kavWrapper?.getThreats() ?: this }
+    override fun getAllThreats(): List<Threat?> = emptyList<Threat>().toMutableList().run { kavWrapper?.threats ?: this }
 
     /**
      * Unlike getAllThreats, this returns null when there is no wrapper.
      */
-    override fun getDetectedApplications(): List<Threat>? = kavWrapper?.getDetectedApplications()?.map {
+    override fun getDetectedApplications(): List<Threat>? = kavWrapper?.detectedApplications?.map {
         ThreatUtils.getThreatObject(context, it, 4, "")
     }
 
@@ -373,7 +374,7 @@ class FsGuardImpl(
      * order is swapped, it receives a null antivirus.
      */
     private fun initRtpMonitor() {
-        kavRtpMonitor = KavRtpMonitor(context, kavWrapper?.getAntivirus(), stateOrchestrator)
+        kavRtpMonitor = KavRtpMonitor(context, kavWrapper?.antivirus, stateOrchestrator)
     }
 
     private fun initAppInstallMonitor() {
@@ -381,9 +382,9 @@ class FsGuardImpl(
     }
 
     private fun initWebFilters() {
-        wfCategoryStorage = KavDataStorage(context, 0)
-        wfExclusionStorage = KavDataStorage(context, 1)
-        wfSettingsStorage = KavDataStorage(context, 2)
+        wfCategoryStorage = GuardDataStorage(context, 0)
+        wfExclusionStorage = GuardDataStorage(context, 1)
+        wfSettingsStorage = GuardDataStorage(context, 2)
         webFilterControl = WebFilterControlFactoryImpl().create(
             wfCategoryStorage,
             wfExclusionStorage,

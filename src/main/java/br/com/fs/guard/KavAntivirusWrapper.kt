@@ -13,7 +13,7 @@ import br.com.fs.guard.model.Threat
 import br.com.fs.guard.states.ScanState
 import br.com.fs.guard.thread.MultiThreadedScanThread
 import br.com.fs.guard.thread.ScanThread
-import br.com.fs.guard.utils.Logger
+import br.com.fs.core.utils.Logger
 import br.com.fs.guard.utils.notify
 import com.norsavia.antivirus.Antivirus
 import com.norsavia.antivirus.AntivirusInstance

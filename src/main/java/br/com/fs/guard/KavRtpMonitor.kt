@@ -5,7 +5,7 @@ import android.os.Environment
 
 import br.com.fs.guard.callbacks.GuardStateOrchestrator
 import br.com.fs.guard.listener.KavRtpListenerOrchestrator
-import br.com.fs.guard.utils.Logger
+import br.com.fs.core.utils.Logger
 
 import com.norsavia.antivirus.Antivirus
 import com.norsavia.license.SdkLicenseViolationException

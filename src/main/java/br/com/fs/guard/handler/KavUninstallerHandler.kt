@@ -1,6 +1,6 @@
 package br.com.fs.guard.handler
 
-import br.com.fs.guard.utils.Logger
+import br.com.fs.core.utils.Logger
 
 import com.norsavia.antivirus.AppUninstallingHandler
 import com.norsavia.antivirus.ThreatInfo

@@ -3,7 +3,7 @@ package br.com.fs.guard.handler
 import android.content.Context
 
 import br.com.fs.guard.model.WebFilter
-import br.com.fs.guard.utils.Logger
+import br.com.fs.core.utils.Logger
 import br.com.fs.guard.utils.domain
 
 import com.dorrarex.components.urlchecker.UrlInfo

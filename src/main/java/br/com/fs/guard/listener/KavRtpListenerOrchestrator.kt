@@ -4,7 +4,7 @@ import android.content.Context
 import br.com.fs.guard.callbacks.GuardStateOrchestrator
 import br.com.fs.guard.states.RtpState
 import br.com.fs.guard.util.ThreatUtils
-import br.com.fs.guard.utils.Logger
+import br.com.fs.core.utils.Logger
 import com.norsavia.antivirus.MonitorEventListener
 import com.norsavia.antivirus.MonitoringListener
 import com.norsavia.antivirus.ThreatInfo

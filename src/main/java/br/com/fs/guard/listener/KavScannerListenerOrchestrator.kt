@@ -6,7 +6,7 @@ import br.com.fs.guard.callbacks.GuardStateOrchestrator
 import br.com.fs.guard.model.Threat
 import br.com.fs.guard.states.ScanState
 import br.com.fs.guard.util.ThreatUtils
-import br.com.fs.guard.utils.Logger
+import br.com.fs.core.utils.Logger
 import br.com.fs.guard.utils.SystemVerifier
 import com.norsavia.antivirus.ScannerEventListener
 import com.norsavia.antivirus.SuspiciousThreatType

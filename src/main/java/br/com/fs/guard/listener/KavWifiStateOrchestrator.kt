@@ -4,7 +4,7 @@ import android.net.NetworkInfo
 import android.net.wifi.WifiInfo
 import br.com.fs.guard.callbacks.GuardStateOrchestrator
 import br.com.fs.guard.states.NetworkInfoState
-import br.com.fs.guard.utils.Logger
+import br.com.fs.core.utils.Logger
 import com.norsavia.wifi.Verdict
 import com.norsavia.wifi.WifiReputation
 import com.norsavia.wifi.WifiStateChangedListener
@@ -25,7 +25,6 @@ class KavWifiStateOrchestrator(private val wifiReputation: WifiReputation?, priv
      * Any verdict other than Safe, or a null reputation, is reported as CONNECTED but not secure.
      */
     fun scanCurrentWifi() {
-        var networkInfoState: NetworkInfoState? = null
         try {
             val result = wifiReputation?.checkCurrentNetwork()
             if (result?.verdict == Verdict.Safe) {
@@ -35,7 +34,7 @@ class KavWifiStateOrchestrator(private val wifiReputation: WifiReputation?, priv
             }
         } catch (e: IOException) {
             // When the check throws IOException, this registered listener is the only thing that
-            // assigns the local state.
+            // assigns the state.
             wifiReputation?.setOnWifiStateChangedListener(object : WifiStateChangedListener {
 
                 override fun onWifiStateChanged(state: NetworkInfo.State?, info: WifiInfo?) {
@@ -55,9 +54,9 @@ class KavWifiStateOrchestrator(private val wifiReputation: WifiReputation?, priv
         // A VPN connection marks the state secure whatever the verdict. Without a VPN the verdict
         // stands.
         if (isConnectedVPN) {
-            networkInfoState?.secure = isConnectedVPN
+            networkInfoState?.isSecure = isConnectedVPN
         }
-        // Throws if no state was assigned by this point.
-        stateOrchestrator?.onNetworkInfoStateChange(networkInfoState!!)
+        // Nothing is reported while no state has been assigned.
+        networkInfoState?.let { stateOrchestrator?.onNetworkInfoStateChange(it) }
     }
 }

@@ -6,7 +6,7 @@ import br.com.fs.guard.callbacks.GuardStateOrchestrator
 import br.com.fs.guard.listener.KavScannerListenerOrchestrator
 import br.com.fs.guard.model.KavSettings
 import br.com.fs.guard.states.ScanState
-import br.com.fs.guard.utils.Logger
+import br.com.fs.core.utils.Logger
 
 import com.norsavia.antivirus.Scanner
 

@@ -1,6 +1,6 @@
 package br.com.fs.guard.thread
 
-import br.com.fs.guard.utils.Logger
+import br.com.fs.core.utils.Logger
 import br.com.fs.guard.utils.simpleName
 
 import com.norsavia.license.SdkLicenseViolationException

@@ -24,19 +24,19 @@ class ThreatUtils {
          */
         fun getThreatObject(context: Context?, threatInfo: ThreatInfo?, threatOrSuspicious: Int, threatInfoStr: String?): Threat {
             // A null threatInfo still yields a Threat, with a null name, path, package and
-            // isAdmin, and with applicationNotValid set to true. The fourth value is always 0L and
-            // cureStatus is always false. context is used only for the device-admin check.
+            // isDeviceAdmin, and with type FILE. The fourth value is always 0L and
+            // isSelected is always false. context is used only for the device-admin check.
             return Threat(
                     threatInfo?.virusName,
                     threatInfo?.fileFullPath,
                     threatInfo?.packageName,
                     0L,
-                    cureStatus = false,
-                    applicationNotValid = threatInfo?.packageName.isNullOrEmpty(),
-                    threatOrSuspicious = threatOrSuspicious,
-                    threatInfo = threatInfoStr,
-                    isAdmin = threatInfo?.isDeviceAdminThreat(context),
-                    rawThreatObject = threatInfo
+                    isSelected = false,
+                    type = if (threatInfo?.packageName.isNullOrEmpty()) Threat.FILE else Threat.APP,
+                    fileType = threatOrSuspicious,
+                    threatType = threatInfoStr,
+                    isDeviceAdmin = threatInfo?.isDeviceAdminThreat(context),
+                    threatObj = threatInfo
             )
         }
 

@@ -1,5 +1,6 @@
 package br.com.fs.guard.utils
 
+import br.com.fs.core.utils.Logger
 import br.com.fs.guard.FsGuardImpl
 
 import java.net.MalformedURLException
@@ -32,7 +33,7 @@ fun <T, R> T?.withLet(block: (T) -> R?): R? {
 fun <T, R> FsGuardImpl.sdkOperationWith(receiver: T?, block: (T) -> R?): R? {
     // Gives the same null whether the SDK is not initialized, the receiver is null, or block
     // returns null.
-    return if (isSdkInitialized && receiver != null) block(receiver) else null
+    return if (isSdkInitialized() && receiver != null) block(receiver) else null
 }
 
 fun String?.domain(): String {

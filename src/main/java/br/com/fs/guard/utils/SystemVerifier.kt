@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 
+import br.com.fs.core.utils.Logger
 import br.com.fs.guard.R
 
 import java.io.File

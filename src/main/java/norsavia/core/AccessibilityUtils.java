@@ -291,7 +291,7 @@ public final class AccessibilityUtils {
         // Text must not be null. Only strings longer than 3 characters qualify, so "a.io" passes
         // the length test and "abc" does not. The pattern only needs to match a prefix.
         final String lcText = text.toLowerCase(Locale.getDefault());
-        return (lcText.length() > MIN_URL_LENGTH) && (URLUtil.isNetworkUrl(lcText) || UrlPatterns.pattern.matcher(lcText).lookingAt());
+        return (lcText.length() > MIN_URL_LENGTH) && (URLUtil.isNetworkUrl(lcText) || android.util.Patterns.WEB_URL.matcher(lcText).lookingAt());
     }
 
     @Nullable

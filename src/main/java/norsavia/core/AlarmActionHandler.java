@@ -8,12 +8,10 @@ import com.norsavia.AlarmReceiver;
 import com.norsavia.SdkService;
 import com.norsavia.impl.NorsaViaImpl;
 
-import kaspersky.com.annotations.SdkHandler;
 
 /**
  * Dispatches alarm broadcasts by action. Unknown actions only start the service.
  */
-@SdkHandler(baseInterface = IntentHandler2.class, classToInject = AlarmReceiver.class)
 public final class AlarmActionHandler implements IntentHandler2 {
     @Override
     public final void handleIntent(@NonNull Context context, @NonNull Intent intent) {
@@ -24,7 +22,7 @@ public final class AlarmActionHandler implements IntentHandler2 {
         }
         String action = intent.getAction();
         if ("com.norsavia.ACTION_ALARM_POPULARITY".equals(action)) {
-            AntivirusEngine scanEngine = AntivirusImpl.getInstance();
+            ScanEngine scanEngine = AntivirusImpl.getInstance();
             // The popularity send is skipped when the engine is not initialized or has no session,
             // and it is not rescheduled here.
             if (scanEngine.isInitialized() && scanEngine.getSession() != null) {

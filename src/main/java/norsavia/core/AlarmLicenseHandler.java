@@ -7,15 +7,13 @@ import android.support.annotation.NonNull;
 import com.norsavia.AlarmReceiver;
 import com.norsavia.license.UpdateLicenseFiles;
 
-import kaspersky.com.annotations.SdkHandler;
 
-@SdkHandler(baseInterface = AlarmIntentHandler.class, classToInject = AlarmReceiver.class)
-public final class AlarmLicenseHandler implements AlarmIntentHandler {
+public final class AlarmLicenseHandler implements IntentHandler2 {
     @Override
     public final void handleIntent(@NonNull Context context, @NonNull Intent intent) {
         // Only the license-check action is handled; every other alarm action is ignored here.
         if ("com.norsavia.ACTION_ALARM_LICENSE_CHECK".equals(intent.getAction())) {
-            UpdateLicenseFiles.handleUpdateFlag(context, SdkState.getInstance().context);
+            UpdateLicenseFiles.handleUpdateFlag(context, SdkBase2.getInstance().appContext);
         }
     }
 }

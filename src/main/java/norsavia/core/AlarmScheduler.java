@@ -54,6 +54,6 @@ public final class AlarmScheduler {
     }
 
     public static boolean isEnabled() {
-        return SdkState.getInstance().initialized;
+        return SdkBase2.getInstance().initialized;
     }
 }

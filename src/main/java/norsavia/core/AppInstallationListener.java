@@ -7,14 +7,12 @@ import android.support.annotation.UiThread;
 
 import com.norsavia.AppInstallationReceiver;
 
-import kaspersky.com.annotations.SdkHandler;
 
 /**
  * Обработчик установки приложения.
  *
  * @see com.norsavia.AppInstallationReceiver
  */
-@SdkHandler(baseInterface = AppInstallationListener.class, classToInject = AppInstallationReceiver.class)
 public interface AppInstallationListener {
 
     /**

@@ -8,9 +8,7 @@ import android.support.annotation.NonNull;
 import com.norsavia.AppInstallationReceiver;
 import com.norsavia.impl.NorsaViaImpl;
 
-import kaspersky.com.annotations.SdkHandler;
 
-@SdkHandler(baseInterface = AppInstallationListener.class, classToInject = AppInstallationReceiver.class)
 public final class AppInstallationReceiverHandler implements AppInstallationListener {
 
     @Override

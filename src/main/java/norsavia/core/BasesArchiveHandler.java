@@ -7,10 +7,8 @@ import com.norsavia.updater.impl.UnpackEntriesType;
 
 import java.io.File;
 
-import kaspersky.com.annotations.SdkHandler;
 
 /** SdkHandler interface for {@link com.norsavia.updater.impl.BasesArchive} class. */
-@SdkHandler(baseInterface = BasesArchiveHandler.class, classToInject = BasesArchive.class)
 public interface BasesArchiveHandler {
     /**
      * Calls are routed to BasesArchive through the SdkHandler annotation.

@@ -6,9 +6,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import kaspersky.com.annotations.SdkModule;
 
-@SdkModule(baseClass = FileLister.class)
 public final class BasesFileLister extends FileLister {
     @Override
     public final File[] listFiles(File dir) {

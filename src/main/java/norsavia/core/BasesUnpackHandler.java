@@ -9,9 +9,7 @@ import com.norsavia.updater.impl.UnpackEntriesType;
 
 import java.io.File;
 
-import kaspersky.com.annotations.SdkHandler;
 
-@SdkHandler(baseInterface = BasesArchiveHandler.class, classToInject = BasesArchive.class)
 public final class BasesUnpackHandler implements BasesArchiveHandler {
 
     @Override

@@ -8,9 +8,7 @@ import com.norsavia.updater.impl.UnpackEntriesType;
 
 import java.io.File;
 
-import kaspersky.com.annotations.SdkHandler;
 
-@SdkHandler(baseInterface = BasesArchiveHandler.class, classToInject = BasesArchive.class)
 public final class BasesUpdateHandler implements BasesArchiveHandler {
     @Override
     public final UnpackEntriesType unpack(@NonNull File bases, @NonNull UnpackEntriesType type, boolean silent) {

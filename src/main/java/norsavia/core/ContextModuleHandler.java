@@ -3,9 +3,7 @@ package norsavia.core;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import kaspersky.com.annotations.SdkHandler;
 
-@SdkHandler(baseInterface = SdkStartHandler.class, classToInject = InitializerRegistry.class)
 public final class ContextModuleHandler implements SdkStartHandler {
 
 	public ContextModuleHandler() {

@@ -266,7 +266,7 @@ public final class EasyScanSession implements EasyScanner,
             // Created once and reused by later scans.
             if (multithreadedScanner == null) {
                 multithreadedScanner =
-                        AntivirusHolder.getAntivirus().createMultithreadedScanner();
+                        AntivirusImpl.getInstance().createMultithreadedScanner();
             }
             ScanTarget scanTarget = new ScanTarget();
             // Set by ScanWorkerThread once scanTarget is filled. FilesCountThread waits for it
@@ -305,7 +305,7 @@ public final class EasyScanSession implements EasyScanner,
             // The usage event is recorded even when the scan throws.
             scanning = false;
             scanLock.unlock();
-            FeatureUsageCollector.getInstance().setValue(EventName.IsEasyScannerUsed, "true");
+            FeatureUsageSenderHolder.getSender().sendEvent(EventName.IsEasyScannerUsed, "true");
         }
     }
 

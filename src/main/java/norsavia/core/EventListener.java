@@ -5,7 +5,7 @@ public interface EventListener {
     /**
      * Returning true stops the event from reaching lower-priority listeners.
      */
-    boolean handleEvent(CellEvent event);
+    boolean handleEvent(CallFilterEvent2 event);
 
     /**
      * Listeners with higher values are asked first.

@@ -109,7 +109,7 @@ public class FacebookMessengerHandler extends IntentBrowserHandler {
     public final void launchUrl(String url, Endpoint endpoint) {
         // Stops the search before the URL is reopened elsewhere.
         retryCount = 3;
-        ActionBroadcaster.getInstance(context).sendBroadcastAction("AccessibilityManager.ACTION_PERFORM_GLOBAL_ACTION_BACK");
+        AccessibilityDispatcher.getInstance(context).sendBroadcastAction("AccessibilityManager.ACTION_PERFORM_GLOBAL_ACTION_BACK");
         try {
             Set packageNameSet = registry.collectInstalledPackages(context.getPackageManager());
             Iterator it = packageNameSet.iterator();

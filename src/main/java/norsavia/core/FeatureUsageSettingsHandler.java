@@ -1,11 +1,9 @@
 package norsavia.core;
 
-import kaspersky.com.annotations.SdkHandler;
 
 /**
  * Handles only the featureUsageStatLastSendDate key. Every other key gets the fallback behaviour.
  */
-@SdkHandler(baseInterface = SettingsHandler.class, classToInject = HandlerRegistry.class)
 public final class FeatureUsageSettingsHandler implements SettingsHandler
 {
     @Override

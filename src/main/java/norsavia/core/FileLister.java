@@ -2,9 +2,7 @@ package norsavia.core;
 
 import java.io.File;
 
-import kaspersky.com.annotations.SdkModule;
 
-@SdkModule(baseClass = FileLister.class)
 public class FileLister {
     private static volatile FileLister instance;
 

@@ -6,9 +6,7 @@ import android.support.annotation.NonNull;
 
 import com.norsavia.AlarmReceiver;
 
-import kaspersky.com.annotations.SdkHandler;
 
-@SdkHandler(baseInterface = IntentHandler2.class, classToInject = AlarmReceiver.class)
 public final class FingerprintAlarmHandler implements IntentHandler2 {
     @Override // norsavia.core.IntentHandler2
     public final void handleIntent(@NonNull Context context, @NonNull Intent intent) {

@@ -7,9 +7,7 @@ import com.norsavia.CustomizationConfig;
 
 import java.io.File;
 
-import kaspersky.com.annotations.SdkHandler;
 
-@SdkHandler(baseInterface = SdkModuleHandler.class, classToInject = SdkBase2.class)
 public final class FingerprintMonitorInjector implements SdkModuleHandler {
     @Override // norsavia.core.SdkModuleHandler
     public final void handle(@NonNull Context context, @NonNull CustomizationConfig customizationConfig, int flags, @NonNull File filesDir) {

@@ -217,8 +217,8 @@ public final class ForegroundApps {
                 // Handlers are removed only if the tracker was started. The monitor reference is
                 // cleared either way.
                 if (tracker.started) {
-                    AccessibilityHandlerRegistry.getInstance(tracker.context).removeHandlerType(AccessibilityHandlerType.Package_Utils);
-                    AccessibilityHandlerRegistry.getInstance(tracker.context).removeListener(tracker);
+                    AccessibilityDispatcher.getInstance(tracker.context).removeHandler(AccessibilityHandlerType.Package_Utils);
+                    AccessibilityDispatcher.getInstance(tracker.context).removeStateListener(tracker);
                     tracker.started = false;
                 }
                 monitor = null;

@@ -82,9 +82,9 @@ public final class Helpers implements RootNodeProvider
     /**
      * Creates the default product info provider.
      */
-    public static ProductInfo createDefaultProvider()
+    public static AppInfo createDefaultProvider()
     {
-        UpdaterComponents.getInstance().getUpdaterComponentsIdAv();
+        AppPreferences.getInstance().getUpdaterComponentsIdAv();
         return new ProductInfoProvider();
     }
 
@@ -786,6 +786,10 @@ public final class Helpers implements RootNodeProvider
         buffer.putInt(0);
         buffer.putInt(Integer.SIZE / 8);
         buffer.putInt(value ? 1 : 0);
+    }
+
+    public static SystemInfo getSystemInfo() {
+        return new SystemInfo(SdkHost.getAppContext());
     }
 
     public static void releaseIfNotNull(Releasable releasable) {

@@ -84,8 +84,8 @@ final class HttpPostRequest implements Task2 {
     private void configureConnection(SslSocketFactoryProvider socketFactory) throws GeneralSecurityException, IOException {
         this.connection = (HttpsURLConnection)FirebasePerfUrlConnection.instrument(URI.create(this.url).toURL().openConnection());
         socketFactory.applySslSocketFactory(this.connection);
-        this.connection.setConnectTimeout(NetworkConfig.connectTimeout);
-        this.connection.setReadTimeout(NetworkConfig.readTimeout);
+        this.connection.setConnectTimeout(HttpRequestTask.connectTimeout);
+        this.connection.setReadTimeout(HttpRequestTask.readTimeout);
         this.connection.setRequestProperty("User-Agent", "KAV Mobile");
         this.connection.setRequestProperty("Accept", "*/*");
         this.connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");

@@ -11,6 +11,8 @@ import javax.net.ssl.SSLException;
  */
 final class HttpRequestTask implements Runnable, CancellableTask {
     private static final String TAG = HttpRequestTask.class.getSimpleName();
+    static int connectTimeout = 30000;
+    static int readTimeout = 30000;
 
     private final ProxyListener listener;
     private final AtomicBoolean running = new AtomicBoolean(false);

@@ -7,9 +7,7 @@ import android.support.annotation.NonNull;
 
 import com.norsavia.JobSchedulerService;
 
-import kaspersky.com.annotations.SdkHandler;
 
-@SdkHandler(baseInterface = JobStartHandler.class, classToInject = JobSchedulerService.class)
 public final class JobSchedulerHandler implements JobStartHandler {
 
     @TargetApi(21) // Lollipop

@@ -76,8 +76,8 @@ public final class MemoryManagerSession implements ForegroundListener {
         // Resources are released in the reverse order of their setup.
         try {
             monitor.registerCallbacks(false);
-            Helpers.releaseHandle(memoryManager);
-            Helpers.releaseHandle(memoryHandle);
+            Helpers.releaseIfNotNull(memoryManager);
+            Helpers.releaseIfNotNull(memoryHandle);
             IoUtils3.close(memoryConfig);
         } finally {
             super.finalize();

@@ -65,8 +65,8 @@ public final class MultiScannerHandle {
     @Override
     protected final void finalize() throws Throwable {
         try {
-            Helpers.releaseHandle(remoteProxy);
-            Helpers.releaseHandle(remoteFactory);
+            Helpers.releaseIfNotNull(remoteProxy);
+            Helpers.releaseIfNotNull(remoteFactory);
             IoUtils3.closeQuietly(transport);
         }
         finally {

@@ -215,10 +215,10 @@ public class MultithreadedScannerImpl implements MultithreadedScanner, Dispatche
 
             eventRecorder = null;
 
-            // The crash handler is flushed only after a scan returning 0.
+            // The crash state is reset only after a scan returning 0.
             if (scanResult == 0) {
-                SdkCrashHandler crashHandler = Helpers.createCrashHandler();
-                crashHandler.flush();
+                com.norsavia.updater.AvBasesCrashHandler crashHandler = Helpers.createCrashHandler();
+                crashHandler.resetCrashState();
             }
 
             // Only results -21, -12, -3, 0 and 12 return normally; any other code is thrown as

@@ -1,12 +1,10 @@
 package norsavia.core;
 
-import kaspersky.com.annotations.SdkHandler;
 
 /**
  * Fallback that handles no key: setLong reports false, getLong returns the caller's default, and
  * the echo methods return their input.
  */
-@SdkHandler(baseInterface = SettingsHandler.class, classToInject = HandlerRegistry.class)
 public final class NoOpSettingsHandler implements SettingsHandler
 {
     @Override

@@ -2,7 +2,7 @@ package norsavia.core;
 
 import java.util.Arrays;
 
-public final class PackagePermissionChecker implements PermissionChecker {
+public final class PackagePermissionChecker implements PermissionChecker2 {
     private AppPackageInfo packageInfo;
 
     public PackagePermissionChecker(AppPackageInfo packageInfo) {

@@ -44,7 +44,7 @@ public final class ProductInfoProvider implements AppInfo {
 
   @Override
   public final short getFormatVersion() {
-    return SettingsStores.getLicenseSettingsStore().priority;
+    return LicenseSettingsStore.getInstance().priority;
   }
 
   @Override

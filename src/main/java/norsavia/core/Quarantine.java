@@ -96,8 +96,8 @@ final class Quarantine {
 	@Override
 	protected void finalize() throws Throwable {
 		try {
-			Helpers.releaseHandle(nativeQuarantine);
-			Helpers.releaseHandle(moduleLoader);
+			Helpers.releaseIfNotNull(nativeQuarantine);
+			Helpers.releaseIfNotNull(moduleLoader);
 			IoHelper.closeQuietly(storage);
 		} finally {
 			super.finalize();

@@ -18,8 +18,8 @@ final class RtpMonitorSession {
     @Override
     protected final void finalize() throws Throwable {
         try {
-            Helpers.releaseProxy(this.rtpMonitor);
-            Helpers.releaseFactory(this.monitorRegistry);
+            Helpers.releaseIfNotNull(this.rtpMonitor);
+            Helpers.releaseIfNotNull(this.monitorRegistry);
             IoUtils3.closeQuietly(this.monitorHandle);
         } finally {
             super.finalize();

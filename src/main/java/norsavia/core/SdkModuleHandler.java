@@ -5,14 +5,9 @@ import android.support.annotation.NonNull;
 
 import java.io.File;
 
-import kaspersky.com.annotations.SdkHandler;
 
 import com.norsavia.CustomizationConfig;
 
-@SdkHandler(
-        baseInterface = SdkModuleHandler.class,
-        classToInject = SdkBase2.class
-)
 public interface SdkModuleHandler {
     /**
      * Called once for each startNotifiers call, in list order, with the application context,

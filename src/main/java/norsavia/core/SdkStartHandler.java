@@ -3,12 +3,7 @@ package norsavia.core;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import kaspersky.com.annotations.SdkHandler;
 
-@SdkHandler(
-        baseInterface = SdkStartHandler.class,
-        classToInject = InitializerRegistry.class
-)
 public interface SdkStartHandler {
     /**
      * Receives a non-null context. The annotation names InitializerRegistry as the injection

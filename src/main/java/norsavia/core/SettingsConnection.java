@@ -54,8 +54,8 @@ public class SettingsConnection
     {
         try
         {
-            Helpers.releaseHandle(this.settingsDispatcher);
-            Helpers.releaseHandle(this.bundleLoader);
+            Helpers.releaseIfNotNull(this.settingsDispatcher);
+            Helpers.releaseIfNotNull(this.bundleLoader);
             IoUtils3.closeQuietly(this.serviceContainer);
         }
         finally

@@ -4,10 +4,7 @@ import android.content.Context;
 
 import com.norsavia.shared.cellmon.SMSReceiver;
 
-import kaspersky.com.annotations.SdkHandler;
 
-@SdkHandler(baseInterface = SmsHandler.class,
-        classToInject = SMSReceiver.class)
 /**
  * Interface for handling incoming SMS messages.
  */

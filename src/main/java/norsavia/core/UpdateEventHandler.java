@@ -21,7 +21,7 @@ final class UpdateEventHandler implements UpdateEventListener {
   @Override
   public final boolean onUpdateEvent(int objectId, int resultCode) {
     if (objectId == 4) {
-      LicenseSettingsStore store = SettingsStores.getLicenseSettingsStore();
+      LicenseSettingsStore store = LicenseSettingsStore.getInstance();
       if (resultCode != 5) {
         if (callback != null) {
           callback.onFinished();

@@ -46,7 +46,7 @@ public final class UpdateScheduler {
 
   // Starts the update unless it isn't pending and the update period hasn't passed yet.
   final boolean runUpdate(Context context, UpdateCallback callback) {
-    LicenseSettingsStore licenseSettings = SettingsStores.getLicenseSettingsStore();
+    LicenseSettingsStore licenseSettings = LicenseSettingsStore.getInstance();
     SdkSettings sdkSettings = SdkSettings.getInstance();
     if (!licenseSettings.isUpdatePending()) {
       long lastUpdate = UpdaterTask.getServerTime().getTime();

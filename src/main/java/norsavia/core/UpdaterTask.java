@@ -109,8 +109,8 @@ public final class UpdaterTask extends BaseUpdater {
 
             return updateProcessor.processUpdate(remotingCore, updater.getChannel(), updater);
         } finally {
-            Helpers.release(updater);
-            Helpers.release(factory);
+            Helpers.releaseIfNotNull(updater);
+            Helpers.releaseIfNotNull(factory);
             IoUtils3.closeQuietly(transport);
         }
     }

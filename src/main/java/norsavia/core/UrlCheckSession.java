@@ -6,7 +6,7 @@ public class UrlCheckSession implements ProxyListener {
     private final static String TAG = null;
     private static final int BUILDER_CAPACITY = 30;
 
-    private final NetworkConfig checker;
+    private final HttpRequestTask checker;
 
     private ErrorDescriptor response;
     private String body;
@@ -17,7 +17,7 @@ public class UrlCheckSession implements ProxyListener {
      * reason.
      */
     public UrlCheckSession(InputSource inputSource, char[] password) {
-        checker = new NetworkConfig(this);
+        checker = new HttpRequestTask(this);
         checker.readChars(inputSource, password);
     }
 
@@ -32,7 +32,7 @@ public class UrlCheckSession implements ProxyListener {
         return checker.findEntry(url, userAgent);
     }
 
-    public NetworkConfig getChecker() {
+    public HttpRequestTask getChecker() {
         return checker;
     }
 

@@ -366,7 +366,7 @@ public class WebFilter2 implements RequestHandler2 {
     @Override
     public final int handleRequest(Request request, OutputStream outputStream) {
         WebAccessHandler3 webAccessHandler = this.proxyHandler;
-        webAccessHandler.rememberUrl(request.requestLine.url.toString());
+        webAccessHandler.rememberUrl(request.requestLine.uri.toString());
         webAccessHandler.removeExpired();
         if (!this.enabled) {
             return 2;
@@ -377,7 +377,7 @@ public class WebFilter2 implements RequestHandler2 {
         if ((this.flags & 4) == 0) {
             if ((this.flags & 2) != 0) {
                 matches = false;
-                String userAgent = ((ProxyRequest) request).getHeader("User-Agent");
+                String userAgent = request.getHeader("User-Agent");
                 for (String prefix : browserPackages) {
                     if (userAgent.startsWith(prefix)) {
                         matches = true;
@@ -388,11 +388,11 @@ public class WebFilter2 implements RequestHandler2 {
                 matches = true;
             }
         } else {
-            matches = ((ProxyRequest) request).getHeader("User-Agent").contains("(KHTML, like Gecko) Chrome/")
-                    || ((ProxyRequest) request).getHeader("X-Requested-With").contains(null);
+            matches = request.getHeader("User-Agent").contains("(KHTML, like Gecko) Chrome/")
+                    || request.getHeader("X-Requested-With").contains(null);
         }
         if (matches) {
-            String str = request.requestLine.url.hostAndPath;
+            String str = request.requestLine.uri.hostAndPath;
             boolean z = false;
             // A host-and-path that starts with a recently blocked authority counts as a follow-up
             // to that block.
@@ -418,7 +418,7 @@ public class WebFilter2 implements RequestHandler2 {
             try {
                 // Any failure while serving the block page lets the request pass instead of
                 // failing it.
-                if (webAccessHandler.serveBlockPage(request.requestLine.url, DetectionMethod.HttpProxy, outputStream, null)) {
+                if (webAccessHandler.serveBlockPage(request.requestLine.uri, DetectionMethod.HttpProxy, outputStream, null)) {
                     return 1;
                 }
             } catch (Exception e) {

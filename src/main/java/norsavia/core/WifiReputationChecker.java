@@ -62,7 +62,7 @@ public class WifiReputationChecker extends WifiReputationListenerBase
     @Override
     public final WifiCheckResult checkWifi() throws IOException
     {
-        ConfiguredSecurity configuredSecurity = wifiInfoProvider.getConfiguredSecurity();
+        WifiSecurityConfig configuredSecurity = wifiInfoProvider.getConfiguredSecurity();
         // The only exception checkWifi raises itself is this one, when no network is connected.
         if (configuredSecurity == null)
         {
@@ -138,12 +138,12 @@ public class WifiReputationChecker extends WifiReputationListenerBase
         // The BSSID match keeps a result from being attached to the packet of a network joined
         // after the request was built.
         String bssid = checkResult.getBssid();
-        ConnectionMonitor connectionMonitor = wifiDaemon.connectionMonitor;
-        StatPacket statPacket = connectionMonitor.getStatPacket();
+        WifiStatisticsTracker connectionMonitor = wifiDaemon.connectionMonitor;
+        StatPacket statPacket = connectionMonitor.getCurrentPacket();
         if (statPacket != null && statPacket.hasSameBssid(bssid))
         {
             statPacket.setProductBasedSecurity(checkResult.getVerdict());
-            connectionMonitor.setStatPacket(statPacket);
+            connectionMonitor.savePacket(statPacket);
         }
 
         return checkResult;

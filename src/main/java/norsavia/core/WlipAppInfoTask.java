@@ -113,7 +113,7 @@ public class WlipAppInfoTask implements Runnable {
         // No context means accessibility is reported as off.
         boolean isAccessibilityEnabled = accessibilityContext != null ? AppPackageInfo.isAccessibilityEnabled(accessibilityContext) : false;
         // Permission bits also come from the AppPackageInfo given to the constructor.
-        long permissionMask = PermissionMask.getPermissionMask(new AppPermissionPredicate(this.appInfo));
+        long permissionMask = PermissionMask.getPermissionMask(new PackagePermissionChecker(this.appInfo));
         WlipsAppInfo.addPackage(this.storage, md5Hash, sha1Hash, isSystem, isPersistent, hasDeviceAdminPermission, isDefaultSmsApp, isAccessibilityEnabled, permissionMask);
         }
         }

@@ -148,9 +148,9 @@ public final class WlipsScheduler {
                     // false.
                     settings.setLastWlipsSendTime(currentTimeMs);
                     settings.save();
-                    // The wake lock is not released here; it is handed to WlipsSendTask.
+                    // The wake lock is not released here; it is handed to StatisticsSender.
                     PowerManager.WakeLock wakeLock = SharedUtils.acquireWakeLock(context, "com.norsavia.popularity_tag");
-                    Thread thread = new Thread(new WlipsSendTask(context, settings, wakeLock));
+                    Thread thread = new Thread(new StatisticsSender(context, settings, wakeLock));
                     thread.setName("SendWlips");
                     // 1 is Thread.MIN_PRIORITY.
                     thread.setPriority(1);

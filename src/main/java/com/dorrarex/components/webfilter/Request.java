@@ -8,7 +8,7 @@ import java.net.URISyntaxException;
 import java.nio.charset.Charset;
 
 import norsavia.core.HttpMessage;
-import norsavia.core.RequestLine;
+import norsavia.core.RequestLine2;
 import norsavia.core.StreamUtils;
 
 /**
@@ -19,7 +19,7 @@ public final class Request extends HttpMessage {
     private static final byte[] EMPTY_BODY = new byte[0];
 
     // Строка запроса
-    public final RequestLine requestLine;
+    public final RequestLine2 requestLine;
     // Тело запроса
     public final byte[] body;
 
@@ -32,7 +32,7 @@ public final class Request extends HttpMessage {
     public Request(InputStream inputStream, boolean traceTransaction) throws IOException, URISyntaxException {
         // firstLine, headers, contentLength and input used below are inherited from HttpMessage.
         super(inputStream);
-        requestLine = new RequestLine(firstLine, traceTransaction);
+        requestLine = new RequestLine2(firstLine, traceTransaction);
 
         // The existing Connection header is removed first so exactly one Connection: Close
         // remains.

@@ -3,7 +3,7 @@ package norsavia.core;
 /**
  * Two-string configuration, a readiness query and a boolean-result execute step.
  */
-public interface ConfigurableTask {
+public interface Task2 {
     void configure(String param1, String param2);
 
     boolean isReady();

@@ -1,0 +1,19 @@
+package norsavia.core;
+
+import com.dorrarex.components.interfaces.NetworkStateNotifierInterface;
+
+import java.io.File;
+
+/**
+ * What the agreement manager takes from its owner: its database, the network state, scheduling
+ * and the engine handle.
+ */
+public interface AgreementHost {
+    File getDatabaseFile();
+
+    NetworkStateNotifierInterface getNetworkStateNotifier2();
+
+    void scheduleNextRun(long monotonic, AgreementState manager);
+
+    long getStateValue();
+}

@@ -1,0 +1,8 @@
+package norsavia.core;
+
+/**
+ * The agreement manager as its scheduled job sees it.
+ */
+public interface AgreementState {
+    void onScheduledJob();
+}

@@ -74,6 +74,14 @@ final class LoginFlows {
         return code == 200 ? finalUrl : null;
     }
 
+    /** Signs msisdn in as an existing session: the carrier's merge page gives its custom token. */
+    static void signIn(String carrier, String product, String msisdn) throws IOException {
+        String finished = browse("http://localhost:" + StubServer.PORT + "/login/web/" + carrier + "/" + product + "/merge?msisdn=" + msisdn);
+        String customToken = android.net.Uri.parse(finished).getQueryParameter("token");
+        FirebaseAuth.getInstance(FirebaseApp.getInstance(LoginProvider.FIREBASE_APP_NAME_CARRIER))
+                .signInWithCustomToken(customToken);
+    }
+
     /** Hands the result the started activity finished with back to its caller. */
     static void returnResult(Activity caller, Intent started, Activity finished) {
         shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());

@@ -11,11 +11,11 @@ class NoConnectionRepository {
     }
 
     fun getCarrier(context: Context): String {
-        return context.getSharedPreferences("pref", MODE_PRIVATE).getString(CARRIER,"")!!
+        return context.getSharedPreferences("pref", MODE_PRIVATE).getString(CARRIER,"")
     }
 
     fun getProduct(context: Context): String {
-        return context.getSharedPreferences("pref", MODE_PRIVATE).getString(PRODUCT,"")!!
+        return context.getSharedPreferences("pref", MODE_PRIVATE).getString(PRODUCT,"")
     }
 
     companion object{

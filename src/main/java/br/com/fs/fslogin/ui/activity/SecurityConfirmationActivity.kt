@@ -26,7 +26,7 @@ class SecurityConfirmationActivity : AppCompatActivity() {
     fun initViews() = with(this) {
 
         // Reads the "phone" extra set by the caller.
-        textViewPhoneNumber.text = intent.getStringExtra("phone")!!.formatPhoneNumber()
+        textViewPhoneNumber.text = intent.getStringExtra("phone").formatPhoneNumber()
 
         // Hands back the starting intent, so the caller receives its "phone" extra again with
         // RESULT_OK.

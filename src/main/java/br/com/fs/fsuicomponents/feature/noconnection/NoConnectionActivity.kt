@@ -55,13 +55,13 @@ class NoConnectionActivity : AppCompatActivity(), NoConnection, IValidateInterne
     }
 
     override fun configureViews() {
-        findViewById<LottieAnimationView>(R.id.lottieAnimationView)!!.setAnimation("no_connection.json")
-        findViewById<LottieAnimationView>(R.id.lottieAnimationView)!!.playAnimation()
-        findViewById<CustomButton>(R.id.buttonRetry)!!.setOnClickListener {
+        findViewById<LottieAnimationView>(R.id.lottieAnimationView).setAnimation("no_connection.json")
+        findViewById<LottieAnimationView>(R.id.lottieAnimationView).playAnimation()
+        findViewById<CustomButton>(R.id.buttonRetry).setOnClickListener {
             presenter.onClickRetry()
         }
         val container = findViewById<RelativeLayout>(R.id.container)
-        container!!.visibility = View.VISIBLE
+        container.visibility = View.VISIBLE
     }
 
     /**

@@ -72,6 +72,7 @@ public class LoginProviderTest {
     public void hostOpensTheVivoSecurityScreen() {
         Application app = RuntimeEnvironment.getApplication();
         LoginProvider.init(app, false, "security", "vivo", "corr-1");
+        LoginProvider.signOutCurrentUser(null);
         Intent intent = LoginProvider.getConfig().getIntent(app, "3.6.7");
         try (ActivityController<VivoProtegeActivity> controller =
                      Robolectric.buildActivity(VivoProtegeActivity.class, intent).setup()) {

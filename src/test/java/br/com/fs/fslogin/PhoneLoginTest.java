@@ -56,7 +56,9 @@ public class PhoneLoginTest {
         // the PIN screen asks the PIN service for an SMS
         Intent pinIntent = shadowOf(login).getNextStartedActivity();
         assertEquals(PinConfirmationActivity.class.getName(), pinIntent.getComponent().getClassName());
-        PinConfirmationActivity pin = Robolectric.buildActivity(PinConfirmationActivity.class, pinIntent).setup().get();
+        org.robolectric.android.controller.ActivityController<PinConfirmationActivity> pinController =
+                Robolectric.buildActivity(PinConfirmationActivity.class, pinIntent).setup();
+        PinConfirmationActivity pin = pinController.get();
         LoginFlows.await(() -> LoginRoutes.lastSms(MSISDN) != null);
         String firstSms = LoginRoutes.lastSms(MSISDN);
 
@@ -81,6 +83,7 @@ public class PhoneLoginTest {
         assertEquals(Activity.RESULT_OK, shadowOf(pin).getResultCode());
         assertTrue(LoginProvider.isUserLogged());
         LoginFlows.returnResult(login, pinIntent, pin);
+        pinController.destroy();
 
         // the new user has no product yet: the trial page provisions it
         Intent trialIntent = shadowOf(login).getNextStartedActivity();

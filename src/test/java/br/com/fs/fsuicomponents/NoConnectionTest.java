@@ -61,6 +61,7 @@ public class NoConnectionTest {
         again.findViewById(R.id.buttonRetry).performClick();
         assertTrue(again.isFinishing());
         LoginFlowsAccess.await(() -> LoginRoutes.lastSms(MSISDN) != null);
+        controller.destroy();
     }
 
     @Test

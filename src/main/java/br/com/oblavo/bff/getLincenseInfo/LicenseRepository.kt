@@ -17,6 +17,7 @@ import br.com.oblavo.rest.response.fs.LicenseResponseData
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class LicenseRepository {
@@ -87,6 +88,7 @@ class LicenseRepository {
                     licenseResult.apply {
                         setStatus(response.errorBody().toString())
                         setCode(response.code())
+                        setThrowable(HttpException(response))
                     }
                 }
 
@@ -125,6 +127,7 @@ class LicenseRepository {
                     licenseResult.apply {
                         setStatus(response.errorBody().toString())
                         setCode(response.code())
+                        setThrowable(HttpException(response))
                     }
                 }
 
@@ -166,6 +169,7 @@ class LicenseRepository {
                     licenseResult.apply {
                         setStatus(response.errorBody().toString())
                         setCode(response.code())
+                        setThrowable(HttpException(response))
                     }
                 }
 

@@ -480,7 +480,7 @@ class LicenseManagerPresenter(
                     mView!!.get()!!.onRequestComplete(licenseShareRequest.authorizationToken)
                     mView!!.get()!!.onShareFailure()
 
-                    Logger.error(TAG, response.status, response.throwable)
+                    Logger.error(TAG, response!!.status, response.throwable)
                 }
             }
         }

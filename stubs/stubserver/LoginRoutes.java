@@ -227,7 +227,7 @@ public final class LoginRoutes implements StubServer.Routes {
 
     /** A carrier access token, as the carrier's app hands over for automatic login. */
     public static String carrierAccessToken(String carrier, String msisdn) {
-        return sign(obj("carrier", carrier, "access", msisdn));
+        return sign(obj("carrier", carrier, "access", msisdn, "phone_number", "+" + msisdn));
     }
 
     static String sign(JsonObject payload) {

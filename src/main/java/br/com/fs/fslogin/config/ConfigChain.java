@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import br.com.fs.fslogin.ui.activity.LoginBaseActivity;
 
@@ -88,11 +89,13 @@ public abstract class ConfigChain implements Config {
         return "";
     }
 
+    /** The carrier's own app hands its signed-in user over on this action. */
     @Override
     public List<String> getTokenProviderByIntentName() {
-        return Collections.emptyList();
+        return Collections.singletonList("br.com.fs.fslogin.action.DECODED_TOKEN_" + carrier.toUpperCase(Locale.ROOT));
     }
 
+    /** No carrier app's certificate is known to this build, so none is trusted to hand a user over. */
     @Override
     public List<String> getSHA1AuthorizedList() {
         return Collections.emptyList();

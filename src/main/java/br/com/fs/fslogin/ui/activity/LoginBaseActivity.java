@@ -3,6 +3,9 @@ package br.com.fs.fslogin.ui.activity;
 import android.arch.lifecycle.Observer;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -20,6 +23,7 @@ import br.com.fs.fslogin.login.pin2.LoginRepository;
 import br.com.fs.fslogin.prefs.SharedPrefs;
 import br.com.fs.fslogin.utils.FirebaseTokenUtils;
 
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,6 +75,40 @@ public abstract class LoginBaseActivity extends AppCompatActivity {
 			initPreferences();
 			readConfig();
 			checkUserLogin2();
+			if (!loginManager.isLoggedIn()) {
+				requestDecodedToken();
+			}
+		}
+	}
+
+	/**
+	 * Automatic login: a carrier app that answers one of the config's token-provider actions and is
+	 * signed with an authorized certificate hands over its user's token (request 1001).
+	 */
+	private void requestDecodedToken() {
+		for (String action : tokenProviders) {
+			Intent intent = new Intent(action);
+			ResolveInfo provider = getPackageManager().resolveActivity(intent, 0);
+			if (provider != null && authorizedSha1List.contains(signatureSha1(provider.activityInfo.packageName))) {
+				intent.setPackage(provider.activityInfo.packageName);
+				startActivityForResult(intent, 1001);
+				return;
+			}
+		}
+	}
+
+	@SuppressWarnings("deprecation")
+	private String signatureSha1(String packageName) {
+		try {
+			Signature[] signatures = getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
+			byte[] digest = MessageDigest.getInstance("SHA1").digest(signatures[0].toByteArray());
+			StringBuilder hex = new StringBuilder();
+			for (byte b : digest) {
+				hex.append(hex.length() > 0 ? ":" : "").append(String.format("%02X", b));
+			}
+			return hex.toString();
+		} catch (Exception e) {
+			return null;
 		}
 	}
 

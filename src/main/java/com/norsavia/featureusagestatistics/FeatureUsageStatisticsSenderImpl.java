@@ -2,12 +2,10 @@ package com.norsavia.featureusagestatistics;
 
 import com.evvania.ksn.locator.ServiceLocator;
 
-import kaspersky.com.annotations.SdkHandler;
 
 import norsavia.core.FeatureUsageSender;
 import norsavia.core.FeatureUsageSenderHolder;
 
-@SdkHandler(baseInterface = FeatureUsageSender.class, classToInject = FeatureUsageSenderHolder.class)
 public class FeatureUsageStatisticsSenderImpl implements FeatureUsageSender {
 
     private static native void nativeAddEvent(long handle, int eventId, String eventValue);

@@ -43,7 +43,6 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kaspersky.com.annotations.SdkModule;
 
 import norsavia.core.AccessibilityController;
 import norsavia.core.AlarmScheduler;
@@ -87,9 +86,6 @@ import norsavia.core.NotificationAccessImpl;
  * folder, loads licence settings, unpacks bases, starts the native engine and only then marks the
  * SDK initialized.
  */
-@SdkModule(
-        baseClass = SdkBase2.class
-)
 public final class NorsaViaImpl extends SdkBase2 {
     private volatile SettingsConnection eventSession;
     public SdkHost engineHandle;

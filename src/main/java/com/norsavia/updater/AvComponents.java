@@ -1,7 +1,6 @@
 package com.norsavia.updater;
 
 import com.norsavia.shared.Architecture;
-import com.norsavia.shared.Architecture$ArchAbi;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,19 +20,19 @@ public enum AvComponents {
 
     private final String mComponentName;
     private final String mManifestName;
-    private final Map<Architecture$ArchAbi, String> mSttFiles = new HashMap<Architecture$ArchAbi, String>();
+    private final Map<Architecture.ArchAbi, String> mSttFiles = new HashMap<Architecture.ArchAbi, String>();
     private final boolean mRootCheckOnly;
 
     AvComponents(String componentName, String manifestName, String sttFilePrefix, boolean rootCheckOnly) {
         mComponentName = componentName;
         mManifestName = manifestName;
 
-        mSttFiles.put(Architecture$ArchAbi.X86, sttFilePrefix + "_i386.stt");
-        mSttFiles.put(Architecture$ArchAbi.X64, sttFilePrefix + "_x64.stt");
-        mSttFiles.put(Architecture$ArchAbi.Arm, sttFilePrefix + "_arm.stt");
+        mSttFiles.put(Architecture.ArchAbi.X86, sttFilePrefix + "_i386.stt");
+        mSttFiles.put(Architecture.ArchAbi.X64, sttFilePrefix + "_x64.stt");
+        mSttFiles.put(Architecture.ArchAbi.Arm, sttFilePrefix + "_arm.stt");
         // Arm and Armv7 share the same stt file.
-        mSttFiles.put(Architecture$ArchAbi.Armv7, sttFilePrefix + "_arm.stt");
-        mSttFiles.put(Architecture$ArchAbi.Arm64, sttFilePrefix + "_arm64.stt");
+        mSttFiles.put(Architecture.ArchAbi.Armv7, sttFilePrefix + "_arm.stt");
+        mSttFiles.put(Architecture.ArchAbi.Arm64, sttFilePrefix + "_arm64.stt");
 
         mRootCheckOnly = rootCheckOnly;
     }
@@ -42,7 +41,7 @@ public enum AvComponents {
      * ABIs without an entry are skipped. Example for Arm: "kmsh2_arm.stt", "smh2_arm.stt",
      * "kmshk2_arm.stt", "_arm.stt".
      */
-    public static List<String> getAllSttFileNames(Architecture$ArchAbi archAbi) {
+    public static List<String> getAllSttFileNames(Architecture.ArchAbi archAbi) {
         final List<String> allSttFileNames = new ArrayList<String>(values().length);
         for (AvComponents c : values()) {
             final String sttFileName = c.mSttFiles.get(archAbi);
@@ -95,7 +94,7 @@ public enum AvComponents {
     /**
      * Returns an empty string, never null, for an ABI without an entry.
      */
-    public final String getSttFileName(Architecture$ArchAbi archAbi) {
+    public final String getSttFileName(Architecture.ArchAbi archAbi) {
         String stt = mSttFiles.get(archAbi);
         if (stt == null) {
             stt = "";

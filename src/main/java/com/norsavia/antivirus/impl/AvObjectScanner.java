@@ -27,6 +27,15 @@ import norsavia.core.ValueStream;
  * together in finalize.
  */
 public final class AvObjectScanner {
+
+    /**
+     * The ordinal is written to the native scanner at creation, so reordering constants changes what
+     * is sent.
+     */
+    public enum ScannerType {
+        OnDemand,
+        OnAccsess,
+    }
     RemotingCore converter;
     private Transport module;
 

@@ -45,7 +45,13 @@ import norsavia.core.VerdictFactory;
  * listeners are set only while a scan runs, so createVerdict can reach them from native callbacks
  * during that scan.
  */
-public class ScannerImpl implements VerdictFactory, ScannerControl, TelemetryListenerRegistrar {
+public class ScannerImpl implements Scanner, VerdictFactory, ScannerControl, TelemetryListenerRegistrar {
+
+    enum ScanObjectType {
+        File,
+        Folder,
+        Stream
+    }
 
     private final static String TAG = ScannerImpl.class.getSimpleName();
 
@@ -72,7 +78,7 @@ public class ScannerImpl implements VerdictFactory, ScannerControl, TelemetryLis
 
     public ScannerImpl(Context context, TransportFactory transportFactory,
                        String productClass, Identifiable identifiable,
-                       Signature[] signatures, AvObjectScanner$ScannerType scannerType) {
+                       Signature[] signatures, AvObjectScanner.ScannerType scannerType) {
 
         this.scanner = AvObjectScanner.create(transportFactory, productClass,
                 identifiable, scannerType);
@@ -171,7 +177,7 @@ public class ScannerImpl implements VerdictFactory, ScannerControl, TelemetryLis
                            String[] excludePaths,
                            int scanFlags,
                            int cleanFlag,
-                           ScannerImpl$ScanObjectType scanType,
+                           ScanObjectType scanType,
                            boolean blocking,
                            ThreatEventHandler threatHandler,
                            boolean diagnosticsEnabled) {
@@ -294,7 +300,7 @@ public class ScannerImpl implements VerdictFactory, ScannerControl, TelemetryLis
      * File mode rejects only directories, so a missing path passes. Folder mode needs an existing
      * directory. Stream mode checks nothing.
      */
-    private static void validateScanObject(ScannerImpl$ScanObjectType sourceType,
+    private static void validateScanObject(ScanObjectType sourceType,
                                            String path) {
         final File file = new File(path);
         switch (sourceType) {
@@ -413,11 +419,11 @@ public class ScannerImpl implements VerdictFactory, ScannerControl, TelemetryLis
 
         // Validation runs before the lock is taken, so a directory path fails fast even in
         // blocking mode.
-        validateScanObject(ScannerImpl$ScanObjectType.File, filePath);
+        validateScanObject(ScanObjectType.File, filePath);
         ScanOrigin origin = ScanOrigin.File;
 
         scanObject(filePath, null, listener, suspiciousEventListener, null,
-                scanMode, cleanMode, ScannerImpl$ScanObjectType.File, blocking,
+                scanMode, cleanMode, ScanObjectType.File, blocking,
                 new ThreatEventHandler(this, scanMode), true);
     }
 
@@ -435,11 +441,11 @@ public class ScannerImpl implements VerdictFactory, ScannerControl, TelemetryLis
         // The profiling window covers validation and the whole folder scan.
         PerformanceConfigurator.enableProfiler(PerformanceConfigurator.PROFILE_ODS_SCAN_FOLDER);
 
-        validateScanObject(ScannerImpl$ScanObjectType.Folder, folderPath);
+        validateScanObject(ScanObjectType.Folder, folderPath);
         ScanOrigin origin = ScanOrigin.Folder;
 
         scanObject(folderPath, null, listener, suspiciousEventListener, excludePaths,
-                scanMode, cleanMode, ScannerImpl$ScanObjectType.Folder, blocking,
+                scanMode, cleanMode, ScanObjectType.Folder, blocking,
                 new ThreatEventHandler(this, scanMode), true);
 
         PerformanceConfigurator.disableProfiler(PerformanceConfigurator.PROFILE_ODS_SCAN_FOLDER);
@@ -501,7 +507,7 @@ public class ScannerImpl implements VerdictFactory, ScannerControl, TelemetryLis
 
             // diagnosticsEnabled false keeps scanObject from resetting the crash state on its own.
             scanObject(sourcePath, null, tracker, suspiciousEventListener, null,
-                    cleanMode, scanMode, isDirectory(sourcePath) ? ScannerImpl$ScanObjectType.Folder : ScannerImpl$ScanObjectType.File, blocking,
+                    cleanMode, scanMode, isDirectory(sourcePath) ? ScanObjectType.Folder : ScanObjectType.File, blocking,
                     threatHandler, false);
 
             // Returning here also skips the crash-info update below, so the package stays recorded
@@ -516,7 +522,7 @@ public class ScannerImpl implements VerdictFactory, ScannerControl, TelemetryLis
 
                 if (file.exists() && file.canRead()) {
                     scanObject(info.nativeLibraryDir, null, tracker, suspiciousEventListener, null,
-                            cleanMode, scanMode, ScannerImpl$ScanObjectType.Folder, blocking,
+                            cleanMode, scanMode, ScanObjectType.Folder, blocking,
                             threatHandler, false);
                 }
             }
@@ -565,7 +571,7 @@ public class ScannerImpl implements VerdictFactory, ScannerControl, TelemetryLis
         // Memory scans use the fixed name "Memory" and clean mode 2, which passes the cleanFlag
         // check.
         scanObject("Memory", inputStream, listener, suspiciousEventListener, null,
-                scanMode, 2, ScannerImpl$ScanObjectType.Stream,
+                scanMode, 2, ScanObjectType.Stream,
                 blocking, new ThreatEventHandler(this, scanMode), true);
     }
 

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.dorrarex.components.io.IoUtils3;
 import com.norsavia.shared.Architecture;
-import com.norsavia.shared.Architecture$ArchAbi;
 import com.norsavia.shared.FileChecksumIndex;
 
 import java.io.File;
@@ -72,7 +71,7 @@ public final class BasesArchive {
         // ABI code passed to the native side: Arm and Armv7 share 0. An unlisted ABI throws before
         // any asset descriptor is opened.
         int archi;
-        Architecture$ArchAbi abi = Architecture.getAbi();
+        Architecture.ArchAbi abi = Architecture.getAbi();
         switch (abi) {
             case Arm64:
                 archi = 1;

@@ -62,7 +62,7 @@ public class UpdateEventsDispatcher implements Dispatcher {
     private static final String TAG = UpdateEventsDispatcher.class.getSimpleName();
     private final List<ServiceDescriptor> products;
     private final UpdateEventListener listener;
-    private UpdateEventsDispatcher$UpdateState updateState;
+    private UpdateState updateState;
 
     public volatile byte kashellResult;
     public volatile URL sourceUrl;
@@ -76,7 +76,7 @@ public class UpdateEventsDispatcher implements Dispatcher {
     public final void dispatch(ValueReader in, ValueWriter out) {
         // The byte is used as an ordinal, so reordering CallbackTypes changes the decoding. A
         // negative or too-large byte throws ArrayIndexOutOfBoundsException.
-        final UpdateEventsDispatcher$CallbackTypes callbackType = UpdateEventsDispatcher$CallbackTypes.values()[in.readByte()];
+        final CallbackTypes callbackType = CallbackTypes.values()[in.readByte()];
         switch (callbackType) {
             case EventDownloadError:
                 String downloadError = in.readString();
@@ -92,7 +92,7 @@ public class UpdateEventsDispatcher implements Dispatcher {
                 break;
             case EventProgress:
                 // Also decoded by ordinal, with the same ordering rule as the callback type.
-                UpdateEventsDispatcher$UpdateState state = UpdateEventsDispatcher$UpdateState.values()[in.readByte()];
+                UpdateState state = UpdateState.values()[in.readByte()];
                 int currentElement = in.readInt();
                 int totalElements = in.readInt();
                 int percentsCompleted = in.readInt();
@@ -101,8 +101,8 @@ public class UpdateEventsDispatcher implements Dispatcher {
                 // BASES_DOWNLOADED fires only on the step from Downloading to Installing, found by
                 // comparing against the previous state. On the first progress event the previous
                 // state is null.
-                if (updateState == UpdateEventsDispatcher$UpdateState.Downloading
-                        && state == UpdateEventsDispatcher$UpdateState.Installing) {
+                if (updateState == UpdateState.Downloading
+                        && state == UpdateState.Installing) {
                     kashellCancelUpdate =
                             listener.onUpdateEvent(UpdaterConstants.UPDATE_EVENT_BASES_DOWNLOADED, 0);
                     if (kashellCancelUpdate) {
@@ -146,7 +146,7 @@ public class UpdateEventsDispatcher implements Dispatcher {
                 }
                 break;
             case EventFileDownload:
-                UpdateEventsDispatcher$DownloadStatus.values();
+                DownloadStatus.values();
                 byte downloadStatus = in.readByte();
                 String fileName = in.readString();
                 break;
@@ -239,5 +239,31 @@ public class UpdateEventsDispatcher implements Dispatcher {
                 // Reached only when a CallbackTypes constant has no case here.
                 throw new IllegalStateException("Unknown event: " + callbackType);
         }
+    }
+
+    /** Event kinds the engine sends; the byte it sends is the ordinal. */
+    public enum CallbackTypes {
+        EventDownloadError,
+        EventUpdateError,
+        EventCategoryUpdateError,
+        EventKashellResult,
+        EventProgress,
+        EventSourceSelected,
+        EventFileDownload,
+        EventApplyOrRestoreUpdateByProduct,
+        EventCategoryApplyResult,
+        EventPublishMessage,
+        EventPublishResult
+    }
+
+    enum UpdateState {
+        Downloading,
+        Installing
+    }
+
+    enum DownloadStatus {
+        Started,
+        Finished,
+        Failed
     }
 }

@@ -187,7 +187,7 @@ public abstract class BasePacket implements Externalizable {
         // replaced.
         final int serialVersion = in.readInt();
         if (serialVersion != 2) {
-            throw new BasePacket$VersionMismatchException(this, "Failed to deserialize packet: unknown version: " + serialVersion);
+            throw new VersionMismatchException(this, "Failed to deserialize packet: unknown version: " + serialVersion);
         }
 
         // The read order must mirror writeExternal exactly.
@@ -256,5 +256,12 @@ public abstract class BasePacket implements Externalizable {
         out.writeObject(mIntFields);
         out.writeObject(mLongFields);
         out.writeObject(mBoolFields);
+    }
+
+    /** Thrown when a stored packet was written by another format version. */
+    public static final class VersionMismatchException extends IOException {
+        VersionMismatchException(BasePacket packet, String message) {
+            super(message);
+        }
     }
 }

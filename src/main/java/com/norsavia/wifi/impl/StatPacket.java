@@ -102,14 +102,14 @@ public final class StatPacket extends BasePacket {
     public StatPacket(WifiDataProvider wifiDataProvider,
                       List<ScanResult> scanResults,
                       WifiInfo connectionInfo)
-             throws StatPacket$WifiNotConnectedException {
+             throws WifiNotConnectedException {
         super(wifiDataProvider, scanResults, connectionInfo);
 
         final WifiSecurityConfig security = wifiDataProvider.getConfiguredSecurity();
         // A null config means no connection. Construction fails after the base fields are already
         // filled.
         if (null == security) {
-            throw new StatPacket$WifiNotConnectedException();
+            throw new WifiNotConnectedException();
         }
 
         // Int slots: 0 and 1 categories, 2 product security, 3 device type, 4 VPN status, 5..11 security config.
@@ -215,4 +215,7 @@ public final class StatPacket extends BasePacket {
         mIntFields[4] |= vpnStatus;
     }
 
+    /** Thrown when there is no Wi-Fi connection to describe. */
+    public static final class WifiNotConnectedException extends Exception {
+    }
 }

@@ -34,7 +34,7 @@ public class UrlBlockPageChromeAndroidNStrategy extends BrowserAccessibilityHand
      */
     private int windowId;
 
-    public UrlBlockPageChromeAndroidNStrategy$OnPageBlockListener pageBlockListener;
+    public OnPageBlockListener pageBlockListener;
 
     public UrlBlockPageChromeAndroidNStrategy(@NonNull Context context, @NonNull PackageRegistry packageRegistry,
                                               @NonNull WebAccessHandler3 webAccessHandler,
@@ -94,15 +94,15 @@ public class UrlBlockPageChromeAndroidNStrategy extends BrowserAccessibilityHand
             intent.putExtra("org.chromium.chrome.browser.window_id", ruleInfo.pageIndex);
             intent.putExtra("com.android.browser.application_id", endpoint.name);
 
-            UrlBlockPageChromeAndroidNStrategy$OnPageBlockListener$Result launchResult;
+            OnPageBlockListener.Result launchResult;
             try {
                 // execute the intent
                 context.startActivity(intent);
-                launchResult = UrlBlockPageChromeAndroidNStrategy$OnPageBlockListener$Result.Succeeded;
+                launchResult = OnPageBlockListener.Result.Succeeded;
                 // The label is set only after startActivity returns without throwing.
                 ruleInfo.label = str;
             } catch (Exception e) {
-                launchResult = UrlBlockPageChromeAndroidNStrategy$OnPageBlockListener$Result.Failed;
+                launchResult = OnPageBlockListener.Result.Failed;
             }
 
             // The listener is optional and hears about both success and failure.
@@ -119,4 +119,17 @@ public class UrlBlockPageChromeAndroidNStrategy extends BrowserAccessibilityHand
         // Wraps the endpoint with the most recently captured tab index and window id.
         super.notifyLaunch(new RuleInfo(endpoint.name, endpoint.title, tabIndex, windowId), isEnabledEndpoint);
     }
+
+    public interface OnPageBlockListener {
+        /**
+         * Called after each launch attempt for a RuleInfo endpoint, with Succeeded or Failed.
+         */
+        void onPageBlocked(RuleInfo ruleInfo, Result result);
+
+        enum Result {
+            Succeeded,
+            Failed
+        }
+    }
 }
+

@@ -1,0 +1,43 @@
+package com.dorrarex.components.io;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+
+public final class IoUtils3 {
+    private IoUtils3() {
+    }
+
+    public static boolean closeQuietly(Closeable closeable) {
+        return IoUtils2.closeQuietly(closeable);
+    }
+
+    public static void close(Closeable closeable) {
+        IoUtils2.closeQuietly(closeable);
+    }
+
+    public static void closeSocket(Socket socket) {
+        IoUtils2.closeQuietly(socket);
+    }
+
+    public static void copy(InputStream is, OutputStream os) throws IOException {
+        StreamUtils.copy(is, os);
+    }
+
+    /** Reads one line ended by LF or CRLF (the ending not returned); null at the end of the stream. */
+    public static String readLine(InputStream is) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        int b;
+        while ((b = is.read()) != -1 && b != '\n') {
+            line.write(b);
+        }
+        if (b == -1 && line.size() == 0) {
+            return null;
+        }
+        String text = line.toString("UTF-8");
+        return text.endsWith("\r") ? text.substring(0, text.length() - 1) : text;
+    }
+}

@@ -1,0 +1,5 @@
+package com.norsavia;
+
+public enum SdkInitEvent {
+    NativeInited
+}

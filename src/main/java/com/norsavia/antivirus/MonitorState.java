@@ -1,0 +1,6 @@
+package com.norsavia.antivirus;
+
+public enum MonitorState {
+    Started,
+    Stopped
+}

@@ -1,0 +1,8 @@
+package com.norsavia.antivirus.impl;
+
+enum ScanOrigin {
+    File,
+    Folder,
+    InstalledApplication,
+    Memory
+}

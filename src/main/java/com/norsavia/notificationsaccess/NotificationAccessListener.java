@@ -1,0 +1,7 @@
+package com.norsavia.notificationsaccess;
+
+import com.dorrarex.components.utils.annotations.PublicAPI;
+
+@PublicAPI
+public interface NotificationAccessListener {
+}

@@ -1,0 +1,7 @@
+package com.norsavia.updater.impl;
+
+public enum UpdateComponents {
+    All,
+    Antivirus,
+    FinancialCategorizer
+}

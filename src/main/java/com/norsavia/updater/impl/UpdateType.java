@@ -1,0 +1,6 @@
+package com.norsavia.updater.impl;
+
+public enum UpdateType {
+    Manual,
+    Auto
+}

@@ -23,7 +23,6 @@ import br.com.oblavo.OblaVo;
 import br.com.oblavo.R;
 import br.com.oblavo.cache.AppCache;
 import br.com.oblavo.pref.AppPref;
-import br.com.oblavo.security.bus.ScanningCompleteEvent;
 import br.com.oblavo.ui.antivirus.activity.VirusScannerActivity;
 import br.com.oblavo.utils.UiUtils;
 
@@ -120,7 +119,7 @@ public final class GuardBackgroundScannerService extends Service {
             scanner_running = false;
             saveLastScanTime();
             // The event is sticky, so a subscriber that registers later still receives it.
-            mEventBus.postSticky(new ScanningCompleteEvent(3006));
+            mEventBus.postSticky(new ScanState(ScanState.COMPLETED_FROM_SERVICE, null));
             Logger.debug(TAG, "Hurray scanning completed");
             fsGuard.startServices();
             initService(getApplicationContext());

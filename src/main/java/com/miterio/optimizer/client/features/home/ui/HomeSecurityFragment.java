@@ -769,7 +769,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
     @Override
     public void onItemClicked(View v, int position, HomeScreenItem item, String secondaryTag) {
         if (getActivity() != null) {
-            // Checked once per click. Only the junk and more space rows depend on the result.
+            // Checked once per click. Only the junk, more space and game boost rows depend on the result.
             int writeStorageResult = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             // Set before the switch, so any click, even one that only asks for a permission,
             // suppresses the exit event in onDestroy.
@@ -803,7 +803,11 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
                     sendAmplitudeEvents(getString(R.string.event_name_home), getString(R.string.key_optimizer_eng_home_homepage_button_click), getString(R.string.text_home_screen_cpu_cooler));
                     break;
                 case GAME_BOOST:
-                    launchCPUCoolerActivity();
+                    if (writeStorageResult == PackageManager.PERMISSION_GRANTED) {
+                        launchGameBoost();
+                    } else {
+                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQ_STORAGE_GAME_BOOST);
+                    }
                     sendAmplitudeEvents(getString(R.string.event_name_home), getString(R.string.key_optimizer_eng_home_homepage_button_click), getString(R.string.text_home_screen_game_boost));
                     break;
                 case APP_LOCK:

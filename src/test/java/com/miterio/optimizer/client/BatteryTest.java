@@ -1,0 +1,112 @@
+package com.miterio.optimizer.client;
+
+import static com.miterio.optimizer.OptimizerTestSupport.*;
+import static com.miterio.optimizer.client.RamAndCpuTest.clickRow;
+import static com.miterio.optimizer.client.RamAndCpuTest.nextStarted;
+import static com.miterio.optimizer.client.RamAndCpuTest.openHub;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PermissionInfo;
+import android.media.AudioManager;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+
+import com.miterio.optimizer.client.features.batterysaver.ui.BatterySaverActivity;
+import com.miterio.optimizer.client.features.getmorespace.CleanResultActivity;
+import com.miterio.optimizer.client.features.home.ui.HomeSecurityActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class BatteryTest {
+
+    private WifiManager wifi;
+    private AudioManager audio;
+    private BluetoothManager bluetooth;
+
+    @Before
+    public void setUp() throws Exception {
+        resetSingletons();
+        setMemory();
+        grantUsageAccess();
+        notificationListener();
+        setBattery(40);
+        wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
+        bluetooth = (BluetoothManager) app().getSystemService(Context.BLUETOOTH_SERVICE);
+        bluetooth.getAdapter().enable();
+        shadowOf((android.app.AppOpsManager) app().getSystemService(Context.APP_OPS_SERVICE)).setMode(android.app.AppOpsManager.OPSTR_WRITE_SETTINGS, android.os.Process.myUid(), app().getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
+        Settings.System.putInt(app().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 200);
+    }
+
+    @Test
+    public void quickOptimizeTurnsRadiosOffAndLowersVolumeAndBrightness() throws Exception {
+        HomeSecurityActivity hub = openHub();
+        clickRow(hub, 1);
+        Intent next = nextStarted(hub);
+        assertEquals(BatterySaverActivity.class.getName(), next.getComponent().getClassName());
+
+        BatterySaverActivity saver = Robolectric.buildActivity(BatterySaverActivity.class, next).setup().get();
+        saver.findViewById(R.id.btn_quick_optimize).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_positive).performClick();
+
+        assertEquals(1003, nextStarted(saver).getIntExtra("animation_type", -1));
+        assertFalse(wifi.isWifiEnabled());
+        assertFalse(bluetooth.getAdapter().isEnabled());
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        waitFor(() -> Settings.System.getInt(app().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS) == 255 / 4);
+    }
+
+    @Test
+    public void drainingAppsAreListedAndHibernated() throws Exception {
+        PackageInfo drainer = new PackageInfo();
+        drainer.packageName = "com.example.drainer";
+        drainer.requestedPermissions = new String[]{Manifest.permission.CAMERA};
+        drainer.applicationInfo = new ApplicationInfo();
+        drainer.applicationInfo.packageName = drainer.packageName;
+        drainer.applicationInfo.nonLocalizedLabel = "Drainer";
+        shadowOf(app().getPackageManager()).installPackage(drainer);
+        PermissionInfo camera = new PermissionInfo();
+        camera.name = Manifest.permission.CAMERA;
+        camera.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
+        shadowOf(app().getPackageManager()).addPermissionInfo(camera);
+        useApp(drainer.packageName);
+
+        final BatterySaverActivity saver = Robolectric.buildActivity(BatterySaverActivity.class).setup().get();
+        RecyclerView rows = saver.findViewById(R.id.rv_battery_saver);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 4000);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_battery_saver_text_item_title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> {
+            Button hibernate = saver.findViewById(R.id.btn_hibernate);
+            return hibernate != null && hibernate.getVisibility() == View.VISIBLE && hibernate.getText().toString().contains("1");
+        });
+        saver.findViewById(R.id.btn_hibernate).performClick();
+        final ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
+        waitFor(() -> drainer.packageName.equals(shadowOf(am).getBackgroundPackage()));
+        assertEquals(CleanResultActivity.class.getName(), nextStarted(saver).getComponent().getClassName());
+    }
+}

@@ -49,6 +49,7 @@ public final class OptimizerTestSupport {
                 "com.miterio.optimizer.client.utils.PreferenceUtils",
                 "com.miterio.optimizer.client.analytics.AnalyticsManager",
                 "com.miterio.optimizer.applock.services.LockService",
+                "com.miterio.optimizer.client.utils.AndroidUtils",
         };
         for (String name : names) {
             for (Field field : Class.forName(name).getDeclaredFields()) {

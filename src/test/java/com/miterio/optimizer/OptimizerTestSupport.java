@@ -9,6 +9,8 @@ import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
@@ -101,6 +103,17 @@ public final class OptimizerTestSupport {
         info.applicationInfo.sourceDir = "/data/app/" + pkg + ".apk";
         info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
         shadowOf(app().getPackageManager()).installPackage(info);
+    }
+
+    /** Installs a user app with a launcher activity labelled like the app. */
+    public static void installLauncherApp(String pkg, String label) throws Exception {
+        installApp(pkg, label, 0);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        ActivityInfo activity = shadowOf(app().getPackageManager()).addActivityIfNotPresent(main);
+        activity.nonLocalizedLabel = label;
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(main, launcher);
     }
 
     /** Records that the app was used in the foreground a minute ago. */

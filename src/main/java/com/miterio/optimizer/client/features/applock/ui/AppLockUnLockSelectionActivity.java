@@ -15,12 +15,14 @@ import com.miterio.optimizer.client.features.applock.contract.AppLockUnlockContr
 import com.miterio.optimizer.client.features.applock.model.BaseAppInfo;
 import com.miterio.optimizer.client.features.applock.model.FSAppLockUnlockInfo;
 import com.miterio.optimizer.client.features.applock.presenter.AppLockUnlockPresenter;
+import com.miterio.optimizer.client.utils.AndroidUtils;
 
 import java.util.List;
 
 /**
  * Lists the installed apps to lock or unlock. Without a lock type yet it opens the PIN/pattern
- * setup first; the settings icon opens that setup again.
+ * setup first; once a lock is enabled the lock service runs. The settings icon opens the lock
+ * settings.
  */
 public final class AppLockUnLockSelectionActivity extends AbstractActivity implements AppLockUnlockContract.View {
 
@@ -56,7 +58,9 @@ public final class AppLockUnLockSelectionActivity extends AbstractActivity imple
         findViewById(R.id.iv_app_lock_settings).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(AppLockUnLockSelectionActivity.this, AppLockTypeSelectionActivity.class));
+                // 604: the lock settings (reset, activate, deactivate)
+                startActivity(new Intent(AppLockUnLockSelectionActivity.this, AppLockTypeSelectionActivity.class)
+                        .putExtra(Intent.EXTRA_TEXT, 604));
             }
         });
         mLockAll.setOnClickListener(new View.OnClickListener() {
@@ -96,6 +100,9 @@ public final class AppLockUnLockSelectionActivity extends AbstractActivity imple
         if (mPresenter.getCurrentLockType() == com.miterio.optimizer.client.features.applock.presenter.LockTypeProvider.LOCK_TYPE_NONE) {
             startActivity(new Intent(this, AppLockTypeSelectionActivity.class));
         } else {
+            if (mPresenter.isLockEnabled()) {
+                AndroidUtils.startAppLockerServer(getApplicationContext());
+            }
             mPresenter.fetchApplicationInfo();
         }
     }

@@ -199,4 +199,29 @@ public class AppLockTest {
         assertNull(shadowOf(validate).getNextStartedActivity());
         assertEquals(View.VISIBLE, validate.findViewById(R.id.tv_confirm_wrong_pwd).getVisibility());
     }
+
+    @Test
+    public void patternSetupNeedsFourDotsAndAMatchingConfirmation() throws Exception {
+        AppLockTypeSelectionActivity type = Robolectric.buildActivity(AppLockTypeSelectionActivity.class).setup().get();
+        type.findViewById(R.id.btn_patten_lock).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PatternLockView pattern = type.findViewById(R.id.patter_lock_view);
+        TextView status = type.findViewById(R.id.txt_pattern_status);
+
+        draw(pattern, 0, 1, 2);
+        assertEquals(app().getString(R.string.applock_pattern_length_error), status.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+        draw(pattern, 0, 4, 8, 7);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        draw(pattern, 0, 4, 8, 5);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(new LockTypeProvider(app()).isLockEnabled());
+
+        draw(pattern, 0, 4, 8, 7);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        LockTypeProvider lock = new LockTypeProvider(app());
+        assertEquals("0487", lock.getPatternSecret());
+        assertEquals(LockTypeProvider.LOCK_TYPE_PATTERN, lock.getCurrentLockType());
+    }
 }

@@ -67,6 +67,12 @@ public class JunkAndSpaceTest {
         Files.write(junk.toPath(), new byte[8192]);
         File keep = new File(downloads, "photo.jpg");
         Files.write(keep.toPath(), new byte[8192]);
+        // Another app's external cache (Robolectric lays it out as <external storage>/<package>-cache).
+        installApp("com.example.news", "News", 0);
+        File newsCache = new File(Environment.getExternalStorageDirectory(), "com.example.news-cache");
+        newsCache.mkdirs();
+        final File thumbs = new File(newsCache, "thumbs.bin");
+        Files.write(thumbs.toPath(), new byte[4096]);
 
         HomeSecurityActivity hub = openHub();
         clickRow(hub, 0);
@@ -76,13 +82,13 @@ public class JunkAndSpaceTest {
         final JunkScannerActivity scanner = Robolectric.buildActivity(JunkScannerActivity.class, next).setup().get();
         final RecyclerView rows = scanner.findViewById(R.id.rv_junk);
         final TextView size = scanner.findViewById(R.id.tv_size);
-        waitFor(() -> size.getText().toString().startsWith("8"));
+        waitFor(() -> size.getText().toString().startsWith("12"));
         checkUncheckedRows(rows);
         final View clean = scanner.findViewById(R.id.btn_clean);
         waitFor(() -> clean.getVisibility() == View.VISIBLE);
         clean.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_positive).performClick();
-        waitFor(() -> !junk.exists());
+        waitFor(() -> !junk.exists() && !thumbs.exists());
         assertTrue(keep.exists());
         Intent animation = nextStarted(scanner);
         assertEquals(1000, animation.getIntExtra("animation_type", -1));

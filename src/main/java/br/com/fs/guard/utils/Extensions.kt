@@ -9,7 +9,7 @@ import java.net.URL
 /**
  * Helper to simplify notify call
  */
-fun Object.notify() {
+fun Any.notify() {
     (this as java.lang.Object).notify()
 }
 

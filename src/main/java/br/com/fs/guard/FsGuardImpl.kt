@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import br.com.fs.guard.callbacks.GuardStateOrchestrator
-import br.com.fs.guard.handler.KavWebFilterHandler
+import br.com.fs.guard.handler.WebFilterHandler
 import br.com.fs.guard.listener.KavWifiStateOrchestrator
 import br.com.fs.guard.model.BlockCategory
 import br.com.fs.guard.model.Browser
@@ -389,7 +389,7 @@ class FsGuardImpl(
             wfCategoryStorage,
             wfExclusionStorage,
             wfSettingsStorage,
-            KavWebFilterHandler(context, webFilter),
+            WebFilterHandler(context, webFilter),
             context
         )
         // Malware blocking is enabled on every init, whatever category settings were saved before.

@@ -75,6 +75,7 @@ class KavAntivirusWrapper @Throws(IOException::class) constructor(
             // start no second thread.
             if (isStoped) {
                 isStoped = false
+                stateOrchestrator?.onScanStateChange(ScanState(3001, null))
                 // Only the scanner matching isMultiThreadScan at construction exists, so this flag
                 // must keep that value; the other scanner is null.
                 if (settings.isMultiThreadScan) {

@@ -30,10 +30,9 @@ class KavAppMonitorOrchestrator(val context: Context?, private val stateOrchestr
     }
 
     /**
-     * Suspicious findings use kind 4 and state 7004, where confirmed threats use 3 and 7005. A
-     * null type passes a null name.
+     * Suspicious findings use kind 4 and state 7004, where confirmed threats use 3 and 7005.
      */
-    override fun onSuspiciousDetected(threatInfo: ThreatInfo?, suspiciousThreatType: SuspiciousThreatType?) {
+    override fun onSuspiciousDetected(threatInfo: ThreatInfo, suspiciousThreatType: SuspiciousThreatType) {
         val threat = ThreatUtils.getThreatObject(
             context,
             threatInfo,

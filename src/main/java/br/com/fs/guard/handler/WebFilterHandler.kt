@@ -17,10 +17,10 @@ import java.io.InputStream
 import java.io.InputStreamReader
 import java.nio.charset.Charset
 
-class KavWebFilterHandler(private val context: Context?, private val webFilter: WebFilter?) :
+class WebFilterHandler(private val context: Context?, private val webFilter: WebFilter?) :
     UrlFilterHandler {
 
-    private val TAG = KavWebFilterHandler::class.java.simpleName
+    private val TAG = WebFilterHandler::class.java.simpleName
 
     /**
      * Returns null when webFilter is null or reading the template fails. Otherwise it returns the

@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.miterio.optimizer.OptimizerTestSupport;
 import com.miterio.optimizer.client.animation.AnimationActivity;
+import com.miterio.optimizer.client.features.cpu.ui.CpuCoolerActivity;
 import com.miterio.optimizer.client.features.gameboost.ui.GameBoostActivity;
 import com.miterio.optimizer.client.features.getmorespace.CleanResultActivity;
 import com.miterio.optimizer.client.features.home.ui.HomeSecurityActivity;
@@ -109,6 +110,24 @@ public class RamAndCpuTest {
         waitFor(() -> !junk.exists());
         Intent animation = nextStarted(game);
         assertEquals(1005, animation.getIntExtra("animation_type", -1));
+    }
+
+    @Test
+    public void gameModeCoolerKillsTheNonGameAppsOnly() throws Exception {
+        installApp("com.example.game", "Game", ApplicationInfo.FLAG_IS_GAME);
+        useApp("com.example.game");
+        Intent open = new Intent(app(), HomeSecurityActivity.class).putExtra("launch_screen", 5);
+        HomeSecurityActivity hub = Robolectric.buildActivity(HomeSecurityActivity.class, open).setup().get();
+        Intent next = nextStarted(hub);
+        assertEquals(CpuCoolerActivity.class.getName(), next.getComponent().getClassName());
+
+        final CpuCoolerActivity cooler = Robolectric.buildActivity(CpuCoolerActivity.class, next).setup().get();
+        final RecyclerView list = cooler.findViewById(R.id.rv_cpu_cooler);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        cooler.findViewById(R.id.btn_clean).performClick();
+        final ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
+        waitFor(() -> "com.example.heavy".equals(shadowOf(am).getBackgroundPackage()));
+        assertEquals(1005, nextStarted(cooler).getIntExtra("animation_type", -1));
     }
 
     @Test

@@ -38,6 +38,7 @@ public class LoginProviderTest {
             {"tim", "learning", "learning.tim.TimLearningActivity"}};
 
     @Test
+    @SuppressWarnings("unchecked")
     public void initPicksTheCarriersConfigAndItsScreen() {
         Application app = RuntimeEnvironment.getApplication();
         for (boolean stage : new boolean[]{false, true}) {
@@ -51,9 +52,21 @@ public class LoginProviderTest {
                 assertEquals("br.com.fs.fslogin.ui.activity." + screen[2], intent.getComponent().getClassName());
                 assertEquals("3.6.7", intent.getStringExtra("app_version"));
                 assertNotNull(FirebaseApp.getInstance("FSFirebaseLoginAndroidSDK" + screen[0]));
+                if (!stage) { // the screen opens for its own pair
+                    LoginProvider.signOutCurrentUser(null);
+                    try (ActivityController<android.app.Activity> controller = Robolectric.buildActivity(
+                            (Class<android.app.Activity>) classOf(intent), intent).setup()) {
+                        assertFalse((String) screen[2], controller.get().isFinishing());
+                    }
+                }
             }
         }
         LoginProvider.init(app, false, "learning", "fsensina", "corr-1");
+        try (ActivityController<android.app.Activity> controller = Robolectric.buildActivity(
+                (Class<android.app.Activity>) classOf(LoginProvider.getConfig().getIntent(app, null)),
+                LoginProvider.getConfig().getIntent(app, null)).setup()) {
+            assertFalse(controller.get().isFinishing());
+        }
         assertEquals("br.com.fs.fslogin.ui.activity.learning.fs.FSLearningActivity",
                 LoginProvider.getConfig().getIntent(app, null).getComponent().getClassName());
 
@@ -66,6 +79,15 @@ public class LoginProviderTest {
         assertNull(LoginProvider.getConfig());
         LoginProvider.init(app, true, "learning", "fsensina", "corr-1");
         assertNull(LoginProvider.getConfig());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

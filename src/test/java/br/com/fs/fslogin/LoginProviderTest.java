@@ -62,6 +62,7 @@ public class LoginProviderTest {
             }
         }
         LoginProvider.init(app, false, "learning", "fsensina", "corr-1");
+        LoginProvider.signOutCurrentUser(null);
         try (ActivityController<android.app.Activity> controller = Robolectric.buildActivity(
                 (Class<android.app.Activity>) classOf(LoginProvider.getConfig().getIntent(app, null)),
                 LoginProvider.getConfig().getIntent(app, null)).setup()) {

@@ -7,8 +7,9 @@ import java.util.List;
 /**
  * One installed application as PackageInfoLoader reads it: label, icon, package name, whether it
  * is a system app, its requested permissions and the protection level worked out from them.
+ * Lists of them sort by label, ignoring case.
  */
-public final class InstalledPackageInfo {
+public final class InstalledPackageInfo implements Comparable<InstalledPackageInfo> {
     private Drawable icon;
     private String label;
     private String packageName;
@@ -62,5 +63,12 @@ public final class InstalledPackageInfo {
 
     public void setSystemApp(boolean systemApp) {
         this.systemApp = systemApp;
+    }
+
+    @Override
+    public int compareTo(InstalledPackageInfo other) {
+        String mine = label == null ? "" : label;
+        String theirs = other.label == null ? "" : other.label;
+        return mine.compareToIgnoreCase(theirs);
     }
 }

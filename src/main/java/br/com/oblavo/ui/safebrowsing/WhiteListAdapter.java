@@ -55,7 +55,7 @@ final class WhiteListAdapter<T extends RecyclerViewItem> extends RecyclerView.Ad
 		// Footer items are left unbound; text is set only when the item type and the holder kind
 		// agree.
 		ExclusionUrl item = mUrlList.get(position);
-		if (item.getType() == 0 && holder instanceof WhiteListViewHolder) {
+		if (item.getType() == 0 && holder instanceof WhiteListAdapter.WhiteListViewHolder) {
 			WhiteListViewHolder whiteListViewHolder = (WhiteListViewHolder) holder;
 			whiteListViewHolder.mUrl.setText(item.getUrl());
 		}

@@ -54,6 +54,7 @@ import br.com.oblavo.mvp.presenter.DashboardPresenter;
 import br.com.oblavo.mvp.presenter.FsVpnPresenter;
 import br.com.oblavo.mvp.views.DashboardView;
 import br.com.oblavo.pref.AppPref;
+import br.com.oblavo.ui.AbstractFragment;
 import br.com.oblavo.ui.AbstractPermissionActivity;
 import br.com.oblavo.ui.deeplink.DeepLinkHandler;
 import br.com.oblavo.ui.deeplink.DeepLinkListener;
@@ -613,7 +614,7 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
     private void setUpFragment() {
         if (getSupportFragmentManager() != null
                 && !(getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof HomeFragment)) {
-            Fragment fragment = new HomeFragment();
+            AbstractFragment fragment = new HomeFragment();
             addFragment(R.id.fragment_container, fragment, fragment.getClass().getSimpleName(), false);
         }
     }

@@ -19,7 +19,7 @@ import br.com.oblavo.ui.models.HomeFeature
 import br.com.oblavo.ui.support.views.FsSwitch
 import br.com.fs.fslogin.ui.support.views.GothamTextView
 
-import unnamed.convertToPx
+import br.com.fs.core.views.FontUtils
 
 class HomeFeatureAdapter(
         private val mContext: Context,
@@ -245,8 +245,8 @@ class HomeFeatureAdapter(
                 0,
                 0
             )
-            txtWifiName.compoundDrawablePadding
-                .convertToPx(mContext, PADDING_TEN)
+            txtWifiName.compoundDrawablePadding =
+                FontUtils.convertToPx(mContext, PADDING_TEN)
 
             txtWifiStatus.text = if (isVPNConnected) {
                 mContext.getString(R.string.home_item_wifi_vpn_protected)
@@ -261,8 +261,8 @@ class HomeFeatureAdapter(
                 0,
                 0
             )
-            txtWifiStatus.compoundDrawablePadding
-                .convertToPx(mContext, PADDING_TEN)
+            txtWifiStatus.compoundDrawablePadding =
+                FontUtils.convertToPx(mContext, PADDING_TEN)
         } else if (wifiStatus == 100) {
             txtWifiName.gone()
             txtWifiStatus.text = mContext.getString(R.string.home_item_wifi_undetected)
@@ -275,8 +275,8 @@ class HomeFeatureAdapter(
                 0,
                 0
             )
-            txtWifiName.compoundDrawablePadding
-                .convertToPx(mContext, PADDING_TEN)
+            txtWifiName.compoundDrawablePadding =
+                FontUtils.convertToPx(mContext, PADDING_TEN)
 
             txtWifiStatus.text = mContext.getString(R.string.home_item_wifi_un_secure)
             txtWifiStatus.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -285,8 +285,8 @@ class HomeFeatureAdapter(
                 0,
                 0
             )
-            txtWifiStatus.compoundDrawablePadding
-                .convertToPx(mContext, PADDING_TEN)
+            txtWifiStatus.compoundDrawablePadding =
+                FontUtils.convertToPx(mContext, PADDING_TEN)
         }
 
         if (wifiStatus == 100 && !homeFeature.mobileConnected) {
@@ -311,8 +311,8 @@ class HomeFeatureAdapter(
                 0,
                 0
             )
-            txtWifiName.compoundDrawablePadding
-                .convertToPx(mContext, PADDING_TEN)
+            txtWifiName.compoundDrawablePadding =
+                FontUtils.convertToPx(mContext, PADDING_TEN)
             txtWifiName.text = mContext.getString(R.string.network_mobile_name)
         }
     }

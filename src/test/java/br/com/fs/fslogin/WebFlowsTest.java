@@ -87,6 +87,17 @@ public class WebFlowsTest {
     }
 
     @Test
+    public void b2bLandlineButtonAsksForALandlineNumber() throws Exception {
+        Application app = LoginFlows.start("vivob2b", "security");
+        br.com.fs.fslogin.ui.activity.vivob2b.VivoB2BProtegeActivity login = Robolectric.buildActivity(
+                br.com.fs.fslogin.ui.activity.vivob2b.VivoB2BProtegeActivity.class,
+                LoginProvider.getConfig().getIntent(app, "3.6.7")).setup().get();
+        login.findViewById(R.id.btnStationaryLogin).performClick();
+        assertTrue(shadowOf(login).getNextStartedActivity().getBooleanExtra("landing_login", false));
+        assertTrue(LoginProvider.isLandline());
+    }
+
+    @Test
     public void automaticLoginTakesTheCarrierAppsUser() throws Exception {
         Application app = LoginFlows.start("vivo", "security");
         // a carrier app answers the provider action but its certificate is not an authorized one: it is not asked

@@ -19,7 +19,7 @@ public abstract class BaseUpdater {
      * Shared by every updater, so only one update runs at a time across the process.
      */
     public static ReentrantLock updateLock = new ReentrantLock();
-    public static UpdateTypeRegistry<UpdateType> updateRegistry = new UpdateTypeRegistry<>();
+    public static LongKeyedArray<UpdateType> updateRegistry = new LongKeyedArray<>();
     public volatile Long startTime;
 
     /**

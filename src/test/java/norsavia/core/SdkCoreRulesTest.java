@@ -1,0 +1,114 @@
+package norsavia.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.norsavia.antispam.CallFilterEventOrigin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+
+/**
+ * Rules of the SDK internals that the web filter, secure connection, call filter and statistics
+ * jobs rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SdkCoreRulesTest {
+
+    @Test
+    public void searchRedirectIsReportedAsItsTarget() throws Exception {
+        Event target = SearchRedirectParser.extractRedirectTarget(
+                new Event("https://www.google.com/url?sa=t&url=http%3A%2F%2Fbad.example%2Fpage%3Fa%3D1"));
+        assertEquals("bad.example", target.host);
+        assertEquals("/page?a=1", target.relativePath);
+        // Only the three engines' own redirect links are followed, with the engine's parameter.
+        assertNull(SearchRedirectParser.extractRedirectTarget(new Event("https://www.google.co.uk/url?url=http://x.example/")));
+        assertNull(SearchRedirectParser.extractRedirectTarget(new Event("https://example.com/url?url=http://x.example/")));
+        assertNull(SearchRedirectParser.extractRedirectTarget(new Event("https://rambler.ru/r?url=http://x.example/")));
+        assertEquals("x.example", SearchRedirectParser.extractRedirectTarget(new Event("https://rambler.ru/r?_URL=http://x.example/")).host);
+    }
+
+    @Test
+    public void nonNumericSenderIsFlagged() {
+        SmsEvent sms = new SmsEvent(RuntimeEnvironment.getApplication(), CallFilterEventOrigin.SMSBroadcastReceiver);
+        sms.address = "+5511999990000";
+        assertEquals(0, NumericChecker.checkNumeric(sms));
+        sms.address = "BANCO";
+        assertEquals(1, NumericChecker.checkNumeric(sms));
+        sms.address = "55+11";
+        assertEquals(1, NumericChecker.checkNumeric(sms));
+    }
+
+    @Test
+    public void pinnedHostIsVerifiedUnderItsAlternateName() {
+        HostnameVerifier previous = HttpsURLConnection.getDefaultHostnameVerifier();
+        final List<String> checked = new ArrayList<>();
+        HttpsURLConnection.setDefaultHostnameVerifier((hostname, session) -> checked.add(hostname) && hostname.endsWith("bank.example"));
+        try {
+            ExpectedHostVerifier verifier = new ExpectedHostVerifier("93.184.216.34", "www.bank.example");
+            assertTrue(verifier.verify("93.184.216.34", null));
+            assertFalse(verifier.verify("evil.example", null));
+            assertEquals("www.bank.example", checked.get(0));
+            assertEquals("evil.example", checked.get(1));
+        } finally {
+            HttpsURLConnection.setDefaultHostnameVerifier(previous);
+        }
+    }
+
+    @Test
+    public void agreementEventsAreResentByTheRetentionPolicy() {
+        File db = new File(RuntimeEnvironment.getApplication().getFilesDir(), "agrt/agreement.db");
+        SqliteEventStore store = new SqliteEventStore(db, new RetentionPolicy2(500, 100, 7));
+        assertEquals(0, store.nextScheduledTime());
+        assertNull(store.queryDue(10_000));
+
+        SQLiteDatabase raw = SQLiteDatabase.openOrCreateDatabase(db, null);
+        raw.insert("AGRT", null, row("eula", 0, 0));
+        raw.insert("AGRT", null, row("ksn", 1000, 1));
+        raw.insert("AGRT", null, row("marketing", 1000, 2));
+        raw.close();
+
+        // A never-sent event is due at once; the first retry waits 500 ms, later ones 100 ms.
+        assertEquals(1, store.nextScheduledTime());
+        assertEquals(2, store.queryDue(1100).size());
+        Collection<StoredEvent> due = store.queryDue(1500);
+        assertEquals(3, due.size());
+
+        for (StoredEvent event : due) {
+            event.lastSentTime = 2000;
+            event.retryCount = event.retryCount + 1;
+            store.updateEntry(event);
+        }
+        assertEquals(2100, store.nextScheduledTime());
+        assertNull(store.queryDue(2099));
+        store.close();
+    }
+
+    private static ContentValues row(String agreement, long lastSent, int retries) {
+        ContentValues values = new ContentValues();
+        values.put("AGRT", agreement);
+        values.put("VRSN", "1.0");
+        values.put("ACPT", 1);
+        values.put("FMT", 1);
+        values.put("LST", lastSent);
+        values.put("RC", retries);
+        return values;
+    }
+}

@@ -11,7 +11,7 @@ import br.com.fs.guard.listener.KavWifiStateOrchestrator
 import br.com.fs.guard.model.BlockCategory
 import br.com.fs.guard.model.Browser
 import br.com.fs.guard.model.ExclusionUrl
-import br.com.fs.guard.model.KavSettings
+import br.com.fs.guard.model.ScannerSettings
 import br.com.fs.guard.model.Threat
 import br.com.fs.guard.model.WebFilter
 import br.com.fs.guard.states.NetworkInfoState
@@ -57,7 +57,7 @@ class FsGuardImpl(
 
     private var wifiReputation: WifiReputation? = null
 
-    private val settings = KavSettings()
+    private val settings = ScannerSettings()
 
     override fun init() {
         // Only re-entry during an init in progress is blocked. A second call after a finished init

@@ -8,7 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import br.com.fs.guard.callbacks.GuardStateOrchestrator
 import br.com.fs.guard.handler.KavUninstallerHandler
-import br.com.fs.guard.model.KavSettings
+import br.com.fs.guard.model.ScannerSettings
 import br.com.fs.guard.model.Threat
 import br.com.fs.guard.states.ScanState
 import br.com.fs.guard.thread.MultiThreadedScanThread
@@ -30,7 +30,7 @@ import java.io.IOException
 @SuppressLint("LongLogTag")
 class KavAntivirusWrapper @Throws(IOException::class) constructor(
     private val context: Context?,
-    var settings: KavSettings = KavSettings(),
+    var settings: ScannerSettings = ScannerSettings(),
     val stateOrchestrator: GuardStateOrchestrator?
 ) : ThreatListener {
 

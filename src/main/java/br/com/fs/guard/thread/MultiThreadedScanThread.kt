@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo
 import br.com.fs.guard.ThreatListener
 import br.com.fs.guard.callbacks.GuardStateOrchestrator
 import br.com.fs.guard.listener.KavScannerListenerOrchestrator
-import br.com.fs.guard.model.KavSettings
+import br.com.fs.guard.model.ScannerSettings
 import br.com.fs.guard.states.ScanState
 import br.com.fs.core.utils.Logger
 
@@ -19,10 +19,10 @@ import java.io.File
  * Thread class for the action of scanning your application within the
  * @param context the context of your application.
  * @param multithreadedScanner An instance of the multithreadedScanner.
- * @param settings {@link KavSettings} for Kaspersky SDK
+ * @param settings {@link ScannerSettings} for Kaspersky SDK
  * @param applicationsForScan List of applications to scan.
  */
-class MultiThreadedScanThread(context: Context?, private var multithreadedScanner: MultithreadedScanner?, private val settings: KavSettings,
+class MultiThreadedScanThread(context: Context?, private var multithreadedScanner: MultithreadedScanner?, private val settings: ScannerSettings,
                               private val applicationsForScan: List<ApplicationInfo>?, private val threatListener: ThreatListener?,
                               private val stateOrchestrator: GuardStateOrchestrator?) : Thread() {
 

@@ -4,7 +4,7 @@ import android.content.Context
 
 import br.com.fs.guard.callbacks.GuardStateOrchestrator
 import br.com.fs.guard.listener.KavScannerListenerOrchestrator
-import br.com.fs.guard.model.KavSettings
+import br.com.fs.guard.model.ScannerSettings
 import br.com.fs.guard.states.ScanState
 import br.com.fs.core.utils.Logger
 
@@ -14,9 +14,9 @@ import com.norsavia.antivirus.Scanner
  * Thread class for the action of scanning your application within the
  * @param context the context of your application.
  * @param scanner An instance of the scanner.
- * @param settings {@link KavSettings} for Kaspersky SDK
+ * @param settings {@link ScannerSettings} for Kaspersky SDK
  */
-class ScanThread(context: Context?, private val scanner: Scanner?, private val settings: KavSettings,
+class ScanThread(context: Context?, private val scanner: Scanner?, private val settings: ScannerSettings,
                  private val stateOrchestrator: GuardStateOrchestrator?) : Thread() {
 
     /**

@@ -2,7 +2,7 @@ package br.com.fs.guard.model
 
 import android.os.Environment
 
-data class KavSettings(
+data class ScannerSettings(
     var pathToScan: String = Environment.getExternalStorageDirectory().absolutePath,
     var memoryPartition: Int = 1,
     var exploringThreadsCount: Int = 2,
@@ -41,9 +41,9 @@ data class KavSettings(
     /**
      * Fields are primitives or Strings, so a shallow copy is independent.
      */
-    public override fun clone(): KavSettings {
+    public override fun clone(): ScannerSettings {
         try {
-            return super.clone() as KavSettings
+            return super.clone() as ScannerSettings
         } catch (e: CloneNotSupportedException) {
             throw IllegalStateException(e)
         }

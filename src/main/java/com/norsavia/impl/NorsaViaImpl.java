@@ -54,7 +54,7 @@ import norsavia.core.ComponentPaths;
 import norsavia.core.FirmwareStatisticsCollector;
 import norsavia.core.Helpers;
 import norsavia.core.InitializerRegistry;
-import norsavia.core.LicenseEnvironment;
+import norsavia.core.LicenseEnvironmentImpl;
 import norsavia.core.LicenseSettingsStore;
 import norsavia.core.ManifestVerifier;
 import norsavia.core.NetworkConnectionListener;
@@ -288,7 +288,7 @@ public final class NorsaViaImpl extends SdkBase2 {
         if (!SdkCoreDumpConfig.isConfigured()) {
             SdkCoreDumpConfig.setCoreDump(null, SdkCoreDumpMode.values()[sdkSettings.getCoreDumpMode()]);
         }
-        LicenseManager.initialize(appContext, LicenseSettingsStore.getInstance(), new LicenseEnvironment(this, (byte) 0));
+        LicenseManager.initialize(appContext, LicenseSettingsStore.getInstance(), new LicenseEnvironmentImpl(this, (byte) 0));
         UpdateLicenseFiles.deleteUpdateFlag(this.appContext);
         this.eventSession = new SettingsConnection(locator.nativeHandle);
         // A non-null proxyHost takes the place of the product type.

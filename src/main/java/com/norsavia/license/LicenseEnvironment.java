@@ -14,7 +14,7 @@ public interface LicenseEnvironment {
 
     File getCacheDir();
 
-    LicenseController createLicense(Context context, StatusListener statusListener);
+    LicenseListener createLicense(Context context, StatusListener statusListener);
 
     String getPackageName();
 

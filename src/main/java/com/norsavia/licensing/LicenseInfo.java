@@ -1,6 +1,5 @@
 package com.norsavia.licensing;
 
-import com.norsavia.license.LicenseKey;
 
 public interface LicenseInfo {
 
@@ -13,7 +12,7 @@ public interface LicenseInfo {
 
     boolean isTrial();
 
-    LicenseKey getLicenseKey();
+    com.norsavia.license.LicenseInfo getLicenseKey();
 
     @SuppressWarnings("UnusedDeclaration")
     int getFunctionalMode();

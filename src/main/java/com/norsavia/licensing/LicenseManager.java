@@ -5,8 +5,7 @@ import android.content.Context;
 import com.norsavia.license.LicenseEnvironment;
 import com.norsavia.license.LicenseHelper;
 import com.norsavia.license.LicenseIntervals;
-import com.norsavia.license.LicenseKey;
-import com.norsavia.license.LicenseRefresher;
+import com.norsavia.license.LicenseListener;
 import com.norsavia.license.LicenseSettings;
 import com.norsavia.license.LicensingScheme;
 import com.norsavia.license.ProductLicenseData;
@@ -34,7 +33,7 @@ public class LicenseManager implements LicenseController {
     private LicenseEnvironment licenseProvider;
     private boolean activated;
     private LicenseSettings settings;
-    private LicenseRefresher licenseHandler;
+    private LicenseListener licenseHandler;
 
     private final Object listenersLock = new Object();
 
@@ -136,7 +135,7 @@ public class LicenseManager implements LicenseController {
                 return;
             }
 
-            LicenseKey keyInfo = licenseState.getLicenseKey();
+            com.norsavia.license.LicenseInfo keyInfo = licenseState.getLicenseKey();
             Iterator<WeakReference<LicenseStateListener>> iterator = listeners.iterator();
 
             while (iterator.hasNext()) {

@@ -1,10 +1,9 @@
 package com.norsavia.licensing;
 
-import com.norsavia.license.LicenseKey;
 
 public abstract class LicenseState implements LicenseInfo {
 
-    protected LicenseKey licenseKey;
+    protected com.norsavia.license.LicenseInfo licenseKey;
 
     public abstract boolean isActivated();
 }

@@ -1,7 +1,6 @@
 package com.norsavia.licensing;
 
-import com.norsavia.license.LicenseKey;
 
 public interface LicenseStateListener {
-    void onStateChanged(LicenseKey licenseKey);
+    void onStateChanged(com.norsavia.license.LicenseInfo licenseKey);
 }

@@ -1,6 +1,5 @@
 package com.norsavia.licensing;
 
-import com.norsavia.license.SdkLicenseHolder;
 import com.norsavia.license.StatusListener;
 
 class ManagerCallback implements StatusListener {
@@ -12,7 +11,7 @@ class ManagerCallback implements StatusListener {
     @Override
     public void notifyStatus(final int status) {
         try {
-            SdkLicenseHolder.getLicense().resetState();
+            com.norsavia.license.LicenseManager.getInstance().resetState();
         } catch (IllegalStateException ignore) {
         }
     }

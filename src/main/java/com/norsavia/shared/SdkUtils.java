@@ -327,4 +327,10 @@ public final class SdkUtils {
 		// result.
 		return getFileINode(path, fsId.values);
 	}
+
+	public enum DeviceType {
+		Unknown,
+		Phone,
+		Tablet
+	}
 }

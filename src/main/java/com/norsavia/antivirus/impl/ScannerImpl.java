@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.dorrarex.perftools.PerformanceConfigurator;
 import com.norsavia.antivirus.CompromisedResult;
 import com.norsavia.antivirus.ScanSettings;
+import com.norsavia.antivirus.Scanner;
 import com.norsavia.antivirus.ScannerEventListener;
 import com.norsavia.antivirus.ScannerSuspiciousEventListener;
 import com.norsavia.antivirus.ThreatType;

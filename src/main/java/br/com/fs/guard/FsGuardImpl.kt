@@ -42,7 +42,7 @@ class FsGuardImpl(
 
     private var kavWifiStateOrchestrator: KavWifiStateOrchestrator? = null
 
-    private var kavRtpMonitor: KavRtpMonitor? = null
+    private var kavRtpMonitor: RtpMonitor? = null
 
     private var sdkInitialized: Boolean = false
     private var sdkInitializing: Boolean = false
@@ -374,7 +374,7 @@ class FsGuardImpl(
      * order is swapped, it receives a null antivirus.
      */
     private fun initRtpMonitor() {
-        kavRtpMonitor = KavRtpMonitor(context, kavWrapper?.antivirus, stateOrchestrator)
+        kavRtpMonitor = RtpMonitor(context, kavWrapper?.antivirus, stateOrchestrator)
     }
 
     private fun initAppInstallMonitor() {

@@ -10,12 +10,12 @@ import br.com.fs.core.utils.Logger
 import com.norsavia.antivirus.Antivirus
 import com.norsavia.license.SdkLicenseViolationException
 
-class KavRtpMonitor(
+class RtpMonitor(
     private val context: Context?,
     private val antivirus: Antivirus?,
     private val stateOrchestrator: GuardStateOrchestrator?
 ) {
-    private val TAG = KavRtpMonitor::class.java.simpleName
+    private val TAG = RtpMonitor::class.java.simpleName
 
     // internal monitor mode flags
     private val EXECUTABLES_ONLY = 0x1
@@ -37,7 +37,7 @@ class KavRtpMonitor(
                 // Only mounted external storage is watched; listeners and scan mode are still set
                 // when storage is not mounted.
                 state?.takeIf { it == Environment.MEDIA_MOUNTED }?.let { storageState ->
-                    Logger.debug(TAG, "KavRtpMonitor: Storage $storageState, adding to monitor...")
+                    Logger.debug(TAG, "RtpMonitor: Storage $storageState, adding to monitor...")
                     it.addDirectoryToMonitor(
                         Environment.getExternalStorageDirectory().absolutePath,
                         getNotifyFlags()

@@ -35,10 +35,20 @@ public final class StubServer {
     private StubServer() {
     }
 
-    /** Starts the server on {@link #PORT} once; later calls return the running one. */
+    /** The JVM-wide key of the running server: each Robolectric sandbox loads this class anew. */
+    private static final String RUNNING_KEY = "stubserver.running";
+
+    /**
+     * Starts the server on {@link #PORT} once; later calls return the running one. A server that another
+     * sandbox of this JVM started is stopped first, so that the routes are this sandbox's.
+     */
     public static synchronized HttpServer start() throws IOException {
-        if (running != null) {
+        Object current = System.getProperties().get(RUNNING_KEY);
+        if (running != null && current == running) {
             return running;
+        }
+        if (current instanceof HttpServer) {
+            ((HttpServer) current).stop(0);
         }
         HttpServer server = bind();
         for (String name : ROUTES) {
@@ -52,6 +62,7 @@ public final class StubServer {
         }
         server.start();
         running = server;
+        System.getProperties().put(RUNNING_KEY, server);
         return server;
     }
 

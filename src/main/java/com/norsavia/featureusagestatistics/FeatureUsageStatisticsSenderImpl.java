@@ -8,7 +8,9 @@ import norsavia.core.FeatureUsageSenderHolder;
 
 public class FeatureUsageStatisticsSenderImpl implements FeatureUsageSender {
 
-    private static native void nativeAddEvent(long handle, int eventId, String eventValue);
+    // Stand-in for the engine's usage statistics: no engine collects them.
+    private static void nativeAddEvent(long handle, int eventId, String eventValue) {
+    }
 
     @Override
     public final void sendEvent(EventName eventName, String eventDescription) {

@@ -61,15 +61,55 @@ public class MultiObserverThread extends Thread {
 
     }
 
-    public static native int register();
+    // Stand-in for the engine's inotify reader: android.os.FileObserver does the same work, one
+    // observer per watch id; events reach onEvent(wd, mask, path) as inotify events would.
+    private final SparseArray<FileObserver> fileObservers = new SparseArray<>();
+    private int nextWatchId = 1;
 
-    private native int init();
+    public static int register() {
+        return 0;
+    }
 
-    private native void observe(int fd);
+    private int init() {
+        return 1;
+    }
 
-    private native int startWatching(int fd, String path, int mask);
+    private void observe(int fd) {
+        // Events arrive on the observers' own thread; this thread only lives until interrupted.
+        synchronized (fileObservers) {
+            try {
+                while (true) {
+                    fileObservers.wait();
+                }
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
 
-    public native void stopWatching(int fd, int wd);
+    private int startWatching(int fd, final String path, int mask) {
+        synchronized (fileObservers) {
+            final int wd = nextWatchId++;
+            FileObserver observer = new FileObserver(path, mask) {
+                @Override
+                public void onEvent(int event, String name) {
+                    MultiObserverThread.this.onEvent(wd, event & FileObserver.ALL_EVENTS, name == null ? path : new File(path, name).getPath());
+                }
+            };
+            fileObservers.put(wd, observer);
+            observer.startWatching();
+            return wd;
+        }
+    }
+
+    public void stopWatching(int fd, int wd) {
+        synchronized (fileObservers) {
+            FileObserver observer = fileObservers.get(wd);
+            if (observer != null) {
+                observer.stopWatching();
+                fileObservers.remove(wd);
+            }
+        }
+    }
 
     public static void dispatchEvent(MultiObserverThread observerThread, WatchKey watchKey) {
         observerThread.notifyObservers(watchKey);

@@ -84,7 +84,9 @@ public class NetworkStateNotifier implements NetworkStateNotifierInterface {
         return new NetworkStateNotifier(context, n);
     }
 
-    private native void notifyNetworkStateNative(final long p0, final int p1);
+    // Stand-in for the engine's network state input: no engine listens.
+    private void notifyNetworkStateNative(final long p0, final int p1) {
+    }
 
     @Override
     public void finalize() throws Throwable {

@@ -14,5 +14,7 @@ public final class P2PSender implements Callback2 {
         sendAll(ServiceLocator.getInstance().nativeHandle);
     }
 
-    private native void sendAll(long handler);
+    // Stand-in for the engine's p2p sender: there is no peer network to send to.
+    private void sendAll(long handler) {
+    }
 }

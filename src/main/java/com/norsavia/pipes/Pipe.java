@@ -9,7 +9,15 @@ public class Pipe {
     }
     public final File file;
 
-    private native boolean mkfifo(String name);
+    // Stand-in for the engine's mkfifo: the platform call does the same work.
+    private boolean mkfifo(String name) {
+        try {
+            android.system.Os.mkfifo(name, 0600);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
 
     public Pipe(String name) throws IOException {
         this.file = new File(name);

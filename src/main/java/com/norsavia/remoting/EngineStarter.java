@@ -22,7 +22,12 @@ public class EngineStarter {
         markStarted();
     }
 
-    private native int startEngine(final String component, final long bvbase);
+    // Stand-in for the native engine start: there is no engine process, so it reports itself
+    // started at once and returns 0 (success).
+    private int startEngine(final String component, final long bvbase) {
+        onEngineStarted();
+        return 0;
+    }
 
     public static int startNative(final EngineStarter engineStarter,
                                   final String engine, final long bvbase) {

@@ -31,7 +31,10 @@ public final class LibConfig {
         }
     }
 
-    private static native boolean initializeSignalHandler(String dbDirectory, String[] libsForReporting);
+    // Stand-in for the engine's crash signal handler: nothing to install without the engine.
+    private static boolean initializeSignalHandler(String dbDirectory, String[] libsForReporting) {
+        return true;
+    }
 
     public static final String TAG    = "LibConfig";
 

@@ -25,7 +25,9 @@ public final class TargetInfoHelper {
     private TargetInfoHelper() {
     }
 
-    private static native void setHeurTargeted(boolean targeted, long locatorHandle);
+    // Stand-in for the engine's heuristics setting: no engine keeps it.
+    private static void setHeurTargeted(boolean targeted, long locatorHandle) {
+    }
 
     /**
      * Returns an empty set when the file is missing or unreadable; a read error partway through

@@ -46,7 +46,9 @@ public class CertificateChecker {
 	 */
 	public int timeout = TIMEOUT_MS;
 
-	private static native void init();
+	// Stand-in for the engine's checker setup: nothing to set up without the engine.
+	private static void init() {
+	}
 
 	private CertificateChecker(long handle) {
 		super();
@@ -65,8 +67,12 @@ public class CertificateChecker {
 	/**
 	 * Checks certificate
 	 */
-	private native CheckResult checkCertificate(String host, String remoteAddress, int port, byte[][] encodedCertificates, long handle)
-			throws IOException;
+	// Stand-in for the engine's certificate reputation check: with no cloud data the chain that
+	// passed the Java checks gets no verdict (Unknown).
+	private CheckResult checkCertificate(String host, String remoteAddress, int port, byte[][] encodedCertificates, long handle)
+			throws IOException {
+		return new CheckResult(Verdict.Unknown.ordinal(), ExtendedVerdict.Unspecified.ordinal(), 0);
+	}
 
 	private void storeEncodedCertificates(Certificate[] certificates) throws CertificateException {
 		// Replaces any earlier chain. The i-th encoding matches the i-th certificate, in the order

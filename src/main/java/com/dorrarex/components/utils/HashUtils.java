@@ -56,9 +56,23 @@ public final class HashUtils {
         return scaleByMultiplier(hash) + value;
     }
 
-    private static native byte[] calculateSha256(byte[] data);
+    // Stand-in for the engine's hashing: the JDK digests do the same work.
+    private static byte[] calculateSha256(byte[] data) {
+        return digest2(data, "SHA-256");
+    }
 
-    public static native byte[] getFileMd5(String path);
+    public static byte[] getFileMd5(String path) {
+        try (java.io.InputStream in = new java.io.FileInputStream(path)) {
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                md5.update(buffer, 0, n);
+            }
+            return md5.digest();
+        } catch (java.io.IOException | NoSuchAlgorithmException e) {
+            return null;
+        }
+    }
 
     /**
      * Falls back to the native SHA-256 only when the platform lacks it, with the name matched

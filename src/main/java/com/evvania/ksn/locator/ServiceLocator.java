@@ -114,14 +114,24 @@ public final class ServiceLocator implements ProxyCredentialsListener {
         }
     }
 
-    public static native boolean init(int[] proxyConfig, long[] dirHandles, String[] rootPrefs,
-                                      String[] envSecrets, ProxyAuth avEngine, ProxyData proxyData);
+    // Stand-in for the engine's service locator: one process-wide handle (never 0) that the
+    // other engine calls carry; the engine keeps no settings, so init succeeds and nothing resets.
+    public static boolean init(int[] proxyConfig, long[] dirHandles, String[] rootPrefs,
+                               String[] envSecrets, ProxyAuth avEngine, ProxyData proxyData) {
+        return true;
+    }
 
-    private static native long initBase();
+    private static long initBase() {
+        return 1L;
+    }
 
-    private static native void release(long nativeHandle);
+    private static void release(long nativeHandle) {
+    }
 
-    public static native boolean persistentStorageHasBeenReset(long nativeHandle);
+    public static boolean persistentStorageHasBeenReset(long nativeHandle) {
+        return false;
+    }
 
-    private static native void updateProxySettings(long nativeHandle, String host, int port);
+    private static void updateProxySettings(long nativeHandle, String host, int port) {
+    }
 }

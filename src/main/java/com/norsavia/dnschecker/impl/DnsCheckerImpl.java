@@ -144,13 +144,36 @@ public class DnsCheckerImpl {
         }
     }
 
-    private native long init(long serviceLocatorNativeHandle);
+    // Stand-in for the engine's DNS check: the host is resolved by the platform resolver and, with
+    // no cloud verdict to compare against, the verdict is Unknown (code 0).
+    private long init(long serviceLocatorNativeHandle) {
+        return serviceLocatorNativeHandle;
+    }
 
-    private native void release(long nativeHandle);
+    private void release(long nativeHandle) {
+    }
 
-    private native DnsCheckNativeResult checkURL(long nativeHandle,
-                                                 String hostname, byte[][] nativeAdr) throws IOException;
+    private DnsCheckNativeResult checkURL(long nativeHandle,
+                                          String hostname, byte[][] nativeAdr) throws IOException {
+        java.net.InetAddress[] addresses = java.net.InetAddress.getAllByName(hostname);
+        byte[][] raw = new byte[addresses.length][];
+        for (int i = 0; i < addresses.length; i++) {
+            raw[i] = addresses[i].getAddress();
+        }
+        return new DnsCheckNativeResult(0, raw);
+    }
 
-    private static native String[] getIpV6Addresses(String hostname);
+    private static String[] getIpV6Addresses(String hostname) {
+        java.util.List<String> result = new java.util.ArrayList<>();
+        try {
+            for (java.net.InetAddress address : java.net.InetAddress.getAllByName(hostname)) {
+                if (address instanceof java.net.Inet6Address) {
+                    result.add(address.getHostAddress());
+                }
+            }
+        } catch (java.net.UnknownHostException ignored) {
+        }
+        return result.toArray(new String[0]);
+    }
 
 }

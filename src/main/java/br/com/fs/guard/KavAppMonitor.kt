@@ -2,7 +2,7 @@ package br.com.fs.guard
 
 import android.content.Context
 import br.com.fs.guard.callbacks.GuardStateOrchestrator
-import br.com.fs.guard.listener.KavAppMonitorOrchestrator
+import br.com.fs.guard.listener.AppMonitorOrchestrator
 import com.norsavia.antivirus.appmonitor.AppInstallationMonitor
 
 /**
@@ -10,7 +10,7 @@ import com.norsavia.antivirus.appmonitor.AppInstallationMonitor
  */
 class KavAppMonitor(private val context: Context?, stateOrchestrator: GuardStateOrchestrator?) {
     private var appInstallationMonitor: AppInstallationMonitor? = AppInstallationMonitor(context)
-    private val orchestrator: KavAppMonitorOrchestrator = KavAppMonitorOrchestrator(context, stateOrchestrator)
+    private val orchestrator: AppMonitorOrchestrator = AppMonitorOrchestrator(context, stateOrchestrator)
 
     fun enable() {
         // A fresh monitor replaces any previous one, so enable works again after disable.

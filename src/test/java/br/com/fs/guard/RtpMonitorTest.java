@@ -1,6 +1,7 @@
 package br.com.fs.guard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
@@ -22,6 +23,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import br.com.fs.guard.callbacks.GuardStateOrchestrator;
+import br.com.fs.guard.listener.AppMonitorOrchestrator;
 import br.com.fs.guard.model.Threat;
 import br.com.fs.guard.states.AppMonitorState;
 import br.com.fs.guard.states.NetworkInfoState;
@@ -30,22 +32,51 @@ import br.com.fs.guard.states.ScanState;
 import com.norsavia.antivirus.Antivirus;
 import com.norsavia.antivirus.MonitorEventListener;
 import com.norsavia.antivirus.MonitoringListener;
+import com.norsavia.antivirus.SuspiciousThreatType;
 import com.norsavia.antivirus.ThreatInfo;
 import com.norsavia.antivirus.ThreatType;
 
-/** Job 4: real-time protection watches external storage and its events reach the host's orchestrator as RtpState. */
+/** Job 4: real-time protection and the app-install monitor report to the host's orchestrator (RtpState, AppMonitorState). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // OblaVo is not in the build yet (issue 9)
 public class RtpMonitorTest {
 
     static class Recorder implements GuardStateOrchestrator {
         final List<RtpState> rtp = new CopyOnWriteArrayList<>();
+        final List<AppMonitorState> apps = new CopyOnWriteArrayList<>();
 
         @Override public void onSdkInitReceiver() { }
         @Override public void onRtpStateChange(RtpState state) { rtp.add(state); }
         @Override public void onScanStateChange(ScanState state) { }
         @Override public void onNetworkInfoStateChange(NetworkInfoState state) { }
-        @Override public void onAppMonitorStateChanged(AppMonitorState state) { }
+        @Override public void onAppMonitorStateChanged(AppMonitorState state) { apps.add(state); }
+    }
+
+    private static ThreatInfo appThreat() {
+        return (ThreatInfo) Proxy.newProxyInstance(ThreatInfo.class.getClassLoader(),
+                new Class<?>[]{ThreatInfo.class}, (p, m, a) -> {
+                    switch (m.getName()) {
+                        case "getVirusName": return "Trojan.AndroidOS.Test";
+                        case "getPackageName": return "com.bad.app";
+                        default: return m.getReturnType() == boolean.class ? false : null;
+                    }
+                });
+    }
+
+    @Test
+    public void installedAppThreatsAndSuspiciousAppsReachTheOrchestrator() {
+        Recorder recorder = new Recorder();
+        AppMonitorOrchestrator listener = new AppMonitorOrchestrator(RuntimeEnvironment.getApplication(), recorder);
+
+        assertFalse(listener.onVirusDetected(appThreat(), ThreatType.Malware));
+        listener.onSuspiciousDetected(appThreat(), SuspiciousThreatType.BankSms);
+
+        assertEquals(AppMonitorState.APP_MONITOR_THREAT, recorder.apps.get(0).getState());
+        assertEquals(Integer.valueOf(Threat.FILE_TYPE_THREAT), recorder.apps.get(0).getThreat().getFileType());
+        assertEquals(AppMonitorState.APP_MONITOR_SUSPICIOUS, recorder.apps.get(1).getState());
+        assertEquals(Integer.valueOf(Threat.FILE_TYPE_SUSPICIOUS), recorder.apps.get(1).getThreat().getFileType());
+        assertEquals("BankSms", recorder.apps.get(1).getThreat().getThreatType());
+        assertEquals("com.bad.app", recorder.apps.get(1).getThreat().getPkg());
     }
 
     @Test
@@ -71,14 +102,7 @@ public class RtpMonitorTest {
         assertEquals(true, calls.get("setMonitorStateSync"));
         MonitoringListener monitoring = (MonitoringListener) calls.get("setMonitoringListener");
         MonitorEventListener events = (MonitorEventListener) calls.get("setMonitorListener");
-        ThreatInfo virus = (ThreatInfo) Proxy.newProxyInstance(ThreatInfo.class.getClassLoader(),
-                new Class<?>[]{ThreatInfo.class}, (p, m, a) -> {
-                    switch (m.getName()) {
-                        case "getVirusName": return "Trojan.AndroidOS.Test";
-                        case "getPackageName": return "com.bad.app";
-                        default: return m.getReturnType() == boolean.class ? false : null;
-                    }
-                });
+        ThreatInfo virus = appThreat();
 
         monitoring.onMonitorStart(1);
         events.onMonitorEvent(virus, ThreatType.TrojanBanker);

@@ -10,7 +10,7 @@ import com.norsavia.antivirus.ThreatType
 import com.norsavia.antivirus.appmonitor.AppInstallationMonitorListener
 import com.norsavia.antivirus.appmonitor.AppInstallationMonitorSuspiciousListener
 
-class KavAppMonitorOrchestrator(val context: Context?, private val stateOrchestrator: GuardStateOrchestrator?) :
+class AppMonitorOrchestrator(val context: Context?, private val stateOrchestrator: GuardStateOrchestrator?) :
     AppInstallationMonitorListener,
     AppInstallationMonitorSuspiciousListener {
 

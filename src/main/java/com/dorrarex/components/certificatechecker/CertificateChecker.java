@@ -1,5 +1,6 @@
 package com.dorrarex.components.certificatechecker;
 
+import com.norsavia.certificatechecker.CertificateCheckExtendedVerdict;
 import android.os.SystemClock;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
@@ -188,14 +189,14 @@ public class CertificateChecker {
 		final long start = SystemClock.uptimeMillis();
 		final Certificate[] serverCertificates = fetchServerCertificates(requestURL);
 
-		CheckResult result = new CheckResult(Verdict.Unknown.ordinal(), ExtendedVerdict.Unspecified.ordinal(), 0);
+		CheckResult result = new CheckResult(Verdict.Unknown.ordinal(), CertificateCheckExtendedVerdict.Unspecified.ordinal(), 0);
 		final InetAddress inetAddress = InetAddress.getByName(requestURL.getHost());
 		// Kept in a field and passed to the native check alongside the host name.
 		remoteAddress = inetAddress.getHostAddress();
 		storeEncodedCertificates(serverCertificates);
 		// A broken chain gives Untrusted/InvalidChain and skips the native check.
 		if (!verifyChain(serverCertificates))
-			result = new CheckResult(Verdict.Untrusted.ordinal(), ExtendedVerdict.InvalidChain.ordinal(), 0);
+			result = new CheckResult(Verdict.Untrusted.ordinal(), CertificateCheckExtendedVerdict.InvalidChain.ordinal(), 0);
 
 		final long elapsed = SystemClock.uptimeMillis() - start;
 

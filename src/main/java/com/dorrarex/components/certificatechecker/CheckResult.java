@@ -1,5 +1,6 @@
 package com.dorrarex.components.certificatechecker;
 
+import com.norsavia.certificatechecker.CertificateCheckExtendedVerdict;
 import com.dorrarex.components.utils.annotations.NotObfuscated;
 
 import norsavia.core.ByteRange;
@@ -11,7 +12,7 @@ import norsavia.core.ByteRange;
 public final class CheckResult {
 
 	private final Verdict verdict;
-	private final ExtendedVerdict extendedVerdict;
+	private final CertificateCheckExtendedVerdict extendedVerdict;
 	private final int extendedCode;
 	private final ByteRange telemetry;
 
@@ -28,7 +29,7 @@ public final class CheckResult {
 		// Takes ordinals as ints, so callers must follow the enum order. A value outside the range
 		// throws ArrayIndexOutOfBoundsException.
 		this.verdict = Verdict.values()[verdict];
-		this.extendedVerdict = ExtendedVerdict.values()[extendedVerdict];
+		this.extendedVerdict = CertificateCheckExtendedVerdict.values()[extendedVerdict];
 		this.extendedCode = extendedCode;
 		telemetry = new ByteRange(minDataLength, maxDataLength);
 	}
@@ -44,7 +45,7 @@ public final class CheckResult {
 	 * Returns extended result of check.
 	 * @return extended verdict.
 	 */
-	public final ExtendedVerdict getExtendedVerdict() {
+	public final CertificateCheckExtendedVerdict getExtendedVerdict() {
 		return extendedVerdict;
 	}
 

@@ -1,0 +1,7 @@
+package com.dorrarex.components.utils;
+
+/**
+ * Observes tracked applications.
+ */
+public interface AppObserver {
+}

@@ -114,7 +114,7 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
     private static final float ALPHA_50 = 0.5f;
     private static final float ALPHA_100 = 1.0f;
 
-    private static final int VPN_PERMISSION = 98;
+    private static final int VPN_PERMISSION = 88;
     private static final int SYSTEM_OVERLAY_DRAW_PERMISSION = 102;
 
     /**
@@ -909,7 +909,7 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
         super.onActivityResult(requestCode, resultCode, data);
         // Every result goes to the VPN presenter first, whatever its request code.
         vpnPresenter.callActivityResults(requestCode, resultCode, data);
-        // A cancelled VPN consent (code 98) shows the permission-required error on HomeFragment.
+        // A cancelled VPN consent (code 88, the request code VpnClientPermissionManager asks with) shows the permission-required error on HomeFragment.
         if (requestCode == VPN_PERMISSION) {
             if (resultCode == RESULT_CANCELED) {
                 Fragment fragment = getSupportFragmentManager()

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.support.annotation.Nullable;
 
 import com.dorrarex.components.accessibility.AccessibilityHandlerType;
-import com.dorrarex.components.utils.MonitorListener;
+import com.dorrarex.components.utils.PackageFilter;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -235,7 +235,7 @@ public final class ForegroundApps {
      * @param context application context.
      * @param listener value can be <b>null</b>.
      */
-    public static boolean initMonitor(final Context context, @Nullable final MonitorListener listener, final boolean host) {
+    public static boolean initMonitor(final Context context, @Nullable final PackageFilter listener, final boolean host) {
         synchronized (lock) {
             // Created once. Later calls reuse it even if host differs. The Nougat tracker is
             // chosen only when host is true on API 24 and up.

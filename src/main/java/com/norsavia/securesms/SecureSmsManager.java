@@ -120,7 +120,7 @@ public final class SecureSmsManager{
 		// The flag makes a repeated start a no-op, so the listener is never added twice.
 		if (!engine.filtering) {
 			CellMonitor monitor = CellMonitor.getInstance(engine.context);
-			monitor.start(engine.context, engine.deleteSms);
+			monitor.registerReceivers(engine.context, null);
 			monitor.addListener(engine);
 			// The processed-message set is cleared on both start and stop, so each session starts
 			// empty.

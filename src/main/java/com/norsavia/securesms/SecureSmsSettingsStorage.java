@@ -106,7 +106,7 @@ public final class SecureSmsSettingsStorage extends GeneralSettingsStorage {
 	}
 
 	@Override
-	protected final void init(Context context, final ServiceStateStorage stateStorage) {
+	public final void init(Context context, final ServiceStateStorage stateStorage) {
 		// A list loaded from storage is kept. An empty list is created only when none was loaded.
 		if (mSecureSmsItems == null) {
 			mSecureSmsItems = new ArrayList<SecureSmsFilterItem>();

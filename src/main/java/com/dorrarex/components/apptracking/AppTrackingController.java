@@ -1,6 +1,6 @@
 package com.dorrarex.components.apptracking;
 
-import com.dorrarex.components.utils.AppObserver;
+import com.dorrarex.components.utils.PackageFilter;
 
 import norsavia.core.PackageSetListener;
 
@@ -8,6 +8,8 @@ import norsavia.core.PackageSetListener;
  * AppTrackingController API contains interface to control app tracking functionality.
  */
 public interface AppTrackingController {
+	enum TrackingTechnology { Polling, Accessibility }
+
 	/**
 	 * Starts listening
 	 */
@@ -16,7 +18,7 @@ public interface AppTrackingController {
 	/**
 	 * Sets a new observer
 	 */
-	void setObserver(AppObserver observer);
+	void setObserver(PackageFilter observer);
 
 	/**
 	 * Sets the package set listener.

@@ -205,7 +205,7 @@ public final class AntiSpamStorage
     }
 
     @Override
-    protected final void init(Context context, ServiceStateStorage serviceStateStorage) {
+    public final void init(Context context, ServiceStateStorage serviceStateStorage) {
         // Only missing fields are created, so lists and settings already present are kept.
         if (mBlackItems == null) {
             mBlackItems = new ArrayList<AntiSpamItem>();

@@ -56,7 +56,7 @@ public class AppControlStorage extends GeneralSettingsStorage {
      * BlackList mode.
      */
     @Override
-    protected void init(Context context, ServiceStateStorage serviceStateStorage) {
+    public void init(Context context, ServiceStateStorage serviceStateStorage) {
         if (mBlackList == null) {
             mBlackList = new ArrayList<AppControlItem>();
         }

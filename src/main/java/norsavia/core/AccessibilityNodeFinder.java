@@ -103,7 +103,7 @@ public final class AccessibilityNodeFinder {
                 final Method getRootNodeMethod =
                         accessibilityInteractionClient.getClass().getDeclaredMethod("getRootInActiveWindow",
                                 int.class);
-                return new RootNodeProvider_Impl(getRootNodeMethod);
+                return new Helpers(getRootNodeMethod);
             } catch (final Exception ignored) {
             }
         }

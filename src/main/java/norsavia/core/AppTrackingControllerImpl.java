@@ -213,7 +213,7 @@ public final class AppTrackingControllerImpl implements AppTrackingController, A
 			{
 				Context context = controller.context;
 				Set<String> polledPackages = new HashSet<>();
-				Set<ForegroundAppInfo> apps = ForegroundApps.getForegroundAppInfos(context);
+				Set<ForegroundAppInfo> apps = ForegroundApps.getForegroundApps(context);
 
 				if (apps != null)
 				{
@@ -224,7 +224,7 @@ public final class AppTrackingControllerImpl implements AppTrackingController, A
 				}
 				else
 				{
-					polledPackages.addAll(ForegroundApps.getRunningPackages(context));
+					polledPackages.addAll(ForegroundApps.getForegroundPackages(context));
 				}
 
 				newPackages = polledPackages;

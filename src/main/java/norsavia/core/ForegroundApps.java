@@ -216,10 +216,10 @@ public final class ForegroundApps {
                 final PackageTrackerBase tracker = monitor;
                 // Handlers are removed only if the tracker was started. The monitor reference is
                 // cleared either way.
-                if (tracker.started) {
+                if (tracker.registered) {
                     AccessibilityDispatcher.getInstance(tracker.context).removeHandler(AccessibilityHandlerType.Package_Utils);
                     AccessibilityDispatcher.getInstance(tracker.context).removeStateListener(tracker);
-                    tracker.started = false;
+                    tracker.registered = false;
                 }
                 monitor = null;
             }

@@ -339,7 +339,7 @@ public final class Helpers implements RootNodeProvider
         // The address "-2" marks a private caller, whose number is left null.
         boolean isPrivate = "-2".equals(address);
         convertedEvent.number = isPrivate ? null : address;
-        convertedEvent.isPrivate = isPrivate;
+        convertedEvent.privateFlag = isPrivate;
         if (event instanceof SmsEvent) {
             String body = ((SmsEvent) event).body;
             // Only SMS events carry a body, and a null body becomes "" so it is never null for
@@ -1006,7 +1006,7 @@ public final class Helpers implements RootNodeProvider
         try
         {
             // Any reflection or invocation failure is swallowed, and null is returned instead.
-            Object node = infoMethod.invoke(AccessibilityNodeFinder.accessibilityInteractionClient, AccessibilityNodeFinder.connectionId);
+            Object node = infoMethod.invoke(AccessibilityNodeFinder.accessibilityInteractionClient, AccessibilityNodeFinder.connectionCache.size() > 0 ? AccessibilityNodeFinder.connectionCache.keyAt(0) : 0);
             if ((node != null) && ((node instanceof AccessibilityNodeInfo))) {
                 return (AccessibilityNodeInfo)node;
             }

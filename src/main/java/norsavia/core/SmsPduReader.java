@@ -24,6 +24,6 @@ public class SmsPduReader extends MessageHolder {
                 }
             }
         }
-        complete = address != null && text != null;
+        ready = address != null && text != null;
     }
 }

@@ -70,7 +70,7 @@ final class WebAccessHandler2 implements WebAccessListener {
             }
         }
         if (this.filter.isBlockedUrl(urlInfo)) {
-            webAccessEvent.setBlockPageData(this.handler.getBlockPageData(url, urlInfo));
+            webAccessEvent.block(this.handler.getBlockPageData(url, urlInfo));
         }
     }
 }

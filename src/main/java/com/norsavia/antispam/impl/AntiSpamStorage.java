@@ -44,7 +44,7 @@ public final class AntiSpamStorage
     }
 
     public static final AntiSpamStorage newInstance(Context context, ServiceStateStorage serviceStateStorage) {
-        return (AntiSpamStorage) new SettingsStore2<>(serviceStateStorage).loadOrCreate(context, AntiSpamStorage.class);
+        return (AntiSpamStorage) new SettingsStore2<AntiSpamStorage>(serviceStateStorage).loadOrCreate(context, AntiSpamStorage.class);
     }
 
     /**

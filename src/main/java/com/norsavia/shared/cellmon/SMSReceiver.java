@@ -68,7 +68,7 @@ public class SMSReceiver extends BroadcastReceiver {
                 // Every handler sees the message. The loop does not stop at the first handler that
                 // accepts it.
                 for (SmsHandler handler : handlers) {
-                    if (handler.handleSmsWithData(context, bodyReader.sender, bodyReader.body, bodyReader.userData)) {
+                    if (handler.handleSmsWithData(context, bodyReader.address, bodyReader.text, bodyReader.userData)) {
                         handled = true;
                     }
                 }

@@ -115,7 +115,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     public static boolean isEnabled() {
-        return LicenseSettingsStore.getInstance().alarmsEnabled;
+        return LicenseSettingsStore.getInstance().isAlarmEnabled();
     }
 
     /**

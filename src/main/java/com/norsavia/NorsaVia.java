@@ -55,7 +55,7 @@ public final class NorsaVia {
     public static String getHashOfHardwareId() {
         NorsaViaImpl.getInstance2().checkInitialized();
         LicenseSettingsStore licenseSettingsStore = LicenseSettingsStore.getInstance();
-        return licenseSettingsStore.hardwareIdHash;
+        return licenseSettingsStore.getDeviceId();
     }
 
     /**
@@ -66,7 +66,7 @@ public final class NorsaVia {
     public static String getInstallationId() {
         // Unlike getAccessibility, this performs no initialization check.
         NorsaViaImpl norsaViaImpl = NorsaViaImpl.getInstance2();
-        return UuidProvider.getUuid(norsaViaImpl.getInstallationData());
+        return UuidProvider.getUuid(norsaViaImpl.getContext());
     }
 
     /**
@@ -218,7 +218,7 @@ public final class NorsaVia {
     @SuppressWarnings("unused")
     public static boolean resetCoreDumpSettings() {
         NorsaViaImpl norsaViaImpl = NorsaViaImpl.getInstance2();
-        return norsaViaImpl.isSdkAvailable();
+        return norsaViaImpl.isCoreDumpEnabled();
     }
 
     /**

@@ -36,9 +36,9 @@ public final class AlarmActionHandler implements IntentHandler2 {
             // and a thread that outlive this call.
             UdsCleanupScheduler.runUdsCleanup(context.getApplicationContext());
         } else if ("com.norsavia.ACTION_ALARM_KSN_QUALITY".equals(action)) {
-            NetworkConnectionListener networkListener = NorsaViaImpl.getInstance2().eventListeners.networkListener;
+            NetworkConnectionListener networkListener = NorsaViaImpl.getInstance2().eventListeners.state;
             if (networkListener != null) {
-                networkListener.checkNetwork(networkListener.networkNotifier.getNetworkState());
+                networkListener.onNetworkStateChanged(networkListener.networkNotifier.getNetworkState());
             }
         }
     }

@@ -413,17 +413,20 @@ public final class LicenseSettingsStore
     }
   }
 
-  /**
-   * Stores seedValue, not installTime; installTime is only ever set by loading.
-   */
   @Override
   public final void setInstallTime(long paramLong)
   {
-    if (this.seedValue != paramLong)
+    if (this.installTime != paramLong)
     {
-      this.seedValue = paramLong;
+      this.installTime = paramLong;
       this.needsSave = true;
     }
+  }
+
+  @Override
+  public final long getInstallTime()
+  {
+    return this.installTime;
   }
 
   @Override
@@ -655,5 +658,42 @@ public final class LicenseSettingsStore
       this.firstRun = false;
       this.needsSave = true;
     }
+  }
+
+  // The restart alarm's marks and clocks (AlarmScheduler).
+  volatile boolean restartMarked;
+  volatile int restartCount;
+  volatile long lastElapsedRealtime;
+  volatile long lastCurrentTime;
+
+  @Override
+  public final boolean isRestartMarked()
+  {
+    return this.restartMarked;
+  }
+
+  @Override
+  public final void markRestart()
+  {
+    this.restartMarked = true;
+  }
+
+  @Override
+  public final void registerRestart()
+  {
+    this.restartMarked = false;
+    this.restartCount++;
+  }
+
+  @Override
+  public final void setLastElapsedRealtime(long paramLong)
+  {
+    this.lastElapsedRealtime = paramLong;
+  }
+
+  @Override
+  public final void setLastCurrentTime(long paramLong)
+  {
+    this.lastCurrentTime = paramLong;
   }
 }

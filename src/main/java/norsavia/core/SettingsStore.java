@@ -83,4 +83,29 @@ public interface SettingsStore
     public abstract void setBytes4(byte[] paramArrayOfByte);
 
     public abstract byte[] getBytes4();
+
+    // Named views of the slots above and the values of the start and the restart alarm.
+    default String getDeviceId() { return getString1(); }
+
+    default void setDeviceId(String id) { setString2(id); }
+
+    default String getBasesSource() { return getString2(); }
+
+    default boolean isAlarmEnabled() { return getBoolean3(); }
+
+    default void setEnabled(boolean enabled) { setBoolean1(enabled); }
+
+    long getInstallTime();
+
+    void setInstallTime(long time);
+
+    boolean isRestartMarked();
+
+    void markRestart();
+
+    void registerRestart();
+
+    void setLastElapsedRealtime(long time);
+
+    void setLastCurrentTime(long time);
 }

@@ -89,7 +89,7 @@ public class NetworkStateNotifier implements NetworkStateNotifierInterface {
     }
 
     @Override
-    public void finalize() throws Throwable {
+    protected void finalize() throws Throwable {
         try {
             // Unregisters only when a receiver was registered; super.finalize runs even if
             // unregistering throws.

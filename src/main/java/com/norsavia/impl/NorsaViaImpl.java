@@ -89,7 +89,7 @@ import norsavia.core.NotificationAccessImpl;
 public final class NorsaViaImpl extends SdkBase2 {
     private volatile SettingsConnection eventSession;
     public SdkHost engineHandle;
-    public final ToggleableTask<NetworkConnectionListener> eventListeners = SdkFactory.createTask();
+    public final ToggleableTask<NetworkConnectionListener> eventListeners = SdkFactory.createEwFactory();
     public volatile Accessibility accessibility;
     /**
      * Set only at the end of initStatistics, so a later call from initialize() or init() skips all
@@ -142,7 +142,7 @@ public final class NorsaViaImpl extends SdkBase2 {
             InitializerRegistry.initAll(this.appContext);
             final AppPreferences prefs = AppPreferences.getInstance();
             final StatisticsController statistics = StatisticsController.getInstance();
-            if (prefs.values.getBoolean("firmware_statistic_enabled", false) && statistics.isEnabled(StatisticsType.FIRMWARE)) {
+            if (prefs.preferences.getBoolean("firmware_statistic_enabled", false) && statistics.isEnabled(StatisticsType.FIRMWARE)) {
                 FirmwareStatisticsCollector.start();
             }
             if (settings.isAlarmEnabled() && prefs.isAutoRestartAlarmEnabled()) {
@@ -234,7 +234,7 @@ public final class NorsaViaImpl extends SdkBase2 {
         setupProxy();
         SdkHost.init(this.appContext);
         // The engine host must exist before EngineStarter reads its storage paths.
-        this.engineHandle = SdkHost.getInstance();
+        this.engineHandle = SdkHost.getInstance3();
         ServiceLocator locator = ServiceLocator.getInstance();
         new EngineStarter().start(this.engineHandle.storage.paths[1], locator.nativeHandle);
         UpdateEnvironment.getStatusNotifier().addListener(new BasesUpdateListener());
@@ -301,7 +301,7 @@ public final class NorsaViaImpl extends SdkBase2 {
         String licenseKey = settings.getDeviceId();
         long licenseDeadline = settings.getInstallTime();
         boolean trial = this.trialActivated;
-        String serialNumber = Helpers.createDefaultProvider().getSerialNumber();
+        String serialNumber = Helpers.createDefaultProvider().getDataPath();
         long licenseKeyDeadline = LicenseManager.getInstance().getLicenseKeyExpireDate();
         AppPreferences preferences = AppPreferences.getInstance();
         // These arrays are positional and passed to ServiceLocator.init. Their sizes (25, 18, 6)
@@ -363,8 +363,8 @@ public final class NorsaViaImpl extends SdkBase2 {
             ints[10] = ksnSettings.successPingRetryPeriodSec;
         }
         ints[11] = ServiceLocator.buildFlags(preferences);
-        ints[12] = preferences.values.getBoolean("uds_local_trusted_base_enabled", false) ? 1 : 0;
-        ints[13] = preferences.values.getBoolean("uds_certificate_check_enabled", false) ? 1 : 0;
+        ints[12] = preferences.preferences.getBoolean("uds_local_trusted_base_enabled", false) ? 1 : 0;
+        ints[13] = preferences.preferences.getBoolean("uds_certificate_check_enabled", false) ? 1 : 0;
         ints[14] = Build.VERSION.SDK_INT;
         ints[15] = NorsaViaConfigurator.getKashellTest() ? 1 : 0;
         ints[16] = ServiceLocator.hasRootCheckOnlyAv(SdkSettings.getInstance()) ? 1 : 0;
@@ -372,11 +372,11 @@ public final class NorsaViaImpl extends SdkBase2 {
         longs[0] = locator.nativeHandle;
         longs[1] = n10;
         longs[2] = licenseDeadline;
-        longs[3] = preferences.values.getLong("p2p_send_start_period", 0L);
+        longs[3] = preferences.preferences.getLong("p2p_send_start_period", 0L);
         longs[4] = licenseKeyDeadline;
         // Converts hours to milliseconds, for example 24 hours gives 86,400,000 ms. A missing
         // value gives 0.
-        longs[5] = TimeUnit.HOURS.toMillis(preferences.values.getLong("feature_usage_statistics_send_interval_in_hours", 0L));
+        longs[5] = TimeUnit.HOURS.toMillis(preferences.preferences.getLong("feature_usage_statistics_send_interval_in_hours", 0L));
         SdkBase2 base = SdkBase2.getInstance();
         final List<String> storagePaths = Utils.getStoragePaths(Integer.MAX_VALUE);
         ServiceLocator.init(ints, longs, strings, storagePaths.toArray(new String[storagePaths.size()]), base.proxyAuth, base.proxyAuth.getProxyAuthData());
@@ -391,12 +391,12 @@ public final class NorsaViaImpl extends SdkBase2 {
         StateHolder stateHolder = StateHolder.getInstance();
 
         long handle = ServiceLocator.instance.nativeHandle;
-        stateHolder.storageReset = ServiceLocator.persistentStorageHasBeenReset(ServiceLocator.instance.nativeHandle);
-        ServiceDescriptor nativePtr = stateHolder.serviceDescriptor;
+        stateHolder.enabled = ServiceLocator.persistentStorageHasBeenReset(ServiceLocator.instance.nativeHandle);
+        ServiceDescriptor nativePtr = stateHolder.settings;
 
 
         this.startNotifiers(customizationConfig, locator.nativeHandle);
-        new WifiConnectionListener(new P2PSender(), this.sdkContext);
+        new WifiConnectionListener(new P2PSender(), this.networkNotifier);
         Context accessibilityContext = this.appContext;
         new NoOpBridge();
         this.accessibility = new AccessibilityController(accessibilityContext);

@@ -4,4 +4,5 @@ import com.dorrarex.components.utils.annotations.PublicAPI;
 
 @PublicAPI
 public interface NotificationAccessListener {
+    void onNotificationAccessChanged(boolean enabled);
 }

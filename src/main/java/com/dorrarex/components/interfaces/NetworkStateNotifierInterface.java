@@ -12,12 +12,17 @@ public interface NetworkStateNotifierInterface {
     NetworkState getNetworkState();
 
     /**
-     * FULL, LIMITED and NONE are the only states a listener can receive.
+     * Disconnected, ConnectedWIFI and ConnectedMobile are the only states a listener can receive;
+     * the engine takes them by their index.
      */
     enum NetworkState {
-        FULL,
-        LIMITED,
-        NONE
+        Disconnected,
+        ConnectedWIFI,
+        ConnectedMobile;
+
+        public int getNativeIndex() {
+            return ordinal();
+        }
     }
 
 }

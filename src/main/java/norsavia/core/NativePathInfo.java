@@ -12,7 +12,7 @@ public final class NativePathInfo implements Identifiable {
 
     public NativePathInfo(Context context) {
         String dataFolder = context.getFilesDir().getParentFile().getAbsolutePath() + File.separator + StringDecoder.decode("");
-        String nativeLibDir = NativeLibrariesManagerFactory.getManager().getNativeLibraryDir();
+        String nativeLibDir = NativeLibrariesManagerFactory.getManager().getLibraryPath();
         if (TextUtils.isEmpty(nativeLibDir)) {
             nativeLibDir = context.getApplicationInfo().nativeLibraryDir;
         }

@@ -12,7 +12,8 @@ public class RetryingLoader<V> {
      * Runs the query up to 5 times, sleeping 500 ms after each null result or plain
      * RuntimeException. It can block about 2.5 s before falling back.
      */
-    public static Object retryQuery(Context context, PackageQuery packageQuery) {
+    @SuppressWarnings("unchecked")
+    public static <T> T retryQuery(Context context, PackageQuery packageQuery) {
         Object obj = null;
         for (int i = 1; i <= 5; i++) {
             try {
@@ -20,16 +21,16 @@ public class RetryingLoader<V> {
             } catch (RuntimeException e) {
                 // Only a plain RuntimeException is retried; subclasses give the fallback at once
                 if (!e.getClass().getName().equals(RuntimeException.class.getName())) {
-                    return packageQuery.getFallback();
+                    return (T) packageQuery.getFallback();
                 }
             } catch (Exception e3) {
-                return packageQuery.getFallback();
+                return (T) packageQuery.getFallback();
             }
             if (obj != null) {
                 break;
             }
             SystemClock.sleep(500L);
         }
-        return obj == null ? packageQuery.getFallback() : obj;
+        return (T) (obj == null ? packageQuery.getFallback() : obj);
     }
 }

@@ -237,18 +237,17 @@ public final class NorsaViaImpl extends SdkBase2 {
         this.engineHandle = SdkHost.getInstance3();
         ServiceLocator locator = ServiceLocator.getInstance();
         new EngineStarter().start(this.engineHandle.storage.paths[1], locator.nativeHandle);
-        UpdateEnvironment.getStatusNotifier().addListener(new BasesUpdateListener());
+        UpdateEnvironment.getStatusNotifier().addStatusListener(new BasesUpdateListener());
         UpdaterTask updateTask = new UpdaterTask(UpdateEnvironment.getBasesPathProvider());
         boolean componentPresent = true;
         // Local bases folder; its contents decide whether the bundled bases are unpacked
         File localBasesFolder = new File(dataPath, "r");
         // A missing or empty folder keeps componentPresent true, so the unpack below gets false as
-        // its last flag. A non-empty folder also clears the updater's path provider.
+        // its last flag.
         if (localBasesFolder.exists()) {
             String[] files = localBasesFolder.list();
             if (files != null && files.length > 0) {
-                componentPresent = UpdaterTask.isComponentPresent(new ComponentIdProcessor(dataPath));
-                updateTask.pathProvider = null;
+                componentPresent = UpdaterTask.execute(new ComponentIdProcessor(dataPath));
             }
         }
 
@@ -417,7 +416,10 @@ public final class NorsaViaImpl extends SdkBase2 {
         }
     }
 
-    private native long getLoggerPointer();
+    // Stand-in for the engine's logger handle: there is no engine logger.
+    private long getLoggerPointer() {
+        return 0L;
+    }
 
     /**
      * Does nothing when the state is unchanged. The new flag is saved before the service, watchdog

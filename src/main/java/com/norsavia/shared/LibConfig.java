@@ -3,23 +3,21 @@ package com.norsavia.shared;
 public final class LibConfig {
     @SuppressWarnings({"WeakerAccess", "SameParameterValue"})
     public static void loadFirstAvailableLibrary(NativeLibrariesManager loader) {
-        UnsatisfiedLinkError ule = null;
         for (String library : LIBRARY_NAMES) {
             try {
                 loader.loadLibrary(library);
                 return;
             } catch (UnsatisfiedLinkError e) {
-                ule = e;
+                // No engine library ships with the app: the Java bodies of the native methods
+                // stand in for it, so a missing library is no error.
             }
         }
-        throw ule;
     }
 
     public static void initialize(String libDirectory, String dbDirectory) {
         NativeLibrariesManager libraryLoader = NativeLibrariesManagerFactory.createManager(libDirectory);
 
-        // The library must be loaded before the native initializeSignalHandler can be bound. The
-        // manager is published only after a successful load.
+        // The library, when one is present, is loaded before initializeSignalHandler runs.
         loadFirstAvailableLibrary(libraryLoader);
         NativeLibrariesManagerFactory.setManager(libraryLoader);
 

@@ -270,7 +270,10 @@ public final class SdkUtils {
 	 *
 	 * @return Returns kill results packed to int.
 	 */
-	public static native int killParasiteProcesses();
+	public static int killParasiteProcesses() {
+		// Stand-in for the engine's process sweep: nothing is killed.
+		return 0;
+	}
 
 	/**
 	 * Set environment variable.
@@ -278,7 +281,13 @@ public final class SdkUtils {
 	 * @param name  Variable name
 	 * @param value Variable value
 	 */
-	public static native void setenv(String name, String value);
+	public static void setenv(String name, String value) {
+		try {
+			android.system.Os.setenv(name, value, true);
+		} catch (android.system.ErrnoException e) {
+			throw new RuntimeException(e);
+		}
+	}
 
 	/**
 	 * Checks whether is the package existed.
@@ -309,7 +318,17 @@ public final class SdkUtils {
 	 *             then this method would update fsId to the identifier of the
 	 *             corresponding /sdcard or /internalSdcard file system.
 	 */
-	private native static boolean getFileINode(String path, long[] fsId);
+	private static boolean getFileINode(String path, long[] fsId) {
+		// Java body in place of the native stat: the inode and the device of the file system.
+		try {
+			android.system.StructStat stat = android.system.Os.stat(path);
+			fsId[0] = stat.st_ino;
+			fsId[1] = stat.st_dev;
+			return true;
+		} catch (android.system.ErrnoException e) {
+			return false;
+		}
+	}
 
 	/**
 	 * Returns the fs inode of the specified file.

@@ -109,13 +109,46 @@ public class NativeLogger {
         return mIsFileLoggerEnabled;
     }
 
-    private native static int doCreateFileLogger(String filename);
+    // Java bodies in place of the engine's file logger: lines are appended to the named file.
+    private static java.io.Writer sFileWriter;
 
-    private native static int write(int level, String tag, String text);
+    private synchronized static int doCreateFileLogger(String filename) {
+        try {
+            sFileWriter = new java.io.FileWriter(filename, true);
+            return 0;
+        } catch (java.io.IOException e) {
+            return -1;
+        }
+    }
 
-    private native static int doRemoveFileLogger();
+    private synchronized static int write(int level, String tag, String text) {
+        if (sFileWriter == null) {
+            return -1;
+        }
+        try {
+            sFileWriter.write(level + " " + tag + ": " + text + "\n");
+            sFileWriter.flush();
+            return 0;
+        } catch (java.io.IOException e) {
+            return -1;
+        }
+    }
 
-    private native static void init();
+    private synchronized static int doRemoveFileLogger() {
+        close();
+        return 0;
+    }
 
-    private native static void close();
+    private static void init() {
+    }
+
+    private synchronized static void close() {
+        if (sFileWriter != null) {
+            try {
+                sFileWriter.close();
+            } catch (java.io.IOException ignored) {
+            }
+            sFileWriter = null;
+        }
+    }
 }

@@ -506,3 +506,12 @@ class FsGuardImpl(
         )
     }
 }
+
+/**
+ * Runs the block only when the SDK is initialized and the receiver is not null
+ */
+fun <T, R> FsGuardImpl.sdkOperationWith(receiver: T?, block: (T) -> R?): R? {
+    // Gives the same null whether the SDK is not initialized, the receiver is null, or block
+    // returns null.
+    return if (isSdkInitialized() && receiver != null) block(receiver) else null
+}

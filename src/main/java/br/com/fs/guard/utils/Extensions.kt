@@ -1,7 +1,6 @@
 package br.com.fs.guard.utils
 
 import br.com.fs.core.utils.Logger
-import br.com.fs.guard.FsGuardImpl
 
 import java.net.MalformedURLException
 import java.net.URL
@@ -25,15 +24,6 @@ fun <T, R> T?.withLet(block: (T) -> R?): R? {
     // The result is also null when block returns null, so callers cannot tell that case from a
     // null receiver.
     return if (this != null) block(this) else null
-}
-
-/**
- * Runs the block only when the SDK is initialized and the receiver is not null
- */
-fun <T, R> FsGuardImpl.sdkOperationWith(receiver: T?, block: (T) -> R?): R? {
-    // Gives the same null whether the SDK is not initialized, the receiver is null, or block
-    // returns null.
-    return if (isSdkInitialized() && receiver != null) block(receiver) else null
 }
 
 fun String?.domain(): String {

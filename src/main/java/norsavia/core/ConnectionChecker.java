@@ -3,7 +3,7 @@ package norsavia.core;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.dorrarex.components.io.CloseUtils;
+import com.dorrarex.components.io.StreamUtils;
 import com.dorrarex.components.urlchecker.UrlInfo;
 import com.norsavia.certificatechecker.CertificateCheckResult;
 import com.norsavia.certificatechecker.CertificateCheckTelemetry;
@@ -369,7 +369,7 @@ public final class ConnectionChecker {
         } catch (IOException e) {
             return false;
         } finally {
-            CloseUtils.closeQuietly(socket);
+            StreamUtils.closeQuietly(socket);
         }
 
         return true;

@@ -1,7 +1,9 @@
 package norsavia.core;
 
 import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.StreamUtils;
 import com.dorrarex.components.webfilter.ConnectionClosedException;
+import com.dorrarex.components.webfilter.ProxySettings;
 import com.dorrarex.components.webfilter.Request;
 
 import java.io.File;

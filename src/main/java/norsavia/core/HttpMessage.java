@@ -17,7 +17,7 @@ public class HttpMessage {
     protected final HttpHeaders headers;
     protected final int contentLength;
     final boolean chunked;
-    boolean keepAlive;
+    protected boolean keepAlive;
     public static final byte[] CRLF;
 
     protected HttpMessage(InputStream inputStream) throws IOException {

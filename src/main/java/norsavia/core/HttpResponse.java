@@ -1,6 +1,7 @@
 package norsavia.core;
 
 import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.StreamUtils;
 import com.dorrarex.components.webfilter.Request;
 
 import java.io.IOException;

@@ -1,5 +1,7 @@
 package norsavia.core;
 
+import com.dorrarex.components.webfilter.ProxySettings;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 

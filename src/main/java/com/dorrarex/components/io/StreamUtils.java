@@ -25,6 +25,21 @@ public final class StreamUtils {
 
     }
 
+    /**
+     * Copies exactly count bytes; an input that ends sooner is an IOException.
+     */
+    public static void copy(InputStream is, OutputStream os, long count) throws IOException {
+        byte[] buffer = new byte[BUFFER_SIZE];
+        while (count > 0) {
+            int length = is.read(buffer, 0, (int) Math.min(buffer.length, count));
+            if (length < 0) {
+                throw new IOException("Unexpected end of stream");
+            }
+            os.write(buffer, 0, length);
+            count -= length;
+        }
+    }
+
     public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {

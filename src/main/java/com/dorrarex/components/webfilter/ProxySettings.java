@@ -3,6 +3,9 @@ package com.dorrarex.components.webfilter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+
 import norsavia.core.ProxyEngine;
 import norsavia.core.WifiProxyManager;
 
@@ -96,6 +99,64 @@ public final class ProxySettings {
 
     public static boolean isInitialized() {
         return instance != null;
+    }
+
+    /**
+     * The proxy that was set before the local one, to which requests are forwarded; null when
+     * there was none.
+     */
+    public final InetSocketAddress getProxyAddress() {
+        InetSocketAddress address = configStore.proxyAddress;
+        return address != null ? address : engine.proxyAddress;
+    }
+
+    /**
+     * Lets the local handlers answer the request: 1 when one did, 2 when it goes on to its server.
+     */
+    public final int handleLocally(Request request, OutputStream outputStream) {
+        return engine.handle(request, outputStream);
+    }
+
+    /**
+     * A proxy host and port. An empty host means no proxy.
+     */
+    public static final class ProxyData {
+        public static final ProxyData LOCAL = new ProxyData("127.0.0.1", 0);
+        public static final ProxyData EMPTY = new ProxyData("", 0);
+
+        private final String host;
+        private final int port;
+
+        public ProxyData(String host, int port) {
+            this.host = host == null ? "" : host;
+            this.port = port;
+        }
+
+        public final String getHost() {
+            return host;
+        }
+
+        public final int getPort() {
+            return port;
+        }
+
+        public final boolean isEmpty() {
+            return host.isEmpty();
+        }
+
+        @Override
+        public final boolean equals(Object o) {
+            if (!(o instanceof ProxyData)) {
+                return false;
+            }
+            ProxyData other = (ProxyData) o;
+            return host.equals(other.host) && port == other.port;
+        }
+
+        @Override
+        public final int hashCode() {
+            return host.hashCode() * 31 + port;
+        }
     }
 
     /**

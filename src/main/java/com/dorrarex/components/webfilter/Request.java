@@ -1,5 +1,7 @@
 package com.dorrarex.components.webfilter;
 
+import com.dorrarex.components.io.StreamUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -9,12 +11,22 @@ import java.nio.charset.Charset;
 
 import norsavia.core.HttpMessage;
 import norsavia.core.RequestLine2;
-import norsavia.core.StreamUtils;
 
 /**
  * Запрос клиента
  */
 public final class Request extends HttpMessage {
+    /**
+     * The request methods the proxy serves.
+     */
+    public enum Method {
+        GET,
+        CONNECT,
+        POST,
+        HEAD
+    }
+
+
     // Пустое тело запроса
     private static final byte[] EMPTY_BODY = new byte[0];
 
@@ -30,16 +42,16 @@ public final class Request extends HttpMessage {
      * @param traceTransaction Флаг трассировки транзакции
      */
     public Request(InputStream inputStream, boolean traceTransaction) throws IOException, URISyntaxException {
-        // firstLine, headers, contentLength and input used below are inherited from HttpMessage.
+        // startLine, headers, contentLength and input used below are inherited from HttpMessage.
         super(inputStream);
-        requestLine = new RequestLine2(firstLine, traceTransaction);
+        requestLine = new RequestLine2(startLine, traceTransaction);
 
         // The existing Connection header is removed first so exactly one Connection: Close
         // remains.
         if (!traceTransaction) {
             // Принудительно указываем "Connection: Close"
             headers.remove("Connection");
-            headers.set("Connection", "Close");
+            headers.add("Connection", "Close");
             headers.remove("Proxy-Connection");
         }
 
@@ -54,7 +66,7 @@ public final class Request extends HttpMessage {
                 StreamUtils.copy(input, out, contentLength);
             } else if (contentLength < 0) {
                 // Длина тела неизвестна: читаем поток до конца
-                StreamUtils.copyAll(input, out);
+                StreamUtils.copy(input, out);
             }
 
             bodyBytes = out.toByteArray();
@@ -70,9 +82,9 @@ public final class Request extends HttpMessage {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         // Строка запроса
         out.write(requestLine.toString().getBytes(Charset.defaultCharset()));
-        out.write(lineSeparator);
+        out.write(CRLF);
         // Заголовки
-        headers.write(out);
+        headers.writeTo(out);
         // Тело
         out.write(body);
         // Запись всего запроса одним блоком
@@ -84,7 +96,7 @@ public final class Request extends HttpMessage {
     public final boolean isKeepAlive() {
         // CONNECT requests and targets of type 5 never keep the connection alive; all other
         // requests defer to the headers handled by HttpMessage.
-        if (requestLine.target.type == 5) {
+        if (requestLine.uri.type == 5) {
             return false;
         }
 

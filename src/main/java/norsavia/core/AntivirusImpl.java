@@ -314,7 +314,7 @@ public final class AntivirusImpl implements AccessibilityCallback, ScanEngine, M
         if (!Quarantine.hasEnoughSpace(new File(fullpath), target.folder)) {
             res = 28; // no space left on device
         } else {
-            final ValueStream command = target.nativeQuarantine.createStream();
+            final ValueStream command = target.nativeQuarantine.getChannel();
             command.write(3);
             command.write(fullpath);
             command.write(verdict);
@@ -331,7 +331,7 @@ public final class AntivirusImpl implements AccessibilityCallback, ScanEngine, M
     @Override
     public final void clearQuarantine() {
         checkQuarantineInited();
-        final ValueStream command = quarantine.nativeQuarantine.createStream();
+        final ValueStream command = quarantine.nativeQuarantine.getChannel();
         command.write(2);
         command.getReader();
     }
@@ -390,7 +390,7 @@ public final class AntivirusImpl implements AccessibilityCallback, ScanEngine, M
         checkInitialized();
 
         MountScanMonitor mountScanMonitor = monitor.getMonitor();
-        final ValueStream command = mountScanMonitor.getScanSession().engineHandle.createStream();
+        final ValueStream command = mountScanMonitor.getScanSession().engineHandle.getChannel();
         command.write(16);
         final ValueReader reader = command.getReader();
         // The reply is a presence flag, then a status code, then the vector. Both failure cases
@@ -445,7 +445,7 @@ public final class AntivirusImpl implements AccessibilityCallback, ScanEngine, M
 
         MountScanMonitor mountScanMonitor = monitor.getMonitor();
 
-        final ValueStream command = mountScanMonitor.getScanSession().engineHandle.createStream();
+        final ValueStream command = mountScanMonitor.getScanSession().engineHandle.getChannel();
         command.write(15);
         final ValueReader reader = command.getReader();
         if (!reader.readBoolean()) {
@@ -612,7 +612,7 @@ public final class AntivirusImpl implements AccessibilityCallback, ScanEngine, M
         // initialized is still false here, so non-null fields can only come from an earlier call
         // that created them and then failed. They are shut down before being replaced.
         if (quarantine != null) {
-            final ValueStream command = quarantine.nativeQuarantine.createStream();
+            final ValueStream command = quarantine.nativeQuarantine.getChannel();
             command.write(6);
             final ValueReader reader = command.getReader();
             if (reader.readBoolean() && reader.readInt() < 0) {
@@ -756,7 +756,7 @@ public final class AntivirusImpl implements AccessibilityCallback, ScanEngine, M
 
         MountScanMonitor mountScanMonitor = monitor.getMonitor();
 
-        final ValueStream command = mountScanMonitor.getScanSession().engineHandle.createStream();
+        final ValueStream command = mountScanMonitor.getScanSession().engineHandle.getChannel();
         command.write(12);
         command.write(dir);
         command.getReader();
@@ -768,7 +768,7 @@ public final class AntivirusImpl implements AccessibilityCallback, ScanEngine, M
 
         MountScanMonitor mountScanMonitor = monitor.getMonitor();
 
-        final ValueStream command = mountScanMonitor.getScanSession().engineHandle.createStream();
+        final ValueStream command = mountScanMonitor.getScanSession().engineHandle.getChannel();
         command.write(14);
         command.write(path);
         command.getReader();
@@ -777,7 +777,7 @@ public final class AntivirusImpl implements AccessibilityCallback, ScanEngine, M
     @Override
     public final void removeFromQuarantine(String id) throws QuarantineException {
         checkQuarantineInited();
-        final ValueStream command = quarantine.nativeQuarantine.createStream();
+        final ValueStream command = quarantine.nativeQuarantine.getChannel();
         command.write(1);
         command.write(id);
         final ValueReader reader = command.getReader();
@@ -1064,7 +1064,7 @@ public final class AntivirusImpl implements AccessibilityCallback, ScanEngine, M
                             // Starts as a failure value so that a reply without a result also
                             // throws.
                             int result = -2;
-                            final ValueStream command = tmp.service.createStream();
+                            final ValueStream command = tmp.service.getChannel();
                             command.write(6);
                             command.write(appArgList);
                             final ValueReader reader = command.getReader();

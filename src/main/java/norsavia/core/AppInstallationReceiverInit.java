@@ -1,8 +1,8 @@
 package norsavia.core;
 
 /**
- * Handler registration of com.norsavia.AppInstallationReceiver, written by hand in place of the generated one: the
- * handlers are listed in the component itself, so nothing is left to register here.
+ * Handler registry of com.norsavia.AppInstallationReceiver, written by hand in place of the generated one: the
+ * receiver adds its handlers itself, so this registry has nothing to add.
  */
 public final class AppInstallationReceiverInit {
 }

@@ -16,7 +16,7 @@ public final class BasesFileLister extends FileLister {
             return files;
         } else {
             // Nothing listed on disk: ask the bases storage which items belong to this directory
-            ValueStream vs = storage.nativeScanner.reset();
+            ValueStream vs = storage.nativeScanner.getChannel();
             vs.write(4);
             vs.write(dir.getAbsolutePath());
             ValueReader vr = vs.getReader();

@@ -117,8 +117,8 @@ public final class FolderMonitorImpl implements FolderMonitor, FolderEventHandle
             dispatcher.addMonitor(this);
             enabled = true;
 
-            FeatureUsageSenderHolder.getSender().send(EventName.IsFolderMonitorUsed, "true");
-            FeatureUsageSenderHolder.getSender().send(EventName.IsFolderMonitorEnabled, "true");
+            FeatureUsageSenderHolder.getSender().sendEvent(EventName.IsFolderMonitorUsed, "true");
+            FeatureUsageSenderHolder.getSender().sendEvent(EventName.IsFolderMonitorEnabled, "true");
         }
     }
 
@@ -133,7 +133,7 @@ public final class FolderMonitorImpl implements FolderMonitor, FolderEventHandle
         }
         dispatcher.removeMonitor(this);
         enabled = false;
-        FeatureUsageSenderHolder.getSender().send(EventName.IsFolderMonitorEnabled, "false");
+        FeatureUsageSenderHolder.getSender().sendEvent(EventName.IsFolderMonitorEnabled, "false");
     }
 
     @Override

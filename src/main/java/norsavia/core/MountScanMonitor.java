@@ -89,9 +89,9 @@ final class MountScanMonitor implements MountListener {
         if(this.started != active) {
             if(active) {
                 RtpMonitorSession session = this.getScanSession();
-                ValueStream stream = session.rtpMonitor.openStream();
-                stream.writeInt(1);
-                ValueReader reader = stream.transact();
+                ValueStream stream = session.rtpMonitor.getChannel();
+                stream.write(1);
+                ValueReader reader = stream.getReader();
                 boolean configured = false;
                 // -3 stands for a reply without a status
                 int status = -3;
@@ -115,9 +115,9 @@ final class MountScanMonitor implements MountListener {
                 return;
             }
 
-            ValueStream stream = this.getScanSession().rtpMonitor.openStream();
-            stream.writeInt(2);
-            stream.transact();
+            ValueStream stream = this.getScanSession().rtpMonitor.getChannel();
+            stream.write(2);
+            stream.getReader();
             this.executor.shutdown();
             this.started = false;
         }

@@ -1,6 +1,6 @@
 package norsavia.core;
 
-import com.dorrarex.components.utils.StringHelper;
+import com.dorrarex.components.utils.StringUtils2;
 import com.norsavia.antivirus.MonitorState;
 import com.norsavia.antivirus.SeverityLevel;
 import com.norsavia.antivirus.impl.VerdictType;
@@ -21,7 +21,7 @@ final class NativeEventListener implements Dispatcher {
         String filePath = reader.readString();
         String displayName = reader.readString();
 
-        if (StringHelper.isEmpty(displayName)) {
+        if (StringUtils2.isEmpty(displayName)) {
             displayName = filePath;
         }
 

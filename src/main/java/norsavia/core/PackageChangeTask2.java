@@ -62,7 +62,7 @@ class PackageChangeTask2 implements Runnable {
             UdsFacade udsFacade = AntivirusImpl.getInstance().getUdsFacade();
             if (PackageState.PackageRemoved.equals(this.state)) {
                 String removedPackage = this.packageName;
-                ValueStream stream = udsFacade.service.openStream();
+                ValueStream stream = udsFacade.service.getChannel();
                 stream.write(8);
                 stream.write(removedPackage);
                 ValueReader reader = stream.getReader();
@@ -77,7 +77,7 @@ class PackageChangeTask2 implements Runnable {
                     // If the package is already gone, NameNotFoundException skips only the UDS
                     // update. For install and replace, only status 0 is accepted.
                     AppPackageInfo appPackageInfo = AppPackageInfo.forPackage(this.context, this.packageName);
-                    ValueStream stream2 = udsFacade.service.openStream();
+                    ValueStream stream2 = udsFacade.service.getChannel();
                     stream2.write(7);
                     stream2.write(UdsFacade.buildArgs(appPackageInfo));
                     ValueReader reader2 = stream2.getReader();
@@ -109,7 +109,7 @@ class PackageChangeTask2 implements Runnable {
                         String sourceDir = applicationInfo.sourceDir;
                         // Starts as UdsError, so a missing reply is treated like an error verdict.
                         UdsFacade.UdsVerdict udsVerdict = UdsFacade.UdsVerdict.UdsError;
-                        ValueStream stream3 = udsFacade.service.openStream();
+                        ValueStream stream3 = udsFacade.service.getChannel();
                         stream3.write(2);
                         stream3.write(sourceDir);
                         ValueReader reader3 = stream3.getReader();

@@ -2,7 +2,7 @@ package norsavia.core;
 
 import android.text.TextUtils;
 
-import com.dorrarex.components.io.IoHelper;
+import com.dorrarex.components.io.IoUtils3;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,7 +43,7 @@ final class Quarantine {
 		instance.nativeQuarantine = (RemoteProxy) instance.moduleLoader.
 				newRemoteObject("com.norsavia.antivirus.impl.Quarantine");
 		ValueStream vs = instance.nativeQuarantine.getChannel();
-		vs.writeInt(0);
+		vs.write(0);
 		vs.writeString(instance.quarantineFile.getAbsolutePath());
 		ValueReader reader = vs.getReader();
 		if (reader.readBoolean()) {
@@ -65,9 +65,9 @@ final class Quarantine {
 		}
 
 		vs = instance.nativeQuarantine.getChannel();
-		vs.writeInt(9);
-		vs.writeInt(disk ? 1 : 0);
-		vs.writeInt(product ? 1 : 0);
+		vs.write(9);
+		vs.write(disk ? 1 : 0);
+		vs.write(product ? 1 : 0);
 		reader = vs.getReader();
 		if (reader.readBoolean()) {
 			reader.readInt();
@@ -98,7 +98,7 @@ final class Quarantine {
 		try {
 			Helpers.releaseIfNotNull(nativeQuarantine);
 			Helpers.releaseIfNotNull(moduleLoader);
-			IoHelper.closeQuietly(storage);
+			IoUtils3.closeQuietly(storage);
 		} finally {
 			super.finalize();
 		}
@@ -106,7 +106,7 @@ final class Quarantine {
 
 	long getSize() {
 		ValueStream vs = nativeQuarantine.getChannel();
-		vs.writeInt(5);
+		vs.write(5);
 		ValueReader reader = vs.getReader();
 		// -3 stands for no reply. Any negative result is clamped to 0, so a failure reads as an
 		// empty quarantine.
@@ -134,7 +134,7 @@ final class Quarantine {
 		if (!hasEnoughSpace(idFile, destFile))
 			return 28;
         ValueStream vs = nativeQuarantine.getChannel();
-		vs.writeInt(4);
+		vs.write(4);
 		vs.writeString(id);
 		// An empty destination is sent as ".".
 		if (TextUtils.isEmpty(dest)) {
@@ -158,10 +158,10 @@ final class Quarantine {
 	synchronized void listItems(Dispatcher entryCallback, int start, int amount) {
 		ValueStream vs = nativeQuarantine.getChannel();
 		RemoteObject callbackProxy = callbackRegistry.createStub(entryCallback);
-		vs.writeInt(7);
+		vs.write(7);
 		vs.writeRemoteObject(callbackProxy);
-		vs.writeInt(amount);
-		vs.writeInt(start);
+		vs.write(amount);
+		vs.write(start);
 		ValueReader reader = vs.getReader();
 		callbackProxy.close();
 		if (reader.readBoolean()) {
@@ -177,7 +177,7 @@ final class Quarantine {
 	 */
 	public boolean isEnabled() {
 		ValueStream vs = nativeQuarantine.getChannel();
-		vs.writeInt(8);
+		vs.write(8);
 		ValueReader reader = vs.getReader();
 		if (reader.readBoolean()) {
 			return reader.readBoolean();

@@ -12,9 +12,9 @@ final class RescanCheckTask implements Runnable {
     public final void run() {
         if(this.task.monitor.mediaAvailable.compareAndSet(true, false)) {
             RtpMonitorSession session = this.task.monitor.getScanSession();
-            ValueStream stream = session.rtpMonitor.openStream();
-            stream.writeInt(5);
-            ValueReader reader = stream.transact();
+            ValueStream stream = session.rtpMonitor.getChannel();
+            stream.write(5);
+            ValueReader reader = stream.getReader();
             boolean changed = false;
             if(reader.readBoolean()) {
                 changed = reader.readBoolean();

@@ -13,9 +13,9 @@ final class ScanStopTask implements Runnable {
         synchronized(this.monitor) {
             if(this.monitor.started) {
                 RtpMonitorSession session = this.monitor.getScanSession();
-                ValueStream stream = session.rtpMonitor.openStream();
-                stream.writeInt(8);
-                stream.transact();
+                ValueStream stream = session.rtpMonitor.getChannel();
+                stream.write(8);
+                stream.getReader();
             }
         }
     }

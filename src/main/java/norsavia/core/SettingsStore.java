@@ -108,4 +108,20 @@ public interface SettingsStore
     void setLastElapsedRealtime(long time);
 
     void setLastCurrentTime(long time);
+
+    // Named views of the slots above used by the antivirus side: bases crash info, the bases version and API level
+    // recorded after an unpack (the version is the one read back as the ready bases version), UDS cleanup times.
+    default byte[] getCrashInfoBytes() { return getBytes1(); }
+
+    default void setCrashInfoBytes(byte[] data) { setBytes4(data); }
+
+    default void setSdkVersion(String version) { setString1(version); }
+
+    default void setAndroidApiLevel(int level) { setLong9(level); }
+
+    default long getFirstInitTime() { return getInstallTime(); }
+
+    default long getLastUdsCleanupTime() { return getLong4(); }
+
+    default void setLastUdsCleanupTime(long time) { setLong5(time); }
 }

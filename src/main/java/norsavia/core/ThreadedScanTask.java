@@ -6,7 +6,6 @@ import com.norsavia.antivirus.Antivirus;
 import com.norsavia.antivirus.AntivirusInstance;
 import com.norsavia.antivirus.Scanner;
 import com.norsavia.antivirus.impl.BasesStorage;
-import com.norsavia.antivirus.impl.BasesStorage$ItemType;
 import com.norsavia.antivirus.impl.ScannerRuntimeException;
 import com.norsavia.antivirus.multithread.MultithreadedScanner;
 import com.norsavia.antivirus.multithread.ScanTarget;
@@ -132,7 +131,7 @@ final void stopMultiScan() {
 
                     // Only folder items add exclusions, but every item's baseName is scanned
                     // whatever its type.
-                    if (item.itemType == BasesStorage$ItemType.Folder && item.paths != null) {
+                    if (item.itemType == BasesStorage.ItemType.Folder && item.paths != null) {
                         for (String folder : item.paths) {
                             foldersToExclude.add(folder);
                         }

@@ -17,7 +17,7 @@ final class UdsCleanupTask implements Runnable {
 
     @Override
     public final void run() {
-        ValueStream stream = AntivirusImpl.getInstance().getUdsFacade().service.openStream();
+        ValueStream stream = AntivirusImpl.getInstance().getUdsFacade().service.getChannel();
         stream.write(9);
         ValueReader reader = stream.getReader();
         if (reader.readBoolean()) {

@@ -9,7 +9,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class UpdateEnvironment2 {
-  public final String storageDirectory;
+  public final String socketName;
   public final ExecutorService executor;
   final UpdateTransport transport;
 
@@ -19,7 +19,7 @@ public class UpdateEnvironment2 {
 
   public UpdateEnvironment2(UpdateTransport updateTransport) {
     Context appContext = SdkHost.getAppContext();
-    storageDirectory = appContext.getFilesDir().getParentFile().getAbsolutePath() + File.separator + "s1";
+    socketName = appContext.getFilesDir().getParentFile().getAbsolutePath() + File.separator + "s1";
     NamedThreadFactoryBuilder factoryBuilder = new NamedThreadFactoryBuilder()
         .setNamePrefix(UpdateEnvironment2.class.getSimpleName())
         .setPriority(Thread.MIN_PRIORITY);

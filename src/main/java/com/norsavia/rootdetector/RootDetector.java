@@ -49,7 +49,7 @@ public final class RootDetector {
     public final boolean checkRoot() throws SdkLicenseViolationException {
         // The usage event is recorded on every call, before the scan and whether or not the scan
         // succeeds.
-        FeatureUsageSenderHolder.getSender().recordEvent(EventName.IsRootDetectorUsed, "true");
+        FeatureUsageSenderHolder.getSender().sendEvent(EventName.IsRootDetectorUsed, "true");
         // Every call scans with the same shared ThreadedScanTask.
         return rootChecker.scan();
     }

@@ -93,10 +93,10 @@ public final class Updater {
     public final boolean isUpdateInProgress() {
         BaseUpdater updater = this.updaterCore;
         // Running when the update lock is held and this updater's task is still registered
-        if (BaseUpdater.updateLock.isLocked() && updater.currentTaskId != null) {
-            LongKeyedArray tasks = BaseUpdater.runningTasks;
-            long taskId = updater.currentTaskId;
-            int index = Helpers.binarySearch(tasks.keys, tasks.size, taskId);
+        if (BaseUpdater.updateLock.isLocked() && updater.startTime != null) {
+            LongKeyedArray tasks = BaseUpdater.updateRegistry;
+            long taskId = updater.startTime;
+            int index = Helpers.binarySearchLong(tasks.keys, tasks.size, taskId);
             // A removed task can stay in the array as the DELETED marker, so the slot counts only
             // when its key is found and its value is not that marker.
             if ((index >= 0 && tasks.values[index] != LongKeyedArray.DELETED ? tasks.values[index] : null) != null) {
@@ -130,7 +130,7 @@ public final class Updater {
         if (transport == null) {
             UpdateComponents components = UpdateComponents.All;
             updaterCore.update(customServer, UpdateType.Manual, SdkSettings.getInstance().getUpdaterComponentsIdAll(),
-                updateEventListener, Helpers.sourceList);
+                updateEventListener, null);
         } else {
             UpdateEnvironment2 env = new UpdateEnvironment2(transport);
             LocalServerSocket serverSocket = null;
@@ -143,7 +143,7 @@ public final class Updater {
                 env.executor.submit(acceptor);
                 UpdateComponents components = UpdateComponents.All;
                 updaterCore.update(customServer, UpdateType.Manual, SdkSettings.getInstance().getUpdaterComponentsIdAll(),
-                        updateEventListener, Helpers.sourceList, env.socketName);
+                        updateEventListener, null, env.socketName);
             } catch (IOException e) {
                 // Socket setup failures reach the listener as TASK_FINISHED with DBUPDATE_FAILED
                 // instead of being thrown, so the listener must not be null on this path.
@@ -171,7 +171,7 @@ public final class Updater {
             throws SdkLicenseViolationException {
         UpdateComponents components = UpdateComponents.Antivirus;
         // Antivirus and financial updates take their component ids from AppPreferences and pass a
-        // null source list. All-bases updates use SdkSettings and Helpers.sourceList.
+        // null source list, as all-bases updates do (no extra update sources are registered). All-bases updates use SdkSettings.
         updaterCore.update(null, UpdateType.Manual, AppPreferences.getInstance().getUpdaterComponentsIdAv(),
                 updateEventListener, null);
     }

@@ -12,7 +12,6 @@ import norsavia.core.AppInstallMonitor;
 import norsavia.core.AppInstallScanner;
 import norsavia.core.ApplicationInfoQuery;
 import norsavia.core.FeatureUsageSenderHolder;
-import norsavia.core.Helpers;
 import norsavia.core.RetryingLoader;
 
 /**
@@ -112,12 +111,8 @@ public class AppInstallationMonitor {
     private void applySettings() {
         final AppInstallMonitor monitor = state;
         final int flags = buildFlags();
-        // Flags are pushed to Helpers only while running; otherwise they are only stored until the
-        // next enable.
-        if (monitor.running) {
-            Helpers.setAppMonitorFlags(flags);
-        }
-        monitor.flags = flags;
+        // The scanner reads the flags from the monitor, so they take effect on the next scan.
+        monitor.scanFlags = flags;
         // The size limit is stored at once, whether or not the monitor is running.
         state.maxAppSize = maxAppSize;
     }
@@ -145,7 +140,6 @@ public class AppInstallationMonitor {
         if (monitor.running) {
             monitor.stop();
         }
-        Helpers.setAppMonitorFlags(flags);
         final Context context = monitor.contextRef.get();
         // If the context is gone, no scanner is started, yet the usage events below are still
         // sent.
@@ -153,29 +147,29 @@ public class AppInstallationMonitor {
             // Settings, the new scanner and the catch-up scan of pending packages are all done
             // under the monitor's lock.
             synchronized (monitor.lock) {
-                monitor.flags = flags;
+                monitor.scanFlags = flags;
                 monitor.maxAppSize = size;
-                monitor.scanner = new AppInstallScanner(context, listener, suspiciousListener, monitor);
-                monitor.scanner.start();
+                monitor.monitorThread = new AppInstallScanner(context, listener, suspiciousListener, monitor);
+                monitor.monitorThread.start();
                 monitor.running = true;
                 // scan packages that were changed while the monitor wasn't running
                 for (String packageName : monitor.pendingPackages) {
-                    final AppInstallScanner scanner = monitor.scanner;
+                    final AppInstallScanner scanner = monitor.monitorThread;
                     new RetryingLoader<>();
                     // 128 is PackageManager.GET_META_DATA
                     final ApplicationInfoQuery query = new ApplicationInfoQuery(packageName, 128);
-                    final ApplicationInfo info = (ApplicationInfo) RetryingLoader.load(scanner.context, query);
+                    final ApplicationInfo info = (ApplicationInfo) RetryingLoader.retryQuery(scanner.context, query);
                     // Packages whose info cannot be loaded are skipped without notice.
                     if (info != null) {
-                        scanner.scanApplication(info);
+                        scanner.enqueue(info);
                     }
                 }
             }
         }
 
         // Both usage events are sent on every enable call, even when no scanner was started.
-        FeatureUsageSenderHolder.getSender().send(EventName.IsAppMonitorUsed, "true");
-        FeatureUsageSenderHolder.getSender().send(EventName.IsAppMonitorEnabled, "true");
+        FeatureUsageSenderHolder.getSender().sendEvent(EventName.IsAppMonitorUsed, "true");
+        FeatureUsageSenderHolder.getSender().sendEvent(EventName.IsAppMonitorEnabled, "true");
     }
 
     /**
@@ -185,7 +179,7 @@ public class AppInstallationMonitor {
         // Only the enabled event is reset to false; the used event is never reversed.
         this.state.stop();
 
-        FeatureUsageSenderHolder.getSender().send(EventName.IsAppMonitorEnabled, "false");
+        FeatureUsageSenderHolder.getSender().sendEvent(EventName.IsAppMonitorEnabled, "false");
     }
 
     /**

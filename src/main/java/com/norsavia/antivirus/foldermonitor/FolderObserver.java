@@ -7,6 +7,13 @@ import norsavia.core.FileWatcher;
 import norsavia.core.FolderEventHandler;
 
 public final class FolderObserver extends FileWatcher {
+    /** What a file system event means for the monitored folder. */
+    public enum FileSystemEventType {
+        FILE_UPDATED,
+        DIRECTORY_UPDATED,
+        DIRECTORY_STOP_MONITORING
+    }
+
     static {
         FolderObserver.class.getSimpleName();
     }

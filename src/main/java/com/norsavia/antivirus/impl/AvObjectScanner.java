@@ -87,8 +87,8 @@ public final class AvObjectScanner {
     protected void finalize() throws Throwable {
         try {
             // Released in reverse order of creation: remote object, then session, then transport.
-            Helpers.releaseHandle(this.nativeScanner);
-            Helpers.releaseHandle(this.classLoader);
+            Helpers.releaseIfNotNull(this.nativeScanner);
+            Helpers.releaseIfNotNull(this.classLoader);
             IoUtils3.closeQuietly(this.module);
         } finally {
             super.finalize();
@@ -156,7 +156,7 @@ public final class AvObjectScanner {
             return -6;
         } finally {
             // Runs on every path, including the early returns, so the stub is always released.
-            Helpers.releaseHandle(callback);
+            Helpers.releaseIfNotNull(callback);
         }
     }
 

@@ -37,6 +37,12 @@ import norsavia.core.ValueReader;
 import norsavia.core.ValueStream;
 
 public final class BasesStorage {
+    /** Kind of a bases item, sent by its ordinal. */
+    public enum ItemType {
+        File,
+        Folder
+    }
+
     static {
         BasesStorage.class.getSimpleName();
     }
@@ -250,8 +256,8 @@ public final class BasesStorage {
     @Override
     protected void finalize() throws Throwable {
         try {
-            Helpers.releaseHandle(this.nativeScanner);
-            Helpers.releaseHandle(this.classLoader);
+            Helpers.releaseIfNotNull(this.nativeScanner);
+            Helpers.releaseIfNotNull(this.classLoader);
             IoUtils3.closeQuietly(this.module);
         } finally {
             super.finalize();

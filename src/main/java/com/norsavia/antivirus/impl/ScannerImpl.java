@@ -125,7 +125,7 @@ public class ScannerImpl implements Scanner, VerdictFactory, ScannerControl, Tel
             Helpers.ensureBasesAvailable(scanner.getStatus());
 
             final ValueStream stream =
-                    scanner.nativeScanner.newStream();
+                    scanner.nativeScanner.getChannel();
 
             stream.write(10);
             final ValueReader streamReader = stream.getReader();
@@ -340,7 +340,7 @@ public class ScannerImpl implements Scanner, VerdictFactory, ScannerControl, Tel
             list = java.util.Arrays.asList(excludeFolders);
         }
         synchronized (scanner) {
-            final ValueStream stream = scanner.nativeScanner.newStream();
+            final ValueStream stream = scanner.nativeScanner.getChannel();
             stream.write(0);
             stream.write(folderName);
             stream.write(list);
@@ -359,7 +359,7 @@ public class ScannerImpl implements Scanner, VerdictFactory, ScannerControl, Tel
     public boolean isDirectory(String path) {
 
         final ValueStream stream =
-                scanner.nativeScanner.newStream();
+                scanner.nativeScanner.getChannel();
 
         stream.write(6);
         stream.write(path);
@@ -594,7 +594,7 @@ public class ScannerImpl implements Scanner, VerdictFactory, ScannerControl, Tel
     public void stopScan() {
         paused = false;
         final ValueStream stream =
-                scanner.nativeScanner.newStream();
+                scanner.nativeScanner.getChannel();
         stream.write(7);
         stream.reset();
     }
@@ -613,7 +613,7 @@ public class ScannerImpl implements Scanner, VerdictFactory, ScannerControl, Tel
         final RemoteObject callbackProxy = scanner.converter.wrap(callback);
 
         final ValueStream stream =
-                scanner.nativeScanner.newStream();
+                scanner.nativeScanner.getChannel();
 
         final List<String> seq;
 
@@ -652,7 +652,7 @@ public class ScannerImpl implements Scanner, VerdictFactory, ScannerControl, Tel
 
         final RemoteObject callbackProxy = scanner.converter.wrap(callback);
 
-        final ValueStream stream = scanner.nativeScanner.newStream();
+        final ValueStream stream = scanner.nativeScanner.getChannel();
 
         stream.write(5);
         stream.write(cleanMode);

@@ -95,8 +95,8 @@ public final class UdsFacade {
     @Override
     protected final void finalize() throws Throwable {
         try {
-            Helpers.releaseHandle(service);
-            Helpers.releaseHandle(channel);
+            Helpers.releaseIfNotNull(service);
+            Helpers.releaseIfNotNull(channel);
             IoUtils3.closeQuietly(engineHandle);
         } finally {
             super.finalize();

@@ -27,7 +27,7 @@ public final class ThreatDescription {
     public static String getThreatDescription(String threatName) {
         // Each call reuses the shared native scanner's stream, writing a command code and then the
         // threat name.
-        ValueStream valueStream = BasesStorage.getInstance().nativeScanner.reset();
+        ValueStream valueStream = BasesStorage.getInstance().nativeScanner.getChannel();
         // command code of the threat description request
         valueStream.write(7);
         valueStream.write(threatName);

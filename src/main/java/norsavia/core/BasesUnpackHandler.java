@@ -22,20 +22,20 @@ public final class BasesUnpackHandler implements BasesArchiveHandler {
         AvBasesCrashHandler crashHandler = new AvBasesCrashHandler(basesArchive, LicenseSettingsStore.getInstance(), UpdateEnvironment.getSdkContext(),
                 forceUnpackRequired);
         boolean updateAfterCrash = false;
-        AvBasesCrashHandler.CrashInfo crashInfo = crashHandler.readCrashInfo(crashHandler.crashInfoFile);
+        AvBasesCrashHandler.CrashInfo crashInfo = AvBasesCrashHandler.CrashInfo.load(crashHandler.storage);
         // Once the bases have been re-unpacked after crashes, that flag is saved, so no further
         // crash counting is done here.
         if (!crashInfo.basesReUnpacked()) {
-            AvBasesCrashHandler.CrashInfo currentInfo = crashHandler.readCrashInfo(crashHandler.crashInfoFile);
-            if (crashHandler.crashMarkerFile.exists()) {
-                int markerType = crashHandler.readCrashMarker();
+            AvBasesCrashHandler.CrashInfo currentInfo = AvBasesCrashHandler.CrashInfo.load(crashHandler.storage);
+            if (crashHandler.crashFile.exists()) {
+                int markerType = crashHandler.readCrashCount();
                 // The marker is deleted right after it is read, so each crash is counted only
                 // once.
-                crashHandler.crashMarkerFile.delete();
+                crashHandler.crashFile.delete();
                 if (markerType == 1) {
                     // With a forced unpack, the count jumps straight to the threshold of 3, so the
                     // re-unpack below runs on this call.
-                    if (crashHandler.forceUnpack) {
+                    if (crashHandler.verbose) {
                         currentInfo.setRegularCrashCount(3);
                     } else {
                         currentInfo.setRegularCrashCount(currentInfo.getRegularCrashCount() + 1);
@@ -48,17 +48,17 @@ public final class BasesUnpackHandler implements BasesArchiveHandler {
                 } else {
                     currentInfo.setRegularCrashCount(currentInfo.getRegularCrashCount() + 1);
                 }
-                AvBasesCrashHandler.CrashInfo.save(crashHandler.crashInfoFile, currentInfo);
+                AvBasesCrashHandler.CrashInfo.save(crashHandler.storage, currentInfo);
             }
             // The threshold applies to the highest count across regular and per-package crashes.
             if (currentInfo.getMaxCrashCount() >= 3) {
                 // Too many crashes: the bases are treated as corrupted and unpacked again
                 crashInfo.setBasesReUnpacked(true);
-                AvBasesCrashHandler.CrashInfo.save(crashHandler.crashInfoFile, crashInfo);
-                crashHandler.sdkStatus.setAvEngineStatus(ComponentStatus.AvBasesCorrupted);
+                AvBasesCrashHandler.CrashInfo.save(crashHandler.storage, crashInfo);
+                crashHandler.avStatus.setAvEngineStatus(ComponentStatus.AvBasesCorrupted);
                 updateAfterCrash = true;
-            } else if (crashHandler.sdkStatus.getAvEngineStatus() != ComponentStatus.OK) {
-                crashHandler.sdkStatus.setAvEngineStatus(ComponentStatus.OK);
+            } else if (crashHandler.avStatus.getAvEngineStatus() != ComponentStatus.OK) {
+                crashHandler.avStatus.setAvEngineStatus(ComponentStatus.OK);
             }
         }
         // After a crash, AllDefault becomes AntivirusForced and any other type becomes AllForced.

@@ -135,7 +135,7 @@ final class UpdateResultHandler implements UpdateProcessor {
         // not corrupted.
         if (errCode == 0
                 && (UpdateEnvironment.getSdkContext().getAvEngineStatus() == ComponentStatus.AvBasesCorrupted
-                || (handler = Helpers.createCrashHandler()).getDumpFile(handler.storage).basesReUnpacked())) {
+                || (handler = Helpers.createCrashHandler()).getCrashInfo(handler.storage).basesReUnpacked())) {
             AvBasesCrashHandler crashHandler = Helpers.createCrashHandler();                          
             AvBasesCrashHandler.CrashInfo info = AvBasesCrashHandler.CrashInfo.load(crashHandler.storage);
             info.clear();

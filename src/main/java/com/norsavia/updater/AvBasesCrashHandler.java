@@ -1,5 +1,12 @@
 package com.norsavia.updater;
 
+import java.io.Externalizable;
+import java.io.ObjectInput;
+import java.io.ObjectOutput;
+import java.util.HashMap;
+import java.util.Map;
+import norsavia.core.Helpers;
+
 import com.dorrarex.components.io.IoUtils;
 import com.norsavia.sdkstatus.ComponentStatus;
 
@@ -71,7 +78,7 @@ public final class AvBasesCrashHandler {
     /**
      * Loaded on first use by getCrashInfo and then cached for the lifetime of this handler.
      */
-    private AvBasesCrashHandler$CrashInfo crashInfo;
+    private CrashInfo crashInfo;
 
     /**
      * Resets crash count.
@@ -83,7 +90,7 @@ public final class AvBasesCrashHandler {
         // Only the regular count is zeroed; per-app counts are kept, and their maximum decides
         // whether the engine status is restored. Example: an app with 3 crashes leaves the status
         // unchanged.
-        final AvBasesCrashHandler$CrashInfo crashInfo = getCrashInfo(storage);
+        final CrashInfo crashInfo = getCrashInfo(storage);
 
         int appCrashCount = crashInfo.getMaxAppCrashCount();
         crashInfo.setRegularCrashCount(0);
@@ -95,7 +102,7 @@ public final class AvBasesCrashHandler {
         }
 
         // Saved on every call, even when nothing changed; save errors are swallowed.
-        AvBasesCrashHandler$CrashInfo.save(storage, crashInfo);
+        CrashInfo.save(storage, crashInfo);
     }
 
     /**
@@ -129,11 +136,167 @@ public final class AvBasesCrashHandler {
      * The settings argument matters only on the first call; later calls return the cached object
      * without rereading.
      */
-    public final AvBasesCrashHandler$CrashInfo getCrashInfo(SettingsStore settings) {
+    public final CrashInfo getCrashInfo(SettingsStore settings) {
         if (null == crashInfo) {
-            crashInfo = AvBasesCrashHandler$CrashInfo.load(settings);
+            crashInfo = CrashInfo.load(settings);
         }
         return crashInfo;
     }
 
+    public static class CrashInfo implements Externalizable {
+        private HashMap<String, AppData> mAppsData = new HashMap<>();
+        private String mCurrentScanningPackage;
+        private int mRegularCrashCount;
+        private boolean mBasesReUnpacked;
+
+        /**
+         * Never returns null: an empty instance is returned when no bytes are stored or they fail to
+         * deserialize, e.g. a version other than 1.
+         */
+        public static CrashInfo load(SettingsStore settings) {
+            CrashInfo crashInfo = null;
+            final byte[] data = settings.getCrashInfoBytes();
+            if (null != data) {
+                try {
+                    crashInfo = (CrashInfo) Helpers.deserialize(data);
+                } catch (Exception e) {
+                    // NOP
+                }
+            }
+
+            return crashInfo != null ? crashInfo : new CrashInfo();
+        }
+
+        /**
+         * Serialization or save failures are dropped, so the caller gets no signal that nothing was
+         * persisted.
+         */
+        public static void save(SettingsStore settings, CrashInfo crashInfo) {
+            try {
+                settings.setCrashInfoBytes(Helpers.serialize(crashInfo));
+                settings.save();
+            } catch (IOException e) {
+                // NOP
+            }
+        }
+
+        public boolean basesReUnpacked() {
+            return mBasesReUnpacked;
+        }
+
+        public void clear() {
+            mAppsData.clear();
+            mCurrentScanningPackage = null;
+            mRegularCrashCount = 0;
+            mBasesReUnpacked = false;
+        }
+
+        public String getCurrentScanningPackage() {
+            return mCurrentScanningPackage;
+        }
+
+        /**
+         * Returns 0 when no app has a recorded crash.
+         */
+        int getMaxAppCrashCount() {
+            int count = 0;
+            for (Map.Entry<String, AppData> coreDataEntry : mAppsData.entrySet()) {
+                if (coreDataEntry.getValue().mCrashCount > count) {
+                    count = coreDataEntry.getValue().mCrashCount;
+                }
+            }
+            return count;
+        }
+
+        public int getMaxCrashCount() {
+            return Math.max(mRegularCrashCount, getMaxAppCrashCount());
+        }
+
+        public int getRegularCrashCount() {
+            return mRegularCrashCount;
+        }
+
+        /**
+         * A missing entry is created at 0, so the first call leaves the count at 1.
+         */
+        public void incrementCrashCountFor(String packageName) {
+            AppData data = mAppsData.get(packageName);
+            if (null == data) {
+                data = new AppData();
+                mAppsData.put(packageName, data);
+            }
+
+            ++data.mCrashCount;
+        }
+
+        @Override
+        public void readExternal(ObjectInput objectInput) throws IOException, ClassNotFoundException {
+            // The read order must match writeExternal exactly: version byte, flag, count byte,
+            // package, map.
+            final byte version = objectInput.readByte();
+            if (version != 1) {
+                throw new java.io.IOException("Failed to deserialize CrashInfo: wrong version: " + version);
+            }
+
+            mBasesReUnpacked = objectInput.readBoolean();
+            // One byte, so the count read back is 0 to 255.
+            mRegularCrashCount = objectInput.read();
+
+            mCurrentScanningPackage = (String) objectInput.readObject();
+            mAppsData = (HashMap<String, AppData>) objectInput.readObject();
+        }
+
+        /**
+         * Removing the entry has the same effect as a zero count for getMaxAppCrashCount.
+         */
+        public void resetCountForPackage(String packageName) {
+            mAppsData.remove(packageName);
+        }
+
+        public void setBasesReUnpacked(boolean mBasesReUnpacked) {
+            this.mBasesReUnpacked = mBasesReUnpacked;
+        }
+
+        public void setCurrentScanningPackage(String currentScanningPackage) {
+            mCurrentScanningPackage = currentScanningPackage;
+        }
+
+        public void setRegularCrashCount(int crashes) {
+            mRegularCrashCount = crashes;
+        }
+
+        @Override
+        public void writeExternal(ObjectOutput objectOutput) throws IOException {
+            // Change this value and the check in readExternal together whenever the layout changes.
+            objectOutput.writeByte(1); // version
+            objectOutput.writeBoolean(mBasesReUnpacked);
+            // Only the low 8 bits of the count are written.
+            objectOutput.write(mRegularCrashCount);
+            objectOutput.writeObject(mCurrentScanningPackage);
+            objectOutput.writeObject(mAppsData);
+        }
+
+        static class AppData implements Externalizable {
+
+            /**
+             * Public no-arg constructor is required for Externalizable deserialization.
+             */
+            public AppData() {
+            }
+
+            int mCrashCount;
+
+            @Override
+            public void readExternal(ObjectInput objectInput) throws IOException, ClassNotFoundException {
+                // A single byte is read, so the value is 0 to 255, or -1 at end of stream.
+                mCrashCount = objectInput.read();
+            }
+
+            @Override
+            public void writeExternal(ObjectOutput objectOutput) throws IOException {
+                // Only the low 8 bits are written.
+                objectOutput.write(mCrashCount);
+            }
+        }
+    }
 }

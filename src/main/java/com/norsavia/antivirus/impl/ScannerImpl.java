@@ -15,7 +15,6 @@ import com.norsavia.antivirus.ThreatType;
 import com.norsavia.internal.ScannerConfigurator;
 import com.norsavia.internal.antivirus.TelemetryListener;
 import com.norsavia.updater.AvBasesCrashHandler;
-import com.norsavia.updater.AvBasesCrashHandler$CrashInfo;
 
 import java.io.File;
 import java.io.InputStream;
@@ -499,10 +498,10 @@ public class ScannerImpl implements Scanner, VerdictFactory, ScannerControl, Tel
             final String packageName = info.packageName;
 
             final AvBasesCrashHandler handler = Helpers.createCrashHandler();
-            final AvBasesCrashHandler$CrashInfo crashInfo = handler.getCrashInfo(handler.storage);
+            final AvBasesCrashHandler.CrashInfo crashInfo = handler.getCrashInfo(handler.storage);
 
             crashInfo.setCurrentScanningPackage(packageName);
-            AvBasesCrashHandler$CrashInfo.save(handler.storage, crashInfo);
+            AvBasesCrashHandler.CrashInfo.save(handler.storage, crashInfo);
 
             final String sourcePath = info.publicSourceDir;
 
@@ -529,10 +528,10 @@ public class ScannerImpl implements Scanner, VerdictFactory, ScannerControl, Tel
             }
 
             final AvBasesCrashHandler crashHandler = Helpers.createCrashHandler();
-            final AvBasesCrashHandler$CrashInfo totalCrashInfo = crashHandler.getCrashInfo(crashHandler.storage);
+            final AvBasesCrashHandler.CrashInfo totalCrashInfo = crashHandler.getCrashInfo(crashHandler.storage);
             totalCrashInfo.setCurrentScanningPackage(null);
             totalCrashInfo.resetCountForPackage(packageName);
-            AvBasesCrashHandler$CrashInfo.save(crashHandler.storage, totalCrashInfo);
+            AvBasesCrashHandler.CrashInfo.save(crashHandler.storage, totalCrashInfo);
 
             // While paused, the thread waits here still holding scanLock, so isScanInProgress
             // stays true and resumeScan is accepted. Interrupts are swallowed, and the loop

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.security.cert.CertificateException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * Checks a site's certificate through the engine's checker and keeps each result for
@@ -20,6 +21,11 @@ import java.util.Map;
  */
 public final class CertificateCheckFacade {
     public static final int DEFAULT_CACHE_EXPIRY_MILLIS = 5 * 60 * 1000;
+
+    /**
+     * A SHA-1 fingerprint: 20 bytes in hex, optionally separated by colons.
+     */
+    private static final Pattern SHA1_FINGERPRINT = Pattern.compile("([0-9a-fA-F]{2}:?){19}[0-9a-fA-F]{2}");
 
     public final CertificateChecker urlChecker = new CertificateChecker(ServiceLocator.getInstance().nativeHandle, (byte) 0);
     public final ResultCache cache = new ResultCache();
@@ -48,10 +54,18 @@ public final class CertificateCheckFacade {
     public CertificateCheckResult check(String target) throws IOException, CertificateException {
         CertificateCheckResult result = cache.get(target);
         if (result == null) {
-            result = toResult(urlChecker.check(target));
+            result = SHA1_FINGERPRINT.matcher(target).matches() ? checkFingerprint() : toResult(urlChecker.check(target));
             cache.put(target, result);
         }
         return result;
+    }
+
+    /**
+     * Stand-in for the engine's fingerprint lookup in the cloud: with no cloud data the
+     * fingerprint gets no verdict (Unknown).
+     */
+    private static CertificateCheckResult checkFingerprint() {
+        return new CertificateCheckResult(CertificateCheckVerdict.Unknown, CertificateCheckExtendedVerdict.Unspecified, new ByteRange(0, 0));
     }
 
     public static CertificateCheckResult toResult(CheckResult result) {

@@ -40,7 +40,7 @@ final class HttpPostRequest implements Task2 {
         this.body = body;
     }
 
-    private void sendRequest() throws IOException {
+    void perform() throws IOException {
         try {
             this.connection.setDoOutput(true);
             byte[] bodyBytes = this.body.getBytes("UTF-8");
@@ -81,7 +81,7 @@ final class HttpPostRequest implements Task2 {
         }
     }
 
-    private void configureConnection(SslSocketFactoryProvider socketFactory) throws GeneralSecurityException, IOException {
+    void initialize(SslSocketFactoryProvider socketFactory) throws GeneralSecurityException, IOException {
         this.connection = (HttpsURLConnection)FirebasePerfUrlConnection.instrument(URI.create(this.url).toURL().openConnection());
         socketFactory.applySslSocketFactory(this.connection);
         this.connection.setConnectTimeout(HttpRequestTask.connectTimeout);

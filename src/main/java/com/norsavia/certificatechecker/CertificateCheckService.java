@@ -55,7 +55,7 @@ public final class CertificateCheckService {
      */
     public final CertificateCheckResult checkCertificate(URL url) throws IOException, CertificateException {
         // Only the URL overload reports feature usage. The fingerprint check sends nothing.
-        FeatureUsageSenderHolder.getSender().send(EventName.IsUrlCertCheckUsed, "true");
+        FeatureUsageSenderHolder.getSender().sendEvent(EventName.IsUrlCertCheckUsed, "true");
         // This path checks through urlChecker and converts the result with toResult. The
         // fingerprint path gets its CertificateCheckResult from check directly.
         return CertificateCheckFacade.toResult(checker.urlChecker.checkUrl(url));

@@ -130,7 +130,7 @@ public final class SecureHttpClient implements HttpClient {
             throws IOException {
 
         new StringBuilder( "check url: " ).append( uri.toString() );
-        ConnectionChecker.logTag();
+        ConnectionChecker.noOp();
 
         // The scheme, the full URL and the current strictMode are passed on each call. Nothing is
         // cached here, unlike in SecureURL.
@@ -154,7 +154,7 @@ public final class SecureHttpClient implements HttpClient {
             throw new IOException( "Failed to connect to URI: " + uri.toString() );
         }
 
-        ConnectionChecker.logTag();
+        ConnectionChecker.noOp();
 
         return resolveHost;
     }
@@ -164,7 +164,7 @@ public final class SecureHttpClient implements HttpClient {
      *
      * @return Map of resolved addresses to their original host names as {@link Map}
      */
-    public static Map getResolvedHosts( com.norsavia.secureconnection.SecureHttpClient client ) {
+    public static Map<String, String> getResolvedHosts( com.norsavia.secureconnection.SecureHttpClient client ) {
         // Returns the live map rather than a copy, so later requests change what the caller sees.
         return client.resolvedHosts;
     }
@@ -324,8 +324,8 @@ public final class SecureHttpClient implements HttpClient {
      * Returns the url check timeout.
      */
     public final int getUrlCheckTimeout() {
-        // The getter reads urlChecker directly while the setter goes through checker.setTimeout.
-        return checker.urlChecker.getTimeout();
+        // The getter reads urlCheckService directly while the setter goes through checker.setTimeout.
+        return checker.urlCheckService.getTimeout();
     }
 
     /**

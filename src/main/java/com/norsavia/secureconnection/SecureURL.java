@@ -220,7 +220,7 @@ public final class SecureURL implements Serializable {
         final ConnectionChecker checker = getChecker();
         if ( !mChecked ) {
             new StringBuilder( "check url: " ).append( mUrl.toString() );
-            ConnectionChecker.logTag();
+            ConnectionChecker.noOp();
             mTrustedIpList = checker
                     .checkHttpsUrl( mUrl.getProtocol(), mUrl.toString(),
                             mStrictMode );
@@ -299,7 +299,7 @@ public final class SecureURL implements Serializable {
      * @return timeout - {@link Integer}.
      */
     public final int getUrlCheckTimeout() {
-        return getChecker().urlChecker.getTimeout();
+        return getChecker().urlCheckService.getTimeout();
     }
 
     /**
@@ -486,7 +486,7 @@ public final class SecureURL implements Serializable {
             case OpenConnectionTime:
                 return openConnectionTime;
             default:
-                return getChecker().telemetryValues[ telemetry.ordinal() ];
+                return getChecker().telemetry[ telemetry.ordinal() ];
         }
     }
 

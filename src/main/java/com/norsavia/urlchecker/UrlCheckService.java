@@ -57,7 +57,7 @@ public final class UrlCheckService {
      * IOException.
      */
     private UrlInfo recordAndCheckUrlExt(String url, UrlCheckerClientEnum client) throws IOException {
-        FeatureUsageSenderHolder.getSender().report(EventName.IsWebFilterUsed, "true");
+        FeatureUsageSenderHolder.getSender().sendEvent(EventName.IsWebFilterUsed, "true");
         return mUrlChecker.checkUrlExt(url, client);
     }
 
@@ -84,7 +84,7 @@ public final class UrlCheckService {
      * fails.
      */
     private UrlInfo recordAndCheckUrl(String url, UrlCheckerClientEnum client) throws IOException {
-        FeatureUsageSenderHolder.getSender().report(EventName.IsWebFilterUsed, "true");
+        FeatureUsageSenderHolder.getSender().sendEvent(EventName.IsWebFilterUsed, "true");
         return mUrlChecker.checkUrl(url, client);
     }
 

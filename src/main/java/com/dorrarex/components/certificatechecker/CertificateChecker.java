@@ -72,7 +72,7 @@ public class CertificateChecker {
 	// passed the Java checks gets no verdict (Unknown).
 	private CheckResult checkCertificate(String host, String remoteAddress, int port, byte[][] encodedCertificates, long handle)
 			throws IOException {
-		return new CheckResult(Verdict.Unknown.ordinal(), ExtendedVerdict.Unspecified.ordinal(), 0);
+		return new CheckResult(Verdict.Unknown.ordinal(), CertificateCheckExtendedVerdict.Unspecified.ordinal(), 0);
 	}
 
 	private void storeEncodedCertificates(Certificate[] certificates) throws CertificateException {
@@ -90,7 +90,7 @@ public class CertificateChecker {
 	// Accepts any certificate and host name so that the server chain can be read and checked
 	private Certificate[] fetchServerCertificates(URL requestUrl) throws IOException {
 		HttpsURLConnection connection = (HttpsURLConnection)FirebasePerfUrlConnection.instrument(requestUrl.openConnection());
-		TrustManager[] multiTrustManager = new TrustManager[] { new LenientTrustManager((byte) 0) };
+		TrustManager[] multiTrustManager = new TrustManager[] { new LenientTrustManager() };
 		HostnameVerifier multiHostVerifier = new AllowAllHostnameVerifier();
 
 		SSLSocketFactory sslFactory = null;
@@ -206,8 +206,8 @@ public class CertificateChecker {
 			final int port = (requestURL.getPort() == -1) ? requestURL.getDefaultPort() : requestURL.getPort();
 			result = checkCertificate(requestURL.getHost(), remoteAddress, port, encodedCertificates, handle);
 		}
-		// The timing goes into the timeout field of whichever result is returned.
-		result.getTelemetry().timeout = elapsed;
+		// The timing goes into the position (chain generation time) of whichever result is returned.
+		result.getTelemetry().position = elapsed;
 		return result;
 	}
 }

@@ -59,7 +59,7 @@ public class DnsCheckerImpl {
     public static List<String> filterTrustedHosts(String url, Collection<String> trustedHosts)
             throws MalformedURLException, UnknownHostException {
         // Usage is reported even if parsing or resolution then fails.
-        FeatureUsageSenderHolder.getSender().send(EventName.IsDnsCheckUsed, "true");
+        FeatureUsageSenderHolder.getSender().sendEvent(EventName.IsDnsCheckUsed, "true");
         URL javaUrl = UrlUtils.parseUrl(url);
         List<InetAddress> addresses = resolveAddresses(javaUrl.getHost());
         return filterTrustedAddresses(addresses, trustedHosts);
@@ -99,7 +99,7 @@ public class DnsCheckerImpl {
 
     public final DnsCheckResult checkAddresses(final URL url, final List<InetAddress> addresses)
             throws MalformedURLException, UnknownHostException {
-        FeatureUsageSenderHolder.getSender().send(EventName.IsDnsCheckUsed, "true");
+        FeatureUsageSenderHolder.getSender().sendEvent(EventName.IsDnsCheckUsed, "true");
         // Addresses are passed as raw bytes, 4 for IPv4 and 16 for IPv6.
         byte[][] nativeAdr = new byte[addresses.size()][];
         for (int i = 0; i < addresses.size(); i++) {

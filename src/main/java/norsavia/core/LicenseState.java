@@ -5,7 +5,6 @@ import com.norsavia.license.LicenseInfo;
 import com.norsavia.license.LicenseSettings;
 import com.norsavia.licensing.License2;
 import com.norsavia.licensing.LicenseJsonParser;
-import com.norsavia.licensing.SubscriptionInfo;
 
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
@@ -59,7 +58,7 @@ public class LicenseState implements LicenseInfo {
             this.timeLimited = (licenseInfo.licenseType == 6 || licenseInfo.licenseType == 7);
             if (this.timeLimited) {
                 long graceDays = 0;
-                SubscriptionInfo subscriptionInfo = licenseInfo.subscriptionInfo;
+                com.norsavia.licensing.LicenseStatus subscriptionInfo = licenseInfo.subscriptionInfo;
                 if (subscriptionInfo != null) {
                     // graceTerm is in days, so 3 becomes 259,200,000 ms. That amount is added to
                     // the start date or the expiration date, chosen by kind.
@@ -125,7 +124,7 @@ public class LicenseState implements LicenseInfo {
             this.timeLimited = (licenseInfo.licenseType == 6 || licenseInfo.licenseType == 7);
             if (this.timeLimited) {
                 long graceDays = 0;
-                SubscriptionInfo subscriptionInfo = licenseInfo.subscriptionInfo;
+                com.norsavia.licensing.LicenseStatus subscriptionInfo = licenseInfo.subscriptionInfo;
                 if (subscriptionInfo != null) {
                     graceDays = TimeUnit.DAYS.toMillis(subscriptionInfo.graceTerm);
                     this.kind = subscriptionInfo.stateValue;

@@ -27,7 +27,7 @@ public class LicenseStatus implements com.norsavia.license.LicenseDetails {
         if (jsonLicense == null) {
             setError(LicenseErrorCodes.ERROR_CODE_997);
         } else {
-            licenseKey = jsonLicense.getSerialNumberFields().licenseKey;
+            licenseKey = jsonLicense.getSerialNumberFields().licenseId;
             // On success mError holds the license version. In the error path it holds the error
             // code.
             mError = jsonLicense.version;

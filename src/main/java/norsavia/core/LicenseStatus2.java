@@ -17,11 +17,11 @@ public class LicenseStatus2 extends LicenseState {
 
     public LicenseStatus2(LicenseSettings settings, LicenseJsonParser lic) {
         this.settings = settings;
-        this.licenseKey = new LicenseKey(settings, lic);
+        this.licenseKey = new norsavia.core.LicenseState(settings, lic);
         this.syncActivation();
     }
 
-    LicenseStatus2(LicenseSettings settings, LicenseKey key) {
+    LicenseStatus2(LicenseSettings settings, norsavia.core.LicenseState key) {
         this.settings = settings;
         this.licenseKey = key;
         this.syncActivation();
@@ -47,7 +47,7 @@ public class LicenseStatus2 extends LicenseState {
 
     @Override
     public String getSerialNumber() {
-        return this.licenseKey.getDetails().getSerialNumber();
+        return this.licenseKey.getDetails().getOwnerName();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class LicenseStatus2 extends LicenseState {
 
     @Override
     public long getExpireTime() {
-        return this.licenseKey.getDetails().getExpireTime();
+        return this.licenseKey.getDetails().getEndDate();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class LicenseStatus2 extends LicenseState {
 
     @Override
     public int getFunctionalMode() {
-        return this.licenseKey.getDetails().getFunctionalMode();
+        return this.licenseKey.getDetails().getLicenseVersion();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class LicenseStatus2 extends LicenseState {
     @Override
     public boolean isTicketBased() {
         // True only for an active key whose deadline has already passed.
-        return this.licenseKey.isActive() && this.licenseKey.getDetails().getDeadline() < System.currentTimeMillis();
+        return this.licenseKey.isActive() && this.licenseKey.getDetails().getEndDate() < System.currentTimeMillis();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class LicenseStatus2 extends LicenseState {
             GregorianCalendar calendar = new GregorianCalendar(tz);
             // getTimeInMillis is the current epoch instant, so the GMT zone does not change this
             // difference.
-            long delta = this.licenseKey.getDetails().getExpireTime() - calendar.getTimeInMillis();
+            long delta = this.licenseKey.getDetails().getEndDate() - calendar.getTimeInMillis();
             if (delta < 0L) {
                 remaining = 0;
             } else {

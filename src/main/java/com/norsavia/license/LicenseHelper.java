@@ -12,10 +12,10 @@ public final class LicenseHelper  {
 
     public static final String TAG = LicenseHelper.class.getSimpleName();
 
-    public static final String PART_ONE = LicenseImplCreator.LicenseStringDecoder.decode("");
-    public static final String PART_TWO = LicenseImplCreator.LicenseStringDecoder.decode("");
-    public static final String PART_THREE = LicenseImplCreator.LicenseStringDecoder.decode("");
-    public static final String PART_FOUR = LicenseImplCreator.LicenseStringDecoder.decode("");
+    public static final String PART_ONE = LicenseStringDecoder.decode("");
+    public static final String PART_TWO = LicenseStringDecoder.decode("");
+    public static final String PART_THREE = LicenseStringDecoder.decode("");
+    public static final String PART_FOUR = LicenseStringDecoder.decode("");
     public static final boolean IS_DEBUG = false;
 
     private LicenseHelper() {
@@ -27,7 +27,7 @@ public final class LicenseHelper  {
      * @param environment See {@link LicenseEnvironment}
      */
     public static String buildLicensePath(LicenseEnvironment environment) {
-        return environment.getDataDir().getAbsolutePath() + File.separatorChar + LicenseImplCreator.LicenseStringDecoder.decode("");
+        return environment.getDataDir().getAbsolutePath() + File.separatorChar + LicenseStringDecoder.decode("");
     }
 
     /**
@@ -36,7 +36,7 @@ public final class LicenseHelper  {
      * @param environment See {@link LicenseEnvironment}
      */
     public static String buildCachePath(LicenseEnvironment environment) {
-        return environment.getDataDir().getAbsolutePath() + File.separatorChar + LicenseImplCreator.LicenseStringDecoder.decode("");
+        return environment.getDataDir().getAbsolutePath() + File.separatorChar + LicenseStringDecoder.decode("");
     }
 
     public static char[] emptyPassword() {
@@ -51,7 +51,7 @@ public final class LicenseHelper  {
         int missingCount = 32 - uuid.length();
 
         if (missingCount < 0)
-            throw new IllegalArgumentException(LicenseImplCreator.LicenseStringDecoder.decode(""));
+            throw new IllegalArgumentException(LicenseStringDecoder.decode(""));
 
         StringBuilder builder = new StringBuilder(36);
         for (int i = 0; i < missingCount; ++i)
@@ -70,7 +70,7 @@ public final class LicenseHelper  {
      * Replaces everything after the last dot with the partner number.
      */
     private static String replaceExtension(String sourcePath) {
-        final String partnerId = SdkSettings.getInstance().getPartnerNumber();
+        final int partnerId = SdkSettings.getInstance().getPartnerNumber();
         int lastDot = sourcePath.lastIndexOf('.');
         String onecareUuid = sourcePath.substring(0, lastDot + 1);
         onecareUuid += partnerId;
@@ -83,7 +83,7 @@ public final class LicenseHelper  {
      * @param environment See {@link LicenseEnvironment}
      */
     public static InputSource openFileReader(LicenseEnvironment environment) throws FileNotFoundException {
-        return new FileInputSource(new File(environment.getCacheDir(), LicenseImplCreator.LicenseStringDecoder.decode("")));
+        return new FileInputSource(new File(environment.getCacheDir(), LicenseStringDecoder.decode("")));
     }
 
     /**
@@ -92,7 +92,7 @@ public final class LicenseHelper  {
      * @param environment See {@link LicenseEnvironment}
      */
     public static InputSource openLicenseFile(LicenseEnvironment environment) {
-        return new FileInputSource(new File(environment.getCacheDir(), LicenseImplCreator.LicenseStringDecoder.decode("")));
+        return new FileInputSource(new File(environment.getCacheDir(), LicenseStringDecoder.decode("")));
     }
 
     public static int getProductId() {
@@ -136,7 +136,7 @@ public final class LicenseHelper  {
     }
 
     public static String getReplacedPackageName() {
-        return replaceExtension(LicenseImplCreator.LicenseStringDecoder.decode(""));
+        return replaceExtension(LicenseStringDecoder.decode(""));
     }
 
 }

@@ -12,9 +12,9 @@ public class ApplicationInfo2 {
      * Called from the License2 constructor, which has already set license.parseContext.
      */
     public ApplicationInfo2(License2 license, JSONObject object) {
-        license.parseContext.parser.getInt(object, APP_ID);
+        license.parseContext.parser.getOptInt(object, APP_ID);
 
-        license.parseContext.parser.getInt(object, PRODUCT_ID);
+        license.parseContext.parser.getOptInt(object, PRODUCT_ID);
     }
 
     /**

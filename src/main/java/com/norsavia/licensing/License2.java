@@ -30,9 +30,9 @@ public class License2 {
 
         parseContext.parser.getOptString(object, DESCRIPTION);
 
-        licenseType = parseContext.parser.getInt(object, LICENSE_TYPE);
+        licenseType = parseContext.parser.getOptInt(object, LICENSE_TYPE);
 
-        parseContext.parser.getInt(object, LICENSE_TERM);
+        parseContext.parser.getOptInt(object, LICENSE_TERM);
 
         JSONObject json = parseContext.parser.getOptObject(object, APPLICATION_INFO);
         if(json != null) {
@@ -41,7 +41,7 @@ public class License2 {
 
         json = parseContext.parser.getOptObject(object, LICENSING_OBJECT_INFO);
         if (json != null) {
-            new LicenseCountInfo(this, json);
+            licensingObjectInfo = new LicenseCountInfo(this, json);
         }
 
         json = parseContext.parser.getOptObject(object, CUSTOMER_INFO);

@@ -15,10 +15,10 @@ class LicenseAdditionalInfo {
      * dates.
      */
     LicenseAdditionalInfo(License2 license, JSONObject object) {
-        license.parseContext.parser.getInt(object, SCHEME);
+        license.parseContext.parser.getOptInt(object, SCHEME);
         license.parseContext.parser.getIntArray(object, INTEGERS);
         license.parseContext.parser.getStringArray(object, STRINGS);
-        license.parseContext.parser.getDateArray(object, DATES);
+        license.parseContext.parser.getLongArray(object, DATES);
     }
 
     /**

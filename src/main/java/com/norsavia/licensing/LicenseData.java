@@ -6,29 +6,36 @@ import org.json.JSONObject;
 public final class LicenseData {
     final LicenseJsonParser parser;
 
-    public long usageStartTime;
+    public long issueDate;
 
     public int functionalModeAfterLicenseExpiration;
 
     public int functionalModeAfterTicketExpiration;
 
-    public long licenseExpirationTime;
+    public long expirationDate;
 
-    public License2 licenseParameters;
+    public License2 license;
+
+    // Read by the core licence state; nothing in the ticket data sets them yet.
+    public long endDate;
+    public int keyStatus;
+    public int subscriptionStatus;
+    public LicenseCountInfo limits;
 
     public LicenseData(LicenseJsonParser json, JSONObject data) {
         parser = json;
         String licenseStartTimeString = parser.getOptString(data, LICENSE_USAGE_START_TIME_KEY);
-        usageStartTime = parser.parseDate(licenseStartTimeString, true);
+        issueDate = parser.parseDate(licenseStartTimeString, true);
         functionalModeAfterLicenseExpiration = parser.getOptInt(data, FUNCTIONAL_MODE_AFTER_LICENSE_EXPIRATION_KEY);
         functionalModeAfterTicketExpiration = parser.getOptInt(data, FUNCTIONAL_MODE_AFTER_TICKET_EXPIRATION_KEY);
 
         String licenseExpirationTimeString = parser.getOptString(data, LICENSE_EXPIRATION_TIME_KEY);
-        licenseExpirationTime = parser.parseDate(licenseExpirationTimeString, false);
+        expirationDate = parser.parseDate(licenseExpirationTimeString, false);
 
         JSONObject licenseParams = parser.getOptObject(data, LICENSE_PARAMETERS_KEY);
         if (licenseParams != null) {
-            licenseParameters = new License2(this, licenseParams);
+            license = new License2(this, licenseParams);
+            limits = license.licensingObjectInfo;
         }
     }
 

@@ -95,7 +95,7 @@ public final class LicenseJsonParser {
     }
 
     static long parseDate(String dataString, boolean includeTime) {
-        Pattern dataPattern = Pattern.compile(EncodedStrings.StringDecryptor.decryptString(""));
+        Pattern dataPattern = Pattern.compile(StringDecryptor.decryptString(""));
         Matcher m = dataPattern.matcher(dataString);
         List<String> items = new ArrayList<>();
         while (m.find()) {
@@ -120,7 +120,7 @@ public final class LicenseJsonParser {
         String second = items.get(5);
         String microsecond = items.get(6);
 
-        TimeZone tz = new SimpleTimeZone(0, EncodedStrings.StringDecryptor.decryptString(""));
+        TimeZone tz = new SimpleTimeZone(0, StringDecryptor.decryptString(""));
         GregorianCalendar calendar = new GregorianCalendar(tz);
         calendar.set(GregorianCalendar.YEAR, Integer.parseInt(year));
         calendar.set(GregorianCalendar.MONTH, Integer.parseInt(month) - 1);

@@ -19,15 +19,15 @@ public final class LicenseStatus {
     static final String GRACE_TERM = "GraceTerm";
 
     public LicenseStatus(final License2 parent, final JSONObject json) {
-        LicenseJsonParser reader = parent.parseContext.reader;
-        LicenseJsonParser.getDateFromOptString(
+        LicenseJsonParser reader = parent.parseContext.parser;
+        LicenseJsonParser.parseDate(
                 reader.getOptString(json, END_DATE), true);
 
-        endDateType = reader.getInt(json, END_DATE_TYPE);
+        endDateType = reader.getOptInt(json, END_DATE_TYPE);
         providerUrl = reader.getOptString(json, PROVIDER_URL);
-        graceTerm = reader.getInt(json, GRACE_TERM);
+        graceTerm = reader.getOptInt(json, GRACE_TERM);
 
-        stateValue = reader.getInt(json, STATE);
-        reader.getInt(json, STATE_REASON);
+        stateValue = reader.getOptInt(json, STATE);
+        reader.getOptInt(json, STATE_REASON);
     }
 }

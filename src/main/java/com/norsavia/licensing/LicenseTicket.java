@@ -12,6 +12,8 @@ public class LicenseTicket {
     public String licenseId;
     public long expiryTime;
     public int licenseState;
+    public long startDate;
+    public int keyType;
 
     static final String ACTIVATION_CENTER_ID = "ActivationCenterId";
     static final String ACTIVATION_CODE_HASH = "ActivationCodeHash";
@@ -37,12 +39,12 @@ public class LicenseTicket {
             json.getString(ACTIVATION_CENTER_ID);
             json.getString(ACTIVATION_CODE_HASH);
             bodyHash = json.getString(BODY_HASH);
-            LicenseJsonParser.getDateFromOptString(json.getString(CREATED_AT), true);
+            LicenseJsonParser.parseDate(json.getString(CREATED_AT), true);
             licenseId = json.getString(LICENSE_ID);
             json.getString(TICKET_ID);
             json.getString(TICKET_SEQUENCE_ID);
-            LicenseJsonParser.getDateFromOptString(json.getString(VALID_FROM), true);
-            expiryTime = LicenseJsonParser.getDateFromOptString(json.getString(VALID_TO), true);
+            startDate = LicenseJsonParser.parseDate(json.getString(VALID_FROM), true);
+            expiryTime = LicenseJsonParser.parseDate(json.getString(VALID_TO), true);
 
             licenseState = json.getInt(LICENSE_STATE);
         } catch (JSONException e) {

@@ -26,13 +26,13 @@ class PartnerInfo {
     PartnerInfo(final License2 parent, final JSONObject json) {
         this.parent = parent;
 
-        LicenseJsonParser reader = this.parent.parseContext.reader;
+        LicenseJsonParser reader = this.parent.parseContext.parser;
         reader.getOptString(json, PARTNER_ORDER_NUMBER);
         reader.getOptString(json, ORDER_NUMBER);
         reader.getOptString(json, PART_NUMBER);
-        reader.getInt(json, PARTNER_ID);
+        reader.getOptInt(json, PARTNER_ID);
         reader.getOptString(json, PARTNER_NAME);
-        reader.getInt(json, MARKET_SECTOR);
+        reader.getOptInt(json, MARKET_SECTOR);
         reader.getOptString(json, PARTNER_COUNTRY);
 
         final JSONObject saleListJson = reader.getOptObject(json, SALE_LIST_INFO);

@@ -17,7 +17,7 @@ class SaleListItem
     static final String TERM_CODE = "TermCode";
 
     SaleListItem(final PartnerInfo partner, final JSONObject json) {
-        LicenseJsonParser reader = partner.parent.parseContext.reader;
+        LicenseJsonParser reader = partner.parent.parseContext.parser;
         reader.getOptString(json, NAME);
         reader.getOptString(json, TERM_CODE);
         reader.getOptString(json, TYPE_CODE);

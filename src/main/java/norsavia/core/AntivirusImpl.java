@@ -282,7 +282,7 @@ public final class AntivirusImpl implements AccessibilityCallback, ScanEngine, M
     public final void addDirectoryToMonitor(String dir, int flags) {
         checkInitialized();
         MountScanMonitor mountScanMonitor = monitor.getMonitor();
-        mountScanMonitor.getScanSession().addDirectory(dir, flags);
+        mountScanMonitor.getScanSession().setRule(dir, flags);
     }
 
     @Override
@@ -290,7 +290,7 @@ public final class AntivirusImpl implements AccessibilityCallback, ScanEngine, M
         checkInitialized();
 
         MountScanMonitor mountScanMonitor = monitor.getMonitor();
-        mountScanMonitor.getScanSession().addExclusion(path);
+        mountScanMonitor.getScanSession().setPath(path);
     }
 
     @Override
@@ -306,12 +306,12 @@ public final class AntivirusImpl implements AccessibilityCallback, ScanEngine, M
         // Recording the path before the native move and delete keeps the resulting monitor event
         // from being reported.
         if (monitor.isRunning()) {
-            eventThrottle.record(fullpath);
+            eventThrottle.track(fullpath);
         }
 
         final Quarantine target = quarantine;
         final int res;
-        if (!Quarantine.hasEnoughSpace(new File(fullpath), target.folder)) {
+        if (!Quarantine.hasEnoughSpace(new File(fullpath), target.quarantineFile)) {
             res = 28; // no space left on device
         } else {
             final ValueStream command = target.nativeQuarantine.getChannel();
@@ -390,7 +390,7 @@ public final class AntivirusImpl implements AccessibilityCallback, ScanEngine, M
         checkInitialized();
 
         MountScanMonitor mountScanMonitor = monitor.getMonitor();
-        final ValueStream command = mountScanMonitor.getScanSession().engineHandle.getChannel();
+        final ValueStream command = mountScanMonitor.getScanSession().rtpMonitor.getChannel();
         command.write(16);
         final ValueReader reader = command.getReader();
         // The reply is a presence flag, then a status code, then the vector. Both failure cases
@@ -445,7 +445,7 @@ public final class AntivirusImpl implements AccessibilityCallback, ScanEngine, M
 
         MountScanMonitor mountScanMonitor = monitor.getMonitor();
 
-        final ValueStream command = mountScanMonitor.getScanSession().engineHandle.getChannel();
+        final ValueStream command = mountScanMonitor.getScanSession().rtpMonitor.getChannel();
         command.write(15);
         final ValueReader reader = command.getReader();
         if (!reader.readBoolean()) {
@@ -606,8 +606,8 @@ public final class AntivirusImpl implements AccessibilityCallback, ScanEngine, M
         final NorsaViaImpl sdk = NorsaViaImpl.getInstance2();
         final String basesPath = sdk.getComponentFile(ComponentType.Bases).getAbsolutePath();
 
-        this.dataPaths = sdk.engineHandle.dataPaths;
-        this.basesHandle = sdk.engineHandle.basesHandle;
+        this.dataPaths = sdk.engineHandle.storage;
+        this.basesHandle = sdk.engineHandle.settingsStore;
 
         // initialized is still false here, so non-null fields can only come from an earlier call
         // that created them and then failed. They are shut down before being replaced.
@@ -626,15 +626,15 @@ public final class AntivirusImpl implements AccessibilityCallback, ScanEngine, M
             // The running monitor is detached under the controller's own lock so no other thread
             // picks it up. It is then stopped outside the lock, and stop failures are ignored.
             synchronized (oldMonitor) {
-                current = oldMonitor.currentMonitor;
-                oldMonitor.currentMonitor = null;
+                current = oldMonitor.monitor;
+                oldMonitor.monitor = null;
             }
             if (current != null) {
                 try {
                     current.stop();
                 } catch (Exception ignore) {
                 }
-                oldMonitor.currentMonitor = null;
+                oldMonitor.monitor = null;
             }
             monitor = null;
         }
@@ -705,7 +705,7 @@ public final class AntivirusImpl implements AccessibilityCallback, ScanEngine, M
 
         final StatisticsController stats = StatisticsController.getInstance();
 
-        statistics = SdkFactory.createWlipsFactory();
+        statistics = SdkFactory.createTiFactory();
         if (preferences.isFilePopularityStatisticEnabled()) {
             statistics.register(StatisticsType.WLIPS, stats);
         }
@@ -756,7 +756,7 @@ public final class AntivirusImpl implements AccessibilityCallback, ScanEngine, M
 
         MountScanMonitor mountScanMonitor = monitor.getMonitor();
 
-        final ValueStream command = mountScanMonitor.getScanSession().engineHandle.getChannel();
+        final ValueStream command = mountScanMonitor.getScanSession().rtpMonitor.getChannel();
         command.write(12);
         command.write(dir);
         command.getReader();
@@ -768,7 +768,7 @@ public final class AntivirusImpl implements AccessibilityCallback, ScanEngine, M
 
         MountScanMonitor mountScanMonitor = monitor.getMonitor();
 
-        final ValueStream command = mountScanMonitor.getScanSession().engineHandle.getChannel();
+        final ValueStream command = mountScanMonitor.getScanSession().rtpMonitor.getChannel();
         command.write(14);
         command.write(path);
         command.getReader();
@@ -886,8 +886,8 @@ public final class AntivirusImpl implements AccessibilityCallback, ScanEngine, M
                         final String path = TextUtils.isEmpty(defaultPath) ? elem.mFilePath : defaultPath;
                         // Both the destination path and the quarantine name are recorded before
                         // restoring, so monitor events for either are suppressed.
-                        eventThrottle.record(path + File.separator + elem.mFileName);
-                        eventThrottle.record(elem.mQuarantineName);
+                        eventThrottle.track(path + File.separator + elem.mFileName);
+                        eventThrottle.track(elem.mQuarantineName);
                         checkQuarantineResult(quarantine.restore(elem.mQuarantineName, path));
                     } catch (QuarantineException e) {
                         allRestored = false;
@@ -925,8 +925,8 @@ public final class AntivirusImpl implements AccessibilityCallback, ScanEngine, M
         if (foundItem != null) {
             // An empty or null defaultPath restores to the item's original folder.
             final String path = TextUtils.isEmpty(defaultPath) ? foundItem.mFilePath : defaultPath;
-            eventThrottle.record(path + File.separator + foundItem.mFileName);
-            eventThrottle.record(quarantineId);
+            eventThrottle.track(path + File.separator + foundItem.mFileName);
+            eventThrottle.track(quarantineId);
 
             checkQuarantineResult(quarantine.restore(quarantineId, path));
         } else {

@@ -34,7 +34,7 @@ public final class AppInstallMonitor {
           MonitorFiles.getFlagFile(),
           MonitorFiles.getLimit(),
           MonitorFiles.getFlagName(),
-          JsonBackedList.STRING_CONVERTER);
+          JsonBackedList.stringConverter);
       pendingPackages.addAll(cq.getItems());
       cq.clear();
       EncryptedCacheStore.save(cq, MonitorFiles.getFlagFile(), MonitorFiles.getFlagName());
@@ -68,7 +68,7 @@ public final class AppInstallMonitor {
             MonitorFiles.getFlagFile(),
             MonitorFiles.getLimit(),
             MonitorFiles.getFlagName(),
-            JsonBackedList.STRING_CONVERTER);
+            JsonBackedList.stringConverter);
         cq.add(appInfo.packageName);
         EncryptedCacheStore.save(cq, MonitorFiles.getFlagFile(), MonitorFiles.getFlagName());
       } catch (Exception e) {

@@ -3,6 +3,7 @@ package norsavia.core;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
+import com.norsavia.antivirus.Antivirus;
 import com.norsavia.antivirus.AntivirusInstance;
 import com.norsavia.antivirus.MonitoringListener;
 import com.norsavia.antivirus.ScannerEventListener;
@@ -38,7 +39,7 @@ public final class AppInstallScanner extends Thread
                            AppInstallMonitor monitor) {
     this.context = context;
     pendingApps = new ConcurrentLinkedQueue<ApplicationInfo>();
-    AntivirusInstance antivirusInstance = AntivirusInstance.getInstance(); //Result unused
+    Antivirus antivirusInstance = AntivirusInstance.getInstance(); //Result unused
     this.listener = listener;
     this.suspiciousListener = suspiciousListener;
     monitorRef = new WeakReference<AppInstallMonitor>(monitor);
@@ -107,7 +108,7 @@ public final class AppInstallScanner extends Thread
         int flags = getFromMonitor(0, new ScanFlagsExtractor());
         scanStatus = 0;
         ScannerControl scanner = AntivirusImpl.getInstance().
-            getScannerPool().acquire();
+            getScannerPool().acquireScanner();
 
         try {
           scanner.scanInstalledApplication(appInfo, 2, this, thiz,

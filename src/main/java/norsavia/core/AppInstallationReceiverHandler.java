@@ -6,17 +6,16 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 
 import com.norsavia.AppInstallationReceiver;
-import com.norsavia.impl.NorsaViaImpl;
+import com.norsavia.internal.AppControlConfigurator;
 
 
 public final class AppInstallationReceiverHandler implements AppInstallationListener {
 
     @Override
     public final void onAppInstalled(@NonNull final Context context, @NonNull final Intent intent) {
-        NorsaViaImpl norsaVia = NorsaViaImpl.getImplInstance();
         // Categorization runs only when the SDK has the categorizer enabled and the preference,
         // which defaults to true, is not turned off.
-        if (norsaVia.appCategorizerEnabled &&
+        if (AppControlConfigurator.isAppCategorizerEnabled() &&
                 AppPreferences.getInstance().preferences.getBoolean("cache_app_categories_enabled", true)) {
             String action = intent.getAction();
             Uri uri = intent.getData();

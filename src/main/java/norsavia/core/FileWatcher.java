@@ -53,8 +53,8 @@ public abstract class FileWatcher {
             int wid = this.watchId;
             // Counting and stopping happen under the watchers lock, so no watcher can join the
             // watch in between.
-            synchronized (thread.watchers) {
-                for (WeakReference<FileWatcher> reference : thread.watchers.get(wid)) {
+            synchronized (thread.observers) {
+                for (WeakReference<FileWatcher> reference : thread.observers.get(wid)) {
                     FileWatcher watcher = reference.get();
                     if (watcher != null && watcher.watching) {
                         activeCount++;
@@ -64,9 +64,9 @@ public abstract class FileWatcher {
                 if (activeCount == 0) {
                     thread.stopWatching(thread.fd, wid);
                     // shutdownNow also drops any tasks still queued on the registry scheduler.
-                    thread.registry.scheduler.shutdownNow();
+                    thread.watchRegistry.scheduler.shutdownNow();
                 } else {
-                    thread.unregister(wid, checkMask);
+                    thread.updateWatchMask(wid, checkMask);
                 }
             }
             this.watchId = -1;

@@ -21,7 +21,7 @@ import org.json.JSONException;
 public class LicenseFileStore implements StreamProcessor {
     /**
      * File layout is four serialized objects in this order: primary ticket text, secondary ticket
-     * text, URL, then verify time as a boxed Long. readFrom must keep the same order.
+     * text, URL, then verify time as a boxed Long. read must keep the same order.
      */
     private String primaryPayload;
     private String secondaryPayload;
@@ -60,13 +60,13 @@ public class LicenseFileStore implements StreamProcessor {
      * @throws java.io.IOException if has any errors
      */
     @Override
-    public void writeTo(FileOutputStream stream) throws IOException {
+    public void write(FileOutputStream stream) throws IOException {
         final ObjectOutputStream out = new ObjectOutputStream(stream);
         try {
             out.writeObject(primaryPayload);
             out.writeObject(secondaryPayload);
             out.writeObject(url);
-            // The long is autoboxed to Long, matching the cast in readFrom.
+            // The long is autoboxed to Long, matching the cast in read.
             out.writeObject(verifyTime);
         } finally {
             out.close();
@@ -83,7 +83,7 @@ public class LicenseFileStore implements StreamProcessor {
      * @param stream is file stream
      */
     @Override
-    public void readFrom(FileInputStream stream) throws IOException {
+    public void read(FileInputStream stream) throws IOException {
         final ObjectInputStream in = new ObjectInputStream(stream);
         try {
             final String primaryTicket = (String) in.readObject();

@@ -297,8 +297,22 @@ public final class LicenseSettingsStore
   }
 
   /**
-   * Only ever turns active on; apart from loading, nothing here sets it back to false.
+   * An update is pending while active is on: reset2 turns it on, a finished update clears it.
    */
+  public final boolean isUpdatePending()
+  {
+    return this.active;
+  }
+
+  public final void clearUpdatePending()
+  {
+    if (this.active)
+    {
+      this.active = false;
+      this.needsSave = true;
+    }
+  }
+
   @Override
   public final void reset2()
   {

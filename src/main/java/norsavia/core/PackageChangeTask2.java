@@ -11,7 +11,6 @@ import com.dorrarex.components.statistics.popularity.WlipTrustScenario;
 import com.dorrarex.components.statistics.popularity.WlipVerdict;
 import com.norsavia.antivirus.impl.UdsFacade;
 import com.norsavia.antivirus.impl.appinstallationcontroller.PackageState;
-import com.norsavia.impl.NorsaViaImpl;
 import com.norsavia.internal.AppInstallationListner;
 import com.evvania.ksn.locator.ServiceLocator;
 
@@ -53,7 +52,7 @@ class PackageChangeTask2 implements Runnable {
         int status;
         // Does nothing while the SDK is disabled or the antivirus is uninitialized, so the pending
         // entry stays in its list.
-        if (NorsaViaImpl.getInstance2().enabled && AntivirusImpl.getInstance().isInitialized()) {
+        if (LicenseSettingsStore.getInstance().enabled && AntivirusImpl.getInstance().isInitialized()) {
             if (this.updateList) {
                 // The pending entry is removed before the UDS call, so an exception below does not
                 // queue the event again.

@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.norsavia.antivirus.impl.appinstallationcontroller.PackageState;
-import com.norsavia.impl.NorsaViaImpl;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,7 +80,7 @@ class PackageListTracker {
     public final synchronized List<PackageChangeTask2> collectPendingTasks() {
         List<PackageChangeTask2> tasks = new ArrayList<>();
         String item;
-        if (!NorsaViaImpl.getInstance2().enabled || !AntivirusImpl.getInstance().isInitialized()) {
+        if (!LicenseSettingsStore.getInstance().enabled || !AntivirusImpl.getInstance().isInitialized()) {
             return tasks;
         }
         try {

@@ -44,7 +44,7 @@ final class Quarantine {
 				newRemoteObject("com.norsavia.antivirus.impl.Quarantine");
 		ValueStream vs = instance.nativeQuarantine.getChannel();
 		vs.write(0);
-		vs.writeString(instance.quarantineFile.getAbsolutePath());
+		vs.write(instance.quarantineFile.getAbsolutePath());
 		ValueReader reader = vs.getReader();
 		if (reader.readBoolean()) {
 			int errorCode = reader.readInt();
@@ -60,7 +60,7 @@ final class Quarantine {
 			LicenseSettingsStore licenseSettingsStore = LicenseSettingsStore.getInstance();
 			if (!licenseSettingsStore.trialFlag) {
 				licenseSettingsStore.trialFlag = true;
-				licenseSettingsStore.dirty = true;
+				licenseSettingsStore.needsSave = true;
 			}
 		}
 
@@ -75,7 +75,7 @@ final class Quarantine {
 			LicenseSettingsStore licenseSettingsStore = LicenseSettingsStore.getInstance();
 			if (licenseSettingsStore.expired != status) {
 				licenseSettingsStore.expired = status;
-				licenseSettingsStore.dirty = true;
+				licenseSettingsStore.needsSave = true;
 			}
 			LicenseSettingsStore.getInstance().save();
 		}
@@ -135,12 +135,12 @@ final class Quarantine {
 			return 28;
         ValueStream vs = nativeQuarantine.getChannel();
 		vs.write(4);
-		vs.writeString(id);
+		vs.write(id);
 		// An empty destination is sent as ".".
 		if (TextUtils.isEmpty(dest)) {
-			vs.writeString(".");
+			vs.write(".");
 		} else {
-			vs.writeString(dest);
+			vs.write(dest);
 		}
 		int error = -3;
 		ValueReader reader = vs.getReader();
@@ -159,7 +159,7 @@ final class Quarantine {
 		ValueStream vs = nativeQuarantine.getChannel();
 		RemoteObject callbackProxy = callbackRegistry.createStub(entryCallback);
 		vs.write(7);
-		vs.writeRemoteObject(callbackProxy);
+		vs.write(callbackProxy);
 		vs.write(amount);
 		vs.write(start);
 		ValueReader reader = vs.getReader();

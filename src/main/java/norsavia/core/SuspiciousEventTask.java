@@ -27,12 +27,12 @@ final class SuspiciousEventTask implements Runnable {
     @Override
     public final void run() {
         String startPath = fileInfo.getFileFullPath();
-        OutgoingMessage startMessage = session.getConnection().messenger.obtainMessage();
+        ValueStream startMessage = session.getScanSession().rtpMonitor.getChannel();
         // Code 9 before the check and code 10 after are both sent with the path, even when the
         // event is not reported.
-        startMessage.writeInt(9);
-        startMessage.writeString(startPath);
-        startMessage.send();
+        startMessage.write(9);
+        startMessage.write(startPath);
+        startMessage.reset();
 
         Context context = owner.appContext;
         ScanThreatInfo threatInfo = fileInfo;
@@ -45,9 +45,9 @@ final class SuspiciousEventTask implements Runnable {
         }
 
         String stopPath = fileInfo.getFileFullPath();
-        OutgoingMessage stopMessage = session.getConnection().messenger.obtainMessage();
-        stopMessage.writeInt(10);
-        stopMessage.writeString(stopPath);
-        stopMessage.send();
+        ValueStream stopMessage = session.getScanSession().rtpMonitor.getChannel();
+        stopMessage.write(10);
+        stopMessage.write(stopPath);
+        stopMessage.reset();
     }
 }

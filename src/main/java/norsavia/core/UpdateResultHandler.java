@@ -1,5 +1,7 @@
 package norsavia.core;
 
+import com.norsavia.impl.NorsaViaImpl;
+
 import com.dorrarex.components.utils.StringUtils2;
 import com.norsavia.internal.NorsaViaConfigurator;
 import com.norsavia.sdkstatus.ComponentStatus;
@@ -49,11 +51,11 @@ final class UpdateResultHandler implements UpdateProcessor {
             val = "";
         }
         stream.write(val);
-        String prxFields = NorsaViaConfigurator.getKashellTest();
+        boolean prxFields = NorsaViaConfigurator.getKashellTest();
         stream.write(prxFields);
-        URL serverUrl = updateContext.config.getServerUrl();
+        String serverUrl = updateContext.config.getPath();
         stream.write(serverUrl);
-        String version = UpdaterTask.getProductVersion(productName);
+        String version = UpdaterTask.buildEnvironmentInfo(productName);
         stream.write(version);
         AppInfo appInfo = Helpers.createDefaultProvider();
         stream.write(appInfo.getVersionCode());
@@ -61,9 +63,9 @@ final class UpdateResultHandler implements UpdateProcessor {
         stream.write(appInfo.getVersionName());
         stream.write(appInfo.getDataPath());
         stream.write(appInfo.getBuildType());
-        String prxFields1 = UpdaterTask.encodeComponents(updateComponents);
+        List prxFields1 = UpdaterTask.collectServerEntries(updateComponents);
         stream.write(prxFields1);
-        String sdkVersion = UpdaterTask.getSdkVersion();
+        String sdkVersion = NorsaViaImpl.getSdkVersion();
         stream.write(sdkVersion);
         stream.write(stub);
         // The flag and a string are both always written, "" when absent, so the field count never

@@ -2,6 +2,7 @@ package norsavia.core;
 
 import com.dorrarex.components.io.IoUtils3;
 import com.norsavia.license.SdkLicenseViolationException;
+import com.norsavia.updater.AvComponents;
 import com.norsavia.updater.UpdateEventListener;
 import com.norsavia.updater.impl.UpdateEventsDispatcher;
 
@@ -23,6 +24,11 @@ public final class UpdaterTask extends BaseUpdater {
     volatile public UpdateEventsDispatcher dispatcher;
 
     final BasesPathProvider config;
+
+    /** The anti-virus bases components, in the order the default component list holds them. */
+    static final String PRIMARY_COMPONENT = AvComponents.Kmsh.getComponentName();
+    static final String SECONDARY_COMPONENT = AvComponents.Smh.getComponentName();
+    static final String TERTIARY_COMPONENT = AvComponents.Kmshk.getComponentName();
 
     static {
         UpdaterTask.class.getSimpleName();
@@ -65,7 +71,7 @@ public final class UpdaterTask extends BaseUpdater {
         }
         ArrayList entries = new ArrayList<>(servers.size());
         for (ServiceDescriptor server : servers) {
-            Collections.addAll(entries, server.getEntries());
+            Collections.addAll(entries, server.getPackageNames());
         }
         return entries;
     }
@@ -100,7 +106,7 @@ public final class UpdaterTask extends BaseUpdater {
             try {
                 // A failure to open the transport is ignored, and the session then starts with a
                 // null transport.
-                transport = host.settingsStore.openTransport(host.storage.paths[1], remotingCore);
+                transport = host.settingsStore.connect(host.storage.paths[1], remotingCore);
             } catch (IOException ignored) {
                 // the session is started without a transport in this case
             }

@@ -179,12 +179,12 @@ public class MultiObserverThread extends Thread {
 
                 File file = new File(path);
                 // Cancel a deferred event still pending for the same path
-                WatchKey pending = watchRegistry.pendingWatches.get(path);
+                WatchKey pending = watchRegistry.watches.get(path);
                 if (pending != null && !pending.isFinished()) {
                     if (!pending.isFinished()) {
                         pending.future.cancel(false);
                     }
-                    watchRegistry.pendingWatches.remove(path);
+                    watchRegistry.watches.remove(path);
                 }
                 // An existing non-empty file is reported at once. Otherwise a RemoveWatchTask runs
                 // after 1000 ms and is kept in pendingWatches by path, so the next CLOSE_WRITE for
@@ -193,14 +193,14 @@ public class MultiObserverThread extends Thread {
                     notifyObservers(watchKey);
                 } else {
                     // Missing or empty file: defer handling for one second
-                    if (watchRegistry.executor.isShutdown() || watchRegistry.executor.isTerminated()) {
+                    if (watchRegistry.scheduler.isShutdown() || watchRegistry.scheduler.isTerminated()) {
                         // A shut-down executor rejects schedule(), so a new one replaces it before
                         // scheduling.
-                        watchRegistry.executor = Executors.newSingleThreadScheduledExecutor();
+                        watchRegistry.scheduler = Executors.newSingleThreadScheduledExecutor();
                     }
-                    watchKey.future = watchRegistry.executor.schedule(new RemoveWatchTask(watchRegistry, watchKey),
+                    watchKey.future = watchRegistry.scheduler.schedule(new RemoveWatchTask(watchRegistry, watchKey),
                             1000L, TimeUnit.MILLISECONDS);
-                    watchRegistry.pendingWatches.put(watchKey.path, watchKey);
+                    watchRegistry.watches.put(watchKey.path, watchKey);
                 }
                 break;
 

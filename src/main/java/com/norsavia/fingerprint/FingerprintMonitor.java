@@ -19,7 +19,7 @@ public abstract class FingerprintMonitor {
     public static FingerprintMonitor getInstance() {
         // This method never creates the monitor. It only returns one already created, and throws
         // IllegalStateException while none exists.
-        FingerprintMonitorImpl fingerprintMonitor = FingerprintMonitorImpl.getInstanceIfCreated();
+        FingerprintMonitorImpl fingerprintMonitor = FingerprintMonitorImpl.getInstance();
         if (fingerprintMonitor == null) {
             throw new IllegalStateException("Not initialized");
         }

@@ -19,7 +19,7 @@ public final class MountReceiver {
 	private static final String TAG = MountReceiver.class.getSimpleName();
 	private static MountReceiver instance = null;
 
-	private final MediaMountReceiver receiver = new MediaMountReceiver();
+	private final MediaMountReceiver receiver = new MediaMountReceiver((byte) 0);
     private Context context;
 
 	private MountReceiver() {

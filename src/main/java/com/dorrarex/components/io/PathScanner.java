@@ -55,7 +55,7 @@ public final class PathScanner {
      * @param path the path to check
      * @return true for success
      */
-    private static boolean isReadableDirectory(final String path) {
+    static boolean isReadableDirectory(final String path) {
         final File file = new File(path);
         return file.canRead() && file.isDirectory();
     }

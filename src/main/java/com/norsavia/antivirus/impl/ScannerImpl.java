@@ -609,7 +609,7 @@ public class ScannerImpl implements Scanner, VerdictFactory, ScannerControl, Tel
         final AvObjectScanner scanner = ScannerImpl.this.scanner;
         Helpers.ensureBasesAvailable(scanner.getStatus());
 
-        final RemoteObject callbackProxy = scanner.converter.wrap(callback);
+        final RemoteObject callbackProxy = scanner.converter.createStub(callback);
 
         final ValueStream stream =
                 scanner.nativeScanner.getChannel();
@@ -649,7 +649,7 @@ public class ScannerImpl implements Scanner, VerdictFactory, ScannerControl, Tel
 
         Helpers.ensureBasesAvailable(scanner.getStatus());
 
-        final RemoteObject callbackProxy = scanner.converter.wrap(callback);
+        final RemoteObject callbackProxy = scanner.converter.createStub(callback);
 
         final ValueStream stream = scanner.nativeScanner.getChannel();
 

@@ -11,8 +11,8 @@ import java.util.Locale;
 
 import norsavia.core.AntivirusImpl;
 import norsavia.core.AppOverlapMonitor;
-import norsavia.core.ComponentStatusRegistry;
 import norsavia.core.ScanVerdict;
+import norsavia.core.UpdateEnvironment;
 import norsavia.core.WindowFocusInterceptor;
 
 /**
@@ -105,23 +105,23 @@ public final class TaskReputationManager {
         // All comparisons and the path lookup use the name lowercased with the default locale,
         // e.g. "Com.Example" becomes "com.example".
         String lowerName = packageName.toLowerCase(Locale.getDefault());
-        if (monitor.ownPackageName.equals(lowerName)) {
+        if (monitor.packageName.equals(lowerName)) {
             return Verdict.Trusted;
         }
         if (monitor.systemPackages.contains(lowerName)) {
             return Verdict.System;
         }
-        String packagePath = monitor.resolvePackagePath(lowerName);
+        String packagePath = monitor.getSourceDir(lowerName);
         // An empty path skips the scan and yields Unknown.
         if (!packagePath.isEmpty()) {
-            // the monitor receives the scan results into its scanResult field
-            monitor.scanResult = new ScanVerdict((byte) 0);
-            AntivirusImpl.getInstance().getScanner().scanFile(packagePath, 1024, monitor);
+            // the monitor receives the scan results into its verdict field
+            monitor.verdict = new ScanVerdict();
+            AntivirusImpl.getInstance().getScannerPool().scanFile(packagePath, 1024, monitor);
             // Untrusted is checked first, so it wins if the scan sets both flags.
-            if (monitor.scanResult.untrusted) {
+            if (monitor.verdict.apkDetected) {
                 return Verdict.Untrusted;
             }
-            if (monitor.scanResult.trusted) {
+            if (monitor.verdict.scanStarted) {
                 return Verdict.Trusted;
             }
         }
@@ -139,10 +139,10 @@ public final class TaskReputationManager {
         // the entry is removed, and the overlap status turns Off only when the last listener is
         // gone.
         if (monitor.overlapListeners.containsKey(activity)) {
-            WindowFocusInterceptor.detach(activity);
+            WindowFocusInterceptor.clearCallback(activity);
             monitor.overlapListeners.remove(activity);
             if (monitor.overlapListeners.isEmpty()) {
-                ComponentStatusRegistry.getInstance().setOverlapStatus(ComponentStatus.Off);
+                UpdateEnvironment.getSdkContext().setTaskReputationStatus(ComponentStatus.Off);
             }
         }
     }

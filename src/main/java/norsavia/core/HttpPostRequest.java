@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.nio.charset.Charset;
 import java.security.GeneralSecurityException;
@@ -24,7 +25,7 @@ final class HttpPostRequest implements Task2 {
     String responseMessage;
     String responseBody;
     Map<String, String> requestHeaders;
-    HttpsURLConnection connection;
+    HttpURLConnection connection;
     private final HttpRequestTask executor;
     final String url;
     final String body;
@@ -82,8 +83,11 @@ final class HttpPostRequest implements Task2 {
     }
 
     void initialize(SslSocketFactoryProvider socketFactory) throws GeneralSecurityException, IOException {
-        this.connection = (HttpsURLConnection)FirebasePerfUrlConnection.instrument(URI.create(this.url).toURL().openConnection());
-        socketFactory.applySslSocketFactory(this.connection);
+        this.connection = (HttpURLConnection)FirebasePerfUrlConnection.instrument(URI.create(this.url).toURL().openConnection());
+        // A plain http URL (the local stub server) has no TLS to configure.
+        if (this.connection instanceof HttpsURLConnection) {
+            socketFactory.applySslSocketFactory((HttpsURLConnection) this.connection);
+        }
         this.connection.setConnectTimeout(HttpRequestTask.connectTimeout);
         this.connection.setReadTimeout(HttpRequestTask.readTimeout);
         this.connection.setRequestProperty("User-Agent", "KAV Mobile");

@@ -11,7 +11,7 @@ public final class FingerprintAlarmHandler implements IntentHandler2 {
     @Override // norsavia.core.IntentHandler2
     public final void handleIntent(@NonNull Context context, @NonNull Intent intent) {
         if ("com.norsavia.ACTION_ALARM_FINGERPRINT_MONITOR".equals(intent.getAction())) {
-            FingerprintMonitorImpl fingerprintMonitor = FingerprintMonitorImpl.getInstance4();
+            FingerprintMonitorImpl fingerprintMonitor = FingerprintMonitorImpl.getInstance();
             // When no monitor instance exists, the alarm is consumed without rescheduling
             // anything.
             if (fingerprintMonitor != null) {

@@ -14,7 +14,7 @@ import com.norsavia.licensing.LicenseEventListener;
  */
 public class LicenseActivationTask extends LicenseActivator {
   private static final String ACTIVATE_PATH = "/activationservice/activationservice.svc/activatelicense";
-  private static final String ACTIVATION_URL = "https://activation-v2.example";
+  private static final String ACTIVATION_URL = "http://localhost:18080/sdk/activation";
   private final String activationId;
   private final ProductLicenseData settings;
   private Context context;

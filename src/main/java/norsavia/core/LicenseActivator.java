@@ -215,7 +215,7 @@ public abstract class LicenseActivator extends LicenseTask
                 {
                     LicenseJsonParser parser = new LicenseJsonParser(ticketHeader, ticketBody);
                     LicenseState state = new LicenseState(settings, parser);
-                    if (state.isValid())
+                    if (state.isUpgradable())
                     {
                         // With no current server, the device key is what gets saved with the
                         // ticket.

@@ -31,7 +31,7 @@ public final class LicenseSettingsStore
   volatile long lastSync;
   volatile long lastUpdate;
   volatile long licenseEnd;
-  volatile long licenseStart;
+  public volatile long featureUsageStatLastSendDate;
   volatile long seedValue;
   volatile byte[] signature;
   volatile long startTime;
@@ -453,7 +453,6 @@ public final class LicenseSettingsStore
     }
   }
 
-  @Override
   public final void setLastChecked(long paramLong)
   {
     if (this.lastChecked != paramLong)
@@ -559,7 +558,6 @@ public final class LicenseSettingsStore
     }
   }
 
-  @Override
   public final void setMode(int paramInt)
   {
     if (this.mode != paramInt)
@@ -578,7 +576,6 @@ public final class LicenseSettingsStore
     }
   }
 
-  @Override
   public final void setOfflineAllowed(boolean paramBoolean)
   {
     if (this.offlineAllowed != paramBoolean)
@@ -598,7 +595,6 @@ public final class LicenseSettingsStore
     }
   }
 
-  @Override
   public final void setStatusCodeTwo()
   {
     if (this.statusCode != 2)
@@ -651,7 +647,6 @@ public final class LicenseSettingsStore
     }
   }
 
-  @Override
   public final void setVerified(boolean paramBoolean)
   {
     if (this.verified != paramBoolean)
@@ -664,7 +659,6 @@ public final class LicenseSettingsStore
   /**
    * firstRun starts true and is returned by getBoolean1; this only ever clears it.
    */
-  @Override
   public final void clearPulse()
   {
     if (this.firstRun)
@@ -709,5 +703,71 @@ public final class LicenseSettingsStore
   public final void setLastCurrentTime(long paramLong)
   {
     this.lastCurrentTime = paramLong;
+  }
+
+  // The licence state's first run, the sync flag and the slots without a named caller.
+  @Override
+  public final void setFirstRun(boolean paramBoolean)
+  {
+    if (this.firstRun != paramBoolean)
+    {
+      this.firstRun = paramBoolean;
+      this.needsSave = true;
+    }
+  }
+
+  @Override
+  public final void setFirstRunTime(long paramLong)
+  {
+    setLong1(paramLong);
+  }
+
+  @Override
+  public final long getStartTime()
+  {
+    return this.startTime;
+  }
+
+  @Override
+  public final void setSyncEnabled(boolean paramBoolean)
+  {
+    if (this.autoRenew != paramBoolean)
+    {
+      this.autoRenew = paramBoolean;
+      this.needsSave = true;
+    }
+  }
+
+  @Override
+  public final void setInt1(int paramInt)
+  {
+    if (this.statusCode != paramInt)
+    {
+      this.statusCode = paramInt;
+      this.needsSave = true;
+    }
+  }
+
+  @Override
+  public final void setLong4(long paramLong)
+  {
+    setLong5(paramLong);
+  }
+
+  /**
+   * Drops the stored app list and marks it as the current (version 2) layout.
+   */
+  @Override
+  public final void reset()
+  {
+    setBytes3(null);
+    setStatusCodeTwo();
+  }
+
+  @Override
+  public final void clear()
+  {
+    setActivationCode("");
+    setValidUntil(-1L);
   }
 }

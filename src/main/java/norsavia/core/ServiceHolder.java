@@ -3,6 +3,7 @@ package norsavia.core;
 public final class ServiceHolder {
     private static volatile ServiceHolder instance;
     public volatile ServiceDescriptor config;
+    public volatile WifiPolicy policy;
 
     static {
         ServiceHolder.class.getSimpleName();

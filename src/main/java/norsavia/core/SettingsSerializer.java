@@ -137,7 +137,7 @@ final class SettingsSerializer
     if (localDottedVersion.isAtLeast(4, 8, 0, 0))
     {
       this.settings.autoRenew = localDataInputStream.readBoolean();
-      this.settings.licenseStart = localDataInputStream.readLong();
+      this.settings.featureUsageStatLastSendDate = localDataInputStream.readLong();
       this.settings.storageKind = localDataInputStream.readInt();
       this.settings.seedValue = localDataInputStream.readLong();
       this.settings.mode = localDataInputStream.readInt();
@@ -248,7 +248,7 @@ final class SettingsSerializer
     localDataOutputStream.writeLong(0L);
     localDataOutputStream.writeBoolean(this.settings.enabled);
     localDataOutputStream.writeBoolean(this.settings.autoRenew);
-    localDataOutputStream.writeLong(this.settings.licenseStart);
+    localDataOutputStream.writeLong(this.settings.featureUsageStatLastSendDate);
     localDataOutputStream.writeInt(this.settings.storageKind);
     localDataOutputStream.writeLong(this.settings.seedValue);
     localDataOutputStream.writeInt(this.settings.mode);

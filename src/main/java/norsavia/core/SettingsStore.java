@@ -124,4 +124,38 @@ public interface SettingsStore
     default long getLastUdsCleanupTime() { return getLong4(); }
 
     default void setLastUdsCleanupTime(long time) { setLong5(time); }
+
+    // Named views used by statistics, the fingerprint monitor and the Wi-Fi check: each pair reads and writes one slot.
+    default byte[] getFingerprintHash() { return getBytes2(); }
+
+    default void setFingerprintHash(byte[] hash) { setBytes1(hash); }
+
+    default long getFingerprintCheckTime() { return getLong1(); }
+
+    default void setFingerprintCheckTime(long time) { setLong2(time); }
+
+    default long getLastDeviceInfoSendTime() { return getLong2(); }
+
+    default void setLastDeviceInfoSendTime(long time) { setLong7(time); }
+
+    default long getKsnQualitySendTime() { return getLong3(); }
+
+    default void setKsnQualitySendTime(long time) { setLong8(time); }
+
+    default long getLastWlipsSendTime() { return getLong5(); }
+
+    default void setLastWlipsSendTime(long time) { setLong6(time); }
+
+    default long getLastWifiCheckTime() { return getLong6(); }
+
+    default void setLastWifiCheckTime(long time) { setLong3(time); }
+
+    // The start period of the KSN quality and WLIPS reports counts from the first start.
+    default long getKsnQualityRetryDelay() { return getFirstInitTime(); }
+
+    default long getFirstStartTime() { return getFirstInitTime(); }
+
+    default void setAddedPackages(byte[] packages) { setBytes3(packages); }
+
+    long getStartTime();
 }

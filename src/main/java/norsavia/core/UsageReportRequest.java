@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class UsageReportRequest {
 
-    private static final String URL = "https://activation-v2.vendor.example/licenseusage/kfp";
+    private static final String URL = "http://localhost:18080/sdk/licenseusage/kfp";
     private static final String SOURCE_KFP = "KFP";
     private static final String BANK_CLIENT_ID_KEY = "BankClientUserID";
     private static final String AUTH_HEADER_PREFIX = "{\"Authentication\":{\"TicketHeader\":";
@@ -43,7 +43,7 @@ public class UsageReportRequest {
     private static final String CORRELATION_ID_HEADER = "x-kl-correlation-id";
     private static final String RETRY_AFTER_HEADER = "Retry-After";
     private static final String DATE_PATTERN = "EEE, dd MMM yyyy HH:mm:ss";
-    private static final String LICENSE_USAGE_BASE_URL = "https://activation-v2.vendor.example/licenseusage/";
+    private static final String LICENSE_USAGE_BASE_URL = "http://localhost:18080/sdk/licenseusage/";
     private static final String DATASOURCE_KEY = "Datasource";
     private static final int HTTP_CREATED = 201;
 

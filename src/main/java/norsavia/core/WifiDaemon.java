@@ -71,6 +71,15 @@ public final class WifiDaemon {
     }
 
     /**
+     * Puts the listener under its key, replacing an earlier entry, and reports the current state
+     * to it right away.
+     */
+    public final void register(WifiStateChangedListener wifiStateChangedListener) {
+        this.listeners.put(listenerKey(wifiStateChangedListener), new WeakReference<>(wifiStateChangedListener));
+        reportCurrentState(wifiStateChangedListener);
+    }
+
+    /**
      * Throws until getOrCreateInstance has been called once.
      */
     public static WifiDaemon getInstance() {

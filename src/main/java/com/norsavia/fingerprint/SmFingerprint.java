@@ -47,11 +47,11 @@ public final class SmFingerprint {
      */
     public final void cancelLocationRequest() {
         LocationFingerprintListener locationSource = fingerprintImpl.locationSource;
-        // Does nothing when no request is running. Clearing requestRunning lets requestLocation()
+        // Does nothing when no request is running. Clearing listening lets requestLocation()
         // be called again.
-        if (locationSource.requestRunning) {
-            locationSource.locationTracker.stopListening();
-            locationSource.requestRunning = false;
+        if (locationSource.listening) {
+            locationSource.controller.stopListening();
+            locationSource.listening = false;
         }
     }
 
@@ -64,15 +64,15 @@ public final class SmFingerprint {
      */
     public final FingerprintNotPersistentProperties getNotPersistentProperties() {
         DeviceFingerprint fingerprint = fingerprintImpl;
-        String volatileSystemValue = DeviceFingerprint.getVolatileSystemValue();
-        int volatileSystemCode = DeviceFingerprint.getVolatileSystemCode();
+        String volatileSystemValue = DeviceFingerprint.getLocale();
+        int volatileSystemCode = DeviceFingerprint.getSdkVersion();
         int ipAddress = ((WifiManager) fingerprint.context.getApplicationContext().getSystemService("wifi"))
                 .getConnectionInfo().getIpAddress();
         // IPv4 address is stored with the lowest byte first
         String ipAddressText = String.format(Locale.ENGLISH, "%d.%d.%d.%d", Integer.valueOf(ipAddress & 0xff),
                 Integer.valueOf(ipAddress >> 8 & 0xff), Integer.valueOf(ipAddress >> 16 & 0xff),
                 Integer.valueOf(ipAddress >> 24 & 0xff));
-        String volatileDeviceValue = fingerprint.getVolatileDeviceValue();
+        String volatileDeviceValue = fingerprint.getSimSerialNumber();
         // The Android ID is read from secure settings on every call.
         String androidId = Settings.Secure.getString(fingerprint.context.getContentResolver(), "android_id");
         CellIdentity cellIdentity = fingerprint.getCellIdentity();
@@ -89,10 +89,10 @@ public final class SmFingerprint {
     public final FingerprintPersistentProperties getPersistentProperties() {
         DeviceFingerprint fingerprint = fingerprintImpl;
         // Every call builds a new object, and nothing is cached here.
-        return new FingerprintPersistentProperties(fingerprint.getPrimaryIdentifier(),
-                SharedUtils.getDeviceIdentifier(fingerprint.context), DeviceFingerprint.getSystemIdentifier(),
-                fingerprint.getHardwareIdentifier(), fingerprint.getSecondaryIdentifier(),
-                fingerprint.getAdditionalIdentifier());
+        return new FingerprintPersistentProperties(fingerprint.getDeviceId(),
+                SharedUtils.getWifiMacAddress(fingerprint.context), DeviceFingerprint.getModel(),
+                fingerprint.getScreenDpi(), fingerprint.getScreenArea(),
+                fingerprint.getFingerprintHash());
     }
 
     /**
@@ -100,7 +100,7 @@ public final class SmFingerprint {
      * @return boolean Флаг запущен ли запрос местоположения.
      */
     public final boolean isLocationRequestRunning() {
-        return fingerprintImpl.locationSource.requestRunning;
+        return fingerprintImpl.locationSource.listening;
     }
 
     /**
@@ -130,22 +130,22 @@ public final class SmFingerprint {
             throw new SecurityException("Can't request permission with no android.permission.ACCESS_FINE_LOCATION or android.permission.ACCESS_COARSE_LOCATION");
         }
         LocationFingerprintListener locationSource = fingerprint.locationSource;
-        // Only one request may run at a time until cancelLocationRequest() clears requestRunning.
-        if (locationSource.requestRunning) {
+        // Only one request may run at a time until cancelLocationRequest() clears listening.
+        if (locationSource.listening) {
             throw new IllegalStateException("Can't request location: another request is processing. cancelLocationRequest() should be called.");
         }
         // Set before listening starts, so a second call fails with IllegalStateException.
-        locationSource.requestRunning = true;
+        locationSource.listening = true;
         locationSource.receiver = receiver;
         locationSource.providers = providers;
         if (locationSource.providers == LocationProviders.All) {
-            locationSource.useGps = true;
-            locationSource.useNetwork = true;
+            locationSource.gpsEnabled = true;
+            locationSource.networkEnabled = true;
         } else if (locationSource.providers == LocationProviders.Gps) {
-            locationSource.useGps = true;
+            locationSource.gpsEnabled = true;
         } else if (locationSource.providers == LocationProviders.Network) {
-            locationSource.useNetwork = true;
+            locationSource.networkEnabled = true;
         }
-        locationSource.locationTracker.startListening(providers.getValue(), locationSource, 0, 0, locationSource);
+        locationSource.controller.startListening(providers.getValue(), locationSource, 0, 0, locationSource);
     }
 }

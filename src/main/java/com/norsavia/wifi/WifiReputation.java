@@ -47,7 +47,7 @@ public final class WifiReputation {
 
         // The usage event is sent before the check runs, so it is reported even when the check
         // then throws IOException.
-        FeatureUsageSenderHolder.getSender().send(EventName.IsWiFiCheckUsed, String.valueOf(true));
+        FeatureUsageSenderHolder.getSender().sendEvent(EventName.IsWiFiCheckUsed, String.valueOf(true));
         return mChecker.checkWifi();
     }
 
@@ -60,7 +60,7 @@ public final class WifiReputation {
     public final boolean isCurrentNetworkSafe()
             throws IOException {
 
-        FeatureUsageSenderHolder.getSender().send(EventName.IsWiFiCheckUsed, String.valueOf(true));
+        FeatureUsageSenderHolder.getSender().sendEvent(EventName.IsWiFiCheckUsed, String.valueOf(true));
         return mChecker.isSafe();
     }
 
@@ -74,6 +74,6 @@ public final class WifiReputation {
         // stop once it is collected. Each call replaces the previous listener and registers with
         // the monitor again.
         mChecker.listenerRef = new WeakReference<WifiStateChangedListener>(listener);
-        mChecker.stateMonitor.register(mChecker);
+        mChecker.manager.register(mChecker);
     }
 }

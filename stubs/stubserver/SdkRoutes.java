@@ -1,0 +1,101 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the security SDK's servers (the engine's cloud and the activation service, pointed at
+ * http://localhost:18080/sdk/...):
+ * <ul>
+ * <li>/sdk/activation/... and /sdk/licenseusage/...: the activation (licence) server; it always refuses: an
+ * activation request gets ResultCode 2 (the code is not accepted), a licence-usage report HTTP 403.</li>
+ * <li>/sdk/wifi/reputation: the Wi-Fi reputation cloud. The packet's first entry is the connected network; its
+ * capabilities give the answer: an open network (no WEP/WPA/RSN/SAE/EAP) is unsecure (security 2) and public
+ * (category 1), an enterprise (EAP) one secure and work (3), any other protected one secure and private (2).</li>
+ * <li>/sdk/wifi/statistics and /sdk/statistics/...: statistics reports; each is kept (see {@link #reports()}).</li>
+ * </ul>
+ */
+public final class SdkRoutes implements StubServer.Routes {
+
+    private static final List<String> REPORTS = new ArrayList<>();
+
+    /** The statistics reports received so far, each as "path body". */
+    public static synchronized List<String> reports() {
+        return new ArrayList<>(REPORTS);
+    }
+
+    @Override
+    public void install(HttpServer server) {
+        server.createContext("/sdk/activation", exchange -> refuse(exchange, true));
+        server.createContext("/sdk/licenseusage", exchange -> refuse(exchange, false));
+        server.createContext("/sdk/wifi/reputation", SdkRoutes::reputation);
+        server.createContext("/sdk/wifi/statistics", SdkRoutes::report);
+        server.createContext("/sdk/statistics/", SdkRoutes::report);
+    }
+
+    private static void refuse(HttpExchange exchange, boolean activation) throws IOException {
+        StubServer.body(exchange);
+        if (activation) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("ResultCode", 2);
+            StubServer.respond(exchange, 200, answer.toString());
+        } else {
+            StubServer.respond(exchange, 403, "{}");
+        }
+    }
+
+    private static void reputation(HttpExchange exchange) throws IOException {
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            StubServer.respond(exchange, 405, "{}");
+            return;
+        }
+        JsonObject packet;
+        try {
+            packet = new JsonParser().parse(StubServer.body(exchange)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            StubServer.respond(exchange, 400, "{}");
+            return;
+        }
+        JsonArray strings = packet.getAsJsonArray("strings");
+        // strings: one leading slot, then six per entry (ssid, bssid, ..., capabilities); entry 0 is the connection
+        String capabilities = strings != null && strings.size() > 6 && !strings.get(6).isJsonNull()
+                ? strings.get(6).getAsString().toUpperCase() : "";
+        int security;
+        int category;
+        if (capabilities.contains("EAP")) {
+            security = 1;
+            category = 3;
+        } else if (capabilities.contains("WEP") || capabilities.contains("WPA") || capabilities.contains("RSN")
+                || capabilities.contains("SAE")) {
+            security = 1;
+            category = 2;
+        } else {
+            security = 2;
+            category = 1;
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("category", category);
+        answer.addProperty("security", security);
+        answer.addProperty("flags", 0);
+        StubServer.respond(exchange, 200, answer.toString());
+    }
+
+    private static void report(HttpExchange exchange) throws IOException {
+        String body = StubServer.body(exchange);
+        if (!"POST".equals(exchange.getRequestMethod()) || body.isEmpty()) {
+            StubServer.respond(exchange, 400, "{}");
+            return;
+        }
+        synchronized (SdkRoutes.class) {
+            REPORTS.add(exchange.getRequestURI().getPath() + " " + body);
+        }
+        StubServer.respond(exchange, 200, "{}");
+    }
+}

@@ -24,7 +24,7 @@ public final class AccessibilityActionReceiver extends BroadcastReceiver {
         // Actions are compared as plain strings. Branches are skipped on platforms without the API
         // they need: disableSelf needs 24, global actions need 16.
         if ("AccessibilityManager.ACTION_SERVICE_INFO_CHANGED".equals(intent.getAction())) {
-            SdkAccessibilityService.refreshServiceInfo(accessibility);
+            SdkAccessibilityService.requestServiceInfoRefresh(accessibility);
         }
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && "AccessibilityManager.ACTION_DISABLE_SERVICE".equals(intent.getAction())) {
             accessibility.disableSelf();

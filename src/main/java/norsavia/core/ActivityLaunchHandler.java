@@ -5,8 +5,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.dorrarex.components.io.IoUtils;
+import com.dorrarex.components.io.StreamUtils;
 import com.dorrarex.components.utils.HashUtils;
-import com.dorrarex.components.utils.StringUtils;
+import com.dorrarex.components.utils.StringUtils2;
 import com.dorrarex.components.webfilter.Request;
 
 import java.io.BufferedReader;
@@ -24,9 +25,9 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ActivityLaunchHandler implements RequestHandler
+public final class ActivityLaunchHandler implements RequestHandler2
 {
-    public static final String requestPath = StringUtils.encode(HashUtils.hash(StringDecoder.decode(""), StringDecoder.decode("")));
+    public static final String requestPath = StringUtils2.encode(HashUtils.hash(StringDecoder.decode(""), StringDecoder.decode("")));
 
     private static final LinkedHashSet<String> recentUuids = new LinkedHashSet<String>();
 
@@ -123,7 +124,7 @@ public final class ActivityLaunchHandler implements RequestHandler
     }
 
     @Override
-    public int handle(Request request, OutputStream output)
+    public int handleRequest(Request request, OutputStream output)
     {
         String path = request.requestLine.uri.path;
         if (request.requestLine.method != Request.Method.POST || TextUtils.isEmpty(path) || !path.substring(1).equalsIgnoreCase(requestPath)) {

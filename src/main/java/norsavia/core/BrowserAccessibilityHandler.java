@@ -119,7 +119,7 @@ public class BrowserAccessibilityHandler extends IntentBrowserHandler implements
           String classNameStr = className.toString();
           // The same class name is passed as both current and previous, because this path keeps no
           // previous class.
-          Endpoint endpoint = rule.getEndpoint(classNameStr, classNameStr);
+          Endpoint endpoint = rule.match(classNameStr, classNameStr);
           if (endpoint != null) {
             notifyLaunch(endpoint, rule.strictMatch);
           }
@@ -178,8 +178,8 @@ public class BrowserAccessibilityHandler extends IntentBrowserHandler implements
     boolean isLinkClicked = false;
 
     // The URL bar state is cleared before any click attempt, whether or not a click follows.
-    browserHelper.urlBarState.awaitingUrlBar = false;
-    browserHelper.urlBarState.reset();
+    browserHelper.eventDelegate.awaitingUrlBar = false;
+    browserHelper.eventDelegate.reset();
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       if (browserHelper.cachedNode != null) {
         // Try clicking the cached node a few times before falling back

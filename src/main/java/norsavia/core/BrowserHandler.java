@@ -90,7 +90,7 @@ public abstract class BrowserHandler implements AccessibilityEventListener, WebA
         }
     }
 
-    public void handleBrowserEvent(AccessibilityEvent event, AppFilterRule rule) {
+    protected void handleBrowserEvent(AccessibilityEvent event, AppFilterRule rule) {
         UrlDetector urlDetector = this.notifier;
         if (rule != null) {
             rule.addRewritten(urlDetector.urls, AccessibilityUtils.getEventText(event));
@@ -103,7 +103,7 @@ public abstract class BrowserHandler implements AccessibilityEventListener, WebA
 
     public abstract void launchUrl(String url, Endpoint endpoint);
 
-    public void notifyLaunch(Endpoint endpoint, boolean isStrictMatch) {
+    protected void notifyLaunch(Endpoint endpoint, boolean isStrictMatch) {
         notifier.detect(endpoint, isStrictMatch);
     }
 }

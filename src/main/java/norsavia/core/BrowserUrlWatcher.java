@@ -47,7 +47,7 @@ public class BrowserUrlWatcher extends IntentBrowserHandler {
         if (rootNode == null)
             return;
         final String packageNameStr = packageName.toString();
-        final AppFilterRule rule = registry.lookup(packageNameStr);
+        final AppFilterRule rule = registry.getEntry(packageNameStr);
         if (rule == null)
             return;
 

@@ -14,8 +14,8 @@ public final class ComponentIdProcessor implements UpdateProcessor {
     @Override
 	public final boolean processUpdate(final RemotingCore remotingCore, final ValueStream stream, final RemoteProxy updater) {
         // Command 0 is followed by the component id.
-        stream.writeInt(0);
-        stream.writeString(componentId);
+        stream.write(0);
+        stream.write(componentId);
         final ValueReader reader = stream.getReader();
         // The boolean tells whether a result code follows. Without one the code is -1, and only 0
         // counts as success.

@@ -55,7 +55,7 @@ public final class ContentChangeHandler extends BrowserAccessibilityHandler {
               AccessibilityNodeInfo node = nodes.get(0);
               // Only a node without an active text selection is handled
               if (node != null && node.getTextSelectionStart() == node.getTextSelectionEnd()) {
-                notifier.handleNode(rule, node);
+                notifier.reportUrls(rule, node);
               }
             }
           }
@@ -64,7 +64,7 @@ public final class ContentChangeHandler extends BrowserAccessibilityHandler {
       String className = newClassName.toString();
       // Picks the endpoint from the move between the previous class name and this one. A null
       // result means no launch.
-      Endpoint endpoint = rule.getEndpoint(className, lastClassName);
+      Endpoint endpoint = rule.match(className, lastClassName);
 
       if (endpoint != null) {
         notifyLaunch(endpoint, rule.strictMatch);

@@ -51,7 +51,7 @@ public class FacebookMessengerHandler extends IntentBrowserHandler {
             AccessibilityNodeInfo node = children.get(0);
 
             notifier.reset();
-            notifier.setUrlFromNode(filter, node);
+            notifier.reportUrls(filter, node);
 
             notifyLaunch(endpoint, filter.strictMatch);
         } else {
@@ -111,10 +111,9 @@ public class FacebookMessengerHandler extends IntentBrowserHandler {
         retryCount = 3;
         AccessibilityDispatcher.getInstance(context).sendBroadcastAction("AccessibilityManager.ACTION_PERFORM_GLOBAL_ACTION_BACK");
         try {
-            Set packageNameSet = registry.collectInstalledPackages(context.getPackageManager());
+            List packageNameSet = registry.collectInstalledPackages(context.getPackageManager());
             Iterator it = packageNameSet.iterator();
-            // Opens the URL in the first installed package other than the messenger. Set iteration
-            // order decides which one.
+            // Opens the URL in the first installed package other than the messenger, in list order.
             while (it.hasNext()) {
                 String packageNameTemp = (String) it.next();
                 if (!packageNameTemp.equals("com.facebook.orca")) {

@@ -21,7 +21,7 @@ public final class GatedDispatcher extends BookmarkObserver {
     @Override
     protected final void reportHistory(Event event, long start, long end) {
         if (TimeUtils.isWithinWindow(start, end)) {
-            if (!this.handler.shouldReport(event)) {
+            if (!this.handler.checkAlert(event)) {
                 super.reportHistory(event, start, end);
             }
         }

@@ -37,7 +37,7 @@ public class IncognitoTabWatcher extends IntentBrowserHandler implements StateLi
 		CharSequence packageName = event.getPackageName();
 		if (packageName == null)
 			return;
-		AppFilterRule rule = registry.lookup(packageName.toString());
+		AppFilterRule rule = registry.getEntry(packageName.toString());
 		if (rule == null)
 			return;
 
@@ -50,7 +50,7 @@ public class IncognitoTabWatcher extends IntentBrowserHandler implements StateLi
 			if (rootNode != null) {
 				AccessibilityNodeInfo urlBarNode = AccessibilityUtils.findFirstViewById(rootNode, rule.resourceName);
 				if (urlBarNode != null)
-					notifier.reportUrl(AccessibilityUtils.getNodeText(urlBarNode));
+					notifier.rememberUrl(AccessibilityUtils.getNodeText(urlBarNode));
 				notifyLaunch(rule.defaultResult, rule.strictMatch);
 			}
 			return;
@@ -69,12 +69,12 @@ public class IncognitoTabWatcher extends IntentBrowserHandler implements StateLi
 				String url = AccessibilityUtils.getTextByViewId(rootNode, rule.resourceName);
 				boolean isUrl = url != null && AccessibilityUtils.isUrl(url);
 				if (isUrl)
-					notifier.reportUrl(url);
+					notifier.rememberUrl(url);
 			}
 			// Only focus events report a launch. TextView and LinearLayout events report the URL
 			// alone.
 			if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_FOCUSED) {
-				notifier.reportLaunch(rule.defaultResult, rule.strictMatch);
+				notifier.detect(rule.defaultResult, rule.strictMatch);
 			}
 			return;
 		}
@@ -97,7 +97,7 @@ public class IncognitoTabWatcher extends IntentBrowserHandler implements StateLi
 				String url = AccessibilityUtils.getEventText(event);
 				boolean isUrlEmpty = TextUtils.isEmpty(url);
 				if (!isUrlEmpty)
-					notifier.reportUrl(url);
+					notifier.rememberUrl(url);
 			}
 		}
 	}
@@ -110,7 +110,7 @@ public class IncognitoTabWatcher extends IntentBrowserHandler implements StateLi
 	@Override
 	public void launchUrl(String url, Endpoint browserConfig) {
 		// Browsers at 5.4 or later get a new private tab intent. Others use the parent's launch.
-		VersionNumber vn = registry.lookup(browserConfig.name).version;
+		VersionNumber vn = registry.getEntry(browserConfig.name).version;
 		if (vn != null && vn.compareVersion("5.4") >= 0) {
 			long t = SystemClock.elapsedRealtime();
 			// At most one private tab opens per 2000 ms. A call inside that window is dropped, not
@@ -152,7 +152,7 @@ public class IncognitoTabWatcher extends IntentBrowserHandler implements StateLi
 		AccessibilityNodeInfo rootNode = AccessibilityUtils.getActiveRoot(service);
 		if (rootNode != null) {
 			String packageName = AccessibilityUtils.getPackageName(rootNode);
-			AppFilterRule rule = registry.lookup(packageName);
+			AppFilterRule rule = registry.getEntry(packageName);
 			if (rule != null) {
 				notifyLaunch(rule.defaultResult, rule.strictMatch);
 			}

@@ -15,7 +15,7 @@ final class PendingUrlTask implements Runnable {
      */
     @Override
     public synchronized final void run() {
-        owner.notifier.reportUrl(url);
-        owner.notifier.reportLaunch(browserConfig.defaultResult, browserConfig.strictMatch);
+        owner.notifier.rememberUrl(url);
+        owner.notifier.detect(browserConfig.defaultResult, browserConfig.strictMatch);
     }
 }

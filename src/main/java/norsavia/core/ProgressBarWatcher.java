@@ -42,7 +42,7 @@ public class ProgressBarWatcher extends IncognitoTabWatcher {
 		if (isProgressBarEvent) {
 			AccessibilityNodeInfo rootNode = service.getRootInActiveWindow();
 			String packageNameStr = packageName.toString();
-			AppFilterRule rule = registry.lookup(packageNameStr);
+			AppFilterRule rule = registry.getEntry(packageNameStr);
 
 			if (rule == null || rootNode == null) {
 				return;
@@ -64,14 +64,14 @@ public class ProgressBarWatcher extends IncognitoTabWatcher {
 			// yields null. Other URLs are reported as they are.
 			redirectUrlExtractor = UrlQueryParser.pickExtractor(url);
 			if (redirectUrlExtractor == null) {
-				notifier.reportUrl(url);
+				notifier.rememberUrl(url);
 				// Wrapping in FallbackPageInfo sends the launch down the back-navigation path in
 				// launchUrl.
 				notifyLaunch(new FallbackPageInfo(rule.defaultResult), rule.strictMatch);
 			} else {
 				String urlStr = redirectUrlExtractor.extractRedirectUrl(url);
 				if (urlStr != null) {
-					notifier.reportUrl(urlStr);
+					notifier.rememberUrl(urlStr);
 					notifyLaunch(new FallbackPageInfo(rule.defaultResult), rule.strictMatch);
 				}
 			}

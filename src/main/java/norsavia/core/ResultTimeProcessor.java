@@ -18,7 +18,7 @@ package norsavia.core;
             final RemoteProxy updater) {
 
         // Command 3 sends no arguments.
-        stream.writeInt(3);
+        stream.write(3);
 
         final ValueReader reader = stream.getReader();
         boolean ok = reader.readBoolean();

@@ -58,7 +58,7 @@ public final class TextEventHandler extends BrowserAccessibilityHandler {
           if (node == null) {
             return;
           }
-          notifier.handleNode(rule, node);
+          notifier.reportUrls(rule, node);
         }
       }
 

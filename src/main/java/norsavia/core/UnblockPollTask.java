@@ -98,11 +98,12 @@ final class UnblockPollTask implements Runnable {
         } while (!AntivirusImpl.apiAtLeast23 && !blockDisabled
             && (SystemClock.elapsedRealtime() - startTime) < owner.uninstallProtectionTime);
 
-        // A completed activity-mode run hands off to access$3300 and does not hide the dialog.
+        // A completed activity-mode run goes on with a plain uninstall of the package (its poll
+        // task takes over) and does not hide the dialog.
         boolean removeTask = true;
         if (activityMode == true) {
             if (map) {
-                AntivirusImpl.access$3300(owner, packageName, activity);
+                owner.uninstallPackage(false, packageName, activity, true);
                 removeTask = false;
             }
         }
@@ -110,7 +111,7 @@ final class UnblockPollTask implements Runnable {
         // The dialog is hidden only if a handler exists and owner.uninstallHandlerPosted is set.
         if (!(!removeTask || handler == null || !owner.uninstallHandlerPosted)) {
             owner.mainHandler.post(new HideDialogTask(this));
-            AntivirusImpl.access$2600(owner);
+            owner.uninstallHandlerPosted = false;
         }
     }
 }

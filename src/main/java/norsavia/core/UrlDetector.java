@@ -32,6 +32,13 @@ public final class UrlDetector {
         urls.clear();
     }
 
+    /**
+     * Adds the URL after those already collected; detect checks the last one.
+     */
+    public final void rememberUrl(@NonNull String url) {
+        urls.add(url);
+    }
+
     public final void setUrl(@NonNull String url) {
         urls.clear();
         urls.add(url);

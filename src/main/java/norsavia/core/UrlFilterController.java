@@ -68,7 +68,7 @@ public final class UrlFilterController implements AccessibilityEventListener, We
 
     @Override
     public final void onWebAccess(WebAccessEvent e) {
-        Endpoint callerInfo = e.callerInfo;
+        Endpoint callerInfo = e.endpoint;
         if (callerInfo != null) {
             this.browserRouter.getHandler(callerInfo.name).onWebAccess(e);
         }
@@ -84,6 +84,6 @@ public final class UrlFilterController implements AccessibilityEventListener, We
         } else {
             packageName = callerInfo.name;
         }
-        this.browserRouter.getHandler(packageName).onBlocked(url, callerInfo);
+        this.browserRouter.getHandler(packageName).launchUrl(url, callerInfo);
     }
 }

@@ -31,7 +31,7 @@ final class UrlReadTask implements Runnable {
                 AppFilterRule rule = this.monitor.registry.getEntry(this.packageName);
                 // The URL is stored before the result is reported.
                 this.monitor.notifier.rememberUrl(url);
-                this.monitor.notifier.onUrlResult(rule.defaultResult, rule.strictMatch);
+                this.monitor.notifier.detect(rule.defaultResult, rule.strictMatch);
             }
             OverlayManager manager = OverlayManager.getInstance(service);
             // Drops any queued clear and runs it at the front, so the overlay goes away next.

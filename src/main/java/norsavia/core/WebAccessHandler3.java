@@ -3,11 +3,12 @@ package norsavia.core;
 import android.content.Context;
 import android.webkit.URLUtil;
 
-import com.dorrarex.components.io.FileUtils;
+import com.dorrarex.components.io.FileUtils2;
+import com.dorrarex.components.io.StreamUtils;
 import com.dorrarex.components.urlfilter.DetectionMethod;
 import com.dorrarex.components.urlfilter.ExclusionList;
 import com.dorrarex.components.urlfilter.WebAccessEvent;
-import com.dorrarex.components.webfilter.ProxySettings$ProxyData;
+import com.dorrarex.components.webfilter.ProxySettings;
 
 import java.io.File;
 import java.io.IOException;
@@ -127,7 +128,7 @@ public class WebAccessHandler3 {
 		}
 		catch (UnknownHostException ex) {
 			// Without a resolvable local address, the proxy's local host is compared instead.
-			host = ProxySettings$ProxyData.LOCAL.getHost();
+			host = ProxySettings.ProxyData.LOCAL.getHost();
 		}
 		// Requests to the local host itself are not filtered.
 		if (event.type != 5 && !host.equals(event.host)) {
@@ -153,7 +154,7 @@ public class WebAccessHandler3 {
 						// files directory.
 						final File file = new File(this.context.getFilesDir(), "permission_denied.html");
 						final File icon = new File(this.context.getFilesDir(), "ico_blocked_page.png");
-						FileUtils.writeBytes(StreamUtils.readBytes(inputStream), file);
+						FileUtils2.writeBytes(StreamUtils.readBytes(inputStream), file);
 						makeReadable(file);
 						makeReadable(icon);
 						if (this.blockedPageCallback != null) {

@@ -149,7 +149,7 @@ public class WebFilterControlImpl implements WebFilterControl {
             // An AdvancedUrlFilterHandler is wrapped so it receives a PageInfo with decoded
             // categories instead of the raw UrlInfo.
             this.webFilter = new WebFilter2(context,
-                                            ServiceLocator.getInstance().serviceIntPtr,
+                                            ServiceLocator.getInstance().nativeHandle,
                                             StatisticsReporter.getInstance(context),
                                             filterHandler instanceof AdvancedUrlFilterHandler
                                                     ? new AdvancedUrlFilterHandlerAdapter(filterHandler)
@@ -165,7 +165,7 @@ public class WebFilterControlImpl implements WebFilterControl {
             // A handler that is already a WebFilterHandler gets DefaultWebAccessListener instead
             // of the adapter.
             this.webFilter = new WebFilter2(context,
-                                            ServiceLocator.getInstance().serviceIntPtr,
+                                            ServiceLocator.getInstance().nativeHandle,
                                             StatisticsReporter.getInstance(context),
                                             accessHandler instanceof WebFilterHandler
                                                     ? new DefaultWebAccessListener()
@@ -180,7 +180,7 @@ public class WebFilterControlImpl implements WebFilterControl {
         // it here.
         webFilter.setBlockedCategories(enabledCategoriesExt);
         webFilter.setCategoryMask(categoriesMask);
-        webFilter.extendedCheckEnabled = state.enabled;
+        webFilter.extendedCheck = state.enabled;
 
         this.exclusions = ExclusionList.getInstance(context);
 
@@ -297,7 +297,7 @@ public class WebFilterControlImpl implements WebFilterControl {
 
     @Override
     public void enableExtendedCategories(boolean enable) {
-        webFilter.extendedCheckEnabled = enable;
+        webFilter.extendedCheck = enable;
     }
 
     @Override
@@ -361,7 +361,7 @@ public class WebFilterControlImpl implements WebFilterControl {
 
     @Override
     public boolean isExtendedCategoriesEnabled() {
-        return webFilter.extendedCheckEnabled;
+        return webFilter.extendedCheck;
     }
 
     @Override
@@ -404,7 +404,7 @@ public class WebFilterControlImpl implements WebFilterControl {
         try {
             // Mask, extended set and extended-check flag are written together. A write failure is
             // swallowed, so callers cannot tell the save failed.
-            stateStorage.storage.write(new CategoryServiceState(categoriesMask, enabledCategoriesExt, webFilter.extendedCheckEnabled));
+            stateStorage.storage.write(new CategoryServiceState(categoriesMask, enabledCategoriesExt, webFilter.extendedCheck));
         } catch (IOException e) {
             // ignored: the categories stay in memory
         }

@@ -50,12 +50,12 @@ public final class WebViewWatcher extends IntentBrowserHandler {
 					return;
 
 				String packageNameStr = packageName.toString();
-				AppFilterRule browserConfig = registry.lookup(packageNameStr);
+				AppFilterRule browserConfig = registry.getEntry(packageNameStr);
 				if (browserConfig != null) {
 					// Matching uses both the current and the previously focused class name.
 					Endpoint endpoint = browserConfig.match(className_, lastClassName);
 						if (endpoint != null) {
-						notifier.reportUrl(rawUrl);
+						notifier.rememberUrl(rawUrl);
 						notifyLaunch( endpoint, browserConfig.strictMatch);
 					}
 

@@ -95,14 +95,14 @@ public class SdkAccessibilityService extends AccessibilityService {
 		LocalBroadcaster broadcaster = LocalBroadcaster.getInstance(this);
 		BroadcastReceiver receiver = actionReceiver;
 		// Holding the receivers lock keeps the receivers and actions maps changing together.
-		synchronized (broadcaster.receivers) {
-			ArrayList<IntentFilter> filters = broadcaster.receivers.remove(receiver);
+		synchronized (broadcaster.receiverFilters) {
+			ArrayList<IntentFilter> filters = broadcaster.receiverFilters.remove(receiver);
 			if (filters != null) {
 				for (int i = 0; i < filters.size(); i++) {
 					IntentFilter filter = filters.get(i);
 					for (int j = 0; j < filter.countActions(); j++) {
 						String action = filter.getAction(j);
-						ArrayList<ReceiverRecord> records = broadcaster.actions.get(action);
+						ArrayList<ReceiverRecord> records = broadcaster.actionReceivers.get(action);
 						if (records != null) {
 							for (int k = 0; k < records.size(); k++) {
 								if (records.get(k).receiver == receiver) {
@@ -114,7 +114,7 @@ public class SdkAccessibilityService extends AccessibilityService {
 							}
 							// Drops any action that has no receivers left.
 							if (records.size() <= 0) {
-								broadcaster.actions.remove(action);
+								broadcaster.actionReceivers.remove(action);
 							}
 						}
 					}

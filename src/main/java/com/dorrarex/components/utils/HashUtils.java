@@ -22,6 +22,13 @@ public final class HashUtils {
     }
 
     /**
+     * SHA-256 of the two strings one after the other.
+     */
+    public static byte[] hash(String text, String salt) {
+        return digestString(text + salt, "SHA-256");
+    }
+
+    /**
      * Encodes with the platform default charset, so the same text can hash differently where that
      * default differs.
      */

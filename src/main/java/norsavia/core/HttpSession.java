@@ -53,7 +53,7 @@ public final class HttpSession implements HttpRequest2 {
 			this.uri = query < 0 ? parts[1] : parts[1].substring(0, query);
 			this.headers.clear();
 			String line;
-			while ((line = IoUtils3.readLine(this.input)) != null && !line.trim().isEmpty()) {
+			while ((line = IoUtils3.readLine(this.input)) != null) {
 				int colon = line.indexOf(':');
 				if (colon > 0) {
 					this.headers.put(line.substring(0, colon).trim().toLowerCase(Locale.US), line.substring(colon + 1).trim());

@@ -27,17 +27,18 @@ public final class IoUtils3 {
         StreamUtils.copy(is, os);
     }
 
-    /** Reads one line ended by LF or CRLF (the ending not returned); null at the end of the stream. */
+    /**
+     * Reads one line of an HTTP message ended by LF or CRLF (the ending not returned); null for the empty line that
+     * ends a header block and at the end of the stream.
+     */
     public static String readLine(InputStream is) throws IOException {
         ByteArrayOutputStream line = new ByteArrayOutputStream();
         int b;
         while ((b = is.read()) != -1 && b != '\n') {
             line.write(b);
         }
-        if (b == -1 && line.size() == 0) {
-            return null;
-        }
         String text = line.toString("UTF-8");
-        return text.endsWith("\r") ? text.substring(0, text.length() - 1) : text;
+        text = text.endsWith("\r") ? text.substring(0, text.length() - 1) : text;
+        return text.isEmpty() ? null : text;
     }
 }

@@ -5,4 +5,6 @@ package norsavia.core;
  */
 public interface AgreementState {
     void onScheduledJob();
+
+    void setKsnEnabled(boolean enabled);
 }

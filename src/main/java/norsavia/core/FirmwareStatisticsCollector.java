@@ -8,7 +8,7 @@ import android.provider.Settings;
 import com.dorrarex.components.statistics.StatisticsType;
 import com.dorrarex.components.statistics.firmware.FirmwareStatistic;
 import com.dorrarex.components.statistics.firmware.FirmwareStatisticsSender;
-import com.dorrarex.components.utils.StringHelper;
+import com.dorrarex.components.utils.StringUtils2;
 import com.norsavia.antivirus.AntivirusInstance;
 import com.norsavia.antivirus.impl.BasesStorage;
 import com.norsavia.impl.NorsaViaImpl;
@@ -93,14 +93,14 @@ public final class FirmwareStatisticsCollector {
 		boolean isRooted = false;
 		// The root check runs only when the bases allow it. A license violation is reported as not
 		// rooted.
-		if (BasesStorage.getInstance().basesInfo.rootCheckEnabled) {
+		if (BasesStorage.getInstance().basesInfo.hidden) {
 			try {
 				isRooted = RootDetector.getInstance().checkRoot();
 			} catch (SdkLicenseViolationException e) {
 				isRooted = false;
 			}
 		}
-		FirmwareStatisticsSender.send(buildFirmwareStatistic(isRooted), ServiceLocator.getInstance().handle);
+		FirmwareStatisticsSender.send(buildFirmwareStatistic(isRooted), ServiceLocator.getInstance().nativeHandle);
 
 		return true;
 	}
@@ -159,7 +159,7 @@ public final class FirmwareStatisticsCollector {
      * other value, including "0", gives false.
      */
     private static Boolean parseBooleanSetting(String value) {
-		if (StringHelper.isEmpty(value)) {
+		if (StringUtils2.isEmpty(value)) {
 			return null;
 		}
 

@@ -19,7 +19,7 @@ final class KsnQualityTask extends ToggleableTask<NetworkConnectionListener> {
         SdkSettings settings = SdkSettings.getInstance();
         NetworkConnectionListener result = new NetworkConnectionListener(impl
                 .getContext(), new KsnQualitySender(), ServiceLocator.getInstance().nativeHandle, impl
-                .getOsInfoReported(), new KsnQualityScheduler(LicenseSettingsStore.getInstance()), settings
+                .getNetworkStateNotifier(), new KsnQualityScheduler(LicenseSettingsStore.getInstance()), settings
                 .getKsnQualityStartPeriodMs(), settings.getKsnQualityIntervalMs(), new AlarmScheduler2());
         // The listener is added before the alarm is scheduled.
         result.networkNotifier.addListener(result);

@@ -155,7 +155,7 @@ public final class OverlapReporter implements ScannerEventListener, Runnable {
                 if (!OverlapStatisticsController.getIgnoredPackages().contains(this.packageName)) {
                     // The decision below reads flags set by onScanEvent, so it only sees events
                     // delivered before scan returns.
-                    AntivirusImpl.getInstance().getScannerPool().scan(
+                    AntivirusImpl.getInstance().getScannerPool().scanFile(
                             this.appSourceDir, 1049600, this);
                     // Enabled when a threat was detected, or when there was no APK threat and the
                     // cloud check did not fail. Ignored packages always end up disabled.

@@ -59,7 +59,7 @@ public final class ProductInfoProvider implements AppInfo {
 
   @Override
   public final String getPackageName() {
-    String sharedText = Helpers.sharedText;
+    String sharedText = Helpers.cachedValue;
     return "KSMMSDK 5.8.0.110";
   }
 

@@ -36,7 +36,7 @@ final class StatisticsSender implements Runnable {
             for (PackageInfo packageInfo : SdkUtils.getInstalledPackages(context, 0)) {
                 String packageName = packageInfo.packageName;
                 boolean isDeviceAdmin = WlipsScheduler.isDeviceAdmin(context, packageName);
-                boolean isDefaultSms = WlipsScheduler.isDefaultSmsManager(context, packageName);
+                boolean isDefaultSms = WlipsScheduler.isDefaultSmsApp(context, packageName);
                 // This depends only on the context, so every package in the batch gets the same
                 // value.
                 boolean isUsesAccessibilityServices = WlipsScheduler.isAccessibilityEnabled(context);
@@ -45,14 +45,14 @@ final class StatisticsSender implements Runnable {
                 boolean isUpdatedSystemApp = (packageInfo.applicationInfo.flags & 1) != 0 || (
                         packageInfo.applicationInfo.flags & 128) != 0;
 
-                WlipsScheduler.addInstalledPackage(wlips,
+                WlipsScheduler.addPackageHashes(wlips,
                         packageInfo.applicationInfo.sourceDir, isUpdatedSystemApp, isDeviceAdmin,
                         isDefaultSms, isUsesAccessibilityServices,
                         WlipsScheduler.countMatchingPermissions(context, packageName));
             }
 
             for (WlipsAppInfo wlipsAppInfo : WlipsAppInfo.getAddedPackages(statistics)) {
-                wlips.addPackageInfo(
+                wlips.addPackage(
                         wlipsAppInfo.getApkMd5(), wlipsAppInfo.getDexMd5(),
                         wlipsAppInfo.isSystemApp() || wlipsAppInfo.isUpdatedSystemApp(),
                         wlipsAppInfo.isAppDeviceAdmin(), wlipsAppInfo.isAppDefaultSmsManager(),

@@ -86,7 +86,7 @@ final class WifiStatisticsTracker {
         if (newState == NetworkInfo.State.CONNECTED) {
             final List<ScanResult> scanResults = this.wifiSource.getScanResults();
             final WifiInfo wifiInfo = this.wifiSource.getConnectionInfo();
-            final WifiDataProvider.ScanResultBasedInfo scanResultBasedInfo = this.wifiSource.getScanResultInfo(scanResults, wifiInfo);
+            final WifiScanEntry scanResultBasedInfo = this.wifiSource.getScanResultInfo(scanResults, wifiInfo);
             final String bssid = scanResultBasedInfo.bssid;
             // An empty or all-zero BSSID gives no usable network identity, so nothing is recorded.
             if (!(TextUtils.isEmpty(bssid)) && !(bssid.equals("000000000000"))) {

@@ -19,6 +19,13 @@ public abstract class BaseSdkLicense implements SdkLicense {
     }
 
     /**
+     * Build type reported with the product info: "debug" for a debug licence build, else "release".
+     */
+    public String getBuildType() {
+        return LicenseHelper.IS_DEBUG ? "debug" : "release";
+    }
+
+    /**
      * Identifies whether License implementation requires client user Id or
      * not.
      *

@@ -46,7 +46,7 @@ public final class StatisticsConfigurator {
         // Component types with no SDK counterpart are dropped, so the result can be shorter than
         // the controller's list; the capacity is sized for the full list.
         final StatisticsController statisticsController = StatisticsController.getInstance();
-        final List<com.dorrarex.components.statistics.Statistics> allStatistics = statisticsController.getAllStatistics();
+        final List<com.dorrarex.components.statistics.Statistics> allStatistics = statisticsController.getStatistics();
         List<Statistics> list = new ArrayList<>(allStatistics.size());
         for (com.dorrarex.components.statistics.Statistics statistics : allStatistics) {
 

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15, APK signature check, behind the licence check: the verifier that Protection guards reads the app's own
+ * Job 15, APK signature check: Protection refuses while the SDK is unlicensed; behind the licence check, the verifier that Protection guards reads the app's own
  * APK (entries must all carry the same signer) and matches the given certificate against the package's signatures.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +83,12 @@ public class ApkSignatureCheckTest {
     private int check(File apk, X509Certificate certificate) {
         context.getApplicationInfo().sourceDir = apk.getPath();
         return new ApkSignatureVerifier(context).checkSignature(certificate);
+    }
+
+    /** With no licence set up (the SDK not started) the licence check refuses before any verifier is built. */
+    @Test(expected = IllegalStateException.class)
+    public void unlicensedSdkRefusesTheCheck() throws Exception {
+        new Protection(context);
     }
 
     @Test

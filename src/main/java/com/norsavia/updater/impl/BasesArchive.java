@@ -142,5 +142,58 @@ public final class BasesArchive {
         }
     }
 
-    static native String[] prepareBasesNative(int fd, long offset, long length, String destFolder, int typeOfUnpack, int arch, String readyBasesVersion, String neededBasesVersion, String[] keepFileNames, int[] keepHashCodes, String[] filesToBackup) throws IOException;
+    /**
+     * Java body of the engine's unpacker: reads the archive (a zip whose top folders are the local, bases and data
+     * components) from the descriptor's range through /proc/self/fd and writes its entries under destFolder. With the
+     * default type and the same bases version, files already there stay; otherwise they are replaced, except the
+     * files to back up and kept files whose CRC32 (low 32 bits) is unchanged. Returns the component folder names
+     * indexed by ComponentType ordinal.
+     */
+    static String[] prepareBasesNative(int fd, long offset, long length, String destFolder, int typeOfUnpack, int arch, String readyBasesVersion, String neededBasesVersion, String[] keepFileNames, int[] keepHashCodes, String[] filesToBackup) throws IOException {
+        boolean overwrite = typeOfUnpack != UnpackEntriesType.AllDefault.ordinal()
+                || !TextUtils.equals(readyBasesVersion, neededBasesVersion);
+        java.util.Map<String, Integer> keep = new java.util.HashMap<>();
+        for (int i = 0; keepFileNames != null && i < keepFileNames.length; i++) {
+            keep.put(keepFileNames[i], keepHashCodes[i]);
+        }
+        List<String> backup = filesToBackup == null ? new ArrayList<String>() : java.util.Arrays.asList(filesToBackup);
+        File root = new File(destFolder);
+        try (java.io.RandomAccessFile file = new java.io.RandomAccessFile("/proc/self/fd/" + fd, "r")) {
+            byte[] archive = new byte[(int) length];
+            file.seek(offset);
+            file.readFully(archive);
+            java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(archive));
+            for (java.util.zip.ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+                File target = new File(root, entry.getName());
+                if (!target.getCanonicalPath().startsWith(root.getCanonicalPath())) {
+                    throw new IOException("Bad entry in bases archive: " + entry.getName());
+                }
+                if (entry.isDirectory()) {
+                    target.mkdirs();
+                    continue;
+                }
+                Integer keptHash = keep.get(target.getName());
+                if (target.exists() && (!overwrite || backup.contains(target.getName())
+                        || (keptHash != null && keptHash == (int) crc32(target)))) {
+                    continue;
+                }
+                target.getParentFile().mkdirs();
+                try (java.io.FileOutputStream out = new java.io.FileOutputStream(target)) {
+                    IoUtils3.copy(zip, out);
+                }
+            }
+        }
+        return new String[] {"", "local", "bases", "data"};
+    }
+
+    private static long crc32(File file) throws IOException {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        try (java.io.InputStream in = new java.io.FileInputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
+                crc.update(buffer, 0, n);
+            }
+        }
+        return crc.getValue();
+    }
 }

@@ -96,6 +96,10 @@ public class LicenseStringDecoder {
      * both encodes and decodes. Moving the call site changes the frame name and so the result.
      */
     static final String decode(String string) {
+        // An empty text stays empty (the key stream has nothing to work on), whichever frame calls.
+        if (string.isEmpty()) {
+            return string;
+        }
         if (keyTable == null) {
             initKeyTable();
         }

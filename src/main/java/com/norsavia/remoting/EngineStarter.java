@@ -3,6 +3,7 @@ package com.norsavia.remoting;
 import com.dorrarex.components.utils.annotations.NotObfuscated;
 
 import norsavia.core.NativeEngineStarterTask;
+import norsavia.engine.EngineStandIn;
 
 @NotObfuscated
 public class EngineStarter {
@@ -22,9 +23,10 @@ public class EngineStarter {
         markStarted();
     }
 
-    // Stand-in for the native engine start: there is no engine process, so it reports itself
-    // started at once and returns 0 (success).
+    // Stand-in for the native engine start: the engine is the in-process stand-in, which serves the
+    // local-socket connections from now on; it reports itself started at once and returns 0 (success).
     private int startEngine(final String component, final long bvbase) {
+        EngineStandIn.start();
         onEngineStarted();
         return 0;
     }

@@ -268,6 +268,10 @@ public class StringDecoder {
      * Decrypts an obfuscated string with a keystream seeded by the class and method name of the calling frame.
      */
     static final String decode(String msg) {
+        // An empty text stays empty (the key stream has nothing to work on), whichever frame calls.
+        if (msg.isEmpty()) {
+            return msg;
+        }
         if (tables == null) {
             initTables();
         }

@@ -19,6 +19,10 @@ import java.util.List;
  * <li>/sdk/wifi/reputation: the Wi-Fi reputation cloud. The packet's first entry is the connected network; its
  * capabilities give the answer: an open network (no WEP/WPA/RSN/SAE/EAP) is unsecure (security 2) and public
  * (category 1), an enterprise (EAP) one secure and work (3), any other protected one secure and private (2).</li>
+ * <li>/sdk/appcategory?package=: the app category cloud. The category code is read from the words of the package
+ * name (game, bank/pay/wallet, chat/messenger/mail, browser, map/nav, weather, news, music/video/player, shop/store,
+ * launcher, security/antivirus); a package with none of them is unknown to the cloud (empty code). Games are rated 12+,
+ * every other app 3+.</li>
  * <li>/sdk/wifi/statistics and /sdk/statistics/...: statistics reports; each is kept (see {@link #reports()}).</li>
  * </ul>
  */
@@ -36,6 +40,7 @@ public final class SdkRoutes implements StubServer.Routes {
         server.createContext("/sdk/activation", exchange -> refuse(exchange, true));
         server.createContext("/sdk/licenseusage", exchange -> refuse(exchange, false));
         server.createContext("/sdk/wifi/reputation", SdkRoutes::reputation);
+        server.createContext("/sdk/appcategory", SdkRoutes::appCategory);
         server.createContext("/sdk/wifi/statistics", SdkRoutes::report);
         server.createContext("/sdk/statistics/", SdkRoutes::report);
     }
@@ -84,6 +89,43 @@ public final class SdkRoutes implements StubServer.Routes {
         answer.addProperty("category", category);
         answer.addProperty("security", security);
         answer.addProperty("flags", 0);
+        StubServer.respond(exchange, 200, answer.toString());
+    }
+
+    private static final String[][] CATEGORIES = {
+            {"game", "00000000-0000-0000-0000-000000000042"},
+            {"bank", "00000000-0000-0000-0000-00000000003D"}, {"pay", "00000000-0000-0000-0000-00000000003D"},
+            {"wallet", "00000000-0000-0000-0000-00000000003D"},
+            {"chat", "00000000-0000-0000-0000-000000000063"}, {"messenger", "00000000-0000-0000-0000-000000000063"},
+            {"mail", "00000000-0000-0000-0000-000000000021"},
+            {"browser", "00000000-0000-0000-0000-000000000044"},
+            {"map", "00000000-0000-0000-0000-000000000079"}, {"nav", "00000000-0000-0000-0000-000000000079"},
+            {"weather", "00000000-0000-0000-0000-000000000078"},
+            {"news", "00000000-0000-0000-0000-000000000077"},
+            {"music", "00000000-0000-0000-0000-000000000040"}, {"video", "00000000-0000-0000-0000-000000000040"},
+            {"player", "00000000-0000-0000-0000-000000000040"},
+            {"shop", "00000000-0000-0000-0000-00000000007C"}, {"store", "00000000-0000-0000-0000-00000000007C"},
+            {"launcher", "00000000-0000-0000-0000-00000000007D"},
+            {"security", "00000000-0000-0000-0000-00000000003C"}, {"antivirus", "00000000-0000-0000-0000-00000000003C"}};
+
+    private static void appCategory(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getQuery();
+        if (query == null || !query.startsWith("package=") || query.length() == "package=".length()) {
+            StubServer.respond(exchange, 400, "{}");
+            return;
+        }
+        String packageName = query.substring("package=".length()).toLowerCase();
+        String code = "";
+        for (String word : packageName.split("[^a-z0-9]+")) {
+            for (String[] category : CATEGORIES) {
+                if (code.isEmpty() && word.contains(category[0])) {
+                    code = category[1];
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("category", code);
+        answer.addProperty("age", code.equals(CATEGORIES[0][1]) ? "12+" : "3+");
         StubServer.respond(exchange, 200, answer.toString());
     }
 

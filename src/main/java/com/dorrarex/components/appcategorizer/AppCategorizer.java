@@ -2,7 +2,15 @@ package com.dorrarex.components.appcategorizer;
 
 import com.dorrarex.components.utils.StringUtils2;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,7 +47,40 @@ public final class AppCategorizer {
 		return null;
 	}
 
-	private static native KlApplicationInfo getKlApplicationInfoForPackageName(String packageName, long antiVirusHandle) throws IOException;
+	// Java body of the engine call: the app's category and age rating come from the category cloud.
+	private static KlApplicationInfo getKlApplicationInfoForPackageName(String packageName, long antiVirusHandle) throws IOException {
+		JSONObject answer = askCloud(packageName);
+		return new KlApplicationInfo(answer.optString("category", null), answer.optString("age", null));
+	}
+
+	/** Where the category cloud stand-in answers (the engine's cloud endpoint, pointed at this machine). */
+	static final String CATEGORY_URL = "http://localhost:18080/sdk/appcategory";
+
+	private static JSONObject askCloud(String packageName) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(CATEGORY_URL + "?package=" + URLEncoder.encode(packageName, "UTF-8")).openConnection();
+		try {
+			connection.setConnectTimeout(5000);
+			connection.setReadTimeout(5000);
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				throw new IOException("Category cloud answered " + connection.getResponseCode());
+			}
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			InputStream in = connection.getInputStream();
+			try {
+				byte[] buffer = new byte[4096];
+				for (int n; (n = in.read(buffer)) > 0; ) {
+					body.write(buffer, 0, n);
+				}
+			} finally {
+				in.close();
+			}
+			return new JSONObject(body.toString("UTF-8"));
+		} catch (JSONException e) {
+			throw new IOException(e);
+		} finally {
+			connection.disconnect();
+		}
+	}
 
 	/**
 	 * Returns application category for a package. If there are some network problems it returns the last known category
@@ -69,5 +110,8 @@ public final class AppCategorizer {
 		return category;
 	}
 
-	private static native String getCategoryCodeForPackageName(String packageName, long antiVirusHandle) throws IOException;
+	// Java body of the engine call: the category code from the category cloud.
+	private static String getCategoryCodeForPackageName(String packageName, long antiVirusHandle) throws IOException {
+		return askCloud(packageName).optString("category", null);
+	}
 }

@@ -63,7 +63,10 @@ public final class EngineConnection implements Transport {
         header.flag = message.getInt() != 0;
         header.requestId = message.getInt();
         header.bodyLength = message.getInt();
-        return message.slice().order(ByteOrder.LITTLE_ENDIAN);
+        // the body starts the array, as LocalSocketTransport hands it over (readers use the backing array)
+        byte[] body = new byte[header.bodyLength];
+        message.get(body);
+        return ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN);
     }
 
     @Override

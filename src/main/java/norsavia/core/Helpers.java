@@ -158,7 +158,7 @@ public final class Helpers implements RootNodeProvider
     public static void ensureBasesAvailable(int library) {
         // The check is skipped when bit 0x400 is set in the library mask, even if the bases are
         // unavailable.
-        if(BasesStorage.getInstance().basesInfo.available || (library & 0x400) != 0)
+        if(BasesStorage.getInstance().basesInfo != null || (library & 0x400) != 0)
             return;
 
         throw new IllegalStateException("Av bases are not available, you need update bases first");
@@ -166,7 +166,7 @@ public final class Helpers implements RootNodeProvider
 
     public static void ensureBasesAvailableForMask(int library) {
         // The check is skipped when bit 0x20 is set in the library mask.
-        if(BasesStorage.getInstance().basesInfo.available || (library & 0x20) != 0)
+        if(BasesStorage.getInstance().basesInfo != null || (library & 0x20) != 0)
             return;
 
         throw new IllegalStateException("Av bases are not available, you need update bases first");
@@ -621,10 +621,10 @@ public final class Helpers implements RootNodeProvider
     }
 
     public static BytePair fetchKeyPair(String mdPathHlg) {
-        ValueStream request = AntivirusImpl.getInstance().getUdsFacade().connection.newStream();
-        request.putInt(12);
-        request.putString(mdPathHlg);
-        ValueReader reader = request.send();
+        ValueStream request = AntivirusImpl.getInstance().getUdsFacade().service.getChannel();
+        request.write(12);
+        request.write(mdPathHlg);
+        ValueReader reader = request.getReader();
         // An IV and key are read only when both leading flags are true; the IV is read before the
         // key. Any other reply returns null.
         if (reader.readBoolean()) {

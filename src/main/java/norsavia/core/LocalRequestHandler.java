@@ -33,7 +33,7 @@ final class LocalRequestHandler implements Callable<Void> {
       String uri = stringReader.readLine();
       int downloadSpeedLimit = stringReader.read();
       if (uri != null && downloadSpeedLimit > 0) {
-        ServiceDescriptor descriptor = owner.transport.openServiceConnection(uri);
+        ServiceDescriptor descriptor = owner.transport.openConnection(uri);
         TimeUnit.SECONDS.toMillis(downloadSpeedLimit);
         IoUtils3.copy(descriptor.openStream(), socketOutputStream);
       }
@@ -42,7 +42,7 @@ final class LocalRequestHandler implements Callable<Void> {
     } finally {
       IoUtils3.closeQuietly(stringReader);
       IoUtils3.closeQuietly(socketOutputStream);
-      IoUtils3.closeSocket(socket);
+      IoUtils3.closeQuietly(socket);
     }
     return null;
   }

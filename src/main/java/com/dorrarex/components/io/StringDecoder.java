@@ -149,6 +149,10 @@ public class StringDecoder {
     }
 
     static final String decode(String encryptedString) {
+        // An empty text stays empty (the key stream has nothing to work on), whichever frame calls.
+        if (encryptedString.isEmpty()) {
+            return encryptedString;
+        }
         if (tables == null) initTables();
 
         final StackTraceElement[] ste = Thread.currentThread().getStackTrace();

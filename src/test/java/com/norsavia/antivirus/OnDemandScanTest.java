@@ -1,0 +1,113 @@
+package com.norsavia.antivirus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.norsavia.antivirus.impl.AvObjectScanner;
+import com.norsavia.antivirus.impl.BasesStorage;
+import com.norsavia.antivirus.impl.ScannerImpl;
+import com.norsavia.remoting.EngineStarter;
+import com.norsavia.shared.iface.ServiceState;
+import com.norsavia.shared.iface.ServiceStateStorage;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import norsavia.core.ComponentPaths;
+import norsavia.core.FileInfo2;
+import norsavia.core.Identifiable;
+import norsavia.core.LicenseSettingsStore;
+import norsavia.core.LocalSocketTransportFactory;
+import norsavia.core.TransportFactory;
+import norsavia.core.UpdateEnvironment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 3, on-demand scan, behind the licence check: the scanner that AntivirusImpl hands out (after its licence
+ * check) scans a file and a folder through the engine stand-in, which knows the standard antivirus test file.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class OnDemandScanTest {
+    private static final String TEST_FILE =
+            "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
+
+    private Context context;
+    private ScannerImpl scanner;
+    private File folder;
+    private final List<String> detected = new ArrayList<>();
+    private final List<String> scanned = new ArrayList<>();
+
+    private final ScannerEventListener listener = (eventId, result, threatInfo, threatType) -> {
+        if (eventId == ScannerConstants.EVENT_DETECT) {
+            detected.add(threatInfo.getFileFullPath() + " " + threatInfo.getVirusName());
+        } else if (eventId == ScannerConstants.EVENT_OBJECT_RESULT) {
+            scanned.add(new File(threatInfo.getFileFullPath()).getName() + "=" + result);
+        }
+        return ScannerConstants.EVENT_RESULT_OK;
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        // the SDK's folders, as its start sets them
+        UpdateEnvironment.setBasesPath(context.getFilesDir().getPath());
+        ComponentPaths.instance = new ComponentPaths(new String[] {"", "local", "bases", "data"});
+        LicenseSettingsStore.init(new ServiceStateStorage() {
+            @Override
+            public void read(ServiceState state) throws IOException {
+                throw new IOException("nothing stored");
+            }
+
+            @Override
+            public void write(ServiceState state) {
+            }
+        });
+        new EngineStarter().start("engine", 0);
+        TransportFactory transports = new LocalSocketTransportFactory();
+        Identifiable engine = () -> "engine";
+        File bases = new File(context.getFilesDir(), "bases");
+        bases.mkdirs();
+        // the bases count as loaded (loading them reads the SDK settings, which need the signed customization config)
+        BasesStorage.getInstance().basesInfo = new FileInfo2(new Date(), 1, 0, 0, false);
+        scanner = new ScannerImpl(context, transports, bases.getPath(), engine, null, AvObjectScanner.ScannerType.OnDemand);
+        folder = new File(context.getFilesDir(), "downloads");
+        new File(folder, "sub").mkdirs();
+        write(new File(folder, "notes.txt"), "plain text");
+        write(new File(folder, "sub/eicar.com"), TEST_FILE);
+    }
+
+    private static void write(File file, String text) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes(StandardCharsets.ISO_8859_1));
+        }
+    }
+
+    @Test
+    public void fileAndFolderScansFindTheTestFileOnly() {
+        File threat = new File(folder, "sub/eicar.com");
+        scanner.scanFile(threat.getPath(), 0, ScannerConstants.CLEAN_MODE_DONOTCLEAN, listener, false);
+        assertEquals(1, detected.size());
+        assertTrue(detected.get(0), detected.get(0).startsWith(threat.getPath()));
+
+        detected.clear();
+        scanned.clear();
+        scanner.scanFolder(folder.getPath(), 0, ScannerConstants.CLEAN_MODE_DONOTCLEAN, listener, null, false);
+        assertEquals(1, detected.size());
+        assertTrue(scanned.contains("notes.txt=" + ScannerConstants.SCAN_RESULT_CLEAN));
+        assertTrue(scanned.contains("eicar.com=" + ScannerConstants.SCAN_RESULT_INFECTED));
+    }
+}

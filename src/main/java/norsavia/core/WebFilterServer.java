@@ -63,6 +63,8 @@ public class WebFilterServer extends NanoHTTPD implements ServerController {
 	@Override
 	public final void stop() {
 		super.僅輸入原文();
+		// Cleared so that a later start listens again.
+		this.running = false;
 	}
 	
 	@Override

@@ -68,6 +68,8 @@ public class SecureConnectionTest {
         assertRefused(() -> new UrlCheckService(context));
         assertRefused(DnsChecker::new);
         assertRefused(CertificateCheckService::new);
+        assertRefused(() -> new SecureURL(context, "https://localhost/"));
+        assertRefused(SecureHttpClient::newInstance);
     }
 
     @Test

@@ -1,0 +1,95 @@
+package norsavia.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.norsavia.antispam.CallFilterEvent;
+import com.norsavia.antispam.CallFilterEventOrigin;
+import com.norsavia.antispam.CallFilterItem;
+import com.norsavia.antispam.CallFilterItemFactoryImpl;
+import com.norsavia.antispam.CustomFilter;
+import com.norsavia.antispam.impl.AntiSpamStorage;
+import com.norsavia.shared.iface.ServiceState;
+import com.norsavia.shared.iface.ServiceStateStorage;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 12, call and SMS filter, behind the licence check (the call filter control checks it, then starts this filter):
+ * with the black list on, an SMS from a listed number is blocked and reported to the app's filter; one from another
+ * number passes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CallFilterTest {
+
+    @Test
+    public void blackListedSenderIsBlocked() {
+        Context context = RuntimeEnvironment.getApplication();
+        AntiSpamStorage storage = AntiSpamStorage.newInstance(context, new ServiceStateStorage() {
+            @Override
+            public void read(ServiceState state) throws IOException {
+                throw new IOException("nothing stored");
+            }
+
+            @Override
+            public void write(ServiceState state) {
+            }
+        });
+        // what CallFilterControl.setFilteringMode(1) and addToBlackList do
+        storage.getSettings().setBlackWhiteFlags(1);
+        CallFilterItem item = new CallFilterItemFactoryImpl().createPhoneAndSmsFilterItem("+5511999990000");
+        ((CallFilterItemData) item).filterType = 1;
+        storage.create(Helpers.toAntiSpamItem(item));
+
+        final List<String> blocked = new ArrayList<>();
+        AntiSpamFilter filter = new AntiSpamFilter(context, storage, new CustomFilter() {
+            @Override
+            public void onEventBlocked(CallFilterEvent event, CallFilterEventOrigin origin) {
+                blocked.add(origin.name());
+            }
+
+            @Override
+            public void onBlackList(CallFilterItem listed, CallFilterEvent event, CallFilterEventOrigin origin) {
+            }
+
+            @Override
+            public void onWhiteList(CallFilterItem listed, CallFilterEvent event, CallFilterEventOrigin origin) {
+            }
+
+            @Override
+            public int onBothLists(CallFilterEvent event, boolean firstSeen, CallFilterEventOrigin origin) {
+                return 0;
+            }
+        });
+
+        SmsEvent spam = sms(context, "+5511999990000");
+        filter.handleEvent(spam);
+        assertTrue(spam.handled);
+        assertEquals(1, blocked.size());
+
+        SmsEvent other = sms(context, "+5521888880000");
+        filter.handleEvent(other);
+        assertEquals(false, other.handled);
+        assertEquals(1, blocked.size());
+    }
+
+    private static SmsEvent sms(Context context, String from) {
+        SmsEvent event = new SmsEvent(context, CallFilterEventOrigin.SMSBroadcastReceiver);
+        event.address = from;
+        event.body = "offer";
+        event.type = 1;
+        event.timestamp = 1;
+        return event;
+    }
+}

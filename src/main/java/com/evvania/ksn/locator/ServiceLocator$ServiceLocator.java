@@ -135,6 +135,10 @@ public class ServiceLocator$ServiceLocator {
   }
 
   static final String decodeString(String str){
+    // An empty text stays empty (the key stream has nothing to work on), whichever frame calls.
+    if (str.isEmpty()) {
+      return str;
+    }
     StringBuilder sb = new StringBuilder();
     if(tables == null){
       buildTables();

@@ -34,7 +34,7 @@ public final class KeyboardHandler extends Handler {
                 	KeyboardView.showPreview(keyboardView, message.arg1);
                     break;
                 case MSG_REMOVE_PREVIEW:
-                    KeyboardView.getPreviewView().setVisibility(View.INVISIBLE);
+                    KeyboardView.getPreviewView(keyboardView).setVisibility(View.INVISIBLE);
                     break;
                 case MSG_REPEAT:
                     // Repeats every 50 ms for as long as repeatKey returns true. Returning false

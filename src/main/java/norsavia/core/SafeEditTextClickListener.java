@@ -20,7 +20,7 @@ public final class SafeEditTextClickListener implements View.OnClickListener {
 		if(editText.hasFocus()){
 			// The keyboard is shown only when the field has focus and the keyboard is not already
 			// showing.
-			if(!SafeEditText.peekKeyboard(editText).isShowing){
+			if(!SafeEditText.peekKeyboard(editText).shown){
 				editText.showSecureKeyboard();
 			}
 		}

@@ -58,7 +58,7 @@ public final class SecureMovementMethod extends GestureDetector.SimpleOnGestureL
             if (TextUtils.isEmpty(SafeEditText.peekEncryptedText(editText))) {
                 return true;
             }
-            TextLayout layout = SafeEditText.textLayoutOf(editText);
+            TextLayout layout = SafeEditText.peekLayout(editText);
             float tapX = event.getX();
             // The walk steps over glyph boundaries starting from this x. A tap at or left of it
             // leaves the cursor at 0.
@@ -119,8 +119,8 @@ public final class SecureMovementMethod extends GestureDetector.SimpleOnGestureL
     @Override
     public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         // scrollBy clamps, so the drag stops at the layout's bounds.
-        SafeEditText.textLayoutOf(editText).scrollBy(distanceX);
-        SafeEditText.textLayoutOf(editText).scrolled = true;
+        SafeEditText.peekLayout(editText).scrollBy(distanceX);
+        SafeEditText.peekLayout(editText).scrolled = true;
         editText.invalidate();
         return true;
     }

@@ -100,7 +100,7 @@ public final class SafeEditText extends EditText implements KeyPressListener {
     private ScheduledFuture<?> cursorBlinkFuture;
     private CursorBlinker cursorBlinker;
 
-    private final TextLayout charLayout = new TextLayout(this);
+    private final TextLayout charLayout = new TextLayout(this, (byte) 0);
     private final View.OnKeyListener defaultKeyListener = new SafeEditTextKeyListener(this);
     private final SecureInputManager keyboard;
 
@@ -142,7 +142,7 @@ public final class SafeEditText extends EditText implements KeyPressListener {
         ta.recycle();
         setText(text);
         keyboard = SecureInputManager.getInstance();
-        super.setMovementMethod(new SecureMovementMethod(this));
+        super.setMovementMethod(new SecureMovementMethod(this, (byte) 0));
         // This random id keys the field's ciphertext in ReplacementCache across save and restore.
         this.instanceId = UUID.randomUUID().toString();
     }
@@ -272,7 +272,7 @@ public final class SafeEditText extends EditText implements KeyPressListener {
         // At most one blink task runs at a time, and none while the cursor is hidden.
         if (this.cursorBlinkFuture != null) return;
         if (!this.isCursorVisible()) return;
-        this.cursorBlinker = new CursorBlinker(this);
+        this.cursorBlinker = new CursorBlinker(this, (byte) 0);
         // The first tick runs at once, then every 500 ms on the scheduler thread, not the UI
         // thread.
         this.cursorBlinkFuture = this.scheduler.scheduleAtFixedRate(cursorBlinker, 0, 500, TimeUnit.MILLISECONDS);
@@ -780,7 +780,7 @@ public final class SafeEditText extends EditText implements KeyPressListener {
         }
         this.setShowText(EditTextSavedState.isFocused(cData));
         this.setCursorPosition(EditTextSavedState.getSelectionEnd(cData));
-        this.setCursorVisible(EditTextSavedState.isCursorShown(cData));
+        this.setCursorVisible(EditTextSavedState.isCodeShown(cData));
         this.maskedText = createMask(EditTextSavedState.getSelectionStart(cData));
     }
 
@@ -797,7 +797,7 @@ public final class SafeEditText extends EditText implements KeyPressListener {
         EditTextSavedState.setSelectionStart(currentState, this.cursorPosition);
         // The focused slot carries showText, which is read back at restore.
         EditTextSavedState.setFocused(currentState, this.showText);
-        EditTextSavedState.setCursorShown(currentState, this.cursorVisible);
+        EditTextSavedState.setCodeShown(currentState, this.cursorVisible);
         // The ciphertext goes into the in-process cache under instanceId, not into the Parcelable.
         // It is readable only while this process and its key remain.
         ReplacementCache.getInstance().replacements.put(this.instanceId, this.encryptedText);

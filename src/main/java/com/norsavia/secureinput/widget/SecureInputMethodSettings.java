@@ -40,12 +40,12 @@ public final class SecureInputMethodSettings {
 	private static int secondarySymbolColor = 0xffffffff;
 	private static int secondarySymbolPaddingX = 5;
 	private static int secondarySymbolPaddingY = 5;
-	private static SecureInputMethodSettings$SecondarySymbolEnteringMethod secondarySymbolEnteringMethod = SecureInputMethodSettings$SecondarySymbolEnteringMethod.LongPress;
+	private static SecureInputMethodSettings.SecondarySymbolEnteringMethod secondarySymbolEnteringMethod = SecureInputMethodSettings.SecondarySymbolEnteringMethod.LongPress;
 	/**
 	 * Default delay of 800 ms before the secondary symbol is entered.
 	 */
 	private static int secondarySymbolIntervalMs = 800;
-	private static SecureInputMethodSettings$SecondarySymbolPosition secondarySymbolPosition = SecureInputMethodSettings$SecondarySymbolPosition.TopRight;
+	private static SecureInputMethodSettings.SecondarySymbolPosition secondarySymbolPosition = SecureInputMethodSettings.SecondarySymbolPosition.TopRight;
 	private static int keyBorderWidth = 3;
 
 	private static int keyGap = 3;
@@ -74,6 +74,12 @@ public final class SecureInputMethodSettings {
 	 * Holds only static state and is never instantiated.
 	 */
 	private SecureInputMethodSettings() {}
+
+	/** How a key's secondary symbol is entered. */
+	public enum SecondarySymbolEnteringMethod { LongPress }
+
+	/** Where a key's secondary symbol is drawn. */
+	public enum SecondarySymbolPosition { TopRight }
 	
 	
 	/**
@@ -195,7 +201,7 @@ public final class SecureInputMethodSettings {
 	 * @param secondarySymbolEnteringMethod define that secondary symbols could be entered
 	 *                                      or not via long key press or timeout
 	 */
-	public static void setSecondarySymbolEnteringMethod(final SecureInputMethodSettings$SecondarySymbolEnteringMethod secondarySymbolEnteringMethod) {
+	public static void setSecondarySymbolEnteringMethod(final SecureInputMethodSettings.SecondarySymbolEnteringMethod secondarySymbolEnteringMethod) {
 		SecureInputMethodSettings.secondarySymbolEnteringMethod = secondarySymbolEnteringMethod;
 	}
 	
@@ -222,7 +228,7 @@ public final class SecureInputMethodSettings {
 	 *
 	 * @param secondPosition the enum value of possible secondary position to select
 	 */
-	public static void setSecondarySymbolPosition(final SecureInputMethodSettings$SecondarySymbolPosition secondPosition) {
+	public static void setSecondarySymbolPosition(final SecureInputMethodSettings.SecondarySymbolPosition secondPosition) {
 		SecureInputMethodSettings.secondarySymbolPosition = secondPosition;
 	}
 	
@@ -332,11 +338,11 @@ public final class SecureInputMethodSettings {
 		return vibrationDuration;
 	}
 
-	static SecureInputMethodSettings$SecondarySymbolPosition getSecondarySymbolPosition() {
+	static SecureInputMethodSettings.SecondarySymbolPosition getSecondarySymbolPosition() {
 		return secondarySymbolPosition;
 	}
 
-	static SecureInputMethodSettings$SecondarySymbolEnteringMethod getSecondarySymbolEnteringMethod() {
+	static SecureInputMethodSettings.SecondarySymbolEnteringMethod getSecondarySymbolEnteringMethod() {
 		return secondarySymbolEnteringMethod;
 	}
 	

@@ -8,11 +8,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The resource apk that the build makes is the one the app reads, with com.norsavia.R's fixed id. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // OblaVo is not in the build yet (issue 9)
 public class ResourcesBuildTest {
     @Test
     public void sdkBasesAreReadUnderTheirFixedId() throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import br.com.oblavo.appfilter.ApplicationFilter;
@@ -35,7 +33,6 @@ import br.com.oblavo.ui.models.InstalledPackageInfo;
 /** Job 6: the installed-app loader lists launchable apps with their permissions for app privacy; the filter drops
  * the white-listed packages. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // OblaVo is not in the build yet (issue 9)
 public class InstalledAppsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

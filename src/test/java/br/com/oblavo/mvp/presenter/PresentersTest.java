@@ -79,7 +79,7 @@ import okhttp3.OkHttpClient;
  * through the login library. Licences are refused by the licence server and the presenters report it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // OblaVo is not in the build yet (issue 9)
+@Config(application = Application.class) // the presenters alone, without OblaVo starting the login library too
 public class PresentersTest {
 
     private static final String MSISDN = "5511987650001";
@@ -239,8 +239,10 @@ public class PresentersTest {
     }
 
     @Test
-    public void subscriptionAndDashboard() throws Exception {
-        SubscriptionRequest request = new SubscriptionRequest("", MSISDN, "vivo", "881", "PROTEGE");
+    public void interimSubscriptionAndDashboard() throws Exception {
+        pref.setPreference("user:msisdn", MSISDN);
+        new InterimPresenter(app, pref, this.<InterimView>view()).callSubscription();
+        SubscriptionRequest request = (SubscriptionRequest) await("onVivoSubscription");
 
         SubscriptionPresenter subscription = new SubscriptionPresenter(
                 RestModule_ProvideSubscriptionApiFactory.proxyProvideSubscriptionApi(rest, plainClient), this.view());

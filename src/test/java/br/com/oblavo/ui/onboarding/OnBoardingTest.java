@@ -1,0 +1,86 @@
+package br.com.oblavo.ui.onboarding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import br.com.fs.fslogin.login.provider.LoginProvider;
+import br.com.oblavo.R;
+import br.com.oblavo.ui.dialogs.FsErrorDialog;
+import br.com.oblavo.ui.onboarding.activities.OnBoardingActivity;
+import stubserver.StubServer;
+
+/** Job 1: the launcher opens the login library; a signed-in user's licence read is refused and the error shows. */
+@RunWith(RobolectricTestRunner.class)
+public class OnBoardingTest {
+
+    private static final String MSISDN = "5511987654321";
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+    }
+
+    @Test
+    public void signInThenRefusedLicenceShowsTheError() throws Exception {
+        OnBoardingActivity activity = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("the login library's screen opens", login);
+
+        FirebaseAuth auth = signIn();
+        String token = auth.getCurrentUser().getIdToken(false).getResult().getToken();
+        shadowOf(activity).receiveResult(login.intent, 200, new Intent().putExtra("firebaseToken", token));
+
+        Dialog error = awaitDialog(FsErrorDialog.class);
+        assertTrue(error.isShowing());
+        assertNotNull(activity.getSharedPreferences("br.com.fs.vivoprotege", 0).getString("user:msisdn", null));
+    }
+
+    private FirebaseAuth signIn() throws Exception {
+        HttpURLConnection merge = (HttpURLConnection) new URL("http://localhost:" + StubServer.PORT
+                + "/login/web/vivo/security/merge?msisdn=" + MSISDN).openConnection();
+        merge.setInstanceFollowRedirects(false);
+        String location = merge.getHeaderField("Location");
+        FirebaseAuth auth = FirebaseAuth.getInstance(FirebaseApp.getInstance(LoginProvider.FIREBASE_APP_NAME_CARRIER));
+        assertTrue(auth.signInWithCustomToken(location.substring(location.indexOf("token=") + 6)).isSuccessful());
+        HttpURLConnection provision = (HttpURLConnection) new URL("http://localhost:" + StubServer.PORT
+                + "/V3/firebase/vivo/verify-user").openConnection();
+        provision.setRequestProperty("Authorization", auth.getCurrentUser().getIdToken(false).getResult().getToken());
+        assertEquals(200, provision.getResponseCode());
+        return auth;
+    }
+
+    private Dialog awaitDialog(Class<?> type) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (type.isInstance(d)) return d;
+            }
+            Thread.sleep(20);
+        }
+        fail("no " + type.getSimpleName() + " among " + ShadowDialog.getShownDialogs());
+        return null;
+    }
+}

@@ -110,7 +110,12 @@ public final class VisionOfProtectionActivity extends AbstractActivity implement
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the overlay permission request is recognised here, and its result is only logged.
+        // The VPN client asks for its permissions from this activity; the fragment's presenter takes the results.
+        VisionOfProtectionFragment fragment = getVisionOfProtectionFragment();
+        if (fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+        // The overlay permission request's result is only logged.
         if (requestCode == SYSTEM_OVERLAY_DRAW_PERMISSION) {
             Logger.debug(TAG, "Request code is : " + SYSTEM_OVERLAY_DRAW_PERMISSION);
         }

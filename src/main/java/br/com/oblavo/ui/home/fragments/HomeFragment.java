@@ -316,9 +316,9 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
                 getCurrentActivity() instanceof HomeActivity &&
                 (((HomeActivity) getCurrentActivity()).isVpnPermissionGranted())) {
             ((HomeActivity) getCurrentActivity()).setVpnPermissionGranted(false);
+            homeActivity.showVpnLoader();
             homeActivity.vpnPresenter.connect();
             mIsFirstTimePermission = true;
-            homeActivity.showVpnLoader();
         }
     }
 
@@ -727,8 +727,8 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
     private void checkSecureVPNStatus() {
         if (!homeActivity.vpnPresenter.isConnected()) {
             if (homeActivity.isNetworkAvailable()) {
-                homeActivity.vpnPresenter.connect();
                 homeActivity.showVpnLoader();
+                homeActivity.vpnPresenter.connect();
             } else {
                 homeActivity.showNoInternetDialog();
             }

@@ -2,6 +2,7 @@ package br.com.oblavo.ui.home.fragments;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.NestedScrollView;
@@ -48,6 +49,8 @@ import br.com.oblavo.utils.FlavorsUtil;
 import br.com.oblavo.utils.PackagePlanUtils;
 import br.com.oblavo.utils.UiUtils;
 import br.com.oblavo.utils.Utils;
+
+import fs.security.vpn.VpnClientPermissionManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -117,10 +120,20 @@ public final class VisionOfProtectionFragment extends AbstractFragment implement
                     .fsVpnPresenterModule(new FsVpnPresenterModule(visionOfProtectionActivity, visionOfProtectionActivity))
                     .build()
                     .inject(this);
+            vpnPresenter.startPermission(new VpnClientPermissionManager(visionOfProtectionActivity));
         }
         // Injection runs before super.onAttach, so the fields are already set when the base class
         // attaches.
         super.onAttach(context);
+    }
+
+    /**
+     * The host activity hands on the results of the VPN client's permission requests.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        vpnPresenter.callActivityResults(requestCode, resultCode, data);
     }
 
     @Override
@@ -169,9 +182,9 @@ public final class VisionOfProtectionFragment extends AbstractFragment implement
         if (getCurrentActivity() != null && getCurrentActivity() instanceof VisionOfProtectionActivity
                 && ((VisionOfProtectionActivity) getCurrentActivity()).isVpnPermissionGranted()) {
             ((VisionOfProtectionActivity) getCurrentActivity()).setVpnPermissionGranted(false);
+            visionOfProtectionActivity.showVpnLoader();
             vpnPresenter.connect();
             mIsFirstTimePermission = true;
-            visionOfProtectionActivity.showVpnLoader();
         }
     }
 
@@ -304,6 +317,8 @@ public final class VisionOfProtectionFragment extends AbstractFragment implement
                     getCurrentActivity().onActivityCallback(5, null);
                 } else if (protection.getProtectionTitle().equalsIgnoreCase(getString(R.string.vivo_safe_browser_on))) {
                     showSettingPopup(R.string.text_enable_safe_browsing);
+                } else if (protection.getProtectionTitle().equalsIgnoreCase(getString(R.string.vivo_turn_on_wifi))) {
+                    enableSecureVpn();
                 }
                 break;
 
@@ -321,8 +336,8 @@ public final class VisionOfProtectionFragment extends AbstractFragment implement
         if (visionOfProtectionActivity != null) {
             if (!vpnPresenter.isConnected()) {
                 if (visionOfProtectionActivity.isNetworkAvailable()) {
-                    vpnPresenter.connect();
                     visionOfProtectionActivity.showVpnLoader();
+                    vpnPresenter.connect();
                 } else {
                     visionOfProtectionActivity.showNoInternetDialog();
                 }

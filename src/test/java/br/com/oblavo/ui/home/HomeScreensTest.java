@@ -1,0 +1,111 @@
+package br.com.oblavo.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import br.com.oblavo.R;
+import br.com.oblavo.ui.Screens;
+import br.com.oblavo.ui.dialogs.FsConfirmDialog;
+import br.com.oblavo.ui.dialogs.FsProgressInfoDialog;
+import br.com.oblavo.ui.home.activities.HomeActivity;
+import br.com.oblavo.ui.home.activities.VisionOfProtectionActivity;
+import br.com.oblavo.ui.notification.activities.NotificationActivity;
+import br.com.oblavo.ui.settings.activities.SettingsActivity;
+import br.com.oblavo.ui.settings.activities.WebActivity;
+
+/** Jobs 2, 3 and 13 of the host screens: Home for a signed-in user whose licence is bound (behind the licence check). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.signIn("5511987650101");
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+    }
+
+    /** Job 2: the dashboard's tabs, settings, help chat and the navigate extra each open their screen. */
+    @Test
+    public void dashboardTabsSettingsChatAndNavigate() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Screens.settle(300);
+        LinearLayout tabs = home.findViewById(R.id.lyt_tabs);
+        String[] names = app.getResources().getStringArray(R.array.tab_names);
+        assertEquals(names.length, tabs.getChildCount());
+        View resolve = tabs.findViewWithTag(app.getString(R.string.vivo_tab_resolve));
+        assertEquals(app.getString(R.string.vivo_tab_resolve), ((TextView) resolve.findViewById(R.id.txt_tab_title)).getText());
+        shadowOf(home).clearNextStartedActivities();
+
+        resolve.performClick();
+        Intent help = Screens.awaitStarted(home, WebActivity.class);
+        assertEquals(app.getString(R.string.file_heldesk), help.getStringExtra("file_name"));
+
+        home.findViewById(R.id.img_chatbot).performClick();
+        assertEquals(app.getString(R.string.url_help_support), Screens.awaitStarted(home, WebActivity.class).getStringExtra("page_url"));
+
+        home.findViewById(R.id.img_settings).performClick();
+        Screens.awaitStarted(home, SettingsActivity.class);
+
+        home.findViewById(R.id.lyt_protection).performClick();
+        Screens.awaitStarted(home, VisionOfProtectionActivity.class);
+
+        HomeActivity navigated = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(app, HomeActivity.class).putExtra("navigate", 100004)).setup().get();
+        Screens.awaitStarted(navigated, VisionOfProtectionActivity.class);
+    }
+
+    /** Job 3: Home starts the SDK behind its progress dialog, then asks for the overlay permission. */
+    @Test
+    public void sdkStartsBehindItsProgressThenAsksForTheOverlay() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        if (asked != null) {
+            // the SDK's permissions are asked first; granted, the start goes on
+            shadowOf(app).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length];
+            home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        }
+        FsConfirmDialog overlay = Screens.awaitDialog(FsConfirmDialog.class,
+                app.getString(R.string.text_overlay_permission_message));
+        assertFalse("the progress dialog is gone", Screens.showing(FsProgressInfoDialog.class));
+        overlay.findViewById(R.id.txt_positive).performClick();
+        ShadowActivity.IntentForResult settings = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.intent.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.intent.getDataString());
+    }
+
+    /** Job 13: the notification icon opens the notifications screen with its list. */
+    @Test
+    public void notificationsScreenOpensFromHome() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.img_notification).performClick();
+        Intent open = Screens.awaitStarted(home, NotificationActivity.class);
+        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class, open).setup().get();
+        Screens.settle(200);
+        RecyclerView list = Screens.find(screen.getWindow().getDecorView(), RecyclerView.class);
+        assertNotNull(list);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(Screens.texts(screen.getWindow().getDecorView()), Screens.texts(screen.getWindow().getDecorView())
+                .contains(app.getString(R.string.secure_wifi_title)));
+    }
+}

@@ -38,6 +38,11 @@ public final class Screens {
      */
     public static FirebaseAuth signIn(String msisdn) throws Exception {
         StubServer.start();
+        // ButterKnife takes one click at a time, app-wide, until the main looper runs again: an earlier test's
+        // last click must not hold this test's clicks back
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         HttpURLConnection merge = (HttpURLConnection) new URL("http://localhost:" + StubServer.PORT
                 + "/login/web/vivo/security/merge?msisdn=" + msisdn).openConnection();
         merge.setInstanceFollowRedirects(false);
@@ -94,6 +99,19 @@ public final class Screens {
             if (type.isInstance(d) && d.isShowing()) return true;
         }
         return false;
+    }
+
+    /** The shown TextView under view whose text is text, or null. */
+    public static TextView findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The first view of the type under view, or null. */

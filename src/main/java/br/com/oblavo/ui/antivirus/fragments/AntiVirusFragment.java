@@ -361,7 +361,7 @@ public final class AntiVirusFragment extends AbstractFragment {
                     @Override
                     public void run() {
                         if (animating) {
-                            if (index == (mInstalledDrawables.size() - 1)) {
+                            if (index == mInstalledDrawables.size()) {
                                 index = 0;
                             }
                             mIvPkg.setVisibility(View.VISIBLE);

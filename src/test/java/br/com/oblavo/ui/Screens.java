@@ -38,6 +38,9 @@ public final class Screens {
      */
     public static FirebaseAuth signIn(String msisdn) throws Exception {
         StubServer.start();
+        // OblaVo starts the login library on a background thread
+        long started = System.currentTimeMillis() + 10_000;
+        while (!loginStarted() && System.currentTimeMillis() < started) Thread.sleep(20);
         // ButterKnife takes one click at a time, app-wide, until the main looper runs again: an earlier test's
         // last click must not hold this test's clicks back
         java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -61,6 +64,14 @@ public final class Screens {
         pref.setPreference("user_name", "Ana");
         pref.setPreference("device_name", "Phone");
         return auth;
+    }
+
+    private static boolean loginStarted() {
+        try {
+            return LoginProvider.getConfig() != null && FirebaseApp.getInstance(LoginProvider.FIREBASE_APP_NAME_CARRIER) != null;
+        } catch (IllegalStateException notYet) {
+            return false;
+        }
     }
 
     /** Runs the main looper (and waits for background answers) until a dialog of the type shows. */

@@ -21,12 +21,14 @@ import android.view.ViewParent;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -62,6 +64,8 @@ public class SecurityScreensTest {
     private final OblaVo app = (OblaVo) RuntimeEnvironment.getApplication();
     private final ShadowPackageManager packages = shadowOf(app.getPackageManager());
     private AppPref pref;
+    /** The scanner screens a test opens; closed after it, as the screen is left (it marks itself visible app-wide). */
+    private final List<ActivityController<VirusScannerActivity>> scanners = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -70,10 +74,21 @@ public class SecurityScreensTest {
         pref = new AppPref(app);
     }
 
+    @After
+    public void closeScanners() {
+        for (ActivityController<VirusScannerActivity> scanner : scanners) scanner.close();
+    }
+
+    private VirusScannerActivity scanner(Intent intent) {
+        ActivityController<VirusScannerActivity> controller = Robolectric.buildActivity(VirusScannerActivity.class, intent).setup();
+        scanners.add(controller);
+        return controller.get();
+    }
+
     /** Job 4: a finished scan shows the result; a cached threat is opened, uninstalled and leaves the list. */
     @Test
     public void scanResultThenThreatRemoval() throws Exception {
-        VirusScannerActivity scanner = Robolectric.buildActivity(VirusScannerActivity.class).setup().get();
+        VirusScannerActivity scanner = scanner(new Intent(app, VirusScannerActivity.class));
         assertTrue(startedServices().contains(GuardBackgroundScannerService.class.getName()));
         EventBus bus = app.getFsSecurityComponent().provideEventBus();
         bus.postSticky(new ScanState(ScanState.COMPLETED, null));
@@ -85,8 +100,7 @@ public class SecurityScreensTest {
         AppCache.getInstance().put(AppCache.AppCacheName.VIRUS_LIST, new ArrayList<>(Arrays.asList(
                 new Threat("Bad", "/data/app/com.example.bad.apk", "com.example.bad", 1024L, false, Threat.APP,
                         Threat.FILE_TYPE_THREAT, "trojan", false, null))));
-        VirusScannerActivity found = Robolectric.buildActivity(VirusScannerActivity.class,
-                new Intent(app, VirusScannerActivity.class).setAction("virus_threat_found")).setup().get();
+        VirusScannerActivity found = scanner(new Intent(app, VirusScannerActivity.class).setAction("virus_threat_found"));
         Screens.settle(200);
         clickRow(found, "/data/app/com.example.bad.apk", R.id.lyt_info);
         Screens.until(() -> current(found) instanceof ThreatInfoFragment);
@@ -145,7 +159,7 @@ public class SecurityScreensTest {
     @Test
     public void npsOpensAfterAFeatureIsUsed() throws Exception {
         pref.setIntPreference("nps_count_verify", 1);
-        VirusScannerActivity scanner = Robolectric.buildActivity(VirusScannerActivity.class).setup().get();
+        VirusScannerActivity scanner = scanner(new Intent(app, VirusScannerActivity.class));
         app.getFsSecurityComponent().provideEventBus().postSticky(new ScanState(ScanState.COMPLETED, null));
         Intent nps = Screens.awaitStarted(scanner, NewNpsActivity.class);
         assertEquals(0, nps.getIntExtra("EXTRA_INTERACTION_ENTRY", -1));

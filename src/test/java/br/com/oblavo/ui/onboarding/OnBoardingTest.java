@@ -35,7 +35,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class OnBoardingTest {
 
-    private static final String MSISDN = "5511987654321";
+    private static final String MSISDN = "5511987650100";
 
     @Before
     public void setUp() throws Exception {

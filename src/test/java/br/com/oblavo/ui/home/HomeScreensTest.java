@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import br.com.oblavo.R;
@@ -74,10 +75,11 @@ public class HomeScreensTest {
         Screens.awaitStarted(navigated, VisionOfProtectionActivity.class);
     }
 
-    /** Job 3: Home starts the SDK behind its progress dialog, then asks for the overlay permission. */
+    /** Job 3: Home starts the SDK behind its progress dialog, asks for the overlay and, when sent to, the accessibility service. */
     @Test
-    public void sdkStartsBehindItsProgressThenAsksForTheOverlay() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    public void sdkStartsBehindItsProgressThenAsksForTheOverlayAndAccessibility() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
         if (asked != null) {
             // the SDK's permissions are asked first; granted, the start goes on
@@ -92,6 +94,10 @@ public class HomeScreensTest {
         ShadowActivity.IntentForResult settings = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.intent.getAction());
         assertEquals("package:" + app.getPackageName(), settings.intent.getDataString());
+
+        controller.newIntent(new Intent(app, HomeActivity.class).putExtra("navigate", 100002));
+        Screens.awaitDialog(FsConfirmDialog.class,
+                String.format(app.getString(R.string.text_enable_safe_browsing), app.getString(R.string.app_name)));
     }
 
     /** Job 13: the notification icon opens the notifications screen with its list. */

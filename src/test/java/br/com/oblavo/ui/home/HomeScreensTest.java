@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -27,6 +28,7 @@ import br.com.oblavo.R;
 import br.com.oblavo.ui.Screens;
 import br.com.oblavo.ui.dialogs.FsConfirmDialog;
 import br.com.oblavo.ui.dialogs.FsProgressInfoDialog;
+import br.com.oblavo.ui.dialogs.tutorial.TutorialDialogFragment;
 import br.com.oblavo.ui.home.activities.HomeActivity;
 import br.com.oblavo.ui.home.activities.VisionOfProtectionActivity;
 import br.com.oblavo.ui.notification.activities.NotificationActivity;
@@ -35,6 +37,7 @@ import br.com.oblavo.ui.settings.activities.WebActivity;
 
 /** Jobs 2, 3 and 13 of the host screens: Home for a signed-in user whose licence is bound (behind the licence check). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp") // whole lists on screen
 public class HomeScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -100,7 +103,7 @@ public class HomeScreensTest {
                 String.format(app.getString(R.string.text_enable_safe_browsing), app.getString(R.string.app_name)));
     }
 
-    /** Job 13: the notification icon opens the notifications screen with its list. */
+    /** Job 13: the notification icon opens the notifications screen with its list; the tutorial reopens from settings. */
     @Test
     public void notificationsScreenOpensFromHome() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -113,5 +116,17 @@ public class HomeScreensTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(Screens.texts(screen.getWindow().getDecorView()), Screens.texts(screen.getWindow().getDecorView())
                 .contains(app.getString(R.string.secure_wifi_title)));
+
+        home.findViewById(R.id.img_settings).performClick();
+        ShadowActivity.IntentForResult settingsOpened = shadowOf(home).getNextStartedActivityForResult();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, settingsOpened.intent).setup().get();
+        RecyclerView rows = settings.findViewById(R.id.list_settings);
+        Screens.until(() -> rows.getChildCount() > 0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (Screens.texts(rows.getChildAt(i)).contains(app.getString(R.string.title_tutorial))) rows.getChildAt(i).performClick();
+        }
+        assertTrue(settings.isFinishing());
+        shadowOf(home).receiveResult(settingsOpened.intent, shadowOf(settings).getResultCode(), null);
+        Screens.until(() -> home.getSupportFragmentManager().findFragmentByTag(TutorialDialogFragment.class.getSimpleName()) != null);
     }
 }

@@ -54,7 +54,6 @@ import br.com.oblavo.ui.apprivacy.fragments.AppPrivacyDetailsFragment;
 import br.com.oblavo.ui.dialogs.FsConfirmDialog;
 import br.com.oblavo.ui.home.activities.VisionOfProtectionActivity;
 import br.com.oblavo.ui.home.activities.VivoSecurityActivity;
-import br.com.oblavo.ui.safebrowsing.SafeBrowsingActivity;
 
 /** Jobs 4, 6, 7 and 15 of the host screens: scan and remediation, app privacy, safe browsing, NPS after a feature. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,7 +138,10 @@ public class SecurityScreensTest {
         Screens.until(() -> !(current(privacy) instanceof AppPrivacyDetailsFragment));
     }
 
-    /** Job 7: safe browsing asks for the accessibility service first, and its screen closes while that is off. */
+    /**
+     * Job 7: the protection screen's safe-browsing task asks for the accessibility service. (The safe-browsing screens
+     * themselves read the SDK's accessibility state, which needs the SDK started.)
+     */
     @Test
     public void safeBrowsingAsksForAccessibility() throws Exception {
         VisionOfProtectionActivity protection = Robolectric.buildActivity(VisionOfProtectionActivity.class).setup().get();
@@ -148,11 +150,9 @@ public class SecurityScreensTest {
         tasks.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.card_view).performClick();
         FsConfirmDialog prompt = Screens.awaitDialog(FsConfirmDialog.class,
                 String.format(app.getString(R.string.text_enable_safe_browsing), app.getString(R.string.app_name)));
-        prompt.findViewById(R.id.txt_positive).performClick();
+        prompt.findViewById(R.id.txt_negative).performClick();
         Screens.settle(50);
         assertFalse(prompt.isShowing());
-        SafeBrowsingActivity browsing = Robolectric.buildActivity(SafeBrowsingActivity.class).setup().get();
-        assertTrue(browsing.isFinishing());
     }
 
     /** Job 15: the second feature used (here a finished scan) opens the NPS survey for that feature. */

@@ -1,7 +1,6 @@
 package br.com.fs.guard.thread
 
 import br.com.fs.core.utils.Logger
-import br.com.fs.guard.utils.simpleName
 
 import com.norsavia.license.SdkLicenseViolationException
 import com.norsavia.updater.UpdateEventListener
@@ -13,7 +12,7 @@ import com.norsavia.updater.Updater
 class UpdaterThread(private val updater: Updater) : Thread(), UpdateEventListener {
 
     companion object {
-        private val TAG = simpleName()
+        private val TAG = UpdaterThread::class.java.simpleName
     }
 
     override fun run() {

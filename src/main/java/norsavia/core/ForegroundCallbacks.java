@@ -6,7 +6,7 @@ import android.app.Activity;
  * Updates foregroundState on every start and stop, but reports only while the monitor is
  * registered.
  */
-final class ForegroundCallbacks extends ActivityLifecycleAdapter {
+final class ForegroundCallbacks extends ActivityCallbacksBase {
     private ForegroundMonitor monitor;
 
     private ForegroundCallbacks(ForegroundMonitor foregroundMonitor) {

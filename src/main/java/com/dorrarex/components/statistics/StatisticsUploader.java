@@ -23,15 +23,8 @@ public final class StatisticsUploader {
      */
     public static boolean post(String kind, JSONObject report) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(STATISTICS_URL + kind).openConnection();
+            HttpURLConnection connection = send(STATISTICS_URL + kind, report);
             try {
-                connection.setConnectTimeout(5000);
-                connection.setReadTimeout(5000);
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/json");
-                OutputStream out = connection.getOutputStream();
-                out.write(report.toString().getBytes("UTF-8"));
-                out.close();
                 return connection.getResponseCode() == HttpURLConnection.HTTP_OK;
             } finally {
                 connection.disconnect();
@@ -39,6 +32,21 @@ public final class StatisticsUploader {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /**
+     * Opens a connection to the URL and writes the JSON body to it; the caller reads the answer and disconnects.
+     */
+    public static HttpURLConnection send(String url, JSONObject body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(5000);
+        connection.setReadTimeout(5000);
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        OutputStream out = connection.getOutputStream();
+        out.write(body.toString().getBytes("UTF-8"));
+        out.close();
+        return connection;
     }
 
     /** Hex text of a hash (empty for none). */

@@ -2,15 +2,14 @@ package com.norsavia.wifi.impl;
 
 import android.util.Base64;
 
+import com.dorrarex.components.io.StreamUtils;
+import com.dorrarex.components.statistics.StatisticsUploader;
 import com.evvania.ksn.locator.ServiceLocator;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Array;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,26 +50,14 @@ public class PacketSenderImpl implements ReputationGateway {
                 byteFields.put(field == null ? "" : Base64.encodeToString(field, Base64.NO_WRAP));
             }
             packet.put("bytes", byteFields);
-            HttpURLConnection connection = (HttpURLConnection) new URL(CLOUD_URL + path).openConnection();
+            HttpURLConnection connection = StatisticsUploader.send(CLOUD_URL + path, packet);
             try {
-                connection.setConnectTimeout(5000);
-                connection.setReadTimeout(5000);
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/json");
-                OutputStream out = connection.getOutputStream();
-                out.write(packet.toString().getBytes("UTF-8"));
-                out.close();
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     throw new IOException("Cloud answered " + connection.getResponseCode());
                 }
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
                 InputStream in = connection.getInputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    body.write(buffer, 0, n);
-                }
+                String text = new String(StreamUtils.readBytes(in), "UTF-8");
                 in.close();
-                String text = body.toString("UTF-8");
                 return text.isEmpty() ? new JSONObject() : new JSONObject(text);
             } finally {
                 connection.disconnect();

@@ -160,9 +160,10 @@ public final class WhiteListFragment extends AbstractFragment implements OnItemC
 			@Override
 			public void onActionSelected(final int action, String url) {
 				// Action 0 confirms with the entered url; any other action closes the dialog.
+				// An entry's row type is fixed when it is made, and the add button's is made empty (a
+				// footer), so the entered url gets its own entry.
 				if (action == 0) {
-					exclusionUrl.setUrl(url);
-					addOrUpdateUrlToList(exclusionUrl, position);
+					addOrUpdateUrlToList(new ExclusionUrl(url), position);
 				} else {
 					fsWhiteListDialog.cancel();
 				}

@@ -32,6 +32,8 @@ public final class EngineStandIn {
                 return new ObjectScanner();
             case "com.norsavia.antivirus.impl.BasesStorage":
                 return new BasesStore();
+            case "com.norsavia.antivirus.impl.Quarantine":
+                return new QuarantineStore();
             default:
                 return null;
         }

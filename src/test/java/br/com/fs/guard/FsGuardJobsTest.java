@@ -1,9 +1,11 @@
 package br.com.fs.guard;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Environment;
 import android.provider.Settings;
 
 import org.junit.After;
@@ -13,7 +15,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import br.com.fs.guard.model.Threat;
+import br.com.fs.guard.states.ScanState;
 
 import com.norsavia.license.SdkLicenseViolationException;
 
@@ -36,6 +52,71 @@ public class FsGuardJobsTest {
     @After
     public void sdkStopped() {
         SdkStartedState.stop();
+    }
+
+    /** The standard antivirus test file: the engine stand-in knows it as a threat. */
+    private static final String TEST_FILE =
+            "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
+
+    /** The host's orchestrator; the scan thread's first report waits until the test lets the scan go on. */
+    static class Recorder extends FsGuardImplTest.Recorder {
+        final List<ScanState> scans = new CopyOnWriteArrayList<>();
+        final CountDownLatch scanning = new CountDownLatch(1);
+        final CountDownLatch goOn = new CountDownLatch(1);
+        final CountDownLatch completed = new CountDownLatch(1);
+
+        @Override public void onScanStateChange(ScanState state) {
+            scans.add(state);
+            if (state.getState() == ScanState.COMPLETED) completed.countDown();
+            if (state.getState() == ScanState.THREAT_FOUND && scanning.getCount() > 0) {
+                scanning.countDown();
+                try {
+                    goOn.await(20, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+
+        List<Integer> codes() {
+            List<Integer> codes = new ArrayList<>();
+            for (ScanState state : scans) codes.add(state.getState());
+            return codes;
+        }
+    }
+
+    /** Jobs 2 and 3: a scan started, paused, resumed and stopped reports each step; the threat it found is removed. */
+    @Test
+    public void scanStepsReachTheOrchestratorAndTheFoundThreatIsRemoved() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File infected = new File(Environment.getExternalStorageDirectory(), "Download/eicar.com");
+        infected.getParentFile().mkdirs();
+        Files.write(infected.toPath(), TEST_FILE.getBytes(StandardCharsets.US_ASCII));
+        SdkStartedState.antivirusStarted(app);
+        Recorder recorder = new Recorder();
+        FsGuardImpl guard = SdkStartedState.guardStarted(FsGuardImplTest.guard(app, recorder), false);
+
+        guard.startScan();
+        assertTrue(recorder.scanning.await(20, TimeUnit.SECONDS));
+        guard.startScan(); // a second start while scanning starts nothing
+        guard.resumeScan(); // nothing paused: nothing sent
+        guard.pauseScan();
+        guard.pauseScan();
+        guard.resumeScan();
+        guard.stopScan();
+        guard.pauseScan(); // stopped: nothing sent
+        recorder.goOn.countDown();
+        assertTrue(recorder.completed.await(20, TimeUnit.SECONDS));
+
+        assertEquals(Arrays.asList(ScanState.STARTED, ScanState.THREAT_FOUND, ScanState.PAUSED, ScanState.RESUMED,
+                ScanState.STOPPED, ScanState.COMPLETED), recorder.codes());
+        Threat threat = recorder.scans.get(1).getThreat();
+        assertEquals(infected.getPath(), threat.getPath());
+
+        guard.removeThreat(threat);
+
+        assertEquals(ScanState.REMOVED, recorder.scans.get(recorder.scans.size() - 1).getState());
+        assertFalse(infected.exists());
     }
 
     /** Job 7: with the SDK started and its licence refused, the root check answers not rooted and logs why. */

@@ -1,14 +1,18 @@
 package br.com.fs.guard;
 
 import android.content.Context;
+import android.content.pm.Signature;
 
+import br.com.fs.guard.model.ScannerSettings;
 import com.evvania.ksn.locator.ServiceLocator;
+import com.norsavia.antivirus.impl.BasesStorage;
 import com.norsavia.impl.NorsaViaImpl;
 import com.norsavia.license.BaseSdkLicense;
 import com.norsavia.license.LicenseManager;
 import com.norsavia.license.SdkLicenseException;
 import com.norsavia.license.SdkLicenseViolationException;
 import com.norsavia.remoting.EngineStarter;
+import com.norsavia.shared.NativeLibrariesManagerFactory;
 import com.norsavia.shared.iface.ServiceState;
 import com.norsavia.shared.iface.ServiceStateStorage;
 
@@ -16,8 +20,13 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Date;
 
 import norsavia.core.AccessibilityController;
+import norsavia.core.AntivirusImpl;
+import norsavia.core.FileInfo2;
+import norsavia.core.LocalSocketTransportFactory;
+import norsavia.core.NativePathInfo;
 import norsavia.core.ComponentPaths;
 import norsavia.core.LicenseSettingsStore;
 import norsavia.core.SdkBase2;
@@ -26,8 +35,8 @@ import norsavia.core.UpdateEnvironment;
 /**
  * Test-only: the SDK's state as its start (NorsaViaImpl.init) leaves it, set by hand, because the start itself stops
  * at the signed customization config here. No licence is made: the licence is one never activated, and the SDK's
- * licence checks refuse. Tests that
- * begin behind the start call {@link #start} first and {@link #stop} after, as the state is static.
+ * licence checks refuse. Tests that begin behind the start call {@link #start} first and {@link #stop} after, as the
+ * state is static.
  */
 public final class SdkStartedState {
 
@@ -50,6 +59,8 @@ public final class SdkStartedState {
             public void write(ServiceState state) {
             }
         });
+        NativeLibrariesManagerFactory.setManager(
+                NativeLibrariesManagerFactory.createManager(app.getApplicationInfo().nativeLibraryDir));
         ServiceLocator.createInstance();
         new EngineStarter().start("engine", 0);
         NorsaViaImpl sdk = NorsaViaImpl.getInstance2();
@@ -61,6 +72,48 @@ public final class SdkStartedState {
         // the licence as a started SDK holds it here: nothing activated (its own reading needs the SDK settings of the
         // signed config), so the SDK's licence checks refuse
         licence().set(null, new NotActivated());
+    }
+
+    /**
+     * The antivirus as its init leaves it behind its licence check: engine handles, folders and the bases counted as
+     * loaded (loading them reads the SDK settings of the signed config).
+     */
+    public static void antivirusStarted(Context context) throws Exception {
+        Context app = context.getApplicationContext();
+        NativePathInfo dataPaths = new NativePathInfo(app);
+        dataPaths.paths[1] = "engine";
+        BasesStorage.getInstance().basesInfo = new FileInfo2(new Date(), 1, 0, 0, false);
+        Object antivirus = AntivirusImpl.getInstance();
+        set(antivirus, "appContext", app);
+        set(antivirus, "signatures", new Signature[0]);
+        set(antivirus, "dataPaths", dataPaths);
+        set(antivirus, "basesHandle", new LocalSocketTransportFactory());
+        set(antivirus, "scanTmpFolder", app.getDir("scan_tmp", Context.MODE_PRIVATE).getPath());
+        set(antivirus, "initialized", true);
+    }
+
+    /**
+     * The guard as FsGuardImpl.init leaves it once the SDK is started: its steps after the licence activation (the
+     * web filter, built behind its own licence check, aside). The guard's scanner is the single-thread one when
+     * multiThreadScan is false (the engine stand-in serves no multithreaded scanner).
+     */
+    public static FsGuardImpl guardStarted(FsGuardImpl guard, boolean multiThreadScan) throws Exception {
+        Field settings = FsGuardImpl.class.getDeclaredField("settings");
+        settings.setAccessible(true);
+        ((ScannerSettings) settings.get(guard)).setMultiThreadScan(multiThreadScan);
+        for (String step : new String[] {"initAntiVirus", "initRtpMonitor", "initAppInstallMonitor"}) {
+            Method init = FsGuardImpl.class.getDeclaredMethod(step);
+            init.setAccessible(true);
+            init.invoke(guard);
+        }
+        set(guard, "sdkInitialized", true);
+        return guard;
+    }
+
+    private static void set(Object target, String name, Object value) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
     }
 
     private static Field licence() throws NoSuchFieldException {
@@ -92,6 +145,9 @@ public final class SdkStartedState {
         sdk.accessibility = null;
         try {
             licence().set(null, null);
+            Field antivirus = AntivirusImpl.class.getDeclaredField("instance");
+            antivirus.setAccessible(true);
+            antivirus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -2,6 +2,7 @@ package norsavia.core;
 
 import android.content.Context;
 
+import com.evvania.ksn.locator.ServiceLocator;
 import com.norsavia.antivirus.impl.BasesStorage;
 import com.norsavia.remoting.EngineStarter;
 import com.norsavia.shared.NativeLibrariesManagerFactory;
@@ -19,13 +20,13 @@ import java.util.Date;
  * The antivirus as AntivirusImpl.initAntivirus sets it up behind its licence check (which cannot pass here): the
  * SDK's folders, the engine stand-in, loaded bases, the quarantine and the monitor controller, set by hand.
  */
-final class AntivirusState {
-    static final String TEST_FILE = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
+public final class AntivirusState {
+    public static final String TEST_FILE = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
 
     private AntivirusState() {
     }
 
-    static AntivirusImpl setUp(Context context) throws Exception {
+    public static AntivirusImpl setUp(Context context) throws Exception {
         UpdateEnvironment.setBasesPath(context.getFilesDir().getPath());
         ComponentPaths.instance = new ComponentPaths(new String[] {"", "local", "bases", "data"});
         LicenseSettingsStore.init(new ServiceStateStorage() {
@@ -38,6 +39,7 @@ final class AntivirusState {
             public void write(ServiceState state) {
             }
         });
+        ServiceLocator.createInstance();
         new EngineStarter().start("engine", 0);
         File bases = new File(context.getFilesDir(), "bases");
         bases.mkdirs();
@@ -58,14 +60,14 @@ final class AntivirusState {
         return antivirus;
     }
 
-    static void tearDown() throws Exception {
+    public static void tearDown() throws Exception {
         AntivirusImpl antivirus = (AntivirusImpl) AntivirusImpl.getInstance();
         set(antivirus, "initialized", false);
         set(antivirus, "quarantine", null);
         set(antivirus, "monitor", null);
     }
 
-    static void write(File file, String text) throws IOException {
+    public static void write(File file, String text) throws IOException {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(text.getBytes(StandardCharsets.ISO_8859_1));

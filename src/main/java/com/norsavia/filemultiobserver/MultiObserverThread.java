@@ -62,8 +62,12 @@ public class MultiObserverThread extends Thread {
     }
 
     // Stand-in for the engine's inotify reader: android.os.FileObserver does the same work, one
-    // observer per watch id; events reach onEvent(wd, mask, path) as inotify events would.
+    // observer per watch id; as with inotify, watching a path again keeps its id and replaces its
+    // mask, and events reach onEvent(wd, mask, name) with the name relative to the watched folder.
+    // A FileObserver served by java.nio's WatchService reports no close-after-write, so a write
+    // (MODIFY) stands for it.
     private final SparseArray<FileObserver> fileObservers = new SparseArray<>();
+    private final java.util.Map<String, Integer> watchIds = new java.util.HashMap<>();
     private int nextWatchId = 1;
 
     public static int register() {
@@ -86,16 +90,25 @@ public class MultiObserverThread extends Thread {
         }
     }
 
-    private int startWatching(int fd, final String path, int mask) {
+    private int startWatching(int fd, final String path, final int mask) {
         synchronized (fileObservers) {
-            final int wd = nextWatchId++;
-            FileObserver observer = new FileObserver(path, mask) {
+            Integer known = watchIds.get(path);
+            final int wd = known != null ? known : nextWatchId++;
+            if (known != null) {
+                fileObservers.get(wd).stopWatching();
+            }
+            FileObserver observer = new FileObserver(path, mask | FileObserver.MODIFY) {
                 @Override
                 public void onEvent(int event, String name) {
-                    MultiObserverThread.this.onEvent(wd, event & FileObserver.ALL_EVENTS, name == null ? path : new File(path, name).getPath());
+                    int type = event & FileObserver.ALL_EVENTS;
+                    if (type == FileObserver.MODIFY && (mask & FileObserver.MODIFY) == 0) {
+                        type = FileObserver.CLOSE_WRITE;
+                    }
+                    MultiObserverThread.this.onEvent(wd, type, name);
                 }
             };
             fileObservers.put(wd, observer);
+            watchIds.put(path, wd);
             observer.startWatching();
             return wd;
         }
@@ -107,6 +120,7 @@ public class MultiObserverThread extends Thread {
             if (observer != null) {
                 observer.stopWatching();
                 fileObservers.remove(wd);
+                watchIds.values().remove(wd);
             }
         }
     }

@@ -3,6 +3,7 @@ package br.com.oblavo.ui.antivirus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +15,22 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PermissionInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewParent;
+import android.widget.PopupMenu;
 import android.widget.TextView;
+
+import com.dorrarex.components.urlchecker.UrlCategory;
+import com.dorrarex.components.urlchecker.UrlCategoryExt;
+import com.dorrarex.components.urlfilter.ExclusionList;
+import com.dorrarex.components.webfilter.ProxySettings;
+import com.evvania.ksn.locator.ServiceLocator;
+import com.norsavia.webfilter.WebFilterControl;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -32,11 +44,30 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
+import norsavia.core.AppOptions;
+import norsavia.core.ComponentStatusListener;
+import norsavia.core.DefaultServerFactory;
+import norsavia.core.StatisticsReporter;
+import norsavia.core.WebFilter2;
+import norsavia.core.WebFilterControlImpl;
+
+import br.com.fs.guard.FsGuard;
+import br.com.fs.guard.FsGuardImpl;
+import br.com.fs.guard.SdkStartedState;
+import br.com.fs.guard.handler.WebFilterHandler;
+import br.com.fs.guard.model.BlockCategory;
+import br.com.fs.guard.model.ExclusionUrl;
 import br.com.fs.guard.model.Threat;
 import br.com.fs.guard.states.ScanState;
 import br.com.fs.nps.NewNpsActivity;
@@ -52,8 +83,14 @@ import br.com.oblavo.ui.antivirus.fragments.ThreatsListFragment;
 import br.com.oblavo.ui.apprivacy.activities.AppPrivacyActivity;
 import br.com.oblavo.ui.apprivacy.fragments.AppPrivacyDetailsFragment;
 import br.com.oblavo.ui.dialogs.FsConfirmDialog;
+import br.com.oblavo.ui.dialogs.FsDialog;
+import br.com.oblavo.ui.dialogs.FsWhiteListDialog;
 import br.com.oblavo.ui.home.activities.VisionOfProtectionActivity;
 import br.com.oblavo.ui.home.activities.VivoSecurityActivity;
+import br.com.oblavo.ui.safebrowsing.BlockCategoryFragment;
+import br.com.oblavo.ui.safebrowsing.SafeBrowsingActivity;
+import br.com.oblavo.ui.safebrowsing.WhiteListFragment;
+import br.com.oblavo.ui.support.views.FsSwitch;
 
 /** Jobs 4, 6, 7 and 15 of the host screens: scan and remediation, app privacy, safe browsing, NPS after a feature. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +113,7 @@ public class SecurityScreensTest {
     @After
     public void closeScanners() {
         for (ActivityController<VirusScannerActivity> scanner : scanners) scanner.close();
+        SdkStartedState.stop();
     }
 
     private VirusScannerActivity scanner(Intent intent) {
@@ -138,10 +176,7 @@ public class SecurityScreensTest {
         Screens.until(() -> !(current(privacy) instanceof AppPrivacyDetailsFragment));
     }
 
-    /**
-     * Job 7: the protection screen's safe-browsing task asks for the accessibility service. (The safe-browsing screens
-     * themselves read the SDK's accessibility state, which needs the SDK started.)
-     */
+    /** Job 7: the protection screen's safe-browsing task asks for the accessibility service. */
     @Test
     public void safeBrowsingAsksForAccessibility() throws Exception {
         VisionOfProtectionActivity protection = Robolectric.buildActivity(VisionOfProtectionActivity.class).setup().get();
@@ -155,6 +190,79 @@ public class SecurityScreensTest {
         assertFalse(prompt.isShowing());
     }
 
+    /**
+     * Job 7 behind the guard's start (the SDK's needs the vendor-signed config, its licence stays refused): with the
+     * accessibility service on, the security screen opens safe browsing, which shows the browser, the allow-list count
+     * and the blocked categories; an allow-list entry is added (a second time refused) and removed, a category blocked,
+     * and the summary shows it on return.
+     */
+    @Test
+    public void safeBrowsingScreensShowAndChangeTheFilter() throws Exception {
+        FsGuard guard = guardStarted();
+        install("com.android.chrome");
+        VivoSecurityActivity security = Robolectric.buildActivity(VivoSecurityActivity.class).setup().get();
+        accessibilityServiceOn();
+        security.findViewById(R.id.lyt_safe_browser).performClick();
+        SafeBrowsingActivity browsing = Robolectric.buildActivity(SafeBrowsingActivity.class,
+                Screens.awaitStarted(security, SafeBrowsingActivity.class)).setup().get();
+        View screen = browsing.getWindow().getDecorView();
+        Screens.settle(50);
+        String shown = Screens.texts(screen);
+        assertTrue(shown, shown.contains("txt_num_domain: " + app.getString(R.string.zero_domain)));
+        assertTrue(shown, shown.contains("txt_block_category_items: " + app.getString(R.string.block_category_malware_content)));
+        assertTrue(shown, shown.contains("txt_title: Chrome\ntxt_description: " + app.getString(R.string.text_sb_enabled)));
+        assertFalse(shown, browsing.findViewById(R.id.btn_not_installed).isShown());
+
+        browsing.findViewById(R.id.lyt_whitelist).performClick();
+        Screens.until(() -> current(browsing) instanceof WhiteListFragment);
+        browsing.findViewById(R.id.btn_add_url).performClick();
+        FsWhiteListDialog add = Screens.awaitDialog(FsWhiteListDialog.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ((TextView) add.findViewById(R.id.edittext_url)).setText("https://www.example.com/news");
+        add.findViewById(R.id.txt_action).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(add.isShowing());
+        assertEquals(Collections.singleton(new ExclusionUrl("www.example.com/*")), guard.getAllExclusions());
+        // a domain already listed is refused
+        browsing.findViewById(R.id.btn_add_url).performClick();
+        FsWhiteListDialog again = Screens.awaitDialog(FsWhiteListDialog.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ((TextView) again.findViewById(R.id.edittext_url)).setText("http://www.example.com/login");
+        again.findViewById(R.id.txt_action).performClick();
+        Screens.awaitDialog(FsDialog.class, app.getString(R.string.error_url_exists_description));
+        assertEquals(1, guard.getAllExclusions().size());
+        assertTrue(Screens.texts(screen).contains("toolbar_title_prim: " + app.getString(R.string.text_whitelist)));
+        TextView row = Screens.findText(screen, "www.example.com/*");
+        assertNotNull(Screens.texts(screen), row);
+        ((View) row.getParent()).findViewById(R.id.iv_more).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_delete));
+        Screens.settle(50);
+        assertTrue(guard.getAllExclusions().isEmpty());
+        assertNull(Screens.findText(screen, "www.example.com/*"));
+
+        browsing.onBackPressed();
+        browsing.findViewById(R.id.lyt_blockcategory).performClick();
+        Screens.until(() -> current(browsing) instanceof BlockCategoryFragment);
+        Screens.settle(50);
+        TextView ads = Screens.findText(screen, app.getString(R.string.block_category_ads));
+        assertNotNull(Screens.texts(screen), ads);
+        FsSwitch adsSwitch = ((View) ads.getParent()).findViewById(R.id.switch_block_status);
+        assertFalse(adsSwitch.isChecked());
+        adsSwitch.performClick();
+        Screens.settle(50);
+        List<String> blocked = new ArrayList<>();
+        for (BlockCategory category : guard.getAllBlockedCategories()) {
+            if (category.isEnable()) blocked.add(category.getTitle());
+        }
+        assertEquals(Arrays.asList(app.getString(R.string.block_category_ads),
+                app.getString(R.string.block_category_malware_content)), blocked);
+        browsing.onBackPressed();
+        Screens.settle(50);
+        assertTrue(Screens.texts(screen), Screens.texts(screen).contains("txt_block_category_items: "
+                + TextUtils.join(", ", blocked)));
+    }
+
     /** Job 15: the second feature used (here a finished scan) opens the NPS survey for that feature. */
     @Test
     public void npsOpensAfterAFeatureIsUsed() throws Exception {
@@ -165,6 +273,47 @@ public class SecurityScreensTest {
         assertEquals(0, nps.getIntExtra("EXTRA_INTERACTION_ENTRY", -1));
         assertEquals("5511987650103", nps.getStringExtra("EXTRA_MSISDN"));
         assertTrue(pref.getBoolPreference("nps_user_rated"));
+    }
+
+    /**
+     * The guard as its init leaves it, set by hand behind the SDK's licence check (the SDK's start stops at its signed
+     * config, and the licence stays refused): the SDK counts as started, and the guard holds the web filter control
+     * as the control's constructor builds it past its licence check, with malware blocked as the init sets it.
+     */
+    private FsGuard guardStarted() throws Exception {
+        SdkStartedState.start(app);
+        FsGuard guard = app.getFsSecurityComponent().provideFsGuard();
+        Object unsafe = field(Class.forName("sun.misc.Unsafe"), "theUnsafe").get(null);
+        WebFilterControl control = (WebFilterControl) unsafe.getClass().getMethod("allocateInstance", Class.class)
+                .invoke(unsafe, WebFilterControlImpl.class);
+        if (!ProxySettings.isInitialized()) ProxySettings.initialize(app);
+        Constructor<?> views = Class.forName("norsavia.core.DefaultViewFactory").getDeclaredConstructor();
+        views.setAccessible(true);
+        field(WebFilterControlImpl.class, "webFilter").set(control, new WebFilter2(app, ServiceLocator.getInstance().nativeHandle,
+                StatisticsReporter.getInstance(app), new WebFilterHandler(app, null), 1, ProxySettings.getInstance(),
+                new ComponentStatusListener(), (AppOptions) views.newInstance(), new DefaultServerFactory()));
+        field(WebFilterControlImpl.class, "enabledCategoriesExt").set(control, new HashSet<UrlCategoryExt>());
+        // the allow-list is a process-wide one: read from this run's app files, as a new process reads it
+        field(ExclusionList.class, "instance").set(null, null);
+        field(WebFilterControlImpl.class, "exclusions").set(control, ExclusionList.getInstance(app));
+        field(WebFilterControlImpl.class, "context").set(control, app);
+        control.setCategoryEnabled(UrlCategory.Malware);
+        control.setCategoryEnabled(UrlCategoryExt.Malware);
+        field(FsGuardImpl.class, "webFilterControl").set(guard, control);
+        field(FsGuardImpl.class, "sdkInitialized").set(guard, true);
+        return guard;
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private void accessibilityServiceOn() {
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                app.getPackageName() + "/com.dorrarex.components.accessibility.SdkAccessibilityService");
     }
 
     private List<String> startedServices() {

@@ -34,6 +34,8 @@ public final class EngineStandIn {
                 return new BasesStore();
             case "com.norsavia.antivirus.impl.Quarantine":
                 return new QuarantineStore();
+            case "com.norsavia.antivirus.impl.RtpMonitor":
+                return new RealTimeMonitor();
             default:
                 return null;
         }

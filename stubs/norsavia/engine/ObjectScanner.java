@@ -22,9 +22,9 @@ final class ObjectScanner implements EngineObject {
     private static final int RESULT_CLEAN = 0;
     private static final int RESULT_INFECTED = 1;
     private static final int ANSWER_CANCEL_ALL = 2;
-    private static final int VERDICT_VIRUS = 1;
+    static final int VERDICT_VIRUS = 1;
     private static final int VERDICT_NONE = 30;
-    private static final int SEVERITY_HIGH = 0;
+    static final int SEVERITY_HIGH = 0;
     private static final int SEVERITY_INFO = 3;
 
     @Override

@@ -109,6 +109,14 @@ final class WireValues {
                 write(out, item);
             }
             out.putInt(start + 4, out.position() - start - 8);
+        } else if (value instanceof Object[]) {
+            // an object array: tag 11, read as ObjectArray
+            int start = out.position();
+            out.putInt(11).putInt(0).putInt(((Object[]) value).length);
+            for (Object item : (Object[]) value) {
+                write(out, item);
+            }
+            out.putInt(start + 4, out.position() - start - 8);
         } else {
             throw new IllegalArgumentException("Unsupported value " + value);
         }

@@ -194,7 +194,7 @@ public class SecurityScreensTest {
      * Job 7 behind the guard's start (the SDK's needs the vendor-signed config, its licence stays refused): with the
      * accessibility service on, the security screen opens safe browsing, which shows the browser, the allow-list count
      * and the blocked categories; an allow-list entry is added (a second time refused) and removed, a category blocked,
-     * and the summary shows it on return.
+     * and the summary shows it on return; with the service off the screen closes.
      */
     @Test
     public void safeBrowsingScreensShowAndChangeTheFilter() throws Exception {
@@ -203,8 +203,9 @@ public class SecurityScreensTest {
         VivoSecurityActivity security = Robolectric.buildActivity(VivoSecurityActivity.class).setup().get();
         accessibilityServiceOn();
         security.findViewById(R.id.lyt_safe_browser).performClick();
-        SafeBrowsingActivity browsing = Robolectric.buildActivity(SafeBrowsingActivity.class,
-                Screens.awaitStarted(security, SafeBrowsingActivity.class)).setup().get();
+        ActivityController<SafeBrowsingActivity> controller = Robolectric.buildActivity(SafeBrowsingActivity.class,
+                Screens.awaitStarted(security, SafeBrowsingActivity.class)).setup();
+        SafeBrowsingActivity browsing = controller.get();
         View screen = browsing.getWindow().getDecorView();
         Screens.settle(50);
         String shown = Screens.texts(screen);
@@ -261,6 +262,11 @@ public class SecurityScreensTest {
         Screens.settle(50);
         assertTrue(Screens.texts(screen), Screens.texts(screen).contains("txt_block_category_items: "
                 + TextUtils.join(", ", blocked)));
+
+        // the service turned off meanwhile: back on the screen, it closes
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, "");
+        controller.pause().resume();
+        assertTrue(browsing.isFinishing());
     }
 
     /** Job 15: the second feature used (here a finished scan) opens the NPS survey for that feature. */

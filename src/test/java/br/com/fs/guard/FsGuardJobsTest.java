@@ -24,11 +24,15 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import br.com.fs.guard.model.BlockCategory;
+import br.com.fs.guard.model.ExclusionUrl;
 import br.com.fs.guard.model.Threat;
+import br.com.oblavo.R;
 import br.com.fs.guard.states.ScanState;
 
 import com.norsavia.license.SdkLicenseViolationException;
@@ -117,6 +121,59 @@ public class FsGuardJobsTest {
 
         assertEquals(ScanState.REMOVED, recorder.scans.get(recorder.scans.size() - 1).getState());
         assertFalse(infected.exists());
+    }
+
+    private static BlockCategory group(Set<BlockCategory> groups, String title) {
+        for (BlockCategory group : groups) {
+            if (group.getTitle().equals(title)) return group;
+        }
+        throw new AssertionError(title);
+    }
+
+    /** Job 5: block categories switched by group, and exclusions added and removed by the host's row, reach the filter. */
+    @Test
+    public void blockCategoriesAndExclusionsReachTheWebFilter() throws Exception {
+        FsGuardImpl guard = SdkStartedState.webFilterStarted(FsGuardImplTest.guard(app, new FsGuardImplTest.Recorder()));
+        String ads = app.getString(R.string.block_category_ads);
+        String chats = app.getString(R.string.block_category_chat_forums);
+        Set<BlockCategory> groups = guard.getAllBlockedCategories();
+        assertEquals(23, groups.size());
+        for (BlockCategory group : groups) assertFalse(group.getTitle(), group.isEnable());
+
+        BlockCategory adsGroup = group(groups, ads);
+        adsGroup.setEnable(true);
+        guard.updateBlockCategory(adsGroup);
+        BlockCategory chatsGroup = group(groups, chats);
+        chatsGroup.setEnable(true);
+        guard.updateBlockCategory(chatsGroup);
+
+        int enabled = 0;
+        for (BlockCategory group : guard.getAllBlockedCategories()) {
+            if (group.isEnable()) enabled++;
+        }
+        assertEquals(2, enabled);
+        assertTrue(group(guard.getAllBlockedCategories(), ads).isEnable());
+        assertTrue(group(guard.getAllBlockedCategories(), chats).isEnable());
+        adsGroup.setEnable(false);
+        guard.updateBlockCategory(adsGroup);
+        assertFalse(group(guard.getAllBlockedCategories(), ads).isEnable());
+
+        for (String url : new String[] {"a.example", "b.example", "c.example"}) {
+            guard.addUrlToExclusion(new ExclusionUrl(url));
+        }
+        List<ExclusionUrl> rows = new ArrayList<>(guard.getAllExclusions());
+        assertEquals(Arrays.asList("a.example", "b.example", "c.example"), urls(rows));
+        // the host's white list removes a row by its position
+        rows.get(1).setIndex(1);
+        guard.removeUrlFromExclusion(rows.get(1));
+        assertEquals(Arrays.asList("a.example", "c.example"), urls(new ArrayList<>(guard.getAllExclusions())));
+        assertFalse(guard.isWebSecurityOn());
+    }
+
+    private static List<String> urls(List<ExclusionUrl> rows) {
+        List<String> urls = new ArrayList<>();
+        for (ExclusionUrl row : rows) urls.add(row.getUrl());
+        return urls;
     }
 
     /** Job 7: with the SDK started and its licence refused, the root check answers not rooted and logs why. */

@@ -3,7 +3,12 @@ package br.com.fs.guard;
 import android.content.Context;
 import android.content.pm.Signature;
 
+import br.com.fs.guard.handler.WebFilterHandler;
 import br.com.fs.guard.model.ScannerSettings;
+import br.com.fs.guard.model.WebFilter;
+import com.dorrarex.components.urlchecker.UrlCategoryExt;
+import com.dorrarex.components.urlfilter.ExclusionList;
+import com.dorrarex.components.webfilter.ProxySettings;
 import com.evvania.ksn.locator.ServiceLocator;
 import com.norsavia.antivirus.impl.BasesStorage;
 import com.norsavia.impl.NorsaViaImpl;
@@ -18,11 +23,19 @@ import com.norsavia.shared.iface.ServiceStateStorage;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Date;
+import java.util.Set;
 
 import norsavia.core.AccessibilityController;
+import norsavia.core.AppOptions;
+import norsavia.core.ComponentStatusListener;
+import norsavia.core.DefaultServerFactory;
+import norsavia.core.StatisticsReporter;
+import norsavia.core.WebFilter2;
+import norsavia.core.WebFilterControlImpl;
 import norsavia.core.AntivirusImpl;
 import norsavia.core.FileInfo2;
 import norsavia.core.LocalSocketTransportFactory;
@@ -38,6 +51,7 @@ import norsavia.core.UpdateEnvironment;
  * licence checks refuse. Tests that begin behind the start call {@link #start} first and {@link #stop} after, as the
  * state is static.
  */
+@SuppressWarnings("unchecked")
 public final class SdkStartedState {
 
     private SdkStartedState() {
@@ -89,6 +103,10 @@ public final class SdkStartedState {
         set(antivirus, "dataPaths", dataPaths);
         set(antivirus, "basesHandle", new LocalSocketTransportFactory());
         set(antivirus, "scanTmpFolder", app.getDir("scan_tmp", Context.MODE_PRIVATE).getPath());
+        Constructor<?> monitor = Class.forName("norsavia.core.FileMonitorController").getDeclaredConstructors()[0];
+        monitor.setAccessible(true);
+        set(antivirus, "monitor", monitor.newInstance(app, app.getDir("monitor_tmp", Context.MODE_PRIVATE).getPath(),
+                dataPaths, antivirus));
         set(antivirus, "initialized", true);
     }
 
@@ -108,6 +126,58 @@ public final class SdkStartedState {
         }
         set(guard, "sdkInitialized", true);
         return guard;
+    }
+
+    /**
+     * The guard's web filter control as WebFilterControlImpl's constructor sets it up behind its licence check, with
+     * the guard's own storages and block-page handler (as FsGuardImpl.initWebFilters hands them in); no power-save
+     * receiver.
+     */
+    public static FsGuardImpl webFilterStarted(FsGuardImpl guard) throws Exception {
+        Context context = (Context) get(guard, "context");
+        GuardDataStorage categories = new GuardDataStorage(context, 0);
+        Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        unsafe.setAccessible(true);
+        Object control = unsafe.get(null).getClass().getMethod("allocateInstance", Class.class)
+                .invoke(unsafe.get(null), WebFilterControlImpl.class);
+        Object loader = make("norsavia.core.CategoryStateLoader", categories);
+        Method load = loader.getClass().getMethod("loadState");
+        load.setAccessible(true);
+        Object state = load.invoke(loader);
+        if (!ProxySettings.isInitialized()) {
+            ProxySettings.initialize(context);
+        }
+        WebFilter2 filter = new WebFilter2(context, ServiceLocator.getInstance().nativeHandle,
+                StatisticsReporter.getInstance(context), new WebFilterHandler(context, (WebFilter) get(guard, "webFilter")),
+                1, ProxySettings.getInstance(), new ComponentStatusListener(), (AppOptions) make("norsavia.core.DefaultViewFactory"),
+                new DefaultServerFactory());
+        filter.setBlockedCategories((Set<UrlCategoryExt>) get(state, "categories"));
+        filter.setCategoryMask((Long) get(state, "timestamp"));
+        filter.extendedCheck = (Boolean) get(state, "enabled");
+        set(control, "context", context);
+        set(control, "stateStorage", loader);
+        set(control, "categoriesMask", get(state, "timestamp"));
+        set(control, "enabledCategoriesExt", get(state, "categories"));
+        set(control, "webFilter", filter);
+        set(control, "exclusions", ExclusionList.getInstance(context));
+        set(control, "powerSaveStorage", make("norsavia.core.BooleanServiceState", new GuardDataStorage(context, 2)));
+        set(control, "ignorePowerSaveMode", true);
+        set(guard, "wfCategoryStorage", categories);
+        set(guard, "webFilterControl", control);
+        set(guard, "sdkInitialized", true);
+        return guard;
+    }
+
+    private static Object make(String className, Object... args) throws Exception {
+        Constructor<?> constructor = Class.forName(className).getDeclaredConstructors()[0];
+        constructor.setAccessible(true);
+        return constructor.newInstance(args);
+    }
+
+    private static Object get(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
     }
 
     private static void set(Object target, String name, Object value) throws Exception {

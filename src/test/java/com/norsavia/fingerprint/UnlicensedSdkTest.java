@@ -4,7 +4,10 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 
+import com.norsavia.SdkBase;
 import com.norsavia.antispam.CallFilterControlFactoryImpl;
+import com.norsavia.appcontrol.AppControlFactory;
+import com.norsavia.license.SdkLicenseViolationException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,8 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 12 and 16 while the SDK is not started (so holds no licence): the call filter and device
- * fingerprint entries refuse before anything is built.
+ * Jobs 12, 13 and 16 while the SDK is not started (so holds no licence): the call filter, app control and
+ * device fingerprint entries refuse before anything is built.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -28,7 +31,7 @@ public class UnlicensedSdkTest {
         try {
             entry.open();
             fail(job + " opened without a licence");
-        } catch (IllegalStateException refused) {
+        } catch (IllegalStateException | SdkLicenseViolationException refused) {
             // the SDK is not started, so no licence is set up
         } catch (RuntimeException refused) {
             if (!refused.getMessage().contains("not initialized")) {
@@ -41,6 +44,9 @@ public class UnlicensedSdkTest {
     public void guardedEntriesRefuse() throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
         assertRefused("call filter", () -> new CallFilterControlFactoryImpl().create(null, context));
+        // the bases folder, as the start sets it (app control keeps its state under it)
+        SdkBase.init(context, context.getFilesDir());
+        assertRefused("app control", () -> AppControlFactory.getInstance(context));
         assertRefused("device fingerprint", () -> new SmFingerprint(context));
     }
 }

@@ -15,11 +15,13 @@ import com.norsavia.SdkStateByHand;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import norsavia.core.AppPreferences;
 import norsavia.core.DeviceFingerprint;
 import norsavia.core.FingerprintMonitorInjector;
 import norsavia.core.LicenseSettingsStore;
 import norsavia.core.SettingsStore;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,14 +39,22 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 @Config(application = android.app.Application.class)
 public class FingerprintMonitorTest {
 
+    @After
+    public void tearDown() {
+        AppPreferences.instance = null;
+    }
+
     @Test
-    public void deviceFingerprintFollowsTheScreen() {
+    public void deviceFingerprintFollowsTheScreen() throws Exception {
+        // the start's settings (the location source reads them)
+        AppPreferences.instance = new AppPreferences(SdkStateByHand.config());
         DeviceFingerprint device = new DeviceFingerprint(RuntimeEnvironment.getApplication());
         String hash = device.getFingerprintHash();
         assertEquals(64, hash.length());
         assertEquals(hash, device.getFingerprintHash());
         device.context.getResources().getDisplayMetrics().widthPixels += 100;
         assertNotEquals(hash, device.getFingerprintHash());
+        device.context.getResources().getDisplayMetrics().widthPixels -= 100;
     }
 
     @Test

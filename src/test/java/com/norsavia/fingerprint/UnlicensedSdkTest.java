@@ -4,10 +4,11 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 
-import com.norsavia.SdkBase;
 import com.norsavia.antispam.CallFilterControlFactoryImpl;
 import com.norsavia.appcontrol.AppControlFactory;
 import com.norsavia.license.SdkLicenseViolationException;
+
+import norsavia.core.SecureInputEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,9 +45,10 @@ public class UnlicensedSdkTest {
     public void guardedEntriesRefuse() throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
         assertRefused("call filter", () -> new CallFilterControlFactoryImpl().create(null, context));
-        // the bases folder, as the start sets it (app control keeps its state under it)
-        SdkBase.init(context, context.getFilesDir());
+        // the bases folder, as the start sets it through SdkBase.init (app control keeps its state under it)
+        SecureInputEnvironment.getInstance().init(context, context.getFilesDir());
         assertRefused("app control", () -> AppControlFactory.getInstance(context));
+        SecureInputEnvironment.resetInstance();
         assertRefused("device fingerprint", () -> new SmFingerprint(context));
     }
 }

@@ -10,23 +10,17 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 
-import com.evvania.ksn.locator.ServiceLocator;
 import com.norsavia.AppInstallationReceiver;
 import com.norsavia.SdkStateByHand;
 import com.norsavia.antivirus.AntivirusInstance;
-import com.norsavia.remoting.EngineStarter;
-import com.norsavia.shared.NativeLibrariesManagerFactory;
 
 import java.util.Collections;
 
+import norsavia.core.AntivirusState;
 import norsavia.core.AppPreferences;
-import norsavia.core.ComponentPaths;
-import norsavia.core.LicenseSettingsStore;
-import norsavia.core.LocalSocketTransportFactory;
-import norsavia.core.NativePathInfo;
 import norsavia.core.SchedulerPool;
-import norsavia.core.UpdateEnvironment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,23 +36,18 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class AppInstallationMonitorTest {
 
+    @After
+    public void tearDown() throws Exception {
+        AntivirusState.tearDown();
+        SdkStateByHand.set(AntivirusInstance.getInstance(), "udsFacade", null);
+        AppPreferences.instance = null;
+    }
+
     @Test
     public void appInstalledWhileOffIsMissed() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // the SDK's state as its start and initAntivirus set it
-        context.getApplicationInfo().nativeLibraryDir = context.getFilesDir().getPath();
-        UpdateEnvironment.setBasesPath(context.getFilesDir().getPath());
-        ComponentPaths.instance = new ComponentPaths(new String[] {"", "local", "bases", "data"});
-        LicenseSettingsStore.init(SdkStateByHand.nothingStored());
+        AntivirusState.setUp(context);
         AppPreferences.instance = new AppPreferences(SdkStateByHand.config());
-        NativeLibrariesManagerFactory.setManager(NativeLibrariesManagerFactory.createManager(null));
-        new EngineStarter().start("engine", 0);
-        ServiceLocator.createInstance();
-        Object antivirus = AntivirusInstance.getInstance();
-        SdkStateByHand.set(antivirus, "appContext", context);
-        SdkStateByHand.set(antivirus, "basesHandle", new LocalSocketTransportFactory());
-        SdkStateByHand.set(antivirus, "dataPaths", new NativePathInfo(context));
-        SdkStateByHand.set(antivirus, "initialized", true);
 
         AppInstallationMonitor monitor = new AppInstallationMonitor(context);
         PackageInfo app = new PackageInfo();

@@ -3,8 +3,14 @@ package br.com.fs.guard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.provider.Settings;
 
@@ -12,13 +18,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -32,7 +41,10 @@ import java.util.concurrent.TimeUnit;
 import br.com.fs.guard.model.BlockCategory;
 import br.com.fs.guard.model.ExclusionUrl;
 import br.com.fs.guard.model.Threat;
+import br.com.fs.guard.util.ThreatUtils;
 import br.com.oblavo.R;
+import com.norsavia.antivirus.ThreatInfo;
+import com.norsavia.shared.cellmon.FakeActivity;
 import br.com.fs.guard.states.ScanState;
 
 import com.norsavia.license.SdkLicenseViolationException;
@@ -121,6 +133,45 @@ public class FsGuardJobsTest {
 
         assertEquals(ScanState.REMOVED, recorder.scans.get(recorder.scans.size() - 1).getState());
         assertFalse(infected.exists());
+    }
+
+    /** Job 3, apps: an app threat waits in the detected list for the host; a device-admin app goes to the SDK's unblock screen. */
+    @Test
+    public void appThreatIsListedAndDeviceAdminThreatOpensTheUnblockScreen() throws Exception {
+        String pkg = "com.bad.admin";
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        packages.installPackage(info);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = pkg;
+        launcher.activityInfo.name = pkg + ".Main";
+        packages.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg),
+                launcher);
+        ThreatInfo virus = (ThreatInfo) Proxy.newProxyInstance(ThreatInfo.class.getClassLoader(),
+                new Class<?>[] {ThreatInfo.class}, (p, m, a) -> {
+                    switch (m.getName()) {
+                        case "getVirusName": return "Trojan.AndroidOS.Test";
+                        case "getPackageName": return pkg;
+                        case "isApplication": return true;
+                        default: return m.getReturnType() == boolean.class ? false : null;
+                    }
+                });
+        SdkStartedState.antivirusStarted(app);
+        FsGuardImpl guard = SdkStartedState.guardStarted(FsGuardImplTest.guard(app, new FsGuardImplTest.Recorder()), false);
+        Threat threat = ThreatUtils.Companion.getThreatObject(app, virus, 4, "");
+
+        guard.removeThreat(threat);
+
+        assertEquals(pkg, guard.getDetectedApplications().get(0).getPkg());
+
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        guard.removeDeviceAdminThreat(threat, screen);
+
+        Intent unblock = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FakeActivity.class.getName(), unblock.getComponent().getClassName());
+        assertEquals(pkg, unblock.getStringExtra("PACKAGE_NAME"));
     }
 
     private static BlockCategory group(Set<BlockCategory> groups, String title) {

@@ -36,6 +36,8 @@ public final class EngineStandIn {
                 return new QuarantineStore();
             case "com.norsavia.antivirus.impl.RtpMonitor":
                 return new RealTimeMonitor();
+            case "com.norsavia.antivirus.impl.multithread.MultiScanner":
+                return new MultiScanner();
             case "com.norsavia.antivirus.impl.UdsFacade":
                 return new ReputationService();
             default:

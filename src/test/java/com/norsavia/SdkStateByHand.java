@@ -51,13 +51,17 @@ public final class SdkStateByHand {
         return object;
     }
 
-    /** Sets a field of the object (declared in its class or a superclass), as the SDK's start sets it. */
+    /**
+     * Sets a field of the object (declared in its class or a superclass), or a static field of a class given as the
+     * object, as the SDK's start sets it.
+     */
     public static void set(Object object, String name, Object value) throws Exception {
-        for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
+        Class<?> start = object instanceof Class ? (Class<?>) object : object.getClass();
+        for (Class<?> type = start; type != null; type = type.getSuperclass()) {
             try {
                 Field field = type.getDeclaredField(name);
                 field.setAccessible(true);
-                field.set(object, value);
+                field.set(object instanceof Class ? null : object, value);
                 return;
             } catch (NoSuchFieldException e) {
                 // declared higher up

@@ -41,6 +41,8 @@ import java.util.concurrent.TimeUnit;
 import br.com.fs.guard.model.BlockCategory;
 import br.com.fs.guard.model.ExclusionUrl;
 import br.com.fs.guard.model.Threat;
+import br.com.fs.guard.states.RtpState;
+import com.norsavia.antivirus.appmonitor.AppInstallationMonitor;
 import br.com.fs.guard.util.ThreatUtils;
 import br.com.oblavo.R;
 import com.norsavia.antivirus.ThreatInfo;
@@ -174,6 +176,49 @@ public class FsGuardJobsTest {
         assertEquals(pkg, unblock.getStringExtra("PACKAGE_NAME"));
     }
 
+    private static List<Integer> rtpStates(FsGuardImplTest.Recorder recorder, int count) throws InterruptedException {
+        List<Integer> codes = new ArrayList<>();
+        for (int wait = 0; wait < 100 && codes.size() < count; wait++) {
+            codes.clear();
+            for (Object state : recorder.states) {
+                if (state instanceof RtpState) codes.add(((RtpState) state).getState());
+            }
+            Thread.sleep(100);
+        }
+        return codes;
+    }
+
+    /** Job 4: the guard's services start real-time protection on the storage and the app-install monitor, and stop both. */
+    @Test
+    public void servicesStartAndStopProtectionAndTheAppMonitor() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = Environment.getExternalStorageDirectory();
+        folder.mkdirs();
+        SdkStartedState.antivirusStarted(app);
+        FsGuardImplTest.Recorder recorder = new FsGuardImplTest.Recorder();
+        FsGuardImpl guard = SdkStartedState.guardStarted(FsGuardImplTest.guard(app, recorder), false);
+        // the SDK keeps one install-monitor state per app: a second handle on it tells whether it runs
+        AppInstallationMonitor sdkMonitor = new AppInstallationMonitor(app);
+
+        guard.startServices();
+
+        assertTrue(sdkMonitor.isEnabled());
+        assertEquals(Arrays.asList(RtpState.RTP_MONITOR_STARTED), rtpStates(recorder, 1));
+        File infected = new File(folder, "eicar.com");
+        Files.write(infected.toPath(), TEST_FILE.getBytes(StandardCharsets.US_ASCII));
+        assertEquals(Arrays.asList(RtpState.RTP_MONITOR_STARTED, RtpState.RTP_MONITOR_THREAT), rtpStates(recorder, 2));
+
+        guard.stopServices();
+
+        assertFalse(sdkMonitor.isEnabled());
+        assertEquals(RtpState.RTP_MONITOR_STOPPED, (int) rtpStates(recorder, 3).get(2));
+        for (Object state : recorder.states) {
+            if (state instanceof RtpState && ((RtpState) state).getThreat() != null) {
+                assertEquals(infected.getPath(), ((RtpState) state).getThreat().getPath());
+            }
+        }
+    }
+
     private static BlockCategory group(Set<BlockCategory> groups, String title) {
         for (BlockCategory group : groups) {
             if (group.getTitle().equals(title)) return group;
@@ -209,15 +254,20 @@ public class FsGuardJobsTest {
         guard.updateBlockCategory(adsGroup);
         assertFalse(group(guard.getAllBlockedCategories(), ads).isEnable());
 
+        // the SDK keeps one exclusion list per app: other tests may have left entries in it
+        List<String> expected = urls(new ArrayList<>(guard.getAllExclusions()));
+        int row = expected.size() + 1;
         for (String url : new String[] {"a.example", "b.example", "c.example"}) {
             guard.addUrlToExclusion(new ExclusionUrl(url));
+            expected.add(url);
         }
         List<ExclusionUrl> rows = new ArrayList<>(guard.getAllExclusions());
-        assertEquals(Arrays.asList("a.example", "b.example", "c.example"), urls(rows));
+        assertEquals(expected, urls(rows));
         // the host's white list removes a row by its position
-        rows.get(1).setIndex(1);
-        guard.removeUrlFromExclusion(rows.get(1));
-        assertEquals(Arrays.asList("a.example", "c.example"), urls(new ArrayList<>(guard.getAllExclusions())));
+        rows.get(row).setIndex(row);
+        guard.removeUrlFromExclusion(rows.get(row));
+        expected.remove("b.example");
+        assertEquals(expected, urls(new ArrayList<>(guard.getAllExclusions())));
         assertFalse(guard.isWebSecurityOn());
     }
 

@@ -43,6 +43,7 @@ import norsavia.core.NativePathInfo;
 import norsavia.core.ComponentPaths;
 import norsavia.core.LicenseSettingsStore;
 import norsavia.core.SdkBase2;
+import norsavia.core.SdkHost;
 import norsavia.core.UpdateEnvironment;
 
 /**
@@ -108,6 +109,9 @@ public final class SdkStartedState {
         set(antivirus, "monitor", monitor.newInstance(app, app.getDir("monitor_tmp", Context.MODE_PRIVATE).getPath(),
                 dataPaths, antivirus));
         set(antivirus, "initialized", true);
+        // the engine handle the SDK's start keeps (the monitor reaches the engine through it)
+        SdkHost.init(app);
+        NorsaViaImpl.getInstance2().engineHandle = SdkHost.getInstance3();
     }
 
     /**
@@ -213,6 +217,7 @@ public final class SdkStartedState {
         NorsaViaImpl sdk = NorsaViaImpl.getInstance2();
         sdk.initialized = false;
         sdk.accessibility = null;
+        sdk.engineHandle = null;
         try {
             licence().set(null, null);
             Field antivirus = AntivirusImpl.class.getDeclaredField("instance");

@@ -103,7 +103,10 @@ public class FsGuardJobsTest {
         }
     }
 
-    /** Jobs 2 and 3: a scan started, paused, resumed and stopped reports each step; the threat it found is removed. */
+    /**
+     * Jobs 2 and 3: a scan started, paused, resumed and stopped reports each step; the threat it found is removed. The
+     * guard's single-thread scanner: the engine stand-in serves no multithreaded scanner (the guard's default).
+     */
     @Test
     public void scanStepsReachTheOrchestratorAndTheFoundThreatIsRemoved() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -8,6 +8,11 @@ import android.content.Context;
 import com.norsavia.antivirus.impl.AvObjectScanner;
 import com.norsavia.antivirus.impl.BasesStorage;
 import com.norsavia.antivirus.impl.ScannerImpl;
+import com.norsavia.antivirus.multithread.MultithreadedScanEventListener;
+import com.norsavia.antivirus.multithread.MultithreadedScanner;
+import com.norsavia.antivirus.multithread.ObjectInfo;
+import com.norsavia.antivirus.multithread.ObjectStatus;
+import com.norsavia.antivirus.multithread.ScanTarget;
 import com.norsavia.remoting.EngineStarter;
 import com.norsavia.shared.iface.ServiceState;
 import com.norsavia.shared.iface.ServiceStateStorage;
@@ -20,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import norsavia.core.AntivirusState;
 import norsavia.core.ComponentPaths;
 import norsavia.core.FileInfo2;
 import norsavia.core.Identifiable;
@@ -28,6 +34,7 @@ import norsavia.core.LocalSocketTransportFactory;
 import norsavia.core.TransportFactory;
 import norsavia.core.UpdateEnvironment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +44,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 3, on-demand scan, behind the licence check: the scanner that AntivirusImpl hands out (after its licence
- * check) scans a file and a folder through the engine stand-in, which knows the standard antivirus test file.
+ * check) scans a file and a folder through the engine stand-in, which knows the standard antivirus test file; so does
+ * the multithreaded scanner it hands out once set up (AntivirusState).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -90,6 +98,11 @@ public class OnDemandScanTest {
         write(new File(folder, "sub/eicar.com"), TEST_FILE);
     }
 
+    @After
+    public void tearDown() throws Exception {
+        AntivirusState.tearDown();
+    }
+
     private static void write(File file, String text) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(text.getBytes(StandardCharsets.ISO_8859_1));
@@ -109,5 +122,35 @@ public class OnDemandScanTest {
         assertEquals(1, detected.size());
         assertTrue(scanned.contains("notes.txt=" + ScannerConstants.SCAN_RESULT_CLEAN));
         assertTrue(scanned.contains("eicar.com=" + ScannerConstants.SCAN_RESULT_INFECTED));
+    }
+
+    @Test
+    public void multithreadedFolderScanFindsTheTestFileOnly() throws Exception {
+        MultithreadedScanner multi = AntivirusState.setUp(context).createMultithreadedScanner(1, 2);
+        ScanTarget target = new ScanTarget();
+        target.setFolder(folder);
+        multi.scan(target, 0, new MultithreadedScanEventListener() {
+            @Override
+            public void onScanObjectBegin(ObjectInfo objectInfo) {
+            }
+
+            @Override
+            public void onScanObjectEnd(ObjectInfo objectInfo, ObjectStatus objectStatus) {
+                scanned.add(new File(objectInfo.getFileFullPath()).getName() + "=" + objectStatus);
+            }
+
+            @Override
+            public void onMalwareDetected(ObjectInfo objectInfo, ThreatInfo threatInfo, ThreatType threatType) {
+                detected.add(objectInfo.getFileFullPath() + " " + threatInfo.getVirusName());
+            }
+
+            @Override
+            public void onSuspiciousDetected(ObjectInfo objectInfo, ThreatInfo threatInfo,
+                                             SuspiciousThreatType threatType) {
+            }
+        });
+        assertEquals(1, detected.size());
+        assertTrue(detected.get(0), detected.get(0).startsWith(new File(folder, "sub/eicar.com").getPath()));
+        assertTrue(scanned.toString(), scanned.contains("notes.txt=" + ObjectStatus.Ok));
     }
 }

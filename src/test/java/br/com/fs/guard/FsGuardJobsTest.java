@@ -104,8 +104,8 @@ public class FsGuardJobsTest {
     }
 
     /**
-     * Jobs 2 and 3: a scan started, paused, resumed and stopped reports each step; the threat it found is removed. The
-     * guard's single-thread scanner: the engine stand-in serves no multithreaded scanner (the guard's default).
+     * Jobs 2 and 3: a scan started, paused, resumed and stopped reports each step; the threat it found is removed, through
+     * the guard's default multithreaded scanner.
      */
     @Test
     public void scanStepsReachTheOrchestratorAndTheFoundThreatIsRemoved() throws Exception {
@@ -115,7 +115,7 @@ public class FsGuardJobsTest {
         Files.write(infected.toPath(), TEST_FILE.getBytes(StandardCharsets.US_ASCII));
         SdkStartedState.antivirusStarted(app);
         Recorder recorder = new Recorder();
-        FsGuardImpl guard = SdkStartedState.guardStarted(FsGuardImplTest.guard(app, recorder), false);
+        FsGuardImpl guard = SdkStartedState.guardStarted(FsGuardImplTest.guard(app, recorder), true);
 
         guard.startScan();
         assertTrue(recorder.scanning.await(20, TimeUnit.SECONDS));

@@ -40,6 +40,8 @@ public final class EngineStandIn {
                 return new MultiScanner();
             case "com.norsavia.antivirus.impl.UdsFacade":
                 return new ReputationService();
+            case "com.norsavia.updater.impl.UpdaterImpl":
+                return new UpdateService();
             default:
                 return null;
         }

@@ -90,7 +90,9 @@ final class WireValues {
     }
 
     private static void write(ByteBuffer out, Object value) {
-        if (value instanceof Boolean) {
+        if (value instanceof Byte) {
+            out.putInt(2).putInt(1).put((Byte) value);
+        } else if (value instanceof Boolean) {
             out.putInt(0).putInt(4).putInt((Boolean) value ? 1 : 0);
         } else if (value instanceof Integer) {
             out.putInt(4).putInt(4).putInt((Integer) value);

@@ -40,8 +40,8 @@ final class ObjectScanner implements EngineObject {
                 }
                 scanFile(connection, file, (WireValues.Handle) args.get(2));
                 return new Object[] {0};
-            case 6: // is the path a known threat
-                return new Object[] {isThreat(new File((String) args.get(0)))};
+            case 6: // is the path a folder
+                return new Object[] {new File((String) args.get(0)).isDirectory()};
             default: // set up (2), status (4), flags (3), other settings: done
                 return new Object[] {0};
         }

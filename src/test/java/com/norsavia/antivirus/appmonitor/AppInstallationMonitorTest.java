@@ -14,7 +14,11 @@ import com.norsavia.AppInstallationReceiver;
 import com.norsavia.SdkStateByHand;
 import com.norsavia.antivirus.AntivirusInstance;
 
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import norsavia.core.AntivirusState;
 import norsavia.core.AppPreferences;
@@ -67,5 +71,40 @@ public class AppInstallationMonitorTest {
         assertEquals(Collections.singletonList(app.packageName), monitor.getMissedPackagesList());
         monitor.resetMissedPackagesList();
         assertTrue(monitor.getMissedPackagesList().isEmpty());
+    }
+
+    @Test
+    public void enabledMonitorReportsInstalledThreat() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AntivirusState.setUp(context);
+        AppPreferences.instance = new AppPreferences(SdkStateByHand.config());
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.example.badapp";
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = app.packageName;
+        app.applicationInfo.sourceDir = context.getFilesDir() + "/badapp.apk";
+        app.applicationInfo.publicSourceDir = app.applicationInfo.sourceDir;
+        try (FileOutputStream out = new FileOutputStream(app.applicationInfo.sourceDir)) {
+            out.write("X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*"
+                    .getBytes(StandardCharsets.US_ASCII));
+        }
+        shadowOf(context.getPackageManager()).installPackage(app);
+
+        AppInstallationMonitor monitor = new AppInstallationMonitor(context);
+        CountDownLatch detected = new CountDownLatch(1);
+        String[] path = new String[1];
+        monitor.enable((threatInfo, threatType) -> {
+            path[0] = threatInfo.getFileFullPath();
+            detected.countDown();
+            return false;
+        }, null);
+        try {
+            new AppInstallationReceiver().onReceive(context,
+                    new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + app.packageName)));
+            assertTrue(detected.await(10, TimeUnit.SECONDS));
+            assertEquals(app.applicationInfo.sourceDir, path[0]);
+        } finally {
+            monitor.disable();
+        }
     }
 }

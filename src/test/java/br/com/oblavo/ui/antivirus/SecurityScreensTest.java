@@ -28,8 +28,6 @@ import android.widget.TextView;
 import com.dorrarex.components.urlchecker.UrlCategory;
 import com.dorrarex.components.urlchecker.UrlCategoryExt;
 import com.dorrarex.components.urlfilter.ExclusionList;
-import com.dorrarex.components.webfilter.ProxySettings;
-import com.evvania.ksn.locator.ServiceLocator;
 import com.norsavia.webfilter.WebFilterControl;
 
 import org.greenrobot.eventbus.EventBus;
@@ -46,26 +44,17 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 
-import norsavia.core.AppOptions;
-import norsavia.core.ComponentStatusListener;
-import norsavia.core.DefaultServerFactory;
-import norsavia.core.StatisticsReporter;
-import norsavia.core.WebFilter2;
-import norsavia.core.WebFilterControlImpl;
 
 import br.com.fs.guard.FsGuard;
 import br.com.fs.guard.FsGuardImpl;
 import br.com.fs.guard.SdkStartedState;
-import br.com.fs.guard.handler.WebFilterHandler;
 import br.com.fs.guard.model.BlockCategory;
 import br.com.fs.guard.model.ExclusionUrl;
 import br.com.fs.guard.model.Threat;
@@ -288,25 +277,12 @@ public class SecurityScreensTest {
      */
     private FsGuard guardStarted() throws Exception {
         SdkStartedState.start(app);
-        FsGuard guard = app.getFsSecurityComponent().provideFsGuard();
-        Object unsafe = field(Class.forName("sun.misc.Unsafe"), "theUnsafe").get(null);
-        WebFilterControl control = (WebFilterControl) unsafe.getClass().getMethod("allocateInstance", Class.class)
-                .invoke(unsafe, WebFilterControlImpl.class);
-        if (!ProxySettings.isInitialized()) ProxySettings.initialize(app);
-        Constructor<?> views = Class.forName("norsavia.core.DefaultViewFactory").getDeclaredConstructor();
-        views.setAccessible(true);
-        field(WebFilterControlImpl.class, "webFilter").set(control, new WebFilter2(app, ServiceLocator.getInstance().nativeHandle,
-                StatisticsReporter.getInstance(app), new WebFilterHandler(app, null), 1, ProxySettings.getInstance(),
-                new ComponentStatusListener(), (AppOptions) views.newInstance(), new DefaultServerFactory()));
-        field(WebFilterControlImpl.class, "enabledCategoriesExt").set(control, new HashSet<UrlCategoryExt>());
         // the allow-list is a process-wide one: read from this run's app files, as a new process reads it
         field(ExclusionList.class, "instance").set(null, null);
-        field(WebFilterControlImpl.class, "exclusions").set(control, ExclusionList.getInstance(app));
-        field(WebFilterControlImpl.class, "context").set(control, app);
+        FsGuardImpl guard = SdkStartedState.webFilterStarted((FsGuardImpl) app.getFsSecurityComponent().provideFsGuard());
+        WebFilterControl control = (WebFilterControl) field(FsGuardImpl.class, "webFilterControl").get(guard);
         control.setCategoryEnabled(UrlCategory.Malware);
         control.setCategoryEnabled(UrlCategoryExt.Malware);
-        field(FsGuardImpl.class, "webFilterControl").set(guard, control);
-        field(FsGuardImpl.class, "sdkInitialized").set(guard, true);
         return guard;
     }
 

@@ -1,13 +1,12 @@
 package norsavia.core;
 
+import com.norsavia.SdkStateByHand;
 import android.content.Context;
 
 import com.evvania.ksn.locator.ServiceLocator;
 import com.norsavia.antivirus.impl.BasesStorage;
 import com.norsavia.remoting.EngineStarter;
 import com.norsavia.shared.NativeLibrariesManagerFactory;
-import com.norsavia.shared.iface.ServiceState;
-import com.norsavia.shared.iface.ServiceStateStorage;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,16 +28,7 @@ public final class AntivirusState {
     public static AntivirusImpl setUp(Context context) throws Exception {
         UpdateEnvironment.setBasesPath(context.getFilesDir().getPath());
         ComponentPaths.instance = new ComponentPaths(new String[] {"", "local", "bases", "data"});
-        LicenseSettingsStore.init(new ServiceStateStorage() {
-            @Override
-            public void read(ServiceState state) throws IOException {
-                throw new IOException("nothing stored");
-            }
-
-            @Override
-            public void write(ServiceState state) {
-            }
-        });
+        LicenseSettingsStore.init(SdkStateByHand.nothingStored());
         ServiceLocator.createInstance();
         new EngineStarter().start("engine", 0);
         File bases = new File(context.getFilesDir(), "bases");

@@ -1,5 +1,6 @@
 package norsavia.core;
 
+import com.norsavia.SdkStateByHand;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,10 +12,7 @@ import com.norsavia.antispam.CallFilterItem;
 import com.norsavia.antispam.CallFilterItemFactoryImpl;
 import com.norsavia.antispam.CustomFilter;
 import com.norsavia.antispam.impl.AntiSpamStorage;
-import com.norsavia.shared.iface.ServiceState;
-import com.norsavia.shared.iface.ServiceStateStorage;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,16 +34,7 @@ public class CallFilterTest {
     @Test
     public void blackListedSenderIsBlocked() {
         Context context = RuntimeEnvironment.getApplication();
-        AntiSpamStorage storage = AntiSpamStorage.newInstance(context, new ServiceStateStorage() {
-            @Override
-            public void read(ServiceState state) throws IOException {
-                throw new IOException("nothing stored");
-            }
-
-            @Override
-            public void write(ServiceState state) {
-            }
-        });
+        AntiSpamStorage storage = AntiSpamStorage.newInstance(context, SdkStateByHand.nothingStored());
         // what CallFilterControl.setFilteringMode(1) and addToBlackList do
         storage.getSettings().setBlackWhiteFlags(1);
         CallFilterItem item = new CallFilterItemFactoryImpl().createPhoneAndSmsFilterItem("+5511999990000");

@@ -1,5 +1,6 @@
 package norsavia.core;
 
+import com.norsavia.SdkStateByHand;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import com.dorrarex.components.webfilter.ProxySettings;
 import com.evvania.ksn.locator.ServiceLocator;
 import com.norsavia.accessibility.AccessibilityStateListener;
 import com.norsavia.license.SdkLicenseViolationException;
-import com.norsavia.shared.iface.ServiceState;
 import com.norsavia.shared.iface.ServiceStateStorage;
 import com.norsavia.webfilter.SupportedBrowserInfo;
 import com.norsavia.webfilter.WebAccessHandler;
@@ -87,10 +87,7 @@ public class WebFilterTest {
     /** With the SDK not started there is no licence: the check refuses before any filter is built. */
     @Test
     public void unlicensedSdkRefusesTheWebFilterControl() throws Exception {
-        ServiceStateStorage nothingStored = new ServiceStateStorage() {
-            @Override public void read(ServiceState state) throws IOException { throw new IOException("nothing stored"); }
-            @Override public void write(ServiceState state) { }
-        };
+        ServiceStateStorage nothingStored = SdkStateByHand.nothingStored();
         try {
             // as the guard creates it, with its own storages
             new WebFilterControlFactoryImpl().create(nothingStored, nothingStored, nothingStored, new UrlFilterHandler() {

@@ -6,33 +6,22 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.norsavia.antivirus.impl.AvObjectScanner;
-import com.norsavia.antivirus.impl.BasesStorage;
 import com.norsavia.antivirus.impl.ScannerImpl;
 import com.norsavia.antivirus.multithread.MultithreadedScanEventListener;
 import com.norsavia.antivirus.multithread.MultithreadedScanner;
 import com.norsavia.antivirus.multithread.ObjectInfo;
 import com.norsavia.antivirus.multithread.ObjectStatus;
 import com.norsavia.antivirus.multithread.ScanTarget;
-import com.norsavia.remoting.EngineStarter;
-import com.norsavia.shared.iface.ServiceState;
-import com.norsavia.shared.iface.ServiceStateStorage;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
+import norsavia.core.AntivirusImpl;
 import norsavia.core.AntivirusState;
-import norsavia.core.ComponentPaths;
-import norsavia.core.FileInfo2;
 import norsavia.core.Identifiable;
-import norsavia.core.LicenseSettingsStore;
 import norsavia.core.LocalSocketTransportFactory;
 import norsavia.core.TransportFactory;
-import norsavia.core.UpdateEnvironment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,10 +39,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class OnDemandScanTest {
-    private static final String TEST_FILE =
-            "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
-
     private Context context;
+    private AntivirusImpl antivirus;
     private ScannerImpl scanner;
     private File folder;
     private final List<String> detected = new ArrayList<>();
@@ -71,31 +58,16 @@ public class OnDemandScanTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        // the SDK's folders, as its start sets them
-        UpdateEnvironment.setBasesPath(context.getFilesDir().getPath());
-        ComponentPaths.instance = new ComponentPaths(new String[] {"", "local", "bases", "data"});
-        LicenseSettingsStore.init(new ServiceStateStorage() {
-            @Override
-            public void read(ServiceState state) throws IOException {
-                throw new IOException("nothing stored");
-            }
-
-            @Override
-            public void write(ServiceState state) {
-            }
-        });
-        new EngineStarter().start("engine", 0);
+        // the SDK's folders, the engine stand-in and loaded bases, as its start sets them
+        antivirus = AntivirusState.setUp(context);
+        File bases = new File(context.getFilesDir(), "bases");
         TransportFactory transports = new LocalSocketTransportFactory();
         Identifiable engine = () -> "engine";
-        File bases = new File(context.getFilesDir(), "bases");
-        bases.mkdirs();
-        // the bases count as loaded (loading them reads the SDK settings, which need the signed customization config)
-        BasesStorage.getInstance().basesInfo = new FileInfo2(new Date(), 1, 0, 0, false);
         scanner = new ScannerImpl(context, transports, bases.getPath(), engine, null, AvObjectScanner.ScannerType.OnDemand);
         folder = new File(context.getFilesDir(), "downloads");
         new File(folder, "sub").mkdirs();
-        write(new File(folder, "notes.txt"), "plain text");
-        write(new File(folder, "sub/eicar.com"), TEST_FILE);
+        AntivirusState.write(new File(folder, "notes.txt"), "plain text");
+        AntivirusState.write(new File(folder, "sub/eicar.com"), AntivirusState.TEST_FILE);
     }
 
     @After
@@ -103,11 +75,6 @@ public class OnDemandScanTest {
         AntivirusState.tearDown();
     }
 
-    private static void write(File file, String text) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(text.getBytes(StandardCharsets.ISO_8859_1));
-        }
-    }
 
     @Test
     public void fileAndFolderScansFindTheTestFileOnly() {
@@ -126,7 +93,7 @@ public class OnDemandScanTest {
 
     @Test
     public void multithreadedFolderScanFindsTheTestFileOnly() throws Exception {
-        MultithreadedScanner multi = AntivirusState.setUp(context).createMultithreadedScanner(1, 2);
+        MultithreadedScanner multi = antivirus.createMultithreadedScanner(1, 2);
         ScanTarget target = new ScanTarget();
         target.setFolder(folder);
         multi.scan(target, 0, new MultithreadedScanEventListener() {

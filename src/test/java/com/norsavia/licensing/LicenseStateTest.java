@@ -1,5 +1,6 @@
 package com.norsavia.licensing;
 
+import com.norsavia.SdkStateByHand;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,11 +12,8 @@ import com.norsavia.license.LicenseEnvironment;
 import com.norsavia.license.LicenseIntentHandler;
 import com.norsavia.license.LicenseListener;
 import com.norsavia.license.StatusListener;
-import com.norsavia.shared.iface.ServiceState;
-import com.norsavia.shared.iface.ServiceStateStorage;
 
 import java.io.File;
-import java.io.IOException;
 
 import norsavia.core.LicenseSettingsStore;
 
@@ -38,16 +36,7 @@ public class LicenseStateTest {
         Context context = RuntimeEnvironment.getApplication();
         final File dir = new File(context.getFilesDir(), "licence");
         dir.mkdirs();
-        LicenseSettingsStore.init(new ServiceStateStorage() {
-            @Override
-            public void read(ServiceState state) throws IOException {
-                throw new IOException("nothing stored");
-            }
-
-            @Override
-            public void write(ServiceState state) {
-            }
-        });
+        LicenseSettingsStore.init(SdkStateByHand.nothingStored());
         // the licence implementation the SDK's licence manager creates, started on this device's settings
         LicenseFacade license = new LicenseFacade();
         license.initialize(context);

@@ -1,13 +1,11 @@
 package com.norsavia.popularity;
 
+import com.norsavia.SdkStateByHand;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.norsavia.shared.iface.ServiceState;
-import com.norsavia.shared.iface.ServiceStateStorage;
 
-import java.io.IOException;
 import java.util.List;
 
 import norsavia.core.LicenseSettingsStore;
@@ -35,16 +33,7 @@ public class AddedPackagesTest {
 
     @Test
     public void appsAreKeptUntilTheReportIsSent() {
-        LicenseSettingsStore.init(new ServiceStateStorage() {
-            @Override
-            public void read(ServiceState state) throws IOException {
-                throw new IOException("nothing stored");
-            }
-
-            @Override
-            public void write(ServiceState state) {
-            }
-        });
+        LicenseSettingsStore.init(SdkStateByHand.nothingStored());
         SettingsStore settings = LicenseSettingsStore.getInstance();
         settings.setAddedPackages(null);
         assertTrue(WlipsAppInfo.getAddedPackages(settings).isEmpty());

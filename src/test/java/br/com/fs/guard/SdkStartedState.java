@@ -1,5 +1,6 @@
 package br.com.fs.guard;
 
+import com.norsavia.SdkStateByHand;
 import android.content.Context;
 import android.content.pm.Signature;
 
@@ -18,11 +19,8 @@ import com.norsavia.license.SdkLicenseException;
 import com.norsavia.license.SdkLicenseViolationException;
 import com.norsavia.remoting.EngineStarter;
 import com.norsavia.shared.NativeLibrariesManagerFactory;
-import com.norsavia.shared.iface.ServiceState;
-import com.norsavia.shared.iface.ServiceStateStorage;
 
 import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -64,16 +62,7 @@ public final class SdkStartedState {
         File dataDir = app.getDir("bases", Context.MODE_PRIVATE);
         UpdateEnvironment.setBasesPath(dataDir.getPath());
         ComponentPaths.instance = new ComponentPaths(new String[] {"", "local", "bases", "data"});
-        LicenseSettingsStore.init(new ServiceStateStorage() {
-            @Override
-            public void read(ServiceState state) throws IOException {
-                throw new IOException("nothing stored");
-            }
-
-            @Override
-            public void write(ServiceState state) {
-            }
-        });
+        LicenseSettingsStore.init(SdkStateByHand.nothingStored());
         NativeLibrariesManagerFactory.setManager(
                 NativeLibrariesManagerFactory.createManager(app.getApplicationInfo().nativeLibraryDir));
         ServiceLocator.createInstance();

@@ -1,6 +1,6 @@
 // Stand-in for Google Play Billing (com.android.billingclient:billing), which no registry serves here.
 // A local store: it connects, describes the products asked for, lists the purchases it holds and acknowledges them.
-// A purchase flow answers unpaid; only a test's own code may set the store to paid (Store.setPaid).
+// A purchase flow answers unpaid; nothing here sets the store to paid: only code among the tests, in this package, can.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -34,19 +34,13 @@ public final class BillingClient {
 
     /** What the stand-in store holds for this process. */
     public static final class Store {
-        private static boolean paid;
-        private static final List<Purchase> OWNED = new ArrayList<>();
+        static boolean paid;
+        static final List<Purchase> OWNED = new ArrayList<>();
 
         private Store() {
         }
 
-        /** For tests only: whether a purchase flow is paid. */
-        public static synchronized void setPaid(boolean isPaid) {
-            paid = isPaid;
-        }
-
-        /** For tests only: a purchase the account already holds. */
-        public static synchronized void own(Purchase purchase) {
+        static synchronized void own(Purchase purchase) {
             OWNED.add(purchase);
         }
 

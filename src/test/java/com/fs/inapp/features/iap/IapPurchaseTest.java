@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.TestPayments;
 import com.fs.inapp.R;
 import com.fs.inapp.features.iap.provider.IapProvider;
 import com.fs.inapp.features.iap.ui.IapActivity;
@@ -54,7 +55,7 @@ public class IapPurchaseTest {
 
     @Test
     public void ownedSubscriptionIsRecoveredWithTheServer() throws Exception {
-        BillingClient.Store.own(new Purchase(SKU, "owned-token", 1, true));
+        TestPayments.own(new Purchase(SKU, "owned-token", 1, true));
         Activity activity = open("purchase_settings", "", IapActivity.class);
 
         Button button = activity.findViewById(R.id.btnPurchase);
@@ -76,7 +77,7 @@ public class IapPurchaseTest {
         waitFor(() -> dialogText().equals("No payment was made"));
         assertTrue(BillingClient.Store.owned().isEmpty());
 
-        BillingClient.Store.setPaid(true);
+        TestPayments.setPaid(true);
         buy.performClick();
         waitFor(() -> dialogText().equals(activity.getString(R.string.iap_dialog_text_purchased)));
         Purchase purchase = BillingClient.Store.owned().get(0);
@@ -86,7 +87,7 @@ public class IapPurchaseTest {
 
     @Test
     public void purchaseTheServerRefusesIsShownAndNotAcknowledged() throws Exception {
-        BillingClient.Store.setPaid(true);
+        TestPayments.setPaid(true);
         open("purchase_settings", "", IapActivity.class, "");
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOffer).performClick();
 
@@ -96,7 +97,7 @@ public class IapPurchaseTest {
 
     @Test
     public void multiOfferLinkOpensThePagesAndBuysTheButtonsProduct() throws Exception {
-        BillingClient.Store.setPaid(true);
+        TestPayments.setPaid(true);
         String link = "http://localhost:" + StubServer.PORT + "/iap/offers?skus=" + SKU + ",hero1licanual";
         FragmentActivity activity = (FragmentActivity) open("purchase_settings", link, IapMultiOfferActivity.class);
 

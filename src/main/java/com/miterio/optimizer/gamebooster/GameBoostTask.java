@@ -12,8 +12,8 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Deletes each listed directory in the background and reports every deleted entry as a progress
- * result.
+ * Deletes each listed file or directory in the background and reports every deleted entry as a
+ * progress result.
  */
 final class GameBoostTask implements CompletableTask.TaskAction<JunkResult> {
 
@@ -35,9 +35,9 @@ final class GameBoostTask implements CompletableTask.TaskAction<JunkResult> {
         for (JunkInfo junkInfo : mJunksList) {
             if (!TextUtils.isEmpty(junkInfo.getPath())) {
                 File path = new File(junkInfo.getPath());
-                // Only existing directories are deleted and reported. Entries with an empty path,
-                // missing paths and plain files are skipped silently.
-                if (path.exists() && path.isDirectory()) {
+                // Only existing files and directories are deleted and reported. Entries with an
+                // empty path and missing paths are skipped silently.
+                if (path.exists()) {
                     CleanUtil.deleteFile(path);
                     JunkResult result = new JunkResult.Builder().progressInfo(junkInfo).build();
                     completableTask.updateProgress(result);

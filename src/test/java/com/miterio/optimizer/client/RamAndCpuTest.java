@@ -3,6 +3,7 @@ package com.miterio.optimizer.client;
 import static com.miterio.optimizer.OptimizerTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -110,6 +111,39 @@ public class RamAndCpuTest {
         waitFor(() -> !junk.exists());
         Intent animation = nextStarted(game);
         assertEquals(1005, animation.getIntExtra("animation_type", -1));
+    }
+
+    @Test
+    public void gameBoostDeletesTheOneChosenFileOfAGame() throws Exception {
+        installApp("com.example.game", "Game", ApplicationInfo.FLAG_IS_GAME);
+        File folder = new File(Environment.getExternalStorageDirectory(), "com.example.game-cache");
+        folder.mkdirs();
+        final File chosen = new File(folder, "chosen.tmp");
+        File kept = new File(folder, "kept.tmp");
+        Files.write(chosen.toPath(), new byte[4096]);
+        Files.write(kept.toPath(), new byte[2048]);
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        final GameBoostActivity game = Robolectric.buildActivity(GameBoostActivity.class).setup().get();
+        final RecyclerView rows = game.findViewById(R.id.rv_junk);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 2000);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_chevron).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 3);
+        rows.layout(0, 0, 480, 2000);
+        for (int i = 1; i < 3; i++) {
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            if (((android.widget.TextView) row.findViewById(R.id.tv_name)).getText().toString().equals("chosen.tmp")) {
+                row.findViewById(R.id.cb_size).performClick();
+            }
+        }
+        final View clean = game.findViewById(R.id.btn_clean);
+        waitFor(() -> clean.getVisibility() == View.VISIBLE);
+        clean.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_positive).performClick();
+        waitFor(() -> !chosen.exists());
+        assertTrue(kept.exists());
     }
 
     @Test

@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -105,6 +111,38 @@ public class PhoneLoginTest {
         String token = result.getStringExtra("firebaseToken");
         assertEquals("vivo-fsvendor-" + MSISDN,
                 FirebaseTokenUtils.parseToken(token).getExtref().getFsvendor());
+    }
+
+    @Test
+    public void introPagerSwipesAcrossAllItsPagesBesideTheLandlineAndMobileButtons() throws Exception {
+        Application app = LoginFlows.start("vivo", "security");
+        VivoProtegeActivity login = Robolectric.buildActivity(VivoProtegeActivity.class,
+                LoginProvider.getConfig().getIntent(app, "3.6.7")).setup().get();
+        assertEquals("Entrar com telefone fixo", ((Button) login.findViewById(R.id.btn_landing_login)).getText().toString());
+        assertEquals("Entrar com celular", ((Button) login.findViewById(R.id.btn_mobile_login)).getText().toString());
+
+        // each swipe to the left moves one page on; past the second the first page is taken out of the pager
+        ViewPager pager = login.findViewById(R.id.view_pager_login);
+        assertEquals(4, pager.getAdapter().getCount());
+        for (int page = 1; page < 4; page++) {
+            swipeLeft(pager);
+            assertEquals(page, pager.getCurrentItem());
+        }
+    }
+
+    private static void swipeLeft(View view) {
+        long down = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        float[] xs = {view.getWidth() * 0.9f, view.getWidth() * 0.7f, view.getWidth() * 0.4f, view.getWidth() * 0.1f};
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, down + i * 20, action, xs[i], y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        // the pager settles as frames draw it, which Robolectric does not: let the time pass, then take draw's scroll step
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.computeScroll();
     }
 
     private static String sixDigits(String sms) {

@@ -1,5 +1,6 @@
 package stubserver;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -7,8 +8,13 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Stand-in for the security SDK's servers (the engine's cloud and the activation service, pointed at
@@ -23,6 +29,11 @@ import java.util.List;
  * name (game, bank/pay/wallet, chat/messenger/mail, browser, map/nav, weather, news, music/video/player, shop/store,
  * launcher, security/antivirus); a package with none of them is unknown to the cloud (empty code). Games are rated 12+,
  * every other app 3+.</li>
+ * <li>/sdk/urlcategory?url=: the URL reputation cloud. The categories are read from the words of the URL's host
+ * (casino/poker: gambling, porn/xxx: porn, adult, phish, malware, weapon, drug, dating, social, chat/forum, game,
+ * news, shop/store, search), as the basic and the extended category names; a host with a phishing or malware word is
+ * bad (verdict 2), one with another category may be blocked (1), one with none unknown (0). A host with the word
+ * bank is a bank's page (finance Bank, else Unknown).</li>
  * <li>/sdk/wifi/statistics and /sdk/statistics/...: statistics reports; each is kept (see {@link #reports()}).</li>
  * </ul>
  */
@@ -41,6 +52,7 @@ public final class SdkRoutes implements StubServer.Routes {
         server.createContext("/sdk/licenseusage", exchange -> refuse(exchange, false));
         server.createContext("/sdk/wifi/reputation", SdkRoutes::reputation);
         server.createContext("/sdk/appcategory", SdkRoutes::appCategory);
+        server.createContext("/sdk/urlcategory", SdkRoutes::urlCategory);
         server.createContext("/sdk/wifi/statistics", SdkRoutes::report);
         server.createContext("/sdk/statistics/", SdkRoutes::report);
     }
@@ -126,6 +138,53 @@ public final class SdkRoutes implements StubServer.Routes {
         JsonObject answer = new JsonObject();
         answer.addProperty("category", code);
         answer.addProperty("age", code.equals(CATEGORIES[0][1]) ? "12+" : "3+");
+        StubServer.respond(exchange, 200, answer.toString());
+    }
+
+    /** Host word, basic category, extended category (null where that list has none). */
+    private static final String[][] URL_CATEGORIES = {
+            {"casino", "Gambling", "Gambling"}, {"poker", "Gambling", "Gambling"},
+            {"porn", "PornoAndErotic", "PornoAndErotic"}, {"xxx", "PornoAndErotic", "PornoAndErotic"},
+            {"adult", "AdultContent", "AdultContent"}, {"phish", "Phishing", "Phishing"},
+            {"malware", "Malware", "Malware"}, {"weapon", "Weapons", "Weapons"}, {"drug", "Narcotics", "Narcotics"},
+            {"dating", "Dating18plus", "Dating18Plus"}, {"social", "SocialNet", "SocialNets"},
+            {"chat", null, "ChatsForumsAndIM"}, {"forum", null, "ChatsForumsAndIM"}, {"game", "ComputerGames", null},
+            {"news", "NewsMedia", "NewsMedia"}, {"shop", "ShopsAndAuctions", "ShopsAndAuctions"},
+            {"store", "ShopsAndAuctions", "ShopsAndAuctions"}, {"search", "SearchEnginesAndServices", "SearchEnginesAndServices"}};
+
+    private static void urlCategory(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getRawQuery();
+        String host = null;
+        if (query != null && query.startsWith("url=")) {
+            String url = URLDecoder.decode(query.substring("url=".length()), "UTF-8");
+            try {
+                host = new URI(url.contains("://") ? url : "http://" + url).getHost();
+            } catch (URISyntaxException e) {
+                host = null;
+            }
+        }
+        if (host == null) {
+            StubServer.respond(exchange, 400, "{}");
+            return;
+        }
+        Set<String> categories = new LinkedHashSet<>();
+        Set<String> categoriesExt = new LinkedHashSet<>();
+        boolean bank = false;
+        for (String word : host.toLowerCase().split("[^a-z0-9]+")) {
+            for (String[] category : URL_CATEGORIES) {
+                if (word.contains(category[0])) {
+                    if (category[1] != null) categories.add(category[1]);
+                    if (category[2] != null) categoriesExt.add(category[2]);
+                }
+            }
+            bank |= word.contains("bank");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("verdict", categories.contains("Phishing") || categories.contains("Malware") ? 2
+                : categories.isEmpty() && categoriesExt.isEmpty() ? 0 : 1);
+        answer.add("categories", new Gson().toJsonTree(categories));
+        answer.add("categoriesExt", new Gson().toJsonTree(categoriesExt));
+        answer.addProperty("finance", bank ? "Bank" : "Unknown");
         StubServer.respond(exchange, 200, answer.toString());
     }
 

@@ -178,7 +178,7 @@ public class WebFilterTest {
                 read(new java.io.FileInputStream(new File(app.getFilesDir(), "permission_denied.html"))));
         assertEquals(Arrays.asList("http://127.0.0.1:1/blocked.html"), shown);
 
-        // with the URL checker the filter builds, the engine stand-in's unknown verdict blocks nothing
+        // with the URL checker the filter builds, a site of no known category (verdict unknown) blocks nothing
         final List<String> pages = new ArrayList<>();
         WebFilter2 filter = filter(new UrlFilterHandler() {
             @Override public InputStream getBlockPageData(String url, UrlInfo urlInfo) { pages.add(url); return null; }

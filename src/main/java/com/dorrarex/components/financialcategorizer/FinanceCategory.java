@@ -10,5 +10,9 @@ public enum FinanceCategory {
     /**
      * No financial category is known for the page.
      */
-    Unknown
+    Unknown,
+    /**
+     * A bank's page.
+     */
+    Bank
 }

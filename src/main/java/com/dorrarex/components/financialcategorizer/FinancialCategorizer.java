@@ -1,13 +1,23 @@
 package com.dorrarex.components.financialcategorizer;
 
+import com.dorrarex.components.io.StreamUtils;
+import com.dorrarex.components.urlchecker.UrlChecker;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 import norsavia.core.StorageEntry;
 
 /**
- * Categorizes bank pages by the financial database of the bases. The database is read by the
- * native engine; init hands over the bases source, whose length is the engine handle.
+ * Categorizes bank pages. The financial database of the bases is read by the native engine, which
+ * answers a page's category from the reputation cloud; init hands over the bases source, whose
+ * length is the engine handle.
  */
 public final class FinancialCategorizer {
     private static volatile FinancialCategorizer instance;
@@ -60,10 +70,21 @@ public final class FinancialCategorizer {
     }
 
     /**
-     * Stand-in for the engine's lookup in the financial database: with no engine no page has a
-     * category.
+     * The engine's lookup of the page's financial category, answered by the reputation cloud; a page
+     * the cloud can't be asked about has none.
      */
     public FinanceCategory categorize(String url) {
-        return FinanceCategory.Unknown;
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(UrlChecker.REPUTATION_URL + "?url=" + URLEncoder.encode(url, "UTF-8")).openConnection();
+            try {
+                connection.setConnectTimeout(5000);
+                connection.setReadTimeout(5000);
+                return FinanceCategory.valueOf(new JSONObject(new String(StreamUtils.readBytes(connection.getInputStream()), "UTF-8")).getString("finance"));
+            } finally {
+                connection.disconnect();
+            }
+        } catch (IOException | JSONException e) {
+            return FinanceCategory.Unknown;
+        }
     }
 }

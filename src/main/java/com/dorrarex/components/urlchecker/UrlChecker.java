@@ -1,21 +1,32 @@
 package com.dorrarex.components.urlchecker;
 
+import com.dorrarex.components.io.StreamUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.Proxy;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import norsavia.core.UrlRuleChecker;
 
 /**
- * Checks the reputation of a URL. The reputation itself comes from the native engine's cloud
- * lookup (through the engine handle); the engine stand-in knows no URL, so every well-formed URL
- * gets verdict {@link #VERDICT_UNKNOWN} and no category. A malformed URL is an IOException.
+ * Checks the reputation of a URL. The reputation itself comes from the engine's cloud lookup: its
+ * verdict and categories for the URL ({@link #VERDICT_UNKNOWN} and none for a URL the cloud does
+ * not know). A malformed URL, or a cloud that can't be reached, is an IOException.
  */
 public final class UrlChecker {
     public static final int VERDICT_UNKNOWN = 0;
 
     private static final int DEFAULT_TIMEOUT_MS = 10000;
+
+    /** Where the URL reputation cloud stand-in answers (the engine's cloud endpoint, pointed at this machine). */
+    public static final String REPUTATION_URL = "http://localhost:18080/sdk/urlcategory";
 
     private final UrlRuleChecker statistics;
     private final long nativeHandle;
@@ -73,6 +84,30 @@ public final class UrlChecker {
         }
         // A URL without a scheme is checked as http.
         new URL(url.contains("://") ? url : "http://" + url);
-        return new UrlInfo(VERDICT_UNKNOWN, 0, extended ? new UrlCategoryExt[0] : null);
+        URL cloud = new URL(REPUTATION_URL + "?url=" + URLEncoder.encode(url, "UTF-8"));
+        HttpURLConnection connection = (HttpURLConnection) (proxy == null ? cloud.openConnection() : cloud.openConnection(proxy));
+        try {
+            connection.setConnectTimeout(timeout);
+            connection.setReadTimeout(timeout);
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IOException("URL reputation cloud answered " + connection.getResponseCode());
+            }
+            JSONObject answer = new JSONObject(new String(StreamUtils.readBytes(connection.getInputStream()), "UTF-8"));
+            JSONArray names = answer.getJSONArray("categories");
+            long categories = 0;
+            for (int i = 0; i < names.length(); i++) {
+                categories |= UrlCategory.valueOf(names.getString(i)).getMask();
+            }
+            names = answer.getJSONArray("categoriesExt");
+            UrlCategoryExt[] categoriesExt = new UrlCategoryExt[names.length()];
+            for (int i = 0; i < names.length(); i++) {
+                categoriesExt[i] = UrlCategoryExt.valueOf(names.getString(i));
+            }
+            return new UrlInfo(answer.getInt("verdict"), categories, extended ? categoriesExt : null);
+        } catch (JSONException e) {
+            throw new IOException(e);
+        } finally {
+            connection.disconnect();
+        }
     }
 }

@@ -1,12 +1,12 @@
 /*
- * Stand-in for the native engine (not rebuilt): the multithreaded scanner, run on one thread. It walks the given
- * files and folders (leaving out the excluded ones) and reports each threat to the scan's observer stub: the
- * standard antivirus test file, and a superuser ("su") binary, which the root check looks for.
+ * Stand-in for the native engine (not rebuilt): the multithreaded scanner, run on one thread. It scans the given
+ * applications' APKs and walks the given files and folders (leaving out the excluded ones), naming each object by
+ * its path, and reports each threat to the scan's observer stub: the standard antivirus test file, and a superuser
+ * ("su") binary, which the root check looks for. It counts the files a scan of the given paths would see.
  */
 package norsavia.engine;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 final class MultiScanner implements EngineObject {
@@ -22,35 +22,41 @@ final class MultiScanner implements EngineObject {
     @Override
     public Object[] call(EngineConnection connection, int command, List<Object> args) {
         switch (command) {
-            case 1: // scan: flags, 2, paths, excludes, applications, observer
+            case 1: // scan: flags, 2, paths, excludes, applications (APK, native library folder, package), observer
                 stopped = false;
-                List<String> excludes = new ArrayList<>();
-                for (Object path : (List<?>) args.get(3)) {
-                    excludes.add(String.valueOf(path));
-                }
+                List<String> excludes = ObjectScanner.exclusions(args.get(3));
                 WireValues.Handle observer = (WireValues.Handle) args.get(5);
+                for (Object app : (List<?>) args.get(4)) {
+                    List<?> fields = (List<?>) app;
+                    scan(connection, new File(String.valueOf(fields.get(0))), String.valueOf(fields.get(2)), excludes, observer);
+                }
                 for (Object path : (List<?>) args.get(2)) {
-                    scan(connection, new File(String.valueOf(path)), excludes, observer);
+                    scan(connection, new File(String.valueOf(path)), "", excludes, observer);
                 }
                 return new Object[] {0};
             case 3: // stop
                 stopped = true;
                 return null;
-            case 0: // count files: nothing counted ahead
-                return new Object[] {0};
+            case 0: // count files: paths, excludes
+                int count = 0;
+                for (Object path : (List<?>) args.get(0)) {
+                    count += ObjectScanner.countFiles(new File(String.valueOf(path)), ObjectScanner.exclusions(args.get(1)));
+                }
+                return new Object[] {count};
             default: // set up (2), pause (4), threads (5): done
                 return new Object[] {0};
         }
     }
 
-    private void scan(EngineConnection connection, File file, List<String> excludes, WireValues.Handle observer) {
+    private void scan(EngineConnection connection, File file, String packageName, List<String> excludes,
+                      WireValues.Handle observer) {
         if (stopped || excludes.contains(file.getAbsolutePath())) {
             return;
         }
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
-                scan(connection, child, excludes, observer);
+                scan(connection, child, packageName, excludes, observer);
             }
             return;
         }
@@ -58,18 +64,18 @@ final class MultiScanner implements EngineObject {
             return;
         }
         if (ObjectScanner.isThreat(file)) {
-            report(connection, observer, EVENT_DETECT, file, ObjectScanner.TEST_FILE_NAME, VERDICT_VIRUS);
+            report(connection, observer, EVENT_DETECT, file, packageName, ObjectScanner.TEST_FILE_NAME, VERDICT_VIRUS);
         } else if (file.getName().equals("su")) {
-            report(connection, observer, EVENT_DETECT, file, SUPERUSER_NAME, VERDICT_RISKWARE);
+            report(connection, observer, EVENT_DETECT, file, packageName, SUPERUSER_NAME, VERDICT_RISKWARE);
         }
-        report(connection, observer, EVENT_OBJECT_END, file, "", 0);
+        report(connection, observer, EVENT_OBJECT_END, file, packageName, "", 0);
     }
 
     private static void report(EngineConnection connection, WireValues.Handle observer, int event, File file,
-                               String threatName, int verdict) {
+                               String packageName, String threatName, int verdict) {
         // the order the scanner's dispatcher reads: event, status, path, object name, package, thread, (unused),
         // threat name, threat id, return code, verdict type, severity, cloud checked, has hash
-        connection.callBack(observer, event, 0, file.getAbsolutePath(), file.getName(), "", 0, false,
+        connection.callBack(observer, event, 0, file.getAbsolutePath(), file.getAbsolutePath(), packageName, 0, false,
                 threatName, "", 0, verdict, 0, false, false);
     }
 }

@@ -1,17 +1,22 @@
 /*
  * Stand-in for the native engine (not rebuilt): the on-demand object scanner. It knows one threat, the standard
- * antivirus test file (EICAR), found by its content; every other file is clean. Each scanned file is reported to
- * the scan's callback stub (detect event, then the object result), and the callback's answer can stop the scan.
+ * antivirus test file (EICAR), found by its content or as an entry of an archive (an APK); every other file is
+ * clean. Each scanned file is reported by its path to the scan's callback stub (detect event, then the object
+ * result), and the callback's answer can stop the scan. It counts the files under a folder.
  */
 package norsavia.engine;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 final class ObjectScanner implements EngineObject {
     static final String TEST_FILE_SIGNATURE = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
@@ -42,12 +47,14 @@ final class ObjectScanner implements EngineObject {
                 return new Object[] {0};
             case 6: // is the path a folder
                 return new Object[] {new File((String) args.get(0)).isDirectory()};
+            case 0: // count files: folder, paths to leave out
+                return new Object[] {countFiles(new File((String) args.get(0)), exclusions(args.get(1)))};
             default: // set up (2), status (4), flags (3), other settings: done
                 return new Object[] {0};
         }
     }
 
-    private static List<String> exclusions(Object value) {
+    static List<String> exclusions(Object value) {
         List<String> paths = new ArrayList<>();
         if (value instanceof List) {
             for (Object item : (List<?>) value) {
@@ -55,6 +62,22 @@ final class ObjectScanner implements EngineObject {
             }
         }
         return paths;
+    }
+
+    /** The files under the path (or the path itself, a file), leaving out the excluded paths. */
+    static int countFiles(File file, List<String> exclusions) {
+        if (exclusions.contains(file.getAbsolutePath())) {
+            return 0;
+        }
+        File[] children = file.listFiles();
+        if (children == null) {
+            return file.isFile() ? 1 : 0;
+        }
+        int count = 0;
+        for (File child : children) {
+            count += countFiles(child, exclusions);
+        }
+        return count;
     }
 
     private int scanFolder(EngineConnection connection, String folder, List<String> exclusions, WireValues.Handle callback) {
@@ -103,21 +126,36 @@ final class ObjectScanner implements EngineObject {
                               String threatName, int verdict, int severity) {
         // the order ThreatEventHandler reads: event, result, path, object name, (unused), threat name, category, id,
         // verdict type, severity, riskware, has hash
-        List<Object> answer = connection.callBack(callback, event, result, file.getAbsolutePath(), file.getName(), false,
+        List<Object> answer = connection.callBack(callback, event, result, file.getAbsolutePath(), file.getAbsolutePath(), false,
                 threatName, "", 0, verdict, severity, false, false);
         return answer.isEmpty() ? 0 : (Integer) answer.get(0);
     }
 
     static boolean isThreat(File file) {
-        byte[] head = new byte[128];
         try (InputStream in = new FileInputStream(file)) {
-            int read = 0;
-            for (int n; read < head.length && (n = in.read(head, read, head.length - read)) > 0; ) {
-                read += n;
-            }
-            return new String(head, 0, read, StandardCharsets.ISO_8859_1).startsWith(TEST_FILE_SIGNATURE);
+            return isThreat(in);
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /** The stream starts with the test file, or is an archive with an entry that does. */
+    private static boolean isThreat(InputStream in) throws IOException {
+        byte[] head = new byte[128];
+        int read = 0;
+        for (int n; read < head.length && (n = in.read(head, read, head.length - read)) > 0; ) {
+            read += n;
+        }
+        String text = new String(head, 0, read, StandardCharsets.ISO_8859_1);
+        if (!text.startsWith("PK\u0003\u0004")) {
+            return text.startsWith(TEST_FILE_SIGNATURE);
+        }
+        ZipInputStream zip = new ZipInputStream(new SequenceInputStream(new ByteArrayInputStream(head, 0, read), in));
+        for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+            if (!entry.isDirectory() && isThreat(zip)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the native engine (not rebuilt): the bases updater. An update copies the files of the source that are
  * newer than those in the bases folder into it; the source is the custom server given as a folder or a file: URL
- * (with none, the bases shipped are already unpacked in the folder, so there is nothing newer). The result goes to
- * the SDK's dispatcher as a kashell result: 0 updated, 1 no new bases.
+ * (with none, or one that is not there, the update fails). The result goes to the SDK's dispatcher as a kashell
+ * result: 0 updated, 1 no new bases, 2 failed. The connection adds the reply's success flag itself.
  */
 package norsavia.engine;
 
@@ -19,14 +19,14 @@ final class UpdateService implements EngineObject {
     @Override
     public Object[] call(EngineConnection connection, int command, List<Object> args) {
         if (command == 3) { // server time
-            return new Object[] {true, lastUpdate};
+            return new Object[] {lastUpdate};
         }
         // update: custom server, test flag, bases folder, environment, version code, format version, version name,
         // data path, build type, components, SDK version, dispatcher, extra-params flag, extra params
         String server = ((String) args.get(0)).replaceFirst("^file:(//)?", "");
         File[] files = server.isEmpty() ? null : new File(server).listFiles(File::isFile);
         File bases = new File((String) args.get(2));
-        byte result = 1;
+        byte result = (byte) (files == null ? 2 : 1); // no source: failed
         for (int i = 0; files != null && i < files.length; i++) {
             File target = new File(bases, files[i].getName());
             if (files[i].lastModified() > target.lastModified()) {
@@ -44,6 +44,6 @@ final class UpdateService implements EngineObject {
             lastUpdate = System.currentTimeMillis();
         }
         connection.callBack((WireValues.Handle) args.get(11), EVENT_KASHELL_RESULT, result);
-        return new Object[] {true, result == 2 ? -1 : 0};
+        return new Object[] {result == 2 ? -1 : 0};
     }
 }

@@ -1,6 +1,7 @@
 package norsavia.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import com.norsavia.SdkSettings;
 import com.norsavia.SdkStateByHand;
 import com.norsavia.license.LicenseManager;
 import com.norsavia.licensing.LicenseFacade;
+import com.norsavia.updater.Updater;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -85,5 +87,19 @@ public class UpdateBasesTest {
 
         assertTrue(finished[0]);
         assertTrue(new File(UpdateEnvironment.getBasesPathProvider().getPath(), "daily.avc").isFile());
+    }
+
+    @Test
+    public void lastUpdateDateIsTheUpdatesAndHoldsTheNextScheduledOneBack() throws Exception {
+        settings("auto_update_url", source.getPath());
+        SdkSettings settings = SdkSettings.getInstance();
+        long before = System.currentTimeMillis();
+        UpdateScheduler scheduler = new UpdateScheduler();
+        scheduler.updater.doUpdate(settings.getAutoUpdateUrl(), settings.getAutoUpdateComponentsId(),
+                new UpdateEventHandler(scheduler, context, null), null, null);
+
+        assertTrue(Updater.getInstance().getLastUpdateDate().getTime() >= before);
+        // within the update period (24 hours) the scheduler starts no update
+        assertFalse(scheduler.runUpdate(context, null));
     }
 }

@@ -2,8 +2,11 @@ package com.norsavia.antivirus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
 import com.norsavia.antivirus.impl.AvObjectScanner;
 import com.norsavia.antivirus.impl.ScannerImpl;
@@ -14,8 +17,13 @@ import com.norsavia.antivirus.multithread.ObjectStatus;
 import com.norsavia.antivirus.multithread.ScanTarget;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import norsavia.core.AntivirusImpl;
 import norsavia.core.AntivirusState;
@@ -55,6 +63,29 @@ public class OnDemandScanTest {
         return ScannerConstants.EVENT_RESULT_OK;
     };
 
+    /** Records threats, and the scanned objects that are files (named by their path, as the easy scanner counts them). */
+    private final MultithreadedScanEventListener multiListener = new MultithreadedScanEventListener() {
+        @Override
+        public void onScanObjectBegin(ObjectInfo objectInfo) {
+        }
+
+        @Override
+        public void onScanObjectEnd(ObjectInfo objectInfo, ObjectStatus objectStatus) {
+            if (objectInfo.getFileFullPath().equals(objectInfo.getObjectName())) {
+                scanned.add(new File(objectInfo.getFileFullPath()).getName() + "=" + objectStatus);
+            }
+        }
+
+        @Override
+        public void onMalwareDetected(ObjectInfo objectInfo, ThreatInfo threatInfo, ThreatType threatType) {
+            detected.add(objectInfo.getFileFullPath() + " " + threatInfo.getVirusName() + " " + threatInfo.getPackageName());
+        }
+
+        @Override
+        public void onSuspiciousDetected(ObjectInfo objectInfo, ThreatInfo threatInfo, SuspiciousThreatType threatType) {
+        }
+    };
+
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
@@ -89,6 +120,7 @@ public class OnDemandScanTest {
         assertEquals(1, detected.size());
         assertTrue(scanned.contains("notes.txt=" + ScannerConstants.SCAN_RESULT_CLEAN));
         assertTrue(scanned.contains("eicar.com=" + ScannerConstants.SCAN_RESULT_INFECTED));
+        assertEquals(2, scanner.getFilesCount(folder.getPath(), null));
     }
 
     @Test
@@ -96,28 +128,32 @@ public class OnDemandScanTest {
         MultithreadedScanner multi = antivirus.createMultithreadedScanner(1, 2);
         ScanTarget target = new ScanTarget();
         target.setFolder(folder);
-        multi.scan(target, 0, new MultithreadedScanEventListener() {
-            @Override
-            public void onScanObjectBegin(ObjectInfo objectInfo) {
-            }
-
-            @Override
-            public void onScanObjectEnd(ObjectInfo objectInfo, ObjectStatus objectStatus) {
-                scanned.add(new File(objectInfo.getFileFullPath()).getName() + "=" + objectStatus);
-            }
-
-            @Override
-            public void onMalwareDetected(ObjectInfo objectInfo, ThreatInfo threatInfo, ThreatType threatType) {
-                detected.add(objectInfo.getFileFullPath() + " " + threatInfo.getVirusName());
-            }
-
-            @Override
-            public void onSuspiciousDetected(ObjectInfo objectInfo, ThreatInfo threatInfo,
-                                             SuspiciousThreatType threatType) {
-            }
-        });
+        multi.scan(target, 0, multiListener);
         assertEquals(1, detected.size());
         assertTrue(detected.get(0), detected.get(0).startsWith(new File(folder, "sub/eicar.com").getPath()));
         assertTrue(scanned.toString(), scanned.contains("notes.txt=" + ObjectStatus.Ok));
+        assertEquals(2, multi.getFilesCount(folder.getPath(), null));
+    }
+
+    @Test
+    public void multithreadedAppScanFindsTheTestFileInAnInstalledApk() throws Exception {
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.example.badapp";
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = app.packageName;
+        app.applicationInfo.sourceDir = new File(context.getFilesDir(), "badapp.apk").getPath();
+        app.applicationInfo.publicSourceDir = app.applicationInfo.sourceDir;
+        try (ZipOutputStream apk = new ZipOutputStream(new FileOutputStream(app.applicationInfo.sourceDir))) {
+            apk.putNextEntry(new ZipEntry("assets/eicar.com"));
+            apk.write(AntivirusState.TEST_FILE.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        shadowOf(context.getPackageManager()).installPackage(app);
+        ScanTarget target = new ScanTarget();
+        target.setApplications(context.getPackageManager().getInstalledApplications(0));
+
+        antivirus.createMultithreadedScanner(1, 2).scan(target, 0, multiListener);
+
+        assertEquals(Collections.singletonList(app.applicationInfo.sourceDir + " EICAR-Test-File " + app.packageName),
+                detected);
     }
 }

@@ -101,6 +101,8 @@ final class WireValues {
         } else if (value instanceof String) {
             byte[] text = ((String) value).getBytes(StandardCharsets.UTF_8);
             out.putInt(8).putInt(text.length).put(text);
+        } else if (value instanceof byte[]) {
+            out.putInt(12).putInt(((byte[]) value).length).put((byte[]) value);
         } else if (value instanceof Handle) {
             out.putInt(9).putInt(8).putInt(((Handle) value).id).putInt(((Handle) value).incoming ? 1 : 0);
         } else if (value instanceof List) {

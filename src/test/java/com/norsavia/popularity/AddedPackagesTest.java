@@ -4,22 +4,41 @@ import com.norsavia.SdkStateByHand;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
+import com.dorrarex.components.statistics.StatisticsUploader;
+import com.norsavia.antivirus.AntivirusInstance;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.List;
 
+import norsavia.core.AntivirusState;
+import norsavia.core.AppPreferences;
 import norsavia.core.LicenseSettingsStore;
 import norsavia.core.SettingsStore;
+import norsavia.core.WlipsScheduler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import stubserver.SdkRoutes;
+import stubserver.StubServer;
 
 /**
  * Job 17, statistics: the apps recorded for the next popularity (WLIPS) report are kept in the SDK's settings; the
  * first read of a store that holds no list (version 0) starts it at version 2, each added app is kept, and the list
- * is empty again once the report has been sent (the sender clears it).
+ * is empty again once the report has been sent (the sender clears it). The report the popularity alarm sends to the
+ * statistics cloud carries each installed app's APK hashes, which the engine's reputation service computes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -50,5 +69,39 @@ public class AddedPackagesTest {
         // what the report's sender does once the cloud has taken the report
         settings.setAddedPackages(null);
         assertTrue(WlipsAppInfo.getAddedPackages(settings).isEmpty());
+    }
+
+    @Test
+    public void reportCarriesTheInstalledAppsHashes() throws Exception {
+        StubServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        AntivirusState.setUp(context);
+        AppPreferences.instance = new AppPreferences(SdkStateByHand.config());
+        try {
+            PackageInfo app = new PackageInfo();
+            app.packageName = "com.example.popular";
+            app.applicationInfo = new ApplicationInfo();
+            app.applicationInfo.packageName = app.packageName;
+            app.applicationInfo.sourceDir = new File(context.getFilesDir(), "popular.apk").getPath();
+            app.applicationInfo.publicSourceDir = app.applicationInfo.sourceDir;
+            byte[] apk = "the app's package".getBytes(StandardCharsets.US_ASCII);
+            Files.write(new File(app.applicationInfo.sourceDir).toPath(), apk);
+            shadowOf(context.getPackageManager()).installPackage(app);
+            String hashes = "\"md5\":\"" + StatisticsUploader.hex(MessageDigest.getInstance("MD5").digest(apk))
+                    + "\",\"sha1\":\"" + StatisticsUploader.hex(MessageDigest.getInstance("SHA-1").digest(apk)) + "\"";
+
+            // what the popularity alarm does; the report goes on the sender's thread
+            assertTrue(WlipsScheduler.trySendWlips(context));
+            String report = "";
+            for (int wait = 0; wait < 100 && !report.contains(hashes); wait++) {
+                Thread.sleep(100);
+                report = SdkRoutes.reports().toString();
+            }
+            assertTrue(report, report.contains("/sdk/statistics/wlips {\"packages\":[") && report.contains(hashes));
+        } finally {
+            AntivirusState.tearDown();
+            SdkStateByHand.set(AntivirusInstance.getInstance(), "udsFacade", null);
+            AppPreferences.instance = null;
+        }
     }
 }

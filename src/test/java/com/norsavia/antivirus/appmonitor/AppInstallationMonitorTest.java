@@ -13,6 +13,7 @@ import android.net.Uri;
 import com.norsavia.AppInstallationReceiver;
 import com.norsavia.SdkStateByHand;
 import com.norsavia.antivirus.AntivirusInstance;
+import com.norsavia.featureusagestatistics.EventName;
 
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -31,10 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import stubserver.SdkRoutes;
+import stubserver.StubServer;
+
 /**
  * Job 6, app installation monitor, behind the licence check (a package event is handled only once the antivirus
  * is initialised, after its licence check): an app installed while the monitor is off reaches the missed list,
- * through the package receiver, the cloud reputation service's app list (engine stand-in) and the monitor.
+ * through the package receiver, the cloud reputation service's app list (engine stand-in) and the monitor. Its use
+ * is reported to the statistics cloud as feature usage.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -75,6 +80,7 @@ public class AppInstallationMonitorTest {
 
     @Test
     public void enabledMonitorReportsInstalledThreat() throws Exception {
+        StubServer.start();
         Context context = RuntimeEnvironment.getApplication();
         AntivirusState.setUp(context);
         AppPreferences.instance = new AppPreferences(SdkStateByHand.config());
@@ -106,5 +112,10 @@ public class AppInstallationMonitorTest {
         } finally {
             monitor.disable();
         }
+        // the monitor's use goes to the statistics cloud (feature usage is on) on the SDK's scheduler
+        SchedulerPool.getExecutor().submit(() -> { }).get();
+        String reports = SdkRoutes.reports().toString();
+        String event = "/sdk/statistics/feature_usage {\"event\":" + EventName.IsAppMonitorEnabled.ordinal() + ",\"value\":";
+        assertTrue(reports, reports.contains(event + "\"true\"}") && reports.contains(event + "\"false\"}"));
     }
 }

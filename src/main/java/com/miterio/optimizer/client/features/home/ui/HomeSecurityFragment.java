@@ -243,7 +243,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
             return String.format(getString(R.string.home_screen_battery_description_with_time),
                     batteryStatus.getHoursToCharge(), batteryStatus.getMinutesToCharge());
         } else if (batteryStatus.getHoursToDischarge() == 0 && batteryStatus.getMinutesToDischarge() == 0) {
-            return getString(R.string.home_screen_battery_description);
+            return String.format(getString(R.string.home_screen_battery_description), mPowerSaverMode);
         } else {
             // Discharge time comes from the stored remaining_hrs and remaining_min preferences,
             // not from batteryStatus; both default to 0.

@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -27,6 +28,8 @@ import java.util.regex.Pattern;
  * <li>/bff/api/v2/packs and /bff/api/v2/quota: the same package and storage in the BFF's shapes.</li>
  * <li>Licences (/license-manager/..., the aggregator's licenseShare, /bff/api/v2/license*): a licence server; it
  * always refuses (HTTP 403).</li>
+ * <li>/host/terms, /host/privacy and /host/support: the web pages of the terms of service, the privacy policy and
+ * the help and support (settings' url_* strings), a title and a line each.</li>
  * </ul>
  * The aggregator wraps answers in its {"status": "success" | "fail", "code"} envelope; a missing or empty Bearer token
  * gets "fail" 470 (invalid token), an unknown carrier "fail" 404.
@@ -39,6 +42,13 @@ public final class HostRoutes implements StubServer.Routes {
     private static final Pattern SHARE = Pattern.compile("/agregador/([^/]+)/client/([^/]+)/licenseShare/security");
 
     private static final Map<String, String> SUBSCRIPTIONS = new HashMap<>();
+    private static final Map<String, String[]> PAGES = new HashMap<>();
+
+    static {
+        PAGES.put("/host/terms", new String[]{"Termos de uso", "Condições de uso do aplicativo e do serviço de segurança."});
+        PAGES.put("/host/privacy", new String[]{"Política de privacidade", "Como o aplicativo trata os seus dados pessoais."});
+        PAGES.put("/host/support", new String[]{"Ajuda e suporte", "Dúvidas sobre o aplicativo? Fale com a central de atendimento."});
+    }
 
     /** The subscription requests received so far: msisdn to "la sms_command partner". */
     public static synchronized Map<String, String> subscriptions() {
@@ -51,6 +61,23 @@ public final class HostRoutes implements StubServer.Routes {
         server.createContext("/license-manager/", HostRoutes::refuseLicence);
         server.createContext("/subscription/", this::subscription);
         server.createContext("/bff/api/v2/", this::bff);
+        server.createContext("/host/", HostRoutes::page);
+    }
+
+    /** A web page of /host/: its title and one line. */
+    private static void page(HttpExchange exchange) throws IOException {
+        String[] page = PAGES.get(exchange.getRequestURI().getPath());
+        if (page == null) {
+            StubServer.respond(exchange, 404, "{}");
+            return;
+        }
+        byte[] bytes = ("<html><head><meta charset=\"utf-8\"><title>" + page[0] + "</title></head><body><h1>" + page[0]
+                + "</h1><p>" + page[1] + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private void aggregator(HttpExchange exchange) throws IOException {

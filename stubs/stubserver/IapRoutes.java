@@ -6,16 +6,22 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the subscription servers of the in-app purchase (REST "V3/subscription/{carrier}" and BFF
  * "bff/api/v2/subscription/inapp") and for the storage that serves the multi-offer JSON.
  * A subscription is registered when the request carries an Authorization token and a body with transaction_id,
  * product_id and business_type; else it is refused with {"data":{"message":...}}.
- * GET /iap/offers?skus=a,b answers an offer with one page per product id.
+ * GET /iap/offers?skus=a,b answers an offer with one page per product id; its image address,
+ * /iap/offers/{product id}.png, answers a plain purple PNG of one colour.
  */
 public final class IapRoutes implements StubServer.Routes {
 
@@ -31,6 +37,27 @@ public final class IapRoutes implements StubServer.Routes {
         server.createContext("/iap/V3/subscription/", this::subscription);
         server.createContext("/iap/bff/api/v2/subscription/inapp", this::subscription);
         server.createContext("/iap/offers", this::offers);
+        server.createContext("/iap/offers/", IapRoutes::image);
+    }
+
+    private static void image(HttpExchange exchange) throws IOException {
+        if (!exchange.getRequestURI().getPath().endsWith(".png")) {
+            StubServer.respond(exchange, 404, "{}");
+            return;
+        }
+        BufferedImage image = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, 0x6A1B9A);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
     }
 
     private void subscription(HttpExchange exchange) throws IOException {

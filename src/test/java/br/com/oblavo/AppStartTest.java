@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import br.com.fs.fslogin.login.provider.LoginProvider;
+import br.com.fs.fslogin.ui.activity.vivo.VivoProtegeActivity;
 import br.com.fs.fsuicomponents.base.NoConnectionProvider;
 import br.com.fs.nps.util.NpsAnalytics;
 import br.com.oblavo.ui.onboarding.activities.OnBoardingActivity;
@@ -46,8 +47,9 @@ import stubserver.StubServer;
 
 /**
  * Job 1, the start: OblaVo (the manifest's application) builds its component and starts the login, purchase, NPS,
- * no-connection and VPN parts and, when set, the lock services; the launcher opens. Run alone it is the README's start
- * command: it prints the launcher's texts and view ids and writes target/screenshots/launcher.png.
+ * no-connection and VPN parts and, when set, the lock services; the launcher opens, and opens the login library's
+ * screen. Run alone it is the README's start command: it prints the texts and view ids of the launcher and of that
+ * screen, the first a user sees, and writes target/screenshots/launcher.png and login.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,20 +89,33 @@ public class AppStartTest {
             shadowOf(Looper.getMainLooper()).idle();
             OnBoardingActivity activity = controller.get();
             assertFalse(activity.isFinishing());
-            View root = activity.getWindow().getDecorView();
-            StringBuilder screen = new StringBuilder();
-            describe(root, screen, "");
-            System.out.println("Launcher " + activity.getClass().getName() + ":\n" + screen);
-            assertTrue(screen.length() > 0);
-            File out = new File("target/screenshots/launcher.png");
-            out.getParentFile().mkdirs();
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            try (OutputStream png = new FileOutputStream(out)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+            assertTrue(show("Launcher", activity, "launcher.png").length() > 0);
+
+            // the launcher opens the login library's screen at once: the first screen a user sees
+            Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals(VivoProtegeActivity.class.getName(), login.getComponent().getClassName());
+            try (ActivityController<VivoProtegeActivity> first = Robolectric.buildActivity(VivoProtegeActivity.class, login).setup()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                assertTrue(show("First screen", first.get(), "login.png").length() > 0);
             }
-            System.out.println("Screenshot: " + out.getAbsolutePath());
         }
+    }
+
+    /** Prints the activity's view ids and texts and writes a PNG of it under target/screenshots; returns the texts. */
+    private static String show(String title, android.app.Activity activity, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        StringBuilder screen = new StringBuilder();
+        describe(root, screen, "");
+        System.out.println(title + " " + activity.getClass().getName() + ":\n" + screen);
+        File out = new File("target/screenshots/" + name);
+        out.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (OutputStream png = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        System.out.println("Screenshot: " + out.getAbsolutePath());
+        return screen.toString();
     }
 
     /**

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 import br.com.oblavo.R;
 import br.com.oblavo.ui.Screens;
@@ -78,7 +81,10 @@ public class HomeScreensTest {
         Screens.awaitStarted(navigated, VisionOfProtectionActivity.class);
     }
 
-    /** Job 3: Home starts the SDK behind its progress dialog, asks for the overlay and, when sent to, the accessibility service. */
+    /**
+     * Job 3: Home starts the SDK behind its progress dialog, asks for the overlay, tells the user that the start failed
+     * (the SDK's start refuses here) and, when sent to, asks for the accessibility service.
+     */
     @Test
     public void sdkStartsBehindItsProgressThenAsksForTheOverlayAndAccessibility() throws Exception {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -97,6 +103,8 @@ public class HomeScreensTest {
         ShadowActivity.IntentForResult settings = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.intent.getAction());
         assertEquals("package:" + app.getPackageName(), settings.intent.getDataString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Screens.awaitDialog(FsConfirmDialog.class, app.getString(R.string.sdk_initialization_failure_description));
 
         controller.newIntent(new Intent(app, HomeActivity.class).putExtra("navigate", 100002));
         Screens.awaitDialog(FsConfirmDialog.class,

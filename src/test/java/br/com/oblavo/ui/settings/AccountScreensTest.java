@@ -7,13 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.os.Process;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -100,6 +103,7 @@ public class AccountScreensTest {
         Screens.settle(200);
         String devices = Screens.texts(screen.getWindow().getDecorView());
         assertTrue(devices, devices.contains("Tablet"));
+        assertTrue(devices, devices.contains("txt_details_value: 2 de 5\n"));
 
         clickItem(screen, "Tablet");
         screen.findViewById(R.id.btn_license_revoke).performClick();
@@ -132,6 +136,21 @@ public class AccountScreensTest {
         Screens.until(() -> !(current(settings) instanceof ProfileFragment));
         assertEquals("Beatriz", pref.getPreference("user_name"));
         assertEquals("Tablet", pref.getPreference("device_name"));
+    }
+
+    /** The profile's "take photo" hands the camera a file of this app's provider to write the picture to. */
+    @Test
+    public void takePhotoOpensTheCameraWithAFileToWrite() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        clickItem(settings, app.getString(R.string.title_profile));
+        Screens.until(() -> current(settings) instanceof ProfileFragment);
+        settings.findViewById(R.id.lyt_profile_pic).performClick();
+        Screens.awaitDialog(FsProfilePicDialog.class).findViewById(R.id.txt_take_pic).performClick();
+        Intent camera = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://br.com.oblavo/userimage/user_profile_image.jpg", output.toString());
     }
 
     /** Job 10: about, FAQ and terms open; signing out asks for the app lock's PIN first, then returns to onboarding. */

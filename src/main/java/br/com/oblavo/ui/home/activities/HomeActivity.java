@@ -799,6 +799,7 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
                 boolean result = true;
                 try {
                     fsGuard.init();
+                    result = fsGuard.isSdkInitialized();
                 } catch (Exception e) {
                     Logger.error(TAG, "Unsatisfied permission", e);
                     result = false;

@@ -2,6 +2,8 @@ package norsavia.core;
 
 import com.norsavia.SdkStateByHand;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
 import com.evvania.ksn.locator.ServiceLocator;
 import com.norsavia.antivirus.impl.BasesStorage;
@@ -14,6 +16,8 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The antivirus as AntivirusImpl.initAntivirus sets it up behind its licence check (which cannot pass here): the
@@ -62,6 +66,22 @@ public final class AntivirusState {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(text.getBytes(StandardCharsets.ISO_8859_1));
         }
+    }
+
+    /** Installs an app whose APK, a file of the given name in the app's files folder, holds the given bytes. */
+    public static PackageInfo installApp(Context context, String packageName, String apkName, byte[] apk)
+            throws IOException {
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = packageName;
+        app.applicationInfo.sourceDir = new File(context.getFilesDir(), apkName).getPath();
+        app.applicationInfo.publicSourceDir = app.applicationInfo.sourceDir;
+        try (FileOutputStream out = new FileOutputStream(app.applicationInfo.sourceDir)) {
+            out.write(apk);
+        }
+        shadowOf(context.getPackageManager()).installPackage(app);
+        return app;
     }
 
     private static void set(AntivirusImpl antivirus, String name, Object value) throws Exception {

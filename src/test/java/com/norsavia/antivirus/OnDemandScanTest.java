@@ -2,10 +2,8 @@ package com.norsavia.antivirus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import com.norsavia.antivirus.impl.AvObjectScanner;
@@ -16,8 +14,8 @@ import com.norsavia.antivirus.multithread.ObjectInfo;
 import com.norsavia.antivirus.multithread.ObjectStatus;
 import com.norsavia.antivirus.multithread.ScanTarget;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -137,17 +135,12 @@ public class OnDemandScanTest {
 
     @Test
     public void multithreadedAppScanFindsTheTestFileInAnInstalledApk() throws Exception {
-        PackageInfo app = new PackageInfo();
-        app.packageName = "com.example.badapp";
-        app.applicationInfo = new ApplicationInfo();
-        app.applicationInfo.packageName = app.packageName;
-        app.applicationInfo.sourceDir = new File(context.getFilesDir(), "badapp.apk").getPath();
-        app.applicationInfo.publicSourceDir = app.applicationInfo.sourceDir;
-        try (ZipOutputStream apk = new ZipOutputStream(new FileOutputStream(app.applicationInfo.sourceDir))) {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream apk = new ZipOutputStream(zip)) {
             apk.putNextEntry(new ZipEntry("assets/eicar.com"));
             apk.write(AntivirusState.TEST_FILE.getBytes(StandardCharsets.ISO_8859_1));
         }
-        shadowOf(context.getPackageManager()).installPackage(app);
+        PackageInfo app = AntivirusState.installApp(context, "com.example.badapp", "badapp.apk", zip.toByteArray());
         ScanTarget target = new ScanTarget();
         target.setApplications(context.getPackageManager().getInstalledApplications(0));
 

@@ -4,18 +4,13 @@ import com.norsavia.SdkStateByHand;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import com.dorrarex.components.statistics.StatisticsUploader;
 import com.norsavia.antivirus.AntivirusInstance;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.List;
 
@@ -78,15 +73,8 @@ public class AddedPackagesTest {
         AntivirusState.setUp(context);
         AppPreferences.instance = new AppPreferences(SdkStateByHand.config());
         try {
-            PackageInfo app = new PackageInfo();
-            app.packageName = "com.example.popular";
-            app.applicationInfo = new ApplicationInfo();
-            app.applicationInfo.packageName = app.packageName;
-            app.applicationInfo.sourceDir = new File(context.getFilesDir(), "popular.apk").getPath();
-            app.applicationInfo.publicSourceDir = app.applicationInfo.sourceDir;
             byte[] apk = "the app's package".getBytes(StandardCharsets.US_ASCII);
-            Files.write(new File(app.applicationInfo.sourceDir).toPath(), apk);
-            shadowOf(context.getPackageManager()).installPackage(app);
+            AntivirusState.installApp(context, "com.example.popular", "popular.apk", apk);
             String hashes = "\"md5\":\"" + StatisticsUploader.hex(MessageDigest.getInstance("MD5").digest(apk))
                     + "\",\"sha1\":\"" + StatisticsUploader.hex(MessageDigest.getInstance("SHA-1").digest(apk)) + "\"";
 

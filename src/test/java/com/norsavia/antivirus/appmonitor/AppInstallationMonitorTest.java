@@ -15,7 +15,6 @@ import com.norsavia.SdkStateByHand;
 import com.norsavia.antivirus.AntivirusInstance;
 import com.norsavia.featureusagestatistics.EventName;
 
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
@@ -84,17 +83,8 @@ public class AppInstallationMonitorTest {
         Context context = RuntimeEnvironment.getApplication();
         AntivirusState.setUp(context);
         AppPreferences.instance = new AppPreferences(SdkStateByHand.config());
-        PackageInfo app = new PackageInfo();
-        app.packageName = "com.example.badapp";
-        app.applicationInfo = new ApplicationInfo();
-        app.applicationInfo.packageName = app.packageName;
-        app.applicationInfo.sourceDir = context.getFilesDir() + "/badapp.apk";
-        app.applicationInfo.publicSourceDir = app.applicationInfo.sourceDir;
-        try (FileOutputStream out = new FileOutputStream(app.applicationInfo.sourceDir)) {
-            out.write("X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*"
-                    .getBytes(StandardCharsets.US_ASCII));
-        }
-        shadowOf(context.getPackageManager()).installPackage(app);
+        PackageInfo app = AntivirusState.installApp(context, "com.example.badapp", "badapp.apk",
+                AntivirusState.TEST_FILE.getBytes(StandardCharsets.US_ASCII));
 
         AppInstallationMonitor monitor = new AppInstallationMonitor(context);
         CountDownLatch detected = new CountDownLatch(1);

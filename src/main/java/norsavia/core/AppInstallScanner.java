@@ -128,7 +128,10 @@ public final class AppInstallScanner extends Thread
       if (!stopped) {
         synchronized (this) {
           try {
-            wait();
+            // checked again under the lock, so that a stop or an app enqueued since is not missed
+            if (!stopped && pendingApps.isEmpty()) {
+              wait();
+            }
           } catch (InterruptedException e) {
           }
         }

@@ -1,16 +1,11 @@
 package com.dorrarex.components.financialcategorizer;
 
-import com.dorrarex.components.io.StreamUtils;
 import com.dorrarex.components.urlchecker.UrlChecker;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 
 import norsavia.core.StorageEntry;
 
@@ -75,14 +70,7 @@ public final class FinancialCategorizer {
      */
     public FinanceCategory categorize(String url) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(UrlChecker.REPUTATION_URL + "?url=" + URLEncoder.encode(url, "UTF-8")).openConnection();
-            try {
-                connection.setConnectTimeout(5000);
-                connection.setReadTimeout(5000);
-                return FinanceCategory.valueOf(new JSONObject(new String(StreamUtils.readBytes(connection.getInputStream()), "UTF-8")).getString("finance"));
-            } finally {
-                connection.disconnect();
-            }
+            return FinanceCategory.valueOf(UrlChecker.askCloud(url, null, 5000).getString("finance"));
         } catch (IOException | JSONException e) {
             return FinanceCategory.Unknown;
         }

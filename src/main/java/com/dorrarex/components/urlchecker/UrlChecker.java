@@ -84,15 +84,8 @@ public final class UrlChecker {
         }
         // A URL without a scheme is checked as http.
         new URL(url.contains("://") ? url : "http://" + url);
-        URL cloud = new URL(REPUTATION_URL + "?url=" + URLEncoder.encode(url, "UTF-8"));
-        HttpURLConnection connection = (HttpURLConnection) (proxy == null ? cloud.openConnection() : cloud.openConnection(proxy));
+        JSONObject answer = askCloud(url, proxy, timeout);
         try {
-            connection.setConnectTimeout(timeout);
-            connection.setReadTimeout(timeout);
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("URL reputation cloud answered " + connection.getResponseCode());
-            }
-            JSONObject answer = new JSONObject(new String(StreamUtils.readBytes(connection.getInputStream()), "UTF-8"));
             JSONArray names = answer.getJSONArray("categories");
             long categories = 0;
             for (int i = 0; i < names.length(); i++) {
@@ -104,6 +97,22 @@ public final class UrlChecker {
                 categoriesExt[i] = UrlCategoryExt.valueOf(names.getString(i));
             }
             return new UrlInfo(answer.getInt("verdict"), categories, extended ? categoriesExt : null);
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The reputation cloud's answer for the URL (verdict, categories, financial category). */
+    public static JSONObject askCloud(String url, Proxy proxy, int timeout) throws IOException {
+        URL cloud = new URL(REPUTATION_URL + "?url=" + URLEncoder.encode(url, "UTF-8"));
+        HttpURLConnection connection = (HttpURLConnection) (proxy == null ? cloud.openConnection() : cloud.openConnection(proxy));
+        try {
+            connection.setConnectTimeout(timeout);
+            connection.setReadTimeout(timeout);
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IOException("URL reputation cloud answered " + connection.getResponseCode());
+            }
+            return new JSONObject(new String(StreamUtils.readBytes(connection.getInputStream()), "UTF-8"));
         } catch (JSONException e) {
             throw new IOException(e);
         } finally {

@@ -1,6 +1,7 @@
 package br.com.fs.fslogin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +55,7 @@ public class PhoneLoginTest {
         Intent confirmIntent = shadowOf(login).getNextStartedActivity();
         VivoProtegeConfirmationActivity confirm =
                 Robolectric.buildActivity(VivoProtegeConfirmationActivity.class, confirmIntent).setup().get();
+        assertFalse(confirm.findViewById(R.id.btn_merge).isShown()); // sign-up is for landlines only
         ((EditText) confirm.findViewById(R.id.et_phone_number)).setText("11987654321");
         confirm.findViewById(R.id.btn_login).performClick();
         assertTrue(confirm.isFinishing());
@@ -128,6 +130,14 @@ public class PhoneLoginTest {
             swipeLeft(pager);
             assertEquals(page, pager.getCurrentItem());
         }
+
+        // the landline button's number screen offers sign-up below "Entrar" (the mobile one does not)
+        login.findViewById(R.id.btn_landing_login).performClick();
+        VivoProtegeConfirmationActivity landline = Robolectric.buildActivity(VivoProtegeConfirmationActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        Button merge = landline.findViewById(R.id.btn_merge);
+        assertTrue(merge.isShown());
+        assertEquals("Cadastrar informações", merge.getText().toString());
     }
 
     private static void swipeLeft(View view) {

@@ -143,7 +143,7 @@ public final class Constants {
         String PKG_SYNC = "com.vivo.androidsync";
         String PKG_SECURE_VPN = "com.northghost.gvt";
         String HERO_PT_SUBSCRIPTION = "https://www.plan-pt.example/";
-        String HERO_ES_SUBSCRIPTION = " https://www.plan-es.example/";
+        String HERO_ES_SUBSCRIPTION = "https://www.plan-es.example/";
         String PKG_PARENTAL = "br.com.vivo.filhosonline";
         /**
          * This constant is null, so it is not a compile-time constant and every caller must handle

@@ -21,7 +21,8 @@ public class LoginService {
 
     /**
      * Fetch the Id Token of the current FirebaseUser. On success a LoginResult containing
-     * {@link LoginStatus#TOKEN} and the token is set; on failure the user is signed out.
+     * {@link LoginStatus#TOKEN} and the token is set; on failure the user is signed out and a
+     * LoginResult containing {@link LoginStatus#ID_TOKEN_ERROR} is set.
      *
      * @return a LiveData with the result of the login.
      */
@@ -44,9 +45,11 @@ public class LoginService {
                             // the main thread.
                             result.setValue(loginResult);
                         } else {
-                            // On failure the LiveData gets no value; observers see no result while
-                            // the user is signed out.
+                            // On failure the user is signed out and ID_TOKEN_ERROR is reported.
                             signOut();
+                            LoginResult loginResult = new LoginResult();
+                            loginResult.setState(LoginStatus.ID_TOKEN_ERROR);
+                            result.setValue(loginResult);
                         }
                     }
                 });

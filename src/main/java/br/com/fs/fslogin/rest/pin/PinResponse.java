@@ -37,12 +37,8 @@ public class PinResponse implements Parcelable {
     protected PinResponse(Parcel in) {
         status = in.readByte() != 0;
         data = in.readParcelable(PinData.class.getClassLoader());
-        if (getTransactionId() != null && !getTransactionId().isEmpty()) {
-            setTransactionId(in.readString());
-        }
-        if (getFsCustomToken() != null && !getFsCustomToken().isEmpty()) {
-            setFsCustomToken(in.readString());
-        }
+        setTransactionId(in.readString());
+        setFsCustomToken(in.readString());
     }
 
     public PinData getData() {
@@ -69,12 +65,8 @@ public class PinResponse implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeByte((byte) (status ? 1 : 0));
         dest.writeParcelable(data, flags);
-        if (getTransactionId() != null && !getTransactionId().isEmpty()) {
-            dest.writeString(getTransactionId());
-        }
-        if (getFsCustomToken() != null && !getFsCustomToken().isEmpty()) {
-            dest.writeString(getFsCustomToken());
-        }
+        dest.writeString(getTransactionId());
+        dest.writeString(getFsCustomToken());
     }
 
     @Override

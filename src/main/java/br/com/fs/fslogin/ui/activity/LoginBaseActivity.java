@@ -17,6 +17,7 @@ import br.com.fs.fslogin.login.auth.DefaultsHolder;
 import br.com.fs.fslogin.login.auth.LoginDefaults;
 import br.com.fs.fslogin.login.auth.LoginResult;
 import br.com.fs.fslogin.login.auth.LoginService;
+import br.com.fs.fslogin.login.auth.LoginStatus;
 import br.com.fs.fslogin.login.auth.PinIntentFactory;
 import br.com.fs.fslogin.login.auth.ServiceLocator2;
 import br.com.fs.fslogin.login.pin2.LoginRepository;
@@ -225,8 +226,18 @@ public abstract class LoginBaseActivity extends AppCompatActivity {
 		// subclass.
 		switch (result.getState()) {
 			case SUCCESS_FB_CUSTOM_TOKEN:
-				// This success finishes with an empty token string.
-				finishWithFirebaseToken("", isLandlinePhone);
+				// This success fetches the ID token and finishes with it.
+				loginManager.fetchIdToken().observe(this, new Observer() {
+					@Override
+					public void onChanged(@Nullable Object object) {
+						LoginResult idToken = (LoginResult) object;
+						if (idToken.getState() == LoginStatus.TOKEN) {
+							finishWithFirebaseToken(idToken.getToken(), isLandlinePhone);
+						} else {
+							handleLoginResult(idToken);
+						}
+					}
+				});
 				break;
 			case ERROR_FB_CUSTOM_TOKEN:
 				finishWithError("Firebase error", LoginProviderActivityHelper.RESULT_CODE_ERROR);

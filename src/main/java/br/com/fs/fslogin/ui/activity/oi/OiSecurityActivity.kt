@@ -64,7 +64,6 @@ class OiSecurityActivity : LoginBaseActivity() {
         }
         else -> {
             super.onKeyUp(keyCode, event)
-            super.onKeyUp(keyCode, event)
         }
     }
 

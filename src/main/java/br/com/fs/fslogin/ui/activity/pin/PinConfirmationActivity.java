@@ -182,7 +182,7 @@ public class PinConfirmationActivity extends AppCompatActivity {
 
             @Override
             public void onErrorConnection() {
-
+                hideLoading();
             }
         });
     }
@@ -348,7 +348,7 @@ public class PinConfirmationActivity extends AppCompatActivity {
 
             @Override
             public void onErrorConnection() {
-
+                hideLoading();
             }
         });
     }
@@ -396,7 +396,7 @@ public class PinConfirmationActivity extends AppCompatActivity {
 
             @Override
             public void onErrorConnection() {
-
+                hideLoading();
             }
         });
     }

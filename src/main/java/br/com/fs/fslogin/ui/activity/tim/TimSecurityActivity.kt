@@ -62,7 +62,6 @@ class TimSecurityActivity : LoginBaseActivity() {
         }
         else -> {
             super.onKeyUp(keyCode, event)
-            super.onKeyUp(keyCode, event)
         }
     }
 

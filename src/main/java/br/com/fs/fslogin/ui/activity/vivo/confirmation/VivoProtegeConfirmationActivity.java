@@ -99,7 +99,6 @@ public class VivoProtegeConfirmationActivity extends VivoConfirmationBaseActivit
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             submitPhoneNumber();
         } else {
-            super.onKeyUp(keyCode, event);
             return super.onKeyUp(keyCode, event);
         }
         return true;

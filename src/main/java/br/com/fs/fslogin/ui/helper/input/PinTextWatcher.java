@@ -60,7 +60,7 @@ public class PinTextWatcher implements TextWatcher {
         // remove spaces and separator characters from the input
         String numbers = s.toString()
             .replaceAll(" ", "")
-            .replaceAll(separator, "");
+            .replace(separator, "");
 
         // the number of digits or maximum length. Whichever is smaller
         // e.g. input = "14", maxlength = 6. result in 2 (size of "14")

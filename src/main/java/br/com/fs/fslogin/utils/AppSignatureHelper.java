@@ -4,10 +4,9 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.os.Build;
 import android.util.Base64;
 
-import java.nio.charset.StandardCharsets;
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -63,10 +62,8 @@ public class AppSignatureHelper extends ContextWrapper {
     try {
       final MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
 
-      // The input is only fed to the digest on API 19 and above
-      if (Build.VERSION.SDK_INT >= 19) {
-        messageDigest.update(appInfo.getBytes(StandardCharsets.UTF_8));
-      }
+      // The input is fed to the digest on every API level
+      messageDigest.update(appInfo.getBytes(Charset.forName("UTF-8")));
 
       // truncated to 9 bytes
       byte[] hashSignature = Arrays.copyOfRange(messageDigest.digest(), 0, 9);

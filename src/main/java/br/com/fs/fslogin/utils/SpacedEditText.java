@@ -20,10 +20,11 @@ import br.com.fs.fslogin.R;
 public final class SpacedEditText extends TextInputEditText {
 
   private float spacingProportion;
-  private SpannableStringBuilder unspacedText = new SpannableStringBuilder("");
+  private SpannableStringBuilder unspacedText;
 
   public SpacedEditText(Context context) {
     super(context);
+    readAttributes(context, null);
   }
 
   public SpacedEditText(Context context, AttributeSet attrs) {
@@ -52,7 +53,7 @@ public final class SpacedEditText extends TextInputEditText {
     // Maps an index in the original text onto the spaced text. For "abc", shown as "a b c", index
     // 2 becomes 3, clamped to 0..5.
     int newIndex = index * 2 - 1;
-    newIndex = Math.min(Math.max(newIndex, 0), unspacedText.length() * 2 - 1);
+    newIndex = Math.max(Math.min(newIndex, unspacedText.length() * 2 - 1), 0);
     try {
       super.setSelection(newIndex);
     } catch (IndexOutOfBoundsException iobe) {

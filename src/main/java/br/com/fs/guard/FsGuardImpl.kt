@@ -80,6 +80,9 @@ class FsGuardImpl(
             // initialize antivirus
             initAntiVirus()
 
+            // stop monitors left running by an earlier init before they are replaced
+            stopServices()
+
             // initialize rtp monitor - Real Time Protection
             initRtpMonitor()
 
@@ -362,7 +365,7 @@ class FsGuardImpl(
     }
 
     override fun removePermissions(vararg removedPermissions: String) {
-        removedPermissions.map { permissions.remove(it) }
+        removedPermissions.map { removed -> permissions.removeAll { it == removed } }
     }
 
     private fun initAntiVirus() {

@@ -33,6 +33,7 @@ class KavWifiStateOrchestrator(private val wifiReputation: WifiReputation?, priv
                 networkInfoState = NetworkInfoState(NetworkInfo.State.CONNECTED, result?.ssid, false)
             }
         } catch (e: IOException) {
+            networkInfoState = null
             // When the check throws IOException, this registered listener is the only thing that
             // assigns the state.
             wifiReputation?.setOnWifiStateChangedListener(object : WifiStateChangedListener {

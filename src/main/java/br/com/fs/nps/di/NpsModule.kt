@@ -48,8 +48,8 @@ class NpsModule(val context: Context, var isBff: Boolean) {
         val okHttpBuilder = OkHttpClient.Builder()
 
         val interceptor = HttpLoggingInterceptor()
-        // BODY logs headers and full bodies; only Authorization is masked in the log.
-        interceptor.level = HttpLoggingInterceptor.Level.BODY
+        // Debug builds log headers and full bodies; only Authorization is masked in the log.
+        interceptor.level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         interceptor.redactHeader("Authorization")
         okHttpBuilder.addInterceptor(interceptor)
 

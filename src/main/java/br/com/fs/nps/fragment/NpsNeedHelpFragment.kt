@@ -109,7 +109,7 @@ class NpsNeedHelpFragment : Fragment(), View.OnClickListener {
 
     private fun sendEmail() {
         val intent = Intent(Intent.ACTION_SEND)
-        intent.type = "plain/text"
+        intent.type = "message/rfc822"
         intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(npsHelpChannels.contactEmail))
         intent.putExtra(Intent.EXTRA_SUBJECT, npsHelpChannels.emailSubject)
         startActivity(Intent.createChooser(intent, "Enviar e-mail..."))

@@ -60,12 +60,16 @@ public final class PackageInfoLoader extends AsyncTaskLoader<List<InstalledPacka
                     appPermissionInfos = new ArrayList<>();
                     for (int i = 0; i < permissions.length; i++) {
                         int grantedResult = pkgManager.checkPermission(permissions[i], pkgName);
-                        // An unknown permission throws NameNotFoundException and ends this loop.
-                        // Entries added before it remain in appPermissionInfos.
-                        PermissionInfo pinfo = pkgManager.getPermissionInfo(permissions[i], PackageManager.GET_META_DATA);
+                        // An unknown permission throws NameNotFoundException and is skipped.
+                        // The remaining permissions are still read.
+                        try {
+                            PermissionInfo pinfo = pkgManager.getPermissionInfo(permissions[i], PackageManager.GET_META_DATA);
 
-                        AppPermissionInfo permissionInfo = new AppPermissionInfo(pinfo.name, permissions[i], pinfo.loadDescription(pkgManager), grantedResult == PackageManager.PERMISSION_GRANTED, pinfo.protectionLevel);
-                        appPermissionInfos.add(permissionInfo);
+                            AppPermissionInfo permissionInfo = new AppPermissionInfo(pinfo.name, permissions[i], pinfo.loadDescription(pkgManager), grantedResult == PackageManager.PERMISSION_GRANTED, pinfo.protectionLevel);
+                            appPermissionInfos.add(permissionInfo);
+                        } catch (PackageManager.NameNotFoundException e) {
+                            Logger.error(LOG_TAG, "Unable to read permission", e);
+                        }
 
                     }
                 }
@@ -93,13 +97,13 @@ public final class PackageInfoLoader extends AsyncTaskLoader<List<InstalledPacka
 
     /**
      * Reduces the permissions to one level. SIGNATURE (2) wins and stops the scan, and DANGEROUS
-     * (1) beats NORMAL (0). Any value of 3 or more, including levels with extra flag bits, resets
+     * (1) beats NORMAL (0). Flag bits are masked off first; any base value of 3 or more resets
      * the result to NORMAL. Examples: [1,0]→1, [0,2,1]→2, [1,3]→0, []→0.
      */
     private int getProtectionLevel(List<AppPermissionInfo> pAppPermissionInfoList) {
         int protectionLevel = -1;
         for (AppPermissionInfo pinfo : pAppPermissionInfoList) {
-            int pLevel = pinfo.getProtectionLevel();
+            int pLevel = pinfo.getProtectionLevel() & PermissionInfo.PROTECTION_MASK_BASE;
             if (pLevel >= 3) {
                 protectionLevel = PermissionInfo.PROTECTION_NORMAL;
             } else if (pLevel == PermissionInfo.PROTECTION_SIGNATURE) {
@@ -165,7 +169,8 @@ public final class PackageInfoLoader extends AsyncTaskLoader<List<InstalledPacka
             try {
                 List<PermissionInfo> pinfos = pkgManager.queryPermissionsByGroup(pgroup.name, 0);
                 for (PermissionInfo pinfo : pinfos) {
-                    defaultPermissionsGroup.add(new SystemPackagePermissionInfo(pinfo.loadLabel(pkgManager).toString(), pinfo.loadDescription(pkgManager).toString(), pinfo.name, groupName.toString()));
+                    CharSequence description = pinfo.loadDescription(pkgManager);
+                    defaultPermissionsGroup.add(new SystemPackagePermissionInfo(pinfo.loadLabel(pkgManager).toString(), description != null ? description.toString() : null, pinfo.name, groupName.toString()));
                 }
             } catch (Exception ex) {
                 Logger.error(PackageInfoLoader.class.getSimpleName(), "Error getting logger", ex);

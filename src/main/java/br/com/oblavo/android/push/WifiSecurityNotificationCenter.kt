@@ -66,7 +66,6 @@ class WifiSecurityNotificationCenter constructor(private val context: Context) {
         val notificationIntent = Intent(context, HomeActivity::class.java)
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-        notificationIntent.flags = 1001
         // A new request code each push, with FLAG_UPDATE_CURRENT, gives each push its own
         // PendingIntent; codes repeat after 999 pushes.
         val pendingIntent =

@@ -55,8 +55,9 @@ public final class FsSdkService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // When logged out, the service leaves the foreground and returns START_NOT_STICKY, so the
-        // system will not restart it. stopForeground alone does not stop the service.
+        // When logged out, the service goes foreground only to meet startForegroundService's
+        // demand, leaves it at once and returns START_NOT_STICKY, so the system will not restart
+        // it. stopForeground alone does not stop the service.
         if (mPref.getBoolPreference("logged_in")) {
             // "stop_service" only removes the foreground notification, and the service stays
             // sticky. A null intent from a sticky restart takes the reinitialise path.
@@ -68,6 +69,7 @@ public final class FsSdkService extends Service {
             }
             return START_STICKY;
         } else {
+            startForeground();
             stopForeground(true);
             return START_NOT_STICKY;
         }
@@ -134,7 +136,6 @@ public final class FsSdkService extends Service {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        intent.setFlags(1001);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, PENDING_INTENT_REQUEST_ID, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         return new NotificationCompat.Builder(this, notificationChannelId)

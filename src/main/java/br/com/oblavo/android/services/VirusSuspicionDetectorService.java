@@ -142,8 +142,10 @@ public final class VirusSuspicionDetectorService extends Service
          /*
           * Init view
           */
-        mView = new VirusSuspicionDetectorView(this);
-        mView.setClickListener(this);
+        if (mView == null) {
+            mView = new VirusSuspicionDetectorView(this);
+            mView.setClickListener(this);
+        }
 
         if (AppCache.getInstance() != null &&
                 AppCache.getInstance().get(AppCache.AppCacheName.DETECTED_VIRUS) != null) {

@@ -36,7 +36,7 @@ class PackageInfoRepository() {
 
                     else -> {
 
-                        getPackageResult.state = response.errorBody().toString()
+                        getPackageResult.state = response.errorBody()?.string().orEmpty()
                         getPackageResult.code = response.code()
                     }
                 }

@@ -30,7 +30,7 @@ class StorageInfoRepository {
                 // Any status outside 200..299 is treated as an error. The HTTP code is kept and
                 // packageResponse stays null.
                 if (HttpURLConnection.HTTP_OK > response.code() || HttpURLConnection.HTTP_MULT_CHOICE - 1 < response.code()) {
-                    var errorMessage : String = response.errorBody().toString()
+                    var errorMessage : String = response.errorBody()?.string() ?: ""
                     result.state = errorMessage
                     result.code = response.code()
                 } else {

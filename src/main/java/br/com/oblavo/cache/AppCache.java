@@ -36,7 +36,7 @@ public final class AppCache implements Destroyable {
     /**
      * Instance
      */
-    private static AppCache sInstance = null;
+    private static volatile AppCache sInstance = null;
 
     /**
      * Maps contains values which will be used in other controller
@@ -57,7 +57,9 @@ public final class AppCache implements Destroyable {
         // Lazily creates the shared instance. The shown code never returns null.
         if (sInstance == null) {
             synchronized (LOCK) {
-                sInstance = new AppCache();
+                if (sInstance == null) {
+                    sInstance = new AppCache();
+                }
             }
         }
         return sInstance;

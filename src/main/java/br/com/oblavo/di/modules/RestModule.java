@@ -232,7 +232,7 @@ public class RestModule {
                         // Peeks at the body so the returned response can still be read downstream.
                         String bodyString = bodyToString(response);
                         FsResponseError fsResponseError = GsonProvider.getInstance().getGson().fromJson(bodyString, FsResponseError.class);
-                        int code = fsResponseError.getCode();
+                        int code = fsResponseError != null ? fsResponseError.getCode() : 0;
                         if (code == 469) {
                             Logger.debug(TAG, "Token expired");
                             if (mIsRefreshing.compareAndSet(false, true)) {
@@ -240,7 +240,7 @@ public class RestModule {
                                 Request.Builder originalBuilder = request.newBuilder();
                                 LOCK.open();
                                 mIsRefreshing.set(false);
-                                return null;
+                                return response;
                             }
                         }
                     }
@@ -306,7 +306,7 @@ public class RestModule {
                                     LOCK.close();
                                     LOCK.open();
                                     mIsRefreshing.set(false);
-                                    return null;
+                                    return getGenericResponse(response, bodyAsString);
                                 } else {
                                     // Another thread holds the refresh flag, so this one gets the
                                     // fail body unchanged.
@@ -331,6 +331,7 @@ public class RestModule {
                     return getLogoutResponse(response);
                 }
             } else {
+                response.body().close();
                 return getSubscribeAndLogoutResponse(response);
             }
         }

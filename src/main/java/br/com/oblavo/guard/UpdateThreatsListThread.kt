@@ -10,14 +10,16 @@ class UpdateThreatsListThread(private val threat: Threat) : Thread() {
         val cache = AppCache.getInstance()
         // A destroyed cache is left alone.
         if (!cache.isDestroyed) {
-            // A missing or non-List entry gives null, so the new list holds only this threat.
-            val list = cache["app_cache:virus_list"] as? List<Threat>
-            val mergeList = DuplicateFilterArrayList<Threat>()
-            list?.toList()?.map { mergeList.add(it) }
-            mergeList.add(threat)
-            // Existing entries go through the duplicate-filtering list, and then the whole entry
-            // is replaced.
-            cache.put("app_cache:virus_list", mergeList)
+            synchronized(UpdateThreatsListThread::class.java) {
+                // A missing or non-List entry gives null, so the new list holds only this threat.
+                val list = cache["app_cache:virus_list"] as? List<Threat>
+                val mergeList = DuplicateFilterArrayList<Threat>()
+                list?.toList()?.map { mergeList.add(it) }
+                mergeList.add(threat)
+                // Existing entries go through the duplicate-filtering list, and then the whole entry
+                // is replaced.
+                cache.put("app_cache:virus_list", mergeList)
+            }
         }
     }
 }

@@ -56,12 +56,11 @@ public abstract class AbstractPresenter<T extends FsRequestModel> implements Res
     }
 
     /**
-     * True only when getView() returns null. A reference cleared by destroy() still makes this
-     * false.
+     * True when getView() returns null or its referent is gone, as after destroy().
      */
     @Override
     public boolean isDestroyed() {
-        return getView() == null;
+        return getView() == null || getView().get() == null;
     }
 
 }

@@ -119,16 +119,21 @@ public final class CloudStoragePresenter extends AbstractPresenter<CloudStorageR
         packageInfoInteractor.getStorageInfo(request).observeForever(new Observer<GetStorageInfoResult>() {
             @Override
             public void onChanged(@Nullable GetStorageInfoResult result) {
+                final CloudStorageView view = mView.get();
                 // A null throwable marks success. The response is mapped twice, once for the cache
                 // and once for the view.
                 if (result.getThrowable() == null) {
                     appAnalytics.logFsEvent(ANALYTICS_CATEGORY, ANALYTICS_ACTION, ANALYTICS_SUCCESS);
                     apiCache.put(ApiCache.ApiName.Companion.getCLOUD_STORAGE(), GetStorageMapper.Companion.mapper(Objects.requireNonNull(result.getPackageResponse())));
-                    mView.get().onCloudStorageSuccess(GetStorageMapper.Companion.mapper(result.getPackageResponse()));
+                    if (view != null) {
+                        view.onCloudStorageSuccess(GetStorageMapper.Companion.mapper(result.getPackageResponse()));
+                    }
                 } else {
                     // The label is "error " plus the result code, e.g. code 500 gives "error 500".
                     appAnalytics.logFsEvent(ANALYTICS_CATEGORY, ANALYTICS_ACTION, ANALYTICS_ERROR + result.getCode());
-                    mView.get().onCloudStorageFailure();
+                    if (view != null) {
+                        view.onCloudStorageFailure();
+                    }
                     Logger.error(TAG, result.getState(), result.getThrowable());
                 }
             }

@@ -71,7 +71,10 @@ final public class OnBoardingPresenter extends AbstractPresenter<LoginRequest> {
                         getUserInfoData.setGetUserAccessData(getUserAccessData);
                         GetUserInfo getUserInfo = new GetUserInfo();
                         getUserInfo.setData(getUserInfoData);
-                        mView.get().onGetUserInfoSuccess(getUserInfo);
+                        OnBoardingView view = mView.get();
+                        if (view != null) {
+                            view.onGetUserInfoSuccess(getUserInfo);
+                        }
                     }
                 }
 
@@ -94,13 +97,19 @@ final public class OnBoardingPresenter extends AbstractPresenter<LoginRequest> {
                 @Override
                 public void tokenSuccess(String token, String fsVendorCode) {
 
-                    mView.get().onGetFirebaseUserTokenSuccess(token);
+                    OnBoardingView view = mView.get();
+                    if (view != null) {
+                        view.onGetFirebaseUserTokenSuccess(token);
+                    }
                 }
 
                 @Override
                 public void tokenError(String token, int errorCode) {
 
-                    mView.get().onGetFirebaseUserTokenFailure();
+                    OnBoardingView view = mView.get();
+                    if (view != null) {
+                        view.onGetFirebaseUserTokenFailure();
+                    }
                 }
             });
         } else {

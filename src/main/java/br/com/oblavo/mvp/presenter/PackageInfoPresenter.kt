@@ -105,7 +105,7 @@ class PackageInfoPresenter(private val mContext: Context, private val mPref: App
                         mView!!.get()?.onPackageInfoSuccess(PackageInfoMapper.mapper(it))
                     } ?: mView!!.get()?.onPackageInfoFailure()
 
-                    mView?.get()!!.onRequestComplete(request.authorizationToken)
+                    mView?.get()?.onRequestComplete(request.authorizationToken)
                 } else {
                     appAnalytics.logFsEvent(ANALYTICS_CATEGORY, ANALYTICS_ACTION, ANALYTICS_LABEL_ERROR + result)
                     mView!!.get()?.onPackageInfoFailure()
@@ -130,7 +130,6 @@ class PackageInfoPresenter(private val mContext: Context, private val mPref: App
                     // their own keys.
                     AppCache.getInstance().put("app_cache:package_plan", PackagePlanUtils.processPackageInfoData(mContext, packageInfo))
                     mView!!.get()?.onPackageInfoSuccess(packageInfo)
-                    mView.get()?.onRequestComplete(request.authorizationToken)
 
                 } else {
                     appAnalytics.logFsEvent(ANALYTICS_CATEGORY, ANALYTICS_ACTION, ANALYTICS_LABEL_ERROR + response.code)

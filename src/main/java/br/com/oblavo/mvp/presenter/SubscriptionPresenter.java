@@ -54,8 +54,13 @@ final public class SubscriptionPresenter extends AbstractPresenter<SubscriptionR
                     // onRequestComplete runs before the result callback in both branches, so the
                     // view leaves its pending state first.
                     mView.get().onRequestComplete(subscriptionRequest.getAuthorizationToken());
-                    mView.get().onSubscriptionSuccess();
-                    Logger.debug(SubscriptionPresenter.class.getSimpleName(), "subscription api success");
+                    if (subscriptionResponse.isSuccessful()) {
+                        mView.get().onSubscriptionSuccess();
+                        Logger.debug(SubscriptionPresenter.class.getSimpleName(), "subscription api success");
+                    } else {
+                        mView.get().onSubscriptionFailure();
+                        Logger.debug(SubscriptionPresenter.class.getSimpleName(), "subscription api failure");
+                    }
                 }
             }
 

@@ -19,8 +19,8 @@ class RetrofitBuilder {
         fun getInstance(url: String?): Retrofit {
             retrofit = null
             val logging = HttpLoggingInterceptor()
-            // BODY logs full request and response bodies.
-            logging.level = HttpLoggingInterceptor.Level.BODY
+            // BODY logs full request and response bodies, in debug builds only.
+            logging.level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
             // ChainInterceptor runs before logging, so the logged request already shows the added
             // headers.
             val okHttpClient = OkHttpClient.Builder()

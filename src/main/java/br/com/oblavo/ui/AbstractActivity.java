@@ -449,7 +449,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Abst
 
     protected void hideDialog() {
         synchronized (mLock) {
-            if (!isFinishing() && mDialog != null) {
+            if (mDialog != null) {
                 mDialog.cancel();
             }
         }

@@ -2,6 +2,8 @@ package br.com.oblavo.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -20,6 +22,7 @@ import br.com.oblavo.rest.response.GetUserInfo;
 import br.com.oblavo.utils.Utils;
 
 import java.lang.ref.WeakReference;
+import java.security.MessageDigest;
 import java.util.Arrays;
 
 import javax.inject.Inject;
@@ -150,13 +153,39 @@ public final class AuthenticatorActivity extends AbstractActivity implements OnB
 
 
     private String getAccessTokenWithSHA() {
-        String mSHA1ReleaseSigning = AndroidUtils.getMySHA1FingerPrint(this, SHA1);
+        String mSHA1ReleaseSigning = getCallerSHA1FingerPrint();
+        if (mSHA1ReleaseSigning == null) {
+            return null;
+        }
         String[] sha1KeyInDebug = getResources().getStringArray(R.array.pkg_access_allowed_hashes);
         Arrays.sort(sha1KeyInDebug);
-        if (Arrays.binarySearch(sha1KeyInDebug, mSHA1ReleaseSigning) > -1) {
-            return firebaseUserToken;
+        for (String allowed : sha1KeyInDebug) {
+            if (allowed != null && allowed.replace(":", "").trim().equalsIgnoreCase(mSHA1ReleaseSigning)) {
+                return firebaseUserToken;
+            }
         }
         return null;
+    }
+
+    private String getCallerSHA1FingerPrint() {
+        String caller = getCallingPackage();
+        if (caller == null) {
+            return null;
+        }
+        try {
+            Signature[] signatures = getPackageManager().getPackageInfo(caller, PackageManager.GET_SIGNATURES).signatures;
+            if (signatures == null || signatures.length == 0) {
+                return null;
+            }
+            byte[] digest = MessageDigest.getInstance("SHA-1").digest(signatures[0].toByteArray());
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02X", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private void getAccessTokenDebug(String authAccessToken) {

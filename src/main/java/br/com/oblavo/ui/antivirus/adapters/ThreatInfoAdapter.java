@@ -57,6 +57,8 @@ public final class ThreatInfoAdapter extends RecyclerView.Adapter<ThreatInfoAdap
             // Only the last row hides its divider.
             if (position == mThreatInformationList.size() - 1) {
                 holder.mDivider.setVisibility(View.GONE);
+            } else {
+                holder.mDivider.setVisibility(View.VISIBLE);
             }
 
         } else if (mScreenType == 4) {
@@ -65,6 +67,8 @@ public final class ThreatInfoAdapter extends RecyclerView.Adapter<ThreatInfoAdap
 
             if (position == mThreatInformationList.size() - 1) {
                 holder.mDivider.setVisibility(View.GONE);
+            } else {
+                holder.mDivider.setVisibility(View.VISIBLE);
             }
         }
 

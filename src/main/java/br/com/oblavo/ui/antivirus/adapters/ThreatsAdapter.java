@@ -62,10 +62,14 @@ public final class ThreatsAdapter extends RecyclerView.Adapter<ThreatsAdapter.Th
         // The icon is chosen from the path's extension.
         holder.mIvThreat.setImageResource(FileUtils.getExtensionType(threat.getPath()));
         holder.mTxtPath.setText(threat.getPath());
+      } else {
+        holder.mIvThreat.setVisibility(View.GONE);
+        holder.mIvSuspicion.setVisibility(View.GONE);
+        holder.mTxtPath.setText("");
       }
 
       // Shows the formatted size when readable, otherwise the name. If both are empty, the text is
-      // left as it was.
+      // cleared.
       String value = FileUtils.getReadableFileSize(threat.getSize());
 
       if (!TextUtils.isEmpty(value)) {
@@ -74,6 +78,8 @@ public final class ThreatsAdapter extends RecyclerView.Adapter<ThreatsAdapter.Th
         holder.mTxtSize.setText(str.trim());
       } else if (!TextUtils.isEmpty(threat.getName())) {
         holder.mTxtSize.setText(threat.getName().trim());
+      } else {
+        holder.mTxtSize.setText("");
       }
 
       holder.mCheckbox.setChecked(threat.isSelected());
@@ -92,7 +98,7 @@ public final class ThreatsAdapter extends RecyclerView.Adapter<ThreatsAdapter.Th
 
       ApplicationInfo applicationInfo = AndroidUtils.getApplicationInfo(mContext, threat.getPkg());
 
-      // An uninstalled package leaves the row unbound.
+      // An uninstalled package shows its package name without an icon.
       if (applicationInfo != null) {
         holder.mIvThreat.setVisibility(View.GONE);
         holder.mIvSuspicion.setVisibility(View.VISIBLE);
@@ -100,6 +106,12 @@ public final class ThreatsAdapter extends RecyclerView.Adapter<ThreatsAdapter.Th
 
         holder.mTxtPath.setText(mPackageManager.getApplicationLabel(applicationInfo));
         holder.mTxtSize.setText(AndroidUtils.getApplicationInstalledTime(mContext, threat.getPkg()));
+        holder.mCheckbox.setChecked(threat.isSelected());
+      } else {
+        holder.mIvThreat.setVisibility(View.GONE);
+        holder.mIvSuspicion.setVisibility(View.GONE);
+        holder.mTxtPath.setText(threat.getPkg());
+        holder.mTxtSize.setText("");
         holder.mCheckbox.setChecked(threat.isSelected());
       }
     }
@@ -151,6 +163,9 @@ public final class ThreatsAdapter extends RecyclerView.Adapter<ThreatsAdapter.Th
     public void onClick(View view) {
       if (mListener != null) {
         final int position = getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+          return;
+        }
 
         if (view instanceof CheckBox) {
           // A CheckBox toggles before its click listener runs. So the listener sees the new

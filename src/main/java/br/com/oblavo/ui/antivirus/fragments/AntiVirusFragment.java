@@ -244,6 +244,12 @@ public final class AntiVirusFragment extends AbstractFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (mAnim1 != null && mAnim2 != null && mAnim3 != null && mLytScan.getVisibility() == View.VISIBLE) {
+            mIvAnimInner.startAnimation(mAnim1);
+            mIvAnimMiddle.startAnimation(mAnim2);
+            mIvAnimOuter.startAnimation(mAnim3);
+            mPackageIconAnimator.resumeAnimation();
+        }
         // The sticky ScanState lets a state that was posted while this screen was paused still be
         // seen on return.
         ScanState scanState = mFsEventBus.getStickyEvent(ScanState.class);
@@ -374,6 +380,14 @@ public final class AntiVirusFragment extends AbstractFragment {
                         }
                     }
                 });
+            }
+        }
+
+        void resumeAnimation() {
+            handler.removeCallbacksAndMessages(null);
+            if (!mInstalledDrawables.isEmpty()) {
+                animating = true;
+                showPackagesAnimation();
             }
         }
 

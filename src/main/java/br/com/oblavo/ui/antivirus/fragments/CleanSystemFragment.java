@@ -179,7 +179,7 @@ public final class CleanSystemFragment extends AbstractFragment implements Circu
     @Subscribe
     public void onScanStateEvent(ScanState scanState) {
         // Every ScanState event advances the file loop, whatever state it carries.
-        final String message = getResources().getQuantityString(R.plurals.threats_removed, mCleanerIndex, mCleanerIndex);
+        final String message = getResources().getQuantityString(R.plurals.threats_removed, mCleanerIndex + 1, mCleanerIndex + 1);
         mTxtThreatsRemoved.setText(message);
         continueFileCleaning();
     }

@@ -183,7 +183,9 @@ public final class ThreatInfoFragment extends AbstractFragment implements Threat
                 @Override
                 public void run() {
                     hideDialog();
-                    virusScannerActivity.onBackPressed();
+                    if (virusScannerActivity != null) {
+                        virusScannerActivity.onBackPressed();
+                    }
                 }
             }, 500);
         }
@@ -217,8 +219,8 @@ public final class ThreatInfoFragment extends AbstractFragment implements Threat
             Logger.debug(TAG, "Check apk is installed or not: " + AndroidUtils.isAppInstalled(getContext(), mThreat.getPkg()));
             final boolean isUninstalled = !AndroidUtils.isAppInstalled(getContext(), mThreat.getPkg());
             if (isUninstalled) {
-                // Always removed from list 4, whatever the threat's file type.
-                virusScannerActivity.removeThreatFromList(mThreat, 4);
+                // Removed from list 3 for file type 3, otherwise from list 4.
+                virusScannerActivity.removeThreatFromList(mThreat, mThreat.getFileType() == 3 ? 3 : 4);
                 virusScannerActivity.onBackPressed();
             }
         }

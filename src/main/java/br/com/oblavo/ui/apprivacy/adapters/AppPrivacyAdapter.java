@@ -75,7 +75,8 @@ public class AppPrivacyAdapter extends RecyclerView.Adapter<AppPrivacyAdapter.Ap
 
     @Override public void onClick(View v) {
       // The id check limits clicks to the row root view.
-      if (mListener != null && v.getId() == R.id.lyt_app_privacy_item) {
+      if (mListener != null && v.getId() == R.id.lyt_app_privacy_item
+          && getAdapterPosition() != RecyclerView.NO_POSITION) {
         // The position is read at click time, not bind time, so it reflects inserts and removals
         // since the row was bound.
         mListener.onItemClicked(getAdapterPosition(), installedPackageInfos.get(getAdapterPosition()),

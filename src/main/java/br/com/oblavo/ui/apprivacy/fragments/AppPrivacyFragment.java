@@ -273,10 +273,13 @@ public final class AppPrivacyFragment extends AbstractFragment
     }
 
     /**
-     * Builds one level's list from the full list on each call. It must run only after setListData
+     * Builds one level's list from the full list on each call. It does nothing until setListData
      * has stored the loaded list.
      */
     private void setApplicationData(final int protectionLevel) {
+        if (mInstalledPackageInfo == null) {
+            return;
+        }
         final List<InstalledPackageInfo> installedAppInfoLowLevel =
                 new ArrayList<InstalledPackageInfo>();
 

@@ -19,6 +19,7 @@ class TutorialList {
             // gives id 0.
             ViewPagerItem(titleList[it], imageList.getResourceId(it, 0))
         }
+        imageList.recycle()
         return listItems
     }
 }

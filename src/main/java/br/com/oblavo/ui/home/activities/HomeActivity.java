@@ -176,9 +176,11 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
         // Injection must run before anything reads mAppPref, fsGuard or the presenters, so it
         // comes before the login check.
         initHomeComponent();
-        // finish() does not return from onCreate, so the rest of this method still runs for a
-        // signed-out user.
+        // finish() does not return from onCreate, so a signed-out user leaves here explicitly.
         checkIfUserLoggedIn();
+        if (isFinishing()) {
+            return;
+        }
         setNavigation();
         initDeepLinkHandler();
         // Views are bound only here, so the steps above must not touch @BindView fields.
@@ -200,6 +202,9 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
         // Filled here and read by setUpScrollLayout in onResume, which always comes after
         // onCreate.
         mTabsTitles = getTabTitles();
+        if (mTabsIconUnSelected != null) {
+            mTabsIconUnSelected.recycle();
+        }
         mTabsIconUnSelected = getTabIcon();
         vpnPresenter.startPermission(vpnClientPermissionManager);
     }
@@ -257,6 +262,9 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         checkIfUserLoggedIn();
+        if (isFinishing()) {
+            return;
+        }
         // Must come before setNavigation, which reads getIntent().
         setIntent(intent);
         setNavigation();
@@ -1088,9 +1096,9 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
 
     /**
      * Worked example for a 100x80 bitmap: radius 40, canvas 82x82, bitmapRadius 41, and
-     * borderWidthHalf 0 by integer division. The draw offset is x = 82 - 100 = -18 and y = 82 - 80
-     * = 2. The border circle uses the canvas width for both centre coordinates, so the canvas must
-     * stay square.
+     * borderWidthHalf 0 by integer division. The draw offset is x = (82 - 100) / 2 = -9 and
+     * y = (82 - 80) / 2 = 1. The border circle uses the canvas width for both centre coordinates,
+     * so the canvas must stay square.
      */
     private RoundedBitmapDrawable createRoundedBitmapDrawableWithBorder(Bitmap bitmap) {
         int widthLight = bitmap.getWidth();
@@ -1103,8 +1111,8 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
         int bitmapRadius = Math.min(bitmapWidth, bitmapHeight) / 2;
         Bitmap roundedBitmap = Bitmap.createBitmap(bitmapWidth,
                 bitmapHeight, Bitmap.Config.ARGB_8888);
-        int x = borderWidthHalf + bitmapWidth - widthLight;
-        int y = borderWidthHalf + bitmapHeight - heightLight;
+        int x = borderWidthHalf + (bitmapWidth - widthLight) / 2;
+        int y = borderWidthHalf + (bitmapHeight - heightLight) / 2;
         Canvas canvas = new Canvas(roundedBitmap);
         canvas.drawColor(Color.RED);
         canvas.drawBitmap(bitmap, x, y, null);

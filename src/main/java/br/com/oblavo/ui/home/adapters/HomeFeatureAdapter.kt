@@ -63,7 +63,9 @@ class HomeFeatureAdapter(
 
                 setItemWifi(holder.mTxtWifiName, holder.mTxtWifiStatus, feature, isVpnConnected!!)
 
+                holder.mSwitchSecureVpn.setOnCheckedChangeListener(null)
                 holder.mSwitchSecureVpn.isChecked = isVpnConnected
+                holder.mSwitchSecureVpn.setOnCheckedChangeListener(holder)
             }
             else -> {
                 // Holders of this layout are reused across types 0 to 3, so each branch sets the
@@ -96,7 +98,9 @@ class HomeFeatureAdapter(
                     holder.mSwitchSetting.visible()
                     holder.mTxtViewOpt.gone()
                     holder.mTxtWifiName.gone()
+                    holder.mSwitchSetting.setOnCheckedChangeListener(null)
                     holder.mSwitchSetting.isChecked = feature.isChecked
+                    holder.mSwitchSetting.setOnCheckedChangeListener(holder)
                 } else if (feature.type == 3) {
                     holder.mSwitchSetting.gone()
                     holder.mTxtViewOpt.gone()
@@ -175,8 +179,8 @@ class HomeFeatureAdapter(
         }
 
         /**
-         * This also fires when onBindViewHolder sets isChecked to a different value, since the
-         * listener stays attached while binding.
+         * This does not fire when onBindViewHolder sets isChecked, since the listener is
+         * detached while binding.
          */
         override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
             if (mFeatureList != null) {

@@ -112,8 +112,9 @@ final class ProtectionViewHolder extends RecyclerView.ViewHolder implements View
     public void onClick(View v) {
         // The listener receives the adapter position and that item's protection percent. Taps on
         // completed items are dropped.
-        if (mListener != null && !mProtectionList.get(getAdapterPosition()).isTaskCompleted()) {
-            mListener.onItemClicked(getAdapterPosition(), mProtectionList.get(getAdapterPosition()).getProtectionPercent(), v);
+        int position = getAdapterPosition();
+        if (mListener != null && position != RecyclerView.NO_POSITION && !mProtectionList.get(position).isTaskCompleted()) {
+            mListener.onItemClicked(position, mProtectionList.get(position).getProtectionPercent(), v);
         }
     }
 }

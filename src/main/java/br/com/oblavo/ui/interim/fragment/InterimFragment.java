@@ -263,7 +263,7 @@ public final class InterimFragment extends AbstractFragment implements Subscript
     @Override
     public void onHeroMxSubscription() {
         if (getCurrentActivity() != null && !getCurrentActivity().isFinishing()) {
-            getCurrentActivity().onActivityCallback(6, new WebModel(getString(R.string.interim_learn_more), " https://www.product-mx.example/"));
+            getCurrentActivity().onActivityCallback(6, new WebModel(getString(R.string.interim_learn_more), "https://www.product-mx.example/"));
         }
     }
 

@@ -73,7 +73,9 @@ public class PhoneWatcher {
 		public void invalid(String phone, String message) {
 			// The eleven-digit message hides the error box rather than showing text, yet the
 			// number is still marked invalid.
-			if (message
+			if (frameLayout == null) {
+				// Set up without an error box, so only the state is kept.
+			} else if (message
 					.equals(PhoneValidator.PHONE_NUMBER_MUST_HAVE_ELEVEN_DIGITS)) {
 				frameLayout.setVisibility(View.GONE);
 			} else {
@@ -85,14 +87,18 @@ public class PhoneWatcher {
 
 		@Override
 		public void partiallyValid(String phone, String message) {
-			frameLayout.setVisibility(View.VISIBLE);
-			textView.setText(message);
+			if (frameLayout != null) {
+				frameLayout.setVisibility(View.VISIBLE);
+				textView.setText(message);
+			}
 			isPhoneNumberValid = false;
 		}
 
 		@Override
 		public void completelyValid(String phone) {
-			frameLayout.setVisibility(View.GONE);
+			if (frameLayout != null) {
+				frameLayout.setVisibility(View.GONE);
+			}
 			isPhoneNumberValid = true;
 		}
 
@@ -101,7 +107,9 @@ public class PhoneWatcher {
 		 */
 		@Override
 		public void isEmpty(String phone) {
-			frameLayout.setVisibility(View.GONE);
+			if (frameLayout != null) {
+				frameLayout.setVisibility(View.GONE);
+			}
 			isPhoneNumberValid = true;
 		}
 

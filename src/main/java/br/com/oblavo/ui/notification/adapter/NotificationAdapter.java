@@ -60,6 +60,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // Read notifications are dimmed to 0.8 alpha.
         if(notification.isReadState()){
             holder.mCardView.setAlpha(0.8f);
+        } else {
+            holder.mCardView.setAlpha(1f);
         }
     }
 

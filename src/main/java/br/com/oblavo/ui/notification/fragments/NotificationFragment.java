@@ -141,9 +141,9 @@ public final class NotificationFragment extends AbstractFragment implements Noti
             anim.setStartOffset((long) (ANIM_DURATION * ((listSize - 1) - i)));
             view.startAnimation(anim);
 
-            // Only the animation at the last index gets a listener, and that listener schedules
+            // Only the animation at the first index gets a listener, and that listener schedules
             // the empty-state swap.
-            if (i == listSize - 1) {
+            if (i == 0) {
                 anim.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationEnd(Animation animation) {

@@ -166,7 +166,7 @@ public class PromptFragment extends AbstractFragment {
       Logger.debug(TAG, "Saved for device");
       InputMethodManager imm =
           (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-      imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+      imm.hideSoftInputFromWindow(mEditTxtDeviceInput.getWindowToken(), 0);
     } else if (mPromptType == USER) {
       appAnalytics.logFsEvent(ANALYTICS_CATEGORY, ANALYTICS_ACTION, ANALYTICS_LABEL_CONFIRM);
       mPref.setBoolPreference("name_entered", true);

@@ -65,11 +65,10 @@ class WelcomeFragment : AbstractFragment() {
         })
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // The fragment's view is usually already gone here
+    override fun onDestroyView() {
         view?.findViewById<LottieAnimationView>(R.id.animatedView)?.removeAllUpdateListeners()
         view?.findViewById<LottieAnimationView>(R.id.animatedView)?.removeAllAnimatorListeners()
+        super.onDestroyView()
     }
 
     private fun setupViews() {

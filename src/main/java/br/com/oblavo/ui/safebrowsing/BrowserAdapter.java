@@ -61,6 +61,8 @@ class BrowserAdapter extends RecyclerView.Adapter<BrowserAdapter.BrowserViewHold
         // time.
         if(!AndroidUtils.isAppInstalled(holder.mBtnInstall.getContext(), browser.getPackageName())){
             holder.mBtnInstall.setVisibility(View.VISIBLE);
+        } else {
+            holder.mBtnInstall.setVisibility(View.GONE);
         }
     }
 

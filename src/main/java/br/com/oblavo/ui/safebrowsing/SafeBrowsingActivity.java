@@ -47,7 +47,9 @@ public final class SafeBrowsingActivity extends AbstractActivity {
         }
 
         // An intent that carries "url" opens the exclusion list right away.
-        checkNewData();
+        if (savedInstanceState == null) {
+            checkNewData();
+        }
     }
 
     @Override

@@ -92,7 +92,11 @@ final class WhiteListAdapter<T extends RecyclerViewItem> extends RecyclerView.Ad
 		public void onClick(View v) {
 			// The position is read at tap time, so it reflects removals made after the row was
 			// bound.
-			mOnItemClickListener.onItemClicked(getAdapterPosition(), mUrlList.get(getAdapterPosition()), v);
+			int position = getAdapterPosition();
+			if (position == RecyclerView.NO_POSITION) {
+				return;
+			}
+			mOnItemClickListener.onItemClicked(position, mUrlList.get(position), v);
 		}
 	}
 

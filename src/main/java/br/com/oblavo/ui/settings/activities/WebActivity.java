@@ -43,7 +43,7 @@ public final class WebActivity extends AbstractActivity {
     private static String LOCAL_CHAT_FILE;
 
     /**
-     * The PDF address is appended to this prefix as is, so the page shown is the viewer with the
+     * The PDF address is encoded and appended to this prefix, so the page shown is the viewer with the
      * document embedded.
      */
     private static String PDF_VIEW = "http://drive.google.com/viewerng/viewer?embedded=true&url=";
@@ -182,7 +182,7 @@ public final class WebActivity extends AbstractActivity {
             // The match is on the substring anywhere in the URL, only in all-lower or all-upper
             // case.
             if(!TextUtils.isEmpty(url) && (url.contains(".pdf") || url.contains(".PDF"))){
-                url = PDF_VIEW+url;
+                url = PDF_VIEW+Uri.encode(url);
                 mWebView.getSettings().setSupportZoom(true);
                 mWebView.getSettings().setDisplayZoomControls(true);
             } else if(!TextUtils.isEmpty(fileName)){

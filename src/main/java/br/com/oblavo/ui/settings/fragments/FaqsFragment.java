@@ -26,6 +26,7 @@ import br.com.oblavo.utils.UiUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -57,6 +58,8 @@ public final class FaqsFragment extends AbstractFragment {
     @BindView(R.id.web_view)
     WebView webView;
 
+    private Unbinder unbinder;
+
 
     @Nullable
     @Override
@@ -67,7 +70,7 @@ public final class FaqsFragment extends AbstractFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         mToolBarTitle.setText(getString(R.string.title_faq_details));
         toolbar.setNavigationIcon(UiUtils.getBackArrow(getContext()));
@@ -88,6 +91,15 @@ public final class FaqsFragment extends AbstractFragment {
             setupWebView();
         } else {
             loadFaqs();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
         }
     }
 

@@ -134,9 +134,23 @@ public class ProfileFragment extends AbstractFragment implements LicenseManagerV
      * {@inheritDoc}
      */
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mNewFile != null) {
+            outState.putString("new_file_path", mNewFile.getAbsolutePath());
+        }
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
     public void onViewCreated(View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
+        if (savedInstanceState != null && savedInstanceState.getString("new_file_path") != null) {
+            mNewFile = new File(savedInstanceState.getString("new_file_path"));
+        }
         //Injecting dependencies
         if (getCurrentActivity() != null && getCurrentActivity() instanceof SettingsActivity) {
             ((SettingsActivity) getCurrentActivity()).getSettingsComponent().inject(this);
@@ -297,11 +311,11 @@ public class ProfileFragment extends AbstractFragment implements LicenseManagerV
 
         Canvas canvas = new Canvas(output);
         canvas.drawColor(strokeColor);
-        // The offsets align the source to the bottom-right corner of the square. For a 200x100
-        // bitmap, left is 102 - 200 = -98 and top is 102 - 100 = 2, so the top two rows keep the
+        // The offsets centre the source in the square. For a 200x100 bitmap, left is
+        // (102 - 200) / 2 = -49 and top is (102 - 100) / 2 = 1, so the top row keeps the
         // red fill from drawColor.
-        canvas.drawBitmap(bitmap, Math.min(width, height) + strokeWidth * 2 - width,
-                Math.min(width, height) + strokeWidth * 2 - height, null);
+        canvas.drawBitmap(bitmap, (Math.min(width, height) + strokeWidth * 2 - width) / 2,
+                (Math.min(width, height) + strokeWidth * 2 - height) / 2, null);
         Paint mStrokePaint = new Paint();
         mStrokePaint.setStyle(Paint.Style.STROKE);
         mStrokePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
@@ -349,8 +363,8 @@ public class ProfileFragment extends AbstractFragment implements LicenseManagerV
                         startCamera();
                     } else {
                         // This asks for camera and storage under REQUEST_PERMISSIONS_IMAGE.
-                        // onRequestPermissionsResult starts the camera only when the first result,
-                        // CAMERA, is granted.
+                        // onRequestPermissionsResult starts the camera only when both results,
+                        // CAMERA and storage, are granted.
                         requestCameraPermission();
                         requestStoragePermission();
                     }
@@ -743,8 +757,9 @@ public class ProfileFragment extends AbstractFragment implements LicenseManagerV
                 }
                 break;
             case REQUEST_PERMISSIONS_IMAGE:
-                if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 1
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     startCamera();
                 }
                 break;
@@ -781,7 +796,7 @@ public class ProfileFragment extends AbstractFragment implements LicenseManagerV
             }
             if (requestCode == REQUEST_CAMERA_IMAGE) {
                 // This relies on mNewFile having been set by createImageFile before the camera
-                // intent was started.
+                // intent was started, or restored from the saved instance state.
                 setImageFromCamera(mNewFile.getAbsolutePath());
             }
         }

@@ -86,7 +86,7 @@ object RegionIdentifier {
             ddd == 98 || ddd == 99 -> {
                 return "MA"
             }
-            else -> return "null"
+            else -> return null
         }
     }
 

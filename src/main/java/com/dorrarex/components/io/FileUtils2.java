@@ -135,21 +135,28 @@ public final class FileUtils2
     public static void chmod(int mode, File file) throws IOException
     {
         // Mode is formatted as decimal digits, which the chmod command reads as octal.
-        String command = String.format(Locale.getDefault(), "chmod %d %s", mode, file.getAbsolutePath());
+        String[] command = {"chmod", String.format(Locale.US, "%d", mode), file.getAbsolutePath()};
         Process process = Runtime.getRuntime().exec(command);
         try {
-            // Stderr is read only after the process ends. On interrupt the flag is restored and
-            // the method returns without checking for errors.
-            process.waitFor();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            return;
-        }
+            try {
+                // Stderr is read only after the process ends. On interrupt the flag is restored and
+                // the method returns without checking for errors.
+                process.waitFor();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
 
-        // Any text on stderr counts as failure and becomes the exception message.
-        String errorString = new String(StreamUtils.readBytes(process.getErrorStream()), Charset.defaultCharset());
-        if (!TextUtils.isEmpty(errorString)) {
-            throw new IOException(errorString);
+            // Any text on stderr counts as failure and becomes the exception message.
+            String errorString = new String(StreamUtils.readBytes(process.getErrorStream()), Charset.defaultCharset());
+            if (!TextUtils.isEmpty(errorString)) {
+                throw new IOException(errorString);
+            }
+        } finally {
+            IoUtils3.closeQuietly(process.getInputStream());
+            IoUtils3.closeQuietly(process.getOutputStream());
+            IoUtils3.closeQuietly(process.getErrorStream());
+            process.destroy();
         }
     }
 
@@ -227,8 +234,11 @@ public final class FileUtils2
     {
         if (output != null) {
             try {
-                output.getFD().sync();
-                output.close();
+                try {
+                    output.getFD().sync();
+                } finally {
+                    output.close();
+                }
             } catch (IOException ignore) {
             }
         }

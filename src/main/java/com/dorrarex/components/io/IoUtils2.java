@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -129,12 +130,15 @@ public final class IoUtils2 {
 
     public static String readStreamToString(InputStream stream) throws IOException {
         try {
-            // The buffer is sized by available() and filled by a single read; the stream is closed
-            // on every path.
-            byte[] buffer = new byte[stream.available()];
-            stream.read(buffer);
+            // The stream is read in chunks until its end; the stream is closed on every path.
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = stream.read(buffer)) != -1) {
+                bos.write(buffer, 0, n);
+            }
             stream.close();
-            return new String(buffer, Charset.defaultCharset());
+            return new String(bos.toByteArray(), Charset.defaultCharset());
         } finally {
             closeQuietly(stream);
         }
@@ -261,7 +265,15 @@ public final class IoUtils2 {
             inChannel = fis.getChannel();
             outChannel = fos.getChannel();
             // Copies from offset 0 up to the source size measured at this call.
-            inChannel.transferTo(0L, inChannel.size(), outChannel);
+            long size = inChannel.size();
+            long position = 0L;
+            while (position < size) {
+                long transferred = inChannel.transferTo(position, size - position, outChannel);
+                if (transferred <= 0L) {
+                    break;
+                }
+                position += transferred;
+            }
         } finally {
             // Channels are closed before their streams; closing a channel also closes its stream,
             // so the repeated close is tolerated.

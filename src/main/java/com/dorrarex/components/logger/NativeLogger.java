@@ -86,7 +86,9 @@ public class NativeLogger {
      */
     public static void createFileLogger(String fileName) {
         NativeLogger.init();
-        NativeLogger.doCreateFileLogger(fileName);
+        if (NativeLogger.doCreateFileLogger(fileName) != 0) {
+            return;
+        }
         NativeLogger.sFileLogName = fileName;
         mIsFileLoggerEnabled = true;
     }
@@ -114,7 +116,9 @@ public class NativeLogger {
 
     private synchronized static int doCreateFileLogger(String filename) {
         try {
-            sFileWriter = new java.io.FileWriter(filename, true);
+            java.io.Writer writer = new java.io.FileWriter(filename, true);
+            close();
+            sFileWriter = writer;
             return 0;
         } catch (java.io.IOException e) {
             return -1;

@@ -43,7 +43,7 @@ public final class HashUtils {
     public static int crc16(byte[] data) {
         int crc = 0;
         for (int i = 0; i < data.length; i++) {
-            crc ^= data[i];
+            crc ^= data[i] & 0xFF;
             for (int bit = 0; bit < 8; bit++) {
                 if ((crc & 1) == 1) {
                     crc = (crc >>> 1) ^ 40961;

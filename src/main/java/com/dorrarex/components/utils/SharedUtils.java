@@ -199,7 +199,7 @@ public final class SharedUtils {
             }
         } catch (Exception ignored) {
         }
-        if (macAddress == null) {
+        if (macAddress != null) {
             return macAddress;
         }
         try {

@@ -5,6 +5,7 @@ import com.fs.inapp.features.iap.network.api.Resource
 import com.fs.inapp.features.iap.network.api.Status
 import com.fs.inapp.features.iap.repository.interactor.InteractorPurchaseModel
 import com.fs.inapp.features.iap.ui.IapActivity
+import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -53,7 +54,11 @@ class FsRepositoryImpl(val retrofit: Retrofit) : FsRepository {
                     // string() consumes the error body, so it can be read only once.
                     response.errorBody()?.let {
                         // Expects an error body like {"data":{"message":"..."}}.
-                        val message = JSONObject(it.string()).getJSONObject("data").getString("message")
+                        val message = try {
+                            JSONObject(it.string()).getJSONObject("data").getString("message")
+                        } catch (e: JSONException) {
+                            null
+                        }
 
                         callback(
                             Resource.error(
@@ -62,6 +67,8 @@ class FsRepositoryImpl(val retrofit: Retrofit) : FsRepository {
                             )
                         )
                     } ?: callback(Resource.error(response.message(), null))
+                } else {
+                    callback(Resource.error(response.message(), null))
                 }
             }
         })

@@ -32,7 +32,7 @@ class OfferRepositoryImpl : OfferRepository {
                     response.body()?.let {
                         // Only the dots colors and pages are copied into the new Offer.
                         callback(Resource.success(InteractorMultiOffer(Offer(dotsColorSelected = it.dotsColorSelected, dotsColor = it.dotsColor, pages = it.pages))))
-                    }
+                    } ?: callback(Resource.success(InteractorMultiOffer(DefaultPageOffer.getDefaultPage())))
 
             }
         })

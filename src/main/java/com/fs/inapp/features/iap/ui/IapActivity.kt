@@ -113,12 +113,6 @@ class IapActivity : AppCompatActivity() {
                             message = it.message,
                             onClick = DialogInterface.OnClickListener { _, _ -> }
                         )
-                        progressVisibility(false)
-
-                        DialogHelper.show(this,
-                            it.status,
-                            message = it.message,
-                            onClick = DialogInterface.OnClickListener { _, _ -> })
                     }
                 }
             }

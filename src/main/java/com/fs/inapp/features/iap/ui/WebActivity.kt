@@ -125,9 +125,9 @@ class WebActivity : AbstractActivity() {
             val postTitle = url
 
             // Any URL containing ".pdf" anywhere, ignoring case, goes through the viewer
-            // unencoded. For example, "x/a.PDF" becomes PDF_VIEW + "x/a.PDF".
+            // encoded. For example, "x/a.PDF" becomes PDF_VIEW + "x%2Fa.PDF".
             if (postTitle.isNotEmpty() && postTitle.contains(".pdf", true)) {
-                val newPDF = PDF_VIEW + postTitle
+                val newPDF = PDF_VIEW + Uri.encode(postTitle)
                 url = newPDF
                 mWebView.settings.setSupportZoom(true)
                 mWebView.settings.displayZoomControls = true

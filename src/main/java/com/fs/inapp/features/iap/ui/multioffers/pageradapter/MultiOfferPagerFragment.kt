@@ -88,7 +88,7 @@ class MultiOfferPagerFragment : Fragment(){
 
         // The underline marks the terms text as a link.
         view!!.findViewById<TextView>(R.id.termsService).paintFlags =
-            Paint.UNDERLINE_TEXT_FLAG
+            view!!.findViewById<TextView>(R.id.termsService).paintFlags or Paint.UNDERLINE_TEXT_FLAG
         view!!.findViewById<TextView>(R.id.termsService).setOnClickListener {
             loadWebPage(
                 getString(R.string.title_terms_service_toolbar),

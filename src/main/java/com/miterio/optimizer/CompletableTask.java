@@ -106,11 +106,11 @@ public final class CompletableTask<R extends Result> {
         }
 
         InternalLogger.error(CompletableTask.class.getSimpleName(), "Task Cancelled");
-        if (executorService != null) {
+        if (asyncFutureTask != null) {
             // cancel(true) interrupts the worker only while it runs; doInBackground must react to
             // interruption to stop early.
             asyncFutureTask.cancel(true);
-        } else {
+        } else if (workerThread != null) {
             workerThread.interrupt();
         }
 

@@ -51,10 +51,10 @@ public final class Config {
     private int mOptimizationCoolingTime;
 
     /**
-     * Uses the application's cache directory as the config file.
+     * Uses the default config from the assets.
      */
     Config(Application application) {
-        this(application, application.getCacheDir());
+        this(application, null);
     }
 
 
@@ -168,6 +168,7 @@ public final class Config {
                 }
             } catch (IOException e) {
                 InternalLogger.error(LOG_TAG, e);
+                mJsonString = "{}";
             }
 
         }
@@ -276,6 +277,12 @@ public final class Config {
                 }
             } catch (IOException e) {
                 InternalLogger.error(LOG_TAG, e);
+            } finally {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                    InternalLogger.error(LOG_TAG, e);
+                }
             }
             return stringBuilder.toString();
         }

@@ -73,7 +73,7 @@ public final class InstalledAppInfo implements Result, Comparable<InstalledAppIn
     private InstalledAppInfo(Parcel in) {
         this.isSystemApp = in.readByte() != 0;
         this.appName = in.readString();
-        this.appIcon = in.readParcelable(Drawable.class.getClassLoader());
+        this.appIcon = null;
     }
 
     @Override

@@ -53,7 +53,7 @@ public final class LockService extends Service {
 
     private ActivityManager mActivityManager;
     private ServiceReceiver mServiceReceiver;
-    private boolean mRunning;
+    private volatile boolean mRunning;
 
     private List<String> mLauncherApps;
 
@@ -97,12 +97,12 @@ public final class LockService extends Service {
             if (mThread == null || !mThread.isAlive()) {
                 startForegroundAndPostNotification();
                 InternalLogger.debug(TAG, "LockService start command:Thread is not alive");
+                // Set before the thread starts. cleanUpServiceComponents clears it to end the
+                // loop.
+                mRunning = true;
                 mThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // Set inside the thread. cleanUpServiceComponents clears it to end the
-                        // loop.
-                        mRunning = true;
                         initDefaultLauncherApps();
                         tryLock();
                     }
@@ -195,6 +195,7 @@ public final class LockService extends Service {
                     if (recentApp != null && !mLastPkgName.equals(recentApp.getPackageName())) {
                         //Show appLock screen for that app
                         passwordLock(mLastPkgName);
+                        continue;
 
                     } else {
                         //Nothing left to do for this round when there is no pending unverified app
@@ -203,6 +204,7 @@ public final class LockService extends Service {
                         }
                         //Show applock
                         passwordLock(recentApp.getPackageName());
+                        continue;
 
                     }
                 }
@@ -365,7 +367,12 @@ public final class LockService extends Service {
         } else {
             stopSelf();
         }
-        unregisterReceiver(mServiceReceiver);
+        synchronized (mLock) {
+            if (mServiceReceiver != null) {
+                unregisterReceiver(mServiceReceiver);
+                mServiceReceiver = null;
+            }
+        }
     }
 
 

@@ -45,6 +45,10 @@ public class BatteryEventResult implements Result {
         return eventId;
     }
 
+    public ConnectionStats getConnectionStats() {
+        return connectionStats;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -185,6 +185,15 @@ public final class BatteryMonitor {
      */
     private void handleBatteryStatusChange(Intent intent) {
 
+        // Only ACTION_BATTERY_CHANGED carries the full battery extras, so other actions read the
+        // last sticky battery state instead.
+        if (!Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
+            Intent sticky = mContext.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+            if (sticky != null) {
+                intent = sticky;
+            }
+        }
+
         boolean isCharging = isCharging(intent);
         int sourceOfCharge = getSourceOfCharge(intent);
         mPercent = getBatteryPerc(intent);

@@ -68,6 +68,9 @@ final class CameraAdapter23Impl extends AbstractCameraAdapter {
     public void turnOff() {
         // Runs without checking the flash flag, so it also switches off a torch turned on
         // elsewhere.
+        if (mCameraManager == null) {
+            return;
+        }
         try {
             for (String cameraId : mCameraManager.getCameraIdList()) {
                 CameraCharacteristics cameraCharacteristics

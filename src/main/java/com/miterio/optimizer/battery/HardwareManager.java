@@ -265,11 +265,10 @@ public final class HardwareManager {
         public void onChange(boolean selfChange, Uri uri) {
             super.onChange(selfChange, uri);
 
-            // Only the music speaker volume URI is handled. Within it, the listener is called only
-            // when selfChange is true. Other cases are logged as a warning.
+            // Only the music speaker volume URI is handled. Within it, the listener is called
+            // whenever it is attached. Other cases are logged as a warning.
             if (TextUtils.equals(uri.toString(), AUDIO_CONTENT_URI)) {
-                if (listener != null && mDisplayManagerWeakReference.get() != null
-                        && selfChange) {
+                if (listener != null && mDisplayManagerWeakReference.get() != null) {
                     listener.onResult(mDisplayManagerWeakReference.get().getVolume());
                 } else {
                     InternalLogger.warn(TAG, "Volume Value listener not attached");

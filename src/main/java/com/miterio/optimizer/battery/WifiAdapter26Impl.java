@@ -109,6 +109,8 @@ final class WifiAdapter26Impl extends AbstractWifiAdapter implements WifiAdapter
         void close() {
             if (mLocalOnlyHotspotReservation != null) {
                 mLocalOnlyHotspotReservation.close();
+                mLocalOnlyHotspotReservation = null;
+                isHotspotOn = false;
             }
         }
     }

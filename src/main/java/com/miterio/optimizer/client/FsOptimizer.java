@@ -30,6 +30,7 @@ public class FsOptimizer extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         // The default font is set before any view is inflated, so every screen picks it up.
         CalligraphyConfig.initDefault(
                 new CalligraphyConfig.Builder()

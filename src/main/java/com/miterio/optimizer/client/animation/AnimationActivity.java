@@ -42,6 +42,10 @@ public class AnimationActivity extends AbstractActivity implements OnTaskListene
             finish();
             return;
         }
+        if (getSupportFragmentManager()
+                .findFragmentByTag(AnimationFragment.class.getSimpleName()) != null) {
+            return;
+        }
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fl_animation_container, mCurrentFragment,
                         AnimationFragment.class.getSimpleName()).commit();

@@ -111,7 +111,7 @@ public class AppLockAnimationFragment extends AnimationFragment {
         mAnimationViewCleaning.cancelAnimation();
         mAnimationViewCleaningCompleted.setImageAssetsFolder(getString(R.string.app_lock_assets));
         mAnimationViewCleaningCompleted.setAnimation(getString(R.string.app_lock_completion_json));
-        mAnimationViewCleaningCompleted.setRepeatMode(ValueAnimator.INFINITE);
+        mAnimationViewCleaningCompleted.setRepeatMode(ValueAnimator.RESTART);
         startCleanCompletionAnimation();
     }
 

@@ -122,7 +122,7 @@ public class CpuCoolerAnimationFragment extends AnimationFragment {
         mAnimationViewCleaning.cancelAnimation();
         mAnimationViewCleaningCompleted.setImageAssetsFolder(getString(R.string.cpu_cooler_assets));
         mAnimationViewCleaningCompleted.setAnimation(getString(R.string.cpu_cooler_completion_json));
-        mAnimationViewCleaningCompleted.setRepeatMode(ValueAnimator.INFINITE);
+        mAnimationViewCleaningCompleted.setRepeatMode(ValueAnimator.RESTART);
         startCleanCompletionAnimation();
     }
 }

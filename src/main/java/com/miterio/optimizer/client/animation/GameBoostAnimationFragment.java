@@ -104,7 +104,7 @@ public class GameBoostAnimationFragment extends AnimationFragment {
         mAnimationViewCleaning.cancelAnimation();
         mAnimationViewCleaningCompleted.setImageAssetsFolder(getString(R.string.game_boost_assets));
         mAnimationViewCleaningCompleted.setAnimation(getString(R.string.game_boost_completion_json));
-        mAnimationViewCleaningCompleted.setRepeatMode(LottieDrawable.INFINITE);
+        mAnimationViewCleaningCompleted.setRepeatMode(LottieDrawable.RESTART);
         startCleanCompletionAnimation();
     }
 }

@@ -94,7 +94,7 @@ public class GetMoreSpaceCleanAnimationFragment extends AnimationFragment {
         mAnimationViewCleaning.cancelAnimation();
         mAnimationViewCleaningCompleted.setImageAssetsFolder(getString(R.string.get_more_space_assets));
         mAnimationViewCleaningCompleted.setAnimation(getString(R.string.get_more_space_completion_json));
-        mAnimationViewCleaningCompleted.setRepeatMode(LottieDrawable.INFINITE);
+        mAnimationViewCleaningCompleted.setRepeatMode(LottieDrawable.RESTART);
         startCleanCompletionAnimation();
     }
 }

@@ -99,7 +99,7 @@ public class RamBoosterAnimationFragment extends AnimationFragment {
         mAnimationViewCleaning.cancelAnimation();
         mAnimationViewCleaningCompleted.setImageAssetsFolder(getString(R.string.ram_booster_assets));
         mAnimationViewCleaningCompleted.setAnimation(getString(R.string.ram_booster_completion_json));
-        mAnimationViewCleaningCompleted.setRepeatMode(LottieDrawable.INFINITE);
+        mAnimationViewCleaningCompleted.setRepeatMode(LottieDrawable.RESTART);
         startCleanCompletionAnimation();
     }
 

@@ -139,8 +139,8 @@ public class WidgetProviderNotification extends AppWidgetProvider {
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					refreshWidgetInfo(context);
 					updateWidgetState(context, 0);
+					refreshWidgetInfo(context);
 					mHandler.removeCallbacks(this);
 				}
 			}, 1000);
@@ -185,7 +185,6 @@ public class WidgetProviderNotification extends AppWidgetProvider {
 			// the done view.
 			updateWidgetState(context, 2);
 			if (elapsedTime >= MINIMUM_ANIMATION_DELAY) {
-				updateWidgetState(context, 0);
 				refreshWidgetInfo(context);
 			} else {
 				mHandler.postDelayed(new Runnable() {

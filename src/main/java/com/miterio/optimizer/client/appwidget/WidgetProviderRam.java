@@ -55,14 +55,14 @@ public class WidgetProviderRam extends AppWidgetProvider {
 	public void onReceive(Context context, Intent intent) {
 		super.onReceive(context, intent);
 		String action = intent.getAction();
-		// This check runs before the action test. Without usage permission, every broadcast
-		// reaching this receiver shows the toast.
+		// This check runs before the action test. Without usage permission, only the clean
+		// action shows the toast.
 		if (Utils.isUsagePermissionGranted(new WeakReference<Context>(context), 24)) {
 			if (TextUtils.equals(action, CLEAN_RAM_ACTION)) {
 				handleCleanRamClick(context);
 			}
 		}
-		else {
+		else if (TextUtils.equals(action, CLEAN_RAM_ACTION)) {
 			showErrorMessage(context,context.getString(R.string.enable_permission_from_app));
 		}
 		Logger.d(TAG, "onReceive:" + action);
@@ -95,8 +95,8 @@ public class WidgetProviderRam extends AppWidgetProvider {
 					long elapsedTime = endTime - startTime;
 					updateWidgetState(context, 2);
 					Logger.d(TAG, "onComplete:" + elapsedTime);
-					// Done is written at once, but a fast boost waits the full 5 s before
-					// measuring. For example, a boost finishing in 1 s is measured about 6 s after
+					// Done is written at once, but a fast boost waits out the rest of the 5 s before
+					// measuring. For example, a boost finishing in 1 s is measured about 5 s after
 					// the click.
 					if (elapsedTime < MINIMUM_ANIMATION_DELAY) {
 						mHandler.postDelayed(new Runnable() {
@@ -107,7 +107,7 @@ public class WidgetProviderRam extends AppWidgetProvider {
 								mFreeMemory = RamUtils.getAvailableMemory(new WeakReference<>(context)) - mAvailableMemory;
 								refreshWidgetInfo(context);
 							}
-						}, MINIMUM_ANIMATION_DELAY);
+						}, MINIMUM_ANIMATION_DELAY - elapsedTime);
 					} else {
 						mFreeMemory = RamUtils.getAvailableMemory(new WeakReference<>(context)) - mAvailableMemory;
 						refreshWidgetInfo(context);
@@ -205,9 +205,9 @@ public class WidgetProviderRam extends AppWidgetProvider {
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					refreshWidgetInfo(context);
 					updateWidgetState(context, 0);
 					mFreeMemory = 0;
+					refreshWidgetInfo(context);
 				}
 			}, DELAY_FOR_SHOWING_CLEAN_MSG);
 		}

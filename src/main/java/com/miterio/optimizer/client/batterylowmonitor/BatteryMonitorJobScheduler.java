@@ -15,8 +15,8 @@ public class BatteryMonitorJobScheduler extends JobService {
         AndroidUtils.startReceiver(getApplicationContext());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AndroidUtils.scheduleJob(getApplicationContext());
-            // True tells the system the work goes on after this method returns.
-            return true;
+            // False tells the system the work is done when this method returns.
+            return false;
         }
         return false;
     }

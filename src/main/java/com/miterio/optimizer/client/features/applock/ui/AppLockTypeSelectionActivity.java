@@ -31,9 +31,9 @@ public final class AppLockTypeSelectionActivity extends AbstractActivity {
     // A flag in EXTRA_TEXT opens that screen directly with null data. A missing extra (-1) or any
     // negative value shows the type list.
     int callback = getIntent().getIntExtra(Intent.EXTRA_TEXT, -1);
-    if (callback > -1) {
+    if (savedInstanceState == null && callback > -1) {
       onActivityCallback(callback, null);
-    } else {
+    } else if (savedInstanceState == null) {
       getSupportFragmentManager().beginTransaction().add(R.id.app_lock_fragment, new AppLockTypeFragment()).commit();
     }
   }
@@ -146,7 +146,7 @@ public final class AppLockTypeSelectionActivity extends AbstractActivity {
         LocalBroadcastManager.getInstance(this)
                 .sendBroadcast(new Intent("com.miterio.optimizer.client:activate_deactivate_app_lock"));
         final FragmentManager supportFragmentManager = getSupportFragmentManager();
-        supportFragmentManager.popBackStack(R.id.app_lock_fragment, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
         // Returns to the type list so a new lock type can be chosen.
         supportFragmentManager.beginTransaction().replace(R.id.app_lock_fragment, new AppLockTypeFragment())

@@ -134,9 +134,6 @@ public final class PatternLockFragment extends BaseFragment implements PatternLo
         if (mArgument == 5) {
             mTxtPatternStatus.setText(getString(R.string.pattern_new_setting_title));
         }
-        // This event is sent on every view creation, before the page-view event sent in
-        // setupViewListeners.
-        logUIEvents(getString(R.string.key_optimizer_applock_set_pattern_back_arrow_click),true);
     }
 
     private void logUIEvents(String eventName, Object eventParameter){
@@ -155,6 +152,7 @@ public final class PatternLockFragment extends BaseFragment implements PatternLo
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                logUIEvents(getString(R.string.key_optimizer_applock_set_pattern_back_arrow_click),true);
                 if (mActivity != null) {
                     mActivity.onBackPressed();
                 }

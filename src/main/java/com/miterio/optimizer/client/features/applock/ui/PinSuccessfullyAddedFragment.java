@@ -107,4 +107,11 @@ public final class PinSuccessfullyAddedFragment extends BaseFragment
         initViewsAndInstances(view);
         setupViewListeners();
     }
+
+    @Override
+    public void onDestroyView()
+    {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
 }

@@ -91,9 +91,8 @@ public final class BatterySaverAdapter extends RecyclerView.Adapter<AbstractView
 
     @Override
     public void onBindViewHolder(AbstractViewHolder holder, int position) {
-        // Reads the holder's current adapter position rather than the position argument. The same
-        // value is passed on to the holder.
-        holder.bindData(mList.get(holder.getAdapterPosition()), holder.getAdapterPosition(), mListenerBatteryClickListener);
+        // Reads the item at the position argument. The same value is passed on to the holder.
+        holder.bindData(mList.get(position), position, mListenerBatteryClickListener);
     }
 
     @Override

@@ -82,7 +82,7 @@ public final class BatterySaverSeekbarItem implements BatterySaverRecyclerViewIt
         if (mSeekbarValue != that.mSeekbarValue) return false;
         if (maxValue != that.maxValue) return false;
         if (mIsEnabled != that.mIsEnabled) return false;
-        return TextUtils.isEmpty(mTitle) ? false : mTitle.equals(that.mTitle);
+        return TextUtils.isEmpty(mTitle) ? TextUtils.isEmpty(that.mTitle) : mTitle.equals(that.mTitle);
 
     }
 

@@ -86,8 +86,7 @@ public final class BatteryDrainingCleaningFragment extends BaseFragment {
         // mActivity is set only when the host is an AbstractActivity. Without one, neither
         // animation starts and no boost runs. mRamBooster must have been set in onCreate.
         if (mActivity != null) {
-            List<Integer> killedProcessId = new ArrayList<>();
-            logUIEvents(getString(R.string.key_optimizer_battery_confirmation_draining_apps_page_view), killedProcessId.size());
+            logUIEvents(getString(R.string.key_optimizer_battery_confirmation_draining_apps_page_view), mBatteryUsersApps.size());
             animateIcons();
             mRamBooster.boost(mBatteryUsersApps, new OptimizerResultListener<RamBoosterResult>() {
                 @SuppressLint("DefaultLocale")

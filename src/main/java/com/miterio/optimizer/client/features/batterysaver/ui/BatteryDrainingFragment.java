@@ -333,6 +333,7 @@ public class BatteryDrainingFragment extends BaseFragment implements ItemClickLi
 
     @Override
     public void onDestroy() {
+        unRegisterPermissionObserver();
         mBatteryOptimizer = null;
 
         super.onDestroy();

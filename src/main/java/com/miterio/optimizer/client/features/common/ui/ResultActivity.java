@@ -25,7 +25,8 @@ public class ResultActivity extends AbstractActivity {
 
         // Skips adding the fragment when the activity is already finishing. The commit itself runs
         // asynchronously.
-        if (!isFinishing()) {
+        if (!isFinishing() && getSupportFragmentManager().findFragmentByTag(
+                AnimationResultFragment.class.getSimpleName()) == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.fl_container,
                     fragment,
                     AnimationResultFragment.class.getSimpleName()).commit();

@@ -109,6 +109,7 @@ public class CpuCoolerActivity extends AnimationSupportActivity implements CpuCo
         if (mPresenter.wasSubscribed(this)) {
             mPresenter.unsubscribeView(this);
         }
+        unRegisterPermissionObserver();
         super.onDestroy();
     }
 
@@ -277,7 +278,7 @@ public class CpuCoolerActivity extends AnimationSupportActivity implements CpuCo
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
+            super.onBackPressed();
             logUIEvents(getString(R.string.key_game_boost_usage_back_arrow_click),
                     true);
         }

@@ -40,8 +40,8 @@ public class JunkCleanerPresenter extends BasePresenter<JunkCleanerContract.View
     public JunkCleanerPresenter(FileOptimizer fileOptimizer){
         mFileOptimizer = fileOptimizer;
         mInteractor = new JunkCleanerInteractor(mFileOptimizer);
-        // The map is built once and reused. This class only appends to its lists, so each
-        // completed scan adds to what earlier scans left.
+        // The map is built once and reused. Each completed scan clears the lists of its own
+        // categories before refilling them.
         mJunkGroupsMap = getGroupMap();
     }
 
@@ -86,6 +86,7 @@ public class JunkCleanerPresenter extends BasePresenter<JunkCleanerContract.View
     @Override
     public void onGetApplicationsCacheComplete(JunkResult result) {
 
+        mJunkGroupsMap.get(0).clear();
         if(result != null) {
                 List<JunkInfoItem> junkCacheList = new ArrayList<>();
                 for(JunkInfo junkInfo : result.getList())
@@ -129,6 +130,9 @@ public class JunkCleanerPresenter extends BasePresenter<JunkCleanerContract.View
 
     @Override
     public void onGetExternalCacheComplete(JunkResult result) {
+        mJunkGroupsMap.get(1).clear();
+        mJunkGroupsMap.get(2).clear();
+        mJunkGroupsMap.get(3).clear();
         // An empty list is skipped the same way as null, but the view is still updated below.
         if(result != null && !result.getList().isEmpty())
         {

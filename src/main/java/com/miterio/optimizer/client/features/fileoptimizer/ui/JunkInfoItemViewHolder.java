@@ -65,6 +65,7 @@ public class JunkInfoItemViewHolder extends AbstractViewHolder<JunkInfoItem> {
             mIconImage.setImageDrawable(ContextCompat.getDrawable(mIconImage.getContext(), R.drawable
                     .ic_system_cache));
             mIconImage.setBackgroundColor(Color.TRANSPARENT);
+            mIvChevron.setVisibility(View.GONE);
         } else {
             populateAppInfo(dataModel);
         }
@@ -147,6 +148,7 @@ public class JunkInfoItemViewHolder extends AbstractViewHolder<JunkInfoItem> {
         // chevron is hidden.
         if (TextUtils.isEmpty(dataModel.getJunkInfo().getPackageName())) {
             populateAppTypeIcon(dataModel);
+            mIconImage.setBackgroundColor(Color.TRANSPARENT);
             mIvChevron.setVisibility(View.GONE);
         } else {
             setChevronImage(dataModel);

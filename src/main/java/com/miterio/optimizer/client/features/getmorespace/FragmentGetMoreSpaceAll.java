@@ -82,7 +82,7 @@ public class FragmentGetMoreSpaceAll extends AbstractGetMoreSpaceFragment implem
      */
     private void sendAnalytics(GetMoreSpaceItemTitle item, String viewId) {
         if (TextUtils.equals(viewId, "ItemCheck")) {
-            if (item.isExpanded()) {
+            if (item.isGroupChecked()) {
                 sendAmplitudeEvents(getContext().getString(R.string.key_optimizer_eng_more_space_all_check_box_on), item.getTitleName());
                 sendAmplitudeEvents(getContext().getString(R.string.key_optimizer_eng_more_space_all_check_box_on), getMimeType(item));
             } else {

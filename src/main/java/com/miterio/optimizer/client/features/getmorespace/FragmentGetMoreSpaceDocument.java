@@ -98,10 +98,10 @@ public class FragmentGetMoreSpaceDocument extends AbstractGetMoreSpaceFragment i
 
     /**
      * Sends two separate events under the same key, one with the group name and one with its mime
-     * list. The on or off key follows isExpanded().
+     * list. The on or off key follows isGroupChecked().
      */
     private void sendLogEvents(GetMoreSpaceItemTitle groupItem) {
-        if (groupItem.isExpanded()) {
+        if (groupItem.isGroupChecked()) {
             sendAmplitudeEvents(getContext().getString(R.string.key_optimizer_eng_more_space_documents_check_box_on), groupItem.getTitleName());
             sendAmplitudeEvents(getContext().getString(R.string.key_optimizer_eng_more_space_documents_check_box_on), getMimeType(groupItem));
         } else {

@@ -99,7 +99,7 @@ public class FragmentGetMoreSpaceMedia extends AbstractGetMoreSpaceFragment impl
      */
     private void sendLogEvents(GetMoreSpaceItemTitle groupItem) {
         if (groupItem != null) {
-            if (groupItem.isExpanded()) {
+            if (groupItem.isGroupChecked()) {
                 sendAmplitudeEvents(getContext().getString(R.string.key_optimizer_eng_more_space_media_check_box_on), groupItem.getTitleName());
                 sendAmplitudeEvents(getContext().getString(R.string.key_optimizer_eng_more_space_media_check_box_on), getMimeType(groupItem));
             } else {

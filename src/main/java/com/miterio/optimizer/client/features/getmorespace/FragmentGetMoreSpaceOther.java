@@ -102,7 +102,7 @@ public class FragmentGetMoreSpaceOther extends AbstractGetMoreSpaceFragment impl
      */
     private void sendLogEvents(GetMoreSpaceItemTitle groupItem){
         if (groupItem != null) {
-            if (groupItem.isExpanded()) {
+            if (groupItem.isGroupChecked()) {
                 sendAmplitudeEvents(getContext().getString(R.string.key_optimizer_eng_more_space_other_check_box_on), groupItem.getTitleName());
                 sendAmplitudeEvents(getContext().getString(R.string.key_optimizer_eng_more_space_other_check_box_on), getMimeType(groupItem));
             } else {

@@ -134,7 +134,7 @@ public class GetMoreSpaceItemFileViewHolder extends AbstractViewHolder<GetMoreSp
         // The model's flag flips before the listener is called, so the listener sees the new
         // state. "CheckBoxClick" tells it where the tap came from.
         dataModel.setSelected(!dataModel.isSelected());
-        this.mCheckboxFileSize.setSelected(dataModel.isSelected());
+        this.mCheckboxFileSize.setChecked(dataModel.isSelected());
         this.mCheckboxFileSize.setContentDescription(new File(dataModel.getFileInfo().getData()).getAbsolutePath() + dataModel.isSelected());
 
         if (null != itemClickListener) {

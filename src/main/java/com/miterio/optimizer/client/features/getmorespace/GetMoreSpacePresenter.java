@@ -47,6 +47,9 @@ public class GetMoreSpacePresenter implements GetMoreSpaceContract.Presenter {
         List<FileInfo> fileList = result.getFileList();
         // "content_all" holds the fetched list itself, unsplit.
         contentMap.put("content_all", fileList);
+        contentMap.get("content_media").clear();
+        contentMap.get("content_document").clear();
+        contentMap.get("content_other").clear();
         for (FileInfo file : fileList) {
             // TextUtils.isEmpty covers both null and "" mime types; those files go to
             // "content_other".

@@ -32,11 +32,14 @@ public class HomeSecurityActivity extends AbstractActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_security);
-        mFragment = new HomeSecurityFragment();
+        mFragment = getSupportFragmentManager().findFragmentById(R.id.home_security_activity);
+        if (mFragment == null) {
+            mFragment = new HomeSecurityFragment();
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.home_security_activity, mFragment)
-                .commit();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.home_security_activity, mFragment)
+                    .commit();
+        }
     }
 
     @Override

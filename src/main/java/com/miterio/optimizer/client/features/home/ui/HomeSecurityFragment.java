@@ -123,6 +123,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
     private String mPowerSaverMode;
     private final long[] mAvailableMemory = new long[2];
     private boolean mIsServiceConnected;
+    private boolean mIsServiceBound;
     private Optimizer mOptimizer;
 
     /**
@@ -483,7 +484,9 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
     private void initNotificationService() {
         Intent notifIntent = new Intent(getActivity(), FSNotificationListenerService.class);
         if (getActivity() != null) {
-            getActivity().bindService(notifIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
+            if (getActivity().bindService(notifIntent, mServiceConnection, Context.BIND_AUTO_CREATE)) {
+                mIsServiceBound = true;
+            }
         }
     }
 
@@ -532,8 +535,6 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
         if (mTxtRamUsed.getText() != null) {
             sendAmplitudeEvents(getString(R.string.event_name_home), getString(R.string.key_optimizer_eng_home_homepage_page_view), mTxtRamUsed.getText().toString());
         }
-
-        sendAmplitudeEvents(getString(R.string.event_name_home), getString(R.string.key_optimizer_eng_home_homepage_page_view), mTxtRamUsed.getText().toString());
 
     }
 
@@ -708,10 +709,12 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
             }
         }
         // The service was bound through the activity, so it is unbound through the same activity.
-        if (isNotificationServiceConnected() && getActivity() != null) {
+        if (mIsServiceBound && getActivity() != null) {
             getActivity().unbindService(mServiceConnection);
+            mIsServiceBound = false;
         }
         unregisterPermissionObserver();
+        unRegisterUsagePermissionObserver();
         Logger.d(TAG, "onDestroy");
         super.onDestroy();
     }
@@ -831,7 +834,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
         // Persists the flag that onCreateView reads to scroll back to this row the next time the
         // fragment is created.
         mPermissionEnabled = true;
-        mPreferenceUtils.writePreference("notification", mPermissionEnabled);
+        PreferenceUtils.getInstance(getActivity()).writePreference("notification", mPermissionEnabled);
         handleNotificationClearClick();
     }
 

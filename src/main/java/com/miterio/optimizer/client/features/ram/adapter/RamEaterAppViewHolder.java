@@ -74,13 +74,14 @@ public final class RamEaterAppViewHolder extends AbstractViewHolder<RamEaterAppl
     public void bindData(RamEaterApplication data, int position, ItemClickListener<RamEaterApplication> clickListener) {
         mAppNameTv.setText(data.getApplicationInformation().getName());
         mAppNameTv.setContentDescription(data.getApplicationInformation().getName());
-        // If the package is not found, the error is only logged and the icon view is left
-        // unchanged.
+        // If the package is not found, the error is logged and the default application icon is
+        // shown.
         try {
             mAppIconIv.setContentDescription(data.getApplicationInformation().getPkg());
             mAppIconIv.setImageDrawable(mContext.getPackageManager().getApplicationIcon(data.getApplicationInformation().getPkg()));
         } catch (PackageManager.NameNotFoundException exception) {
             Logger.e(TAG, "Exception " + exception.getMessage());
+            mAppIconIv.setImageDrawable(mContext.getPackageManager().getDefaultActivityIcon());
         }
         mRamUsageChkBox.setTag(data);
         // On API 23 and below the box shows usage text and the checked state; on newer versions it

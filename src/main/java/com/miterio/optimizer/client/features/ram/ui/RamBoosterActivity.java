@@ -264,6 +264,8 @@ public class RamBoosterActivity extends AnimationSupportActivity implements RamC
     @Override
     public void onGetAllRamUsageError(String errorMessage) {
         Logger.d(TAG, errorMessage);
+        mProgressBar.setVisibility(View.GONE);
+        mBoostBtn.setEnabled(true);
     }
 
     @Override
@@ -277,6 +279,7 @@ public class RamBoosterActivity extends AnimationSupportActivity implements RamC
         // Only the first step runs at once; the rest waits for the delayed runnable.
         Logger.d("RAM", "" + ramBoosterResult.getRamUsage().getApplicationList().toString());
         mRunningApplications.clear();
+        mAdapter.notifyDataSetChanged();
         // The list is cleared now but refilled only after 2000 ms. The adapter shares this list
         // instance, so it has to be refilled in place rather than replaced.
         mBoostBtn.postDelayed(new Runnable() {
@@ -284,12 +287,12 @@ public class RamBoosterActivity extends AnimationSupportActivity implements RamC
             public void run() {
                 mRunningApplications.addAll(mPresenter.getParsedRamEaterObject(
                         ramBoosterResult.getRamUsage().getApplicationList()));
-                // Sorting and the count come before notifyDataSetChanged so the first redraw shows
-                // the final order.
+                // Sorting comes before notifyDataSetChanged so the first redraw shows the final
+                // order. The count is taken after updateUI has filtered the list.
                 Utils.sortAppsAccToRamUsage(mRunningApplications);
-                mCountForValidatingBtn = mRunningApplications.size();
                 mAdapter.notifyDataSetChanged();
                 updateUI();
+                mCountForValidatingBtn = mRunningApplications.size();
                 Map<String, Object> data = new HashMap<>();
                 data.put(getString(R.string.key_mem_app_count), mAdapter.getItemCount());
                 data.put(getString(R.string.key_mem_sys_app_count), 2);
@@ -489,6 +492,7 @@ public class RamBoosterActivity extends AnimationSupportActivity implements RamC
     private void unRegisterPermissionObserver() {
         if (mPermissionObserver != null) {
             mPermissionObserver.unsubscribe();
+            mPermissionObserver = null;
         }
     }
 

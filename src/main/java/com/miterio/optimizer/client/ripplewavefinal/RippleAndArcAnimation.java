@@ -338,6 +338,11 @@ public final class RippleAndArcAnimation extends RelativeLayout implements Anima
         // Guards against adding a second set of ripple views. stopRippleAnimation() leaves the
         // flag true, so later calls do nothing.
         if(!mIsAnimRunning) {
+            mTypeOfAnimationCenter = CenterType.CENTER_TEXT.centerViewType;
+            if(mArcView == null) {
+                archObjectCreation();
+                creatingThreeArcObject();
+            }
             addRipplesToView();
             addCircleWithTextToView();
             if(mAnimatorSet != null) {
@@ -414,8 +419,7 @@ public final class RippleAndArcAnimation extends RelativeLayout implements Anima
 
     private void startingArc() {
 
-        mLayoutSize = new RelativeLayout.LayoutParams(Utils.convertDptoPixel(getContext(), mArcRadius),
-                Utils.convertDptoPixel(getContext(), mArcRadius));
+        mLayoutSize = new RelativeLayout.LayoutParams(mArcRadius, mArcRadius);
 
         mLayoutSize.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
         // addView throws if the child already has a parent, so the child is detached first.

@@ -142,6 +142,7 @@ public class ArcView extends View {
         rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setRepeatMode(Animation.RESTART);
+        setAlpha(1f);
         startAnimation(rotateAnimation);
 
         rotateAnimation.setAnimationListener(new Animation.AnimationListener() {

@@ -60,7 +60,7 @@ public class FSFullScreenDialogFragment extends AbstractAppDialog implements Vie
         Button btnPositive = (Button) findViewById(R.id.txt_positive);
 
         // Each view is null-checked, so a layout without a given view still works.
-        if (ivIcon != null) {
+        if (ivIcon != null && mDialogModel.getIconId() != 0) {
             ivIcon.setImageDrawable(ContextCompat.getDrawable(ivIcon.getContext(), mDialogModel.getIconId()));
         }
         setStringText(txtDialogHeader, mDialogModel.getTitle());

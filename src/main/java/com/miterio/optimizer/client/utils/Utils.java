@@ -207,7 +207,7 @@ public final class Utils {
             return;
         Intent intent = new Intent(activity, activity.getClass());
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("launch_screen", entryPoint);
         activity.startActivity(intent);
         // The current activity is kept when it is HomeActivity, or when the two account type

@@ -67,6 +67,8 @@ abstract class AbstractCpuCooler implements CpuCooler {
 
         @Override
         public void onDestroy() {
-            mTask.cancel();
+            if (mTask != null) {
+                mTask.cancel();
+            }
         }
 }

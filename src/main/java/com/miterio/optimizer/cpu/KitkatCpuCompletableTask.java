@@ -72,6 +72,8 @@ final class KitkatCpuCompletableTask
      */
     @Override
     public void onCancel() {
-        mListener.onComplete(null);
+        if (mListener != null) {
+            mListener.onComplete(null);
+        }
     }
 }

@@ -17,8 +17,8 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Clears app caches through the hidden freeStorageAndNotify call, then deletes external app
- * caches, and releases the latch once.
+ * Deletes external app caches, then clears app caches through the hidden freeStorageAndNotify
+ * call, and releases the latch once.
  */
 final class SystemCacheDeletePreM extends SystemCacheDelete {
 
@@ -48,6 +48,7 @@ final class SystemCacheDeletePreM extends SystemCacheDelete {
     }
 
     private void deleteAppCachePreOreo(List<JunkInfo> extCache) {
+        deleteExternalAppCache(extCache);
         try {
             // Asking for Long.MAX_VALUE bytes asks the system to free as much cache as it can.
             PackageManager pm = mContext.getPackageManager();
@@ -77,17 +78,15 @@ final class SystemCacheDeletePreM extends SystemCacheDelete {
 
                         }
                     }
+                    mLatch.countDown();
                 }
             });
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
-            // A reflection failure is only logged. External cache deletion and the latch release
-            // below still run.
+            // A reflection failure is only logged. The latch is released here, since no
+            // onRemoveCompleted call will come.
             InternalLogger.error(TAG, e.getMessage());
+            mLatch.countDown();
         }
-        deleteExternalAppCache(extCache);
-        // This release does not wait for onRemoveCompleted, so the waiting task can end before any
-        // progress is reported.
-        mLatch.countDown();
 
     }
 }

@@ -80,8 +80,13 @@ final class SystemCacheScanPreOreo extends SystemCacheScan {
                     .invoke(mPkgMgr, pkg, statsObserver);
         } catch (NoSuchMethodException | IllegalAccessException |
                 InvocationTargetException e) {
-            // A failed call is only logged. No reply comes for that package.
+            // No reply comes for that package, so it is counted here as a failed reply.
             InternalLogger.error(TAG, e.getMessage());
+            try {
+                statsObserver.onGetStatsCompleted(null, false);
+            } catch (RemoteException re) {
+                InternalLogger.error(TAG, re.getMessage());
+            }
         }
     }
 

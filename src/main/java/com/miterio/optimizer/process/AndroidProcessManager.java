@@ -59,8 +59,13 @@ public final class AndroidProcessManager {
             final BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line;
             List<String> output = new ArrayList<>();
-            while ((line = reader.readLine()) != null) {
-                output.add(line);
+            try {
+                while ((line = reader.readLine()) != null) {
+                    output.add(line);
+                }
+            } finally {
+                reader.close();
+                process.destroy();
             }
             InternalLogger.debug("Error: ", error);
             InternalLogger.debug("Console response:", output.toString());

@@ -75,7 +75,9 @@ final class KitkatRamBoosterImpl extends AbstractRamBooster {
             public void onComplete(RamBoosterResult result) {
                 if (result != null) {
                     if (result.getRamUsage().getApplicationList().isEmpty()) {
-                        listener.onCancelled();
+                        if (listener != null) {
+                            listener.onCancelled();
+                        }
                     } else {
                         KitkatRamBoosterImpl.super.boost(result.getRamUsage().getApplicationList(), listener);
                     }

@@ -65,6 +65,8 @@ final class KitkatRamCompletableTask implements CompletableTask.TaskAction<RamBo
      */
     @Override
     public void onCancel() {
-        mListener.onComplete(null);
+        if (mListener != null) {
+            mListener.onComplete(null);
+        }
     }
 }

@@ -78,7 +78,7 @@ final class LollipopRamBoosterImpl extends AbstractRamBooster {
             public void onComplete(RamBoosterResult result) {
                 if (result != null) {
                     if (result.getRamUsage().getApplicationList().isEmpty()) {
-                        listener.onCancelled();
+                        if (listener != null) listener.onCancelled();
                     } else {
                         LollipopRamBoosterImpl.super.boost(result.getRamUsage().getApplicationList(), listener);
                     }

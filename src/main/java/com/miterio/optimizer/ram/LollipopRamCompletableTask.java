@@ -62,6 +62,8 @@ final class LollipopRamCompletableTask implements CompletableTask.TaskAction<Ram
      */
     @Override
     public void onCancel() {
-        mListener.onComplete(null);
+        if (mListener != null) {
+            mListener.onComplete(null);
+        }
     }
 }

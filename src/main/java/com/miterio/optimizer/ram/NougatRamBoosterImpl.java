@@ -76,7 +76,9 @@ final class NougatRamBoosterImpl extends AbstractRamBooster {
             public void onComplete(RamBoosterResult result) {
                 if (result != null) {
                     if (result.getRamUsage().getApplicationList().isEmpty()) {
-                        listener.onCancelled();
+                        if (listener != null) {
+                            listener.onCancelled();
+                        }
                     } else {
                         NougatRamBoosterImpl.super.boost(result.getRamUsage().getApplicationList(), listener);
                     }

@@ -69,7 +69,9 @@ final class NougatRamCompletableTask implements CompletableTask.TaskAction<RamBo
      */
     @Override
     public void onCancel() {
-        mListener.onCancelled();
+        if (mListener != null) {
+            mListener.onCancelled();
+        }
     }
 
 }

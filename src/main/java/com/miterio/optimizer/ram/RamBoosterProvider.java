@@ -13,11 +13,11 @@ public final class RamBoosterProvider {
     private static RamBoosterProvider ramBoosterInstance;
 
     /**
-     * The three branches cover API 19 and below, 21 to 23, and 24 and above. Together they span
+     * The three branches cover API 20 and below, 21 to 23, and 24 and above. Together they span
      * every SDK_INT, so the exception branch is not reached.
      */
     private RamBoosterProvider(Config config) {
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
             mRamBooster = new KitkatRamBoosterImpl(config);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {

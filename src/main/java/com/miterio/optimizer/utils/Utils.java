@@ -39,10 +39,10 @@ public class Utils {
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connectivityManager != null ?
                 connectivityManager.getActiveNetworkInfo() : null;
-        // Returns false only when the active network is Wi-Fi and reports itself unavailable; no
-        // active network or a non-Wi-Fi network yields true.
-        return activeNetwork == null || activeNetwork.getType() != ConnectivityManager.TYPE_WIFI
-                || activeNetwork.isAvailable();
+        // Returns true only when the active network is Wi-Fi and reports itself available; no
+        // active network or a non-Wi-Fi network yields false.
+        return activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI
+                && activeNetwork.isAvailable();
     }
 
     public static boolean isServiceRunning(Context context, Class<? extends Service> service) {

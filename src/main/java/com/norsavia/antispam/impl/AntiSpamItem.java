@@ -91,13 +91,25 @@ public class AntiSpamItem implements Serializable {
     @Override
     public int hashCode() {
         int hash = 23;
-        hash = HashUtils.combineHash(hash, mItemType);
-        hash = HashUtils.combineHash(hash, mCellEventTypes);
         hash = HashUtils.combineHash(hash, mCellValidFields);
-        hash = HashUtils.combineHash(hash, mPhoneNumberMask.hashCode());
-        hash = HashUtils.combineHash(hash, mTextMask.hashCode());
+        if ((mCellValidFields & PHONE_NUMBER_MASK) != 0) {
+            hash = HashUtils.combineHash(hash, mPhoneNumberMask.hashCode());
+        }
+        if ((mCellValidFields & TEXT_MASK) != 0) {
+            hash = HashUtils.combineHash(hash, caseInsensitiveHash(mTextMask));
+        }
 
         return hash;
+    }
+
+    private static int caseInsensitiveHash(String s) {
+        int h = 0;
+        for (int i = 0; i < s.length(); ) {
+            int cp = s.codePointAt(i);
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+            i += Character.charCount(cp);
+        }
+        return h;
     }
 
 }

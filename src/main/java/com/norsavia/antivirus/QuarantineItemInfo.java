@@ -67,10 +67,10 @@ public final class QuarantineItemInfo {
     @Override
     public final int hashCode() {
         int result = 23;
-        result = HashUtils.combineHash(result, mFileName.hashCode());
-        result = HashUtils.combineHash(result, mFilePath.hashCode());
-        result = HashUtils.combineHash(result, mVirusName.hashCode());
-        result = HashUtils.combineHash(result, mQuarantineName.hashCode());
+        result = HashUtils.combineHash(result, mFileName != null ? mFileName.hashCode() : 0);
+        result = HashUtils.combineHash(result, mFilePath != null ? mFilePath.hashCode() : 0);
+        result = HashUtils.combineHash(result, mVirusName != null ? mVirusName.hashCode() : 0);
+        result = HashUtils.combineHash(result, mQuarantineName != null ? mQuarantineName.hashCode() : 0);
         // Folds the 64-bit date into 32 bits the way Long.hashCode does, by XOR of the high and
         // low halves.
         result = HashUtils.combineHash(result, (int) (mCatchDate ^ (mCatchDate >>> 32)));

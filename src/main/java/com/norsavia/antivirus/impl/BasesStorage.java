@@ -306,6 +306,8 @@ public final class BasesStorage {
                     } else {
                         refreshInfo();
                     }
+                } else {
+                    reason = "Cannot load bases: " + folder;
                 }
             } else if (folder.mkdirs()) {
                 // A freshly created folder holds no bases, so this is still reported as a failure.

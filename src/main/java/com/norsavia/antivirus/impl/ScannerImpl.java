@@ -534,8 +534,8 @@ public class ScannerImpl implements Scanner, VerdictFactory, ScannerControl, Tel
             AvBasesCrashHandler.CrashInfo.save(crashHandler.storage, totalCrashInfo);
 
             // While paused, the thread waits here still holding scanLock, so isScanInProgress
-            // stays true and resumeScan is accepted. Interrupts are swallowed, and the loop
-            // re-checks paused after each wake-up.
+            // stays true and resumeScan is accepted. An interrupt ends the wait and the pause, and
+            // stays set on the thread; otherwise the loop re-checks paused after each wake-up.
             if (!paused) {
                 return;
             }
@@ -545,6 +545,9 @@ public class ScannerImpl implements Scanner, VerdictFactory, ScannerControl, Tel
                     try {
                         pauseLock.wait();
                     } catch (InterruptedException ignored) {
+                        paused = false;
+                        Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             }
@@ -591,7 +594,10 @@ public class ScannerImpl implements Scanner, VerdictFactory, ScannerControl, Tel
 
     @Override
     public void stopScan() {
-        paused = false;
+        synchronized (pauseLock) {
+            paused = false;
+            pauseLock.notifyAll();
+        }
         final ValueStream stream =
                 scanner.nativeScanner.getChannel();
         stream.write(7);

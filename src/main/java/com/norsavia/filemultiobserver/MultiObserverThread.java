@@ -125,6 +125,17 @@ public class MultiObserverThread extends Thread {
         }
     }
 
+    private String watchedPath(int wd) {
+        synchronized (fileObservers) {
+            for (Map.Entry<String, Integer> entry : watchIds.entrySet()) {
+                if (entry.getValue() == wd) {
+                    return entry.getKey();
+                }
+            }
+        }
+        return null;
+    }
+
     public static void dispatchEvent(MultiObserverThread observerThread, WatchKey watchKey) {
         observerThread.notifyObservers(watchKey);
     }
@@ -191,7 +202,8 @@ public class MultiObserverThread extends Thread {
         switch (mask) {
             case FileObserver.CLOSE_WRITE:
 
-                File file = new File(path);
+                String dir = watchedPath(wd);
+                File file = path != null ? new File(dir, path) : new File(dir != null ? dir : "");
                 // Cancel a deferred event still pending for the same path
                 WatchKey pending = watchRegistry.watches.get(path);
                 if (pending != null && !pending.isFinished()) {

@@ -21,12 +21,12 @@ public class ProxyAuth implements ProxyAuthDataProvider {
      */
     public void askLoginAndPassword() {
         if (authListener != null) {
-            new Thread(new ProxyAuthTask(this)).start();
             synchronized (this) {
+                new Thread(new ProxyAuthTask(this)).start();
                 try {
                     this.wait();
                 } catch (InterruptedException e) {
-                    // ignored
+                    Thread.currentThread().interrupt();
                 }
             }
         }

@@ -20,7 +20,7 @@ public final class SignatureValidator {
         SignatureValidator.class.getSimpleName();
     }
     /**
-     * Null until create is first called.
+     * Null until create is called, and again after close.
      */
     @Nullable
     private static transient SignatureChecker checker;
@@ -30,8 +30,8 @@ public final class SignatureValidator {
     }
 
     /**
-     * Only the first call builds the checker. Later calls return the same checker and ignore their
-     * trustedKeys.
+     * Only the first call after start or close builds the checker. Later calls return the same
+     * checker and ignore their trustedKeys.
      */
     public static SignatureChecker create(byte[][] trustedKeys) {
         if (checker == null) {
@@ -80,6 +80,7 @@ public final class SignatureValidator {
     public final void close() {
         if (checker != null) {
             checker.close();
+            checker = null;
         }
     }
 

@@ -15,6 +15,7 @@ import java.security.Principal;
 import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -126,9 +127,13 @@ final class HttpsUrlConnectionWrapper extends HttpsURLConnection {
 
     @Override
     public final String getHeaderField(final int pos) {
-        // The position is turned into a key, so the location rewriting below applies to positional
-        // lookups too.
-        return getHeaderField(delegate.getHeaderFieldKey(pos));
+        // The value is read at the position and the key there decides whether the location
+        // rewriting applies, as for lookups by name.
+        final String value = delegate.getHeaderField(pos);
+        if (value != null && rewriteHeaders.contains(delegate.getHeaderFieldKey(pos))) {
+            return value.replace(replacementHost, originalHost);
+        }
+        return value;
     }
 
     @Override
@@ -165,7 +170,8 @@ final class HttpsUrlConnectionWrapper extends HttpsURLConnection {
     public final Map<String, List<String>> getHeaderFields() {
         // Only location headers already present in the map are replaced. Other headers are
         // returned as the delegate gives them.
-        final Map<String, List<String>> result = delegate.getHeaderFields();
+        final Map<String, List<String>> result =
+                new LinkedHashMap<String, List<String>>(delegate.getHeaderFields());
 
         for (final String header : rewriteHeaders) {
             if (result.containsKey(header)) {
@@ -319,8 +325,8 @@ final class HttpsUrlConnectionWrapper extends HttpsURLConnection {
 
     @Override
     public final void setFixedLengthStreamingMode(final int contentLength) {
-        // The int overload forwards to the long one, so both reach the delegate through one path.
-        setFixedLengthStreamingMode((long) contentLength);
+        // The int overload goes to the delegate's int overload, which older API levels support.
+        delegate.setFixedLengthStreamingMode(contentLength);
     }
 
     /**

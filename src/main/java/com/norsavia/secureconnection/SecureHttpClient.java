@@ -395,7 +395,7 @@ public final class SecureHttpClient implements HttpClient {
     }
 
     public final void close() {
-        // do nothing
+        this.httpClient.getConnectionManager().shutdown();
     }
 
     /**

@@ -96,7 +96,7 @@ public final class SafeEditText extends EditText implements KeyPressListener {
     private int cursorPosition;
     private int textGravity;
 
-    private final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+    private ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
     private ScheduledFuture<?> cursorBlinkFuture;
     private CursorBlinker cursorBlinker;
 
@@ -272,6 +272,9 @@ public final class SafeEditText extends EditText implements KeyPressListener {
         // At most one blink task runs at a time, and none while the cursor is hidden.
         if (this.cursorBlinkFuture != null) return;
         if (!this.isCursorVisible()) return;
+        if (this.scheduler.isShutdown()) {
+            this.scheduler = Executors.newSingleThreadScheduledExecutor();
+        }
         this.cursorBlinker = new CursorBlinker(this, (byte) 0);
         // The first tick runs at once, then every 500 ms on the scheduler thread, not the UI
         // thread.
@@ -502,6 +505,7 @@ public final class SafeEditText extends EditText implements KeyPressListener {
         this.hideSecureKeyboard();
         this.keyboard.release();
         this.stopCursorBlink();
+        this.scheduler.shutdown();
         super.onDetachedFromWindow();
     }
 
@@ -775,13 +779,13 @@ public final class SafeEditText extends EditText implements KeyPressListener {
         this.encryptedText = replacement == null ? "" : replacement;
 
         // A saved cursor position beyond the restored text is reset to the start
-        if (EditTextSavedState.getSelectionEnd(cData) > this.getPlainText().length()) {
+        if (EditTextSavedState.getSelectionStart(cData) > this.getPlainText().length()) {
             EditTextSavedState.setSelectionStart(cData, 0);
         }
         this.setShowText(EditTextSavedState.isFocused(cData));
-        this.setCursorPosition(EditTextSavedState.getSelectionEnd(cData));
+        this.setCursorPosition(EditTextSavedState.getSelectionStart(cData));
         this.setCursorVisible(EditTextSavedState.isCodeShown(cData));
-        this.maskedText = createMask(EditTextSavedState.getSelectionStart(cData));
+        this.maskedText = createMask(this.getPlainText().length());
     }
 
     /**

@@ -99,10 +99,10 @@ public final class SecureSmsSettingsStorage extends GeneralSettingsStorage {
 	}
 
 	/**
-	 * The iterator is used outside this lock.
+	 * The iterator walks a copy, so it can be used outside this lock.
 	 */
 	public final synchronized Iterator<SecureSmsFilterItem> getIterator() {
-		return mSecureSmsItems.iterator();
+		return new ArrayList<SecureSmsFilterItem>(mSecureSmsItems).iterator();
 	}
 
 	@Override

@@ -29,6 +29,8 @@ public final class TaskReputationManager {
 
     private final AppOverlapMonitor reputationEngine;
 
+    private final Object scanLock = new Object();
+
     private TaskReputationManager(Context context) {
         reputationEngine = new AppOverlapMonitor(context);
     }
@@ -102,9 +104,9 @@ public final class TaskReputationManager {
         if (TextUtils.isEmpty(packageName)) {
             throw new IllegalArgumentException("The packageName is not specified");
         }
-        // All comparisons and the path lookup use the name lowercased with the default locale,
+        // All comparisons and the path lookup use the name lowercased with the root locale,
         // e.g. "Com.Example" becomes "com.example".
-        String lowerName = packageName.toLowerCase(Locale.getDefault());
+        String lowerName = packageName.toLowerCase(Locale.ROOT);
         if (monitor.packageName.equals(lowerName)) {
             return Verdict.Trusted;
         }
@@ -114,15 +116,17 @@ public final class TaskReputationManager {
         String packagePath = monitor.getSourceDir(lowerName);
         // An empty path skips the scan and yields Unknown.
         if (!packagePath.isEmpty()) {
-            // the monitor receives the scan results into its verdict field
-            monitor.verdict = new ScanVerdict();
-            AntivirusImpl.getInstance().getScannerPool().scanFile(packagePath, 1024, monitor);
-            // Untrusted is checked first, so it wins if the scan sets both flags.
-            if (monitor.verdict.apkDetected) {
-                return Verdict.Untrusted;
-            }
-            if (monitor.verdict.scanStarted) {
-                return Verdict.Trusted;
+            synchronized (scanLock) {
+                // the monitor receives the scan results into its verdict field
+                monitor.verdict = new ScanVerdict();
+                AntivirusImpl.getInstance().getScannerPool().scanFile(packagePath, 1024, monitor);
+                // Untrusted is checked first, so it wins if the scan sets both flags.
+                if (monitor.verdict.apkDetected) {
+                    return Verdict.Untrusted;
+                }
+                if (monitor.verdict.scanStarted) {
+                    return Verdict.Trusted;
+                }
             }
         }
         return Verdict.Unknown;

@@ -119,8 +119,8 @@ public abstract class BasePacket implements Externalizable {
     }
 
     private static int normalizeSignalLevel(int p) {
-        // Maps dBm to 0..100. For example, -101 gives 0, -70 gives 15, and -49 gives 100.
-        return p < -100 ? 0 : (p > -50 ? 100 : ((p + 100) / 2));
+        // Maps dBm to 0..100. For example, -101 gives 0, -70 gives 60, and -49 gives 100.
+        return p < -100 ? 0 : (p > -50 ? 100 : ((p + 100) * 2));
     }
 
     private static String stripNonHex(final String s) {

@@ -78,6 +78,7 @@ public class BackoffHandlerService {
 
         // Check for retries
         if (mBackoffHandler.mCurrentNoOfRetries > mBackoffHandler.mMaxRetries) {
+            mIsExecuting = false;
             if (mBackOffResponseCallback != null) {
                 mBackOffResponseCallback.maxRetriesAchieved();
             }

@@ -27,7 +27,7 @@ public class ResponseWrapper<T> implements Callback<T> {
             mResponseCallback.onSuccess(response.body());
         } else {
             try {
-                JSONObject errorJson = new JSONObject(response.errorBody().string());
+                JSONObject errorJson = new JSONObject(response.errorBody() != null ? response.errorBody().string() : "");
                 ErrorResponse errorResponse = new ErrorResponse(response.code(), errorJson);
                 mResponseCallback.onFailure(errorResponse);
             } catch (JSONException | IOException exception) {

@@ -233,22 +233,25 @@ class ConfigConverter {
 
     private byte[] readBytesFromFile(File file) throws IOException {
         InputStream input = new FileInputStream(file);
-        long len = file.length();
-        if (len > (2 * 1024 * 1024))// Max 2MB
-            throw new IOException("File size of file to import too large.");
+        try {
+            long len = file.length();
+            if (len > (2 * 1024 * 1024))// Max 2MB
+                throw new IOException("File size of file to import too large.");
 
-        // Create the byte array to hold the data
-        byte[] bytes = new byte[(int) len];
+            // Create the byte array to hold the data
+            byte[] bytes = new byte[(int) len];
 
-        // Read in the bytes
-        int offset = 0;
-        int bytesRead = 0;
-        while (offset < bytes.length
-                && (bytesRead = input.read(bytes, offset, bytes.length - offset)) >= 0) {
-            offset += bytesRead;
+            // Read in the bytes
+            int offset = 0;
+            int bytesRead = 0;
+            while (offset < bytes.length
+                    && (bytesRead = input.read(bytes, offset, bytes.length - offset)) >= 0) {
+                offset += bytesRead;
+            }
+            return bytes;
+        } finally {
+            input.close();
         }
-        input.close();
-        return bytes;
     }
 
     private String mEmbeddedPwFile;

@@ -132,7 +132,10 @@ public class VpnInteractor implements IVpnInteractor {
     @Override
     public void disconnect() {
         try {
-            mConnectService.disconnect();
+            mStartPending = false;
+            if (mConnectService != null) {
+                mConnectService.disconnect();
+            }
             // Deletes the imported profile after disconnecting. Clearing the UUID makes a repeated
             // call skip the removal.
             if (!TextUtils.isEmpty(mStartUUID)) {
@@ -188,6 +191,7 @@ public class VpnInteractor implements IVpnInteractor {
     }
 
     private IOpenVPNAPIService mConnectService = null;
+    private boolean mStartPending = false;
     /**
      * mConnectService is null until the service connects, and again after it disconnects.
      */
@@ -198,6 +202,13 @@ public class VpnInteractor implements IVpnInteractor {
             mConnectService = IOpenVPNAPIService.Stub.asInterface(service);
             // Registers the status callback again on every service connection.
             registerStatusCallback();
+            if (mStartPending) {
+                try {
+                    prepareStartProfile();
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         @Override
@@ -209,6 +220,11 @@ public class VpnInteractor implements IVpnInteractor {
     private void prepareStartProfile() throws RemoteException {
         // A non-null intent asks the user for VPN consent. The profile is not started in that
         // case, so connect must be called again after consent is given.
+        if (mConnectService == null) {
+            mStartPending = true;
+            return;
+        }
+        mStartPending = false;
         Intent requestPermission = mConnectService.prepareVPNService();
         if (requestPermission == null) {
             startOrRestartVPN(mVpnProfile);

@@ -21,7 +21,7 @@ interface NpsHelpChannels {
 
         const val emailRedirectMessage = "Enviar e-mail..."
 
-        const val emailIntentType = "plain/text"
+        const val emailIntentType = "message/rfc822"
 
         const val whatsappLink = "http://api.whatsapp.com/send?phone="
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -106,6 +107,22 @@ public class ExistingSessionTest {
             answers.clear();
             LoginProvider.getTokenForCurrentUser(false, tokenCallback(answers));
             assertEquals("extref", answers.get(1));
+        } finally {
+            FirebaseAuth.TOKEN_SERVER = server;
+        }
+    }
+
+    @Test
+    public void aFailedRefreshOnTheLoginScreenSignsOutAndShowsTheForm() throws Exception {
+        Application app = LoginFlows.start("vivo", "security");
+        LoginFlows.signIn("vivo", "security", MSISDN);
+        String server = FirebaseAuth.TOKEN_SERVER;
+        FirebaseAuth.TOKEN_SERVER = "http://localhost:1/";
+        try {
+            VivoProtegeActivity login = Robolectric.buildActivity(VivoProtegeActivity.class,
+                    LoginProvider.getConfig().getIntent(app, "3.6.7")).setup().get();
+            assertFalse(LoginProvider.isUserLogged());
+            assertEquals(View.GONE, login.findViewById(R.id.fslogin_vivo_security_progress_frame).getVisibility());
         } finally {
             FirebaseAuth.TOKEN_SERVER = server;
         }

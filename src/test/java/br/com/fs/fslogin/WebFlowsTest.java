@@ -28,6 +28,7 @@ import br.com.fs.fslogin.ui.activity.vivo.confirmation.VivoProtegeConfirmationAc
 import br.com.fs.fslogin.ui.activity.vivo.merge.VivoProtegeMergeActivity;
 import br.com.fs.fslogin.ui.activity.vivob2b.VivoB2BCloudSyncActivity;
 import br.com.fs.fslogin.ui.activity.vivob2b.trial.VivoB2BCloudSyncTrialActivity;
+import br.com.fs.fslogin.utils.FirebaseTokenUtils;
 import stubserver.LoginRoutes;
 
 /** Job 4 (merge, confirmation and trial pages) and job 5 (automatic login). */
@@ -65,6 +66,9 @@ public class WebFlowsTest {
         assertEquals("extref_fixo", result.getStringExtra("firebaseAuthorization"));
         assertTrue(result.getBooleanExtra("LANDLINE", false));
         assertTrue(LoginProvider.isUserLogged());
+        // the host reads the signed-in number from the ID token
+        assertEquals("+551133334444",
+                FirebaseTokenUtils.parseToken(result.getStringExtra("firebaseToken")).getPhoneNumber());
     }
 
     @Test

@@ -53,6 +53,8 @@ public class NoConnectionTest {
         screen.findViewById(R.id.buttonRetry).performClick(); // still offline: the screen closes, nothing is sent
         assertTrue(screen.isFinishing());
         assertNull(LoginRoutes.lastSms(MSISDN));
+        // the PIN screen clears its loading, so its buttons work again
+        assertTrue(pin.findViewById(br.com.fs.fslogin.R.id.submit_confirmation_code).isEnabled());
 
         controller.pause().resume(); // back on the PIN screen, still offline
         NoConnectionActivity again = Robolectric.buildActivity(NoConnectionActivity.class,

@@ -222,6 +222,7 @@ public class RestModule {
             switch (response.code()){
                 case HttpsURLConnection.HTTP_BAD_REQUEST:
                     Logger.debug(TAG, "Code: HTTP_BAD_REQUEST");
+                    response.body().close();
                     return getSubscribeAndLogoutResponse(response);
 
                 case HttpsURLConnection.HTTP_OK:

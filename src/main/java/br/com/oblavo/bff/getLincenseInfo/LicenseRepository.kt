@@ -46,7 +46,7 @@ class LicenseRepository {
                     licenseResult.licenseResponse = response.body()!!
                     licenseResult.status = BFFResponseState.SUCCESS.name
                 }else{
-                    licenseResult.status = response.errorBody().toString()
+                    licenseResult.status = response.errorBody()?.string().orEmpty()
                     licenseResult.code = response.code()
                 }
 
@@ -86,7 +86,7 @@ class LicenseRepository {
                     licenseResult.setStatus(BFFResponseState.SUCCESS.name)
                 }else{
                     licenseResult.apply {
-                        setStatus(response.errorBody().toString())
+                        setStatus(response.errorBody()?.string().orEmpty())
                         setCode(response.code())
                         setThrowable(HttpException(response))
                     }
@@ -125,7 +125,7 @@ class LicenseRepository {
                     licenseResult.setStatus(BFFResponseState.SUCCESS.name)
                 }else{
                     licenseResult.apply {
-                        setStatus(response.errorBody().toString())
+                        setStatus(response.errorBody()?.string().orEmpty())
                         setCode(response.code())
                         setThrowable(HttpException(response))
                     }
@@ -167,7 +167,7 @@ class LicenseRepository {
                     }
                 }else{
                     licenseResult.apply {
-                        setStatus(response.errorBody().toString())
+                        setStatus(response.errorBody()?.string().orEmpty())
                         setCode(response.code())
                         setThrowable(HttpException(response))
                     }
@@ -203,7 +203,7 @@ class LicenseRepository {
                     }
                 }else{
                     shareResult.apply {
-                        setStatus(response.errorBody().toString())
+                        setStatus(response.errorBody()?.string().orEmpty())
                         setCode(response.code())
                     }
                 }

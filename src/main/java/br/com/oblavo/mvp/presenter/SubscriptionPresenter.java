@@ -85,9 +85,8 @@ final public class SubscriptionPresenter extends AbstractPresenter<SubscriptionR
      */
     @Override
     public boolean isDestroyed() {
-        // True only when no weak reference was given. A reference whose view has been collected
-        // still counts as not destroyed.
-        return mView == null;
+        // True when no weak reference was given or its view is gone, as after destroy().
+        return mView == null || mView.get() == null;
     }
 
     /**

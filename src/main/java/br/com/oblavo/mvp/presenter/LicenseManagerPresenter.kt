@@ -163,9 +163,11 @@ class LicenseManagerPresenter(
                         // Token failures on delete and consume are tracked under the "error
                         // internal" label rather than a server code.
                         appAnalytics.logFsEvent(ANALYTICS_CATEGORY, ANALYTICS_ACTION_DELETE, ANALYTICS_ERROR_INTERNAL)
-                        mView!!.get()!!.onRequestError(INVALID_TOKEN)
-                        mView!!.get()!!.onDeleteFailure(INVALID_TOKEN_CODE)
-                        mView!!.get()!!.onRequestComplete(licenseManagerRequest.authorizationToken)
+                        if (mView!!.get() != null) {
+                            mView!!.get()!!.onRequestError(INVALID_TOKEN)
+                            mView!!.get()!!.onDeleteFailure(INVALID_TOKEN_CODE)
+                            mView!!.get()!!.onRequestComplete(licenseManagerRequest.authorizationToken)
+                        }
                     }
                 })
             }

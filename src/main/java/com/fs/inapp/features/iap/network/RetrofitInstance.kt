@@ -1,5 +1,6 @@
 package com.fs.inapp.features.iap.network
 
+import com.fs.inapp.BuildConfig
 import com.fs.inapp.features.iap.ui.IapActivity
 
 import java.util.concurrent.TimeUnit
@@ -26,8 +27,8 @@ class RetrofitInstance {
             if (retrofit == null) {
                 var baseUrl = "http://localhost:18080/iap/V3/"
                 val interceptor = HttpLoggingInterceptor()
-                // BODY level logs full request and response bodies.
-                interceptor.level = HttpLoggingInterceptor.Level.BODY
+                // BODY level logs full request and response bodies, in debug builds only.
+                interceptor.level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
                 val okHttpClientBuilder = OkHttpClient.Builder()
                         .addInterceptor(interceptor)
                         .connectTimeout(45, TimeUnit.SECONDS)

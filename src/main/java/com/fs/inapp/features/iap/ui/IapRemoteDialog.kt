@@ -108,7 +108,8 @@ class IapRemoteDialog(context: Context,
                 viewModel.startPurchase()
             }
         })
-        (findViewById<View>(R.id.termsService) as TextView).paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        (findViewById<View>(R.id.termsService) as TextView).paintFlags =
+                (findViewById<View>(R.id.termsService) as TextView).paintFlags or Paint.UNDERLINE_TEXT_FLAG
         (findViewById<View>(R.id.termsService) as TextView).setTextColor(Color.parseColor(iapOffer["offer_terms_button_text_color"]))
         findViewById<View>(R.id.termsService)!!.setOnClickListener(
                 object : View.OnClickListener {

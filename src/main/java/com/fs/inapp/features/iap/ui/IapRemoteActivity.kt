@@ -72,7 +72,6 @@ class IapRemoteActivity : AppCompatActivity() {
                 Status.SUCCESS -> openDialog()
                 Status.ERROR ->  {
                     DialogHelper.show(this, response.status, null, response.message, DialogInterface.OnClickListener { _, _ -> })
-                    DialogHelper.show(this, response.status, null, response.message, DialogInterface.OnClickListener { _, _ -> })
                 }
                 else -> {}
             }

@@ -276,7 +276,7 @@ public final class GuardBackgroundScannerService extends Service {
 
     /**
      * On Oreo, startForegroundService is used, which needs FsSdkService to call startForeground.
-     * It does this only on its logged-in path.
+     * It does this on its logged-in and logged-out paths.
      */
     public void initService(Context context) {
         Intent serviceIntent = FsSdkService.newIntent(context);

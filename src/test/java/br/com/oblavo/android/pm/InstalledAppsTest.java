@@ -3,6 +3,7 @@ package br.com.oblavo.android.pm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -66,6 +67,21 @@ public class InstalledAppsTest {
         InstalledPackageInfo quiet = listed.get("com.example.quiet");
         assertTrue(quiet.getPermissionInfoList().isEmpty());
         assertEquals(PermissionInfo.PROTECTION_NORMAL, quiet.getProtectionLevel());
+    }
+
+    @Test
+    public void anUndefinedPermissionIsSkippedAndTheLaterOnesStillCount() {
+        permission("com.example.READ_SECRETS", PermissionInfo.PROTECTION_DANGEROUS);
+        install("com.example.maps", true, "com.example.NOT_DEFINED", "com.example.READ_SECRETS");
+
+        for (InstalledPackageInfo info : new PackageInfoLoader(context).loadInBackground()) {
+            if (info.getPackageName().equals("com.example.maps")) {
+                assertEquals(PermissionInfo.PROTECTION_DANGEROUS, info.getProtectionLevel());
+                assertEquals("com.example.READ_SECRETS", info.getPermissionInfoList().get(0).getId());
+                return;
+            }
+        }
+        fail("com.example.maps not listed");
     }
 
     @Test

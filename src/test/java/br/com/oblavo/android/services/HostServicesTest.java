@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -177,5 +178,20 @@ public class HostServicesTest {
         assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.getAction());
         assertEquals("package:com.example.fake", uninstall.getDataString());
         assertTrue(((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().isEmpty());
+    }
+
+    @Test
+    public void aSecondDetectionReplacesTheShownOverlay() {
+        ShadowSettings.setCanDrawOverlays(true);
+        ServiceController<VirusSuspicionDetectorService> overlay =
+                Robolectric.buildService(VirusSuspicionDetectorService.class).create();
+        for (String pkg : new String[] {"com.example.fake", "com.example.other"}) {
+            AppCache.getInstance().put(AppCache.AppCacheName.DETECTED_VIRUS, new Threat("Falso Banco",
+                    "/data/app/" + pkg + ".apk", pkg, 2048L, false, Threat.APP, Threat.FILE_TYPE_THREAT, "trojan", false, null));
+            overlay.startCommand(0, 1);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        }
+        WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        assertEquals(1, ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().size());
     }
 }

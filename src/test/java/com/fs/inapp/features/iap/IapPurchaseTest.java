@@ -20,14 +20,26 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.TestPayments;
 import com.fs.inapp.R;
+import com.fs.inapp.features.iap.network.api.Resource;
+import com.fs.inapp.features.iap.network.api.Status;
 import com.fs.inapp.features.iap.provider.IapProvider;
+import com.fs.inapp.features.iap.repository.fs.FsRepositoryImpl;
+import com.fs.inapp.features.iap.repository.interactor.InteractorPurchaseModel;
 import com.fs.inapp.features.iap.ui.IapActivity;
 import com.fs.inapp.features.iap.ui.IapRemoteActivity;
 import com.fs.inapp.features.iap.ui.multioffers.IapMultiOfferActivity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +48,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import stubserver.IapRoutes;
 import stubserver.StubServer;
@@ -93,6 +107,24 @@ public class IapPurchaseTest {
 
         waitFor(() -> dialogText().equals("Missing authorization"));
         assertFalse(BillingClient.Store.owned().get(0).isAcknowledged());
+    }
+
+    @Test
+    public void subscriptionServerOutOfServiceEndsTheRegistrationWithAnError() throws Exception {
+        OkHttpClient unavailable = new OkHttpClient.Builder().addInterceptor(chain -> new Response.Builder()
+                .request(chain.request()).protocol(Protocol.HTTP_1_1).code(503).message("Service Unavailable")
+                .body(ResponseBody.create(MediaType.parse("text/html"), "")).build()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://localhost:" + StubServer.PORT + "/iap/V3/")
+                .client(unavailable).addConverterFactory(GsonConverterFactory.create()).build();
+        List<Resource<InteractorPurchaseModel>> results = new ArrayList<>();
+
+        new FsRepositoryImpl(retrofit).callSubscription("firebase-token", new Purchase(SKU, "token", 1, false), result -> {
+            results.add(result);
+            return Unit.INSTANCE;
+        });
+
+        waitFor(() -> !results.isEmpty());
+        assertEquals(Status.ERROR, results.get(0).getStatus());
     }
 
     @Test

@@ -72,7 +72,12 @@ import br.com.oblavo.utils.FlavorsUtil;
 import stubserver.HostRoutes;
 import stubserver.StubServer;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Job 2: each presenter's call, through the app's REST module against the server stand-in, for a user signed in
@@ -236,6 +241,21 @@ public class PresentersTest {
         assertEquals("onDeleteFailure:403", awaitPrefix("onDeleteFailure"));
         licences.shareLicenseBFF(share);
         await("onShareFailure");
+    }
+
+    @Test
+    public void anExpiredTokenEnvelopeReachesTheCaller() throws Exception {
+        String expired = "{\"status\":\"fail\",\"code\":469}";
+        OkHttpClient client = RestModule_ProvideProtectedOkHttpClientFactory.proxyProvideProtectedOkHttpClient(rest, false)
+                .newBuilder().addInterceptor(chain -> new Response.Builder().request(chain.request())
+                        .protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(ResponseBody.create(MediaType.parse("application/json"), expired)).build())
+                .build();
+
+        try (Response response = client.newCall(new Request.Builder()
+                .url(app.getString(R.string.api_url_agregador) + "V3/packages").build()).execute()) {
+            assertEquals(expired, response.body().string());
+        }
     }
 
     @Test

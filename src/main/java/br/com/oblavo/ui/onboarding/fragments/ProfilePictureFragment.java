@@ -121,9 +121,20 @@ public final class ProfilePictureFragment extends AbstractFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mNewFile != null) {
+            outState.putString("new_file_path", mNewFile.getAbsolutePath());
+        }
+    }
+
+    @Override
     public void onViewCreated(final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
+        if (savedInstanceState != null && savedInstanceState.getString("new_file_path") != null) {
+            mNewFile = new File(savedInstanceState.getString("new_file_path"));
+        }
         initViews();
     }
 
@@ -324,7 +335,7 @@ public final class ProfilePictureFragment extends AbstractFragment {
 
             if (requestCode == REQUEST_CAMERA_IMAGE) {
                 // The camera writes straight to mNewFile through EXTRA_OUTPUT, so data is not read
-                // here.
+                // here. After a recreation mNewFile comes from the saved instance state.
                 String path = mNewFile.getAbsolutePath();
                 setImageFromCamera(path);
             }
@@ -333,10 +344,9 @@ public final class ProfilePictureFragment extends AbstractFragment {
 
     /**
      * Crops to a square the size of the shorter side plus 2 px, then rounds it. For a 200x100
-     * bitmap the size is 102 and the radius 50. The bitmap is drawn at (-98, 2), so its
-     * bottom-right corner meets the canvas's, and the red fill shows in a 2 px strip along the
-     * top. The ring is centred at 51 with radius 51 and stroke 4, so half the stroke falls outside
-     * the canvas.
+     * bitmap the size is 102 and the radius 50. The bitmap is drawn centred at (-49, 1), and the
+     * red fill shows in a 1 px strip along the top and bottom. The ring is centred at 51 with
+     * radius 51 and stroke 4, so half the stroke falls outside the canvas.
      */
     private RoundedBitmapDrawable createRoundedBitmapDrawableWithBorder(final Bitmap bitmap) {
         int borderWidthHalf = 1; // In pixels
@@ -353,8 +363,8 @@ public final class ProfilePictureFragment extends AbstractFragment {
         Canvas canvas = new Canvas(borderedBitmap);
 
         canvas.drawColor(Color.RED);
-        canvas.drawBitmap(bitmap, borderedBitmapSize - bitmapWidth, borderedBitmapSize - bitmapHeight,
-                null);
+        canvas.drawBitmap(bitmap, (borderedBitmapSize - bitmapWidth) / 2,
+                (borderedBitmapSize - bitmapHeight) / 2, null);
 
         // Draw a white ring around the picture
         Paint maskPaint = new Paint();
@@ -453,10 +463,10 @@ public final class ProfilePictureFragment extends AbstractFragment {
             }
 
             case REQUEST_PERMISSIONS_IMAGE: {
-                // Only the first result, CAMERA, is checked. Storage is not checked again before
-                // the camera starts.
-                if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // The camera starts only when both results, CAMERA and storage, are granted.
+                if (grantResults.length > 1
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     startCamera();
                 }
                 break;

@@ -183,8 +183,7 @@ public final class FsWhiteListDialog extends FsBaseDialog
         mLytStatus.setVisibility(View.VISIBLE);
         mTxtStatus.setText(mContext.getString(R.string.text_dialog_status_info_added));
         mDialogClickListener.onActionSelected(0, mFinalUrl);
-        // toggleSoftInput flips the keyboard state rather than hiding it outright.
-        mImm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        mImm.hideSoftInputFromWindow(mEtdTxtUrl.getWindowToken(), 0);
         setStatusLayout();
     }
 

@@ -187,6 +187,9 @@ public class LicenseManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Passes the row's title key so listeners can tell the shared item types apart by that
             // string.
             mListener.onItemClicked(getAdapterPosition(), mLicenseManagerList.get(getAdapterPosition()).getTitle(), itemView);

@@ -100,7 +100,7 @@ public final class LicenseManagerNameAdapter extends RecyclerView.Adapter<Licens
 
         @Override
         public void onClick(View v) {
-            if (mOnItemClickListener != null) {
+            if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 License license = mLicenseManagerList.get(getAdapterPosition());
 
                 // The listener runs before the toggle below, so it still sees the license's old

@@ -103,7 +103,7 @@ class BrowserAdapter extends RecyclerView.Adapter<BrowserAdapter.BrowserViewHold
 
         @OnClick(R.id.btn_not_installed)
         void btnInstall(){
-            if(mOnItemClickListener != null){
+            if(mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
                 // The third argument is always null here.
                 mOnItemClickListener.onItemClicked(getAdapterPosition(),
                         mBrowsers.get(getAdapterPosition()).getPackageName(), null);
@@ -114,6 +114,9 @@ class BrowserAdapter extends RecyclerView.Adapter<BrowserAdapter.BrowserViewHold
         void onCheckedChangeListener(){
             // The switch state is written straight to the Browser model. The adapter is not
             // notified.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             Browser browser = mBrowsers.get(getAdapterPosition());
             browser.setSafeBrowsingEnabled(mSwStatus.isChecked());
             // The tag is "BA" followed by the browser name.

@@ -80,7 +80,7 @@ final class BlockCategoriesAdapter extends RecyclerView.Adapter<BlockCategoriesA
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // The listener is optional. With none set, toggling only flips the switch.
-            if(mOnItemClickListener != null){
+            if(mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
                 // The category is found from the row's current adapter position, so it tracks the
                 // row even after items shift.
                 mOnItemClickListener.onItemCheckedChange(getAdapterPosition(),

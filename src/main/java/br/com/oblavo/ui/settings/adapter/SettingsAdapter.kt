@@ -66,6 +66,7 @@ class SettingsAdapter(private val list: List<SettingsModel>,
         fun bind() {
             itemView.findViewById<TextView>(R.id.txt_title).text = list[adapterPosition].title
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // adapterPosition is read again at click time, so the callback gets the row's
                 // current position and model.
                 listener?.onItemClicked(adapterPosition, list[adapterPosition], it)
@@ -78,6 +79,7 @@ class SettingsAdapter(private val list: List<SettingsModel>,
         fun bind() {
             itemView.findViewById<TextView>(R.id.txt_title).text = list[adapterPosition].title
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 listener?.onItemClicked(adapterPosition, list[adapterPosition], it)
             }
         }
@@ -89,6 +91,7 @@ class SettingsAdapter(private val list: List<SettingsModel>,
             itemView.findViewById<FsSwitch>(R.id.switch_night_mode).isChecked = list[adapterPosition].isChecked
             itemView.findViewById<FsSwitch>(R.id.switch_night_mode)
                     .setOnCheckedChangeListener { button, checked ->
+                        if (adapterPosition == RecyclerView.NO_POSITION) return@setOnCheckedChangeListener
                         button.isChecked = checked
                         // The listener runs before the model is updated, so it sees the old
                         // isChecked on the model and the new state on the button.

@@ -172,7 +172,7 @@ class HomeFeatureAdapter(
          * them apart.
          */
         override fun onClick(view: View) {
-            if (mFeatureList != null) {
+            if (mFeatureList != null && adapterPosition != RecyclerView.NO_POSITION) {
                 val feature = mFeatureList[adapterPosition]
                 mListener!!.onItemClicked(adapterPosition, feature.title, view)
             }
@@ -183,7 +183,7 @@ class HomeFeatureAdapter(
          * detached while binding.
          */
         override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-            if (mFeatureList != null) {
+            if (mFeatureList != null && adapterPosition != RecyclerView.NO_POSITION) {
                 val feature = mFeatureList[adapterPosition]
                 mListener!!.onItemClicked(adapterPosition, feature.title, buttonView)
             }
@@ -209,14 +209,14 @@ class HomeFeatureAdapter(
         }
 
         override fun onClick(view: View) {
-            if (mFeatureList != null) {
+            if (mFeatureList != null && adapterPosition != RecyclerView.NO_POSITION) {
                 val feature = mFeatureList[adapterPosition]
                 mListener!!.onItemClicked(adapterPosition, feature.title, view)
             }
         }
 
         override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-            if (mFeatureList != null) {
+            if (mFeatureList != null && adapterPosition != RecyclerView.NO_POSITION) {
                 val feature = mFeatureList[adapterPosition]
                 mListener!!.onItemClicked(adapterPosition, feature.title, buttonView)
             }

@@ -15,10 +15,12 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Process;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -34,9 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.Map;
 
 import br.com.fs.core.cache.ApiCache;
 import br.com.oblavo.OblaVo;
@@ -80,6 +85,8 @@ public class AccountScreensTest {
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         pref = new AppPref(app);
         pref.setPreference("my_license", new Gson().toJson(license("lic-1", "Phone", true)));
+        // the file provider keeps its roots for the process, and each test has storage folders of its own
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     /** Job 8: the licence list, a feature's devices, the share screen (refused: its error shows) and a revoke. */
@@ -151,6 +158,25 @@ public class AccountScreensTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content://br.com.oblavo/userimage/user_profile_image.jpg", output.toString());
+    }
+
+    /** The camera's picture still reaches the profile when the app was killed while the camera was in front. */
+    @Test
+    public void takenPhotoIsKeptAfterTheScreenIsRecreated() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity settings = controller.get();
+        clickItem(settings, app.getString(R.string.title_profile));
+        Screens.until(() -> current(settings) instanceof ProfileFragment);
+        settings.findViewById(R.id.lyt_profile_pic).performClick();
+        Screens.awaitDialog(FsProfilePicDialog.class).findViewById(R.id.txt_take_pic).performClick();
+        int cameraRequest = shadowOf(settings).getNextStartedActivityForResult().requestCode;
+        Bundle saved = new Bundle();
+        controller.pause().stop().saveInstanceState(saved).destroy();
+        SettingsActivity restored = Robolectric.buildActivity(SettingsActivity.class).setup(saved).get();
+        Screens.until(() -> current(restored) instanceof ProfileFragment);
+        shadowOf(restored).callOnActivityResult(cameraRequest, Activity.RESULT_OK, null);
+        assertTrue(pref.getPreference("pic_path"), pref.getPreference("pic_path").endsWith("/userimage/user_profile_image.jpg"));
     }
 
     /** Job 10: about, FAQ and terms open; signing out asks for the app lock's PIN first, then returns to onboarding. */

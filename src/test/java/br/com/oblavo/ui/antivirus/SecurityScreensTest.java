@@ -44,7 +44,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -138,6 +140,25 @@ public class SecurityScreensTest {
         shadowOf(found).receiveResult(uninstall.intent, Activity.RESULT_OK, null);
         Screens.until(() -> current(found) instanceof ThreatsListFragment);
         assertTrue(found.getThreatListByType(Threat.FILE_TYPE_THREAT).isEmpty());
+    }
+
+    /** Job 4: a file threat is removed and the user goes back before the screen closes itself. */
+    @Test
+    public void fileThreatRemovedThenBackAtOnce() throws Exception {
+        File file = new File(app.getFilesDir(), "eicar.com");
+        Files.write(file.toPath(), "X5O!P%@AP".getBytes());
+        AppCache.getInstance().put(AppCache.AppCacheName.VIRUS_LIST, new ArrayList<>(Arrays.asList(
+                new Threat("eicar.com", file.getPath(), null, null, false, Threat.FILE,
+                        Threat.FILE_TYPE_THREAT, "EICAR-Test-File", false, null))));
+        VirusScannerActivity found = scanner(new Intent(app, VirusScannerActivity.class).setAction("virus_threat_found"));
+        Screens.settle(200);
+        clickRow(found, file.getPath(), R.id.lyt_info);
+        Screens.until(() -> current(found) instanceof ThreatInfoFragment);
+        found.findViewById(R.id.btn_remove_threat).performClick();
+        app.getFsSecurityComponent().provideEventBus().post(new ScanState(ScanState.REMOVED, null));
+        found.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(current(found) instanceof ThreatsListFragment);
     }
 
     /** Job 6: app privacy lists an app under its risk; its details offer the uninstall, after which the list is back. */

@@ -26,8 +26,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import br.com.oblavo.R;
+import br.com.oblavo.pref.AppPref;
 import br.com.oblavo.ui.Screens;
 import br.com.oblavo.ui.dialogs.FsConfirmDialog;
 import br.com.oblavo.ui.dialogs.FsProgressInfoDialog;
@@ -35,6 +39,7 @@ import br.com.oblavo.ui.dialogs.tutorial.TutorialDialogFragment;
 import br.com.oblavo.ui.home.activities.HomeActivity;
 import br.com.oblavo.ui.home.activities.VisionOfProtectionActivity;
 import br.com.oblavo.ui.notification.activities.NotificationActivity;
+import br.com.oblavo.ui.onboarding.activities.OnBoardingActivity;
 import br.com.oblavo.ui.settings.activities.SettingsActivity;
 import br.com.oblavo.ui.settings.activities.WebActivity;
 
@@ -79,6 +84,20 @@ public class HomeScreensTest {
         HomeActivity navigated = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(app, HomeActivity.class).putExtra("navigate", 100004)).setup().get();
         Screens.awaitStarted(navigated, VisionOfProtectionActivity.class);
+    }
+
+    /** Job 2: a signed-out user whom the navigate extra sends to the help desk is taken to onboarding only. */
+    @Test
+    public void signedOutUserIsNotNavigated() throws Exception {
+        new AppPref(app).setBoolPreference("logged_in", false);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(app, HomeActivity.class).putExtra("navigate", 6)).create().get();
+        assertTrue(home.isFinishing());
+        List<String> started = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(home).getNextStartedActivity()) != null; ) {
+            started.add(intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName());
+        }
+        assertEquals(Collections.singletonList(OnBoardingActivity.class.getName()), started);
     }
 
     /**

@@ -20,7 +20,7 @@ final class LollipopCpuCompletableTask
     private final Config mConfig;
 
     /**
-     * The listener may be null on every path except onCancel.
+     * The listener may be null on every path.
      */
     LollipopCpuCompletableTask(Config config,
                                OptimizerResultListener<CpuCoolerResult> listener) {
@@ -71,6 +71,8 @@ final class LollipopCpuCompletableTask
      */
     @Override
     public void onCancel() {
-        mListener.onComplete(null);
+        if (mListener != null) {
+            mListener.onComplete(null);
+        }
     }
 }

@@ -27,7 +27,7 @@ final class NougatCpuCompletableTask implements CompletableTask.TaskAction<CpuCo
 
 
     /**
-     * The listener may be null for every callback except onCancel.
+     * The listener may be null for every callback.
      */
     NougatCpuCompletableTask(Config config, OptimizerResultListener<CpuCoolerResult> listener) {
         this.mConfig = config;
@@ -88,6 +88,8 @@ final class NougatCpuCompletableTask implements CompletableTask.TaskAction<CpuCo
      */
     @Override
     public void onCancel() {
-        mListener.onCancelled();
+        if (mListener != null) {
+            mListener.onCancelled();
+        }
     }
 }

@@ -88,6 +88,8 @@ final class CpuCoolingCompletableTask
      */
     @Override
     public void onCancel() {
-        mListener.onCancelled();
+        if (mListener != null) {
+            mListener.onCancelled();
+        }
     }
 }

@@ -27,7 +27,7 @@ public final class FileScanTask implements CompletableTask.TaskAction<FileInfoRe
     }
 
     /**
-     * onStart, onFinish, onError and onProgress all skip a null listener.
+     * onStart, onFinish, onError, onProgress and onCancel all skip a null listener.
      */
     @Override
     public void onStart() {
@@ -71,6 +71,8 @@ public final class FileScanTask implements CompletableTask.TaskAction<FileInfoRe
 
     @Override
     public void onCancel() {
-        listener.onCancelled();
+        if (listener != null) {
+            listener.onCancelled();
+        }
     }
 }

@@ -23,10 +23,10 @@ public final class CpuCoolerProvider {
      * @param config the config passed.
      */
     private CpuCoolerProvider(Config config) {
-        // Exactly one implementation is chosen by the running API level: 19 and below get the
+        // Exactly one implementation is chosen by the running API level: 20 and below get the
         // Kitkat cooler, 21 to 23 the Lollipop cooler, and 24 and above the Nougat cooler.
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-            //API Level <= 19
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
+            //API Level <= 20
             mCpuCooler = new KitkatCpuCoolerImpl(config);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP &&
                 Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
@@ -37,7 +37,7 @@ public final class CpuCoolerProvider {
             mCpuCooler = new NougatCpuCoolerImpl(config);
 
         } else {
-            // Only API level 20 reaches this branch, since every other level matches one above.
+            // Not reached, since every API level matches one branch above.
             throw new IllegalStateException("Invalid Android API Version");
         }
     }

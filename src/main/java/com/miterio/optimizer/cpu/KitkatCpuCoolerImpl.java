@@ -9,7 +9,7 @@ import com.miterio.optimizer.ram.ApplicationInformation;
 import java.util.List;
 
 /**
- * Kitkat implementation of the CpuCooler. This is used when the API level is <= 19
+ * Kitkat implementation of the CpuCooler. This is used when the API level is <= 20
  *
  * @see AbstractCpuCooler
  * @see CpuCooler

@@ -10,7 +10,7 @@ import com.miterio.optimizer.OptimizerResultListener;
 import java.util.List;
 
 /**
- * Booster used for API 19 and below. Only one fetch task is tracked at a time.
+ * Booster used for API 20 and below. Only one fetch task is tracked at a time.
  */
 final class KitkatRamBoosterImpl extends AbstractRamBooster {
     private CompletableTask<RamBoosterResult> task;

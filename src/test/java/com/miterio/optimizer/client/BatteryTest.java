@@ -23,6 +23,7 @@ import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.miterio.optimizer.client.features.batterysaver.ui.BatterySaverActivity;
 import com.miterio.optimizer.client.features.getmorespace.CleanResultActivity;
@@ -77,6 +78,17 @@ public class BatteryTest {
         assertFalse(bluetooth.getAdapter().isEnabled());
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         waitFor(() -> Settings.System.getInt(app().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS) == 255 / 4);
+    }
+
+    @Test
+    public void batteryLowBroadcastKeepsTheShownLevel() throws Exception {
+        BatterySaverActivity saver = Robolectric.buildActivity(BatterySaverActivity.class).setup().get();
+        final TextView percentage = saver.findViewById(R.id.tv_battery_saver_battery_percentage);
+        waitFor(() -> "40".contentEquals(percentage.getText()));
+        // The low-battery broadcast carries no level; the screen keeps the system's 40 %.
+        app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("40", percentage.getText().toString());
     }
 
     @Test

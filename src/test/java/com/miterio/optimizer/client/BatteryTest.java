@@ -17,6 +17,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PermissionInfo;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -89,6 +90,21 @@ public class BatteryTest {
         app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("40", percentage.getText().toString());
+    }
+
+    @Test
+    public void volumeSliderFollowsAVolumeChangeMadeElsewhere() throws Exception {
+        BatterySaverActivity saver = Robolectric.buildActivity(BatterySaverActivity.class).setup().get();
+        RecyclerView rows = saver.findViewById(R.id.rv_battery_saver);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        app().getContentResolver().notifyChange(Uri.parse("content://settings/system/volume_music_speaker"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 4000);
+        java.util.ArrayList<View> slider = new java.util.ArrayList<>();
+        rows.findViewsWithText(slider, app().getString(R.string.battery_saver_media_volume) + 3,
+                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(1, slider.size());
     }
 
     @Test

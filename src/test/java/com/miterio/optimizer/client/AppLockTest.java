@@ -161,6 +161,17 @@ public class AppLockTest {
         assertFalse(new LockTypeProvider(app()).isLockEnabled());
     }
 
+    @Test
+    public void lockServiceDestroyedRightAfterStartStopsPolling() throws Exception {
+        ServiceController<LockService> lockService = Robolectric.buildService(LockService.class).create().startCommand(0, 1);
+        lockService.destroy();
+        Field thread = LockService.class.getDeclaredField("mThread");
+        thread.setAccessible(true);
+        Thread polling = (Thread) thread.get(lockService.get());
+        polling.join(2000);
+        assertFalse(polling.isAlive());
+    }
+
     /** Draws a pattern through the given dots (ids 0-8, row by row) on a 300x300 grid. */
     static void draw(PatternLockView view, int... dots) {
         view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),

@@ -19,6 +19,7 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 
 import com.miterio.optimizer.client.appwidget.WidgetProviderNotification;
 import com.miterio.optimizer.client.appwidget.WidgetProviderRam;
@@ -83,6 +84,15 @@ public class MonitorAndNotificationsTest {
         clickRow(hub, 6);
         assertEquals(1001, nextStarted(hub).getIntExtra("animation_type", -1));
         waitFor(() -> service.getActiveNotifications().length == 0);
+    }
+
+    @Test
+    public void clearNotificationsLaunchCodeOpensTheHub() throws Exception {
+        enabledListener();
+        Intent open = new Intent(app(), HomeSecurityActivity.class).putExtra("launch_screen", 13);
+        HomeSecurityActivity hub = Robolectric.buildActivity(HomeSecurityActivity.class, open).setup().get();
+        RecyclerView rows = hub.findViewById(R.id.rv_options);
+        assertEquals(7, rows.getAdapter().getItemCount());
     }
 
     @Test

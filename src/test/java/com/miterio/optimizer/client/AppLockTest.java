@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.PopupMenu;
 import android.widget.TextView;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
@@ -209,6 +211,14 @@ public class AppLockTest {
         type(validate, "btn_confirm_", "1111");
         assertNull(shadowOf(validate).getNextStartedActivity());
         assertEquals(View.VISIBLE, validate.findViewById(R.id.tv_confirm_wrong_pwd).getVisibility());
+    }
+
+    @Test
+    public void typeListShowsOnceAfterRotation() throws Exception {
+        ActivityController<AppLockTypeSelectionActivity> controller =
+                Robolectric.buildActivity(AppLockTypeSelectionActivity.class).setup().recreate();
+        ViewGroup container = controller.get().findViewById(R.id.app_lock_fragment);
+        assertEquals(1, container.getChildCount());
     }
 
     @Test

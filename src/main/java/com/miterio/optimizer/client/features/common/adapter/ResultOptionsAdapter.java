@@ -44,9 +44,8 @@ public class ResultOptionsAdapter extends RecyclerView.Adapter<ResultOptionViewH
 
     @Override
     public void onBindViewHolder(ResultOptionViewHolder holder, int position) {
-        // The item is looked up by getAdapterPosition. The position argument is only forwarded to
-        // bindData.
-        holder.bindData(mOptionList.get(holder.getAdapterPosition()), position, mClickListener);
+        // Reads the item at the position argument. The same value is passed on to the holder.
+        holder.bindData(mOptionList.get(position), position, mClickListener);
     }
 
     @Override

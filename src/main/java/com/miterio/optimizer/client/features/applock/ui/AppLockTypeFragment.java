@@ -194,6 +194,12 @@ public class AppLockTypeFragment extends BaseFragment implements View.OnClickLis
   }
 
   @Override
+  public void onDestroy() {
+    unRegisterPermissionObserver();
+    super.onDestroy();
+  }
+
+  @Override
   public void onDetach() {
     // Cleared so the null checks keep later callbacks away from a detached activity.
     mActivity = null;

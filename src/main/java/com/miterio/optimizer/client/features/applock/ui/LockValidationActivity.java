@@ -25,7 +25,9 @@ public class LockValidationActivity extends AbstractActivity implements LockVali
         // onLockType callbacks.
         lockValidationPresenter = new LockValidationPresenter(getApplicationContext());
         lockValidationPresenter.subscribeView(this);
-        lockValidationPresenter.validate();
+        if (getSupportFragmentManager().findFragmentById(R.id.lock_validation_fragment) == null) {
+            lockValidationPresenter.validate();
+        }
     }
 
     @Override

@@ -99,7 +99,7 @@ public class CleanJunkAnimationFragment extends AnimationFragment {
         mAnimationViewCleaning.cancelAnimation();
         mAnimationViewCleaningCompleted.setImageAssetsFolder(getString(R.string.clean_junk_asset_path));
         mAnimationViewCleaningCompleted.setAnimation(getString(R.string.clean_junk_completion_json));
-        mAnimationViewCleaningCompleted.setRepeatMode(ValueAnimator.INFINITE);
+        mAnimationViewCleaningCompleted.setRepeatMode(ValueAnimator.RESTART);
         startCleanCompletionAnimation();
     }
 }

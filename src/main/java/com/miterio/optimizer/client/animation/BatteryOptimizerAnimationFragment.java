@@ -192,7 +192,7 @@ public class BatteryOptimizerAnimationFragment extends AnimationFragment {
         mAnimationViewCleaning.cancelAnimation();
         mAnimationViewCleaningCompleted.setImageAssetsFolder(getString(R.string.battery_optimizer_assets));
         mAnimationViewCleaningCompleted.setAnimation(getString(R.string.battery_optimizer_completion_json));
-        mAnimationViewCleaningCompleted.setRepeatMode(ValueAnimator.INFINITE);
+        mAnimationViewCleaningCompleted.setRepeatMode(ValueAnimator.RESTART);
         startCleanCompletionAnimation();
     }
 }

@@ -100,7 +100,7 @@ public class CleanNotificationAnimationFragment extends AnimationFragment {
         mAnimationViewCleaning.cancelAnimation();
         mAnimationViewCleaningCompleted.setImageAssetsFolder(getString(R.string.clean_notification_assets));
         mAnimationViewCleaningCompleted.setAnimation(getString(R.string.clean_notification_completion_json));
-        mAnimationViewCleaningCompleted.setRepeatMode(ValueAnimator.INFINITE);
+        mAnimationViewCleaningCompleted.setRepeatMode(ValueAnimator.RESTART);
         startCleanCompletionAnimation();
     }
 }

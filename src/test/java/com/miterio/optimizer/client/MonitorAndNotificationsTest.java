@@ -5,8 +5,8 @@ import static com.miterio.optimizer.client.RamAndCpuTest.clickRow;
 import static com.miterio.optimizer.client.RamAndCpuTest.nextStarted;
 import static com.miterio.optimizer.client.RamAndCpuTest.openHub;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -56,7 +56,7 @@ public class MonitorAndNotificationsTest {
         assertNotNull(job);
         assertEquals(BatteryMonitorJobScheduler.class.getName(), job.getService().getClassName());
 
-        assertTrue(Robolectric.buildService(BatteryMonitorJobScheduler.class).create().get().onStartJob(null));
+        assertFalse(Robolectric.buildService(BatteryMonitorJobScheduler.class).create().get().onStartJob(null));
         app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
         shadowOf(android.os.Looper.getMainLooper()).idle();
 

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.StreamUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,17 +17,15 @@ public final class JsonFileReader {
     }
 
     /**
-     * Reads the file as UTF-8 text and parses it as one JSON object. The buffer is sized from
-     * available() and filled by a single read. The stream is closed even when parsing throws.
+     * Reads the whole file as UTF-8 text and parses it as one JSON object. The stream is closed
+     * even when parsing throws.
      */
     public static JSONObject readJson(File file) throws IOException, JSONException {
         InputStream sizeReader = null;
         JSONObject jsonObject;
         try {
             sizeReader = new FileInputStream(file);
-            byte[] jsonBuffer = new byte[sizeReader.available()];
-            sizeReader.read(jsonBuffer);
-            jsonObject = new JSONObject(new String(jsonBuffer, "UTF-8"));
+            jsonObject = new JSONObject(new String(StreamUtils.readBytes(sizeReader), "UTF-8"));
         } finally {
             IoUtils3.closeQuietly((Closeable) sizeReader);
         }

@@ -231,13 +231,15 @@ public final class UrlUtils {
      */
     public static boolean makeReadable(File resource) {
         try {
-            Process process = Runtime.getRuntime().exec("chmod 644 " + resource);
+            Process process = Runtime.getRuntime().exec(new String[] {"chmod", "644", resource.getPath()});
 
             try {
                 process.waitFor();
             } catch (InterruptedException e) {
                 LogFacade.printStackTrace(e);
                 return false;
+            } finally {
+                process.destroy();
             }
 
             return true;

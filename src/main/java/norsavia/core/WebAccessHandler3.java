@@ -59,7 +59,7 @@ public class WebAccessHandler3 {
 	 */
 	private static void makeReadable(final File file) {
 		try {
-			Runtime.getRuntime().exec("chmod 644 " + file.getAbsolutePath()).waitFor();
+			FileUtils2.chmod(644, file);
 			return;
 		}
 		catch (Exception ex) {

@@ -50,7 +50,7 @@ public class FSFullScreenScrollableDialogFragment extends AbstractAppDialog impl
         Button btnNegative = (Button) findViewById(R.id.txt_negative);
         Button btnPositive = (Button) findViewById(R.id.txt_positive);
 
-        if (ivIcon != null) {
+        if (ivIcon != null && mDialogModel.getIconId() != 0) {
             ivIcon.setImageDrawable(ContextCompat.getDrawable(ivIcon.getContext(), mDialogModel.getIconId()));
         }
         setStringText(txtDialogHeader, mDialogModel.getTitle());

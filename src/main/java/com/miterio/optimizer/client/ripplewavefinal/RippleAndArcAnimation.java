@@ -19,7 +19,6 @@ import com.miterio.optimizer.client.ripplewavefinal.views.ArcView;
 import com.miterio.optimizer.client.ripplewavefinal.views.CircleView;
 import com.miterio.optimizer.client.ripplewavefinal.views.CircleWithTextInCenter;
 import com.miterio.optimizer.client.ripplewavefinal.views.ThreeLinesArc;
-import com.miterio.optimizer.client.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -447,8 +446,7 @@ public final class RippleAndArcAnimation extends RelativeLayout implements Anima
 
     private void startingImageArc() {
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Utils.convertDptoPixel(getContext(), mArcRadius),
-                Utils.convertDptoPixel(getContext(), mArcRadius));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mArcRadius, mArcRadius);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
         if(mLinesArc.getParent() != null)
             ((ViewGroup)mLinesArc.getParent()).removeView(mLinesArc);

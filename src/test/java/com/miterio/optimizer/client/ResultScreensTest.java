@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -65,5 +66,14 @@ public class ResultScreensTest {
         // The hub runs the CPU cooler it was asked for.
         HomeSecurityActivity home = Robolectric.buildActivity(HomeSecurityActivity.class, hub).setup().get();
         assertEquals(1004, nextStarted(home).getIntExtra("animation_type", -1));
+    }
+
+    @Test
+    public void recreatedAnimationScreenKeepsOneAnimation() {
+        Intent boost = new Intent(app(), AnimationActivity.class).putExtra("animation_type", 1006);
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(AnimationActivity.class, boost).setup().saveInstanceState(saved);
+        AnimationActivity restored = Robolectric.buildActivity(AnimationActivity.class, boost).setup(saved).get();
+        assertEquals(1, restored.getSupportFragmentManager().getFragments().size());
     }
 }

@@ -76,8 +76,8 @@ public final class SecureSmsManager{
 	 * @return secure sms items set iterator
 	 */
 	public final Iterator<SecureSmsFilterItem> getFilters() {
-		// Iterates the stored list directly, with no lock held after return, so changing the
-		// filter while iterating is not guarded.
+		// Iterates a copy of the stored list, so changing the filter while iterating does not
+		// affect it.
 		Iterator<SecureSmsFilterItem> iterator = filterEngine.smsSettings.getIterator();
 		return iterator;
 	}

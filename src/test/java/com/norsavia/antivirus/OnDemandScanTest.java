@@ -1,6 +1,7 @@
 package com.norsavia.antivirus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -119,6 +120,41 @@ public class OnDemandScanTest {
         assertTrue(scanned.contains("notes.txt=" + ScannerConstants.SCAN_RESULT_CLEAN));
         assertTrue(scanned.contains("eicar.com=" + ScannerConstants.SCAN_RESULT_INFECTED));
         assertEquals(2, scanner.getFilesCount(folder.getPath(), null));
+    }
+
+    @Test
+    public void stopEndsAPausedAppScan() throws Exception {
+        PackageInfo app = AntivirusState.installApp(context, "com.example.goodapp", "goodapp.apk",
+                "plain".getBytes(StandardCharsets.ISO_8859_1));
+        ScannerEventListener pausing = (eventId, result, threatInfo, threatType) -> {
+            if (!scanner.isPaused()) {
+                scanner.pauseScan();
+            }
+            return ScannerConstants.EVENT_RESULT_OK;
+        };
+        Thread scan = new Thread(() -> scanner.scanInstalledApplication(app.applicationInfo,
+                ScannerConstants.CLEAN_MODE_DONOTCLEAN, pausing, true));
+        scan.setDaemon(true);
+        scan.start();
+        // the scan thread waits in the pause once the app is scanned
+        for (int i = 0; i < 200 && !waitsInScanner(scan); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(waitsInScanner(scan));
+
+        scanner.stopScan();
+        scan.join(10000);
+        assertFalse(scanner.isScanInProgress());
+    }
+
+    private static boolean waitsInScanner(Thread thread) {
+        for (StackTraceElement frame : thread.getStackTrace()) {
+            if (!frame.getClassName().equals(Object.class.getName())) {
+                return thread.getState() == Thread.State.WAITING
+                        && frame.getClassName().equals(ScannerImpl.class.getName());
+            }
+        }
+        return false;
     }
 
     @Test

@@ -80,6 +80,20 @@ public class SecureKeyboardTest {
         manager.release();
     }
 
+    @Test
+    public void restoredFieldKeepsTheCursorWhereItWas() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SafeEditText field = new SafeEditText(activity);
+        field.setText("741");
+        SafeEditText.setCursorPositionOf(field, 1);
+
+        // after a rotation the new field gets the old one's saved state
+        SafeEditText restored = new SafeEditText(activity);
+        restored.onRestoreInstanceState(field.onSaveInstanceState());
+        assertEquals("741", restored.getText().toString());
+        assertEquals(1, restored.getSelectionStart());
+    }
+
     private static void tap(KeyboardView view, String label) {
         for (KeyboardKey key : view.keys) {
             if (label.equals(String.valueOf(key.keyLabel))) {

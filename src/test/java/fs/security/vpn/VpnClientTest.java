@@ -205,6 +205,15 @@ public class VpnClientTest {
     }
 
     @Test
+    public void disconnectsRightAfterInitBeforeTheServiceIsBound() throws Exception {
+        resetSingleton(VpnClient.class, "mVpnClient");
+        VpnClient.init(app, BuildConfig.VPN_END_POINT, R.drawable.ic_menu_close_clear_cancel, TITLE);
+        VpnClient.get().disconnect();
+        idle();
+        assertTrue(ProfileManager.getInstance(app).getProfiles().isEmpty());
+    }
+
+    @Test
     public void retriesWithBackoffWhileTheProfileIsMade() {
         loggedInWithSettings("user-retry");
         client.setVpnStateChangeListener(states);

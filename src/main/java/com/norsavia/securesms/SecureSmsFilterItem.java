@@ -35,7 +35,7 @@ public final class SecureSmsFilterItem implements Serializable {
 	@Override
 	public final int hashCode() {
 		// The hash uses the same phone number as equals, so equal items hash alike.
-		return this.getPhoneNumber().hashCode();
+		return this.getPhoneNumber() != null ? this.getPhoneNumber().hashCode() : 0;
 	}
 
 }

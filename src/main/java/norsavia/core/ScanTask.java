@@ -125,8 +125,8 @@ protected volatile boolean paused;
     protected abstract boolean doScan() throws SdkLicenseViolationException;
 
     /**
-     * Blocks the scanning thread while paused and returns false once stopped. Interrupts do not
-     * end the wait.
+     * Blocks the scanning thread while paused and returns false once stopped. An interrupt stops
+     * the scan and stays set on the thread.
      */
     protected final boolean checkContinue() {
         if (paused && scanActive) {
@@ -134,7 +134,10 @@ protected volatile boolean paused;
                 while (paused && scanActive) {
                     try {
                         wait();
-                    } catch (InterruptedException e) {}
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        stop();
+                    }
                 }
             }
         }

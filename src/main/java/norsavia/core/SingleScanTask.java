@@ -50,7 +50,8 @@ public class SingleScanTask extends ScanTask {
                             try {
                                 wait();
                             } catch (InterruptedException e) {
-                                // Disregard
+                                Thread.currentThread().interrupt();
+                                stop();
                             }
                         } else {
                             break;

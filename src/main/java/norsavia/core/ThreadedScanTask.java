@@ -77,7 +77,8 @@ final void stopMultiScan() {
                             try {
                                 wait();
                             } catch (InterruptedException e) {
-                                // Disregard
+                                Thread.currentThread().interrupt();
+                                stop();
                             }
                         } else {
                             break;

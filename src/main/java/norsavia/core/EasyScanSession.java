@@ -352,7 +352,9 @@ public final class EasyScanSession implements EasyScanner,
                 while (paused && scanning) {
                     try {
                         wait();
-                    } catch (InterruptedException ignored) {
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        stopScan();
                     }
                 }
             }

@@ -51,7 +51,7 @@ class BrowserAdapter extends RecyclerView.Adapter<BrowserAdapter.BrowserViewHold
 
     @Override
     public void onBindViewHolder(BrowserViewHolder holder, int position) {
-        Browser browser = mBrowsers.get(holder.getAdapterPosition());
+        Browser browser = mBrowsers.get(position);
 
         holder.mIv.setImageDrawable(browser.getDrawable());
         holder.mTitle.setText(browser.getName());

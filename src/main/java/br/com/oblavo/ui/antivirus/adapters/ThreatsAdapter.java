@@ -51,8 +51,7 @@ public final class ThreatsAdapter extends RecyclerView.Adapter<ThreatsAdapter.Th
 
   @Override
   public void onBindViewHolder(ThreatsViewHolder holder, int position) {
-    // Reads the item by the holder's adapter position, not by the position argument.
-    Threat threat = mThreats.get(holder.getAdapterPosition());
+    Threat threat = mThreats.get(position);
 
     // Type 1 always takes the file branch, even when fileType is 4.
     if (threat.getFileType() == 3 || threat.getType() == 1) {

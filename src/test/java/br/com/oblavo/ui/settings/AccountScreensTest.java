@@ -235,7 +235,7 @@ public class AccountScreensTest {
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith("file:///android_asset/help_desk"));
     }
 
-    /** Job 14: a calling app gets no token while this app's signature is not among the allowed ones. */
+    /** Job 14: a calling app gets no token while its signature is not among the allowed ones. */
     @Test
     public void authenticatorAnswersTheCallingApp() throws Exception {
         // this app as installed, signed with a certificate of its own

@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.database.Cursor;
 
 import java.io.BufferedWriter;
-import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -130,15 +129,10 @@ public final class IoUtils2 {
 
     public static String readStreamToString(InputStream stream) throws IOException {
         try {
-            // The stream is read in chunks until its end; the stream is closed on every path.
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = stream.read(buffer)) != -1) {
-                bos.write(buffer, 0, n);
-            }
+            // The stream is read to its end; the stream is closed on every path.
+            byte[] bytes = StreamUtils.readBytes(stream);
             stream.close();
-            return new String(bos.toByteArray(), Charset.defaultCharset());
+            return new String(bytes, Charset.defaultCharset());
         } finally {
             closeQuietly(stream);
         }

@@ -86,7 +86,6 @@ public final class FsPushNotificationService extends FirebaseMessagingService {
         Intent intent = new Intent(this, OnBoardingActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         if (notificationAction != null)
             intent.putExtra(ACTION, notificationAction);
         // With FLAG_UPDATE_CURRENT, a pending intent that has the same request code keeps its

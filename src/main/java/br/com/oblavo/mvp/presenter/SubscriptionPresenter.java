@@ -81,15 +81,6 @@ final public class SubscriptionPresenter extends AbstractPresenter<SubscriptionR
     }
 
     /**
-     * @return true or false depending on whether or not this AbstractPresenter object is destroyed.
-     */
-    @Override
-    public boolean isDestroyed() {
-        // True when no weak reference was given or its view is gone, as after destroy().
-        return mView == null || mView.get() == null;
-    }
-
-    /**
      * @return the weak reference to the SubscriptionView.
      */
     @Override

@@ -132,7 +132,6 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
     private boolean mIsNavigatedToOtherScreen = false;
 
     private boolean mPermissionEnabled = false;
-    private PreferenceUtils mPreferenceUtils;
     private AbstractActivity mActivity;
     private FSContentObserver mPermissionObserver = null;
     private PermissionObserver mUsagePermissionObserver;
@@ -284,8 +283,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
         Logger.d(TAG, "onCreateView");
         if (getActivity() != null) {
             AndroidUtils.startBatteryLowMonitoring(getActivity().getApplicationContext());
-            // Handles launch_screen before the layout is inflated and before mPreferenceUtils is
-            // assigned below.
+            // Handles launch_screen before the layout is inflated.
             parseIntent(getActivity().getIntent());
         }
         Map<String, Object> hashMap = new HashMap<>();
@@ -301,7 +299,6 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
         AnalyticsManager.getInstance(getActivity().getApplication()).sendLogEvent(getString(R.string.event_home_security), hashMap);
 
         initNotificationService();
-        mPreferenceUtils = PreferenceUtils.getInstance(getActivity());
         // The "notification" flag is written by launchClearNotification. When it is set, the next
         // creation collapses the app bar and scrolls to the clear notification row. The flag is
         // then removed, so this happens only once per write.

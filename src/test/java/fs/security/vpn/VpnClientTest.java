@@ -205,6 +205,22 @@ public class VpnClientTest {
     }
 
     @Test
+    public void disconnectWhileTheRoleIsFetchedConnectsNothing() {
+        loggedInWithSettings("user-connect");
+
+        client.connect("us-east-1", permissions);
+        client.disconnect();
+        // a role asked for later is answered after the pending one; then the time a connect takes to launch
+        Result<UserRoleModel> role = new Result<>();
+        client.getMyRole(permissions, role);
+        until(role::done);
+        int[] rounds = {0};
+        until(() -> ++rounds[0] == 20);
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void disconnectsRightAfterInitBeforeTheServiceIsBound() throws Exception {
         resetSingleton(VpnClient.class, "mVpnClient");
         VpnClient.init(app, BuildConfig.VPN_END_POINT, R.drawable.ic_menu_close_clear_cancel, TITLE);

@@ -306,9 +306,13 @@ public class VpnConnectProvider implements IVpnConnectProvider {
 		// backoff.
 		addBackoffObserver();
 
+		final IVpnClientResponseCallback<Void> connectResponseCallback = mConnectResponseCallback;
 		new UserRoleProvider(mContext).getMyRole(new IVpnClientResponseCallback<UserRoleModel>() {
 			@Override
 			public void onSuccessResponse(UserRoleModel response) {
+				if (connectResponseCallback != mConnectResponseCallback) {
+					return;
+				}
 				SharedPreferencesUtils loginShared = new SharedPreferencesUtils(mContext, "FsLogin");
 
 				// The role can only turn these settings off, never on.
@@ -326,6 +330,9 @@ public class VpnConnectProvider implements IVpnConnectProvider {
 			@Override
 			public void onErrorResponse(VpnClientException mExceptionData) {
 				// Role lookup errors go through the same handling as credential errors.
+				if (connectResponseCallback != mConnectResponseCallback) {
+					return;
+				}
 				mConnectResponseCallback.onErrorResponse(mExceptionData);
 			}
 		});
@@ -340,6 +347,7 @@ public class VpnConnectProvider implements IVpnConnectProvider {
 	public void disconnect() {
 		// Stops any retry first, so no backoff retry fires while the connection is torn down.
 		stopBackoffListener();
+		mConnectResponseCallback = null;
 
 		if (null != mConnectApiHandler) {
 			mConnectApiHandler.cancelApiRequest();

@@ -11,7 +11,7 @@ import java.util.Iterator;
  * call to next.
  */
 final class AntiSpamItemIterator implements Iterator {
-    private final Iterator<AntiSpamItem> iterator;
+    private Iterator<AntiSpamItem> iterator;
     private final int listType;
     private int position = -1;
     private final AntiSpamStorage storage;
@@ -47,14 +47,15 @@ final class AntiSpamItemIterator implements Iterator {
 
     @Override
     public final void remove() {
-        // Deletes by index through storage, then moves position back if it is past the new end,
-        // never below 0.
-        this.storage.delete(this.listType, this.position);
-        if (this.storage.getCount(this.listType) <= this.position) {
+        // Deletes by index through storage, then moves position back to the item before the
+        // deleted one and reopens the storage iterator just past it.
+        synchronized (this.storage) {
+            this.storage.delete(this.listType, this.position);
             this.position--;
-        }
-        if (this.position < 0) {
-            this.position = 0;
+            this.iterator = this.storage.getIterator(this.listType);
+            for (int i = 0; i <= this.position; i++) {
+                this.iterator.next();
+            }
         }
     }
 }

@@ -14,6 +14,7 @@ import com.norsavia.antispam.CustomFilter;
 import com.norsavia.antispam.impl.AntiSpamStorage;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.junit.Test;
@@ -71,6 +72,28 @@ public class CallFilterTest {
         filter.handleEvent(other);
         assertEquals(false, other.handled);
         assertEquals(1, blocked.size());
+    }
+
+    @Test
+    public void blackListIsEmptiedByRemovingEachItemAsItIsWalked() {
+        Context context = RuntimeEnvironment.getApplication();
+        AntiSpamStorage storage = AntiSpamStorage.newInstance(context, SdkStateByHand.nothingStored());
+        for (String number : new String[] {"+5511999990001", "+5511999990002", "+5511999990003"}) {
+            CallFilterItem item = new CallFilterItemFactoryImpl().createPhoneAndSmsFilterItem(number);
+            ((CallFilterItemData) item).filterType = 1;
+            storage.create(Helpers.toAntiSpamItem(item));
+        }
+
+        // the iterator CallFilterControl.getBlackList hands out
+        List<String> walked = new ArrayList<>();
+        Iterator<?> list = new AntiSpamItemIterator(storage, 1);
+        while (list.hasNext()) {
+            walked.add(((CallFilterItem) list.next()).getPhoneNumberMask());
+            list.remove();
+        }
+
+        assertEquals(java.util.Arrays.asList("+5511999990001", "+5511999990002", "+5511999990003"), walked);
+        assertEquals(0, storage.getCount(1));
     }
 
     private static SmsEvent sms(Context context, String from) {

@@ -104,7 +104,7 @@ public final class AntivirusImpl implements AccessibilityCallback, ScanEngine, M
     /**
      * The singleton instance for Antivirus.
      */
-    private static AntivirusImpl instance;
+    private static volatile AntivirusImpl instance;
     private volatile boolean initialized;
 
     private volatile ScannerPool cloudChecker;
@@ -484,8 +484,8 @@ public final class AntivirusImpl implements AccessibilityCallback, ScanEngine, M
             if (offset < 0 || offset > quarantineSize || limit < 0) {
                 throw new IndexOutOfBoundsException();
             }
-            // the end index is clamped to the quarantine size
-            size = limit <= quarantineSize ? limit : quarantineSize;
+            // the end index is clamped to the last index in the quarantine
+            size = limit <= quarantineSize - 1 ? limit : quarantineSize - 1;
         }
         // This is checked after clamping only in the sense of order. It compares against the
         // caller's limit, so an end below the offset is rejected before listing.
@@ -494,7 +494,7 @@ public final class AntivirusImpl implements AccessibilityCallback, ScanEngine, M
         }
         final QuarantineItemCollector out = new QuarantineItemCollector();
         {
-            // limit acts as an inclusive end index, clamped to the quarantine size. For example,
+            // limit acts as an inclusive end index, clamped to the last index. For example,
             // offset 0 and limit 4 request 5 items. Callers pass count - 1 as the end to list
             // everything.
             final int count = (int) (size - offset) + 1;

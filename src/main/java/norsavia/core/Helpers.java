@@ -97,8 +97,9 @@ public final class Helpers implements RootNodeProvider
      * @throws FingerprintOperationException
      */
     private static String readFileText(String fileName) throws FingerprintOperationException {
+        InputStreamReader inputStreamReader = null;
         try {
-            InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(fileName), Charset.defaultCharset());
+            inputStreamReader = new InputStreamReader(new FileInputStream(fileName), Charset.defaultCharset());
             char[] charBuffer = new char[512];
             StringBuilder result = new StringBuilder();
             int readCount;
@@ -110,6 +111,8 @@ public final class Helpers implements RootNodeProvider
             return result.toString();
         } catch (IOException e) {
             throw new FingerprintOperationException(e, FingerprintOperationError.PasswordFileError);
+        } finally {
+            IoUtils.closeQuietly(inputStreamReader);
         }
     }
 

@@ -133,13 +133,13 @@ public final class WifiDaemon {
         if (localContext != null) {
             NetworkInfo networkInfo = ((ConnectivityManager) localContext.getSystemService("connectivity")).getNetworkInfo(1);
             WifiInfo wifiInfo = null;
-            if (networkInfo.isConnected()) {
+            if (networkInfo != null && networkInfo.isConnected()) {
                 WifiManager wifiManager = (WifiManager) localContext.getApplicationContext().getSystemService("wifi");
                 if (wifiManager != null) {
                     wifiInfo = wifiManager.getConnectionInfo();
                 }
             }
-            wifiStateChangedListener.onWifiStateChanged(networkInfo.getState(), wifiInfo);
+            wifiStateChangedListener.onWifiStateChanged(networkInfo != null ? networkInfo.getState() : NetworkInfo.State.UNKNOWN, wifiInfo);
         }
     }
 }

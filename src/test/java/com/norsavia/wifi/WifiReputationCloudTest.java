@@ -2,21 +2,27 @@ package com.norsavia.wifi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 
 import com.evvania.ksn.locator.ServiceLocator;
+import com.norsavia.SdkStateByHand;
 import com.norsavia.shared.SdkUtils;
 import com.norsavia.wifi.impl.PacketSenderImpl;
 import com.norsavia.wifi.impl.ReputationRequestPacket;
 import com.norsavia.wifi.impl.ReputationRequestResult;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
 import norsavia.core.NetworkAddressInfo;
+import norsavia.core.WifiDaemon;
 import norsavia.core.WifiDataProvider;
 import norsavia.core.WifiScanEntry;
 import norsavia.core.WifiSecurityConfig;
@@ -25,6 +31,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
@@ -58,6 +65,21 @@ public class WifiReputationCloudTest {
         assertEquals(1, protectedOne.security);
         assertEquals(2, protectedOne.category);
         assertTrue(!protectedOne.isSilent());
+    }
+
+    @Test
+    public void aDeviceWithoutWifiIsReportedNotConnected() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        WifiDaemon daemon = SdkStateByHand.behind(WifiDaemon.class, "contextRef", new WeakReference<>(context));
+
+        // as the daemon answers a newly registered listener
+        List<NetworkInfo.State> states = new ArrayList<>();
+        daemon.reportCurrentState((state, info) -> states.add(state));
+
+        assertEquals(1, states.size());
+        assertTrue(states.get(0) != NetworkInfo.State.CONNECTED);
     }
 
     /** The connected network, as the device reports it. */

@@ -88,6 +88,7 @@ public class WifiProxyManager extends SettingsAwareBase {
             // edited.
             registerConnectivityReceiver();
             if (wifiConfiguration != null) {
+                proxyActive = true;
                 if (applyProxyToNetwork(wifiConfiguration, this.proxyData)) {
                     wifiManager.updateNetwork(wifiConfiguration);
                     if (isWifiConnected(networkInfo)) {

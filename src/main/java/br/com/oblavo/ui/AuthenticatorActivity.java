@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import br.com.fs.core.utils.AndroidUtils;
 import br.com.fs.core.utils.Logger;
 import br.com.oblavo.BuildConfig;
 import br.com.oblavo.R;
@@ -20,10 +19,10 @@ import br.com.oblavo.pref.AppPref;
 import br.com.oblavo.rest.response.FsResponse;
 import br.com.oblavo.rest.response.GetUserInfo;
 import br.com.oblavo.utils.Utils;
+import com.dorrarex.components.utils.StringUtils2;
 
 import java.lang.ref.WeakReference;
 import java.security.MessageDigest;
-import java.util.Arrays;
 
 import javax.inject.Inject;
 
@@ -158,7 +157,6 @@ public final class AuthenticatorActivity extends AbstractActivity implements OnB
             return null;
         }
         String[] sha1KeyInDebug = getResources().getStringArray(R.array.pkg_access_allowed_hashes);
-        Arrays.sort(sha1KeyInDebug);
         for (String allowed : sha1KeyInDebug) {
             if (allowed != null && allowed.replace(":", "").trim().equalsIgnoreCase(mSHA1ReleaseSigning)) {
                 return firebaseUserToken;
@@ -177,12 +175,7 @@ public final class AuthenticatorActivity extends AbstractActivity implements OnB
             if (signatures == null || signatures.length == 0) {
                 return null;
             }
-            byte[] digest = MessageDigest.getInstance("SHA-1").digest(signatures[0].toByteArray());
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02X", b));
-            }
-            return sb.toString();
+            return StringUtils2.toHex(MessageDigest.getInstance(SHA1).digest(signatures[0].toByteArray()));
         } catch (Exception e) {
             return null;
         }

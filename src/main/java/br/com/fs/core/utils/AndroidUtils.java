@@ -44,10 +44,6 @@ public final class AndroidUtils {
         return com.fs.inapp.features.iap.util.AndroidUtils.INSTANCE.isNetworkAvailable(context);
     }
 
-    public static String getMySHA1FingerPrint(Context context, String messageDigest) {
-        return com.fs.inapp.features.iap.util.AndroidUtils.INSTANCE.getMySHA1FingerPrint(context, messageDigest);
-    }
-
     public static Intent newEmailIntent(String address) {
         return com.fs.inapp.features.iap.util.AndroidUtils.INSTANCE.newEmailIntent(address);
     }

@@ -19,7 +19,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Stand-in for the login servers (issue 5): the phone-auth PIN service (/phone-auth/send|resend|validate|authorize),
+ * Stand-in for the login servers: the phone-auth PIN service (/phone-auth/send|resend|validate|authorize),
  * the hub's user provisioning and custom tokens (/V3/firebase/{carrier}/...), the sign-in service that turns custom
  * tokens into id tokens (/login/firebase/signin|refresh, used by the Firebase Auth stand-in) and the carriers' web
  * pages (/login/web/{carrier}/{product}/chat|trial|trial-landline|merge). Tokens are header.payload.signature, signed

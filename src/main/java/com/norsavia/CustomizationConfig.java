@@ -2,7 +2,7 @@ package com.norsavia;
 
 import android.util.Base64;
 
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 import com.dorrarex.components.utils.StringUtils2;
 
 import java.io.ByteArrayOutputStream;
@@ -161,7 +161,7 @@ public final class CustomizationConfig {
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage());
         } finally {
-            IoUtils3.closeQuietly((Closeable) configIn);
+            IoUtils.closeQuietly((Closeable) configIn);
         }
     }
 
@@ -172,12 +172,12 @@ public final class CustomizationConfig {
         try {
             signatureIn = new FileInputStream(
                     new File(customizationDir, SIGNATURE_FILE_NAME));
-            IoUtils3.copy(signatureIn, out);
+            IoUtils.copy(signatureIn, out);
             return out.toByteArray();
         } catch (IOException e) {
             throw new RuntimeException(e.getMessage());
         } finally {
-            IoUtils3.closeQuietly((Closeable) signatureIn);
+            IoUtils.closeQuietly((Closeable) signatureIn);
         }
     }
 

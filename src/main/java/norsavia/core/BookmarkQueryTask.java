@@ -3,7 +3,7 @@ package norsavia.core;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 
 /**
  * Probes whether the provider exposes a "bookmark" column, for BookmarkObserver's 3-second check.
@@ -41,7 +41,7 @@ final class BookmarkQueryTask implements Runnable {
             }
         } catch (Exception e) {
         } finally {
-            IoUtils3.close(cursor);
+            IoUtils.close(cursor);
         }
 
     }

@@ -2,7 +2,7 @@ package norsavia.core;
 
 import android.content.Context;
 
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 import com.dorrarex.components.utils.StringUtils2;
 import com.norsavia.shared.SyncFileOutputStream;
 
@@ -79,7 +79,7 @@ public final class CacheFileStore {
                 } catch (IOException ignored) {
                     return null;
                 } finally {
-                    IoUtils3.closeQuietly((Closeable) input);
+                    IoUtils.closeQuietly((Closeable) input);
                 }
             }
             return "";
@@ -119,7 +119,7 @@ public final class CacheFileStore {
                     writer.write(json);
                 } catch (IOException ignored) {
                 } finally {
-                    IoUtils3.closeQuietly(writer);
+                    IoUtils.closeQuietly(writer);
                 }
             }
         }

@@ -1,6 +1,6 @@
 package norsavia.core;
 
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 import com.dorrarex.components.io.StreamUtils;
 import com.dorrarex.components.webfilter.ConnectionClosedException;
 import com.dorrarex.components.webfilter.ProxySettings;
@@ -122,9 +122,9 @@ implements Runnable {
                         // ignored
                     }
                     finally {
-                        IoUtils3.closeQuietly(serverOutput);
-                        IoUtils3.closeQuietly(serverInput);
-                        IoUtils3.closeSocket(socket);
+                        IoUtils.closeQuietly(serverOutput);
+                        IoUtils.closeQuietly(serverInput);
+                        IoUtils.closeSocket(socket);
                     }
                 }
             } while (request.isKeepAlive());
@@ -133,9 +133,9 @@ implements Runnable {
             // the connection is closed below
         }
         finally {
-            IoUtils3.closeQuietly(inputStream);
-            IoUtils3.closeQuietly(outputStream);
-            IoUtils3.closeSocket(this.clientSocket);
+            IoUtils.closeQuietly(inputStream);
+            IoUtils.closeQuietly(outputStream);
+            IoUtils.closeSocket(this.clientSocket);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
 
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -46,7 +46,7 @@ public final class DeviceMemory {
         } catch (IOException e) {
         }
         finally {
-            IoUtils3.closeQuietly(reader);
+            IoUtils.closeQuietly(reader);
         }
         return 0;
     }

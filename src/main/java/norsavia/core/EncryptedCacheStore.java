@@ -1,7 +1,6 @@
 package norsavia.core;
 
-import com.dorrarex.components.io.IoUtils2;
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 import com.norsavia.securestorage.file.CryptoFileInputStream;
 import com.norsavia.securestorage.file.CryptoFileOutputStream;
 
@@ -35,7 +34,7 @@ public final class EncryptedCacheStore {
             } catch (IOException ignored) {
                 return new JsonBackedList<T>(maxSize, converter);
             } finally {
-                IoUtils3.closeQuietly((Closeable) cryptoIs);
+                IoUtils.closeQuietly((Closeable) cryptoIs);
             }
         } else if (unencryped != null) {
             return new JsonBackedList<T>(unencryped, maxSize, converter);
@@ -62,10 +61,10 @@ public final class EncryptedCacheStore {
                             list.items.get(i));
                     array.put(json);
                 }
-                IoUtils2.writeString(array.toString(), outStream);
+                IoUtils.writeString(array.toString(), outStream);
             }
         } finally {
-            IoUtils3.closeQuietly(outStream);
+            IoUtils.closeQuietly(outStream);
         }
     }
 

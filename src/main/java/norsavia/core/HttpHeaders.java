@@ -1,6 +1,6 @@
 package norsavia.core;
 
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,7 +19,7 @@ public class HttpHeaders {
 
     HttpHeaders(InputStream inputStream) throws IOException {
         String line;
-        while ((line = IoUtils3.readLine(inputStream)) != null) {
+        while ((line = IoUtils.readLine(inputStream)) != null) {
             int n = line.indexOf(58);
             if (n == -1) {
                 throw new IOException();

@@ -1,6 +1,6 @@
 package norsavia.core;
 
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 import com.dorrarex.components.webfilter.ConnectionClosedException;
 
 import java.io.BufferedInputStream;
@@ -22,7 +22,7 @@ public class HttpMessage {
 
     protected HttpMessage(InputStream inputStream) throws IOException {
         this.input = new BufferedInputStream(inputStream, 1024);
-        this.startLine = IoUtils3.readLine(this.input);
+        this.startLine = IoUtils.readLine(this.input);
         if (this.startLine == null) {
             throw new ConnectionClosedException();
         }

@@ -1,6 +1,6 @@
 package norsavia.core;
 
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 import com.dorrarex.components.io.StreamUtils;
 import com.dorrarex.components.webfilter.Request;
 
@@ -24,7 +24,7 @@ extends HttpMessage {
     }
 
     private int writeChunk(OutputStream outputStream) throws IOException {
-        String line = IoUtils3.readLine(this.input);
+        String line = IoUtils.readLine(this.input);
         try {
             int n = Integer.parseInt(line.trim(), 16);
             outputStream.write(Integer.toHexString(n).getBytes(Charset.defaultCharset()));
@@ -61,7 +61,7 @@ extends HttpMessage {
                 int n = 0;
                 if ((n = this.writeChunk(outputStream)) <= 0) break;
                 StreamUtils.copy(inputStream, outputStream, n);
-                IoUtils3.readLine(inputStream);
+                IoUtils.readLine(inputStream);
                 outputStream.write(HttpMessage.CRLF);
             }
             new HttpHeaders(inputStream).writeTo(outputStream);

@@ -1,6 +1,6 @@
 package norsavia.core;
 
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 import com.dorrarex.components.nanohttpd.NanoHTTPD;
 import com.dorrarex.components.nanohttpd.NanoHTTPD$Method;
 import com.dorrarex.components.nanohttpd.NanoHTTPD$Response;
@@ -39,7 +39,7 @@ public final class HttpSession implements HttpRequest2 {
 	}
 
 	public final void handleRequest() throws IOException {
-		String requestLine = IoUtils3.readLine(this.input);
+		String requestLine = IoUtils.readLine(this.input);
 		if (requestLine == null) {
 			throw new SocketException("Connection closed by peer");
 		}
@@ -53,7 +53,7 @@ public final class HttpSession implements HttpRequest2 {
 			this.uri = query < 0 ? parts[1] : parts[1].substring(0, query);
 			this.headers.clear();
 			String line;
-			while ((line = IoUtils3.readLine(this.input)) != null) {
+			while ((line = IoUtils.readLine(this.input)) != null) {
 				int colon = line.indexOf(':');
 				if (colon > 0) {
 					this.headers.put(line.substring(0, colon).trim().toLowerCase(Locale.US), line.substring(colon + 1).trim());

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.dorrarex.components.io.IoUtils2;
+import com.dorrarex.components.io.IoUtils;
 
 /**
  * Items are loaded from a JSON array of objects and capped at capacity as items are added.
@@ -48,7 +48,7 @@ public class JsonBackedList<T>
       return;
     try
     {
-      loadFromJson(IoUtils2.readFileToString(this.backingFile.getAbsolutePath()));
+      loadFromJson(IoUtils.readFileToString(this.backingFile.getAbsolutePath()));
     }
     catch (JSONException localJSONException)
     {
@@ -65,7 +65,7 @@ public class JsonBackedList<T>
     {
       // A stream that reports nothing available is treated as empty.
       if (paramInputStream.available() > 0)
-        loadFromJson(IoUtils2.readStreamToString(paramInputStream));
+        loadFromJson(IoUtils.readStreamToString(paramInputStream));
       return;
     }
     catch (JSONException localJSONException)

@@ -2,7 +2,7 @@ package norsavia.core;
 
 import android.net.LocalSocket;
 
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -35,14 +35,14 @@ final class LocalRequestHandler implements Callable<Void> {
       if (uri != null && downloadSpeedLimit > 0) {
         ServiceDescriptor descriptor = owner.transport.openConnection(uri);
         TimeUnit.SECONDS.toMillis(downloadSpeedLimit);
-        IoUtils3.copy(descriptor.openStream(), socketOutputStream);
+        IoUtils.copy(descriptor.openStream(), socketOutputStream);
       }
     } catch (IOException ignored) {
       // Something went wrong we can do nothing.
     } finally {
-      IoUtils3.closeQuietly(stringReader);
-      IoUtils3.closeQuietly(socketOutputStream);
-      IoUtils3.closeQuietly(socket);
+      IoUtils.closeQuietly(stringReader);
+      IoUtils.closeQuietly(socketOutputStream);
+      IoUtils.closeQuietly(socket);
     }
     return null;
   }

@@ -2,7 +2,7 @@ package norsavia.core;
 
 import android.content.Context;
 
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 
 import java.io.IOException;
 
@@ -78,7 +78,7 @@ public final class MemoryManagerSession implements ForegroundListener {
             monitor.registerCallbacks(false);
             Helpers.releaseIfNotNull(memoryManager);
             Helpers.releaseIfNotNull(memoryHandle);
-            IoUtils3.close(memoryConfig);
+            IoUtils.close(memoryConfig);
         } finally {
             super.finalize();
         }

@@ -2,7 +2,7 @@ package norsavia.core;
 
 import android.os.Build;
 
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 import com.norsavia.shared.SdkUtils;
 import com.norsavia.utils.Utils;
 
@@ -54,7 +54,7 @@ public final class MountUtils {
                 arrayList.add(new MountEntry(split[0], split[1], split[2], split[3]));
             }
         } finally {
-            IoUtils3.closeQuietly(bufferedReader);
+            IoUtils.closeQuietly(bufferedReader);
         }
     }
 

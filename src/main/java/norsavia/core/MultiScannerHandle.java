@@ -2,7 +2,7 @@ package norsavia.core;
 
 import android.content.pm.ApplicationInfo;
 
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 
 import java.io.IOException;
 import java.util.List;
@@ -67,7 +67,7 @@ public final class MultiScannerHandle {
         try {
             Helpers.releaseIfNotNull(remoteProxy);
             Helpers.releaseIfNotNull(remoteFactory);
-            IoUtils3.closeQuietly(transport);
+            IoUtils.closeQuietly(transport);
         }
         finally {
             super.finalize();

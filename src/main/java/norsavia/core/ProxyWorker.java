@@ -1,6 +1,6 @@
 package norsavia.core;
 
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 import com.dorrarex.components.webfilter.ProxySettings;
 
 import java.io.IOException;
@@ -43,13 +43,13 @@ final class ProxyWorker extends Thread {
         } catch (IOException e) {
             // the socket was closed by shutdown
         } finally {
-            IoUtils3.closeQuietly(this.serverSocket);
+            IoUtils.closeQuietly(this.serverSocket);
         }
     }
 
     final void shutdown() {
         interrupt();
-        IoUtils3.closeQuietly(this.serverSocket);
+        IoUtils.closeQuietly(this.serverSocket);
     }
 
 }

@@ -2,7 +2,7 @@ package norsavia.core;
 
 import android.text.TextUtils;
 
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -98,7 +98,7 @@ final class Quarantine {
 		try {
 			Helpers.releaseIfNotNull(nativeQuarantine);
 			Helpers.releaseIfNotNull(moduleLoader);
-			IoUtils3.closeQuietly(storage);
+			IoUtils.closeQuietly(storage);
 		} finally {
 			super.finalize();
 		}

@@ -1,6 +1,6 @@
 package norsavia.core;
 
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 
 import java.io.IOException;
 
@@ -20,7 +20,7 @@ final class RtpMonitorSession {
         try {
             Helpers.releaseIfNotNull(this.rtpMonitor);
             Helpers.releaseIfNotNull(this.monitorRegistry);
-            IoUtils3.closeQuietly(this.monitorHandle);
+            IoUtils.closeQuietly(this.monitorHandle);
         } finally {
             super.finalize();
         }

@@ -1,6 +1,6 @@
 package norsavia.core;
 
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 
 import java.io.IOException;
 
@@ -56,7 +56,7 @@ public class SettingsConnection
         {
             Helpers.releaseIfNotNull(this.settingsDispatcher);
             Helpers.releaseIfNotNull(this.bundleLoader);
-            IoUtils3.closeQuietly(this.serviceContainer);
+            IoUtils.closeQuietly(this.serviceContainer);
         }
         finally
         {

@@ -1,6 +1,6 @@
 package norsavia.core;
 
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +28,8 @@ public final class ThreadConnectionManager implements ConnectionManager {
 	@Override
 	public final synchronized void shutdown() {
 		for (ConnectionHandler handler : new ArrayList<>(this.running)) {
-			IoUtils3.closeQuietly(handler.input);
-			IoUtils3.closeSocket(handler.socket);
+			IoUtils.closeQuietly(handler.input);
+			IoUtils.closeSocket(handler.socket);
 		}
 	}
 }

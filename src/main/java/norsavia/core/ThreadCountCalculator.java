@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -49,7 +49,7 @@ public final class ThreadCountCalculator {
             // free memory stays unknown
         }
         finally {
-            IoUtils3.closeQuietly(br);
+            IoUtils.closeQuietly(br);
         }
 
         return result;

@@ -1,6 +1,6 @@
 package norsavia.core;
 
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 import com.norsavia.license.SdkLicenseViolationException;
 import com.norsavia.updater.AvComponents;
 import com.norsavia.updater.UpdateEventListener;
@@ -117,7 +117,7 @@ public final class UpdaterTask extends BaseUpdater {
         } finally {
             Helpers.releaseIfNotNull(updater);
             Helpers.releaseIfNotNull(factory);
-            IoUtils3.closeQuietly(transport);
+            IoUtils.closeQuietly(transport);
         }
     }
 

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 
 import com.dorrarex.components.accessibility.AccessibilityHandlerType;
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 import com.dorrarex.components.urlchecker.UrlCategoryExt;
 import com.dorrarex.components.urlchecker.UrlChecker;
 import com.dorrarex.components.urlchecker.UrlInfo;
@@ -344,7 +344,7 @@ public class WebFilter2 implements RequestHandler2 {
             }
         } catch (Exception e) {
         } finally {
-            IoUtils3.closeQuietly(cursor);
+            IoUtils.closeQuietly(cursor);
         }
         return z;
     }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 import com.dorrarex.components.io.StreamUtils;
 import com.dorrarex.components.webfilter.ProxySettings;
 
@@ -53,7 +53,7 @@ public class LocalProxyTest {
                 try (Socket socket = origin.accept()) {
                     InputStream in = socket.getInputStream();
                     String line;
-                    while ((line = IoUtils3.readLine(in)) != null) {
+                    while ((line = IoUtils.readLine(in)) != null) {
                         originLines.add(line);
                     }
                     socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 5\r\n\r\nhello".getBytes("UTF-8"));

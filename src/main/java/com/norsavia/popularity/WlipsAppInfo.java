@@ -1,6 +1,6 @@
 package com.norsavia.popularity;
 
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -98,8 +98,8 @@ public class WlipsAppInfo implements Externalizable {
         } finally {
             // save() runs even when serialisation threw, so a reset done above is persisted
             // without the new list.
-            IoUtils3.closeQuietly(objectOutput);
-            IoUtils3.closeQuietly(output);
+            IoUtils.closeQuietly(objectOutput);
+            IoUtils.closeQuietly(output);
 
             settings.save();
         }

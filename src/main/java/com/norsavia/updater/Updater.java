@@ -2,7 +2,7 @@ package com.norsavia.updater;
 
 import android.net.LocalServerSocket;
 
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 import com.dorrarex.components.utils.annotations.PublicAPI;
 import com.norsavia.SdkSettings;
 import com.norsavia.license.SdkLicenseViolationException;
@@ -153,7 +153,7 @@ public final class Updater {
                 // This runs also when update throws SdkLicenseViolationException. It closes the
                 // socket first, then clears the acceptor's running flag, then shuts the executor
                 // down.
-                IoUtils3.closeQuietly(serverSocket);
+                IoUtils.closeQuietly(serverSocket);
                 if (acceptor != null) {
                     acceptor.running = false;
                 }

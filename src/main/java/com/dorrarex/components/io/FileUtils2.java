@@ -153,9 +153,9 @@ public final class FileUtils2
                 throw new IOException(errorString);
             }
         } finally {
-            IoUtils3.closeQuietly(process.getInputStream());
-            IoUtils3.closeQuietly(process.getOutputStream());
-            IoUtils3.closeQuietly(process.getErrorStream());
+            IoUtils.closeQuietly(process.getInputStream());
+            IoUtils.closeQuietly(process.getOutputStream());
+            IoUtils.closeQuietly(process.getErrorStream());
             process.destroy();
         }
     }
@@ -175,8 +175,8 @@ public final class FileUtils2
             os = new FileOutputStream(targetFile);
             StreamUtils.copy(is, os);
         } finally {
-            IoUtils3.closeQuietly(is);
-            IoUtils3.closeQuietly(os);
+            IoUtils.closeQuietly(is);
+            IoUtils.closeQuietly(os);
         }
     }
 
@@ -207,8 +207,8 @@ public final class FileUtils2
             os = new FileOutputStream(dst);
             StreamUtils.copy(is, os);
         } finally {
-            IoUtils3.closeQuietly(is);
-            IoUtils3.closeQuietly(os);
+            IoUtils.closeQuietly(is);
+            IoUtils.closeQuietly(os);
         }
     }
 

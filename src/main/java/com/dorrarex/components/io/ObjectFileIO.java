@@ -65,7 +65,7 @@ public final class ObjectFileIO
                     logException(ioe);
                 }
             } finally {
-                IoUtils3.closeQuietly(inputStream);
+                IoUtils.closeQuietly(inputStream);
             }
         }
         return result;
@@ -153,7 +153,7 @@ public final class ObjectFileIO
                 processor.read(inputStream);
                 result = true;
             } finally {
-                IoUtils3.closeQuietly(inputStream);
+                IoUtils.closeQuietly(inputStream);
             }
         }
         return result;

@@ -144,7 +144,7 @@ public final class PathScanner {
             } catch (final Exception e2) {
                 LogFacade.printStackTrace(e2);
             } finally {
-                IoUtils3.closeQuietly(reader);
+                IoUtils.closeQuietly(reader);
             }
         }
         if (storageRoots.isComplete()) return storageRoots.getRoots();
@@ -235,7 +235,7 @@ public final class PathScanner {
         } catch (final Exception e2) {
             LogFacade.printStackTrace(e2);
         } finally {
-            IoUtils3.closeQuietly(reader);
+            IoUtils.closeQuietly(reader);
         }
 
     }
@@ -266,7 +266,7 @@ public final class PathScanner {
         } catch (final Exception e2) {
             LogFacade.printStackTrace(e2);
         } finally {
-            IoUtils3.closeQuietly(reader);
+            IoUtils.closeQuietly(reader);
         }
 
     }

@@ -54,8 +54,8 @@ public final class ZipExtractor {
             }
         } finally {
             // Closing the zip stream also closes the stream passed in by the caller.
-            IoUtils3.closeQuietly((Closeable) zipInputStream);
-            IoUtils3.closeQuietly(fileOutputStream);
+            IoUtils.closeQuietly((Closeable) zipInputStream);
+            IoUtils.closeQuietly(fileOutputStream);
         }
     }
 

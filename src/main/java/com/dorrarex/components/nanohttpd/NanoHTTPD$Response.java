@@ -1,6 +1,6 @@
 package com.dorrarex.components.nanohttpd;
 
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 import com.dorrarex.components.io.StreamUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -53,7 +53,7 @@ public class NanoHTTPD$Response {
 			}
 			outputStream.flush();
 		} finally {
-			IoUtils3.closeQuietly(data);
+			IoUtils.closeQuietly(data);
 		}
 	}
 }

@@ -6,7 +6,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 import com.dorrarex.components.io.StreamUtils;
 
 import org.json.JSONException;
@@ -27,7 +27,7 @@ public final class JsonFileReader {
             sizeReader = new FileInputStream(file);
             jsonObject = new JSONObject(new String(StreamUtils.readBytes(sizeReader), "UTF-8"));
         } finally {
-            IoUtils3.closeQuietly((Closeable) sizeReader);
+            IoUtils.closeQuietly((Closeable) sizeReader);
         }
         return jsonObject;
     }

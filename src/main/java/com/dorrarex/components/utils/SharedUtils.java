@@ -13,7 +13,7 @@ import android.os.StatFs;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -276,7 +276,7 @@ public final class SharedUtils {
         } catch (Exception ignored) {
             return null;
         } finally {
-            IoUtils3.closeQuietly(bufferedReader);
+            IoUtils.closeQuietly(bufferedReader);
         }
     }
 

@@ -15,7 +15,7 @@ import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.Collection;
 
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 
 /**
  * Checks whether an installed package's signing certificate matches one of a set of expected byte
@@ -69,7 +69,7 @@ public final class SignatureVerifier {
                 z = containsSignature(signatures, ((X509Certificate) certificateFactory.generateCertificate(bIn)).getSignature());
             } catch (CertificateException e) {
             } finally {
-                IoUtils3.closeQuietly((Closeable) bIn);
+                IoUtils.closeQuietly((Closeable) bIn);
             }
         }
         return z;

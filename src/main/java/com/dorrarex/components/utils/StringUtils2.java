@@ -1,6 +1,6 @@
 package com.dorrarex.components.utils;
 
-import com.dorrarex.components.io.IoUtils2;
+import com.dorrarex.components.io.IoUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -95,10 +95,10 @@ public final class StringUtils2 {
     }
 
     public static String readStreamToString(InputStream stream) throws IOException {
-        return IoUtils2.readStreamToString(stream);
+        return IoUtils.readStreamToString(stream);
     }
 
     public static String readString(InputStream stream) throws IOException {
-        return IoUtils2.readStreamToString(stream);
+        return IoUtils.readStreamToString(stream);
     }
 }

@@ -1,6 +1,6 @@
 package com.norsavia.antivirus.impl;
 
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 import com.norsavia.pipes.Pipe;
 
 import java.io.IOException;
@@ -89,7 +89,7 @@ public final class AvObjectScanner {
             // Released in reverse order of creation: remote object, then session, then transport.
             Helpers.releaseIfNotNull(this.nativeScanner);
             Helpers.releaseIfNotNull(this.classLoader);
-            IoUtils3.closeQuietly(this.module);
+            IoUtils.closeQuietly(this.module);
         } finally {
             super.finalize();
         }

@@ -1,7 +1,7 @@
 package com.norsavia.antivirus.impl;
 
 import com.dorrarex.components.cloudinfo.CloudInfoService;
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 import com.norsavia.SdkSettings;
 import com.norsavia.antivirus.BasesCacheMode;
 import com.norsavia.impl.NorsaViaImpl;
@@ -258,7 +258,7 @@ public final class BasesStorage {
         try {
             Helpers.releaseIfNotNull(this.nativeScanner);
             Helpers.releaseIfNotNull(this.classLoader);
-            IoUtils3.closeQuietly(this.module);
+            IoUtils.closeQuietly(this.module);
         } finally {
             super.finalize();
         }

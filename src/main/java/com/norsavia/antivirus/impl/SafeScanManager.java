@@ -1,6 +1,6 @@
 package com.norsavia.antivirus.impl;
 
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 import com.dorrarex.components.utils.annotations.NotObfuscated;
 import com.norsavia.shared.SyncFileOutputStream;
 
@@ -47,7 +47,7 @@ public final class SafeScanManager {
                 writer.print("");
             } catch (FileNotFoundException | UnsupportedEncodingException ignored) {
             } finally {
-                IoUtils3.closeQuietly(writer);
+                IoUtils.closeQuietly(writer);
             }
         }
         return isNativeCrashOcurred;

@@ -1,6 +1,6 @@
 package com.norsavia.antivirus.impl;
 
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 
 import java.io.IOException;
 
@@ -97,7 +97,7 @@ public final class UdsFacade {
         try {
             Helpers.releaseIfNotNull(service);
             Helpers.releaseIfNotNull(channel);
-            IoUtils3.closeQuietly(engineHandle);
+            IoUtils.closeQuietly(engineHandle);
         } finally {
             super.finalize();
         }

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 import com.dorrarex.components.utils.annotations.PublicAPI;
 import com.dorrarex.components.utils.StringUtils2;
 import com.norsavia.license.SdkLicenseViolationException;
@@ -83,7 +83,7 @@ public final class FingerprintOperationHelper {
             database = SQLiteDatabase.openDatabase(
                     db, password, null, 1);
         } finally {
-            IoUtils3.closeQuietly(database);
+            IoUtils.closeQuietly(database);
         }
 
         // Arguments are evaluated left to right, so fingerprint authentication completes before
@@ -131,7 +131,7 @@ public final class FingerprintOperationHelper {
             cfis = new CryptoFileInputStream(cryptoFile, password);
         } finally {
             // The cast selects the Closeable overload of closeQuietly.
-            IoUtils3.closeQuietly((Closeable) cfis);
+            IoUtils.closeQuietly((Closeable) cfis);
         }
 
         Helpers.encryptToFile(password, masterPasswordFile,

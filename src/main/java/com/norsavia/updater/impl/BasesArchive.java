@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.text.TextUtils;
 
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 import com.norsavia.shared.Architecture;
 import com.norsavia.shared.FileChecksumIndex;
 
@@ -126,7 +126,7 @@ public final class BasesArchive {
             String[] componentsPath = prepareBasesNative(assetFileDescriptor.getParcelFileDescriptor().getFd(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength(), folder.getAbsolutePath(), currentEntries.ordinal(), archi, basesVersion, "5.8.0.110", keep, hashes, filesToBackup);
             ComponentPaths.instance = new ComponentPaths(componentsPath);
         } finally {
-            IoUtils3.closeQuietly(assetFileDescriptor);
+            IoUtils.closeQuietly(assetFileDescriptor);
         }
 
         // Reached only after the native call succeeded; if it throws, the index file stays.
@@ -179,7 +179,7 @@ public final class BasesArchive {
                 }
                 target.getParentFile().mkdirs();
                 try (java.io.FileOutputStream out = new java.io.FileOutputStream(target)) {
-                    IoUtils3.copy(zip, out);
+                    IoUtils.copy(zip, out);
                 }
             }
         }

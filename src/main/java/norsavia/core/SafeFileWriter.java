@@ -21,7 +21,7 @@ public final class SafeFileWriter {
             fd.createNewFile();
             fd.setReadable(false);
             try {
-                com.dorrarex.components.io.FileUtils2.writeBytes(ticket.toBytes(), fd);
+                com.dorrarex.components.io.FileUtils.writeBytes(ticket.toBytes(), fd);
                 fd.setLastModified(System.currentTimeMillis());
             } finally {
                 fd.setReadable(true);

@@ -3,7 +3,7 @@ package norsavia.core;
 import android.content.Context;
 import android.webkit.URLUtil;
 
-import com.dorrarex.components.io.FileUtils2;
+import com.dorrarex.components.io.FileUtils;
 import com.dorrarex.components.io.StreamUtils;
 import com.dorrarex.components.urlfilter.DetectionMethod;
 import com.dorrarex.components.urlfilter.ExclusionList;
@@ -59,7 +59,7 @@ public class WebAccessHandler3 {
 	 */
 	private static void makeReadable(final File file) {
 		try {
-			FileUtils2.chmod(644, file);
+			FileUtils.chmod(644, file);
 			return;
 		}
 		catch (Exception ex) {
@@ -154,7 +154,7 @@ public class WebAccessHandler3 {
 						// files directory.
 						final File file = new File(this.context.getFilesDir(), "permission_denied.html");
 						final File icon = new File(this.context.getFilesDir(), "ico_blocked_page.png");
-						FileUtils2.writeBytes(StreamUtils.readBytes(inputStream), file);
+						FileUtils.writeBytes(StreamUtils.readBytes(inputStream), file);
 						makeReadable(file);
 						makeReadable(icon);
 						if (this.blockedPageCallback != null) {

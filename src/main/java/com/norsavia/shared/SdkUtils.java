@@ -11,7 +11,7 @@ import android.content.pm.Signature;
 import android.os.BatteryManager;
 import android.util.DisplayMetrics;
 
-import com.dorrarex.components.io.FileUtils2;
+import com.dorrarex.components.io.FileUtils;
 import com.dorrarex.components.logger.FileLogger;
 import com.dorrarex.components.logger.KLog;
 import com.dorrarex.components.utils.annotations.NotObfuscated;
@@ -199,7 +199,7 @@ public final class SdkUtils {
 		try {
 			// Clears the file copied from: the one under newFilesPath when the first copy
 			// succeeded, otherwise the one under oldFilesPath. Errors are ignored.
-			FileUtils2.clearFile(oldLogFileIn);
+			FileUtils.clearFile(oldLogFileIn);
 		} catch (IOException e) {}
 	}
 
@@ -211,7 +211,7 @@ public final class SdkUtils {
 
 		if (src.exists()) {
 			try {
-				FileUtils2.copyFile(src, dest);
+				FileUtils.copyFile(src, dest);
 			} catch (IOException e) {
 				result = false;
 			}

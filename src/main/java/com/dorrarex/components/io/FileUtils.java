@@ -13,14 +13,14 @@ import java.io.PrintWriter;
 import java.nio.charset.Charset;
 import java.util.Locale;
 
-public final class FileUtils2
+public final class FileUtils
 {
     /**
      * Headroom kept free beyond the requested size: 5 MiB, i.e. 5,242,880 bytes.
      */
     private static final int RESERVED_BYTES = 5 * 1024 * 1024;
 
-    private FileUtils2()
+    private FileUtils()
     {
     }
 

@@ -8,7 +8,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.norsavia.antispam.CallFilterEventOrigin;
-import com.norsavia.cellmon.CellMon$1;
+import com.norsavia.cellmon.RecentSmsEventCache;
 import com.norsavia.shared.cellmon.SMSReceiver;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public final class CellMonitor {
         this.pendingSmsEvents = new Vector<>();
         this.callLogEvents = new Vector<>();
         this.phoneStateListener = new CallStateListener(this);
-        this.recentEventCache = new CellMon$1(this, 3);
+        this.recentEventCache = new RecentSmsEventCache(this, 3);
         this.context = cont;
     }
 

@@ -9,7 +9,7 @@ import norsavia.core.SmsEvent;
     /**
      * An insertion-ordered map of recent SMS events. Adding a fourth entry evicts the oldest one.
      */
-    public class CellMon$1 extends LinkedHashMap<SmsEvent, Boolean> {
+    public class RecentSmsEventCache extends LinkedHashMap<SmsEvent, Boolean> {
         final CellMonitor cellMonitor;
 
         // Keeps only the three most recently added entries
@@ -18,7 +18,7 @@ import norsavia.core.SmsEvent;
             return size() > 3;
         }
 
-        public CellMon$1(CellMonitor cellMonitor, int initialCapacity) {
+        public RecentSmsEventCache(CellMonitor cellMonitor, int initialCapacity) {
             super(initialCapacity);
             this.cellMonitor = cellMonitor;
         }

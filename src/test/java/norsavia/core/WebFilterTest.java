@@ -24,7 +24,6 @@ import com.norsavia.webfilter.SupportedBrowserInfo;
 import com.norsavia.webfilter.WebAccessHandler;
 import com.norsavia.webfilter.WebFilterControlFactoryImpl;
 import com.norsavia.webfilter.WebFilterSupportedBrowsers;
-import com.norsavia.webfilter.WebFilterSupportedBrowsers$WebFilterMode;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -193,14 +192,14 @@ public class WebFilterTest {
 
     @Test
     public void supportedBrowsersAreListedForBothModes() {
-        Map<WebFilterSupportedBrowsers$WebFilterMode, List<SupportedBrowserInfo>> browsers =
+        Map<WebFilterSupportedBrowsers.WebFilterMode, List<SupportedBrowserInfo>> browsers =
                 WebFilterSupportedBrowsers.getSupportedBrowsers();
         assertEquals(2, browsers.size());
         // one per browser the bookmark observers watch; accessibility adds the browser activities
-        assertEquals(Endpoint.getEntries().length, browsers.get(WebFilterSupportedBrowsers$WebFilterMode.Bookmarks).size());
+        assertEquals(Endpoint.getEntries().length, browsers.get(WebFilterSupportedBrowsers.WebFilterMode.Bookmarks).size());
         assertEquals(Endpoint.getEntries().length + Endpoint.getTable().length,
-                browsers.get(WebFilterSupportedBrowsers$WebFilterMode.Accessibility).size());
-        SupportedBrowserInfo first = browsers.get(WebFilterSupportedBrowsers$WebFilterMode.Bookmarks).get(0);
+                browsers.get(WebFilterSupportedBrowsers.WebFilterMode.Accessibility).size());
+        SupportedBrowserInfo first = browsers.get(WebFilterSupportedBrowsers.WebFilterMode.Bookmarks).get(0);
         assertEquals(Endpoint.getEntries()[0].name, first.getPackageName());
         assertEquals(Endpoint.getEntries()[0].description, first.getSimpleName());
         assertEquals(Endpoint.getEntries()[0].title, first.getActivityName());

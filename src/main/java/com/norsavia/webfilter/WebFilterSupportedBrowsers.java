@@ -19,22 +19,38 @@ public final class WebFilterSupportedBrowsers {
     /**
      * @return a map between work modes and list of supported browsers for each mode
      */
-    public static Map<WebFilterSupportedBrowsers$WebFilterMode, List<SupportedBrowserInfo>> getSupportedBrowsers() {
+    public static Map<WebFilterMode, List<SupportedBrowserInfo>> getSupportedBrowsers() {
         // A new map is built on each call, so a caller can change it without affecting later
         // calls. Only Bookmarks and Accessibility get entries, and any other mode returns null
         // from get.
-        final Map<WebFilterSupportedBrowsers$WebFilterMode, List<SupportedBrowserInfo>> supportedBrowsers = new HashMap<WebFilterSupportedBrowsers$WebFilterMode, List<SupportedBrowserInfo>>();
+        final Map<WebFilterMode, List<SupportedBrowserInfo>> supportedBrowsers = new HashMap<WebFilterMode, List<SupportedBrowserInfo>>();
 
         // adding Bookmarks mode
-        supportedBrowsers.put(WebFilterSupportedBrowsers$WebFilterMode.Bookmarks, BrowserEntry.fromArrays(WebFilter2.copyBrowserPackages(),
+        supportedBrowsers.put(WebFilterMode.Bookmarks, BrowserEntry.fromArrays(WebFilter2.copyBrowserPackages(),
                                                                                WebFilter2.getChromePackages(),
                                                                                WebFilter2.getBrowserPackages()));
 
         // adding Accessibility mode
-        supportedBrowsers.put(WebFilterSupportedBrowsers$WebFilterMode.Accessibility, BrowserEntry.fromArrays(WebFilter2.getAllBrowserNames(),
+        supportedBrowsers.put(WebFilterMode.Accessibility, BrowserEntry.fromArrays(WebFilter2.getAllBrowserNames(),
                                                                                    WebFilter2.getBlockedResourceNames(),
                                                                                    WebFilter2.getBrowserActivityNames()));
 
         return supportedBrowsers;
+    }
+
+    /**
+     * These are the keys of the map returned by WebFilterSupportedBrowsers.getSupportedBrowsers.
+     */
+    @PublicAPI
+    public enum WebFilterMode {
+        /**
+         * detecting via bookmarks
+         */
+        Bookmarks,
+
+        /**
+         * detecting via accessibility
+         */
+        Accessibility,
     }
 }

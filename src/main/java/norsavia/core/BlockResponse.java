@@ -1,13 +1,13 @@
 package norsavia.core;
 
-import com.dorrarex.components.nanohttpd.NanoHTTPD$Response;
+import com.dorrarex.components.nanohttpd.NanoHTTPD;
 
 import java.io.InputStream;
 
 /**
  * The single response type handlers may return, so dispatch can cast it.
  */
-final class BlockResponse extends NanoHTTPD$Response implements AccessibilityCallback {
+final class BlockResponse extends NanoHTTPD.Response implements AccessibilityCallback {
 	BlockResponse(final HttpStatus httpStatus, final String s, final InputStream inputStream, final long n) {
 		super(httpStatus, s, inputStream, n);
 	}

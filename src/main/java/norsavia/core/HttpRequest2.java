@@ -1,6 +1,6 @@
 package norsavia.core;
 
-import com.dorrarex.components.nanohttpd.NanoHTTPD$Method;
+import com.dorrarex.components.nanohttpd.NanoHTTPD;
 
 import java.io.InputStream;
 import java.util.Map;
@@ -12,7 +12,7 @@ import java.util.Map;
 public interface HttpRequest2 {
 	String getUri();
 
-	NanoHTTPD$Method getMethod();
+	NanoHTTPD.Method getMethod();
 
 	Map<String, String> getHeaders();
 

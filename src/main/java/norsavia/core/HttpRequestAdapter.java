@@ -1,7 +1,6 @@
 package norsavia.core;
 
-import com.dorrarex.components.nanohttpd.NanoHTTPD$Response;
-import com.dorrarex.components.nanohttpd.NanoHTTPD$Response$Status;
+import com.dorrarex.components.nanohttpd.NanoHTTPD;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -21,14 +20,14 @@ final class HttpRequestAdapter implements HttpSession2 {
 	 * Codes unknown to the status table get a status with an empty description.
 	 */
 	private static HttpStatus statusFor(final int n) {
-		final HttpStatus lookup = NanoHTTPD$Response$Status.lookup(n);
+		final HttpStatus lookup = NanoHTTPD.Response.Status.lookup(n);
 		if (lookup == null) {
 			return new ErrorStatus("");
 		}
 		return lookup;
 	}
 	
-	final NanoHTTPD$Response dispatch(final RequestHandler requestHandler) throws IOException {
+	final NanoHTTPD.Response dispatch(final RequestHandler requestHandler) throws IOException {
 		// Throws ClassCastException for a response not built by this adapter.
 		return (BlockResponse)requestHandler.handle(this);
 	}

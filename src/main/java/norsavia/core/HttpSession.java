@@ -2,9 +2,6 @@ package norsavia.core;
 
 import com.dorrarex.components.io.IoUtils;
 import com.dorrarex.components.nanohttpd.NanoHTTPD;
-import com.dorrarex.components.nanohttpd.NanoHTTPD$Method;
-import com.dorrarex.components.nanohttpd.NanoHTTPD$Response;
-import com.dorrarex.components.nanohttpd.NanoHTTPD$Response$Status;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -27,7 +24,7 @@ public final class HttpSession implements HttpRequest2 {
 	private final OutputStream output;
 	private final InetAddress remoteAddress;
 	private String uri;
-	private NanoHTTPD$Method method;
+	private NanoHTTPD.Method method;
 	private final Map<String, String> headers = new HashMap<>();
 
 	public HttpSession(NanoHTTPD server, TempFileManager tempFileManager, InputStream input, OutputStream output, InetAddress remoteAddress) {
@@ -44,11 +41,11 @@ public final class HttpSession implements HttpRequest2 {
 			throw new SocketException("Connection closed by peer");
 		}
 		String[] parts = requestLine.trim().split("\\s+");
-		NanoHTTPD$Response response;
+		NanoHTTPD.Response response;
 		if (parts.length < 2) {
-			response = NanoHTTPD.難經本義(NanoHTTPD$Response$Status.BAD_REQUEST, "text/plain", "Bad request");
+			response = NanoHTTPD.難經本義(NanoHTTPD.Response.Status.BAD_REQUEST, "text/plain", "Bad request");
 		} else {
-			this.method = NanoHTTPD$Method.lookup(parts[0]);
+			this.method = NanoHTTPD.Method.lookup(parts[0]);
 			int query = parts[1].indexOf('?');
 			this.uri = query < 0 ? parts[1] : parts[1].substring(0, query);
 			this.headers.clear();
@@ -61,7 +58,7 @@ public final class HttpSession implements HttpRequest2 {
 			}
 			response = this.server.難經本義(this);
 			if (response == null) {
-				response = NanoHTTPD.難經本義(NanoHTTPD$Response$Status.NOT_FOUND, "text/plain", "Not Found");
+				response = NanoHTTPD.難經本義(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "Not Found");
 			}
 		}
 		response.send(this.output);
@@ -74,7 +71,7 @@ public final class HttpSession implements HttpRequest2 {
 	}
 
 	@Override
-	public final NanoHTTPD$Method getMethod() {
+	public final NanoHTTPD.Method getMethod() {
 		return this.method;
 	}
 

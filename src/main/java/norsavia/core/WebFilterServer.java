@@ -3,9 +3,6 @@ package norsavia.core;
 import android.content.Context;
 
 import com.dorrarex.components.nanohttpd.NanoHTTPD;
-import com.dorrarex.components.nanohttpd.NanoHTTPD$Method;
-import com.dorrarex.components.nanohttpd.NanoHTTPD$Response;
-import com.dorrarex.components.nanohttpd.NanoHTTPD$Response$Status;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -82,15 +79,15 @@ public class WebFilterServer extends NanoHTTPD implements ServerController {
 	}
 	
 	@Override
-	public final NanoHTTPD$Response 難經本義(final HttpRequest2 httpRequest2) {
+	public final NanoHTTPD.Response 難經本義(final HttpRequest2 httpRequest2) {
 		try {
 			final String uri = httpRequest2.getUri();
-			final NanoHTTPD$Method method = httpRequest2.getMethod();
+			final NanoHTTPD.Method method = httpRequest2.getMethod();
 			final HttpRequestAdapter httpRequestAdapter = new HttpRequestAdapter(httpRequest2);
 			// The restore callback needs an exact path and GET; anything else there is 404.
 			if (this.restoreHandler != null && uri.equals(RestoreSettingsPage.getCallbackPath())) {
-				if (NanoHTTPD$Method.GET.equals(method)) {
-					final NanoHTTPD$Response dispatch = httpRequestAdapter.dispatch(this.restoreHandler);
+				if (NanoHTTPD.Method.GET.equals(method)) {
+					final NanoHTTPD.Response dispatch = httpRequestAdapter.dispatch(this.restoreHandler);
 					if (dispatch != null) {
 						return dispatch;
 					}
@@ -101,16 +98,16 @@ public class WebFilterServer extends NanoHTTPD implements ServerController {
 			// Both the original and the lowercased request path are accepted as prefixes.
 			if (!uri.startsWith(requestPath) && !uri.startsWith(requestPath.toLowerCase(Locale.getDefault()))) {
 				if (uri.startsWith(BlockPageResponder.getPathPrefix())) {
-					final NanoHTTPD$Response dispatch2 = httpRequestAdapter.dispatch(this.blockPageResponder);
+					final NanoHTTPD.Response dispatch2 = httpRequestAdapter.dispatch(this.blockPageResponder);
 					if (dispatch2 != null) {
 						return dispatch2;
 					}
 				}
 				return NotFoundResponse();
 			}
-			final NanoHTTPD$Method n = httpRequest2.getMethod();
-			NanoHTTPD$Response response = null;
-			if (NanoHTTPD$Method.POST.equals(n)) {
+			final NanoHTTPD.Method n = httpRequest2.getMethod();
+			NanoHTTPD.Response response = null;
+			if (NanoHTTPD.Method.POST.equals(n)) {
 				final Map<String, String> headers = httpRequest2.getHeaders();
 				InputStream inputStream = httpRequest2.getBody();
 				// A non-numeric length throws and yields a 500. A zero or negative length leaves
@@ -123,7 +120,7 @@ public class WebFilterServer extends NanoHTTPD implements ServerController {
 					}
 				}
 				if (this.permissionReceiver.processStream(inputStream)) {
-					response = 難經本義(NanoHTTPD$Response$Status.OK, "text/plain", "Ok");
+					response = 難經本義(NanoHTTPD.Response.Status.OK, "text/plain", "Ok");
 				}
 				else {
 					response = NotFoundResponse();
@@ -135,11 +132,11 @@ public class WebFilterServer extends NanoHTTPD implements ServerController {
 			return NotFoundResponse();
 		}
 		catch (Exception ex) {
-			return 難經本義(NanoHTTPD$Response$Status.INTERNAL_ERROR, "text/plain", "SERVER INTERNAL ERROR");
+			return 難經本義(NanoHTTPD.Response.Status.INTERNAL_ERROR, "text/plain", "SERVER INTERNAL ERROR");
 		}
 	}
 
-	private static NanoHTTPD$Response NotFoundResponse() {
-		return 難經本義(NanoHTTPD$Response$Status.NOT_FOUND, "text/plain", "Not Found");
+	private static NanoHTTPD.Response NotFoundResponse() {
+		return 難經本義(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "Not Found");
 	}
 }

@@ -32,7 +32,7 @@ public final class ConnectionHandler implements Runnable
 		{
 			outputStream = socket.getOutputStream();
 
-			TempFileManager tempFileManager = NanoHTTPD.難經本義(server).難經本義();
+			TempFileManager tempFileManager = NanoHTTPD.getTempFileManagerFactory(server).create();
 			HttpSession    session         = new HttpSession(server, tempFileManager, input, outputStream, socket.getInetAddress());
 
 			// One session serves every request on this socket until it is closed or an exception
@@ -50,11 +50,11 @@ public final class ConnectionHandler implements Runnable
 		{
 			// These calls run on both normal close and failure, before the handler is removed from
 			// the server.
-			NanoHTTPD.難經本義(outputStream);
-			NanoHTTPD.難經本義(input);
-			NanoHTTPD.難經本義(socket);
+			NanoHTTPD.closeQuietly(outputStream);
+			NanoHTTPD.closeQuietly(input);
+			NanoHTTPD.closeQuietly(socket);
 
-			server.僅輸入原文.remove(this);
+			server.connectionManager.remove(this);
 		}
 	}
 }

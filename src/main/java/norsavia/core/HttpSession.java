@@ -43,7 +43,7 @@ public final class HttpSession implements HttpRequest2 {
 		String[] parts = requestLine.trim().split("\\s+");
 		NanoHTTPD.Response response;
 		if (parts.length < 2) {
-			response = NanoHTTPD.難經本義(NanoHTTPD.Response.Status.BAD_REQUEST, "text/plain", "Bad request");
+			response = NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.BAD_REQUEST, "text/plain", "Bad request");
 		} else {
 			this.method = NanoHTTPD.Method.lookup(parts[0]);
 			int query = parts[1].indexOf('?');
@@ -56,9 +56,9 @@ public final class HttpSession implements HttpRequest2 {
 					this.headers.put(line.substring(0, colon).trim().toLowerCase(Locale.US), line.substring(colon + 1).trim());
 				}
 			}
-			response = this.server.難經本義(this);
+			response = this.server.serve(this);
 			if (response == null) {
-				response = NanoHTTPD.難經本義(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "Not Found");
+				response = NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "Not Found");
 			}
 		}
 		response.send(this.output);

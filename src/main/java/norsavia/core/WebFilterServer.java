@@ -50,7 +50,7 @@ public class WebFilterServer extends NanoHTTPD implements ServerController {
 			// Set before starting so a second start call returns early. It is reset only if
 			// starting throws IOException.
 			this.running = true;
-			super.難經本義();
+			super.startListening();
 		}
 		catch (IOException ex) {
 			this.running = false;
@@ -59,7 +59,7 @@ public class WebFilterServer extends NanoHTTPD implements ServerController {
 
 	@Override
 	public final void stop() {
-		super.僅輸入原文();
+		super.stopListening();
 		// Cleared so that a later start listens again.
 		this.running = false;
 	}
@@ -68,10 +68,10 @@ public class WebFilterServer extends NanoHTTPD implements ServerController {
 	public final int getPort() {
 		// Running with no socket yet gives -1; not running gives 0.
 		if (this.running) {
-			if (super.難經本義 == null) {
+			if (super.serverSocket == null) {
 				return -1;
 			}
-			return super.難經本義.getLocalPort();
+			return super.serverSocket.getLocalPort();
 		}
 		else {
 			return 0;
@@ -79,7 +79,7 @@ public class WebFilterServer extends NanoHTTPD implements ServerController {
 	}
 	
 	@Override
-	public final NanoHTTPD.Response 難經本義(final HttpRequest2 httpRequest2) {
+	public final NanoHTTPD.Response serve(final HttpRequest2 httpRequest2) {
 		try {
 			final String uri = httpRequest2.getUri();
 			final NanoHTTPD.Method method = httpRequest2.getMethod();
@@ -120,7 +120,7 @@ public class WebFilterServer extends NanoHTTPD implements ServerController {
 					}
 				}
 				if (this.permissionReceiver.processStream(inputStream)) {
-					response = 難經本義(NanoHTTPD.Response.Status.OK, "text/plain", "Ok");
+					response = newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "text/plain", "Ok");
 				}
 				else {
 					response = NotFoundResponse();
@@ -132,11 +132,11 @@ public class WebFilterServer extends NanoHTTPD implements ServerController {
 			return NotFoundResponse();
 		}
 		catch (Exception ex) {
-			return 難經本義(NanoHTTPD.Response.Status.INTERNAL_ERROR, "text/plain", "SERVER INTERNAL ERROR");
+			return newFixedLengthResponse(NanoHTTPD.Response.Status.INTERNAL_ERROR, "text/plain", "SERVER INTERNAL ERROR");
 		}
 	}
 
 	private static NanoHTTPD.Response NotFoundResponse() {
-		return 難經本義(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "Not Found");
+		return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "Not Found");
 	}
 }

@@ -30,14 +30,14 @@ public abstract class NanoHTTPD {
 	 * Makes the temporary-file store of a connection.
 	 */
 	public interface TempFileManagerFactory {
-		TempFileManager 難經本義();
+		TempFileManager create();
 	}
 
 	private final String name;
 	private final InetSocketAddress address;
 	private final TempFileManagerFactory tempFileManagerFactory = new TempFileManagerFactory() {
 		@Override
-		public TempFileManager 難經本義() {
+		public TempFileManager create() {
 			return new TempFileManager();
 		}
 	};
@@ -46,26 +46,26 @@ public abstract class NanoHTTPD {
 	/**
 	 * The listening socket; null before start.
 	 */
-	protected volatile ServerSocket 難經本義;
+	protected volatile ServerSocket serverSocket;
 
 	/**
 	 * Runs the connection handlers.
 	 */
-	public final ConnectionManager 僅輸入原文 = new ThreadConnectionManager();
+	public final ConnectionManager connectionManager = new ThreadConnectionManager();
 
 	protected NanoHTTPD(String name, InetSocketAddress address) {
 		this.name = name;
 		this.address = address;
 	}
 
-	public static TempFileManagerFactory 難經本義(NanoHTTPD server) {
+	public static TempFileManagerFactory getTempFileManagerFactory(NanoHTTPD server) {
 		return server.tempFileManagerFactory;
 	}
 
 	/**
 	 * Closes quietly.
 	 */
-	public static void 難經本義(Closeable closeable) {
+	public static void closeQuietly(Closeable closeable) {
 		if (closeable != null) {
 			try {
 				closeable.close();
@@ -77,7 +77,7 @@ public abstract class NanoHTTPD {
 	/**
 	 * A response with a UTF-8 text body.
 	 */
-	public static Response 難經本義(HttpStatus status, String mimeType, String text) {
+	public static Response newFixedLengthResponse(HttpStatus status, String mimeType, String text) {
 		byte[] bytes = text == null ? new byte[0] : text.getBytes(Charset.forName("UTF-8"));
 		return new Response(status, mimeType, new ByteArrayInputStream(bytes), bytes.length);
 	}
@@ -85,16 +85,16 @@ public abstract class NanoHTTPD {
 	/**
 	 * Answers one request.
 	 */
-	public abstract Response 難經本義(HttpRequest2 request);
+	public abstract Response serve(HttpRequest2 request);
 
 	/**
 	 * Binds the address and starts accepting connections.
 	 */
-	public void 難經本義() throws IOException {
+	public void startListening() throws IOException {
 		final ServerSocket serverSocket = new ServerSocket();
 		serverSocket.setReuseAddress(true);
 		serverSocket.bind(this.address);
-		this.難經本義 = serverSocket;
+		this.serverSocket = serverSocket;
 		this.listenThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -102,7 +102,7 @@ public abstract class NanoHTTPD {
 					while (!serverSocket.isClosed()) {
 						Socket socket = serverSocket.accept();
 						InputStream input = socket.getInputStream();
-						僅輸入原文.execute(new ConnectionHandler(NanoHTTPD.this, input, socket));
+						connectionManager.execute(new ConnectionHandler(NanoHTTPD.this, input, socket));
 					}
 				} catch (IOException e) {
 					// the server socket was closed
@@ -116,9 +116,9 @@ public abstract class NanoHTTPD {
 	/**
 	 * Stops accepting and closes the open connections.
 	 */
-	public void 僅輸入原文() {
-		難經本義(this.難經本義);
-		this.僅輸入原文.shutdown();
+	public void stopListening() {
+		closeQuietly(this.serverSocket);
+		this.connectionManager.shutdown();
 		Thread thread = this.listenThread;
 		if (thread != null) {
 			try {

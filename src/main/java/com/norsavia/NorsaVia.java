@@ -44,7 +44,7 @@ public final class NorsaVia {
      */
     public static Accessibility getAccessibility() {
         // Initialization is checked before the accessibility object is returned.
-        NorsaViaImpl norsaViaImpl = NorsaViaImpl.getInstance2();
+        NorsaViaImpl norsaViaImpl = NorsaViaImpl.getInstance();
         norsaViaImpl.checkInitialized();
         return norsaViaImpl.accessibility;
     }
@@ -53,7 +53,7 @@ public final class NorsaVia {
      * Initialization is checked first; the hash is read from LicenseSettingsStore.
      */
     public static String getHashOfHardwareId() {
-        NorsaViaImpl.getInstance2().checkInitialized();
+        NorsaViaImpl.getInstance().checkInitialized();
         LicenseSettingsStore licenseSettingsStore = LicenseSettingsStore.getInstance();
         return licenseSettingsStore.getDeviceId();
     }
@@ -65,7 +65,7 @@ public final class NorsaVia {
      */
     public static String getInstallationId() {
         // Unlike getAccessibility, this performs no initialization check.
-        NorsaViaImpl norsaViaImpl = NorsaViaImpl.getInstance2();
+        NorsaViaImpl norsaViaImpl = NorsaViaImpl.getInstance();
         return UuidProvider.getUuid(norsaViaImpl.getContext());
     }
 
@@ -93,7 +93,7 @@ public final class NorsaVia {
      * @return NotificationAccess
      */
     public static NotificationAccess getNotificationAccess() {
-        return NorsaViaImpl.getInstance2().getNotificationAccess();
+        return NorsaViaImpl.getInstance().getNotificationAccess();
     }
 
     /**
@@ -102,7 +102,7 @@ public final class NorsaVia {
      * @return путь, где находятся базы
      */
     public static File getPathToBases() {
-        NorsaViaImpl norsaViaImpl = NorsaViaImpl.getInstance2();
+        NorsaViaImpl norsaViaImpl = NorsaViaImpl.getInstance();
         return norsaViaImpl.getComponentFile(ComponentType.Global);
     }
 
@@ -112,7 +112,7 @@ public final class NorsaVia {
      * @return PluginManager
      */
     public static PluginManager getPluginManager() {
-        NorsaViaImpl.getInstance2();
+        NorsaViaImpl.getInstance();
 
         return NorsaViaImpl.getPluginManager();
     }
@@ -166,7 +166,7 @@ public final class NorsaVia {
         // Only the first successful call initializes. Later calls, even with different arguments,
         // are ignored. Concurrent callers block on the class lock, so init runs once.
         if (!initialized) {
-            NorsaViaImpl norsaViaImpl = NorsaViaImpl.getInstance2();
+            NorsaViaImpl norsaViaImpl = NorsaViaImpl.getInstance();
             norsaViaImpl.init(ctx, fileStoragePath, serviceStateStorage, R.raw.bases, fileCachePath);
             // Set only after init returns. If init throws, initialized stays false and a later
             // call retries.
@@ -205,7 +205,7 @@ public final class NorsaVia {
      * @return true - включён
      */
     public static boolean isSdkAutoRestartEnabled() {
-        NorsaViaImpl norsaViaImpl = NorsaViaImpl.getInstance2();
+        NorsaViaImpl norsaViaImpl = NorsaViaImpl.getInstance();
         return norsaViaImpl.isActive();
     }
 
@@ -217,7 +217,7 @@ public final class NorsaVia {
      */
     @SuppressWarnings("unused")
     public static boolean resetCoreDumpSettings() {
-        NorsaViaImpl norsaViaImpl = NorsaViaImpl.getInstance2();
+        NorsaViaImpl norsaViaImpl = NorsaViaImpl.getInstance();
         return norsaViaImpl.isCoreDumpEnabled();
     }
 
@@ -233,7 +233,7 @@ public final class NorsaVia {
     @SuppressWarnings("unused")
     public static boolean setCoreDumpSettings(String fileMinidumpPath,
                                               SdkCoreDumpMode sdkCoreDumpMode) {
-        NorsaViaImpl norsaViaImpl = NorsaViaImpl.getInstance2();
+        NorsaViaImpl norsaViaImpl = NorsaViaImpl.getInstance();
         return norsaViaImpl.setCoreDumpMode(fileMinidumpPath, sdkCoreDumpMode);
     }
 
@@ -244,7 +244,7 @@ public final class NorsaVia {
      * @param foregroundRequest обработчик запроса, который должен быть вызван
      */
     public static void setForegroundRequest(@SuppressWarnings("unused") ForegroundRequest foregroundRequest) {
-        NorsaViaImpl norsaViaImpl = NorsaViaImpl.getInstance2();
+        NorsaViaImpl norsaViaImpl = NorsaViaImpl.getInstance();
         // Replaces any previous handler; null is stored as given.
         norsaViaImpl.foregroundRequest = foregroundRequest;
     }
@@ -269,7 +269,7 @@ public final class NorsaVia {
      */
     @SuppressWarnings("unused")
     public static void setProxyAuthCredentials(String proxyUserName, String proxyPass) {
-        NorsaViaImpl norsaViaImpl = NorsaViaImpl.getInstance2();
+        NorsaViaImpl norsaViaImpl = NorsaViaImpl.getInstance();
         // Replaces the credentials kept by proxyAuth.
         norsaViaImpl.proxyAuth.setProxyData(proxyUserName, proxyPass);
     }
@@ -281,7 +281,7 @@ public final class NorsaVia {
      */
     @SuppressWarnings("unused")
     public static void setProxyAuthListener(ProxyAuthRequestListener proxyAuthRequestListener) {
-        NorsaViaImpl norsaViaImpl = NorsaViaImpl.getInstance2();
+        NorsaViaImpl norsaViaImpl = NorsaViaImpl.getInstance();
         // Replaces the listener kept by proxyAuth.
         norsaViaImpl.proxyAuth.setAuthListener(proxyAuthRequestListener);
     }
@@ -292,6 +292,6 @@ public final class NorsaVia {
      * @param sdkAutoRestartEnabled Флаг автоперезапуска SDK.
      */
     public static void setSdkAutoRestartEnabled(final boolean sdkAutoRestartEnabled) {
-        NorsaViaImpl.getInstance2().setActive(sdkAutoRestartEnabled);
+        NorsaViaImpl.getInstance().setActive(sdkAutoRestartEnabled);
     }
 }

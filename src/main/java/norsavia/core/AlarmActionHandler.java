@@ -36,7 +36,7 @@ public final class AlarmActionHandler implements IntentHandler2 {
             // and a thread that outlive this call.
             UdsCleanupScheduler.runUdsCleanup(context.getApplicationContext());
         } else if ("com.norsavia.ACTION_ALARM_KSN_QUALITY".equals(action)) {
-            NetworkConnectionListener networkListener = NorsaViaImpl.getInstance2().eventListeners.state;
+            NetworkConnectionListener networkListener = NorsaViaImpl.getInstance().eventListeners.state;
             if (networkListener != null) {
                 networkListener.onNetworkStateChanged(networkListener.networkNotifier.getNetworkState());
             }

@@ -346,7 +346,7 @@ public final class AntivirusImpl implements AccessibilityCallback, ScanEngine, M
     public final MultithreadedScanner createMultithreadedScanner() {
         checkInitialized();
         final int recommendedNumberOfScanners =
-                ThreadCountCalculator.calculateThreadCount(NorsaViaImpl.getInstance2().getContext());
+                ThreadCountCalculator.calculateThreadCount(NorsaViaImpl.getInstance().getContext());
         // The default allows 1 waiting thread and takes the scanner count from the device-based
         // calculation.
         return new MultithreadedScannerImpl(appContext, basesHandle, scanTmpFolder, dataPaths, signatures,
@@ -603,7 +603,7 @@ public final class AntivirusImpl implements AccessibilityCallback, ScanEngine, M
         if (signatures == null) {
             throw new RuntimeException("Can't retrieve PackageInfo for current application");
         }
-        final NorsaViaImpl sdk = NorsaViaImpl.getInstance2();
+        final NorsaViaImpl sdk = NorsaViaImpl.getInstance();
         final String basesPath = sdk.getComponentFile(ComponentType.Bases).getAbsolutePath();
 
         this.dataPaths = sdk.engineHandle.storage;

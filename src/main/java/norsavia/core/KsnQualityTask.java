@@ -15,7 +15,7 @@ import com.evvania.ksn.locator.ServiceLocator;
 final class KsnQualityTask extends ToggleableTask<NetworkConnectionListener> {
     @Override
     protected NetworkConnectionListener create() {
-        NorsaViaImpl impl = NorsaViaImpl.getInstance2();
+        NorsaViaImpl impl = NorsaViaImpl.getInstance();
         SdkSettings settings = SdkSettings.getInstance();
         NetworkConnectionListener result = new NetworkConnectionListener(impl
                 .getContext(), new KsnQualitySender(), ServiceLocator.getInstance().nativeHandle, impl

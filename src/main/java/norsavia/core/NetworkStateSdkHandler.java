@@ -13,6 +13,6 @@ public final class NetworkStateSdkHandler implements NetworkStateProvider {
 
     @Override
     public final NetworkStateNotifier getNotifier() {
-        return NorsaViaImpl.getInstance2().getNetworkStateNotifier();
+        return NorsaViaImpl.getInstance().getNetworkStateNotifier();
     }
 }

@@ -20,7 +20,7 @@ final class OverlapStatisticsTask extends ToggleableTask<OverlapStatisticsContro
     private static OverlapStatisticsController createController() {
         // The context comes from the SDK singleton, so the SDK must be initialized before this
         // task is enabled.
-        final Context context = NorsaViaImpl.getInstance2().getContext();
+        final Context context = NorsaViaImpl.getInstance().getContext();
         final OverlapStatisticsController overlapStatisticsController = new OverlapStatisticsController(context, AccessibilityDispatcher.getInstance(context));
         // Enabled before being returned, so a non-null task state always holds an active
         // controller.

@@ -18,7 +18,7 @@ final class PopularityAlarmTask extends ToggleableTask<WlipsScheduler> {
 
     @Override
     protected WlipsScheduler create() {
-        return new WlipsScheduler(NorsaViaImpl.getInstance2().getContext());
+        return new WlipsScheduler(NorsaViaImpl.getInstance().getContext());
     }
 
     @Override

@@ -138,7 +138,7 @@ public class SingleScanTask extends ScanTask {
 
             // Applications are scanned only after all items, and only if no threat was found among
             // them.
-            List<ApplicationInfo> matchedInstalledApplications = ThreadedScanTask.getMatchingApplications(NorsaViaImpl.getInstance2().getContext(), patterns);
+            List<ApplicationInfo> matchedInstalledApplications = ThreadedScanTask.getMatchingApplications(NorsaViaImpl.getInstance().getContext(), patterns);
             for (ApplicationInfo applicationInfo : matchedInstalledApplications) {
                 if (!checkContinue()) {
                     return false;

@@ -139,7 +139,7 @@ final void stopMultiScan() {
                     }
                 }
 
-                final List<ApplicationInfo> matchedInstalledApplications = getMatchingApplications(NorsaViaImpl.getInstance2().getContext(), patterns);
+                final List<ApplicationInfo> matchedInstalledApplications = getMatchingApplications(NorsaViaImpl.getInstance().getContext(), patterns);
                 final ScanTarget target = new ScanTarget();
                 target.setApplications(matchedInstalledApplications);
                 target.setFoldersToExclude(foldersToExclude);
@@ -208,7 +208,7 @@ final void stopMultiScan() {
 
     @Override
     protected final boolean doScan() throws SdkLicenseViolationException {
-        return runThreadedScan(ThreadCountCalculator.calculateThreadCount(NorsaViaImpl.getInstance2().getContext()));
+        return runThreadedScan(ThreadCountCalculator.calculateThreadCount(NorsaViaImpl.getInstance().getContext()));
     }
 
     @Override

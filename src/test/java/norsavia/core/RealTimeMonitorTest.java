@@ -37,7 +37,7 @@ public class RealTimeMonitorTest {
 
     @After
     public void tearDown() throws Exception {
-        NorsaViaImpl.getInstance2().engineHandle = null;
+        NorsaViaImpl.getInstance().engineHandle = null;
         AntivirusState.tearDown();
     }
 
@@ -47,7 +47,7 @@ public class RealTimeMonitorTest {
         AntivirusImpl antivirus = AntivirusState.setUp(context);
         // the engine handle the SDK's start keeps
         SdkHost.init(context);
-        NorsaViaImpl.getInstance2().engineHandle = SdkHost.getInstance3();
+        NorsaViaImpl.getInstance().engineHandle = SdkHost.getInstance3();
         File folder = new File(Environment.getExternalStorageDirectory(), "Download");
         folder.mkdirs();
 

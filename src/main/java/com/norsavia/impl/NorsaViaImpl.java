@@ -127,7 +127,7 @@ public final class NorsaViaImpl extends SdkBase2 {
      * Works only when the registered SdkBase2 instance is this class; any other instance makes the
      * cast throw ClassCastException.
      */
-    public static NorsaViaImpl getInstance2() {
+    public static NorsaViaImpl getInstance() {
         return (NorsaViaImpl) SdkBase2.getInstance();
     }
 

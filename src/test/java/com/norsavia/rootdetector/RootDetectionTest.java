@@ -57,7 +57,7 @@ public class RootDetectionTest {
         AntivirusState.setUp(context);
         AppPreferences.instance = new AppPreferences(SdkStateByHand.config());
         SdkSettings.init(SdkStateByHand.config());
-        SdkStateByHand.set(NorsaViaImpl.getInstance2(), "appContext", context);
+        SdkStateByHand.set(NorsaViaImpl.getInstance(), "appContext", context);
         binaries = new File(context.getFilesDir(), "system/xbin");
         binaries.mkdirs();
         File bases = new File(context.getFilesDir(), "bases");
@@ -70,7 +70,7 @@ public class RootDetectionTest {
         AntivirusState.tearDown();
         AppPreferences.instance = null;
         SdkStateByHand.set(SdkSettings.class, "instance", null);
-        SdkStateByHand.set(NorsaViaImpl.getInstance2(), "appContext", null);
+        SdkStateByHand.set(NorsaViaImpl.getInstance(), "appContext", null);
     }
 
     @Test

@@ -191,7 +191,7 @@ public final class BasesStorage {
         } catch (Exception e) {
             // describe the native library to help diagnose the failure
             ArrayList<String> extra = new ArrayList<>();
-            String libPath = NorsaViaImpl.getInstance2().getContext().getApplicationInfo().dataDir + "/lib/libapp_services.so";
+            String libPath = NorsaViaImpl.getInstance().getContext().getApplicationInfo().dataDir + "/lib/libapp_services.so";
             File lib = new File(libPath);
 
             if (lib.exists()) {

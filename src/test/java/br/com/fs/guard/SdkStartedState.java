@@ -67,7 +67,7 @@ public final class SdkStartedState {
                 NativeLibrariesManagerFactory.createManager(app.getApplicationInfo().nativeLibraryDir));
         ServiceLocator.createInstance();
         new EngineStarter().start("engine", 0);
-        NorsaViaImpl sdk = NorsaViaImpl.getInstance2();
+        NorsaViaImpl sdk = NorsaViaImpl.getInstance();
         Method environment = SdkBase2.class.getDeclaredMethod("setEnvironment", Context.class, int.class, File.class);
         environment.setAccessible(true);
         environment.invoke(sdk, app, 0, dataDir);
@@ -100,7 +100,7 @@ public final class SdkStartedState {
         set(antivirus, "initialized", true);
         // the engine handle the SDK's start keeps (the monitor reaches the engine through it)
         SdkHost.init(app);
-        NorsaViaImpl.getInstance2().engineHandle = SdkHost.getInstance3();
+        NorsaViaImpl.getInstance().engineHandle = SdkHost.getInstance3();
     }
 
     /**
@@ -203,7 +203,7 @@ public final class SdkStartedState {
 
     /** The SDK back to not started. */
     public static void stop() {
-        NorsaViaImpl sdk = NorsaViaImpl.getInstance2();
+        NorsaViaImpl sdk = NorsaViaImpl.getInstance();
         sdk.initialized = false;
         sdk.accessibility = null;
         sdk.engineHandle = null;

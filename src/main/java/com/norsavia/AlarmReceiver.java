@@ -64,7 +64,7 @@ public class AlarmReceiver extends BroadcastReceiver {
      * looks up an existing PendingIntent without creating one just to cancel it.
      */
     public static void cancelSpecificAlarm(Context context, Intent intent) {
-        if (Build.VERSION.SDK_INT >= 21 && RESTART_ALARM_ACTION.equals(intent.getAction())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && RESTART_ALARM_ACTION.equals(intent.getAction())) {
             JobSchedulerService.cancelAutoRestartJob(context);
         } else {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -131,7 +131,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
 
         // JobService
-        if (RESTART_ALARM_ACTION.equals(intent.getAction()) && Build.VERSION.SDK_INT >= 21) {
+        if (RESTART_ALARM_ACTION.equals(intent.getAction()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return JobSchedulerService.scheduleAutoRestartJob(context, timeout);
         }
 
@@ -156,7 +156,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
 
         // JobService
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return JobSchedulerService.scheduleAutoupdateJob(context, timeout);
         }
 
@@ -175,7 +175,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 alarmManager.set(AlarmManager.RTC_WAKEUP,
                         when,
                         pendingIntent);
@@ -234,7 +234,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 pendingIntent.cancel();
             }
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             JobSchedulerService.cancelAutoRestartJob(context);
         }
     }

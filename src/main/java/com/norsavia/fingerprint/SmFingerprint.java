@@ -66,7 +66,7 @@ public final class SmFingerprint {
         DeviceFingerprint fingerprint = fingerprintImpl;
         String volatileSystemValue = DeviceFingerprint.getLocale();
         int volatileSystemCode = DeviceFingerprint.getSdkVersion();
-        int ipAddress = ((WifiManager) fingerprint.context.getApplicationContext().getSystemService("wifi"))
+        int ipAddress = ((WifiManager) fingerprint.context.getApplicationContext().getSystemService(Context.WIFI_SERVICE))
                 .getConnectionInfo().getIpAddress();
         // IPv4 address is stored with the lowest byte first
         String ipAddressText = String.format(Locale.ENGLISH, "%d.%d.%d.%d", Integer.valueOf(ipAddress & 0xff),

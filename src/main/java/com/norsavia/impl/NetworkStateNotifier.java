@@ -43,7 +43,7 @@ public class NetworkStateNotifier implements NetworkStateNotifierInterface {
         // construction.
         this.notifyNetworkStateNative(this.nativeId = nativeInstance, this.currentState.getNativeIndex());
         // The broadcast receiver is registered only below API 28; from 28 on it stays null.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             final IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
             this.connectivityReceiver = new ConnectivityReceiver(this, (byte) 0);
             this.context.registerReceiver(this.connectivityReceiver, intentFilter);
@@ -54,7 +54,7 @@ public class NetworkStateNotifier implements NetworkStateNotifierInterface {
 
     public static NetworkStateNotifierInterface.NetworkState getCurrentNetworkState(final Context context) {
         NetworkState networkState = NetworkStateNotifierInterface.NetworkState.Disconnected;
-        final NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        final NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
             final int type = activeNetworkInfo.getType();
             // 1 and 9 are TYPE_WIFI and TYPE_ETHERNET, so ethernet also counts as WIFI. Any other
@@ -72,13 +72,13 @@ public class NetworkStateNotifier implements NetworkStateNotifierInterface {
      * Picks the notifier by API level: 24 and up, 23, 21 and up, and the base class below 21.
      */
     public static NetworkStateNotifier create(final Context context, final long n) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return new NetworkCallbackNotifier(context, n);
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return new DeviceIdleNetworkNotifier(context, n);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return new PowerSaveNetworkNotifier(context, n);
         }
         return new NetworkStateNotifier(context, n);

@@ -30,7 +30,7 @@ public class SdkAccessibilityService extends AccessibilityService {
 		AccessibilityServiceInfo runningInfo;
 		// AccessibilityService.getServiceInfo exists only from API 16, so older devices read the
 		// info through the helper.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			runningInfo = AccessibilityServiceInfoReader.getServiceInfo(this);
 		} else {
 			runningInfo = getServiceInfo();

@@ -152,7 +152,7 @@ public final class PathScanner {
         feedEnvPaths(storageRoots);
         if (storageRoots.isComplete()) return storageRoots.getRoots();
 
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             scanFileSplit(storageRoots);
             if (storageRoots.isComplete()) return storageRoots.getRoots();
 

@@ -1,6 +1,7 @@
 package com.dorrarex.components.utils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -102,7 +103,7 @@ public final class ResourceRegistry implements Registry {
         try {
             Resources resources = this.context.getPackageManager().getResourcesForApplication(res.getPackageName());
             Configuration configuration = resources.getConfiguration();
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 configuration.setLocale(Locale.getDefault());
             } else {
                 configuration.locale = Locale.getDefault();
@@ -135,7 +136,7 @@ public final class ResourceRegistry implements Registry {
         if (applyLocale(stringResource)) {
             if (this.entries.isEmpty()) {
                 this.localeReceiver = new LocaleReceiver(this);
-                this.context.registerReceiver(this.localeReceiver, new IntentFilter("android.intent.action.LOCALE_CHANGED"));
+                this.context.registerReceiver(this.localeReceiver, new IntentFilter(Intent.ACTION_LOCALE_CHANGED));
             }
             this.entries.add(stringResource);
             z = true;

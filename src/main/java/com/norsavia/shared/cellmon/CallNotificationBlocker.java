@@ -42,7 +42,7 @@ public class CallNotificationBlocker extends NotificationListenerService {
             final String sourceSystem;
             // API 21 added notification categories and keys. Older releases match on the phone
             // app's package and cancel by package, tag and id.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 notificationSource = statusBarNotification.getNotification().category;
                 sourceSystem = Notification.CATEGORY_CALL;
             }
@@ -52,7 +52,7 @@ public class CallNotificationBlocker extends NotificationListenerService {
             }
 
             if (sourceSystem.equals(notificationSource)) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     cancelNotification(statusBarNotification.getKey());
                 }
                 else {

@@ -88,7 +88,7 @@ public class UrlBlockPageChromeAndroidNStrategy extends BrowserAccessibilityHand
             RuleInfo ruleInfo = (RuleInfo) endpoint;
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(Uri.parse(str), "text/html");
             intent.setClassName(endpoint.name, endpoint.title);
             intent.putExtra("org.chromium.chrome.browser.window_id", ruleInfo.pageIndex);

@@ -117,13 +117,13 @@ public final class ResourceRegistry implements Registry {
 
     @Override
     public synchronized boolean unregister(@NonNull ResourceEntry stringResource) {
-        boolean z;
-        z = this.entries.remove(stringResource);
+        boolean removed;
+        removed = this.entries.remove(stringResource);
         if (this.entries.isEmpty() && this.localeReceiver != null) {
             this.context.unregisterReceiver(this.localeReceiver);
             this.localeReceiver = null;
         }
-        return z;
+        return removed;
     }
 
     public boolean hasResource(@NonNull String resourceName) {
@@ -132,17 +132,17 @@ public final class ResourceRegistry implements Registry {
 
     @Override
     public synchronized boolean register(@NonNull ResourceEntry stringResource) {
-        boolean z;
+        boolean registered;
         if (applyLocale(stringResource)) {
             if (this.entries.isEmpty()) {
                 this.localeReceiver = new LocaleReceiver(this);
                 this.context.registerReceiver(this.localeReceiver, new IntentFilter(Intent.ACTION_LOCALE_CHANGED));
             }
             this.entries.add(stringResource);
-            z = true;
+            registered = true;
         } else {
-            z = false;
+            registered = false;
         }
-        return z;
+        return registered;
     }
 }

@@ -54,7 +54,7 @@ public final class SignatureVerifier {
             return false;
         }
         Signature[] packageSignatures;
-        boolean z = false;
+        boolean matches = false;
         PackageInfo packageInfo = getPackageInfo(packageName, context.getPackageManager());
         if (packageInfo != null) {
             packageSignatures = packageInfo.signatures;
@@ -66,13 +66,13 @@ public final class SignatureVerifier {
             try {
                 CertificateFactory certificateFactory = CertificateFactory.getInstance("X509");
                 bIn = new ByteArrayInputStream(packageSignatures[0].toByteArray());
-                z = containsSignature(signatures, ((X509Certificate) certificateFactory.generateCertificate(bIn)).getSignature());
+                matches = containsSignature(signatures, ((X509Certificate) certificateFactory.generateCertificate(bIn)).getSignature());
             } catch (CertificateException e) {
             } finally {
                 IoUtils.closeQuietly((Closeable) bIn);
             }
         }
-        return z;
+        return matches;
     }
 
     /**

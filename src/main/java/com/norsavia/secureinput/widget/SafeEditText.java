@@ -293,13 +293,13 @@ public final class SafeEditText extends EditText implements KeyPressListener {
         // The caret is drawn before the glyphs, so the glyphs paint over it.
         drawCaret(canvas, paint);
         char[] ch = new char[1];
-        CharSequence str = getPlainText();
+        CharSequence text = getPlainText();
         // Only the draw order is shuffled. Each glyph is placed at its own score, so the picture
         // is unchanged while the drawing sequence no longer follows text order.
         Collections.shuffle(glyphs);
 
         for (SortableKey k : glyphs) {
-            ch[0] = str.charAt(SortableKey.getPriority(k));
+            ch[0] = text.charAt(SortableKey.getPriority(k));
             canvas.drawText(ch, 0, 1, charLayout.getRemainingWidth() + SortableKey.getScore(k), charLayout.getBaseline(), paint);
         }
 

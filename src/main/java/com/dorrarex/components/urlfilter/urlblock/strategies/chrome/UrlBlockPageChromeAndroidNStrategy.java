@@ -81,7 +81,7 @@ public class UrlBlockPageChromeAndroidNStrategy extends BrowserAccessibilityHand
     }
 
     @Override
-    public final void launchUrl(String str, Endpoint endpoint) {
+    public final void launchUrl(String url, Endpoint endpoint) {
         // A RuleInfo endpoint is opened directly in the named Chrome activity, with its page index
         // passed as the Chrome window id. Other endpoints go to the base handler.
         if (endpoint instanceof RuleInfo) {
@@ -89,7 +89,7 @@ public class UrlBlockPageChromeAndroidNStrategy extends BrowserAccessibilityHand
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setDataAndType(Uri.parse(str), "text/html");
+            intent.setDataAndType(Uri.parse(url), "text/html");
             intent.setClassName(endpoint.name, endpoint.title);
             intent.putExtra("org.chromium.chrome.browser.window_id", ruleInfo.pageIndex);
             intent.putExtra("com.android.browser.application_id", endpoint.name);
@@ -100,7 +100,7 @@ public class UrlBlockPageChromeAndroidNStrategy extends BrowserAccessibilityHand
                 context.startActivity(intent);
                 launchResult = OnPageBlockListener.Result.Succeeded;
                 // The label is set only after startActivity returns without throwing.
-                ruleInfo.label = str;
+                ruleInfo.label = url;
             } catch (Exception e) {
                 launchResult = OnPageBlockListener.Result.Failed;
             }
@@ -110,7 +110,7 @@ public class UrlBlockPageChromeAndroidNStrategy extends BrowserAccessibilityHand
                 pageBlockListener.onPageBlocked(ruleInfo, launchResult);
             }
         } else {
-            super.launchUrl(str, endpoint);
+            super.launchUrl(url, endpoint);
         }
     }
 

@@ -20,7 +20,6 @@ import norsavia.core.AlarmScheduler;
 import norsavia.core.FingerprintAlarmHandler;
 import norsavia.core.IntentHandler2;
 import norsavia.core.LicenseSettingsStore;
-import norsavia.core.UpdateCallback;
 import norsavia.core.UpdateScheduler;
 
 /**
@@ -251,7 +250,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // Updater
         else if (UPDATE_ALARM_ACTION.equals(action)) {
             // Alarm-triggered updates pass no callback.
-            UpdateScheduler.requestUpdate((UpdateCallback) null);
+            UpdateScheduler.requestUpdate(null);
         }
         // other AlarmReceiver's functions, except service restart
         else if (!"com.norsavia.ACTION_ALARM_SERVICE_RESTART".equals(action)) {

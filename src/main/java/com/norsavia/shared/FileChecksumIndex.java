@@ -4,7 +4,6 @@ import com.dorrarex.components.io.ObjectFileIO;
 import com.dorrarex.components.io.StreamUtils;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -91,8 +90,7 @@ public final class FileChecksumIndex
         }
         finally
         {
-            // The cast selects the Closeable overload of closeQuietly.
-            StreamUtils.closeQuietly((Closeable) is);
+            StreamUtils.closeQuietly(is);
         }
 
         return crc32.getValue();

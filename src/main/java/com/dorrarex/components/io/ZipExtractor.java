@@ -1,6 +1,5 @@
 package com.dorrarex.components.io;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -54,7 +53,7 @@ public final class ZipExtractor {
             }
         } finally {
             // Closing the zip stream also closes the stream passed in by the caller.
-            IoUtils.closeQuietly((Closeable) zipInputStream);
+            IoUtils.closeQuietly(zipInputStream);
             IoUtils.closeQuietly(fileOutputStream);
         }
     }

@@ -1,6 +1,5 @@
 package com.dorrarex.components.utils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -27,7 +26,7 @@ public final class JsonFileReader {
             sizeReader = new FileInputStream(file);
             jsonObject = new JSONObject(new String(StreamUtils.readBytes(sizeReader), "UTF-8"));
         } finally {
-            IoUtils.closeQuietly((Closeable) sizeReader);
+            IoUtils.closeQuietly(sizeReader);
         }
         return jsonObject;
     }

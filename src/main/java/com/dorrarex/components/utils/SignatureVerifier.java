@@ -8,7 +8,6 @@ import android.content.pm.Signature;
 import android.support.annotation.Nullable;
 
 import java.io.ByteArrayInputStream;
-import java.io.Closeable;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -69,7 +68,7 @@ public final class SignatureVerifier {
                 matches = containsSignature(signatures, ((X509Certificate) certificateFactory.generateCertificate(bIn)).getSignature());
             } catch (CertificateException e) {
             } finally {
-                IoUtils.closeQuietly((Closeable) bIn);
+                IoUtils.closeQuietly(bIn);
             }
         }
         return matches;

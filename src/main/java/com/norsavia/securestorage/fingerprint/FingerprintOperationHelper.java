@@ -131,7 +131,7 @@ public final class FingerprintOperationHelper {
             cfis = new CryptoFileInputStream(cryptoFile, password);
         } finally {
             // The cast selects the Closeable overload of closeQuietly.
-            IoUtils.closeQuietly((Closeable) cfis);
+            IoUtils.closeQuietly(cfis);
         }
 
         Helpers.encryptToFile(password, masterPasswordFile,

@@ -141,8 +141,8 @@ public final class PathScanner {
 
                 }
 
-            } catch (final Exception e2) {
-                LogFacade.printStackTrace(e2);
+            } catch (final Exception e) {
+                LogFacade.printStackTrace(e);
             } finally {
                 IoUtils.closeQuietly(reader);
             }
@@ -178,8 +178,8 @@ public final class PathScanner {
                 .getSystemService(StringDecoder.decode(""));
         final Object result = invokeNoArg(storageManager, StringDecoder.decode(""));
         if (result != null) try {
-            final Object[] result2 = (Object[]) result;
-            for (final Object object : result2) {
+            final Object[] volumes = (Object[]) result;
+            for (final Object object : volumes) {
                 final String path = (String) invokeNoArg(object, StringDecoder
                         .decode(""));
                 if (storageRoots.addRoot(path)) return;
@@ -232,8 +232,8 @@ public final class PathScanner {
 
             }
 
-        } catch (final Exception e2) {
-            LogFacade.printStackTrace(e2);
+        } catch (final Exception e) {
+            LogFacade.printStackTrace(e);
         } finally {
             IoUtils.closeQuietly(reader);
         }
@@ -258,13 +258,13 @@ public final class PathScanner {
                 final String[] split = line.split(StringDecoder.decode(""));
                 if (split.length >= 4) {
                     final String correctToken = split[1].trim();
-                    final boolean add2 = split[2].trim().equals(StringDecoder.decode(""));
-                    if (add2 && storageRoots.addRoot(correctToken)) break ROOT;
+                    final boolean add = split[2].trim().equals(StringDecoder.decode(""));
+                    if (add && storageRoots.addRoot(correctToken)) break ROOT;
 
                 }
             }
-        } catch (final Exception e2) {
-            LogFacade.printStackTrace(e2);
+        } catch (final Exception e) {
+            LogFacade.printStackTrace(e);
         } finally {
             IoUtils.closeQuietly(reader);
         }

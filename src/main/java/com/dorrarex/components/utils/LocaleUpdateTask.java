@@ -7,8 +7,8 @@ package com.dorrarex.components.utils;
 class LocaleUpdateTask implements Runnable {
     final LocaleReceiver owner;
 
-    LocaleUpdateTask(LocaleReceiver owner2) {
-        this.owner = owner2;
+    LocaleUpdateTask(LocaleReceiver owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -19,9 +19,9 @@ public final class ResourceEntry {
         this.resourceName = context.getResources().getResourceName(resId);
     }
 
-    public ResourceEntry(@NonNull String packageName2, @NonNull String resourceName2) {
-        this.packageName = packageName2;
-        this.resourceName = resourceName2;
+    public ResourceEntry(@NonNull String packageName, @NonNull String resourceName) {
+        this.packageName = packageName;
+        this.resourceName = resourceName;
     }
 
     @NonNull
@@ -38,8 +38,8 @@ public final class ResourceEntry {
      * Package-private so only this package updates the value. Synchronized together with getValue
      * so readers on other threads see the latest write.
      */
-    synchronized void setValue(@NonNull String value2) {
-        this.value = value2;
+    synchronized void setValue(@NonNull String value) {
+        this.value = value;
     }
 
     @NonNull

@@ -35,24 +35,24 @@ public final class ResourceRegistry implements Registry {
         ResourceRegistry.class.getSimpleName();
     }
 
-    public ResourceRegistry(@NonNull Context context2) {
-        this.context = context2;
+    public ResourceRegistry(@NonNull Context context) {
+        this.context = context;
     }
 
     /**
      * Returns false rather than throwing when the name doesn't fit the expected form or the
      * package isn't installed.
      */
-    public static boolean hasResourceByName(@NonNull Context context2, @NonNull String resourceName) {
+    public static boolean hasResourceByName(@NonNull Context context, @NonNull String resourceName) {
         try {
             // Expects a full resource name of the form "package:type/name"
             Matcher matcher = Pattern.compile("(.+):(.+)/(.+)").matcher(resourceName);
             if (matcher.matches()) {
                 String packageName = matcher.group(1);
-                String resourceType2 = matcher.group(2);
+                String resourceType = matcher.group(2);
                 String plainResourceName = matcher.group(3);
-                Resources resources = context2.getPackageManager().getResourcesForApplication(packageName);
-                if (!(resources == null || resources.getIdentifier(plainResourceName, resourceType2, packageName) == 0)) {
+                Resources resources = context.getPackageManager().getResourcesForApplication(packageName);
+                if (!(resources == null || resources.getIdentifier(plainResourceName, resourceType, packageName) == 0)) {
                     return true;
                 }
                 return false;
@@ -66,9 +66,9 @@ public final class ResourceRegistry implements Registry {
     /**
      * As a side effect, a successful check also stores the loaded string into the entry.
      */
-    public static boolean hasStringResource(@NonNull Context context2, @NonNull ResourceEntry stringResource) {
+    public static boolean hasStringResource(@NonNull Context context, @NonNull ResourceEntry stringResource) {
         try {
-            Resources resources = context2.getPackageManager().getResourcesForApplication(stringResource.getPackageName());
+            Resources resources = context.getPackageManager().getResourcesForApplication(stringResource.getPackageName());
             if (resources == null || !loadString(stringResource, resources)) {
                 return false;
             }

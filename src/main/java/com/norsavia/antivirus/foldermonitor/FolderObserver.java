@@ -23,11 +23,11 @@ public final class FolderObserver extends FileWatcher {
      * collected, events are dropped.
      */
     private final WeakReference<FolderEventHandler> monitorRef;
-    private final String path2;
+    private final String path;
 
-    FolderObserver(FolderEventHandler folderMonitor, String monitoredPath2) {
-        super(monitoredPath2);
-        this.path2 = monitoredPath2;
+    FolderObserver(FolderEventHandler folderMonitor, String monitoredPath) {
+        super(monitoredPath);
+        this.path = monitoredPath;
         this.monitorRef = new WeakReference<>(folderMonitor);
     }
 
@@ -43,15 +43,15 @@ public final class FolderObserver extends FileWatcher {
         if (filepath != null) {
             // The event carries a name relative to the watched folder, so it is joined to the
             // absolute path.
-            eventFile = path2 + File.separatorChar + filepath;
+            eventFile = path + File.separatorChar + filepath;
             eventType = FileSystemEventType.FILE_UPDATED;
         } else if (event == 2048 || event == 1024) {
             // these event codes end the monitoring of the folder
-            eventFile = path2;
+            eventFile = path;
             eventType = FileSystemEventType.DIRECTORY_STOP_MONITORING;
         } else {
             // Any other event without a file name is reported as a change to the folder itself.
-            monitor.onFileEvent(path2, FileSystemEventType.DIRECTORY_UPDATED);
+            monitor.onFileEvent(path, FileSystemEventType.DIRECTORY_UPDATED);
             return;
         }
 

@@ -23,11 +23,11 @@ public final class FolderObserver extends FileWatcher {
      * collected, events are dropped.
      */
     private final WeakReference<FolderEventHandler> monitorRef;
-    private final String path;
+    private final String monitoredPath;
 
     FolderObserver(FolderEventHandler folderMonitor, String monitoredPath) {
         super(monitoredPath);
-        this.path = monitoredPath;
+        this.monitoredPath = monitoredPath;
         this.monitorRef = new WeakReference<>(folderMonitor);
     }
 
@@ -43,15 +43,15 @@ public final class FolderObserver extends FileWatcher {
         if (filepath != null) {
             // The event carries a name relative to the watched folder, so it is joined to the
             // absolute path.
-            eventFile = path + File.separatorChar + filepath;
+            eventFile = monitoredPath + File.separatorChar + filepath;
             eventType = FileSystemEventType.FILE_UPDATED;
         } else if (event == 2048 || event == 1024) {
             // these event codes end the monitoring of the folder
-            eventFile = path;
+            eventFile = monitoredPath;
             eventType = FileSystemEventType.DIRECTORY_STOP_MONITORING;
         } else {
             // Any other event without a file name is reported as a change to the folder itself.
-            monitor.onFileEvent(path, FileSystemEventType.DIRECTORY_UPDATED);
+            monitor.onFileEvent(monitoredPath, FileSystemEventType.DIRECTORY_UPDATED);
             return;
         }
 

@@ -35,8 +35,7 @@ public final class SignatureVerifier {
     private static PackageInfo getPackageInfo(String packageName, PackageManager packageManager) {
         PackageInfo packageInfo = null;
         try {
-            // 64 = PackageManager.GET_SIGNATURES
-            return packageManager.getPackageInfo(packageName, 64);
+            return packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
         } catch (PackageManager.NameNotFoundException e) {
             return packageInfo;
         }

@@ -1,5 +1,7 @@
 package com.norsavia.antivirus.foldermonitor;
 
+import android.os.FileObserver;
+
 import java.io.File;
 import java.lang.ref.WeakReference;
 
@@ -45,7 +47,7 @@ public final class FolderObserver extends FileWatcher {
             // absolute path.
             eventFile = monitoredPath + File.separatorChar + filepath;
             eventType = FileSystemEventType.FILE_UPDATED;
-        } else if (event == 2048 || event == 1024) {
+        } else if (event == FileObserver.MOVE_SELF || event == FileObserver.DELETE_SELF) {
             // these event codes end the monitoring of the folder
             eventFile = monitoredPath;
             eventType = FileSystemEventType.DIRECTORY_STOP_MONITORING;

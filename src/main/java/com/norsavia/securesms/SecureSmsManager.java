@@ -78,8 +78,7 @@ public final class SecureSmsManager{
 	public final Iterator<SecureSmsFilterItem> getFilters() {
 		// Iterates a copy of the stored list, so changing the filter while iterating does not
 		// affect it.
-		Iterator<SecureSmsFilterItem> iterator = filterEngine.smsSettings.getIterator();
-		return iterator;
+		return filterEngine.smsSettings.getIterator();
 	}
 
 	/**

@@ -108,8 +108,7 @@ public final class SafeScanManager {
 
     private static File getMarkerFile(File basesFolderPath) {
         File parent = new File(basesFolderPath, "safescan");
-        File file = new File(parent, "safescan.off");
-        return file;
+        return new File(parent, "safescan.off");
     }
 
     /**

@@ -587,9 +587,7 @@ public class ScannerImpl implements Scanner, VerdictFactory, ScannerControl, Tel
     @Override
     public CompromisedResult scanSelf(ScanSettings scanSettings) {
         boolean compromised = runSelfScan();
-        CompromisedStatus status = new CompromisedStatus(compromised);
-
-        return status;
+        return new CompromisedStatus(compromised);
     }
 
     @Override

@@ -82,10 +82,8 @@ public class PacketSenderImpl implements ReputationGateway {
 
         ServiceLocator locator = ServiceLocator.getInstance();
 
-        ReputationRequestResult result = sendRequest(locator.nativeHandle,
+        return sendRequest(locator.nativeHandle,
                 packet.getBooleanData(), packet.getIntData(), packet.getLongData(), packet.getStringData(), packet.getByteData());
-
-        return result;
     }
 
     // Java body of the engine call: the statistics packet goes to the cloud; true once it is taken.

@@ -44,7 +44,7 @@ public class NetworkStateNotifier implements NetworkStateNotifierInterface {
         this.notifyNetworkStateNative(this.nativeId = nativeInstance, this.currentState.getNativeIndex());
         // The broadcast receiver is registered only below API 28; from 28 on it stays null.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-            final IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+            final IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             this.connectivityReceiver = new ConnectivityReceiver(this, (byte) 0);
             this.context.registerReceiver(this.connectivityReceiver, intentFilter);
         } else {
@@ -57,9 +57,9 @@ public class NetworkStateNotifier implements NetworkStateNotifierInterface {
         final NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
             final int type = activeNetworkInfo.getType();
-            // 1 and 9 are TYPE_WIFI and TYPE_ETHERNET, so ethernet also counts as WIFI. Any other
-            // connected type counts as mobile; no active or connected network means Disconnected.
-            if (type == 1 || type == 9) {
+            // Ethernet also counts as WIFI. Any other connected type counts as mobile; no active or
+            // connected network means Disconnected.
+            if (type == ConnectivityManager.TYPE_WIFI || type == ConnectivityManager.TYPE_ETHERNET) {
                 networkState = NetworkStateNotifierInterface.NetworkState.ConnectedWIFI;
             } else {
                 networkState = NetworkStateNotifierInterface.NetworkState.ConnectedMobile;

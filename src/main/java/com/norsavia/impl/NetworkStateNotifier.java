@@ -71,21 +71,21 @@ public class NetworkStateNotifier implements NetworkStateNotifierInterface {
     /**
      * Picks the notifier by API level: 24 and up, 23, 21 and up, and the base class below 21.
      */
-    public static NetworkStateNotifier create(final Context context, final long n) {
+    public static NetworkStateNotifier create(final Context context, final long nativeInstance) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            return new NetworkCallbackNotifier(context, n);
+            return new NetworkCallbackNotifier(context, nativeInstance);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return new DeviceIdleNetworkNotifier(context, n);
+            return new DeviceIdleNetworkNotifier(context, nativeInstance);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            return new PowerSaveNetworkNotifier(context, n);
+            return new PowerSaveNetworkNotifier(context, nativeInstance);
         }
-        return new NetworkStateNotifier(context, n);
+        return new NetworkStateNotifier(context, nativeInstance);
     }
 
     // Stand-in for the engine's network state input: no engine listens.
-    private void notifyNetworkStateNative(final long p0, final int p1) {
+    private void notifyNetworkStateNative(final long nativeInstance, final int stateIndex) {
     }
 
     @Override

@@ -412,7 +412,7 @@ public final class SafeEditText extends EditText implements KeyPressListener {
      * NOT SUPPORTED
      */
     @Override
-    public final void extendSelection(int i) {
+    public final void extendSelection(int index) {
 
     }
 

@@ -20,7 +20,6 @@ import norsavia.core.AlarmScheduler;
 import norsavia.core.FingerprintAlarmHandler;
 import norsavia.core.IntentHandler2;
 import norsavia.core.LicenseSettingsStore;
-import norsavia.core.UpdateCallback;
 import norsavia.core.UpdateScheduler;
 
 /**
@@ -64,7 +63,7 @@ public class AlarmReceiver extends BroadcastReceiver {
      * looks up an existing PendingIntent without creating one just to cancel it.
      */
     public static void cancelSpecificAlarm(Context context, Intent intent) {
-        if (Build.VERSION.SDK_INT >= 21 && RESTART_ALARM_ACTION.equals(intent.getAction())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && RESTART_ALARM_ACTION.equals(intent.getAction())) {
             JobSchedulerService.cancelAutoRestartJob(context);
         } else {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -131,7 +130,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
 
         // JobService
-        if (RESTART_ALARM_ACTION.equals(intent.getAction()) && Build.VERSION.SDK_INT >= 21) {
+        if (RESTART_ALARM_ACTION.equals(intent.getAction()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return JobSchedulerService.scheduleAutoRestartJob(context, timeout);
         }
 
@@ -156,7 +155,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
 
         // JobService
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return JobSchedulerService.scheduleAutoupdateJob(context, timeout);
         }
 
@@ -175,7 +174,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 alarmManager.set(AlarmManager.RTC_WAKEUP,
                         when,
                         pendingIntent);
@@ -234,7 +233,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 pendingIntent.cancel();
             }
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             JobSchedulerService.cancelAutoRestartJob(context);
         }
     }
@@ -251,7 +250,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // Updater
         else if (UPDATE_ALARM_ACTION.equals(action)) {
             // Alarm-triggered updates pass no callback.
-            UpdateScheduler.requestUpdate((UpdateCallback) null);
+            UpdateScheduler.requestUpdate(null);
         }
         // other AlarmReceiver's functions, except service restart
         else if (!"com.norsavia.ACTION_ALARM_SERVICE_RESTART".equals(action)) {

@@ -1,10 +1,7 @@
 package norsavia.core;
 
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 import com.dorrarex.components.nanohttpd.NanoHTTPD;
-import com.dorrarex.components.nanohttpd.NanoHTTPD$Method;
-import com.dorrarex.components.nanohttpd.NanoHTTPD$Response;
-import com.dorrarex.components.nanohttpd.NanoHTTPD$Response$Status;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -27,7 +24,7 @@ public final class HttpSession implements HttpRequest2 {
 	private final OutputStream output;
 	private final InetAddress remoteAddress;
 	private String uri;
-	private NanoHTTPD$Method method;
+	private NanoHTTPD.Method method;
 	private final Map<String, String> headers = new HashMap<>();
 
 	public HttpSession(NanoHTTPD server, TempFileManager tempFileManager, InputStream input, OutputStream output, InetAddress remoteAddress) {
@@ -39,29 +36,29 @@ public final class HttpSession implements HttpRequest2 {
 	}
 
 	public final void handleRequest() throws IOException {
-		String requestLine = IoUtils3.readLine(this.input);
+		String requestLine = IoUtils.readLine(this.input);
 		if (requestLine == null) {
 			throw new SocketException("Connection closed by peer");
 		}
 		String[] parts = requestLine.trim().split("\\s+");
-		NanoHTTPD$Response response;
+		NanoHTTPD.Response response;
 		if (parts.length < 2) {
-			response = NanoHTTPD.難經本義(NanoHTTPD$Response$Status.BAD_REQUEST, "text/plain", "Bad request");
+			response = NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.BAD_REQUEST, "text/plain", "Bad request");
 		} else {
-			this.method = NanoHTTPD$Method.lookup(parts[0]);
+			this.method = NanoHTTPD.Method.lookup(parts[0]);
 			int query = parts[1].indexOf('?');
 			this.uri = query < 0 ? parts[1] : parts[1].substring(0, query);
 			this.headers.clear();
 			String line;
-			while ((line = IoUtils3.readLine(this.input)) != null) {
+			while ((line = IoUtils.readLine(this.input)) != null) {
 				int colon = line.indexOf(':');
 				if (colon > 0) {
 					this.headers.put(line.substring(0, colon).trim().toLowerCase(Locale.US), line.substring(colon + 1).trim());
 				}
 			}
-			response = this.server.難經本義(this);
+			response = this.server.serve(this);
 			if (response == null) {
-				response = NanoHTTPD.難經本義(NanoHTTPD$Response$Status.NOT_FOUND, "text/plain", "Not Found");
+				response = NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "Not Found");
 			}
 		}
 		response.send(this.output);
@@ -74,7 +71,7 @@ public final class HttpSession implements HttpRequest2 {
 	}
 
 	@Override
-	public final NanoHTTPD$Method getMethod() {
+	public final NanoHTTPD.Method getMethod() {
 		return this.method;
 	}
 

@@ -43,8 +43,8 @@ public class NetworkStateNotifier implements NetworkStateNotifierInterface {
         // construction.
         this.notifyNetworkStateNative(this.nativeId = nativeInstance, this.currentState.getNativeIndex());
         // The broadcast receiver is registered only below API 28; from 28 on it stays null.
-        if (Build.VERSION.SDK_INT < 28) {
-            final IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            final IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             this.connectivityReceiver = new ConnectivityReceiver(this, (byte) 0);
             this.context.registerReceiver(this.connectivityReceiver, intentFilter);
         } else {
@@ -54,12 +54,12 @@ public class NetworkStateNotifier implements NetworkStateNotifierInterface {
 
     public static NetworkStateNotifierInterface.NetworkState getCurrentNetworkState(final Context context) {
         NetworkState networkState = NetworkStateNotifierInterface.NetworkState.Disconnected;
-        final NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        final NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
             final int type = activeNetworkInfo.getType();
-            // 1 and 9 are TYPE_WIFI and TYPE_ETHERNET, so ethernet also counts as WIFI. Any other
-            // connected type counts as mobile; no active or connected network means Disconnected.
-            if (type == 1 || type == 9) {
+            // Ethernet also counts as WIFI. Any other connected type counts as mobile; no active or
+            // connected network means Disconnected.
+            if (type == ConnectivityManager.TYPE_WIFI || type == ConnectivityManager.TYPE_ETHERNET) {
                 networkState = NetworkStateNotifierInterface.NetworkState.ConnectedWIFI;
             } else {
                 networkState = NetworkStateNotifierInterface.NetworkState.ConnectedMobile;
@@ -71,21 +71,21 @@ public class NetworkStateNotifier implements NetworkStateNotifierInterface {
     /**
      * Picks the notifier by API level: 24 and up, 23, 21 and up, and the base class below 21.
      */
-    public static NetworkStateNotifier create(final Context context, final long n) {
-        if (Build.VERSION.SDK_INT >= 24) {
-            return new NetworkCallbackNotifier(context, n);
+    public static NetworkStateNotifier create(final Context context, final long nativeInstance) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return new NetworkCallbackNotifier(context, nativeInstance);
         }
-        if (Build.VERSION.SDK_INT >= 23) {
-            return new DeviceIdleNetworkNotifier(context, n);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            return new DeviceIdleNetworkNotifier(context, nativeInstance);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
-            return new PowerSaveNetworkNotifier(context, n);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            return new PowerSaveNetworkNotifier(context, nativeInstance);
         }
-        return new NetworkStateNotifier(context, n);
+        return new NetworkStateNotifier(context, nativeInstance);
     }
 
     // Stand-in for the engine's network state input: no engine listens.
-    private void notifyNetworkStateNative(final long p0, final int p1) {
+    private void notifyNetworkStateNative(final long nativeInstance, final int stateIndex) {
     }
 
     @Override

@@ -141,10 +141,10 @@ public final class PathScanner {
 
                 }
 
-            } catch (final Exception e2) {
-                LogFacade.printStackTrace(e2);
+            } catch (final Exception e) {
+                LogFacade.printStackTrace(e);
             } finally {
-                IoUtils3.closeQuietly(reader);
+                IoUtils.closeQuietly(reader);
             }
         }
         if (storageRoots.isComplete()) return storageRoots.getRoots();
@@ -152,7 +152,7 @@ public final class PathScanner {
         feedEnvPaths(storageRoots);
         if (storageRoots.isComplete()) return storageRoots.getRoots();
 
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             scanFileSplit(storageRoots);
             if (storageRoots.isComplete()) return storageRoots.getRoots();
 
@@ -178,8 +178,8 @@ public final class PathScanner {
                 .getSystemService(StringDecoder.decode(""));
         final Object result = invokeNoArg(storageManager, StringDecoder.decode(""));
         if (result != null) try {
-            final Object[] result2 = (Object[]) result;
-            for (final Object object : result2) {
+            final Object[] volumes = (Object[]) result;
+            for (final Object object : volumes) {
                 final String path = (String) invokeNoArg(object, StringDecoder
                         .decode(""));
                 if (storageRoots.addRoot(path)) return;
@@ -232,10 +232,10 @@ public final class PathScanner {
 
             }
 
-        } catch (final Exception e2) {
-            LogFacade.printStackTrace(e2);
+        } catch (final Exception e) {
+            LogFacade.printStackTrace(e);
         } finally {
-            IoUtils3.closeQuietly(reader);
+            IoUtils.closeQuietly(reader);
         }
 
     }
@@ -258,15 +258,15 @@ public final class PathScanner {
                 final String[] split = line.split(StringDecoder.decode(""));
                 if (split.length >= 4) {
                     final String correctToken = split[1].trim();
-                    final boolean add2 = split[2].trim().equals(StringDecoder.decode(""));
-                    if (add2 && storageRoots.addRoot(correctToken)) break ROOT;
+                    final boolean add = split[2].trim().equals(StringDecoder.decode(""));
+                    if (add && storageRoots.addRoot(correctToken)) break ROOT;
 
                 }
             }
-        } catch (final Exception e2) {
-            LogFacade.printStackTrace(e2);
+        } catch (final Exception e) {
+            LogFacade.printStackTrace(e);
         } finally {
-            IoUtils3.closeQuietly(reader);
+            IoUtils.closeQuietly(reader);
         }
 
     }

@@ -1,6 +1,7 @@
 package com.dorrarex.components.utils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -34,24 +35,24 @@ public final class ResourceRegistry implements Registry {
         ResourceRegistry.class.getSimpleName();
     }
 
-    public ResourceRegistry(@NonNull Context context2) {
-        this.context = context2;
+    public ResourceRegistry(@NonNull Context context) {
+        this.context = context;
     }
 
     /**
      * Returns false rather than throwing when the name doesn't fit the expected form or the
      * package isn't installed.
      */
-    public static boolean hasResourceByName(@NonNull Context context2, @NonNull String resourceName) {
+    public static boolean hasResourceByName(@NonNull Context context, @NonNull String resourceName) {
         try {
             // Expects a full resource name of the form "package:type/name"
             Matcher matcher = Pattern.compile("(.+):(.+)/(.+)").matcher(resourceName);
             if (matcher.matches()) {
                 String packageName = matcher.group(1);
-                String resourceType2 = matcher.group(2);
+                String resourceType = matcher.group(2);
                 String plainResourceName = matcher.group(3);
-                Resources resources = context2.getPackageManager().getResourcesForApplication(packageName);
-                if (!(resources == null || resources.getIdentifier(plainResourceName, resourceType2, packageName) == 0)) {
+                Resources resources = context.getPackageManager().getResourcesForApplication(packageName);
+                if (!(resources == null || resources.getIdentifier(plainResourceName, resourceType, packageName) == 0)) {
                     return true;
                 }
                 return false;
@@ -65,9 +66,9 @@ public final class ResourceRegistry implements Registry {
     /**
      * As a side effect, a successful check also stores the loaded string into the entry.
      */
-    public static boolean hasStringResource(@NonNull Context context2, @NonNull ResourceEntry stringResource) {
+    public static boolean hasStringResource(@NonNull Context context, @NonNull ResourceEntry stringResource) {
         try {
-            Resources resources = context2.getPackageManager().getResourcesForApplication(stringResource.getPackageName());
+            Resources resources = context.getPackageManager().getResourcesForApplication(stringResource.getPackageName());
             if (resources == null || !loadString(stringResource, resources)) {
                 return false;
             }
@@ -102,7 +103,7 @@ public final class ResourceRegistry implements Registry {
         try {
             Resources resources = this.context.getPackageManager().getResourcesForApplication(res.getPackageName());
             Configuration configuration = resources.getConfiguration();
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 configuration.setLocale(Locale.getDefault());
             } else {
                 configuration.locale = Locale.getDefault();
@@ -116,13 +117,13 @@ public final class ResourceRegistry implements Registry {
 
     @Override
     public synchronized boolean unregister(@NonNull ResourceEntry stringResource) {
-        boolean z;
-        z = this.entries.remove(stringResource);
+        boolean removed;
+        removed = this.entries.remove(stringResource);
         if (this.entries.isEmpty() && this.localeReceiver != null) {
             this.context.unregisterReceiver(this.localeReceiver);
             this.localeReceiver = null;
         }
-        return z;
+        return removed;
     }
 
     public boolean hasResource(@NonNull String resourceName) {
@@ -131,17 +132,17 @@ public final class ResourceRegistry implements Registry {
 
     @Override
     public synchronized boolean register(@NonNull ResourceEntry stringResource) {
-        boolean z;
+        boolean registered;
         if (applyLocale(stringResource)) {
             if (this.entries.isEmpty()) {
                 this.localeReceiver = new LocaleReceiver(this);
-                this.context.registerReceiver(this.localeReceiver, new IntentFilter("android.intent.action.LOCALE_CHANGED"));
+                this.context.registerReceiver(this.localeReceiver, new IntentFilter(Intent.ACTION_LOCALE_CHANGED));
             }
             this.entries.add(stringResource);
-            z = true;
+            registered = true;
         } else {
-            z = false;
+            registered = false;
         }
-        return z;
+        return registered;
     }
 }

@@ -8,14 +8,13 @@ import android.content.pm.Signature;
 import android.support.annotation.Nullable;
 
 import java.io.ByteArrayInputStream;
-import java.io.Closeable;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.Collection;
 
-import com.dorrarex.components.io.IoUtils3;
+import com.dorrarex.components.io.IoUtils;
 
 /**
  * Checks whether an installed package's signing certificate matches one of a set of expected byte
@@ -36,8 +35,7 @@ public final class SignatureVerifier {
     private static PackageInfo getPackageInfo(String packageName, PackageManager packageManager) {
         PackageInfo packageInfo = null;
         try {
-            // 64 = PackageManager.GET_SIGNATURES
-            return packageManager.getPackageInfo(packageName, 64);
+            return packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
         } catch (PackageManager.NameNotFoundException e) {
             return packageInfo;
         }
@@ -54,7 +52,7 @@ public final class SignatureVerifier {
             return false;
         }
         Signature[] packageSignatures;
-        boolean z = false;
+        boolean matches = false;
         PackageInfo packageInfo = getPackageInfo(packageName, context.getPackageManager());
         if (packageInfo != null) {
             packageSignatures = packageInfo.signatures;
@@ -66,13 +64,13 @@ public final class SignatureVerifier {
             try {
                 CertificateFactory certificateFactory = CertificateFactory.getInstance("X509");
                 bIn = new ByteArrayInputStream(packageSignatures[0].toByteArray());
-                z = containsSignature(signatures, ((X509Certificate) certificateFactory.generateCertificate(bIn)).getSignature());
+                matches = containsSignature(signatures, ((X509Certificate) certificateFactory.generateCertificate(bIn)).getSignature());
             } catch (CertificateException e) {
             } finally {
-                IoUtils3.closeQuietly((Closeable) bIn);
+                IoUtils.closeQuietly(bIn);
             }
         }
-        return z;
+        return matches;
     }
 
     /**

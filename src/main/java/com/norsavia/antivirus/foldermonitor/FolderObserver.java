@@ -1,5 +1,7 @@
 package com.norsavia.antivirus.foldermonitor;
 
+import android.os.FileObserver;
+
 import java.io.File;
 import java.lang.ref.WeakReference;
 
@@ -23,11 +25,11 @@ public final class FolderObserver extends FileWatcher {
      * collected, events are dropped.
      */
     private final WeakReference<FolderEventHandler> monitorRef;
-    private final String path2;
+    private final String monitoredPath;
 
-    FolderObserver(FolderEventHandler folderMonitor, String monitoredPath2) {
-        super(monitoredPath2);
-        this.path2 = monitoredPath2;
+    FolderObserver(FolderEventHandler folderMonitor, String monitoredPath) {
+        super(monitoredPath);
+        this.monitoredPath = monitoredPath;
         this.monitorRef = new WeakReference<>(folderMonitor);
     }
 
@@ -43,15 +45,15 @@ public final class FolderObserver extends FileWatcher {
         if (filepath != null) {
             // The event carries a name relative to the watched folder, so it is joined to the
             // absolute path.
-            eventFile = path2 + File.separatorChar + filepath;
+            eventFile = monitoredPath + File.separatorChar + filepath;
             eventType = FileSystemEventType.FILE_UPDATED;
-        } else if (event == 2048 || event == 1024) {
+        } else if (event == FileObserver.MOVE_SELF || event == FileObserver.DELETE_SELF) {
             // these event codes end the monitoring of the folder
-            eventFile = path2;
+            eventFile = monitoredPath;
             eventType = FileSystemEventType.DIRECTORY_STOP_MONITORING;
         } else {
             // Any other event without a file name is reported as a change to the folder itself.
-            monitor.onFileEvent(path2, FileSystemEventType.DIRECTORY_UPDATED);
+            monitor.onFileEvent(monitoredPath, FileSystemEventType.DIRECTORY_UPDATED);
             return;
         }
 

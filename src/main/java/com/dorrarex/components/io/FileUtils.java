@@ -13,14 +13,14 @@ import java.io.PrintWriter;
 import java.nio.charset.Charset;
 import java.util.Locale;
 
-public final class FileUtils2
+public final class FileUtils
 {
     /**
      * Headroom kept free beyond the requested size: 5 MiB, i.e. 5,242,880 bytes.
      */
     private static final int RESERVED_BYTES = 5 * 1024 * 1024;
 
-    private FileUtils2()
+    private FileUtils()
     {
     }
 
@@ -153,9 +153,9 @@ public final class FileUtils2
                 throw new IOException(errorString);
             }
         } finally {
-            IoUtils3.closeQuietly(process.getInputStream());
-            IoUtils3.closeQuietly(process.getOutputStream());
-            IoUtils3.closeQuietly(process.getErrorStream());
+            IoUtils.closeQuietly(process.getInputStream());
+            IoUtils.closeQuietly(process.getOutputStream());
+            IoUtils.closeQuietly(process.getErrorStream());
             process.destroy();
         }
     }
@@ -175,8 +175,8 @@ public final class FileUtils2
             os = new FileOutputStream(targetFile);
             StreamUtils.copy(is, os);
         } finally {
-            IoUtils3.closeQuietly(is);
-            IoUtils3.closeQuietly(os);
+            IoUtils.closeQuietly(is);
+            IoUtils.closeQuietly(os);
         }
     }
 
@@ -207,8 +207,8 @@ public final class FileUtils2
             os = new FileOutputStream(dst);
             StreamUtils.copy(is, os);
         } finally {
-            IoUtils3.closeQuietly(is);
-            IoUtils3.closeQuietly(os);
+            IoUtils.closeQuietly(is);
+            IoUtils.closeQuietly(os);
         }
     }
 

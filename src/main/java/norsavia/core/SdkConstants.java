@@ -3,12 +3,12 @@ package norsavia.core;
 /**
  * Holds constants only; the private constructor keeps it from being instantiated.
  */
-public final class AppConstants2 {
+public final class SdkConstants {
     public final static String GPS = "GPS";
 
     public final static boolean DEBUG = false;
 
-    private AppConstants2() {
+    private SdkConstants() {
     }
 
 }

@@ -20,7 +20,7 @@ final class KsnQualityTask extends ToggleableTask<NetworkConnectionListener> {
         NetworkConnectionListener result = new NetworkConnectionListener(impl
                 .getContext(), new KsnQualitySender(), ServiceLocator.getInstance().nativeHandle, impl
                 .getNetworkStateNotifier(), new KsnQualityScheduler(LicenseSettingsStore.getInstance()), settings
-                .getKsnQualityStartPeriodMs(), settings.getKsnQualityIntervalMs(), new AlarmScheduler2());
+                .getKsnQualityStartPeriodMs(), settings.getKsnQualityIntervalMs(), new RepeatingAlarmScheduler());
         // The listener is added before the alarm is scheduled.
         result.networkNotifier.addListener(result);
         Context appContext = result.appContext;

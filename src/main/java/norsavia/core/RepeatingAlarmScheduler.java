@@ -10,7 +10,7 @@ import com.norsavia.AlarmReceiver;
  *
  * Schedules alarms using {@link AlarmReceiver}.
  */
-final class AlarmScheduler2 implements IntentHandler {
+final class RepeatingAlarmScheduler implements IntentHandler {
     /**
      * Despite its name, handle cancels the alarm for the intent.
      */

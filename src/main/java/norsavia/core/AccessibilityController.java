@@ -13,7 +13,7 @@ import com.norsavia.accessibility.OpenAccessibilitySettingsException;
  * Reports accessibility service state, combining system settings with the status from the
  * dispatcher's last callback.
  */
-public final class AccessibilityController implements Accessibility, AccessibilityStateListener2 {
+public final class AccessibilityController implements Accessibility, AccessibilityStateChangeListener {
 
     private final Context context;
     private com.norsavia.accessibility.AccessibilityStatus currentStatus;

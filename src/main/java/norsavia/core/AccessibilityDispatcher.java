@@ -49,7 +49,7 @@ public final class AccessibilityDispatcher implements norsavia.core.Accessibilit
     private static WeakReference<AccessibilityDispatcher> instance;
     final Context context;
     private final Set<AccessibilityServiceListener> serviceListeners = new HashSet<>();
-    private final List<AccessibilityStateListener2> stateListeners = new LinkedList<>();
+    private final List<AccessibilityStateChangeListener> stateListeners = new LinkedList<>();
     private final AccessibilityConfig config;
     /**
      * Guarded by its own monitor; refreshServiceInfo rewrites its fields in place.
@@ -176,7 +176,7 @@ public final class AccessibilityDispatcher implements norsavia.core.Accessibilit
      * The settings observers are dropped with the last listener; addStateListener registers them
      * again.
      */
-    public final void removeStateListener(AccessibilityStateListener2 listener) {
+    public final void removeStateListener(AccessibilityStateChangeListener listener) {
         synchronized (stateListeners) {
             stateListeners.remove(listener);
             if (stateListeners.isEmpty()) {
@@ -296,12 +296,12 @@ public final class AccessibilityDispatcher implements norsavia.core.Accessibilit
         // getAndSet makes the change check atomic, so listeners hear each change once. They are
         // called outside the lock and may add or remove listeners.
         if (s != state.getAndSet(s)) {
-            List<AccessibilityStateListener2> listeners;
+            List<AccessibilityStateChangeListener> listeners;
             synchronized (stateListeners) {
                 // thread safe copy for listeners
                 listeners = new ArrayList<>(stateListeners);
             }
-            for (AccessibilityStateListener2 listener : listeners) {
+            for (AccessibilityStateChangeListener listener : listeners) {
                 listener.onAccessibilityStateChanged(s);
             }
         }
@@ -323,7 +323,7 @@ public final class AccessibilityDispatcher implements norsavia.core.Accessibilit
         }
     }
 
-    public final void addStateListener(AccessibilityStateListener2 listener) {
+    public final void addStateListener(AccessibilityStateChangeListener listener) {
         synchronized (stateListeners) {
             // The first listener registers both observers and reads the current state directly,
             // without notifying anyone.

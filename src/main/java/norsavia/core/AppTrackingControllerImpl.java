@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
  * Reports the set of foreground packages to a PackageSetListener from accessibility events, a
  * monitor, or polling on legacy devices. Tracking changes go through trackingLock.
  */
-public final class AppTrackingControllerImpl implements AppTrackingController, AccessibilityEventListener, AccessibilityStateListener2, AccessibilityServiceListener, ScreenStateListener
+public final class AppTrackingControllerImpl implements AppTrackingController, AccessibilityEventListener, AccessibilityStateChangeListener, AccessibilityServiceListener, ScreenStateListener
 {
 	@SuppressWarnings("unused")
 	private static final String TAG = AppTrackingController.class.getSimpleName();

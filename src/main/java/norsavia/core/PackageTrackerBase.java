@@ -14,7 +14,7 @@ import java.util.Set;
  * Shared registration and filtering for the package trackers. Subclasses pass every package they
  * record through isAllowed.
  */
-public abstract class PackageTrackerBase implements AccessibilityEventListener, AccessibilityStateListener2
+public abstract class PackageTrackerBase implements AccessibilityEventListener, AccessibilityStateChangeListener
 {
 	public final Context context;
 

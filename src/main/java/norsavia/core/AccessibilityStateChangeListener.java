@@ -5,7 +5,7 @@ import com.dorrarex.components.accessibility.AccessibilityState;
 /**
  * Interface definition for a callback to be invoked when the accessibility state changed.
  */
-public interface AccessibilityStateListener2 {
+public interface AccessibilityStateChangeListener {
     /**
      * Called when the accessibility state changes.
      *

@@ -55,7 +55,7 @@ final class AntiSpamFilter implements EventListener {
   }
 
   @Override
-  public synchronized boolean handleEvent(CallFilterEvent2 event) {
+  public synchronized boolean handleEvent(CellEvent event) {
     if (event instanceof SmsEvent && ((SmsEvent) event).type == 2) {
       return false;
     }

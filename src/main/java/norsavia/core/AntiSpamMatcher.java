@@ -23,7 +23,7 @@ final class AntiSpamMatcher {
      * a phone mask and 2 means a text mask. Flags are ORed over every item. matchedItem is the
      * last item that matched.
      */
-    private MatchResult matchItems(CallFilterEvent2 call, int listType, int phoneMatchFlag, int textMatchFlag, int combinedMatchFlag) {
+    private MatchResult matchItems(CellEvent call, int listType, int phoneMatchFlag, int textMatchFlag, int combinedMatchFlag) {
         Iterator<AntiSpamItem> iterator = this.storage.getIterator(listType);
         AntiSpamItem matchedItem = null;
         int matchedFlags = 0;
@@ -145,7 +145,7 @@ final class AntiSpamMatcher {
      * 8, 16 and 32. When both lists are checked, matchedItem comes from the white list, even if it
      * is null.
      */
-    final MatchResult matchAll(CallFilterEvent2 call) {
+    final MatchResult matchAll(CellEvent call) {
         MatchResult result = null;
         int combinedResults = 0;
 

@@ -9,7 +9,7 @@ import com.norsavia.antispam.CallFilterEventOrigin;
  * A call: action 0 while it rings, 3 once it is in the call log. callType is the call log type
  * (1 incoming, 2 outgoing, 3 missed). execute() silences the ringer until restoreRingerState().
  */
-public final class CallEvent extends CallFilterEvent2 {
+public final class CallEvent extends CellEvent {
     private final Context context;
     public int action;
     public int callType;

@@ -192,7 +192,7 @@ public final class CellMonitor {
         }
     }
 
-    final synchronized void dispatchEvent(final CallFilterEvent2 event) {
+    final synchronized void dispatchEvent(final CellEvent event) {
         if (event instanceof CallEvent) {
             CallEvent callEvent = (CallEvent) event;
             // Call events with action 0 are kept for flushPendingSmsEvents, and SMS events with

@@ -10,7 +10,7 @@ final class ContactMatchChecker {
         this.context = context;
     }
 
-    public final int countContactMatches(CallFilterEvent2 call) {
+    public final int countContactMatches(CellEvent call) {
         int outcome = 0;
         if (ContactLookup.instance == null) {
             // Created once and shared. API levels below 5 use the legacy lookup.

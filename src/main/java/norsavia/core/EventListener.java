@@ -5,7 +5,7 @@ public interface EventListener {
     /**
      * Returning true stops the event from reaching lower-priority listeners.
      */
-    boolean handleEvent(CallFilterEvent2 event);
+    boolean handleEvent(CellEvent event);
 
     /**
      * Listeners with higher values are asked first.

@@ -3,5 +3,5 @@ package norsavia.core;
 import com.norsavia.antispam.CustomFilter;
 
 interface FilterEventSink {
-  void onFilterEvent(CallFilterEvent2 event, CustomFilter customFilter);
+  void onFilterEvent(CellEvent event, CustomFilter customFilter);
 }

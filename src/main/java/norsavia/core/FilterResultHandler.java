@@ -16,7 +16,7 @@ final class FilterResultHandler implements FilterEventSink {
      * Result 1 sets resultCode to 1 and result 2 executes the event. Any other value throws.
      * Callers pass 1 when there is no custom filter.
      */
-    private static void applyCallbackResult(CallFilterEvent2 event, int result) {
+    private static void applyCallbackResult(CellEvent event, int result) {
         switch (result) {
             case 1:
                 event.resultCode = 1;
@@ -30,7 +30,7 @@ final class FilterResultHandler implements FilterEventSink {
     }
 
     @Override
-    public final void onFilterEvent(CallFilterEvent2 match, CustomFilter filter) {
+    public final void onFilterEvent(CellEvent match, CustomFilter filter) {
         int result;
         if (match instanceof SmsEvent) {
             SmsEvent type = (SmsEvent)match;

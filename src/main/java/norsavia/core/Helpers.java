@@ -335,8 +335,8 @@ public final class Helpers implements RootNodeProvider
         return -first - 1;
     }
 
-    // Converting CallFilterEvent2 to CallFilterEvent
-    public static CallFilterEvent toCallFilterEvent(CallFilterEvent2 event) {
+    // Converting CellEvent to CallFilterEvent
+    public static CallFilterEvent toCallFilterEvent(CellEvent event) {
         CallEventData convertedEvent = new CallEventData();
         String address = event.address;
         // The address "-2" marks a private caller, whose number is left null.

@@ -5,7 +5,7 @@ final class NumericChecker {
      * Returns 1 when the address holds a non-digit, with a leading '+' allowed. Example: "+123"
      * gives 0, "12+3" gives 1.
      */
-    static int checkNumeric(CallFilterEvent2 nonNumericChecker) {
+    static int checkNumeric(CellEvent nonNumericChecker) {
         int result = 0;
         int index = 0;
         while (index < nonNumericChecker.address.length()) {

@@ -8,7 +8,7 @@ import com.norsavia.antispam.CallFilterEventOrigin;
  * An SMS: type 0 arrived through the broadcast, 1 is in the inbox, 2 was sent. execute() deletes a
  * stored message, and marks the event handled so the broadcast is not passed on.
  */
-public final class SmsEvent extends CallFilterEvent2 {
+public final class SmsEvent extends CellEvent {
     private final Context context;
     public long id = -1;
     public String body;

@@ -51,7 +51,7 @@ public final class SmsFilterEngine implements EventListener {
     }
 
     @Override
-    public boolean handleEvent(CallFilterEvent2 event) {
+    public boolean handleEvent(CellEvent event) {
         if (!(event instanceof SmsEvent) || !isFiltered(event.address)) {
             return false;
         }

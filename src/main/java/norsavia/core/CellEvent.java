@@ -5,12 +5,12 @@ import com.norsavia.antispam.CallFilterEventOrigin;
 /**
  * One SMS or call seen by CellMonitor. resultCode 1 means a filter let it pass; execute() blocks it.
  */
-public abstract class CallFilterEvent2 {
+public abstract class CellEvent {
     public String address;
     public final CallFilterEventOrigin origin;
     public int resultCode;
 
-    protected CallFilterEvent2(CallFilterEventOrigin origin) {
+    protected CellEvent(CallFilterEventOrigin origin) {
         this.origin = origin;
     }
 

@@ -10,7 +10,7 @@ import java.net.Socket;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Listens on the local proxy address and hands each accepted connection to a ConnectionHandler2
+ * Listens on the local proxy address and hands each accepted connection to a ProxyConnectionHandler
  * on the executor.
  */
 final class ProxyWorker extends Thread {
@@ -38,7 +38,7 @@ final class ProxyWorker extends Thread {
         try {
             while (!isInterrupted()) {
                 Socket socket = this.serverSocket.accept();
-                this.executor.execute(new ConnectionHandler2(socket, this.settings, this.executor));
+                this.executor.execute(new ProxyConnectionHandler(socket, this.settings, this.executor));
             }
         } catch (IOException e) {
             // the socket was closed by shutdown

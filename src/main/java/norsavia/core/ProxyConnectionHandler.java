@@ -19,7 +19,7 @@ import java.net.UnknownHostException;
 import java.nio.charset.Charset;
 import java.util.concurrent.ExecutorService;
 
-class ConnectionHandler2
+class ProxyConnectionHandler
 implements Runnable {
     private final Socket clientSocket;
     private final ProxySettings settings;
@@ -27,10 +27,10 @@ implements Runnable {
     private final ExecutorService executor;
 
     static {
-        ConnectionHandler2.class.getSimpleName();
+        ProxyConnectionHandler.class.getSimpleName();
     }
 
-    ConnectionHandler2(Socket socket, ProxySettings proxySettings, ExecutorService executorService) {
+    ProxyConnectionHandler(Socket socket, ProxySettings proxySettings, ExecutorService executorService) {
         this.clientSocket = socket;
         this.settings = proxySettings;
         this.executor = executorService;

@@ -73,7 +73,7 @@ public final class AgreementController implements AgreementHost {
     }
 
     @Override
-    public NetworkStateNotifierInterface getNetworkStateNotifier2() {
+    public NetworkStateNotifierInterface getNetworkStateNotifier() {
         return NetworkStateNotifierProvider.getInstance().getNetworkStateNotifier();
     }
 

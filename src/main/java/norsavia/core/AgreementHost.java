@@ -11,7 +11,7 @@ import java.io.File;
 public interface AgreementHost {
     File getDatabaseFile();
 
-    NetworkStateNotifierInterface getNetworkStateNotifier2();
+    NetworkStateNotifierInterface getNetworkStateNotifier();
 
     void scheduleNextRun(long monotonic, AgreementState manager);
 

@@ -723,7 +723,7 @@ public final class AntivirusImpl implements AccessibilityCallback, ScanEngine, M
         AntivirusConfigurator.reportAvInited();
         SafeScanManager.refreshEnabledState(sdk.getComponentFile(ComponentType.Global));
         UdsCleanupScheduler.runUdsCleanup(context);
-        AppInstallationMonitor2.getInstance().runPackageScan(context);
+        PackageChangeMonitor.getInstance().runPackageScan(context);
     }
 
     @Override

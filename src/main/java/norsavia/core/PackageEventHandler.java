@@ -34,7 +34,7 @@ public final class PackageEventHandler implements AppInstallationListener {
             return;
         }
         final String packageName = uri.getEncodedSchemeSpecificPart();
-        final AppInstallationMonitor2 monitor = AppInstallationMonitor2.getInstance();
+        final PackageChangeMonitor monitor = PackageChangeMonitor.getInstance();
         monitor.getPackageListTracker(context).addPackageEntry(packageName, state);
         SchedulerPool.getExecutor().submit(monitor.createChangeTask(context, packageName, state, true));
     }

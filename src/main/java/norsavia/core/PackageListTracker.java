@@ -92,7 +92,7 @@ class PackageListTracker {
             while (it.hasNext()) {
                 item = (String) it.next();
                 tasks.add(
-                        AppInstallationMonitor2.getInstance().createChangeTask(
+                        PackageChangeMonitor.getInstance().createChangeTask(
                                 this.context, item, PackageState.PackageInstalled, true)
                 );
             }
@@ -105,7 +105,7 @@ class PackageListTracker {
             while (it2.hasNext()) {
                 item = (String) it2.next();
                 tasks.add(
-                        AppInstallationMonitor2.getInstance().createChangeTask(
+                        PackageChangeMonitor.getInstance().createChangeTask(
                                 this.context, item, PackageState.PackageRemoved, true)
                 );
             }

@@ -8,10 +8,10 @@ import android.os.Build;
  * this thread.
  */
 final class PackageScanTask implements Runnable {
-    private AppInstallationMonitor2 monitor;
+    private PackageChangeMonitor monitor;
     private Context context;
 
-    PackageScanTask(AppInstallationMonitor2 monitor, Context context) {
+    PackageScanTask(PackageChangeMonitor monitor, Context context) {
         this.monitor = monitor;
         this.context = context;
     }

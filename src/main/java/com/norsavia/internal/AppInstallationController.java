@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dorrarex.components.utils.annotations.NotObfuscated;
 
-import norsavia.core.AppInstallationMonitor2;
+import norsavia.core.PackageChangeMonitor;
 
 @NotObfuscated
 public final class AppInstallationController {
@@ -30,7 +30,7 @@ public final class AppInstallationController {
     }
 
     public final void addAppInstallationListener(AppInstallationListner appInstallationListner) {
-        AppInstallationMonitor2.getInstance().addListener(appInstallationListner);
+        PackageChangeMonitor.getInstance().addListener(appInstallationListner);
     }
 
     /**
@@ -39,7 +39,7 @@ public final class AppInstallationController {
     public final void addAppInstallationListener(
             AppInstallationListner appInstallationListner, boolean doScanQueue, Context context) {
 
-        AppInstallationMonitor2 monitor = AppInstallationMonitor2.getInstance();
+        PackageChangeMonitor monitor = PackageChangeMonitor.getInstance();
         monitor.addListener(appInstallationListner);
 
         if (doScanQueue) {
@@ -51,6 +51,6 @@ public final class AppInstallationController {
      * Removes the listener directly from the monitor's listener collection.
      */
     public final void removeAppInstallationListener(AppInstallationListner appInstallationListner) {
-        AppInstallationMonitor2.getInstance().listeners.remove(appInstallationListner);
+        PackageChangeMonitor.getInstance().listeners.remove(appInstallationListner);
     }
 }

@@ -10,8 +10,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
 /**
  * Process-wide holder of the install listeners and of the single PackageListTracker.
  */
-public final class AppInstallationMonitor2 {
-    private static volatile AppInstallationMonitor2 instance;
+public final class PackageChangeMonitor {
+    private static volatile PackageChangeMonitor instance;
     /**
      * The copy-on-write set holds each listener once. Listeners added during dispatch do not
      * affect an iteration already in progress.
@@ -20,18 +20,18 @@ public final class AppInstallationMonitor2 {
     private volatile PackageListTracker packageListTracker;
 
     static {
-        AppInstallationMonitor2.class.getSimpleName();
+        PackageChangeMonitor.class.getSimpleName();
     }
 
-    private AppInstallationMonitor2() {
+    private PackageChangeMonitor() {
         this.listeners = new CopyOnWriteArraySet<>();
     }
 
-    public static synchronized AppInstallationMonitor2 getInstance() {
+    public static synchronized PackageChangeMonitor getInstance() {
         if (instance == null) {
-            synchronized (AppInstallationMonitor2.class) {
+            synchronized (PackageChangeMonitor.class) {
                 if (instance == null) {
-                    instance = new AppInstallationMonitor2();
+                    instance = new PackageChangeMonitor();
                 }
             }
         }

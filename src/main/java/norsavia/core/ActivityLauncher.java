@@ -23,39 +23,39 @@ public final class ActivityLauncher
   /**
    * Any Throwable from startActivity, such as ActivityNotFoundException, yields false.
    */
-  public static boolean tryStartActivity(Context paramContext, Intent paramIntent)
+  public static boolean tryStartActivity(Context context, Intent intent)
   {
     try
     {
-      paramContext.startActivity(paramIntent);
+      context.startActivity(intent);
       return true;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
     }
     return false;
   }
 
   // Falls back to a second intent when the first one cannot be started.
-  public static boolean tryStartActivityByAction(Activity paramActivity, String paramString)
+  public static boolean tryStartActivityByAction(Activity activity, String action)
   {
-    boolean bool = tryStartActivity(paramActivity, PackageIntents.createIntent(paramActivity, paramString));
-    if (!bool)
-      bool = tryStartActivity(paramActivity, PackageIntents.createFallbackIntent());
-    return bool;
+    boolean started = tryStartActivity(activity, PackageIntents.createIntent(activity, action));
+    if (!started)
+      started = tryStartActivity(activity, PackageIntents.createFallbackIntent());
+    return started;
   }
 
   /**
    * Same as tryStartActivity, but for startActivityForResult with the given request code.
    */
-  public static boolean tryStartActivityForResult(Activity paramActivity, Intent paramIntent, int paramInt)
+  public static boolean tryStartActivityForResult(Activity activity, Intent intent, int requestCode)
   {
     try
     {
-      paramActivity.startActivityForResult(paramIntent, paramInt);
+      activity.startActivityForResult(intent, requestCode);
       return true;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
     }
     return false;

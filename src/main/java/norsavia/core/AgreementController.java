@@ -60,8 +60,8 @@ public final class AgreementController implements AgreementHost {
             final int retryCount = config.getInt("agreement_retry_count", 7);
             final RetentionPolicy2 policy = new RetentionPolicy2(firstRetryTimeoutMs, retryTimeoutMs, retryCount);
             final SqliteEventStore eventStore = new SqliteEventStore(getDatabaseFile(), policy);
-            final AgreementManagerNativeImpl native2 = new AgreementManagerNativeImpl(this);
-            final AgreementManager manager = new AgreementManager(policy, eventStore, native2, this);
+            final AgreementManagerNativeImpl nativeImpl = new AgreementManagerNativeImpl(this);
+            final AgreementManager manager = new AgreementManager(policy, eventStore, nativeImpl, this);
 
             if (manager.state.isEnabled() && manager.isStopped()) {
                 manager.start();
@@ -78,9 +78,9 @@ public final class AgreementController implements AgreementHost {
     }
 
     @Override
-    public void scheduleNextRun(long monotonic, AgreementState _manager) {
+    public void scheduleNextRun(long monotonic, AgreementState manager) {
         // Stored before scheduling, so it is set by the time the job or alarm fires.
-        callback = _manager;
+        callback = manager;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // monotonic is treated as a wall-clock time; a past time becomes a 1 ms delay, with a
             // 5 s window.

@@ -23,7 +23,7 @@ public final class AppFilterRule {
 	public final boolean strictMatch;
 	public final Endpoint defaultResult;
 	
-	public AppFilterRule(final Context context, final String packageName, final UrlBlockConfig[] rules, final UrlBlockConfig[] fallbackRules, final AppEntry[] replacements, final String label, final boolean strictMatch, final String s) {
+	public AppFilterRule(final Context context, final String packageName, final UrlBlockConfig[] rules, final UrlBlockConfig[] fallbackRules, final AppEntry[] replacements, final String label, final boolean strictMatch, final String identifier) {
 		this.packageName = packageName;
 		this.replacements = replacements;
 		this.fallbackRules = fallbackRules;
@@ -31,17 +31,17 @@ public final class AppFilterRule {
 		this.label = label;
 		this.strictMatch = strictMatch;
 		// Empty when the identifier does not name an existing resource of the package.
-		this.resourceName = validateResource(context, packageName, s);
+		this.resourceName = validateResource(context, packageName, identifier);
 		this.defaultResult = new Endpoint(this.packageName, this.label, null, 0, "");
 	}
 
 	// Returns the identifier only if it names an existing resource of the package.
-	private static String validateResource(final Context context, final String s, final String identifier) {
+	private static String validateResource(final Context context, final String packageName, final String identifier) {
 		try {
-			final Resources resources = context.getPackageManager().getResourcesForApplication(s);
+			final Resources resources = context.getPackageManager().getResourcesForApplication(packageName);
 			final Matcher matcher = Pattern.compile(".+:(\\w+)/(\\w+)").matcher(identifier);
 			// "pkg:type/name" form; e.g. "a.b:id/url_bar" looks up name url_bar of type id.
-			if (matcher.matches() && resources.getIdentifier(matcher.group(2), matcher.group(1), s) != 0) {
+			if (matcher.matches() && resources.getIdentifier(matcher.group(2), matcher.group(1), packageName) != 0) {
 				return identifier;
 			}
 		}
@@ -53,7 +53,7 @@ public final class AppFilterRule {
 	 * Returns the shared defaultResult on a match and null otherwise. With no rules every input
 	 * matches.
 	 */
-	public final Endpoint match(final String s, final String s2) {
+	public final Endpoint match(final String className, final String previousClassName) {
 		if (this.rules.length == 0) {
 			return this.defaultResult;
 		}
@@ -65,25 +65,25 @@ public final class AppFilterRule {
 					final VersionNumber version = this.version;
 					final VersionNumber rootRule = urlBlockConfig.rootRule;
 					final VersionNumber secondRule = urlBlockConfig.secondRule;
-					boolean b = false;
+					boolean versionMatches = false;
 					if (version.version != null && rootRule != null && secondRule != null) {
-						final String version2 = rootRule.version;
-						final String version3 = secondRule.version;
+						final String rootVersion = rootRule.version;
+						final String secondVersion = secondRule.version;
 						// An empty bound is open; both bounds must hold for the name check.
-						final boolean b2 = version2.length() == 0 || version.compareVersion(version2).intValue() <= 0;
-						final boolean b3 = version3.length() == 0 || version.compareVersion(version3).intValue() >= 0;
-						b = b2 && b3;
+						final boolean rootMatches = rootVersion.length() == 0 || version.compareVersion(rootVersion).intValue() <= 0;
+						final boolean secondMatches = secondVersion.length() == 0 || version.compareVersion(secondVersion).intValue() >= 0;
+						versionMatches = rootMatches && secondMatches;
 					}
-					if (b && s.contains(urlBlockConfig.name)) {
+					if (versionMatches && className.contains(urlBlockConfig.name)) {
 						return this.defaultResult;
 					}
 				}
 			}
 		}
-		for (final UrlBlockConfig urlBlockConfig2 : this.fallbackRules) {
+		for (final UrlBlockConfig fallbackRule : this.fallbackRules) {
 			// Fallback rules need the name in both strings.
-			if (s.contains(urlBlockConfig2.name) && s2.contains(urlBlockConfig2.name)
-					&& urlBlockConfig2.createdAt >= Build.VERSION.SDK_INT && urlBlockConfig2.updatedAt <= Build.VERSION.SDK_INT) {
+			if (className.contains(fallbackRule.name) && previousClassName.contains(fallbackRule.name)
+					&& fallbackRule.createdAt >= Build.VERSION.SDK_INT && fallbackRule.updatedAt <= Build.VERSION.SDK_INT) {
 				return this.defaultResult;
 			}
 		}
@@ -94,20 +94,20 @@ public final class AppFilterRule {
 	 * Applies every replacement in order and strips all whitespace. The result is appended only if
 	 * it is a URL and differs from the last entry.
 	 */
-	public final void addRewritten(final List<String> list, String s) {
+	public final void addRewritten(final List<String> list, String url) {
 		final AppEntry[] replacements = this.replacements;
 		for (int length = replacements.length, i = 0; i < length; ++i) {
-			s = s.replace(replacements[i].packageName, replacements[i].className).replaceAll("\\s", "");
+			url = url.replace(replacements[i].packageName, replacements[i].className).replaceAll("\\s", "");
 		}
-		if (!AccessibilityUtils.isUrl(s)) {
+		if (!AccessibilityUtils.isUrl(url)) {
 			return;
 		}
 		if (!list.isEmpty()) {
-			if (list.get(list.size() - 1).equals(s)) {
+			if (list.get(list.size() - 1).equals(url)) {
 				return;
 			}
 		}
-		list.add(s);
+		list.add(url);
 	}
 	
 	public final boolean hasVersion() {

@@ -18,9 +18,9 @@ public final class BoundedLinkedMap<K, V>
     this.entries.put(key, value);
     while (this.entries.size() > 5)
     {
-      Iterator<K> localIterator = this.entries.keySet().iterator();
-      localIterator.next();
-      localIterator.remove();
+      Iterator<K> iterator = this.entries.keySet().iterator();
+      iterator.next();
+      iterator.remove();
     }
   }
 }

@@ -57,14 +57,14 @@ public final class ByteBufferReader implements ValueReader {
 
     private String readUtf8() {
         int strLen = buffer.getInt();
-        String str;
+        String value;
         try {
-            str = new String(buffer.array(), buffer.position(), strLen, "UTF-8");
+            value = new String(buffer.array(), buffer.position(), strLen, "UTF-8");
             ((Buffer) buffer).position(buffer.position() + strLen);
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException("UTF-8 encoding not supported. Can't continue");
         }
-        return str;
+        return value;
     }
 
     @Override

@@ -8,5 +8,5 @@ import android.support.annotation.NonNull;
  * it looks up.
  */
 interface ClickCallback {
-    void onServiceAction(@NonNull AccessibilityService accessibilityService, @NonNull String str);
+    void onServiceAction(@NonNull AccessibilityService accessibilityService, @NonNull String packageName);
 }

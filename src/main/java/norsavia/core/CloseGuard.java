@@ -35,14 +35,14 @@ public final class CloseGuard
         }
     }
 
-    public final void open(String paramString)
+    public final void open(String closer)
     {
         if ((this != NO_OP) && (enabled))
         {
-            String str = "Explicit termination method '" + paramString + "' not called";
+            String message = "Explicit termination method '" + closer + "' not called";
             // The Throwable captures the stack of this open call and names the method that must be
             // called.
-            this.allocationSite = new Throwable(str);
+            this.allocationSite = new Throwable(message);
         }
     }
 }

@@ -11,5 +11,5 @@ public abstract class ContactLookup {
 
     public static ContactLookup instance;
 
-    public abstract Set<Long> getContactIds(Context context, String str);
+    public abstract Set<Long> getContactIds(Context context, String number);
 }

@@ -55,16 +55,16 @@ public class ContactsContractLookup extends ContactLookup {
     }
 
     @Override
-    public final Set<Long> getContactIds(Context context, String str) {
+    public final Set<Long> getContactIds(Context context, String number) {
         // Tries the last ten digits first, then the full number if that finds nothing. No digits
         // gives an empty set without any query.
-        String extractLastTenDigits = Helpers.extractLastTenDigits(str);
+        String extractLastTenDigits = Helpers.extractLastTenDigits(number);
         if (!(extractLastTenDigits == null || extractLastTenDigits.length() == 0)) {
             Uri withAppendedPath = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, extractLastTenDigits);
             Cursor query = context.getContentResolver().query(withAppendedPath, new String[]{"display_name", "lookup"}, null, null, null);
             Set<Long> collectContactIds = collectContactIds(query, context);
             if (collectContactIds.isEmpty()) {
-                withAppendedPath = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, str);
+                withAppendedPath = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, number);
                 query = context.getContentResolver().query(withAppendedPath, new String[]{"display_name", "lookup"}, null, null, null);
                 collectContactIds = collectContactIds(query, context);
             }

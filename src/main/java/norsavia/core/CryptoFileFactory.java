@@ -8,6 +8,6 @@ import com.norsavia.securestorage.file.CryptoFileException;
  */
 public interface CryptoFileFactory<T>
 {
-    CryptoFile create(FileRecord paramFileRecord)
+    CryptoFile create(FileRecord record)
             throws CryptoFileException;
 }

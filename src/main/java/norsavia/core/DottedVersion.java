@@ -11,19 +11,19 @@ public final class DottedVersion {
      * Up to four dot-separated parts are parsed; missing or non-numeric ones become 0 and extra
      * ones are ignored. toString keeps the raw string.
      */
-    public DottedVersion(String str) {
-        this.versionString = str;
-        String[] split = str.split("\\.");
+    public DottedVersion(String version) {
+        this.versionString = version;
+        String[] split = version.split("\\.");
         this.major = parsePart(split, 0);
         this.minor = parsePart(split, 1);
         this.patch = parsePart(split, 2);
         this.build = parsePart(split, 3);
     }
 
-    private static int parsePart(String[] strArr, int i) {
+    private static int parsePart(String[] parts, int index) {
         try {
-            if (strArr.length > i) {
-                return Integer.parseInt(strArr[i]);
+            if (parts.length > index) {
+                return Integer.parseInt(parts[index]);
             }
             return 0;
         } catch (NumberFormatException e) {

@@ -28,12 +28,12 @@ public final class BufferedReputationGateway implements NetworkStateListener, Re
         this.networkStateNotifier.addListener(this);
     }
 
-    @Override // norsavia.core.ReputationGateway
+    @Override
     public final ReputationRequestResult sendRequest2(ReputationRequestPacket query) throws IOException {
         return this.delegate.sendRequest2(query);
     }
 
-    @Override // norsavia.core.ReputationGateway
+    @Override
     public final boolean submitStat(StatPacket stat) {
         NetworkState networkState = this.networkStateNotifier.getNetworkState();
         if (networkState == NetworkState.ConnectedWIFI || networkState == NetworkState.ConnectedMobile) {
@@ -47,7 +47,7 @@ public final class BufferedReputationGateway implements NetworkStateListener, Re
         return true;
     }
 
-    @Override // com.dorrarex.components.interfaces.NetworkStateListener
+    @Override
     public final void onNetworkStateChanged(NetworkState networkState) {
         if (networkState == NetworkState.ConnectedWIFI || networkState == NetworkState.ConnectedMobile) {
             StatPacket[] statCopy;

@@ -71,9 +71,8 @@ public class AccessibilityChromeWatcher implements Runnable, AccessibilityEventL
 
 	@Override
 	public final void onAccessibilityEvent(final AccessibilityService accessibilityService, final AccessibilityEvent accessibilityEvent) {
-		// 32 is AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED; alert dialogs from stable and beta
-		// Chrome are read.
-		if (accessibilityEvent.getEventType() == 32 &&
+		// Alert dialogs from stable and beta Chrome are read.
+		if (accessibilityEvent.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED &&
 				isChromeEvent(accessibilityEvent) &&
 				AccessibilityUtils.eventClassContains(accessibilityEvent, "AlertDialog")) {
 			final String alert = findUrlText(AccessibilityUtils.getRootNode(AccessibilityUtils.getEventSource(accessibilityEvent)));
@@ -83,7 +82,7 @@ public class AccessibilityChromeWatcher implements Runnable, AccessibilityEventL
 			return;
 		}
 		// Returning to the tab activity clears the remembered alert after 2000 ms.
-		if (accessibilityEvent.getEventType() == 32 && isChromeEvent(accessibilityEvent) && AccessibilityUtils.eventClassContains(accessibilityEvent, "ChromeTabbedActivity")) {
+		if (accessibilityEvent.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED && isChromeEvent(accessibilityEvent) && AccessibilityUtils.eventClassContains(accessibilityEvent, "ChromeTabbedActivity")) {
 			this.scheduleReset(2000);
 		}
 	}

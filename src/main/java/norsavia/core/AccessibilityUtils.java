@@ -132,8 +132,8 @@ public final class AccessibilityUtils {
         int countApplicationWindows = 0;
         List<AccessibilityWindowInfo> windowList = getWindows(service);
         for (AccessibilityWindowInfo w : windowList) {
-            // Any window of type 5 is enough on its own.
-            if (w.getType() == 5) {
+            // A split-screen divider window is enough on its own.
+            if (w.getType() == AccessibilityWindowInfo.TYPE_SPLIT_SCREEN_DIVIDER) {
                 return true;
             }
             // The counter only rises for application windows, so the second one returns true; for

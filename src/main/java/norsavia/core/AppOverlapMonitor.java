@@ -61,7 +61,7 @@ public final class AppOverlapMonitor implements ScannerEventListener {
 
   @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   public static boolean hasUsageAccess(Context context) {
-    if (Build.VERSION.SDK_INT > 19) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
       AppOpsManager appOpsManager = (AppOpsManager)context.getSystemService(Context.APP_OPS_SERVICE);
       int result = appOpsManager.checkOp("android:get_usage_stats", Process.myUid(), context.getPackageName());
       return result == AppOpsManager.MODE_ALLOWED;
@@ -82,7 +82,7 @@ public final class AppOverlapMonitor implements ScannerEventListener {
   }
 
   public static void openUsageAccessSettings(Context context) {
-    if (Build.VERSION.SDK_INT > 19) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
       Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
       try {
         context.startActivity(intent);

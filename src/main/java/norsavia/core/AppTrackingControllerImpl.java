@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.support.annotation.GuardedBy;
+import android.view.Display;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
 
@@ -85,25 +86,23 @@ public final class AppTrackingControllerImpl implements AppTrackingController, A
 
 		Context appContext = screenController.contextSupplier.getContext();
 
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		{
-			// "keyguard", "window" and "power" are the platform names KEYGUARD_SERVICE,
-			// WINDOW_SERVICE and POWER_SERVICE.
-			boolean keyguardLocked = ((KeyguardManager) appContext.getSystemService("keyguard")).isKeyguardLocked();
+			boolean keyguardLocked = ((KeyguardManager) appContext.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked();
 
-			if (Build.VERSION.SDK_INT >= 20)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH)
 			{
-				int state = ((WindowManager) appContext.getSystemService("window")).getDefaultDisplay().getState();
+				int state = ((WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getState();
 
 				// Anything but Display.STATE_UNKNOWN (0) and Display.STATE_OFF (1) counts as on.
-				if (state != 1 && state != 0)
+				if (state != Display.STATE_OFF && state != Display.STATE_UNKNOWN)
 				{
 					screenOn = true;
 				}
 			}
 			else
 			{
-				screenOn = ((PowerManager) appContext.getSystemService("power")).isScreenOn();
+				screenOn = ((PowerManager) appContext.getSystemService(Context.POWER_SERVICE)).isScreenOn();
 			}
 
 			if (screenOn)
@@ -120,7 +119,7 @@ public final class AppTrackingControllerImpl implements AppTrackingController, A
 		}
 
 		// Reached only below API 16, where no keyguard check is made.
-		screenController.screenState = ((PowerManager) appContext.getSystemService("power")).isScreenOn()
+		screenController.screenState = ((PowerManager) appContext.getSystemService(Context.POWER_SERVICE)).isScreenOn()
 				? ScreenStateController.ScreenState.USER_PRESENT : ScreenStateController.ScreenState.OFF;
 	}
 

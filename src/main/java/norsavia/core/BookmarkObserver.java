@@ -172,7 +172,7 @@ public class BookmarkObserver extends ContentObserver implements UrlCallback {
             try {
                 // On API 19+, a change on secondaryUri is looked up in baseUri first. source.uri
                 // is queried only when that finds nothing.
-                if (Build.VERSION.SDK_INT >= 19 && uri != null && uri.equals(Endpoint.secondaryUri)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && uri != null && uri.equals(Endpoint.secondaryUri)) {
                     latest = this.queryLatestBookmark(Endpoint.baseUri);
                 }
 

@@ -57,7 +57,7 @@ public class BrowserAccessibilityHandler extends IntentBrowserHandler implements
 
 
 
-  @TargetApi(18)
+  @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
   @Nullable
   protected AccessibilityNodeInfo findTargetNode(AccessibilityNodeInfo info, String viewId) {
     AccessibilityNodeInfo node = AccessibilityUtils.findFirstViewById(info, viewId);
@@ -135,7 +135,7 @@ public class BrowserAccessibilityHandler extends IntentBrowserHandler implements
   }
 
   @Override
-  @TargetApi(18)
+  @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
   protected void handleBrowserEvent(AccessibilityEvent event, AppFilterRule rule) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
       // A null or empty resource name skips the view-id check entirely.
@@ -150,7 +150,7 @@ public class BrowserAccessibilityHandler extends IntentBrowserHandler implements
           boolean isUnderlined = true;
           // Spans are checked only above SDK 26. From 18 to 26 the text is always remembered.
           // isUnderlined stays true only when neither span is present, and true means remember.
-          if (Build.VERSION.SDK_INT > 26) {
+          if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             // Text carrying underline or background spans is not remembered
             if (text instanceof SpannableString) {
               isUnderlined = !hasSpan((SpannableString)text, android.text.style.UnderlineSpan.class) &&
@@ -166,7 +166,7 @@ public class BrowserAccessibilityHandler extends IntentBrowserHandler implements
     }
   }
 
-  @TargetApi(18)
+  @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
   @Override
   public final void onWebAccess(WebAccessEvent webAccessEvent) {
     browserHelper.onWebAccess(webAccessEvent);

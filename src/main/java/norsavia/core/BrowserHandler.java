@@ -45,7 +45,7 @@ public abstract class BrowserHandler implements AccessibilityEventListener, WebA
             final int eventType = event.getEventType();
             final String packageStr = packageName.toString();
             // a text change of at most one character
-            if (event.getEventType() == 16 && event.getText() != null && event.getBeforeText() != null) {
+            if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_TEXT_CHANGED && event.getText() != null && event.getBeforeText() != null) {
                 // For example, 3 characters before and 4 after gives 1 and is parsed. A paste
                 // going from 3 to 10 gives 7 and is skipped.
                 shouldParseEvent = Math.abs(event.getBeforeText().length() - AccessibilityUtils.getEventText(event).length()) <= 1;
@@ -55,9 +55,9 @@ public abstract class BrowserHandler implements AccessibilityEventListener, WebA
 
             // Selection events (8192) are parsed always below API 18. From API 18, only when the
             // source exists and the selection is collapsed.
-            if (!shouldParseEvent && event.getEventType() == 8192) {
+            if (!shouldParseEvent && event.getEventType() == AccessibilityEvent.TYPE_VIEW_TEXT_SELECTION_CHANGED) {
                 AccessibilityNodeInfo eventSource = AccessibilityUtils.getEventSource(event);
-                boolean isSelectionChanged = Build.VERSION.SDK_INT >= 18
+                boolean isSelectionChanged = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
                         && (eventSource == null
                         || eventSource.getTextSelectionEnd() != eventSource.getTextSelectionStart());
                 if (!isSelectionChanged) {
@@ -70,7 +70,7 @@ public abstract class BrowserHandler implements AccessibilityEventListener, WebA
                 // The rule may be null here. handleBrowserEvent ignores a null rule.
                 AppFilterRule browserParams = this.registry.getEntry(packageStr);
                 handleBrowserEvent(event, browserParams);
-            } else if (eventType == 2048 || eventType == 4096) {
+            } else if (eventType == AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED || eventType == AccessibilityEvent.TYPE_VIEW_SCROLLED) {
                 AppFilterRule browserParams = registry.getEntry(packageStr);
                 if (browserParams != null) {
                     // The version is filled in lazily on the first such event for the package.

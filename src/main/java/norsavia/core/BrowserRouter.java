@@ -27,10 +27,10 @@ public class BrowserRouter extends BaseAccessibilityHandler {
         handlersByPackage.put("com.chrome.dev", chromeAccessibilityHandler);
         // Order matters: on the manufacturer-gated branch below, the later put for the same
         // package replaces IncognitoTabWatcher with ProgressBarWatcher.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             handlersByPackage.put("com.sec.android.app.sbrowser", new IncognitoTabWatcher(context, packageRegistry, accessHandler));
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // API 16 and up only. Below that, the package uses defaultHandler.
             handlersByPackage.put("com.facebook.orca", new FacebookMessengerHandler(context, packageRegistry, accessHandler));
         }
@@ -39,7 +39,7 @@ public class BrowserRouter extends BaseAccessibilityHandler {
         if (Build.MANUFACTURER.equalsIgnoreCase("htc")) {
             handlersByPackage.put("com.android.browser", new HtcBrowserHandler(context, packageRegistry, accessHandler));
         }
-        if (Build.VERSION.SDK_INT >= 18 && Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
             handlersByPackage.put("com.sec.android.app.sbrowser", new ProgressBarWatcher(context, packageRegistry, accessHandler, options));
         }
     }

@@ -45,7 +45,7 @@ public class BrowserUrlMonitor extends BrowserHandler {
      * present. Below API 18 it always returns null.
      */
     private static AccessibilityNodeInfo findUrlBarNode(AccessibilityNodeInfo event) {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             String packageName = AccessibilityUtils.getPackageName(event);
             AccessibilityNodeInfo urlBar = AccessibilityUtils.findFirstViewById(event, packageName + ":id/url_bar");
             if (urlBar != null && (AccessibilityUtils.classNameContains(urlBar, TextView.class.getName()) || AccessibilityUtils.findFirstViewById(event, packageName + ":id/close_button") != null)) {
@@ -55,7 +55,7 @@ public class BrowserUrlMonitor extends BrowserHandler {
         return null;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static boolean isRelevantEventType(int eventType) {
         // Only window content, window state and window-list changes can show a new page, so other
         // event types never trigger a click.
@@ -89,12 +89,12 @@ public class BrowserUrlMonitor extends BrowserHandler {
      * after a successful click, 250 ms later, on the executor.
      */
     private void clickMenuButton(@NonNull AccessibilityService service, @NonNull String packageName, @NonNull ClickCallback callback) {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             AccessibilityNodeInfo root = service.getRootInActiveWindow();
             if (root != null) {
                 AccessibilityNodeInfo menuButton = AccessibilityUtils.findFirstViewById(root, packageName + ":id/menu_button");
                 // 16 is AccessibilityNodeInfo.ACTION_CLICK
-                if (menuButton != null && menuButton.performAction(16)) {
+                if (menuButton != null && menuButton.performAction(AccessibilityNodeInfo.ACTION_CLICK)) {
                     postWithDelay(new CallbackRunnable(callback, service, packageName));
                 }
             }
@@ -119,7 +119,7 @@ public class BrowserUrlMonitor extends BrowserHandler {
         // clicked; otherwise it stays set and the next relevant event retries.
         if (this.awaitingMenuClick && isRelevantEventType(event.getEventType())) {
             boolean clickedMenuItem = false;
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 AccessibilityNodeInfo root = service.getRootInActiveWindow();
                 if (root != null) {
                     AccessibilityNodeInfo webView = AccessibilityUtils.findNodeByClassName(root, webViewClassName);
@@ -145,7 +145,7 @@ public class BrowserUrlMonitor extends BrowserHandler {
         }
         if (this.awaitingUrlBar && isRelevantEventType(event.getEventType())) {
             boolean clickedMenuButton = false;
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 AccessibilityNodeInfo root = service.getRootInActiveWindow();
                 if (root != null) {
                     AccessibilityNodeInfo webView = AccessibilityUtils.findNodeByClassName(root, webViewClassName);

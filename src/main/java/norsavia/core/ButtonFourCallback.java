@@ -18,12 +18,12 @@ final class ButtonFourCallback implements ClickCallback {
 
     @Override
     public final void onServiceAction(@NonNull AccessibilityService service, @NonNull String packageName) {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             AccessibilityNodeInfo popupMenu = service.getRootInActiveWindow();
             if (popupMenu != null) {
                 AccessibilityNodeInfo copyAddressButton = AccessibilityUtils.findFirstViewById(popupMenu, packageName + ":id/button_four");
                 // 16 is AccessibilityNodeInfo.ACTION_CLICK.
-                if (copyAddressButton != null && copyAddressButton.performAction(16)) {
+                if (copyAddressButton != null && copyAddressButton.performAction(AccessibilityNodeInfo.ACTION_CLICK)) {
                     this.monitor.postWithDelay(new UrlReadTask(this.monitor, service, packageName));
                 }
             }

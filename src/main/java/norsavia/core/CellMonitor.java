@@ -105,7 +105,7 @@ public final class CellMonitor {
         // Removing the last listener stops call-state listening (0 means no events) and
         // unregisters all three content observers. The SMS receiver stays registered.
         if (this.listeners.size() == 0) {
-            ((TelephonyManager) context.getSystemService("phone")).listen(phoneStateListener, 0);
+            ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
             context.getContentResolver().unregisterContentObserver(this.settingsObserver);
             context.getContentResolver().unregisterContentObserver(this.telephonyObserver);
             context.getContentResolver().unregisterContentObserver(this.callLogObserver);
@@ -178,7 +178,7 @@ public final class CellMonitor {
         if (this.listeners.size() == 1) {
 
             try {
-                ((TelephonyManager) context.getSystemService("phone")).listen(phoneStateListener,
+                ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener,
                         PhoneStateListener.LISTEN_CALL_STATE | PhoneStateListener.LISTEN_SERVICE_STATE);
                 (new Thread(new MonitorRunnable(this))).start();
                 context.getContentResolver().registerContentObserver(SmsProvider.smsUri, true, this.settingsObserver);

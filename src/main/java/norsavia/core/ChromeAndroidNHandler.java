@@ -4,6 +4,7 @@ import android.accessibilityservice.AccessibilityService;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -78,20 +79,19 @@ public final class ChromeAndroidNHandler extends BrowserRouter implements OnPage
     }
 
     @Override
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public final void onAccessibilityEvent(AccessibilityService service, AccessibilityEvent event) {
         accessibilityEnabled = AccessibilityUtils.hasAccessibilityOverlay(service);
         if (accessibilityEnabled) {
             // Only a text-selection-changed event (8192) checks a pending block. The pending page
             // is cleared afterwards either way.
-            if (pendingPage != null && event.getEventType() == 8192) {
+            if (pendingPage != null && event.getEventType() == AccessibilityEvent.TYPE_VIEW_TEXT_SELECTION_CHANGED) {
                 // pageCount holds a window id. When the event came from another window, the
                 // application window with that id is searched instead.
                 if (pendingPage.pageCount != event.getWindowId()) {
-                    // window type 1 is an application window
                     for (AccessibilityWindowInfo info : AccessibilityUtils.getWindows(service)) {
                         // If no application window has that id, the current strategy is kept.
-                        if (info.getType() == 1 && info.getId() == pendingPage.pageCount) {
+                        if (info.getType() == AccessibilityWindowInfo.TYPE_APPLICATION && info.getId() == pendingPage.pageCount) {
                             if (!hasBlockPageText(info.getRoot())) {
                                 resetPendingState();
                                 break;

@@ -34,7 +34,7 @@ final class ChromeLauncher implements RestoreListener
      */
     static boolean isChromeUsable(Context context)
     {
-        if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
             if (ForegroundApps.isPackageInstalled(context, "com.android.chrome"))
             {

@@ -14,7 +14,7 @@ final class ContactMatchChecker {
         int outcome = 0;
         if (ContactLookup.instance == null) {
             // Created once and shared. API levels below 5 use the legacy lookup.
-            ContactLookup.instance = (Build.VERSION.SDK_INT < 5) ? new LegacyContactLookup() : new ContactsContractLookup();
+            ContactLookup.instance = (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) ? new LegacyContactLookup() : new ContactsContractLookup();
         }
         if (ContactLookup.instance.getContactIds(context, call.address).size() > 0) {
             // Contact found - set whitelist flag

@@ -34,11 +34,11 @@ public final class DefaultSystemSettingChecker implements SystemSettingChecker {
             case ActivePasswordProtection:
                 return SecurityLockUtils.isLockSecured(detectedContext);
             case DeviceEncryptionSupported:
-                DevicePolicyManager dmm = (DevicePolicyManager) detectedContext.getSystemService("device_policy");
+                DevicePolicyManager dmm = (DevicePolicyManager) detectedContext.getSystemService(Context.DEVICE_POLICY_SERVICE);
                 // A missing policy service reports unsupported instead of throwing.
-                return dmm != null && dmm.getStorageEncryptionStatus() != 0;
+                return dmm != null && dmm.getStorageEncryptionStatus() != DevicePolicyManager.ENCRYPTION_STATUS_UNSUPPORTED;
             case DeviceEncrypted:
-                return ((DevicePolicyManager) detectedContext.getSystemService("device_policy")).getStorageEncryptionStatus() == 3;
+                return ((DevicePolicyManager) detectedContext.getSystemService(Context.DEVICE_POLICY_SERVICE)).getStorageEncryptionStatus() == DevicePolicyManager.ENCRYPTION_STATUS_ACTIVE;
             case BluetoothOn:
                 return Helpers.getSettingsInt(detectedContext, "bluetooth_on", "bluetooth_on") == 1;
             case PasswordVisible:

@@ -18,7 +18,7 @@ public final class DeviceCompat
 	public static boolean isLegacyDevice()
 	{
 		// Build.MODEL must equal a listed name exactly, including case.
-		return Build.VERSION.SDK_INT <= 22 || legacyModels.contains(Build.MODEL);
+		return Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 || legacyModels.contains(Build.MODEL);
 	}
 
 }

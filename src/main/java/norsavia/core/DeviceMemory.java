@@ -55,7 +55,7 @@ public final class DeviceMemory {
         // From API 16, ActivityManager reports totalMem in bytes. Dividing by 1048576 (1024 *
         // 1024) gives MB, so 4294967296 bytes becomes 4096. Older versions read /proc/meminfo
         // instead and never use the context.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (context == null) {
                 throw new IllegalStateException("DeviceInternals: context expected but got nothing");
             }

@@ -64,12 +64,12 @@ public final class AccessibilityStateTracker implements WindowModeSource, Watche
 	public static synchronized AccessibilityStateTracker getInstance(@NonNull Context context) {
 		// The context is used only when a tracker is created. Later calls return the existing one
 		// whatever context they pass.
-		AccessibilityStateTracker instance1 = instance == null ? null : instance.get();
-		if (instance1 == null) {
-			instance1 = new AccessibilityStateTracker(context);
-			instance = new WeakReference<>(instance1);
+		AccessibilityStateTracker tracker = instance == null ? null : instance.get();
+		if (tracker == null) {
+			tracker = new AccessibilityStateTracker(context);
+			instance = new WeakReference<>(tracker);
 		}
-		return instance1;
+		return tracker;
 	}
 
 	/**

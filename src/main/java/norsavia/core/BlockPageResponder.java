@@ -96,7 +96,7 @@ public class BlockPageResponder implements RequestHandler {
 			// Covers a file that vanished between the exists check and opening it.
 			return notFound(httpSession2);
 		}
-		catch (Exception ex2) {
+		catch (Exception ex) {
 			return badRequest(httpSession2);
 		}
 	}

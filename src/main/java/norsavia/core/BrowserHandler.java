@@ -77,14 +77,14 @@ public abstract class BrowserHandler implements AccessibilityEventListener, WebA
                     if (!browserParams.hasVersion()) {
                         this.registry.updateVersion(context.getPackageManager(), packageStr);
                     }
-                    String className1 = className.toString();
-                    Endpoint endpoint = browserParams.match(className1, this.lastClassName);
+                    String currentClassName = className.toString();
+                    Endpoint endpoint = browserParams.match(currentClassName, this.lastClassName);
                     if (endpoint != null) {
                         notifyLaunch(endpoint, browserParams.strictMatch);
                     }
                     // Updated only for packages with a rule, and after matching, so match sees the
                     // previous class.
-                    lastClassName = className1;
+                    lastClassName = currentClassName;
                 }
             }
         }

@@ -42,11 +42,11 @@ public class ContactsContractLookup extends ContactLookup {
             // A null inner query also throws NullPointerException and lands here, so the IDs found
             // so far are returned.
             return hashSet;
-        } catch (Throwable th2) {
+        } catch (Throwable t) {
             if (cursor != null) {
                 cursor.close();
             }
-            throw th2;
+            throw t;
         }
         if (cursor != null) {
             cursor.close();

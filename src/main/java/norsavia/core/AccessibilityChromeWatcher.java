@@ -52,10 +52,10 @@ public class AccessibilityChromeWatcher implements Runnable, AccessibilityEventL
 	/**
 	 * At most one reset is pending at a time, and only while an alert is remembered.
 	 */
-	private void scheduleReset(final int n) {
+	private void scheduleReset(final int delayMillis) {
 		synchronized (AccessibilityChromeWatcher.class) {
 			if (this.pendingAlert != null && !this.scheduled) {
-				this.handler.postDelayed(this, n);
+				this.handler.postDelayed(this, delayMillis);
 				this.scheduled = true;
 			}
 		}

@@ -151,15 +151,15 @@ public final class AntiSpamCallControl implements CallFilterControl {
     }
 
     @Override
-    public final int replaceBlackListItem(int i, CallFilterItem ruleCallFilterItem) {
+    public final int replaceBlackListItem(int index, CallFilterItem ruleCallFilterItem) {
         setFilterType(ruleCallFilterItem, 1);
-        return this.storage.replace(1, i, Helpers.toAntiSpamItem(ruleCallFilterItem));
+        return this.storage.replace(1, index, Helpers.toAntiSpamItem(ruleCallFilterItem));
     }
 
     @Override
-    public final int replaceWhiteListItem(int i, CallFilterItem ruleCallFilterItem) {
+    public final int replaceWhiteListItem(int index, CallFilterItem ruleCallFilterItem) {
         setFilterType(ruleCallFilterItem, 2);
-        return this.storage.replace(2, i, Helpers.toAntiSpamItem(ruleCallFilterItem));
+        return this.storage.replace(2, index, Helpers.toAntiSpamItem(ruleCallFilterItem));
     }
 
     @Override

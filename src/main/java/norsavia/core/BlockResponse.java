@@ -8,7 +8,7 @@ import java.io.InputStream;
  * The single response type handlers may return, so dispatch can cast it.
  */
 final class BlockResponse extends NanoHTTPD$Response implements AccessibilityCallback {
-	BlockResponse(final HttpStatus httpStatus, final String s, final InputStream inputStream, final long n) {
-		super(httpStatus, s, inputStream, n);
+	BlockResponse(final HttpStatus httpStatus, final String mimeType, final InputStream inputStream, final long contentLength) {
+		super(httpStatus, mimeType, inputStream, contentLength);
 	}
 }

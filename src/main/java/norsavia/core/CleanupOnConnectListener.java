@@ -16,7 +16,7 @@ final class CleanupOnConnectListener implements NetworkChangeListener {
     }
 
     @Override
-    public final void onConnectionTypeChanged(int i) {
+    public final void onConnectionTypeChanged(int connectionType) {
         UdsCleanupScheduler.runUdsCleanup(this.context);
     }
 }

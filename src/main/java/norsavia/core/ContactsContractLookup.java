@@ -18,19 +18,19 @@ public class ContactsContractLookup extends ContactLookup {
      * every Data row with that key. The outer cursor is closed on every path.
      */
     private static Set<Long> collectContactIds(Cursor cursor, Context context) {
-        Set<Long> hashSet = new HashSet();
+        Set<Long> contactIds = new HashSet();
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    Cursor query = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[]{"_id", "data1", "contact_id"}, "lookup=?", new String[]{cursor.getString(1)}, null);
+                    Cursor dataCursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[]{"_id", "data1", "contact_id"}, "lookup=?", new String[]{cursor.getString(1)}, null);
                     try {
-                        if (query.moveToFirst()) {
+                        if (dataCursor.moveToFirst()) {
                             do {
-                                hashSet.add((long) query.getInt(2));
-                            } while (query.moveToNext());
+                                contactIds.add((long) dataCursor.getInt(2));
+                            } while (dataCursor.moveToNext());
                         }
                     } finally {
-                        query.close();
+                        dataCursor.close();
                     }
                 } while (cursor.moveToNext());
             }
@@ -41,7 +41,7 @@ public class ContactsContractLookup extends ContactLookup {
             }
             // A null inner query also throws NullPointerException and lands here, so the IDs found
             // so far are returned.
-            return hashSet;
+            return contactIds;
         } catch (Throwable t) {
             if (cursor != null) {
                 cursor.close();
@@ -51,24 +51,24 @@ public class ContactsContractLookup extends ContactLookup {
         if (cursor != null) {
             cursor.close();
         }
-        return hashSet;
+        return contactIds;
     }
 
     @Override
     public final Set<Long> getContactIds(Context context, String number) {
         // Tries the last ten digits first, then the full number if that finds nothing. No digits
         // gives an empty set without any query.
-        String extractLastTenDigits = Helpers.extractLastTenDigits(number);
-        if (!(extractLastTenDigits == null || extractLastTenDigits.length() == 0)) {
-            Uri withAppendedPath = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, extractLastTenDigits);
-            Cursor query = context.getContentResolver().query(withAppendedPath, new String[]{"display_name", "lookup"}, null, null, null);
-            Set<Long> collectContactIds = collectContactIds(query, context);
-            if (collectContactIds.isEmpty()) {
-                withAppendedPath = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, number);
-                query = context.getContentResolver().query(withAppendedPath, new String[]{"display_name", "lookup"}, null, null, null);
-                collectContactIds = collectContactIds(query, context);
+        String lastTenDigits = Helpers.extractLastTenDigits(number);
+        if (!(lastTenDigits == null || lastTenDigits.length() == 0)) {
+            Uri lookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, lastTenDigits);
+            Cursor cursor = context.getContentResolver().query(lookupUri, new String[]{"display_name", "lookup"}, null, null, null);
+            Set<Long> contactIds = collectContactIds(cursor, context);
+            if (contactIds.isEmpty()) {
+                lookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, number);
+                cursor = context.getContentResolver().query(lookupUri, new String[]{"display_name", "lookup"}, null, null, null);
+                contactIds = collectContactIds(cursor, context);
             }
-            return collectContactIds;
+            return contactIds;
         }
         return new HashSet();
     }

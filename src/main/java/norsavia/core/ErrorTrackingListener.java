@@ -19,8 +19,8 @@ public final class ErrorTrackingListener implements Listener {
     }
 
     @Override
-    public final void onStatus(int i) {
-        this.lastStatus = i;
-        this.delegate.onStatus(i);
+    public final void onStatus(int status) {
+        this.lastStatus = status;
+        this.delegate.onStatus(status);
     }
 }

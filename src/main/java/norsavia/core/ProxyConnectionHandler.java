@@ -61,8 +61,8 @@ implements Runnable {
                         try {
                             fileInputStream = new FileInputStream(file);
                         }
-                        catch (IOException iOException) {
-                            throw iOException;
+                        catch (IOException e) {
+                            throw e;
                         }
                         catch (Exception exception) {
                             continue;
@@ -70,13 +70,12 @@ implements Runnable {
                         try {
                             String contentType = URLConnection.guessContentTypeFromStream(fileInputStream);
                             if (contentType != null) {
-                                Object[] formatArgs = new Object[]{contentType};
-                                fileOutput.write(String.format("HTTP/1.1 200 OK\nContent-Type: %s; Date: Wed, 30 Nov 2011 12:38:20 GMT\nConnection: close\n\n", formatArgs).getBytes(Charset.defaultCharset()));
+                                fileOutput.write(String.format("HTTP/1.1 200 OK\nContent-Type: %s; Date: Wed, 30 Nov 2011 12:38:20 GMT\nConnection: close\n\n", contentType).getBytes(Charset.defaultCharset()));
                             }
                             StreamUtils.copy(fileInputStream, fileOutput);
                         }
-                        catch (IOException iOException) {
-                            throw iOException;
+                        catch (IOException e) {
+                            throw e;
                         }
                         catch (Exception exception) {
                             // ignored
@@ -115,8 +114,8 @@ implements Runnable {
                     catch (UnknownHostException unknownHostException) {
                         streamPair.output.write("HTTP/1.1 404 Not found\nContent-Type: text/html; Date: Wed, 30 Nov 2011 12:38:20 GMT\nConnection: close\n\n404 Not found".getBytes(Charset.defaultCharset()));
                     }
-                    catch (IOException iOException) {
-                        throw iOException;
+                    catch (IOException e) {
+                        throw e;
                     }
                     catch (Throwable throwable) {
                         // ignored

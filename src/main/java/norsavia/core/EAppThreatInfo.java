@@ -38,7 +38,7 @@ public final class EAppThreatInfo extends ApplicationThreat implements ExtendedT
     public EAppThreatInfo(@NonNull JSONObject json) throws JSONException {
         super(json);
         // Keys eapp1 and eapp2 must match toJson; a missing key throws JSONException.
-        this.md5 = Base64.decode(json.getString("eapp1"), 0);
+        this.md5 = Base64.decode(json.getString("eapp1"), Base64.DEFAULT);
         this.threatId = json.getInt("eapp2");
     }
 
@@ -47,7 +47,7 @@ public final class EAppThreatInfo extends ApplicationThreat implements ExtendedT
         super.toJson(json);
 
         try {
-            json.put("eapp1", Base64.encode(this.md5, 0));
+            json.put("eapp1", Base64.encode(this.md5, Base64.DEFAULT));
             json.put("eapp2", this.threatId);
         } catch (JSONException e) {
             // toJson declares no checked exception, so the JSONException is rethrown unchecked.

@@ -15,7 +15,7 @@ final class ExecutorHolder {
         // keep the process alive.
         NamedThreadFactoryBuilder builder = new NamedThreadFactoryBuilder()
                 .setNamePrefix(SdkFactory.class.getSimpleName())
-                .setPriority(1);
+                .setPriority(Thread.MIN_PRIORITY);
         builder.daemon = true;
         EXECUTOR = Executors.newSingleThreadExecutor(builder.build());
     }

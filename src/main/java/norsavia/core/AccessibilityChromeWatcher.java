@@ -97,10 +97,10 @@ public class AccessibilityChromeWatcher implements Runnable, AccessibilityEventL
 			pendingAlert = this.pendingAlert;
 		}
 		this.scheduleReset(1000);
-		final boolean b = pendingAlert != null && event != null && pendingAlert.contains(event.host.toLowerCase(Locale.getDefault()));
-		if (!b && this.pendingAlert != null) {
+		final boolean matches = pendingAlert != null && event != null && pendingAlert.contains(event.host.toLowerCase(Locale.getDefault()));
+		if (!matches && this.pendingAlert != null) {
 			this.run();
 		}
-		return b;
+		return matches;
 	}
 }

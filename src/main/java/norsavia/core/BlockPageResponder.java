@@ -82,11 +82,11 @@ public class BlockPageResponder implements RequestHandler {
 				response = httpSession2.respondText(200, mimeType, "<html><head><noscript><META HTTP-EQUIV=\"REFRESH\" CONTENT=\"0;URL=permission_denied.html\"></noscript></head><body><script type='text/javascript'>function deny(){window.location=\"permission_denied.html\";}; window.setInterval('deny()',200); </script></body></html>");
 			}
 			else {
-				final String s = path.substring(BlockPageResponder.pathPrefix.length());
+				final String fileName = path.substring(BlockPageResponder.pathPrefix.length());
 				File file;
-				if (!(file = new File(this.resourceDir, s)).exists()) {
+				if (!(file = new File(this.resourceDir, fileName)).exists()) {
 					// Pages written by WebAccessHandler3 live directly in the files directory.
-					file = new File(this.context.getFilesDir(), s);
+					file = new File(this.context.getFilesDir(), fileName);
 				}
 				response = httpSession2.respondStream(mimeType, new FileInputStream(file), file.length());
 			}

@@ -26,10 +26,10 @@ public class BookmarkObserver extends ContentObserver implements UrlCallback {
      * Used when the provider has a "bookmark" column. Rows with bookmark = 1 are excluded, so only
      * history rows are deleted.
      */
-    private static final String exactUrlSelection = String.format("%s = ? and %s != 1", new Object[]{"url", "bookmark"});
-    private static final String wwwUrlSelection = String.format("(%s = ? or %s = ?) and %s != 1", new Object[]{"url", "url", "bookmark"});
-    private static final String urlSelection = String.format("%s = ?", new Object[]{"url"});
-    private static final String urlOrWwwSelection = String.format("%s = ? or %s = ?", new Object[]{"url", "url"});
+    private static final String exactUrlSelection = String.format("%s = ? and %s != 1", "url", "bookmark");
+    private static final String wwwUrlSelection = String.format("(%s = ? or %s = ?) and %s != 1", "url", "url", "bookmark");
+    private static final String urlSelection = String.format("%s = ?", "url");
+    private static final String urlOrWwwSelection = String.format("%s = ? or %s = ?", "url", "url");
     private long lastChangeTime = -1L;
     private long lastId = -1L;
     private final Context context;

@@ -18,9 +18,8 @@ public class DispatcherTree {
 	 * Returns null when the key is absent from this tree. The parent is not consulted.
 	 */
 	final Dispatcher findDispatcher(MessageKey key) {
-		DispatcherEntry dispatcherEntry = (DispatcherEntry) dispatchers.get(key);
-		Dispatcher dispatcher = dispatcherEntry != null ? dispatcherEntry.dispatcher : null;
-		return dispatcher;
+		DispatcherEntry dispatcherEntry = dispatchers.get(key);
+		return dispatcherEntry != null ? dispatcherEntry.dispatcher : null;
 	}
 	
 	/**
@@ -29,7 +28,7 @@ public class DispatcherTree {
 	 * parent throws.
 	 */
 	public final void register(MessageKey key, Dispatcher dispatcher) {
-		DispatcherEntry entry = (DispatcherEntry) dispatchers.get(key);
+		DispatcherEntry entry = dispatchers.get(key);
 		if (entry != null) {
 			entry.refCount = entry.refCount + 1;
 		} else {

@@ -28,9 +28,9 @@ public final class DefaultSystemSettingChecker implements SystemSettingChecker {
             case UsbDebugOn:
                 // Settings reads count as enabled only for exactly 1; every other value counts as
                 // disabled.
-                return Helpers.getSettingsInt(detectedContext, "adb_enabled", "adb_enabled") == 1;
+                return Helpers.getSettingsInt(detectedContext, Settings.Global.ADB_ENABLED, Settings.Secure.ADB_ENABLED) == 1;
             case InstallNonMarketAppsAllowed:
-                return Helpers.getSettingsInt(detectedContext, "install_non_market_apps", "install_non_market_apps") == 1;
+                return Helpers.getSettingsInt(detectedContext, Settings.Global.INSTALL_NON_MARKET_APPS, Settings.Secure.INSTALL_NON_MARKET_APPS) == 1;
             case ActivePasswordProtection:
                 return SecurityLockUtils.isLockSecured(detectedContext);
             case DeviceEncryptionSupported:
@@ -40,12 +40,12 @@ public final class DefaultSystemSettingChecker implements SystemSettingChecker {
             case DeviceEncrypted:
                 return ((DevicePolicyManager) detectedContext.getSystemService(Context.DEVICE_POLICY_SERVICE)).getStorageEncryptionStatus() == DevicePolicyManager.ENCRYPTION_STATUS_ACTIVE;
             case BluetoothOn:
-                return Helpers.getSettingsInt(detectedContext, "bluetooth_on", "bluetooth_on") == 1;
+                return Helpers.getSettingsInt(detectedContext, Settings.Global.BLUETOOTH_ON, Settings.Secure.BLUETOOTH_ON) == 1;
             case PasswordVisible:
                 // An absent show_password entry defaults to 1 and so reads as visible.
                 return Settings.System.getInt(detectedContext.getContentResolver(), "show_password", 1) == 1;
             case DevelopmentModeOn:
-                return Helpers.getSettingsInt(detectedContext, "development_settings_enabled", "development_settings_enabled") == 1;
+                return Helpers.getSettingsInt(detectedContext, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, Settings.Secure.DEVELOPMENT_SETTINGS_ENABLED) == 1;
             case VerifyAppsOn:
                 return Helpers.getSettingsInt(detectedContext, "package_verifier_user_consent", "package_verifier_user_consent") == 1;
             default:

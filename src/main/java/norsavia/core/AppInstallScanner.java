@@ -55,7 +55,7 @@ public final class AppInstallScanner extends Thread
   }
 
   @Override
-  public int onScanEvent(int eventType, int i1, ThreatInfo threatInfo, ThreatType threatType) {
+  public int onScanEvent(int eventType, int result, ThreatInfo threatInfo, ThreatType threatType) {
     if (!stopped) {
       int retCode = 0;
       if (1 == eventType) {

@@ -52,10 +52,10 @@ public class AccessibilityChromeWatcher implements Runnable, AccessibilityEventL
 	/**
 	 * At most one reset is pending at a time, and only while an alert is remembered.
 	 */
-	private void scheduleReset(final int n) {
+	private void scheduleReset(final int delayMillis) {
 		synchronized (AccessibilityChromeWatcher.class) {
 			if (this.pendingAlert != null && !this.scheduled) {
-				this.handler.postDelayed(this, n);
+				this.handler.postDelayed(this, delayMillis);
 				this.scheduled = true;
 			}
 		}
@@ -71,9 +71,8 @@ public class AccessibilityChromeWatcher implements Runnable, AccessibilityEventL
 
 	@Override
 	public final void onAccessibilityEvent(final AccessibilityService accessibilityService, final AccessibilityEvent accessibilityEvent) {
-		// 32 is AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED; alert dialogs from stable and beta
-		// Chrome are read.
-		if (accessibilityEvent.getEventType() == 32 &&
+		// Alert dialogs from stable and beta Chrome are read.
+		if (accessibilityEvent.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED &&
 				isChromeEvent(accessibilityEvent) &&
 				AccessibilityUtils.eventClassContains(accessibilityEvent, "AlertDialog")) {
 			final String alert = findUrlText(AccessibilityUtils.getRootNode(AccessibilityUtils.getEventSource(accessibilityEvent)));
@@ -83,7 +82,7 @@ public class AccessibilityChromeWatcher implements Runnable, AccessibilityEventL
 			return;
 		}
 		// Returning to the tab activity clears the remembered alert after 2000 ms.
-		if (accessibilityEvent.getEventType() == 32 && isChromeEvent(accessibilityEvent) && AccessibilityUtils.eventClassContains(accessibilityEvent, "ChromeTabbedActivity")) {
+		if (accessibilityEvent.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED && isChromeEvent(accessibilityEvent) && AccessibilityUtils.eventClassContains(accessibilityEvent, "ChromeTabbedActivity")) {
 			this.scheduleReset(2000);
 		}
 	}
@@ -98,10 +97,10 @@ public class AccessibilityChromeWatcher implements Runnable, AccessibilityEventL
 			pendingAlert = this.pendingAlert;
 		}
 		this.scheduleReset(1000);
-		final boolean b = pendingAlert != null && event != null && pendingAlert.contains(event.host.toLowerCase(Locale.getDefault()));
-		if (!b && this.pendingAlert != null) {
+		final boolean matches = pendingAlert != null && event != null && pendingAlert.contains(event.host.toLowerCase(Locale.getDefault()));
+		if (!matches && this.pendingAlert != null) {
 			this.run();
 		}
-		return b;
+		return matches;
 	}
 }

@@ -86,7 +86,7 @@ public final class HardwareManager {
     }
 
     private CameraAdapter getCameraAdapter() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return new CameraAdapter23Impl(mConfig);
         } else {
             return new CameraAdapter19Impl(mConfig);

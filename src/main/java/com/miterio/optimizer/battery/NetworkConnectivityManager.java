@@ -78,7 +78,7 @@ public final class NetworkConnectivityManager {
      * The Wi-Fi and hotspot implementation is chosen once, by SDK level, with API 26 as the split.
      */
     private WifiAdapter getWifiAdapter() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return new WifiAdapter26Impl(mWifiManager);
         } else {
             return new WifiAdapter19Impl(mWifiManager);
@@ -179,7 +179,7 @@ public final class NetworkConnectivityManager {
      * SIM state is checked.
      */
     public boolean isSimAvailable() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return mTelephonyManager.getSimState(0) == TelephonyManager.SIM_STATE_READY
                     || mTelephonyManager.getSimState(1) == TelephonyManager.SIM_STATE_READY;
         } else {

@@ -91,8 +91,7 @@ public final class Api24RecentApplicationProvider extends RecentApplicationProvi
     }
 
     private UsageStatsManager getUsageStatsManager(Context context) {
-        // "usagestats" is the value of Context.USAGE_STATS_SERVICE.
-        return (UsageStatsManager) context.getSystemService("usagestats");
+        return (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
     }
 
     private void trimList(List<UsageStats> usageStatsList, long startTime) {

@@ -194,7 +194,7 @@ public final class AndroidUtils {
         int simCount = 0;
         // SubscriptionManager exists from API 22, so older devices report 0. The count is the
         // number of SIM slots the device supports, not the number of SIMs inserted.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             SubscriptionManager subscriptionManager = SubscriptionManager.from(context);
             simCount = subscriptionManager.getActiveSubscriptionInfoCountMax();
         }

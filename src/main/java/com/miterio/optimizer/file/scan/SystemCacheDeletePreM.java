@@ -32,7 +32,7 @@ final class SystemCacheDeletePreM extends SystemCacheDelete {
         super(context, callback);
         this.mLatch = latch;
         mPkgMgr = mContext.getPackageManager();
-        mInstalledPackages = mPkgMgr.getInstalledApplications(256);
+        mInstalledPackages = mPkgMgr.getInstalledApplications(PackageManager.GET_GIDS);
 
         int len = mInstalledPackages.size();
         mAppNames = new HashMap<>();

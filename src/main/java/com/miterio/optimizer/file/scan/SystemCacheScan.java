@@ -37,7 +37,7 @@ class SystemCacheScan {
         mContext = context;
         mCallback = callback;
         mPkgMgr = mContext.getPackageManager();
-        mInstalledPackages = mPkgMgr.getInstalledApplications(256);
+        mInstalledPackages = mPkgMgr.getInstalledApplications(PackageManager.GET_GIDS);
 
         int len = mInstalledPackages.size();
         mAppNames = new HashMap<>();
@@ -58,7 +58,7 @@ class SystemCacheScan {
         Context context = mContext.getApplicationContext();
         File sysCacheDir = context.getExternalCacheDir();
         PackageManager pm = mContext.getPackageManager();
-        List<ApplicationInfo> appList = pm.getInstalledApplications(256);
+        List<ApplicationInfo> appList = pm.getInstalledApplications(PackageManager.GET_GIDS);
         for (ApplicationInfo app : appList) {
             // Our own package is never listed.
             if (TextUtils.equals(app.packageName, mContext.getPackageName())) {

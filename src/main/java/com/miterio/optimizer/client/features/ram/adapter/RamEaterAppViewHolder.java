@@ -86,7 +86,7 @@ public final class RamEaterAppViewHolder extends AbstractViewHolder<RamEaterAppl
         mRamUsageChkBox.setTag(data);
         // On API 23 and below the box shows usage text and the checked state; on newer versions it
         // is hidden.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             // Zero or negative usage shows empty text instead of a formatted size.
             mRamUsageChkBox.setText(data.getApplicationInformation().getUsage() > 0 ? Utils.getFormattedStringForRamAdapter(mContext, data.getApplicationInformation().getUsage()) : "");
             mRamUsageChkBox.setContentDescription( data.getApplicationInformation().getName() + data.isSelected());

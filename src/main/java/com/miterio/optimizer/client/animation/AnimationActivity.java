@@ -8,6 +8,7 @@ import android.view.Window;
 import com.miterio.optimizer.client.AbstractActivity;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.features.common.ui.ResultActivity;
+import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.client.utils.Logger;
 
 /**
@@ -59,16 +60,16 @@ public class AnimationActivity extends AbstractActivity implements OnTaskListene
 
         switch (mAnimationType) {
 
-            case 1000:
+            case AppConstants.Animation.JUNK_SCANNER:
                 mCurrentFragment = new CleanJunkAnimationFragment();
                 break;
-            case 1001:
+            case AppConstants.Animation.CLEAN_NOTIFICATION:
                 mCurrentFragment = new CleanNotificationAnimationFragment();
                 break;
-            case 1002:
+            case AppConstants.Animation.GET_MORE_SPACE:
                 mCurrentFragment = new GetMoreSpaceCleanAnimationFragment();
                 break;
-            case 1003:
+            case AppConstants.Animation.BATTERY_OPTIMIZATION:
                 mCurrentFragment = new BatteryOptimizerAnimationFragment();
 
                 // The battery animation reads the "status_array" extra, so it is passed on
@@ -79,19 +80,19 @@ public class AnimationActivity extends AbstractActivity implements OnTaskListene
                 mCurrentFragment.setArguments(bundle);
                 break;
 
-            case 1004:
+            case AppConstants.Animation.CPU_COOLER:
                 mCurrentFragment = new CpuCoolerAnimationFragment();
                 break;
 
-            case 1005:
+            case AppConstants.Animation.GAME_BOOSTER:
                 mCurrentFragment = new GameBoostAnimationFragment();
                 break;
 
-            case 1006:
+            case AppConstants.Animation.RAM_BOOSTER:
                 mCurrentFragment = new RamBoosterAnimationFragment();
                 break;
 
-            case 1007:
+            case AppConstants.Animation.APP_LOCK:
                 mCurrentFragment = new AppLockAnimationFragment();
 
                 // The app lock animation gets its title string passed through the same way.
@@ -150,7 +151,7 @@ public class AnimationActivity extends AbstractActivity implements OnTaskListene
         int animationType = getIntent().getIntExtra("animation_type", -1);
 
         // Type 1007 has no result screen; the activity simply closes.
-        if (animationType == 1007) {
+        if (animationType == AppConstants.Animation.APP_LOCK) {
             finish();
         } else {
             mIntentResultActivity = new Intent(this, ResultActivity.class);

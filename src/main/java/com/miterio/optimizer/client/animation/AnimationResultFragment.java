@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.miterio.optimizer.OptimizerProvider;
 import com.miterio.optimizer.client.AbstractActivity;
+import com.miterio.optimizer.client.AppNavigation;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.base.ItemClickListener;
@@ -444,7 +445,7 @@ public class AnimationResultFragment extends BaseFragment implements ItemClickLi
         } else if (mAnimationType == ANIMATION_OPTIMIZING) {
             mRippleAndArcAnimation.setCenterText(getString(R.string.battery_optimizing));
             if (getActivity() != null) {
-                ((BatterySaverActivity) getActivity()).onActivityCallback(504, 0);
+                ((BatterySaverActivity) getActivity()).onActivityCallback(AppNavigation.FINISH_BATTERY_SAVER, 0);
             }
         }
     }

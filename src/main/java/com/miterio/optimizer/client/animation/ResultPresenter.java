@@ -10,6 +10,7 @@ import com.miterio.optimizer.applock.InstalledAppInfo;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.features.common.ResultOption;
+import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.client.utils.PreferenceUtils;
 import com.miterio.optimizer.utils.AppUtil;
 
@@ -46,16 +47,16 @@ public class ResultPresenter extends BasePresenter<ResultContract.View, Boolean>
         // Codes are split into two option groups; any other value throws, so callers must pass one
         // of 1000 to 1007.
         switch (cleanType) {
-            case 1001:
-            case 1004:
-            case 1005:
-            case 1006:
+            case AppConstants.Animation.CLEAN_NOTIFICATION:
+            case AppConstants.Animation.CPU_COOLER:
+            case AppConstants.Animation.GAME_BOOSTER:
+            case AppConstants.Animation.RAM_BOOSTER:
                 prepareGroupOneData(config.getApplication().getApplicationContext());
                 break;
-            case 1000:
-            case 1002:
-            case 1003:
-            case 1007:
+            case AppConstants.Animation.JUNK_SCANNER:
+            case AppConstants.Animation.GET_MORE_SPACE:
+            case AppConstants.Animation.BATTERY_OPTIMIZATION:
+            case AppConstants.Animation.APP_LOCK:
                 prepareGroupTwoData(config);
                 break;
             default:

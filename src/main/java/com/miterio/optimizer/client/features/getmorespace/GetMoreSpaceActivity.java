@@ -19,6 +19,7 @@ import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.animation.AnimationActivity;
 import com.miterio.optimizer.client.animation.AnimationSupportActivity;
+import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.file.model.FileInfo;
 import com.miterio.optimizer.file.model.FileInfoResult;
 import com.miterio.optimizer.utils.CleanUtil;
@@ -249,7 +250,7 @@ public class GetMoreSpaceActivity extends AnimationSupportActivity implements Ge
     private void startAnimationActivity() {
         Intent intent = new Intent(this, AnimationActivity.class);
         // Same value as the taskName extra in the completion broadcast.
-        intent.putExtra("animation_type", 1002);
+        intent.putExtra("animation_type", AppConstants.Animation.GET_MORE_SPACE);
         GetMoreSpaceActivity.this.startActivity(intent);
     }
 

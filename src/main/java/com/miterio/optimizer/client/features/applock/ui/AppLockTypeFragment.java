@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.miterio.optimizer.client.AbstractActivity;
+import com.miterio.optimizer.client.AppNavigation;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.base.DialogClickListener;
@@ -103,7 +104,7 @@ public class AppLockTypeFragment extends BaseFragment implements View.OnClickLis
       @Override
       public void onClick(View view) {
         // open app lock settings
-        mActivity.onActivityCallback(604, null);
+        mActivity.onActivityCallback(AppNavigation.LOCK_SETTING, null);
       }
     });
   }
@@ -174,7 +175,7 @@ public class AppLockTypeFragment extends BaseFragment implements View.OnClickLis
             startActivityForResult(usageStatusIntent, REQ_CODE_SETTINGS);
           } else {
             // usage permission declined
-            mActivity.onActivityCallback(609, null);
+            mActivity.onActivityCallback(AppNavigation.USAGE_PERMISSION_DENIED, null);
           }
         }
       });
@@ -213,10 +214,10 @@ public class AppLockTypeFragment extends BaseFragment implements View.OnClickLis
     int id = v.getId();
     if (id == R.id.btn_pin_lock) {
       logUIEvents(getString(R.string.key_optimizer_applock_locktype_butonclick), getString(R.string.pin_lock));
-      mActivity.onActivityCallback(601, 1);
+      mActivity.onActivityCallback(AppNavigation.PIN_LOCK, 1);
     } else if (id == R.id.btn_patten_lock) {
       logUIEvents(getString(R.string.key_optimizer_applock_locktype_butonclick), getString(R.string.applock_pattern_lock));
-      mActivity.onActivityCallback(602, null);
+      mActivity.onActivityCallback(AppNavigation.PATTERN_LOCK, null);
     } else {
       Logger.d(TAG, "No default cases");
     }

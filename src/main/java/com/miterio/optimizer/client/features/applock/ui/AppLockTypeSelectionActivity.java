@@ -8,7 +8,9 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.miterio.optimizer.client.AbstractActivity;
+import com.miterio.optimizer.client.AppNavigation;
 import com.miterio.optimizer.client.R;
+import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.client.utils.Logger;
 import com.miterio.optimizer.client.utils.PreferenceUtils;
 
@@ -58,7 +60,7 @@ public final class AppLockTypeSelectionActivity extends AbstractActivity {
   public void onActivityCallback(int flag, Object data) {
     super.onActivityCallback(flag, data);
     switch (flag) {
-      case 601:
+      case AppNavigation.PIN_LOCK:
         // open PIN screen
         PinCodeFragment pinCodeFragment;
         // Only an Integer equal to 1 selects argument 1. Null, including the EXTRA_TEXT path,
@@ -66,14 +68,14 @@ public final class AppLockTypeSelectionActivity extends AbstractActivity {
         if (data != null && data.equals(Integer.valueOf(1))) {
           pinCodeFragment = PinCodeFragment.newInstance(1);
         } else {
-          pinCodeFragment = PinCodeFragment.newInstance(5);
+          pinCodeFragment = PinCodeFragment.newInstance(AppConstants.AppLock.LOCK_RESET_NEW_PASSWORD);
         }
         // Added, not replaced, so back returns to the screen underneath.
         getSupportFragmentManager().beginTransaction().add(R.id.app_lock_fragment,
                 pinCodeFragment).addToBackStack("PinCode").commit();
         break;
-      case 603:
-      case 606:
+      case AppNavigation.PIN_SUCCESSFULLY_ADDED:
+      case AppNavigation.PATTERN_SUCCESSFULLY_ADDED:
         // Without a String payload nothing is shown, and the current screen stays.
         if (data != null && data instanceof String) {
           PinSuccessfullyAddedFragment linSuccessfullyAddedFregment =
@@ -82,59 +84,59 @@ public final class AppLockTypeSelectionActivity extends AbstractActivity {
               .commit();
         }
         break;
-      case 602:
+      case AppNavigation.PATTERN_LOCK:
         // open pattern screen
         PatternLockFragment patternFragment;
         // Only an Integer equal to 5 selects argument 5. Null from the type list gives 3.
-        if (data != null && data.equals(Integer.valueOf(5))) {
-          patternFragment = PatternLockFragment.newInstance(5);
+        if (data != null && data.equals(Integer.valueOf(AppConstants.AppLock.LOCK_RESET_NEW_PASSWORD))) {
+          patternFragment = PatternLockFragment.newInstance(AppConstants.AppLock.LOCK_RESET_NEW_PASSWORD);
         } else {
           patternFragment = PatternLockFragment.newInstance(3);
         }
         getSupportFragmentManager().beginTransaction().add(R.id.app_lock_fragment,
                 patternFragment).addToBackStack("PatternLock").commit();
         break;
-      case 604:
+      case AppNavigation.LOCK_SETTING:
         LockTypeSettingsFragment lockTypeSettingsFragment = new LockTypeSettingsFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.app_lock_fragment, lockTypeSettingsFragment).commit();
         break;
-      case 607:
+      case AppNavigation.PIN_CONFIRM_FOR_PATTERN:
         Logger.i(TAG, "TODO PIN for confirm screen");
         PinConfirmFragment pinConfirmFragment = new PinConfirmFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.app_lock_fragment, pinConfirmFragment).
             addToBackStack("PinConfirmFragment").commit();
         break;
-      case 608:
+      case AppNavigation.PATTERN_CONFIRM_FOR_PIN:
         Logger.i(TAG, "TODO Pattern for confirm screen");
         PatternConfirmFragment fragment = new PatternConfirmFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.app_lock_fragment, fragment)
             .addToBackStack("PatternConfirmFragment").commit();
         break;
-      case 610:
+      case AppNavigation.PIN_CONFIRM_FOR_PIN:
         // reset PIN
-        Fragment confirmFragment = PinConfirmFragment.newInstance(3);
+        Fragment confirmFragment = PinConfirmFragment.newInstance(AppConstants.AppLock.LOCK_RESET);
         getSupportFragmentManager().beginTransaction().replace(R.id.app_lock_fragment,
                 confirmFragment).addToBackStack("PinResetConfirmFragment").commit();
         break;
-      case 611:
+      case AppNavigation.PATTERN_CONFIRM_FOR_PATTERN:
         // reset pattern
-        Fragment patternConfirmFragment = PatternConfirmFragment.newInstance(3);
+        Fragment patternConfirmFragment = PatternConfirmFragment.newInstance(AppConstants.AppLock.LOCK_RESET);
         getSupportFragmentManager().beginTransaction().replace(R.id.app_lock_fragment,
                 patternConfirmFragment).addToBackStack("PatternResetConfirmFragment").commit();
         break;
-      case 612:
+      case AppNavigation.PIN_DEACTIVATE:
         // deactivate PIN
-        Fragment confirmFragment2 = PinConfirmFragment.newInstance(4);
+        Fragment confirmFragment2 = PinConfirmFragment.newInstance(AppConstants.AppLock.LOCK_DEACTIVATE);
         getSupportFragmentManager().beginTransaction().replace(R.id.app_lock_fragment,
                 confirmFragment2).addToBackStack("PinDeactivateConfirmFragment").commit();
         break;
-      case 613:
+      case AppNavigation.PATTERN_DEACTIVATE:
         // deactivate pattern
-        Fragment patternConfirmFragment2 = PatternConfirmFragment.newInstance(4);
+        Fragment patternConfirmFragment2 = PatternConfirmFragment.newInstance(AppConstants.AppLock.LOCK_DEACTIVATE);
         getSupportFragmentManager().beginTransaction().replace(R.id.app_lock_fragment,
                 patternConfirmFragment2).addToBackStack("PatternDeactivateConfirmFragment").commit();
         break;
-      case 614:
+      case AppNavigation.PIN_PATTERN_DEACTIVATE_SUCCESS:
         // deactivation confirmed: unlock all apps and stop the lock service
         Set<String> allLockedApps = new HashSet<>();
         // Copied into a new set before being handed back to lockAllApp with false.
@@ -144,7 +146,7 @@ public final class AppLockTypeSelectionActivity extends AbstractActivity {
         getOptimizer().getAppLocker().stopServices();
         // Local broadcast, so only receivers in this process see the activation change.
         LocalBroadcastManager.getInstance(this)
-                .sendBroadcast(new Intent("com.miterio.optimizer.client:activate_deactivate_app_lock"));
+                .sendBroadcast(new Intent(AppConstants.AppLock.APPLOCK_ACTIVATE_DEACTIVATE));
         final FragmentManager supportFragmentManager = getSupportFragmentManager();
         supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
@@ -152,13 +154,13 @@ public final class AppLockTypeSelectionActivity extends AbstractActivity {
         supportFragmentManager.beginTransaction().replace(R.id.app_lock_fragment, new AppLockTypeFragment())
                 .addToBackStack("PatternDeactivateConfirmFragment").commit();
         break;
-      case 615:
+      case AppNavigation.PIN_PATTERN_SUCCESSFULLY_ADDED:
         // Finishes with RESULT_OK on 615 and RESULT_CANCELED on 609, so the caller can tell
         // completion from a declined permission.
         setResult(Activity.RESULT_OK);
         finish();
         break;
-      case 609:
+      case AppNavigation.USAGE_PERMISSION_DENIED:
         setResult(Activity.RESULT_CANCELED);
         finish();
         break;

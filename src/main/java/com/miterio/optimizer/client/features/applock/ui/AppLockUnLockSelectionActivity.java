@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.ProgressBar;
 
 import com.miterio.optimizer.client.AbstractActivity;
+import com.miterio.optimizer.client.AppNavigation;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.base.ItemClickListener;
 import com.miterio.optimizer.client.features.applock.adapter.AppLockUnlockAdapter;
@@ -60,7 +61,7 @@ public final class AppLockUnLockSelectionActivity extends AbstractActivity imple
             public void onClick(View v) {
                 // 604: the lock settings (reset, activate, deactivate)
                 startActivity(new Intent(AppLockUnLockSelectionActivity.this, AppLockTypeSelectionActivity.class)
-                        .putExtra(Intent.EXTRA_TEXT, 604));
+                        .putExtra(Intent.EXTRA_TEXT, AppNavigation.LOCK_SETTING));
             }
         });
         mLockAll.setOnClickListener(new View.OnClickListener() {

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.miterio.optimizer.client.AbstractActivity;
+import com.miterio.optimizer.client.AppNavigation;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.features.applock.presenter.LockTypeProvider;
@@ -272,28 +273,28 @@ public final class LockTypeSettingsFragment extends BaseFragment implements View
                 // -1 means no lock type has been chosen yet
                 if (menuItemId == R.id.pin_reset) {
                     logMenuItemClickListener(getString(R.string.applock_reset));
-                    mActivity.onActivityCallback(610, null);
+                    mActivity.onActivityCallback(AppNavigation.PIN_CONFIRM_FOR_PIN, null);
                 } else if (menuItemId == R.id.pin_activate_lock) {
                     logMenuItemClickListener(getString(R.string.applock_setting_activate_lock));
                     if (mCurrentLockType == -1)
-                        mActivity.onActivityCallback(601, null);
+                        mActivity.onActivityCallback(AppNavigation.PIN_LOCK, null);
                     else
-                        mActivity.onActivityCallback(608, null);
+                        mActivity.onActivityCallback(AppNavigation.PATTERN_CONFIRM_FOR_PIN, null);
                 } else if (menuItemId == R.id.pattern_reset) {
                     logMenuItemClickListener(getString(R.string.applock_reset));
-                    mActivity.onActivityCallback(611, null);
+                    mActivity.onActivityCallback(AppNavigation.PATTERN_CONFIRM_FOR_PATTERN, null);
                 } else if (menuItemId == R.id.pin_deactivate_lock) {
                     logMenuItemClickListener(getString(R.string.applock_setting_deactivate_lock));
-                    mActivity.onActivityCallback(612, null);
+                    mActivity.onActivityCallback(AppNavigation.PIN_DEACTIVATE, null);
                 } else if (menuItemId == R.id.pattern_deactivate_lock) {
                     logMenuItemClickListener(getString(R.string.applock_setting_deactivate_lock));
-                    mActivity.onActivityCallback(613, null);
+                    mActivity.onActivityCallback(AppNavigation.PATTERN_DEACTIVATE, null);
                 } else if (menuItemId == R.id.pattern_activate_lock) {
                     logMenuItemClickListener(getString(R.string.applock_setting_activate_lock));
                     if (mCurrentLockType == -1)
-                        mActivity.onActivityCallback(602, null);
+                        mActivity.onActivityCallback(AppNavigation.PATTERN_LOCK, null);
                     else
-                        mActivity.onActivityCallback(607, null);
+                        mActivity.onActivityCallback(AppNavigation.PIN_CONFIRM_FOR_PATTERN, null);
                 } else
                     Logger.i(TAG, "Unknown action");
                 // Runs after every item, including unknown ones, so the view picks up any lock

@@ -7,6 +7,7 @@ import com.miterio.optimizer.client.AbstractActivity;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.features.applock.contract.LockValidationContract;
 import com.miterio.optimizer.client.features.applock.presenter.LockValidationPresenter;
+import com.miterio.optimizer.client.utils.AppConstants;
 
 /**
  * Asks for the current PIN or pattern before showing the app lock selection screen.
@@ -60,7 +61,7 @@ public class LockValidationActivity extends AbstractActivity implements LockVali
 
     @Override
     public void onLockTypePin() {
-        getSupportFragmentManager().beginTransaction().add(R.id.lock_validation_fragment, PinConfirmFragment.newInstance(6))
+        getSupportFragmentManager().beginTransaction().add(R.id.lock_validation_fragment, PinConfirmFragment.newInstance(AppConstants.AppLock.UNLOCK_CONFIRM_PIN))
                 .commit();
     }
 
@@ -68,7 +69,7 @@ public class LockValidationActivity extends AbstractActivity implements LockVali
     public void onLockTypePattern() {
         // Argument 7 makes the pattern fragment report 616 on success, which opens the apps
         // screen.
-        getSupportFragmentManager().beginTransaction().add(R.id.lock_validation_fragment, PatternConfirmFragment.newInstance(7))
+        getSupportFragmentManager().beginTransaction().add(R.id.lock_validation_fragment, PatternConfirmFragment.newInstance(AppConstants.AppLock.UNLOCK_CONFIRM_PATTERN))
                 .commit();
     }
 

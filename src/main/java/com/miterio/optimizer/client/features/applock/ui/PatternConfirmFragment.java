@@ -15,11 +15,13 @@ import com.andrognito.patternlockview.Dot;
 import com.andrognito.patternlockview.PatternLockView;
 import com.andrognito.patternlockview.listener.PatternLockViewListener;
 import com.miterio.optimizer.client.AbstractInterface;
+import com.miterio.optimizer.client.AppNavigation;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.features.applock.contract.PinPatternValidatorContract;
 import com.miterio.optimizer.client.features.applock.presenter.LockTypeProvider;
 import com.miterio.optimizer.client.features.applock.presenter.PinPatternLockValidatorPresenter;
+import com.miterio.optimizer.client.utils.AppConstants;
 
 import java.util.HashMap;
 import java.util.List;
@@ -89,7 +91,7 @@ public final class PatternConfirmFragment extends BaseFragment implements PinPat
             mArgument = getArguments().getInt(ARGS_PARAM, -1);
         TextView title = (TextView) view.findViewById(R.id.txt_pattern_status);
         // 3 = confirming the pattern before a reset
-        if (mArgument == 3) {
+        if (mArgument == AppConstants.AppLock.LOCK_RESET) {
             title.setText(getString(R.string.pattern_reset_applock_title_text));
         }
         // Applied after the reset heading, so a custom title wins.
@@ -180,19 +182,19 @@ public final class PatternConfirmFragment extends BaseFragment implements PinPat
                 // No callback is sent if the fragment detached during the delay.
                 if (mActivity != null) {
                     // 3 = reset confirm, 4 = deactivate, 7 = validate before opening app lock
-                    if (mArgument == 3) {
-                        mActivity.onActivityCallback(602, 5);
-                    } else if (mArgument == 4) {
+                    if (mArgument == AppConstants.AppLock.LOCK_RESET) {
+                        mActivity.onActivityCallback(AppNavigation.PATTERN_LOCK, AppConstants.AppLock.LOCK_RESET_NEW_PASSWORD);
+                    } else if (mArgument == AppConstants.AppLock.LOCK_DEACTIVATE) {
                         // Lock state is cleared before notifying the host, so the host reads the
                         // deactivated state.
                         mLockTypeProvider.setLockEnabled(false);
                         mLockTypeProvider.setCurrentLockType(-1);
-                        mActivity.onActivityCallback(614, null);
-                    } else if (mArgument == 7) {
+                        mActivity.onActivityCallback(AppNavigation.PIN_PATTERN_DEACTIVATE_SUCCESS, null);
+                    } else if (mArgument == AppConstants.AppLock.UNLOCK_CONFIRM_PATTERN) {
                         mActivity.onActivityCallback(616, null);
                     } else {
                         // Any other argument, including -1 and the default 0, reports 601.
-                        mActivity.onActivityCallback(601, null);
+                        mActivity.onActivityCallback(AppNavigation.PIN_LOCK, null);
                     }
                 }
             }

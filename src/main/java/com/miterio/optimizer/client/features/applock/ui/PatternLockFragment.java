@@ -15,10 +15,12 @@ import com.andrognito.patternlockview.Dot;
 import com.andrognito.patternlockview.PatternLockView;
 import com.andrognito.patternlockview.listener.PatternLockViewListener;
 import com.miterio.optimizer.client.AbstractActivity;
+import com.miterio.optimizer.client.AppNavigation;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.features.applock.contract.AppLockPatternContract;
 import com.miterio.optimizer.client.features.applock.presenter.PatternLockPresenter;
+import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.utils.InternalLogger;
 
 import java.util.ArrayList;
@@ -131,7 +133,7 @@ public final class PatternLockFragment extends BaseFragment implements PatternLo
             mArgument = getArguments().getInt(ARGS_PARAM, -1);
         }
 
-        if (mArgument == 5) {
+        if (mArgument == AppConstants.AppLock.LOCK_RESET_NEW_PASSWORD) {
             mTxtPatternStatus.setText(getString(R.string.pattern_new_setting_title));
         }
     }
@@ -279,7 +281,7 @@ public final class PatternLockFragment extends BaseFragment implements PatternLo
                 if (getActivity() != null && getActivity() instanceof
                         AppLockTypeSelectionActivity) {
                     ((AppLockTypeSelectionActivity) getActivity()).onActivityCallback(
-                            606,
+                            AppNavigation.PATTERN_SUCCESSFULLY_ADDED,
                             getString(R.string.applock_secret_pattern_added_successfully));
                 }
             }

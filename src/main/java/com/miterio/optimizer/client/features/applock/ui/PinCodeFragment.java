@@ -15,11 +15,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.miterio.optimizer.client.AbstractActivity;
+import com.miterio.optimizer.client.AppNavigation;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.features.applock.contract.AppLockPinContract;
 import com.miterio.optimizer.client.features.applock.presenter.AppLockPinPresenter;
 import com.miterio.optimizer.client.utils.AndroidUtils;
+import com.miterio.optimizer.client.utils.AppConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -218,7 +220,7 @@ public final class PinCodeFragment extends BaseFragment implements AppLockPinCon
 
         // 5 selects the new-setting title. Any other value, including 0 with no arguments, gets
         // the enter-PIN title.
-        if (mArgument == 5) {
+        if (mArgument == AppConstants.AppLock.LOCK_RESET_NEW_PASSWORD) {
             mTitle.setText(getString(R.string.applock_new_setting_title));
         } else {
             mTitle.setText(getString(R.string.enter_your_secret_pin_code));
@@ -370,7 +372,7 @@ public final class PinCodeFragment extends BaseFragment implements AppLockPinCon
     public void onSuccess() {
         // Uses mActivity directly, so this expects the fragment to still be attached when the
         // presenter reports.
-        mActivity.onActivityCallback(603,
+        mActivity.onActivityCallback(AppNavigation.PIN_SUCCESSFULLY_ADDED,
                 getString(R.string.applock_secret_pin_added_succesfully));
     }
 

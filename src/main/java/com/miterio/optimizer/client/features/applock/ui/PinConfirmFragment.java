@@ -15,10 +15,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.miterio.optimizer.client.AbstractInterface;
+import com.miterio.optimizer.client.AppNavigation;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.features.applock.presenter.LockTypeProvider;
 import com.miterio.optimizer.client.utils.AndroidUtils;
+import com.miterio.optimizer.client.utils.AppConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -149,7 +151,7 @@ public class PinConfirmFragment extends BaseFragment implements View.OnClickList
 
         final TextView secretPinView = view.findViewById(R.id.tv_confirm_secret_pin);
         // A non-empty TITLE_PARAM is applied below and overrides this reset title.
-        if(mArgument == 3)
+        if(mArgument == AppConstants.AppLock.LOCK_RESET)
         {
             secretPinView.setText(getString(R.string.applock_reset_applock_title_text));
         }
@@ -251,20 +253,20 @@ public class PinConfirmFragment extends BaseFragment implements View.OnClickList
             // The comparison is an exact string match against getPinSecret, made only when all
             // four digits are present.
             if (mInputCode.toString().equals(mLockTypeProvider.getPinSecret())) {
-                if (mArgument == 3) {
-                    mActivity.onActivityCallback(601,
+                if (mArgument == AppConstants.AppLock.LOCK_RESET) {
+                    mActivity.onActivityCallback(AppNavigation.PIN_LOCK,
                             null);
-                } else if (mArgument == 4) {
+                } else if (mArgument == AppConstants.AppLock.LOCK_DEACTIVATE) {
                     // Mode 4 switches the lock off and resets the lock type to -1 before reporting
                     // 614.
                     mLockTypeProvider.setLockEnabled(false);
                     mLockTypeProvider.setCurrentLockType(-1);
-                    mActivity.onActivityCallback(614,
+                    mActivity.onActivityCallback(AppNavigation.PIN_PATTERN_DEACTIVATE_SUCCESS,
                             null);
-                } else if (mArgument == 6) {
+                } else if (mArgument == AppConstants.AppLock.UNLOCK_CONFIRM_PIN) {
                     mActivity.onActivityCallback(616, null);
                 }else{
-                    mActivity.onActivityCallback(602,
+                    mActivity.onActivityCallback(AppNavigation.PATTERN_LOCK,
                             null);
                 }
             } else {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.miterio.optimizer.client.AppNavigation;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 
@@ -84,7 +85,7 @@ public final class PinSuccessfullyAddedFragment extends BaseFragment
                 {
                     if(getActivity() instanceof AppLockTypeSelectionActivity) {
                         ((AppLockTypeSelectionActivity) getActivity()).onActivityCallback(
-                                615, null);
+                                AppNavigation.PIN_PATTERN_SUCCESSFULLY_ADDED, null);
                     }
                 }
                 // Drops any still-queued post of this runnable instance.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.miterio.optimizer.OptimizerResultListener;
 import com.miterio.optimizer.client.AbstractActivity;
+import com.miterio.optimizer.client.AppNavigation;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.features.batterysaver.model.BatteryDrainingAppsItem;
@@ -257,7 +258,7 @@ public final class BatteryDrainingCleaningFragment extends BaseFragment {
                         hibernate_apps_success, mBatteryUsersApps.size(), mBatteryUsersApps.size());
                 // With an empty list this branch runs on the first pass and reports the zero-count
                 // plural text.
-                mActivity.onActivityCallback(505, text);
+                mActivity.onActivityCallback(AppNavigation.FINISH_OPTIMIZED, text);
             }
         }
     }

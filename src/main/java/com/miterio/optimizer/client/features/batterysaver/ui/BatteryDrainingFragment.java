@@ -22,6 +22,7 @@ import com.miterio.optimizer.OptimizerResultListener;
 import com.miterio.optimizer.battery.BatteryOptimizer;
 import com.miterio.optimizer.battery.DangerousAppsResult;
 import com.miterio.optimizer.client.AbstractActivity;
+import com.miterio.optimizer.client.AppNavigation;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.base.DialogClickListener;
@@ -125,7 +126,7 @@ public class BatteryDrainingFragment extends BaseFragment implements ItemClickLi
                     // Must run before callback 502, because the activity pops this fragment when
                     // it handles that callback.
                     setOptimisedList(optimisedAppsInfo);
-                    mActivity.onActivityCallback(502, optimisedAppsInfo);
+                    mActivity.onActivityCallback(AppNavigation.CLEANING_APP, optimisedAppsInfo);
                 }
             }
         });

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.miterio.optimizer.client.AppNavigation;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.animation.AnimationSupportActivity;
@@ -76,11 +77,11 @@ public final class BatterySaverActivity extends AnimationSupportActivity {
     public void onActivityCallback(int callbackTag, Object callbackValue) {
         switch (callbackTag) {
             // 501 opens the draining list on top of the current screen.
-            case 501:
+            case AppNavigation.DRAINING_APP:
                 launchBatterDrainingScreen();
                 break;
 
-            case 502:
+            case AppNavigation.CLEANING_APP:
                 // Pops the draining screen first, so the cleaning screen takes its place in the
                 // back stack.
                 onBackPressed();
@@ -92,7 +93,7 @@ public final class BatterySaverActivity extends AnimationSupportActivity {
                         .addToBackStack("BatteryDrainingCleaning").commit();
                 break;
 
-            case 505:
+            case AppNavigation.FINISH_OPTIMIZED:
                 Intent intent = new Intent(this, CleanResultActivity.class);
                 // The 505 value must be a String; anything else fails this cast.
                 intent.putExtra("content", (String) callbackValue);

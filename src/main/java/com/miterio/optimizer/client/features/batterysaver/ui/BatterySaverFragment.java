@@ -41,6 +41,7 @@ import com.miterio.optimizer.battery.Brightness;
 import com.miterio.optimizer.battery.ConnectionStats;
 import com.miterio.optimizer.battery.Volume;
 import com.miterio.optimizer.client.AbstractActivity;
+import com.miterio.optimizer.client.AppNavigation;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.animation.AnimationActivity;
@@ -61,6 +62,7 @@ import com.miterio.optimizer.client.support.dialogs.FSFullScreenScrollableDialog
 import com.miterio.optimizer.client.support.permission.PermissionObserver;
 import com.miterio.optimizer.client.support.permission.PermissionStatusChange;
 import com.miterio.optimizer.client.utils.AndroidUtils;
+import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.client.utils.Logger;
 import com.miterio.optimizer.client.utils.PreferenceUtils;
 import com.miterio.optimizer.client.utils.Utils;
@@ -803,7 +805,7 @@ public final class BatterySaverFragment extends AbstractBatteryTimeMonitorFragme
     private void handleDrainingAppsClick() {
         BatteryDrainingFragment fragment = new BatteryDrainingFragment();
         if (getActivity() != null && getActivity() instanceof BatterySaverActivity) {
-            ((BatterySaverActivity) getActivity()).onActivityCallback(501, fragment);
+            ((BatterySaverActivity) getActivity()).onActivityCallback(AppNavigation.DRAINING_APP, fragment);
         }
     }
 
@@ -1025,7 +1027,7 @@ public final class BatterySaverFragment extends AbstractBatteryTimeMonitorFragme
 
     private void startAnimation(int[] statusArray) {
         Intent optimizeIntent = new Intent(getActivity(), AnimationActivity.class);
-        optimizeIntent.putExtra("animation_type", 1003);
+        optimizeIntent.putExtra("animation_type", AppConstants.Animation.BATTERY_OPTIMIZATION);
         optimizeIntent.putExtra("status_array", statusArray);
         startActivity(optimizeIntent);
     }

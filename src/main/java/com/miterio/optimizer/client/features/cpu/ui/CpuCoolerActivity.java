@@ -34,6 +34,7 @@ import com.miterio.optimizer.client.features.ram.RamEaterApplication;
 import com.miterio.optimizer.client.support.design.widget.AppBarStateChangeListener;
 import com.miterio.optimizer.client.support.permission.PermissionObserver;
 import com.miterio.optimizer.client.support.permission.PermissionStatusChange;
+import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.client.utils.Logger;
 import com.miterio.optimizer.client.utils.PreferenceUtils;
 import com.miterio.optimizer.client.utils.Utils;
@@ -409,7 +410,7 @@ public class CpuCoolerActivity extends AnimationSupportActivity implements CpuCo
 
     private void startAnimationActivity() {
         Intent intent = new Intent(this, AnimationActivity.class);
-        intent.putExtra("animation_type", 1005);
+        intent.putExtra("animation_type", AppConstants.Animation.GAME_BOOSTER);
         startActivity(intent);
     }
 

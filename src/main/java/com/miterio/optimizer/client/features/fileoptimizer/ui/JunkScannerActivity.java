@@ -31,6 +31,7 @@ import com.miterio.optimizer.client.features.getmorespace.GetMoreSpaceItemBase;
 import com.miterio.optimizer.client.support.design.widget.AppBarStateChangeListener;
 import com.miterio.optimizer.client.support.dialogs.DialogModel;
 import com.miterio.optimizer.client.support.dialogs.FSFullScreenDialogFragment;
+import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.client.utils.Logger;
 import com.miterio.optimizer.client.utils.PreferenceUtils;
 import com.miterio.optimizer.client.utils.Utils;
@@ -812,7 +813,7 @@ public final class JunkScannerActivity extends AnimationSupportActivity implemen
     private void showAnimationTask() {
         Intent intent = new Intent(this, AnimationActivity.class);
         // The same 1000 value is sent as taskName in the completed and failed broadcasts.
-        intent.putExtra("animation_type", 1000);
+        intent.putExtra("animation_type", AppConstants.Animation.JUNK_SCANNER);
         startActivity(intent);
 
         Logger.d(TAG, "Started Animation");

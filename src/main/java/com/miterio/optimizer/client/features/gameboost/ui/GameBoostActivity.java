@@ -29,6 +29,7 @@ import com.miterio.optimizer.client.features.getmorespace.GetMoreSpaceItemBase;
 import com.miterio.optimizer.client.support.design.widget.AppBarStateChangeListener;
 import com.miterio.optimizer.client.support.dialogs.DialogModel;
 import com.miterio.optimizer.client.support.dialogs.FSFullScreenDialogFragment;
+import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.client.utils.Logger;
 import com.miterio.optimizer.client.utils.PreferenceUtils;
 import com.miterio.optimizer.file.model.JunkInfo;
@@ -427,7 +428,7 @@ public final class GameBoostActivity extends AnimationSupportActivity
 
     private void startAnimationActivity() {
         Intent intent = new Intent(this, AnimationActivity.class);
-        intent.putExtra("animation_type", 1005);
+        intent.putExtra("animation_type", AppConstants.Animation.GAME_BOOSTER);
         startActivity(intent);
     }
 

@@ -321,7 +321,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
 
     private void showNotificationCleaningAnimation() {
         Intent animationIntent = new Intent(getActivity(), AnimationActivity.class);
-        animationIntent.putExtra("animation_type", 1001);
+        animationIntent.putExtra("animation_type", AppConstants.Animation.CLEAN_NOTIFICATION);
         startActivity(animationIntent);
         // Notifications are cancelled and the Completed broadcast is sent one second after the
         // animation screen is started.
@@ -919,7 +919,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
     }
 
     private void startBoosting() {
-        showAnimationTask(1006);
+        showAnimationTask(AppConstants.Animation.RAM_BOOSTER);
         mOptimizer.getRamBooster().boost(new ArrayList<>(), new OptimizerResultListener<RamBoosterResult>() {
 
             @Override
@@ -1002,7 +1002,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
     }
 
     private void startCooling() {
-        showAnimationTask(1004);
+        showAnimationTask(AppConstants.Animation.CPU_COOLER);
         mOptimizer.getCpuCooler().refresh(new ArrayList<>(), new OptimizerResultListener<CpuCoolerResult>() {
             @Override
             public void onStart() {

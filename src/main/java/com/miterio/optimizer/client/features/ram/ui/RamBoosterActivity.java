@@ -345,7 +345,7 @@ public class RamBoosterActivity extends AnimationSupportActivity implements RamC
     @Override
     public void onRamBoostStarted() {
         // 1006: RAM booster animation
-        showAnimationTask(1006);
+        showAnimationTask(AppConstants.Animation.RAM_BOOSTER);
         // Index 0 holds available memory when boosting starts and index 1 holds it after it
         // finishes. For example, 800 before and 1,100 after gives 300.
         mAvailableMemory[0] = RamUtils.getAvailableMemory(new WeakReference<>(this));

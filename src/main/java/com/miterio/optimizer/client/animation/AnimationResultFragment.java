@@ -42,6 +42,7 @@ import com.miterio.optimizer.client.features.getmorespace.GetMoreSpaceActivity;
 import com.miterio.optimizer.client.features.home.ui.HomeSecurityActivity;
 import com.miterio.optimizer.client.ripplewavefinal.RippleAndArcAnimation;
 import com.miterio.optimizer.client.ripplewavefinal.views.AnimationEndCallBack;
+import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.client.utils.Logger;
 
 import java.util.ArrayList;
@@ -329,7 +330,7 @@ public class AnimationResultFragment extends BaseFragment implements ItemClickLi
         if (getActivity() != null && !getActivity().isFinishing()) {
             Intent intent = new Intent(getContext(), BatterySaverActivity.class);
             // "launch_screen" picks the screen BatterySaverActivity opens.
-            intent.putExtra("launch_screen", 3);
+            intent.putExtra("launch_screen", AppConstants.Screen.BATTERY_SAVER);
             startActivity(intent);
             getActivity().finish();
         }
@@ -340,7 +341,7 @@ public class AnimationResultFragment extends BaseFragment implements ItemClickLi
      */
     private void handleClearNotification() {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            sendOptimizerActionBroadcast(13);
+            sendOptimizerActionBroadcast(AppConstants.Screen.NOTIFICATION_DIRECT_CLEAR);
             getActivity().finish();
         }
     }
@@ -352,9 +353,9 @@ public class AnimationResultFragment extends BaseFragment implements ItemClickLi
     private void handleRamBoost() {
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (TextUtils.equals(getString(R.string.account_type), getString(R.string.account_type_vivo))) {
-                launchOptimizerDashBoard(12);
+                launchOptimizerDashBoard(AppConstants.Screen.RAM_DIRECT_BOOST);
             } else {
-                sendOptimizerActionBroadcast(12);
+                sendOptimizerActionBroadcast(AppConstants.Screen.RAM_DIRECT_BOOST);
             }
             getActivity().finish();
         }
@@ -363,9 +364,9 @@ public class AnimationResultFragment extends BaseFragment implements ItemClickLi
     private void handleSafeBrowsing() {
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (TextUtils.equals(getString(R.string.account_type), getString(R.string.account_type_vivo))) {
-                launchOptimizerDashBoard(14);
+                launchOptimizerDashBoard(AppConstants.Screen.SAFE_BROWSING);
             } else {
-                sendOptimizerActionBroadcast(14);
+                sendOptimizerActionBroadcast(AppConstants.Screen.SAFE_BROWSING);
             }
             getActivity().finish();
         }
@@ -374,9 +375,9 @@ public class AnimationResultFragment extends BaseFragment implements ItemClickLi
     private void handleCpuCooler() {
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (TextUtils.equals(getString(R.string.account_type), getString(R.string.account_type_vivo))) {
-                launchOptimizerDashBoard(11);
+                launchOptimizerDashBoard(AppConstants.Screen.CPU_DIRECT_COOL);
             } else {
-                sendOptimizerActionBroadcast(11);
+                sendOptimizerActionBroadcast(AppConstants.Screen.CPU_DIRECT_COOL);
             }
             getActivity().finish();
         }
@@ -387,7 +388,7 @@ public class AnimationResultFragment extends BaseFragment implements ItemClickLi
      * receive it.
      */
     private void sendOptimizerActionBroadcast(int screen2Show) {
-        Intent intent = new Intent("com.miterio.optimizer.client:request_action");
+        Intent intent = new Intent(AppConstants.OptimizerActions.REQUEST_EXECUTE_ACTION);
         intent.putExtra("launch_screen", screen2Show);
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     }

@@ -33,9 +33,9 @@ public class GetMoreSpaceCleanAnimationFragment extends AnimationFragment {
     public void onReceiveStateChange(Intent stateChange) {
         String reason = stateChange.getAction();
         // Exact action match; a null or unknown action is ignored.
-        if (TextUtils.equals(reason, "com.miterio.optimizer.client:Completed")) {
+        if (TextUtils.equals(reason, AnimationConstant.Actions.ACTION_COMPLETED)) {
             handleCleanTaskCompletion(stateChange);
-        } else if (TextUtils.equals(reason, "com.miterio.optimizer.client:Failed")) {
+        } else if (TextUtils.equals(reason, AnimationConstant.Actions.ACTION_FAILED)) {
             handleCleaningTaskFailed(stateChange);
         }
     }

@@ -10,6 +10,7 @@ import com.miterio.optimizer.applock.InstalledAppInfo;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.features.common.ResultOption;
+import com.miterio.optimizer.client.features.common.adapter.ResultOptionsAdapter;
 import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.client.utils.PreferenceUtils;
 import com.miterio.optimizer.utils.AppUtil;
@@ -244,7 +245,7 @@ public class ResultPresenter extends BasePresenter<ResultContract.View, Boolean>
                 result.setOptionTitle(app.getAppName());
                 result.setOptionDesc(context.getString(R.string.text_vivo_sync_desc));
                 // 102 marks the promotion entry, apart from the option types 0 to 7.
-                result.setOptionType(102);
+                result.setOptionType(ResultOptionsAdapter.RESULT_TYPE_AD);
                 result.setSourceName(app.getPackageName());
 
                 // The image is chosen by package; a package matching none of these leaves the

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.animation.AnimationActivity;
+import com.miterio.optimizer.client.animation.AnimationConstant;
 import com.miterio.optimizer.client.animation.AnimationSupportActivity;
 import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.file.model.FileInfo;
@@ -308,10 +309,10 @@ public class GetMoreSpaceActivity extends AnimationSupportActivity implements Ge
      * extras.
      */
     private void handleTaskCompletion() {
-        Intent intent = new Intent("com.miterio.optimizer.client:Completed");
-        intent.putExtra("message",
+        Intent intent = new Intent(AnimationConstant.Actions.ACTION_COMPLETED);
+        intent.putExtra(AnimationConstant.MESSAGE,
                 CleanUtil.formatShortFileSize(getApplicationContext(), mFreeSize) + " " + getString(R.string.cleaned));
-        intent.putExtra("taskName", 1002);
+        intent.putExtra(AnimationConstant.TASK_NAME, 1002);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         sendAmplitudeEvents(getString(R.string.key_optimizer_eng_more_space_confirmation_page_view), true);
     }

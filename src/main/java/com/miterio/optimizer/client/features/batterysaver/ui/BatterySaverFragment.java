@@ -45,6 +45,7 @@ import com.miterio.optimizer.client.AppNavigation;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.animation.AnimationActivity;
+import com.miterio.optimizer.client.animation.AnimationConstant;
 import com.miterio.optimizer.client.base.AbstractBatteryTimeMonitorFragment;
 import com.miterio.optimizer.client.base.DialogClickListener;
 import com.miterio.optimizer.client.base.DividerItemDecoration;
@@ -907,7 +908,7 @@ public final class BatterySaverFragment extends AbstractBatteryTimeMonitorFragme
         if (getArguments() != null) {
             Logger.d(TAG, "ScreenName:" + getArguments().getInt("launch_screen", -1));
         }
-        return getArguments() == null || getArguments().getInt("launch_screen", -1) == 3;
+        return getArguments() == null || getArguments().getInt("launch_screen", -1) == AppConstants.Screen.BATTERY_SAVER;
     }
 
     private void handleNFCClick() {
@@ -996,7 +997,7 @@ public final class BatterySaverFragment extends AbstractBatteryTimeMonitorFragme
     private void handleTaskCompletion() {
         mBatterySaverPresenter.calculateOptimizedTime(mStatusArray, mBatteryCapacity, mActivity.getOptimizer().getBatteryOptimizer().getBatteryMonitor(), new WeakReference<>(mActivity));
         mTvTimeLeft.setText(String.format(getString(R.string.time_left_value), PreferenceUtils.getInstance(mActivity).getPrefrence().getInt("remaining_hrs", 0), PreferenceUtils.getInstance(mActivity).getPrefrence().getInt("remaining_min", 0)));
-        Intent intent = new Intent("com.miterio.optimizer.client:Completed");
+        Intent intent = new Intent(AnimationConstant.Actions.ACTION_COMPLETED);
         if (getActivity() != null) {
             LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
         }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.animation.AnimationActivity;
+import com.miterio.optimizer.client.animation.AnimationConstant;
 import com.miterio.optimizer.client.animation.AnimationSupportActivity;
 import com.miterio.optimizer.client.base.DividerItemDecoration;
 import com.miterio.optimizer.client.base.ItemClickListener;
@@ -474,8 +475,8 @@ public class CpuCoolerActivity extends AnimationSupportActivity implements CpuCo
     private void handleTaskCompletion(String msg) {
         // Receivers must register for this exact action. LocalBroadcastManager delivers it only
         // inside this process.
-        Intent intent = new Intent("com.miterio.optimizer.client:Completed");
-        intent.putExtra("message", msg);
+        Intent intent = new Intent(AnimationConstant.Actions.ACTION_COMPLETED);
+        intent.putExtra(AnimationConstant.MESSAGE, msg);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 }

@@ -21,6 +21,7 @@ import com.miterio.optimizer.OptimizerResultListener;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.animation.AnimationActivity;
+import com.miterio.optimizer.client.animation.AnimationConstant;
 import com.miterio.optimizer.client.animation.AnimationSupportActivity;
 import com.miterio.optimizer.client.base.DialogClickListener;
 import com.miterio.optimizer.client.base.ItemClickListener;
@@ -825,9 +826,9 @@ public final class JunkScannerActivity extends AnimationSupportActivity implemen
 
     private void handleCleaningTaskFailed() {
         Logger.d(TAG, "Task Cancelled");
-        Intent onFailed = new Intent("com.miterio.optimizer.client:Failed");
-        onFailed.putExtra("message", getString(R.string.text_could_not_completed_your_task));
-        onFailed.putExtra("taskName", 1000);
+        Intent onFailed = new Intent(AnimationConstant.Actions.ACTION_FAILED);
+        onFailed.putExtra(AnimationConstant.MESSAGE, getString(R.string.text_could_not_completed_your_task));
+        onFailed.putExtra(AnimationConstant.TASK_NAME, 1000);
         // The failure message is sent as a local broadcast, so it stays within this app's process.
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(onFailed);
     }
@@ -837,12 +838,12 @@ public final class JunkScannerActivity extends AnimationSupportActivity implemen
      */
     private void handleCleaningTaskCompleted() {
         Logger.d(TAG, "Task Completed");
-        Intent onComplete = new Intent("com.miterio.optimizer.client:Completed");
+        Intent onComplete = new Intent(AnimationConstant.Actions.ACTION_COMPLETED);
         // mCleanJunkFileSize must be set before this runs. Every caller in this class assigns it
         // before posting the delayed call.
         String cleanJunkFormattedSize = CleanUtil.formatShortFileSize(getApplicationContext(), mCleanJunkFileSize);
-        onComplete.putExtra("message", String.format(getString(R.string.msg_cleaned), cleanJunkFormattedSize));
-        onComplete.putExtra("taskName", 1000);
+        onComplete.putExtra(AnimationConstant.MESSAGE, String.format(getString(R.string.msg_cleaned), cleanJunkFormattedSize));
+        onComplete.putExtra(AnimationConstant.TASK_NAME, 1000);
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(onComplete);
 
         // log analytics event to report confirmation screen usage

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.animation.AnimationActivity;
+import com.miterio.optimizer.client.animation.AnimationConstant;
 import com.miterio.optimizer.client.animation.AnimationSupportActivity;
 import com.miterio.optimizer.client.base.DialogClickListener;
 import com.miterio.optimizer.client.base.ItemClickListener;
@@ -455,7 +456,7 @@ public final class GameBoostActivity extends AnimationSupportActivity
     private void handleTaskCompletion()
     {
         // Receivers match on this exact action string.
-        Intent localIntent = new Intent("com.miterio.optimizer.client:Completed");
+        Intent localIntent = new Intent(AnimationConstant.Actions.ACTION_COMPLETED);
         LocalBroadcastManager.getInstance(this).sendBroadcast(localIntent);
     }
 

@@ -39,6 +39,7 @@ import com.miterio.optimizer.client.AbstractActivity;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.animation.AnimationActivity;
+import com.miterio.optimizer.client.animation.AnimationConstant;
 import com.miterio.optimizer.client.appwidget.WidgetProviderNotification;
 import com.miterio.optimizer.client.base.AbstractBatteryTimeMonitorFragment;
 import com.miterio.optimizer.client.base.DialogClickListener;
@@ -329,7 +330,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
             @Override
             public void run() {
                 mNotificationService.cancelAllNotifications();
-                Intent intent = new Intent("com.miterio.optimizer.client:Completed");
+                Intent intent = new Intent(AnimationConstant.Actions.ACTION_COMPLETED);
                 if (getActivity() != null) {
                     LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                 }
@@ -426,37 +427,37 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
             // on unchanged as BatterySaverActivity's own launch_screen extra.
             int intentValue = intent.getIntExtra("launch_screen", -1);
             switch (intentValue) {
-                case 2:
+                case AppConstants.Screen.RAM_BOOSTER:
                     launchRamBoosterActivity();
                     break;
-                case 3:
-                    launchBatterySaver(3);
+                case AppConstants.Screen.BATTERY_SAVER:
+                    launchBatterySaver(AppConstants.Screen.BATTERY_SAVER);
                     break;
-                case 4:
-                    launchBatterySaver(4);
+                case AppConstants.Screen.BATTERY_DRAINING_APP:
+                    launchBatterySaver(AppConstants.Screen.BATTERY_DRAINING_APP);
                     break;
-                case 5:
+                case AppConstants.Screen.CPU_COOLER:
                     launchCPUCoolerActivity();
                     break;
-                case 6:
+                case AppConstants.Screen.NOTIFICATION_PERMISSION_SCREEN:
                     launchNotificationPermissionScreen();
                     break;
-                case 8:
+                case AppConstants.Screen.APP_LOCK:
                     launchAppLockActivity();
                     break;
-                case 9:
+                case AppConstants.Screen.GET_MORE_SPACE:
                     launchGetMoreSpaceActivity();
                     break;
-                case 11:
+                case AppConstants.Screen.CPU_DIRECT_COOL:
                     handleCooling();
                     break;
-                case 12:
+                case AppConstants.Screen.RAM_DIRECT_BOOST:
                     handleBoost();
                     break;
-                case 13:
+                case AppConstants.Screen.NOTIFICATION_DIRECT_CLEAR:
                     launchClearNotification();
                     break;
-                case 14:
+                case AppConstants.Screen.SAFE_BROWSING:
                     // Code 14 only finishes the host activity; nothing is opened here.
                     handleSafeBrowsing();
                     break;
@@ -628,7 +629,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
                 launchScanner();
                 break;
             case REQ_STORAGE_BATTERY:
-                launchBatterySaver(3);
+                launchBatterySaver(AppConstants.Screen.BATTERY_SAVER);
                 break;
             case REQ_STORAGE_GAME_BOOST:
                 launchGameBoost();
@@ -787,7 +788,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
 
                     break;
                 case BATTERY_SAVER:
-                    launchBatterySaver(3);
+                    launchBatterySaver(AppConstants.Screen.BATTERY_SAVER);
                     sendAmplitudeEvents(getString(R.string.event_name_home), getString(R.string.key_optimizer_eng_home_homepage_button_click), getString(R.string.text_home_screen_battery_saver));
                     break;
                 case GET_MORE_SPACE:
@@ -876,9 +877,9 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
         // fragment to be attached.
         if (isAdded()) {
             Logger.d(TAG, "Task Cancelled");
-            Intent intent = new Intent("com.miterio.optimizer.client:Failed");
-            intent.putExtra("message", getString(R.string.text_could_not_completed_your_task));
-            intent.putExtra("taskName", 1000);
+            Intent intent = new Intent(AnimationConstant.Actions.ACTION_FAILED);
+            intent.putExtra(AnimationConstant.MESSAGE, getString(R.string.text_could_not_completed_your_task));
+            intent.putExtra(AnimationConstant.TASK_NAME, 1000);
             if (getActivity() != null) {
                 LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).sendBroadcast(intent);
             }
@@ -890,9 +891,9 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
         // Same guard as handleCleaningTaskFailed; taskName 1000 is sent with both outcomes.
         if (isAdded()) {
             Logger.d(TAG, "Task Completed");
-            Intent intent = new Intent("com.miterio.optimizer.client:Completed");
-            intent.putExtra("message", msg);
-            intent.putExtra("taskName", 1000);
+            Intent intent = new Intent(AnimationConstant.Actions.ACTION_COMPLETED);
+            intent.putExtra(AnimationConstant.MESSAGE, msg);
+            intent.putExtra(AnimationConstant.TASK_NAME, 1000);
             if (getActivity() != null) {
                 LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).sendBroadcast(intent);
             }
@@ -966,7 +967,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
                     @Override
                     public void run() {
                         launchCleanResultActivity(R.string.msg_empty_list_ram, R.drawable.icn_memmory);
-                        Intent intent = new Intent("com.miterio.optimizer.client:clearAnimation");
+                        Intent intent = new Intent(AnimationConstant.Actions.ACTION_CLEAR_ANIMATION);
                         if (getActivity() != null) {
                             LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).sendBroadcast(intent);
                         }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.animation.AnimationActivity;
+import com.miterio.optimizer.client.animation.AnimationConstant;
 import com.miterio.optimizer.client.animation.AnimationSupportActivity;
 import com.miterio.optimizer.client.base.DividerItemDecoration;
 import com.miterio.optimizer.client.base.ItemClickListener;
@@ -508,9 +509,9 @@ public class RamBoosterActivity extends AnimationSupportActivity implements RamC
         Logger.d(TAG, "Task Completed");
         // A local broadcast reaches receivers in this process only. The action, "message" and
         // "taskName" must match what the receiver reads.
-        Intent intent = new Intent("com.miterio.optimizer.client:Completed");
-        intent.putExtra("message", value);
-        intent.putExtra("taskName", 1000);
+        Intent intent = new Intent(AnimationConstant.Actions.ACTION_COMPLETED);
+        intent.putExtra(AnimationConstant.MESSAGE, value);
+        intent.putExtra(AnimationConstant.TASK_NAME, 1000);
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 
         sendAmplitudeEvents(getString(R.string.event_name_ram_optimizer), getString(R.string.key_optimizer_eng_ram_optimizer_progress_page_view), true);

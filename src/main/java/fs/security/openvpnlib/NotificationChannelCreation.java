@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Build;
 
 import de.blinkt.openvpn.R;
 
@@ -13,7 +14,7 @@ public class NotificationChannelCreation {
      * NotificationChannel exists only from API 26. The annotation only silences lint, so callers
      * must check the version themselves.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public void createNotificationChannels(Context c) {
         NotificationManager mNotificationManager =
                 (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);

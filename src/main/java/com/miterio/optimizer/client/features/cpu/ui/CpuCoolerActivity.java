@@ -439,7 +439,7 @@ public class CpuCoolerActivity extends AnimationSupportActivity implements CpuCo
         }, 7000L);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void registerPermissionObserver() {
         // Subscribes at most once. unRegisterPermissionObserver resets the field so it can
         // subscribe again.

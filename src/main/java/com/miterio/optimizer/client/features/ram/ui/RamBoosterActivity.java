@@ -479,7 +479,7 @@ public class RamBoosterActivity extends AnimationSupportActivity implements RamC
         }
     };
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void registerPermissionObserver() {
         // Creates at most one observer. "android:get_usage_stats" is the app-op name for usage
         // access.

@@ -52,8 +52,7 @@ public final class OptimizerExecutor {
     }
 
     private ExecutorService newThreadPoolExecutor() {
-        ThreadPoolExecutor executor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveSeconds, TimeUnit.SECONDS, poolWorkQueue, Executors.defaultThreadFactory());
-        return executor;
+        return new ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveSeconds, TimeUnit.SECONDS, poolWorkQueue, Executors.defaultThreadFactory());
     }
 
     public ExecutorService executorService() {

@@ -31,8 +31,7 @@ public class BatteryDrainingAppsAdapter extends RecyclerView.Adapter<AbstractVie
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.battery_draining_apps_rv_row_layout, parent, false);
         // Holders get the adapter's context, which they use for analytics strings, not the
         // parent's context.
-        AbstractViewHolder<BatteryDrainingAppsItem> abstractViewHolder = new BatteryDrainingAppViewHolder(view, mContext);
-        return abstractViewHolder;
+        return new BatteryDrainingAppViewHolder(view, mContext);
     }
 
     @Override

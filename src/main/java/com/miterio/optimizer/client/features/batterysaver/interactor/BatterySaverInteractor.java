@@ -171,8 +171,7 @@ public final class BatterySaverInteractor extends BaseInteractor<BatterySaverMod
 
     @Override
     public ConnectionStats getConnectionStats() {
-        ConnectionStats stats = mBatteryOptimizer.getNetworkConnectivityManager().getConnectionStats();
-        return stats;
+        return mBatteryOptimizer.getNetworkConnectivityManager().getConnectionStats();
     }
 
     @Override

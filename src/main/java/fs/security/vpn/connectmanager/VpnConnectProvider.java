@@ -97,7 +97,7 @@ public class VpnConnectProvider implements IVpnConnectProvider {
 	 */
 	private Observer mConnectApiBackoffObserver = new Observer() {
 		@Override
-		public void update(Observable observable, Object arg1) {
+		public void update(Observable observable, Object arg) {
 
 			if (observable == null) return;
 

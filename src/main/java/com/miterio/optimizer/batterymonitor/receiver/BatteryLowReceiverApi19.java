@@ -19,10 +19,10 @@ public class BatteryLowReceiverApi19 extends BroadcastReceiver {
         InternalLogger.debug(TAG, "Battery Broadcast received " + intent.getAction());
         String action = intent.getAction();
         if (action != null) {
-            Intent intent1 = new Intent(BATTERY_CHANGED);
+            Intent batteryChanged = new Intent(BATTERY_CHANGED);
             // Sends -1 when the incoming intent has no level extra.
-            intent1.putExtra("level", intent.getIntExtra("level", DEFAULT_VALUE));
-            context.sendBroadcast(intent1);
+            batteryChanged.putExtra("level", intent.getIntExtra("level", DEFAULT_VALUE));
+            context.sendBroadcast(batteryChanged);
         }
     }
 

@@ -158,9 +158,9 @@ public class FragmentGetMoreSpaceDocument extends AbstractGetMoreSpaceFragment i
         }
     }
 
-    private void sendAmplitudeEvents(String value1, Object value2) {
+    private void sendAmplitudeEvents(String key, Object value) {
         Map<String, Object> amplitudeEvents = new HashMap<String, Object>();
-        amplitudeEvents.put(value1, value2);
+        amplitudeEvents.put(key, value);
 
         // Nothing is sent once the fragment is detached. Each call sends its own event with a
         // single key/value pair.

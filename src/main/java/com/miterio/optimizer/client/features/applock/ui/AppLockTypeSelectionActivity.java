@@ -78,9 +78,9 @@ public final class AppLockTypeSelectionActivity extends AbstractActivity {
       case AppNavigation.PATTERN_SUCCESSFULLY_ADDED:
         // Without a String payload nothing is shown, and the current screen stays.
         if (data != null && data instanceof String) {
-          PinSuccessfullyAddedFragment linSuccessfullyAddedFregment =
+          PinSuccessfullyAddedFragment successfullyAddedFragment =
               PinSuccessfullyAddedFragment.newInstance(String.valueOf(data));
-          getSupportFragmentManager().beginTransaction().replace(R.id.app_lock_fragment, linSuccessfullyAddedFregment)
+          getSupportFragmentManager().beginTransaction().replace(R.id.app_lock_fragment, successfullyAddedFragment)
               .commit();
         }
         break;
@@ -126,15 +126,15 @@ public final class AppLockTypeSelectionActivity extends AbstractActivity {
         break;
       case AppNavigation.PIN_DEACTIVATE:
         // deactivate PIN
-        Fragment confirmFragment2 = PinConfirmFragment.newInstance(AppConstants.AppLock.LOCK_DEACTIVATE);
+        Fragment deactivateConfirmFragment = PinConfirmFragment.newInstance(AppConstants.AppLock.LOCK_DEACTIVATE);
         getSupportFragmentManager().beginTransaction().replace(R.id.app_lock_fragment,
-                confirmFragment2).addToBackStack("PinDeactivateConfirmFragment").commit();
+                deactivateConfirmFragment).addToBackStack("PinDeactivateConfirmFragment").commit();
         break;
       case AppNavigation.PATTERN_DEACTIVATE:
         // deactivate pattern
-        Fragment patternConfirmFragment2 = PatternConfirmFragment.newInstance(AppConstants.AppLock.LOCK_DEACTIVATE);
+        Fragment patternDeactivateConfirmFragment = PatternConfirmFragment.newInstance(AppConstants.AppLock.LOCK_DEACTIVATE);
         getSupportFragmentManager().beginTransaction().replace(R.id.app_lock_fragment,
-                patternConfirmFragment2).addToBackStack("PatternDeactivateConfirmFragment").commit();
+                patternDeactivateConfirmFragment).addToBackStack("PatternDeactivateConfirmFragment").commit();
         break;
       case AppNavigation.PIN_PATTERN_DEACTIVATE_SUCCESS:
         // deactivation confirmed: unlock all apps and stop the lock service

@@ -865,9 +865,9 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
         super.onDetach();
     }
 
-    private void showAnimationTask(int taskName) {
+    private void showAnimationTask(int animationType) {
         Intent intent = new Intent(getActivity(), AnimationActivity.class);
-        intent.putExtra("animation_type", taskName);
+        intent.putExtra("animation_type", animationType);
         startActivity(intent);
         Logger.d(TAG, "Started Animation");
     }

@@ -497,10 +497,9 @@ public class RamBoosterActivity extends AnimationSupportActivity implements RamC
         }
     }
 
-    private void showAnimationTask(int taskName) {
-        Intent animationIntent;
-        animationIntent = new Intent(this, AnimationActivity.class);
-        animationIntent.putExtra("animation_type", taskName);
+    private void showAnimationTask(int animationType) {
+        Intent animationIntent = new Intent(this, AnimationActivity.class);
+        animationIntent.putExtra("animation_type", animationType);
         startActivity(animationIntent);
         Logger.d(TAG, "Started Animation");
     }

@@ -19,32 +19,32 @@ public class BaseActivity extends AppCompatActivity {
     }
 
 
-    protected void showShortToast(String str) {
-        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+    protected void showShortToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
-    protected void showLongToast(String str) {
-        Toast.makeText(this, str, Toast.LENGTH_LONG).show();
+    protected void showLongToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
     /**
-     * Replaces whatever sits in container i and tags the new fragment with id. Back does not
+     * Replaces whatever sits in containerId and tags the new fragment with id. Back does not
      * return to the previous fragment. commit() runs later, not immediately.
      */
-    protected void changeFragmentWithOutBackStack(int i, Fragment fragment, String id) {
+    protected void changeFragmentWithOutBackStack(int containerId, Fragment fragment, String id) {
         getSupportFragmentManager().beginTransaction()
-                .replace(i, fragment, id)
+                .replace(containerId, fragment, id)
                 .commit();
     }
 
     /**
      * The back stack entry is named after the fragment's simple class name, so back restores the
-     * previous fragment in container i.
+     * previous fragment in containerId.
      */
-    protected void changeFragmentWithBackStack(int i, Fragment fragment, String tag) {
+    protected void changeFragmentWithBackStack(int containerId, Fragment fragment, String tag) {
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(i, fragment)
+                .replace(containerId, fragment)
                 .addToBackStack(fragment.getClass().getSimpleName())
                 .commit();
     }

@@ -102,13 +102,13 @@ final class ApplicationInformationManagerTask implements CompletableTask.TaskAct
     }
 
     @Override
-    public void onError(Exception obj) {
-        if (mListener != null) mListener.onError(obj);
+    public void onError(Exception exception) {
+        if (mListener != null) mListener.onError(exception);
     }
 
     @Override
-    public void onProgress(DangerousAppsResult obj) {
-        if (mListener != null) mListener.onUpdate(obj);
+    public void onProgress(DangerousAppsResult progressData) {
+        if (mListener != null) mListener.onUpdate(progressData);
     }
 
     @Override

@@ -46,8 +46,8 @@ public final class NetworkConnectivityManager {
         // The hotspot state action is given as a literal string because the SDK does not expose it
         // as a public constant.
         INTENT_ACTIONS.add("android.net.wifi.WIFI_AP_STATE_CHANGED");
-        for (String str : INTENT_ACTIONS) {
-            CONNECTIVITY_INTENT_FILTER.addAction(str);
+        for (String action : INTENT_ACTIONS) {
+            CONNECTIVITY_INTENT_FILTER.addAction(action);
         }
     }
 

@@ -41,7 +41,7 @@ public final class RippleAndArcAnimation extends RelativeLayout implements Anima
     private static final int RIPPLE_COUNT = 2;
     private RelativeLayout.LayoutParams mLayoutSize;
     private AnimatorSet mAnimatorSet;
-    private ObjectAnimator mOobjectAnimator1X, mObjectAnimator1Y, mObjectAnimator2X, mObjectAnimator2Y;
+    private ObjectAnimator mObjectAnimator1X, mObjectAnimator1Y, mObjectAnimator2X, mObjectAnimator2Y;
     private AnimationEndCallBack mAnimationEndCallBack;
 
     //View Points
@@ -252,7 +252,7 @@ public final class RippleAndArcAnimation extends RelativeLayout implements Anima
 
             if(i == 0)
             {
-                mOobjectAnimator1X = firstObjectAnimatorX;
+                mObjectAnimator1X = firstObjectAnimatorX;
                 mObjectAnimator1Y = firstObjectAnimatorY;
             }
             else if(i == 1)
@@ -509,8 +509,8 @@ public final class RippleAndArcAnimation extends RelativeLayout implements Anima
     @Override
     public void animationCompleted() {
 
-        final AnimatorSet AnimatorSet1Y2X = new AnimatorSet();
-        AnimatorSet1Y2X.setDuration((long) mInnerCircleRemoveDelay);
+        final AnimatorSet secondRippleSet = new AnimatorSet();
+        secondRippleSet.setDuration((long) mInnerCircleRemoveDelay);
         // With a single value the animator starts from the property's current value, so the paused
         // scale is the starting point.
         mObjectAnimator2X.setFloatValues(mRippleStartScale);
@@ -520,10 +520,10 @@ public final class RippleAndArcAnimation extends RelativeLayout implements Anima
         mObjectAnimator2Y.setRepeatCount(0);
         mObjectAnimator2X.setStartDelay(0);
         mObjectAnimator2Y.setStartDelay(0);
-        AnimatorSet1Y2X.play(mObjectAnimator2Y);
-        AnimatorSet1Y2X.play(mObjectAnimator2X);
+        secondRippleSet.play(mObjectAnimator2Y);
+        secondRippleSet.play(mObjectAnimator2X);
 
-        AnimatorSet1Y2X.start();
+        secondRippleSet.start();
 
         // Chained on ripple 1's X animator ending, so the outer ripple only shrinks after the
         // inner one.
@@ -535,20 +535,20 @@ public final class RippleAndArcAnimation extends RelativeLayout implements Anima
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                AnimatorSet AnimatorSet1YX = new AnimatorSet();
-                AnimatorSet1YX.setDuration((long) mOuterCircleRemoveDelay);
-                mOobjectAnimator1X.setFloatValues(0);
+                AnimatorSet firstRippleSet = new AnimatorSet();
+                firstRippleSet.setDuration((long) mOuterCircleRemoveDelay);
+                mObjectAnimator1X.setFloatValues(0);
                 mObjectAnimator1Y.setFloatValues(0);
-                mOobjectAnimator1X.setRepeatCount(0);
+                mObjectAnimator1X.setRepeatCount(0);
                 mObjectAnimator1Y.setRepeatCount(0);
-                mOobjectAnimator1X.setStartDelay(0);
+                mObjectAnimator1X.setStartDelay(0);
                 mObjectAnimator1Y.setStartDelay(0);
-                AnimatorSet1YX.play(mObjectAnimator1Y);
-                AnimatorSet1YX.play(mOobjectAnimator1X);
+                firstRippleSet.play(mObjectAnimator1Y);
+                firstRippleSet.play(mObjectAnimator1X);
 
-                AnimatorSet1YX.start();
+                firstRippleSet.start();
 
-                mOobjectAnimator1X.addListener(new Animator.AnimatorListener() {
+                mObjectAnimator1X.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
 
@@ -556,13 +556,13 @@ public final class RippleAndArcAnimation extends RelativeLayout implements Anima
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        ObjectAnimator scaleBack3x = ObjectAnimator.ofFloat(RippleAndArcAnimation.this, "scaleX", 1f, 0f);
-                        ObjectAnimator scaleBack3y = ObjectAnimator.ofFloat(RippleAndArcAnimation.this, "scaleY", 1f, 0f);
+                        ObjectAnimator scaleBackX = ObjectAnimator.ofFloat(RippleAndArcAnimation.this, "scaleX", 1f, 0f);
+                        ObjectAnimator scaleBackY = ObjectAnimator.ofFloat(RippleAndArcAnimation.this, "scaleY", 1f, 0f);
 
                         AnimatorSet animatorSet = new AnimatorSet();
                         animatorSet.setDuration((long) mViewRemoveDelay);
-                        animatorSet.play(scaleBack3y);
-                        animatorSet.play(scaleBack3x);
+                        animatorSet.play(scaleBackY);
+                        animatorSet.play(scaleBackX);
                         animatorSet.start();
 
                         // The listener is told right after the collapse starts, while the layout

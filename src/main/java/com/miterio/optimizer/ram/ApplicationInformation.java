@@ -72,8 +72,8 @@ public final class ApplicationInformation implements Result, Comparable<Applicat
         String[] tokens = str.split(",");
         if (tokens.length != 4) return null;
 
-        name = String.valueOf(tokens[0]);
-        pkg = String.valueOf(tokens[1]);
+        name = tokens[0];
+        pkg = tokens[1];
         usage = Integer.valueOf(tokens[2]);
         icon = Integer.valueOf(tokens[3]);
 

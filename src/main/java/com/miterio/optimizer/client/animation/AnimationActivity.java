@@ -54,7 +54,7 @@ public class AnimationActivity extends AbstractActivity implements OnTaskListene
 
     private void parseIntent() {
         // A missing extra gives -1, which reaches the default branch and throws.
-        int mAnimationType = getIntent().getIntExtra("animation_type", -1);
+        int mAnimationType = getIntent().getIntExtra(AppConstants.ANIMATION_TYPE, -1);
 
         Logger.d(TAG, "AnimationType = " + mAnimationType);
 
@@ -75,8 +75,8 @@ public class AnimationActivity extends AbstractActivity implements OnTaskListene
                 // The battery animation reads the "status_array" extra, so it is passed on
                 // unchanged as a fragment argument.
                 Bundle bundle = new Bundle();
-                bundle.putIntArray("status_array",
-                        getIntent().getIntArrayExtra("status_array"));
+                bundle.putIntArray(AppConstants.STATUS_ARRAY,
+                        getIntent().getIntArrayExtra(AppConstants.STATUS_ARRAY));
                 mCurrentFragment.setArguments(bundle);
                 break;
 
@@ -97,8 +97,8 @@ public class AnimationActivity extends AbstractActivity implements OnTaskListene
 
                 // The app lock animation gets its title string passed through the same way.
                 Bundle appLockBundle = new Bundle();
-                appLockBundle.putString("THIS_IS_MY_BIG_ANIMATION_TITLE",
-                        getIntent().getStringExtra("THIS_IS_MY_BIG_ANIMATION_TITLE"));
+                appLockBundle.putString(AppConstants.ANIMATION_TITLE,
+                        getIntent().getStringExtra(AppConstants.ANIMATION_TITLE));
                 mCurrentFragment.setArguments(appLockBundle);
                 break;
 
@@ -148,7 +148,7 @@ public class AnimationActivity extends AbstractActivity implements OnTaskListene
     }
 
     private void loadResultScreen(String message) {
-        int animationType = getIntent().getIntExtra("animation_type", -1);
+        int animationType = getIntent().getIntExtra(AppConstants.ANIMATION_TYPE, -1);
 
         // Type 1007 has no result screen; the activity simply closes.
         if (animationType == AppConstants.Animation.APP_LOCK) {
@@ -156,9 +156,9 @@ public class AnimationActivity extends AbstractActivity implements OnTaskListene
         } else {
             mIntentResultActivity = new Intent(this, ResultActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("animation_type", animationType);
+            bundle.putInt(AppConstants.ANIMATION_TYPE, animationType);
             bundle.putString("message", message);
-            mIntentResultActivity.putExtra("content", bundle);
+            mIntentResultActivity.putExtra(AppConstants.CONTENT, bundle);
 
             // While paused, the intent is only stored; onResume starts it, so the result screen
             // never opens from the background.

@@ -143,7 +143,7 @@ public class AnimationResultFragment extends BaseFragment implements ItemClickLi
         mBtnRefresh = view.findViewById(R.id.layout_trigger_anim);
 
         // Falls back to -1 when there are no arguments or the key is absent.
-        mAnimationType = (getArguments() != null) ? getArguments().getInt("animation_type", -1) : -1;
+        mAnimationType = (getArguments() != null) ? getArguments().getInt(AppConstants.ANIMATION_TYPE, -1) : -1;
         // Needs the views found above. With no arguments it passes an empty string, which leaves
         // the toolbar text as laid out.
         showPostBoostingOptions((getArguments() != null) ? getArguments().getString("message") : "");
@@ -189,7 +189,7 @@ public class AnimationResultFragment extends BaseFragment implements ItemClickLi
 
         // "should_show_result" replays the options reveal with an empty message, so toolbar text
         // set from "message" earlier is kept.
-        if (getArguments() != null && getArguments().getBoolean("should_show_result", false)) {
+        if (getArguments() != null && getArguments().getBoolean(AppConstants.SHOULD_SHOW_RESULT, false)) {
             showPostBoostingOptions("");
         }
     }
@@ -330,7 +330,7 @@ public class AnimationResultFragment extends BaseFragment implements ItemClickLi
         if (getActivity() != null && !getActivity().isFinishing()) {
             Intent intent = new Intent(getContext(), BatterySaverActivity.class);
             // "launch_screen" picks the screen BatterySaverActivity opens.
-            intent.putExtra("launch_screen", AppConstants.Screen.BATTERY_SAVER);
+            intent.putExtra(AppConstants.LAUNCH_SCREEN, AppConstants.Screen.BATTERY_SAVER);
             startActivity(intent);
             getActivity().finish();
         }
@@ -389,7 +389,7 @@ public class AnimationResultFragment extends BaseFragment implements ItemClickLi
      */
     private void sendOptimizerActionBroadcast(int screen2Show) {
         Intent intent = new Intent(AppConstants.OptimizerActions.REQUEST_EXECUTE_ACTION);
-        intent.putExtra("launch_screen", screen2Show);
+        intent.putExtra(AppConstants.LAUNCH_SCREEN, screen2Show);
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     }
 
@@ -401,7 +401,7 @@ public class AnimationResultFragment extends BaseFragment implements ItemClickLi
         Intent intent = new Intent(getActivity(), HomeSecurityActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra("launch_screen", screen2Show);
+        intent.putExtra(AppConstants.LAUNCH_SCREEN, screen2Show);
         startActivity(intent);
     }
 

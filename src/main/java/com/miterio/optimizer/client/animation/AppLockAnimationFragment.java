@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.utils.AndroidUtils;
+import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.client.utils.Logger;
 
 /**
@@ -60,7 +61,7 @@ public class AppLockAnimationFragment extends AnimationFragment {
         // This runs on every resume, so the title is reapplied each time. A missing key gives an
         // empty title rather than null.
         if (getArguments() != null) {
-            String sBigAnimationTitle = getArguments().getString("THIS_IS_MY_BIG_ANIMATION_TITLE",
+            String sBigAnimationTitle = getArguments().getString(AppConstants.ANIMATION_TITLE,
                     "");
             mTextCleanUp.setText(sBigAnimationTitle);
         }

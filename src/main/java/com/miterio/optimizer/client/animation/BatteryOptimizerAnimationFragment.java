@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.utils.AndroidUtils;
+import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.client.utils.Logger;
 
 /**
@@ -105,8 +106,8 @@ public class BatteryOptimizerAnimationFragment extends AnimationFragment {
                 Logger.d(TAG, "onAnimationStart");
                 // The status text runs only when the arguments supply a non-empty status_array.
                 // Otherwise only the progress line is shown.
-                if (getArguments() != null && getArguments().getIntArray("status_array") != null) {
-                    int[] statusArray = getArguments().getIntArray("status_array");
+                if (getArguments() != null && getArguments().getIntArray(AppConstants.STATUS_ARRAY) != null) {
+                    int[] statusArray = getArguments().getIntArray(AppConstants.STATUS_ARRAY);
                     if (statusArray.length > 0) {
                         startCleanTextAnimation(statusArray);
                     }

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.utils.AndroidUtils;
+import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.client.utils.Logger;
 import com.miterio.optimizer.client.utils.PreferenceUtils;
 
@@ -49,7 +50,7 @@ public class WidgetProviderNotification extends AppWidgetProvider {
 
 	private void handleCleanNotificationClick(Context context) {
 		// Cleaning needs notification listener access. Without it, a click only shows a toast.
-		if(AndroidUtils.isServiceEnabled(context,"enabled_notification_listeners")) {
+		if(AndroidUtils.isServiceEnabled(context,AppConstants.ENABLED_NOTIFICATION_LISTENERS)) {
 			Logger.d("WidgetState", "WidgetState:" + getWidgetState(context));
 			// Clicks are ignored while cleaning (1) or while done is shown (2). Both idle (0) and
 			// unset (-1) start a clean.
@@ -167,7 +168,7 @@ public class WidgetProviderNotification extends AppWidgetProvider {
 	}
 
 	private void updateWidgetState(Context context, int appWidgetState) {
-		PreferenceUtils.getInstance(context).writePreference("widget_notification_state", appWidgetState);
+		PreferenceUtils.getInstance(context).writePreference(AppConstants.WIDGET_NOTIFICATION_STATE, appWidgetState);
 	}
 
 	/**
@@ -202,7 +203,7 @@ public class WidgetProviderNotification extends AppWidgetProvider {
 
 	private int getWidgetState(Context context) {
 		// -1 means never written; every check treats it like idle.
-		return PreferenceUtils.getInstance(context).getPrefrence().getInt("widget_notification_state", -1);
+		return PreferenceUtils.getInstance(context).getPrefrence().getInt(AppConstants.WIDGET_NOTIFICATION_STATE, -1);
 	}
 
 	private void showErrorMessage(Context context, String errorMessage) {

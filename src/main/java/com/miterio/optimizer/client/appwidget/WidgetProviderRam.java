@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.miterio.optimizer.OptimizerResultListener;
 import com.miterio.optimizer.OptimizerProvider;
 import com.miterio.optimizer.client.R;
+import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.client.utils.Logger;
 import com.miterio.optimizer.client.utils.PreferenceUtils;
 import com.miterio.optimizer.client.utils.Utils;
@@ -217,7 +218,7 @@ public class WidgetProviderRam extends AppWidgetProvider {
 	}
 
 	private void updateWidgetState(Context context, int appWidgetState) {
-		PreferenceUtils.getInstance(context).writePreference("widget_ram_state", appWidgetState);
+		PreferenceUtils.getInstance(context).writePreference(AppConstants.WIDGET_RAM_STATE, appWidgetState);
 	}
 
 	/**
@@ -228,7 +229,7 @@ public class WidgetProviderRam extends AppWidgetProvider {
 	 */
 	private int getWidgetState(Context context) {
 		// -1 means never written; every check treats it like idle.
-		return PreferenceUtils.getInstance(context).getPrefrence().getInt("widget_ram_state", -1);
+		return PreferenceUtils.getInstance(context).getPrefrence().getInt(AppConstants.WIDGET_RAM_STATE, -1);
 	}
 
 	private void showErrorMessage(Context context,String errorMessage) {

@@ -10,6 +10,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.features.batterysaver.ui.BatterySaverActivity;
+import com.miterio.optimizer.client.utils.AppConstants;
 
 public class BatteryLevelReceiver extends BroadcastReceiver {
 
@@ -76,9 +77,9 @@ public class BatteryLevelReceiver extends BroadcastReceiver {
                 .setContentTitle(title)
                 .setContentText(content);
         Intent notificationIntent=new Intent(context, BatterySaverActivity.class);
-        notificationIntent.putExtra("action",intent.getAction());
+        notificationIntent.putExtra(AppConstants.ACTION,intent.getAction());
         // The same id 11 is used in notify, so low and full notifications replace each other.
-        notificationIntent.putExtra("notification_id",11);
+        notificationIntent.putExtra(AppConstants.NOTIFICATION_ID,AppConstants.BATTERY_LOW_ID);
 
         // A fixed request code with FLAG_UPDATE_CURRENT reuses one PendingIntent, and its extras
         // take the latest action.
@@ -86,7 +87,7 @@ public class BatteryLevelReceiver extends BroadcastReceiver {
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if(mNotificationManager!=null){
-            mNotificationManager.notify(11,builder.build());
+            mNotificationManager.notify(AppConstants.BATTERY_LOW_ID,builder.build());
         }
     }
 }

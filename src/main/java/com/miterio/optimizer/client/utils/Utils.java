@@ -208,7 +208,7 @@ public final class Utils {
         Intent intent = new Intent(activity, activity.getClass());
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("launch_screen", entryPoint);
+        intent.putExtra(AppConstants.LAUNCH_SCREEN, entryPoint);
         activity.startActivity(intent);
         // The current activity is kept when it is HomeActivity, or when the two account type
         // strings are equal. Otherwise it finishes after starting its replacement.
@@ -341,7 +341,7 @@ public final class Utils {
                     // On cancel, a new intent with kill_activity false replaces the activity's
                     // intent before the back press. HomeSecurityActivity is left as it is.
                     Intent intent = new Intent();
-                    intent.putExtra("kill_activity", false);
+                    intent.putExtra(AppConstants.KILL_ACTIVITY, false);
                     weakReference.get().setIntent(intent);
                     weakReference.get().onBackPressed();
                 }

@@ -8,6 +8,7 @@ import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.base.DialogClickListener;
 import com.miterio.optimizer.client.support.dialogs.DialogModel;
 import com.miterio.optimizer.client.support.dialogs.FSFullScreenDialogFragment;
+import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.file.model.FileInfo;
 import com.miterio.optimizer.file.model.FileInfoResult;
 import com.miterio.optimizer.utils.CollectionUtils;
@@ -186,9 +187,9 @@ public abstract class AbstractGetMoreSpaceFragment extends Fragment {
     }
 
     protected void handleTitleClick(int position, GetMoreSpaceItemTitle item, String viewId) {
-        if (TextUtils.equals(viewId, "ItemExpansion")) {
+        if (TextUtils.equals(viewId, AppConstants.ITEM_EXPANSION)) {
             handleItemExpansionClick(position, item);
-        } else if (TextUtils.equals(viewId, "ItemCheck")) {
+        } else if (TextUtils.equals(viewId, AppConstants.ITEM_CHECKED)) {
             handleItemTitleCheckClick(position, item);
         }
     }

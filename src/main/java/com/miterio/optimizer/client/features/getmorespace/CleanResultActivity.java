@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.miterio.optimizer.client.AbstractActivity;
 import com.miterio.optimizer.client.R;
+import com.miterio.optimizer.client.utils.AppConstants;
 
 /**
  * Short confirmation screen. It shows the "content" text and the "image" drawable from the intent,
@@ -31,10 +32,10 @@ public class CleanResultActivity extends AbstractActivity implements View.OnClic
     protected void initViews() {
         TextView textView = findViewById(R.id.text_view_confirmation_message);
         ImageView imageView = findViewById(R.id.iv_type);
-        String content = getIntent().getStringExtra("content");
+        String content = getIntent().getStringExtra(AppConstants.CONTENT);
         textView.setText(content);
         // Falls back to the tick image when no "image" extra is given.
-        int drawableResource = getIntent().getIntExtra("image", R.drawable.img_confirmation_tick);
+        int drawableResource = getIntent().getIntExtra(AppConstants.IMAGE, R.drawable.img_confirmation_tick);
         imageView.setImageDrawable(ContextCompat.getDrawable(imageView.getContext(), drawableResource));
         findViewById(R.id.image_back_button).setOnClickListener(this);
 

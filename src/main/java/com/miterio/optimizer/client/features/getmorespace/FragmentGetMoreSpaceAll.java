@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.base.ItemClickListener;
+import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.client.utils.Utils;
 import com.miterio.optimizer.utils.CleanUtil;
 
@@ -81,7 +82,7 @@ public class FragmentGetMoreSpaceAll extends AbstractGetMoreSpaceFragment implem
      * MIME types.
      */
     private void sendAnalytics(GetMoreSpaceItemTitle item, String viewId) {
-        if (TextUtils.equals(viewId, "ItemCheck")) {
+        if (TextUtils.equals(viewId, AppConstants.ITEM_CHECKED)) {
             if (item.isGroupChecked()) {
                 sendAmplitudeEvents(getContext().getString(R.string.key_optimizer_eng_more_space_all_check_box_on), item.getTitleName());
                 sendAmplitudeEvents(getContext().getString(R.string.key_optimizer_eng_more_space_all_check_box_on), getMimeType(item));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.base.ItemClickListener;
+import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.client.utils.Utils;
 import com.miterio.optimizer.utils.CleanUtil;
 
@@ -72,7 +73,7 @@ public class FragmentGetMoreSpaceOther extends AbstractGetMoreSpaceFragment impl
                     handleTitleClick(position, (GetMoreSpaceItemTitle) item, caller);
                     // Analytics fire only for a checkbox tap on a group, not for other title
                     // clicks.
-                    if (TextUtils.equals(caller, "ItemCheck")) {
+                    if (TextUtils.equals(caller, AppConstants.ITEM_CHECKED)) {
                         sendLogEvents((GetMoreSpaceItemTitle) item);
                     }
                 }

@@ -149,10 +149,10 @@ public class GetMoreSpaceActivity extends AnimationSupportActivity implements Ge
 
         // Expects these four keys; each list's total byte size is sent as the value of its
         // page-view event.
-        List<FileInfo> fileListAll = mapFileResult.get("content_all");
-        List<FileInfo> fileListMedia = mapFileResult.get("content_media");
-        List<FileInfo> fileListDocument = mapFileResult.get("content_document");
-        List<FileInfo> fileListOther = mapFileResult.get("content_other");
+        List<FileInfo> fileListAll = mapFileResult.get(AppConstants.CONTENT_ALL);
+        List<FileInfo> fileListMedia = mapFileResult.get(AppConstants.CONTENT_MEDIA);
+        List<FileInfo> fileListDocument = mapFileResult.get(AppConstants.CONTENT_DOCUMENT);
+        List<FileInfo> fileListOther = mapFileResult.get(AppConstants.CONTENT_OTHER);
 
         sendAmplitudeEvents(getString(R.string.key_optimizer_eng_more_space_all_page_view), getTotalSize(fileListAll));
         sendAmplitudeEvents(getString(R.string.key_optimizer_eng_more_space_media_page_view), getTotalSize(fileListMedia));
@@ -251,7 +251,7 @@ public class GetMoreSpaceActivity extends AnimationSupportActivity implements Ge
     private void startAnimationActivity() {
         Intent intent = new Intent(this, AnimationActivity.class);
         // Same value as the taskName extra in the completion broadcast.
-        intent.putExtra("animation_type", AppConstants.Animation.GET_MORE_SPACE);
+        intent.putExtra(AppConstants.ANIMATION_TYPE, AppConstants.Animation.GET_MORE_SPACE);
         GetMoreSpaceActivity.this.startActivity(intent);
     }
 

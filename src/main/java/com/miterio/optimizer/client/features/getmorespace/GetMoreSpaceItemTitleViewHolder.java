@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.base.AbstractViewHolder;
 import com.miterio.optimizer.client.base.ItemClickListener;
+import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.utils.CleanUtil;
 
 /**
@@ -52,7 +53,7 @@ public class GetMoreSpaceItemTitleViewHolder extends AbstractViewHolder<GetMoreS
                 if (null != itemClickListener) {
                     // The "ItemCheck" tag lets the listener tell a check apart from an expansion
                     // click.
-                    itemClickListener.onItemClicked(mCheckBoxSize, position, dataModel, "ItemCheck");
+                    itemClickListener.onItemClicked(mCheckBoxSize, position, dataModel, AppConstants.ITEM_CHECKED);
                 }
             }
         });
@@ -81,7 +82,7 @@ public class GetMoreSpaceItemTitleViewHolder extends AbstractViewHolder<GetMoreS
         dataModel.setExpanded(!dataModel.isExpanded());
         setExpandCollapseImage(dataModel);
         if (null != itemClickListener) {
-            itemClickListener.onItemClicked(view, position, dataModel, "ItemExpansion");
+            itemClickListener.onItemClicked(view, position, dataModel, AppConstants.ITEM_EXPANSION);
         }
     }
 

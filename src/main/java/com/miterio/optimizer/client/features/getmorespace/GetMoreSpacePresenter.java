@@ -3,6 +3,7 @@ package com.miterio.optimizer.client.features.getmorespace;
 import android.text.TextUtils;
 
 import com.miterio.optimizer.Optimizer;
+import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.client.utils.Logger;
 import com.miterio.optimizer.file.model.FileInfo;
 import com.miterio.optimizer.file.model.FileInfoResult;
@@ -26,9 +27,9 @@ public class GetMoreSpacePresenter implements GetMoreSpaceContract.Presenter {
         mInteractor = new GetMoreSpaceInteractor(optimizer, this);
         // The buckets are created once here, so the get(...).add calls below never see a null
         // bucket.
-        contentMap.put("content_media", new ArrayList<FileInfo>());
-        contentMap.put("content_document", new ArrayList<FileInfo>());
-        contentMap.put("content_other", new ArrayList<FileInfo>());
+        contentMap.put(AppConstants.CONTENT_MEDIA, new ArrayList<FileInfo>());
+        contentMap.put(AppConstants.CONTENT_DOCUMENT, new ArrayList<FileInfo>());
+        contentMap.put(AppConstants.CONTENT_OTHER, new ArrayList<FileInfo>());
     }
 
     @Override
@@ -46,10 +47,10 @@ public class GetMoreSpacePresenter implements GetMoreSpaceContract.Presenter {
         Logger.d(TAG, "onResultFetchFileContent Started");
         List<FileInfo> fileList = result.getFileList();
         // "content_all" holds the fetched list itself, unsplit.
-        contentMap.put("content_all", fileList);
-        contentMap.get("content_media").clear();
-        contentMap.get("content_document").clear();
-        contentMap.get("content_other").clear();
+        contentMap.put(AppConstants.CONTENT_ALL, fileList);
+        contentMap.get(AppConstants.CONTENT_MEDIA).clear();
+        contentMap.get(AppConstants.CONTENT_DOCUMENT).clear();
+        contentMap.get(AppConstants.CONTENT_OTHER).clear();
         for (FileInfo file : fileList) {
             // TextUtils.isEmpty covers both null and "" mime types; those files go to
             // "content_other".
@@ -57,7 +58,7 @@ public class GetMoreSpacePresenter implements GetMoreSpaceContract.Presenter {
                 handleMimeTypeContent(file);
             } else {
                 //Unknown File
-                contentMap.get("content_other").add(file);
+                contentMap.get(AppConstants.CONTENT_OTHER).add(file);
             }
         }
         Logger.d(TAG, "onResultFetchFileContent ended");
@@ -67,11 +68,11 @@ public class GetMoreSpacePresenter implements GetMoreSpaceContract.Presenter {
         // Checked first, so a music file lands in media even when its mime type starts with
         // "application".
         if (file.getMime().startsWith("image") || file.isMusic() || file.getMime().startsWith("video")) {
-            contentMap.get("content_media").add(file);
+            contentMap.get(AppConstants.CONTENT_MEDIA).add(file);
         } else if (file.getMime().startsWith("application")) {
-            contentMap.get("content_document").add(file);
+            contentMap.get(AppConstants.CONTENT_DOCUMENT).add(file);
         } else {
-            contentMap.get("content_other").add(file);
+            contentMap.get(AppConstants.CONTENT_OTHER).add(file);
         }
     }
 

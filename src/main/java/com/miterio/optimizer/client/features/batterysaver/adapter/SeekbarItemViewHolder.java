@@ -11,6 +11,7 @@ import com.miterio.optimizer.client.base.AbstractViewHolder;
 import com.miterio.optimizer.client.base.ItemClickListener;
 import com.miterio.optimizer.client.features.batterysaver.model.BatterySaverSeekbarItem;
 import com.miterio.optimizer.client.utils.AndroidUtils;
+import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.client.utils.Logger;
 
 /**
@@ -49,8 +50,8 @@ final class SeekbarItemViewHolder extends AbstractViewHolder<BatterySaverSeekbar
         mSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Items of type 9 are ignored while writing system settings is not allowed
-                if (AndroidUtils.canWriteToSetting(seekBar.getContext()) || dataModel.getType() != 9) {
+                // Brightness items are ignored while writing system settings is not allowed
+                if (AndroidUtils.canWriteToSetting(seekBar.getContext()) || dataModel.getType() != AppConstants.BRIGHTNESS) {
                     Logger.d("SeekBar", "onProgressChanged");
                     handleProgressChange(seekBar, dataModel, fromUser, position, itemClickListener);
                 }

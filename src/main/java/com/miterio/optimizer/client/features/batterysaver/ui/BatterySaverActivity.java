@@ -11,6 +11,7 @@ import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.animation.AnimationSupportActivity;
 import com.miterio.optimizer.client.features.getmorespace.CleanResultActivity;
+import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.client.utils.Logger;
 
 import java.util.HashMap;
@@ -30,7 +31,7 @@ public final class BatterySaverActivity extends AnimationSupportActivity {
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // -1 when no notification id was passed; cancel still runs with that value.
-        int notificationId = getIntent().getIntExtra("notification_id", -1);
+        int notificationId = getIntent().getIntExtra(AppConstants.NOTIFICATION_ID, AppConstants.DEFAULT_BATTERY_LOW_ID);
 
         if (notificationManager != null)
             notificationManager.cancel(notificationId);
@@ -96,7 +97,7 @@ public final class BatterySaverActivity extends AnimationSupportActivity {
             case AppNavigation.FINISH_OPTIMIZED:
                 Intent intent = new Intent(this, CleanResultActivity.class);
                 // The 505 value must be a String; anything else fails this cast.
-                intent.putExtra("content", (String) callbackValue);
+                intent.putExtra(AppConstants.CONTENT, (String) callbackValue);
                 startActivity(intent);
                 break;
 
@@ -111,7 +112,7 @@ public final class BatterySaverActivity extends AnimationSupportActivity {
         // Pass the requested launch screen on to the fragment
         BatterySaverFragment batterySaverFragment = new BatterySaverFragment();
         Bundle mBundle = new Bundle();
-        mBundle.putInt("launch_screen", getLaunchScreenName());
+        mBundle.putInt(AppConstants.LAUNCH_SCREEN, getLaunchScreenName());
         batterySaverFragment.setArguments(mBundle);
 
         // The base screen is not on the back stack, so back from it leaves the activity.
@@ -124,7 +125,7 @@ public final class BatterySaverActivity extends AnimationSupportActivity {
      * @return id of the launch screen, or -1 if none was given
      */
     private int getLaunchScreenName() {
-        return (getIntent() != null) ? getIntent().getIntExtra("launch_screen",
+        return (getIntent() != null) ? getIntent().getIntExtra(AppConstants.LAUNCH_SCREEN,
                 -1) : -1;
     }
 

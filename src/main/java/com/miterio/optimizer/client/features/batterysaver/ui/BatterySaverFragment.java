@@ -350,49 +350,49 @@ public final class BatterySaverFragment extends AbstractBatteryTimeMonitorFragme
      * of the rows.
      */
     private void initializeModelsFromPresenter() {
-        mList.add(new BatterySaverTextViewItem(getString(R.string.battery_saver_check_draining_apps), 0));
+        mList.add(new BatterySaverTextViewItem(getString(R.string.battery_saver_check_draining_apps), AppConstants.DRAINING_APPS));
 
         mBatterySaverSwitchItemPowerSaver = new BatterySaverSwitchItem(getString(R.string.battery_saver_power_saver_mode),
-                mBatterySaverPresenter.isPowerSaverModeAvailable(), 1);
+                mBatterySaverPresenter.isPowerSaverModeAvailable(), AppConstants.POWER_SAVER);
         mList.add(mBatterySaverSwitchItemPowerSaver);
 
-        mBatterySaverSwitchItemBluetooth = new BatterySaverSwitchItem(getString(R.string.battery_saver_bluetooth), mBatterySaverPresenter.getBluetoothStatus(), 2);
+        mBatterySaverSwitchItemBluetooth = new BatterySaverSwitchItem(getString(R.string.battery_saver_bluetooth), mBatterySaverPresenter.getBluetoothStatus(), AppConstants.BLUETOOTH);
         mList.add(mBatterySaverSwitchItemBluetooth);
 
         mBatterySaverSwitchItemTorch = new BatterySaverSwitchItem(getString(R.string.battery_saver_torch),
-                mBatterySaverPresenter.isTorchOn(), 3);
+                mBatterySaverPresenter.isTorchOn(), AppConstants.TORCH);
         mList.add(mBatterySaverSwitchItemTorch);
 
         mBatterySaverSwitchItemGps = new BatterySaverSwitchItem(getString(R.string.battery_saver_gps),
                 mBatterySaverPresenter.isGpsEnabled(getContext()),
-                4);
+                AppConstants.GPS);
         mList.add(mBatterySaverSwitchItemGps);
 
         mBatterySaverSwitchItemWifi = new BatterySaverSwitchItem(getString(R.string.battery_saver_wifi),
                 mBatterySaverPresenter.getConnectionStats().isWiFi(),
-                5);
+                AppConstants.WIFI);
         mList.add(mBatterySaverSwitchItemWifi);
 
         mBatterySaverSwitchItemMobilaData = new BatterySaverSwitchItem(getString(R.string.battery_saver_mobile_data),
-                mMobileDataStatus, 6);
+                mMobileDataStatus, AppConstants.MOBILE_DATA);
 
         mList.add(mBatterySaverSwitchItemMobilaData);
 
         mBatterySaverSwitchItemHotspot = new BatterySaverSwitchItem(getString(R.string.battery_saver_mobile_hotspot),
                 mBatterySaverPresenter.getHotspotStatus(),
-                7);
+                AppConstants.HOTSPOT);
         mList.add(mBatterySaverSwitchItemHotspot);
 
         mBatterySaverSwitchItemNfc = new BatterySaverSwitchItem(getString(R.string.battery_saver_nfc),
-                mBatterySaverPresenter.isNfcEnabled(), 8);
+                mBatterySaverPresenter.isNfcEnabled(), AppConstants.NFC);
         mList.add((mBatterySaverSwitchItemNfc));
         int brightness = mBatterySaverPresenter.getBrightness().getCurrent();
-        mBatterySaverSeekbarItemBrightness = new BatterySaverSeekbarItem(R.drawable.ic_brightness, getString(R.string.battery_saver_screen_brightness), brightness, true, 9);
+        mBatterySaverSeekbarItemBrightness = new BatterySaverSeekbarItem(R.drawable.ic_brightness, getString(R.string.battery_saver_screen_brightness), brightness, true, AppConstants.BRIGHTNESS);
         mBatterySaverSeekbarItemBrightness.setMaxValue(mBatterySaverPresenter.getBrightness().getMax());
         mList.add(mBatterySaverSeekbarItemBrightness);
 
         int currentVol = mBatterySaverPresenter.getVolume().getCurrent();
-        mBatterySaverSeekbarItemVolume = new BatterySaverSeekbarItem(R.drawable.ic_volume, getString(R.string.battery_saver_media_volume), currentVol, true, 10);
+        mBatterySaverSeekbarItemVolume = new BatterySaverSeekbarItem(R.drawable.ic_volume, getString(R.string.battery_saver_media_volume), currentVol, true, AppConstants.VOLUME);
         mBatterySaverSeekbarItemVolume.setMaxValue(mBatterySaverPresenter.getVolume().getMax());
         mList.add(mBatterySaverSeekbarItemVolume);
 
@@ -634,50 +634,50 @@ public final class BatterySaverFragment extends AbstractBatteryTimeMonitorFragme
     public void onItemClicked(View view, int position, BatterySaverRecyclerViewItem item,
                               String viewId) {
         switch (item.getType()) {
-            case 1:
+            case AppConstants.POWER_SAVER:
                 handlePowerSaverModeClick(position);
                 break;
 
-            case 2:
+            case AppConstants.BLUETOOTH:
                 handleBluetoothClick(position, (BatterySaverSwitchItem) item);
                 break;
 
-            case 3:
+            case AppConstants.TORCH:
                 handleTorchClick(position, (BatterySaverSwitchItem) item);
                 break;
 
-            case 4:
+            case AppConstants.GPS:
                 handleGpsClick(position);
                 break;
 
-            case 5:
+            case AppConstants.WIFI:
                 handleWifiClick(position, (BatterySaverSwitchItem) item);
                 break;
 
-            case 7:
+            case AppConstants.HOTSPOT:
                 handleHotspotClick(position, (BatterySaverSwitchItem) item);
                 break;
 
-            case 6:
+            case AppConstants.MOBILE_DATA:
                 handleMobileDataClick(position);
                 break;
 
-            case 9:
+            case AppConstants.BRIGHTNESS:
                 handleBrightnessClick((BatterySaverSeekbarItem) item, position);
                 break;
 
-            case 10:
+            case AppConstants.VOLUME:
                 BatterySaverSeekbarItem origin = (BatterySaverSeekbarItem) item;
                 mBatterySaverPresenter.setVolume(origin.getSeekbarValue());
                 logUIEvents(getString(R.string.key_optimizer_battery_usage_slider), getString(R.string.battery_saver_media_volume));
                 break;
 
-            case 0:
+            case AppConstants.DRAINING_APPS:
                 logUIEvents(getString(R.string.key_optimizer_battery_usage_link_click), getString(R.string.battery_saver_check_draining_apps));
                 handleDrainingAppsClick();
                 break;
 
-            case 8:
+            case AppConstants.NFC:
                 handleNFCClick();
                 break;
         }
@@ -906,9 +906,9 @@ public final class BatterySaverFragment extends AbstractBatteryTimeMonitorFragme
      */
     private boolean shouldShowPermissionDialog() {
         if (getArguments() != null) {
-            Logger.d(TAG, "ScreenName:" + getArguments().getInt("launch_screen", -1));
+            Logger.d(TAG, "ScreenName:" + getArguments().getInt(AppConstants.LAUNCH_SCREEN, -1));
         }
-        return getArguments() == null || getArguments().getInt("launch_screen", -1) == AppConstants.Screen.BATTERY_SAVER;
+        return getArguments() == null || getArguments().getInt(AppConstants.LAUNCH_SCREEN, -1) == AppConstants.Screen.BATTERY_SAVER;
     }
 
     private void handleNFCClick() {
@@ -1028,8 +1028,8 @@ public final class BatterySaverFragment extends AbstractBatteryTimeMonitorFragme
 
     private void startAnimation(int[] statusArray) {
         Intent optimizeIntent = new Intent(getActivity(), AnimationActivity.class);
-        optimizeIntent.putExtra("animation_type", AppConstants.Animation.BATTERY_OPTIMIZATION);
-        optimizeIntent.putExtra("status_array", statusArray);
+        optimizeIntent.putExtra(AppConstants.ANIMATION_TYPE, AppConstants.Animation.BATTERY_OPTIMIZATION);
+        optimizeIntent.putExtra(AppConstants.STATUS_ARRAY, statusArray);
         startActivity(optimizeIntent);
     }
 

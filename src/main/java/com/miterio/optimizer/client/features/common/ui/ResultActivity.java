@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.miterio.optimizer.client.AbstractActivity;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.animation.AnimationResultFragment;
+import com.miterio.optimizer.client.utils.AppConstants;
 
 public class ResultActivity extends AbstractActivity {
 
@@ -20,7 +21,7 @@ public class ResultActivity extends AbstractActivity {
         AnimationResultFragment fragment = new AnimationResultFragment();
         // The bundle under key "content" becomes the fragment's arguments unchanged. It is null
         // when the intent lacks that extra.
-        Bundle bundle = getIntent().getBundleExtra("content");
+        Bundle bundle = getIntent().getBundleExtra(AppConstants.CONTENT);
         fragment.setArguments(bundle);
 
         // Skips adding the fragment when the activity is already finishing. The commit itself runs

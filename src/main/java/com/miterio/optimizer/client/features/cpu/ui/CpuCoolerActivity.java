@@ -99,7 +99,7 @@ public class CpuCoolerActivity extends AnimationSupportActivity implements CpuCo
         // back stack.
         if (isFinishing() == false) {
             Intent intent = new Intent(CpuCoolerActivity.this, CleanResultActivity.class);
-            intent.putExtra("content", getString(resStringId));
+            intent.putExtra(AppConstants.CONTENT, getString(resStringId));
             startActivity(intent);
             finish();
         }
@@ -411,7 +411,7 @@ public class CpuCoolerActivity extends AnimationSupportActivity implements CpuCo
 
     private void startAnimationActivity() {
         Intent intent = new Intent(this, AnimationActivity.class);
-        intent.putExtra("animation_type", AppConstants.Animation.GAME_BOOSTER);
+        intent.putExtra(AppConstants.ANIMATION_TYPE, AppConstants.Animation.GAME_BOOSTER);
         startActivity(intent);
     }
 

@@ -11,6 +11,7 @@ import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.base.AbstractViewHolder;
 import com.miterio.optimizer.client.base.ItemClickListener;
+import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.utils.CleanUtil;
 
 import java.util.HashMap;
@@ -67,7 +68,7 @@ final class JunkInfoItemTitleViewHolder extends AbstractViewHolder<JunkInfoItemT
                 // "ItemExpansion".
                 if (null != itemClickListener) {
                     itemClickListener.onItemClicked(mCheckBoxSize, getAdapterPosition(), dataModel,
-                            "ItemCheck");
+                            AppConstants.ITEM_CHECKED);
                 }
 
                 if (null != context) {
@@ -114,7 +115,7 @@ final class JunkInfoItemTitleViewHolder extends AbstractViewHolder<JunkInfoItemT
             setExpandCollapseImage(dataModel);
             if (null != itemClickListener) {
                 itemClickListener.onItemClicked(itemView, getAdapterPosition(), dataModel,
-                        "ItemExpansion");
+                        AppConstants.ITEM_EXPANSION);
             }
         }
     }

@@ -15,6 +15,7 @@ import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.base.AbstractViewHolder;
 import com.miterio.optimizer.client.base.ItemClickListener;
+import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.client.utils.Logger;
 import com.miterio.optimizer.utils.CleanUtil;
 
@@ -80,7 +81,7 @@ public class JunkInfoItemViewHolder extends AbstractViewHolder<JunkInfoItem> {
                 mCheckboxFileSize.setContentDescription(dataModel.getJunkInfo().getName() + dataModel.isSelected());
                 if (null != itemClickListener) {
                     itemClickListener.onItemClicked(mCheckboxFileSize, getAdapterPosition(),
-                            dataModel, "ItemCheck");
+                            dataModel, AppConstants.ITEM_CHECKED);
                 }
 
                 // Analytics need the context for string keys and the application instance, so the
@@ -230,7 +231,7 @@ public class JunkInfoItemViewHolder extends AbstractViewHolder<JunkInfoItem> {
             setChevronImage(dataModel);
             if (null != itemClickListener) {
                 itemClickListener.onItemClicked(itemView, getAdapterPosition(), dataModel,
-                        "ItemExpansion");
+                        AppConstants.ITEM_EXPANSION);
             }
         }
     }

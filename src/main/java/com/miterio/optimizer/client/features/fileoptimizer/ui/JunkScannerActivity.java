@@ -91,7 +91,7 @@ public final class JunkScannerActivity extends AnimationSupportActivity implemen
         // is shown in its place.
         if (Utils.isWithinOptimizedLimit(lastCleanedTime, getOptimizer().getConfig())) {
             Intent intent = new Intent(this, CleanResultActivity.class);
-            intent.putExtra("content", getString(R.string.msg_cleaned_just_now));
+            intent.putExtra(AppConstants.CONTENT, getString(R.string.msg_cleaned_just_now));
             startActivity(intent);
             finish();
         } else {
@@ -262,11 +262,11 @@ public final class JunkScannerActivity extends AnimationSupportActivity implemen
     protected void handleTitleClick(int position, JunkInfoItemTitle dataModel, String action) {
         // Only the "ItemExpansion" and "ItemCheck" actions are handled. Any other action string is
         // ignored.
-        if (TextUtils.equals(action, "ItemExpansion")) {
+        if (TextUtils.equals(action, AppConstants.ITEM_EXPANSION)) {
 
             handleItemTitleExpansionClick(position, dataModel);
 
-        } else if (TextUtils.equals(action, "ItemCheck")) {
+        } else if (TextUtils.equals(action, AppConstants.ITEM_CHECKED)) {
             handleItemTitleCheckClick(position, dataModel);
         }
     }
@@ -326,9 +326,9 @@ public final class JunkScannerActivity extends AnimationSupportActivity implemen
     }
 
     protected void handleItemClick(int position, JunkInfoItem dataModel, String action) {
-        if (TextUtils.equals(action, "ItemExpansion")) {
+        if (TextUtils.equals(action, AppConstants.ITEM_EXPANSION)) {
             handleItemExpansionClick(position, dataModel);
-        } else if (TextUtils.equals(action, "ItemCheck")) {
+        } else if (TextUtils.equals(action, AppConstants.ITEM_CHECKED)) {
             handleItemCheckClick(dataModel);
         }
     }
@@ -814,7 +814,7 @@ public final class JunkScannerActivity extends AnimationSupportActivity implemen
     private void showAnimationTask() {
         Intent intent = new Intent(this, AnimationActivity.class);
         // The same 1000 value is sent as taskName in the completed and failed broadcasts.
-        intent.putExtra("animation_type", AppConstants.Animation.JUNK_SCANNER);
+        intent.putExtra(AppConstants.ANIMATION_TYPE, AppConstants.Animation.JUNK_SCANNER);
         startActivity(intent);
 
         Logger.d(TAG, "Started Animation");

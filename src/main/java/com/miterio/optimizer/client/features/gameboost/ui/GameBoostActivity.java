@@ -429,7 +429,7 @@ public final class GameBoostActivity extends AnimationSupportActivity
 
     private void startAnimationActivity() {
         Intent intent = new Intent(this, AnimationActivity.class);
-        intent.putExtra("animation_type", AppConstants.Animation.GAME_BOOSTER);
+        intent.putExtra(AppConstants.ANIMATION_TYPE, AppConstants.Animation.GAME_BOOSTER);
         startActivity(intent);
     }
 

@@ -322,7 +322,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
 
     private void showNotificationCleaningAnimation() {
         Intent animationIntent = new Intent(getActivity(), AnimationActivity.class);
-        animationIntent.putExtra("animation_type", AppConstants.Animation.CLEAN_NOTIFICATION);
+        animationIntent.putExtra(AppConstants.ANIMATION_TYPE, AppConstants.Animation.CLEAN_NOTIFICATION);
         startActivity(animationIntent);
         // Notifications are cancelled and the Completed broadcast is sent one second after the
         // animation screen is started.
@@ -344,7 +344,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
      * outcome.
      */
     private void handleNotificationClearClick() {
-        if (AndroidUtils.isServiceEnabled(getActivity(), "enabled_notification_listeners")) {
+        if (AndroidUtils.isServiceEnabled(getActivity(), AppConstants.ENABLED_NOTIFICATION_LISTENERS)) {
             if (isNotificationServiceConnected()) {
                 Logger.d(TAG, "NotificationCount:" + mNotificationService.getCountOfCancelableNotification());
                 if (mNotificationService.isListenerServiceConnected()) {
@@ -425,7 +425,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
         if (intent != null) {
             // A missing extra gives -1 and falls to the default branch. Codes 3 and 4 are passed
             // on unchanged as BatterySaverActivity's own launch_screen extra.
-            int intentValue = intent.getIntExtra("launch_screen", -1);
+            int intentValue = intent.getIntExtra(AppConstants.LAUNCH_SCREEN, -1);
             switch (intentValue) {
                 case AppConstants.Screen.RAM_BOOSTER:
                     launchRamBoosterActivity();
@@ -589,7 +589,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
 
     private void launchBatterySaver(int requestValue) {
         Intent intent = new Intent(getActivity(), BatterySaverActivity.class);
-        intent.putExtra("launch_screen", requestValue);
+        intent.putExtra(AppConstants.LAUNCH_SCREEN, requestValue);
         startActivity(intent);
     }
 
@@ -685,11 +685,11 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
 
     private void registerPermissionObserver() {
         final Uri notifColumnUri = Settings.Secure.getUriFor(
-                "enabled_notification_listeners");
+                AppConstants.ENABLED_NOTIFICATION_LISTENERS);
         // Creates and registers the observer at most once; repeated dialogs reuse it.
         if (mPermissionObserver == null) {
             Handler handler = new Handler(Looper.getMainLooper());
-            mPermissionObserver = new FSContentObserver(handler, mActivity, "enabled_notification_listeners");
+            mPermissionObserver = new FSContentObserver(handler, mActivity, AppConstants.ENABLED_NOTIFICATION_LISTENERS);
             if (getActivity() != null) {
                 getActivity().getContentResolver().registerContentObserver(notifColumnUri, true, mPermissionObserver);
             }
@@ -734,7 +734,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
      * access is enabled. ids may be empty when no widget is placed.
      */
     private void updateWidgetPermission() {
-        if (AndroidUtils.isServiceEnabled(getActivity(), "enabled_notification_listeners")) {
+        if (AndroidUtils.isServiceEnabled(getActivity(), AppConstants.ENABLED_NOTIFICATION_LISTENERS)) {
             Intent newIntent = new Intent(getActivity(), WidgetProviderNotification.class);
             newIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
             int[] ids = AppWidgetManager.getInstance(getActivity().getApplication()).getAppWidgetIds(
@@ -867,7 +867,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
 
     private void showAnimationTask(int animationType) {
         Intent intent = new Intent(getActivity(), AnimationActivity.class);
-        intent.putExtra("animation_type", animationType);
+        intent.putExtra(AppConstants.ANIMATION_TYPE, animationType);
         startActivity(intent);
         Logger.d(TAG, "Started Animation");
     }
@@ -935,9 +935,9 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
                 PreferenceUtils.getInstance(getActivity()).writePreference("last_boost_time", System.currentTimeMillis());
                 // The difference is after minus before. For example, 1,200,000 before and
                 // 1,500,000 after stores 300,000; it is negative if available memory dropped.
-                PreferenceUtils.getInstance(getActivity()).writePreference("freed_mem", (mAvailableMemory[1] - mAvailableMemory[0]));
+                PreferenceUtils.getInstance(getActivity()).writePreference(AppConstants.FREED_MEM, (mAvailableMemory[1] - mAvailableMemory[0]));
                 final String resultString = Utils.getFormattedStringRamUsage(getActivity(), PreferenceUtils.getInstance(getActivity())
-                        .readPreference("freed_mem", 0L));
+                        .readPreference(AppConstants.FREED_MEM, 0L));
                 // The result is broadcast two seconds later, after the boost animation screen has
                 // been started.
                 mBtnBoost.postDelayed(new Runnable() {
@@ -996,8 +996,8 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
     private void launchCleanResultActivity(int stringRes, int drawableIcon) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             Intent intent = new Intent(getActivity(), CleanResultActivity.class);
-            intent.putExtra("content", getString(stringRes));
-            intent.putExtra("image", drawableIcon);
+            intent.putExtra(AppConstants.CONTENT, getString(stringRes));
+            intent.putExtra(AppConstants.IMAGE, drawableIcon);
             startActivity(intent);
         }
     }

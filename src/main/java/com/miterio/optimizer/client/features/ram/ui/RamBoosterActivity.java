@@ -130,7 +130,7 @@ public class RamBoosterActivity extends AnimationSupportActivity implements RamC
                     Utils.setOptimisedList(new WeakReference<>(this), appInfos, true,
                             "already_opt_apps_ram");
                 }
-                PreferenceUtils.getInstance(this).writePreference("total_ram_usage", totalUsage);
+                PreferenceUtils.getInstance(this).writePreference(AppConstants.TOTAL_RAM_USAGE, totalUsage);
                 emptyListTv.setVisibility(View.GONE);
                 mPresenter.boostRam(appInfos);
             }
@@ -316,7 +316,7 @@ public class RamBoosterActivity extends AnimationSupportActivity implements RamC
             if (Utils.isWithinOptimizedLimit(PreferenceUtils.getInstance(this).readPreference(
                     "last_boost_time", 0L), getOptimizer().getConfig())) {
                 Intent intent = new Intent(this, CleanResultActivity.class);
-                intent.putExtra("content", getString(R.string.msg_already_optimized));
+                intent.putExtra(AppConstants.CONTENT, getString(R.string.msg_already_optimized));
                 startActivity(intent);
                 finish();
             } else {
@@ -363,7 +363,7 @@ public class RamBoosterActivity extends AnimationSupportActivity implements RamC
             public void run() {
                 // The stored selected-apps total takes precedence. The measured difference is only
                 // the fallback for when "total_ram_usage" was never written.
-                String reducedRam = Utils.getFormattedStringRamUsage(RamBoosterActivity.this, PreferenceUtils.getInstance(RamBoosterActivity.this).readPreference("total_ram_usage",
+                String reducedRam = Utils.getFormattedStringRamUsage(RamBoosterActivity.this, PreferenceUtils.getInstance(RamBoosterActivity.this).readPreference(AppConstants.TOTAL_RAM_USAGE,
                         (mAvailableMemory[1] - mAvailableMemory[0])));
                 // When the formatted text already contains the default message, the "freed" suffix
                 // is left off.
@@ -499,7 +499,7 @@ public class RamBoosterActivity extends AnimationSupportActivity implements RamC
 
     private void showAnimationTask(int animationType) {
         Intent animationIntent = new Intent(this, AnimationActivity.class);
-        animationIntent.putExtra("animation_type", animationType);
+        animationIntent.putExtra(AppConstants.ANIMATION_TYPE, animationType);
         startActivity(animationIntent);
         Logger.d(TAG, "Started Animation");
     }

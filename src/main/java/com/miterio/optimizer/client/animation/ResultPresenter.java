@@ -98,7 +98,7 @@ public class ResultPresenter extends BasePresenter<ResultContract.View, Boolean>
                     , R.drawable.ic_battery_saver, 1));
 
             optionList.add(getOptimizerResultAction(context.getString(R.string.text_home_screen_cpu_cooler)
-                    , (getCurrentCpuTemperature(config) > 37.0f) ?
+                    , (getCurrentCpuTemperature(config) > AppConstants.CPU_TEMP_MAX) ?
                             config.getApplication().getApplicationContext().getString(R.string.home_screen_cpu_temp_heated) :
                             config.getApplication().getApplicationContext().getString(R.string.home_screen_cpu_temp_normal)
                     , R.drawable.ic_cpu_cooling, 3));

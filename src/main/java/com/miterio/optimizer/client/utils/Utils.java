@@ -313,13 +313,13 @@ public final class Utils {
         int icon = 0;
         // 1001, 1002 and 1003 pick the text and icon. Any other code leaves an empty description
         // and icon 0.
-        if (reqCode == 1002) {
+        if (reqCode == AppConstants.REQ_CODE_SETTINGS_RAM) {
             description = weakReference.get().getString(R.string.permission_required_ram);
             icon = R.drawable.ic_ram_settings;
-        } else if (reqCode == 1001) {
+        } else if (reqCode == AppConstants.REQ_CODE_SETTINGS_CPU) {
             description = weakReference.get().getString(R.string.permission_required_cpu);
             icon = R.drawable.ic_cpu_settings;
-        } else if (reqCode == 1003) {
+        } else if (reqCode == AppConstants.REQ_CODE_SETTINGS_GAME) {
             description = weakReference.get().getString(R.string.permission_required_game);
             icon = R.drawable.ic_game_settings;
         }

@@ -148,7 +148,7 @@ public final class PinCodeFragment extends BaseFragment implements AppLockPinCon
                             mIvNext.setTag(getString(R.string.done));
                         }
                     }
-                }, 700);
+                }, AppConstants.PIN_ENTER_DELAY);
             }
 
             // Runs after every key, but only compares once the tag is done and four digits are in.

@@ -90,7 +90,7 @@ public class CpuCoolerActivity extends AnimationSupportActivity implements CpuCo
         } else {
             registerPermissionObserver();
             Utils.showSettingsPermissionsDialog(new WeakReference<Activity>(this),
-                    1003);
+                    AppConstants.REQ_CODE_SETTINGS_GAME);
         }
     }
 
@@ -151,7 +151,7 @@ public class CpuCoolerActivity extends AnimationSupportActivity implements CpuCo
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 registerPermissionObserver();
                 Utils.showSettingsPermissionsDialog(new WeakReference<Activity>(CpuCoolerActivity.this),
-                        1003);
+                        AppConstants.REQ_CODE_SETTINGS_GAME);
             }
         }
 
@@ -162,7 +162,7 @@ public class CpuCoolerActivity extends AnimationSupportActivity implements CpuCo
         super.onActivityResult(requestCode, resultCode, data);
         // The observer is dropped on every activity result, whatever the request code.
         unRegisterPermissionObserver();
-        if (requestCode == 1003) {
+        if (requestCode == AppConstants.REQ_CODE_SETTINGS_GAME) {
             // The layout is inflated whatever the outcome, because onCreate skipped it when
             // permission was missing. If access is still denied, the screen closes.
             setContentView(R.layout.activity_cpu_cooler);

@@ -216,7 +216,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
         // it, the result depends on how long ago the last cooling ran. For example, at 40.0 with a
         // cooling 10 minutes ago it reads cooling; at 25 minutes it reads heated. With no stored
         // time (0) it also reads heated.
-        if (batteryStatus.getCpuTemperature() <= 37.0F) {
+        if (batteryStatus.getCpuTemperature() <= AppConstants.CPU_TEMP_MAX) {
             PreferenceUtils.getInstance(mActivity).clearPreferences(getContext(), "last_cooling_opt_time");
             return getString(R.string.home_screen_cpu_temp_normal);
         } else {
@@ -650,7 +650,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
             Logger.d(TAG, "Notification Permission Granted");
             unregisterPermissionObserver();
             updateWidgetPermission();
-        } else if (requestCode == 1001 || requestCode == 1002) {
+        } else if (requestCode == AppConstants.REQ_CODE_SETTINGS_CPU || requestCode == AppConstants.REQ_CODE_SETTINGS_RAM) {
             unRegisterUsagePermissionObserver();
         }
     }
@@ -915,7 +915,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
             }
         } else {
             registerUsagePermissionObserver();
-            Utils.showSettingsPermissionsDialog(new WeakReference<>(getActivity()), 1002);
+            Utils.showSettingsPermissionsDialog(new WeakReference<>(getActivity()), AppConstants.REQ_CODE_SETTINGS_RAM);
         }
     }
 
@@ -989,7 +989,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
             }
         } else {
             registerUsagePermissionObserver();
-            Utils.showSettingsPermissionsDialog(new WeakReference<>(getActivity()), 1001);
+            Utils.showSettingsPermissionsDialog(new WeakReference<>(getActivity()), AppConstants.REQ_CODE_SETTINGS_CPU);
         }
     }
 

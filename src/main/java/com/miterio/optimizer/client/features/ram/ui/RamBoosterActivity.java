@@ -83,7 +83,7 @@ public class RamBoosterActivity extends AnimationSupportActivity implements RamC
             mPresenter.getAllRunningApplications();
         } else {
             registerPermissionObserver();
-            Utils.showSettingsPermissionsDialog(new WeakReference<>(this), 1002);
+            Utils.showSettingsPermissionsDialog(new WeakReference<>(this), AppConstants.REQ_CODE_SETTINGS_RAM);
         }
     }
 
@@ -136,7 +136,7 @@ public class RamBoosterActivity extends AnimationSupportActivity implements RamC
             }
         } else {
             registerPermissionObserver();
-            Utils.showSettingsPermissionsDialog(new WeakReference<>(this), 1002);
+            Utils.showSettingsPermissionsDialog(new WeakReference<>(this), AppConstants.REQ_CODE_SETTINGS_RAM);
         }
     }
 
@@ -147,7 +147,7 @@ public class RamBoosterActivity extends AnimationSupportActivity implements RamC
         emptyListTv.setVisibility(View.GONE);
         // 1002 is the request code passed to the settings dialog in onCreate and boost(). The
         // observer is dropped before rechecking, and the screen closes if access is still missing.
-        if (requestCode == 1002) {
+        if (requestCode == AppConstants.REQ_CODE_SETTINGS_RAM) {
             unRegisterPermissionObserver();
             if (Utils.isUsagePermissionGranted(new WeakReference<>(this),
                     Build.VERSION_CODES.N)) {

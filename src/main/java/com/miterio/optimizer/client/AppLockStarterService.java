@@ -23,7 +23,7 @@ public final class AppLockStarterService extends Service {
 
         // used on pre oreo devices to start the app locker
 
-        boolean isEnabled = PreferenceUtils.getInstance(this).readPreference("lock:enable", false);
+        boolean isEnabled = PreferenceUtils.getInstance(this).readPreference(PreferenceUtils.Keys.LOCK_ENABLED, false);
         if (isEnabled) {
             AndroidUtils.startAppLockerServer(getApplicationContext());
         }

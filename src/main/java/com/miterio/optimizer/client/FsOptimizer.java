@@ -54,7 +54,7 @@ public class FsOptimizer extends MultiDexApplication {
         // Uses the same preference key as AppLockStarterService. Before Oreo the locker goes
         // through that service, which reads the flag again.
         boolean isEnabled = PreferenceUtils.getInstance(FsOptimizer.this)
-                .readPreference("lock:enable", false);
+                .readPreference(PreferenceUtils.Keys.LOCK_ENABLED, false);
         if (isEnabled) {
             if (AndroidUtils.isOreo()) {
                 AndroidUtils.startAppLockerServer(getApplicationContext());

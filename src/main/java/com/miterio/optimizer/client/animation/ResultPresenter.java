@@ -180,7 +180,7 @@ public class ResultPresenter extends BasePresenter<ResultContract.View, Boolean>
         // A null context counts as not enabled, so App Lock would be offered.
         if (context != null) {
             return PreferenceUtils.getInstance(context)
-                    .readPreference("lock:enable", false);
+                    .readPreference(PreferenceUtils.Keys.LOCK_ENABLED, false);
         }
         return false;
     }

@@ -80,12 +80,12 @@ public abstract class AbstractBatteryTimeMonitorFragment extends BaseFragment {
                             // The fragment may have been detached before this runs, which would
                             // leave mActivity null.
                             if (isAdded()) {
-                                long lastTime = PreferenceUtils.getInstance(mActivity).getPrefrence().getLong("last_remaining_time_recorded_at", 0);
+                                long lastTime = PreferenceUtils.getInstance(mActivity).getPrefrence().getLong(PreferenceUtils.Keys.LAST_REMAINING_TIME_RECORDED_AT, 0);
                                 // Saved remaining time is overwritten only when the last record is
                                 // outside the limit and the device is not charging.
                                 if(!Utils.isWithinBatteryOptimizedLimit(lastTime) && !batteryStatus.isCharging()) {
-                                    PreferenceUtils.getInstance(mActivity).writePreference("remaining_hrs", batteryStatus.getHoursToDischarge());
-                                    PreferenceUtils.getInstance(mActivity).writePreference("remaining_min", batteryStatus.getMinutesToDischarge());
+                                    PreferenceUtils.getInstance(mActivity).writePreference(PreferenceUtils.Keys.REMAINING_HRS, batteryStatus.getHoursToDischarge());
+                                    PreferenceUtils.getInstance(mActivity).writePreference(PreferenceUtils.Keys.REMAINING_MIN, batteryStatus.getMinutesToDischarge());
                                 }
                                 updateBatteryTime(batteryStatus);
                             }

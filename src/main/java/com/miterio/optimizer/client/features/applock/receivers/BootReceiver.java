@@ -16,7 +16,7 @@ public class BootReceiver extends BroadcastReceiver {
       if (intent != null && TextUtils.equals(intent.getAction(), Intent.ACTION_BOOT_COMPLETED)) {
 
         final PreferenceUtils preferenceUtils = PreferenceUtils.getInstance(context);
-        final boolean isLockEnabled = preferenceUtils.readPreference("lock:enable", false);
+        final boolean isLockEnabled = preferenceUtils.readPreference(PreferenceUtils.Keys.LOCK_ENABLED, false);
         if (isLockEnabled) {
           // The lock server restarts after boot only if "lock:enable" was saved as true. It
           // defaults to false when it was never written.

@@ -29,7 +29,7 @@ public final class AppLockTypeSelectionActivity extends AbstractActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_app_lock);
     // Recorded on every creation, even when a flag jumps straight to another screen.
-    PreferenceUtils.getInstance(this).writePreference("lock:type_selection_shown", true);
+    PreferenceUtils.getInstance(this).writePreference(PreferenceUtils.Keys.LOCK_TYPE_SHOWN, true);
     // A flag in EXTRA_TEXT opens that screen directly with null data. A missing extra (-1) or any
     // negative value shows the type list.
     int callback = getIntent().getIntExtra(Intent.EXTRA_TEXT, -1);

@@ -262,8 +262,8 @@ public final class BatterySaverPresenter extends BasePresenter<BatterySaverContr
             int min = (int) (optimizedTimeRecieved % 60);
             // Both stored values default to 0 when never written. The activity behind the weak
             // reference must still be alive for every get() in this method.
-            int totalRemainingHours = PreferenceUtils.getInstance(activityWeakRef.get()).getPrefrence().getInt("remaining_hrs", 0);
-            int totalRemainingMins = PreferenceUtils.getInstance(activityWeakRef.get()).getPrefrence().getInt("remaining_min", 0);
+            int totalRemainingHours = PreferenceUtils.getInstance(activityWeakRef.get()).getPrefrence().getInt(PreferenceUtils.Keys.REMAINING_HRS, 0);
+            int totalRemainingMins = PreferenceUtils.getInstance(activityWeakRef.get()).getPrefrence().getInt(PreferenceUtils.Keys.REMAINING_MIN, 0);
             totalRemainingMins = totalRemainingMins + min;
             // Carries whole hours out of the summed minutes. Example: stored 50 min plus 20 new
             // gives 70, so 1 hour is added and 10 minutes remain.
@@ -300,17 +300,17 @@ public final class BatterySaverPresenter extends BasePresenter<BatterySaverContr
             remainingHrs, WeakReference<AbstractActivity> activityWeakRef) {
 
         long lastRemainingTimeRecordedAt = PreferenceUtils.getInstance(activityWeakRef.get()).
-                getPrefrence().getLong("last_remaining_time_recorded_at", 0);
+                getPrefrence().getLong(PreferenceUtils.Keys.LAST_REMAINING_TIME_RECORDED_AT, 0);
         // Writes only when the last recorded time falls outside the limit. A default of 0 covers
         // the case where no time was ever recorded. Inside the limit, nothing changes and the new
         // minutes are dropped.
         if (!Utils.isWithinBatteryOptimizedLimit(lastRemainingTimeRecordedAt)) {
             PreferenceUtils.getInstance(activityWeakRef.get()).
-                    writePreference("remaining_hrs", remainingHrs + optimizedHrs);
+                    writePreference(PreferenceUtils.Keys.REMAINING_HRS, remainingHrs + optimizedHrs);
             PreferenceUtils.getInstance(activityWeakRef.get()).
-                    writePreference("remaining_min", remainingMins);
+                    writePreference(PreferenceUtils.Keys.REMAINING_MIN, remainingMins);
             PreferenceUtils.getInstance(activityWeakRef.get()).
-                    writePreference("last_remaining_time_recorded_at", System.currentTimeMillis());
+                    writePreference(PreferenceUtils.Keys.LAST_REMAINING_TIME_RECORDED_AT, System.currentTimeMillis());
         }
     }
 

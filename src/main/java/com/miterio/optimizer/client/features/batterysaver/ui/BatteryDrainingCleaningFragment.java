@@ -102,7 +102,7 @@ public final class BatteryDrainingCleaningFragment extends BaseFragment {
                 @Override
                 public void onComplete(RamBoosterResult ramBoosterResult) {
                     PreferenceUtils.getInstance(mActivity).
-                            writePreference("last_battery_opt_time", System.currentTimeMillis());
+                            writePreference(PreferenceUtils.Keys.LAST_BATTERY_OPTIMIZE_TIME, System.currentTimeMillis());
                 }
 
                 @Override

@@ -147,7 +147,7 @@ public class BatteryDrainingFragment extends BaseFragment implements ItemClickLi
      */
     private void setOptimisedList(List<ApplicationInformation> optApps) {
         if (mActivity.getOptimizer() != null) {
-            boolean isCoolingDownPeriodEnabled = Utils.isWithinCoolingDownPeriod(PreferenceUtils.getInstance(mActivity).getPrefrence().getLong("last_battery_opt_time", 0L), mActivity.getOptimizer().getConfig());
+            boolean isCoolingDownPeriodEnabled = Utils.isWithinCoolingDownPeriod(PreferenceUtils.getInstance(mActivity).getPrefrence().getLong(PreferenceUtils.Keys.LAST_BATTERY_OPTIMIZE_TIME, 0L), mActivity.getOptimizer().getConfig());
             if (isCoolingDownPeriodEnabled) {
                 mActivity.getOptimizer().getBatteryOptimizer().getBatteryMonitor().setOptimisedList(optApps, false);
             } else {
@@ -214,7 +214,7 @@ public class BatteryDrainingFragment extends BaseFragment implements ItemClickLi
                 List<ApplicationInformation> drainingApps = results.getApplications();
                 // filter out already optimised apps
                 Utils.filterAlreadyOptimisedApps(mActivity.getOptimizer(), drainingApps,
-                        PreferenceUtils.getInstance(mActivity).getPrefrence().getLong("last_battery_opt_time", 0L),
+                        PreferenceUtils.getInstance(mActivity).getPrefrence().getLong(PreferenceUtils.Keys.LAST_BATTERY_OPTIMIZE_TIME, 0L),
                         mActivity.getOptimizer().getBatteryOptimizer().getBatteryMonitor().getOptimisedAppsList());
                 // Shown here, but showEmptyMessage hides it again when nothing is left after
                 // filtering.

@@ -996,7 +996,7 @@ public final class BatterySaverFragment extends AbstractBatteryTimeMonitorFragme
      */
     private void handleTaskCompletion() {
         mBatterySaverPresenter.calculateOptimizedTime(mStatusArray, mBatteryCapacity, mActivity.getOptimizer().getBatteryOptimizer().getBatteryMonitor(), new WeakReference<>(mActivity));
-        mTvTimeLeft.setText(String.format(getString(R.string.time_left_value), PreferenceUtils.getInstance(mActivity).getPrefrence().getInt("remaining_hrs", 0), PreferenceUtils.getInstance(mActivity).getPrefrence().getInt("remaining_min", 0)));
+        mTvTimeLeft.setText(String.format(getString(R.string.time_left_value), PreferenceUtils.getInstance(mActivity).getPrefrence().getInt(PreferenceUtils.Keys.REMAINING_HRS, 0), PreferenceUtils.getInstance(mActivity).getPrefrence().getInt(PreferenceUtils.Keys.REMAINING_MIN, 0)));
         Intent intent = new Intent(AnimationConstant.Actions.ACTION_COMPLETED);
         if (getActivity() != null) {
             LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
@@ -1208,7 +1208,7 @@ public final class BatterySaverFragment extends AbstractBatteryTimeMonitorFragme
                     && status.getMinutesToDischarge() == 0) {
                 timeLeft = getString(R.string.time_left_calculating);
             } else {
-                timeLeft = String.format(getString(R.string.time_left_value), PreferenceUtils.getInstance(mActivity).getPrefrence().getInt("remaining_hrs", 0), PreferenceUtils.getInstance(mActivity).getPrefrence().getInt("remaining_min", 0));
+                timeLeft = String.format(getString(R.string.time_left_value), PreferenceUtils.getInstance(mActivity).getPrefrence().getInt(PreferenceUtils.Keys.REMAINING_HRS, 0), PreferenceUtils.getInstance(mActivity).getPrefrence().getInt(PreferenceUtils.Keys.REMAINING_MIN, 0));
             }
         }
         mTvTimeLeft.setText(timeLeft);

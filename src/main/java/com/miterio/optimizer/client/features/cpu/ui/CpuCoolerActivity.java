@@ -130,17 +130,17 @@ public class CpuCoolerActivity extends AnimationSupportActivity implements CpuCo
 
             if (applicationInformation.isEmpty() == false) {
                 long lastGameBoostTime = PreferenceUtils.getInstance(this).getPrefrence().
-                        getLong("last_game_boost", 0L);
+                        getLong(PreferenceUtils.Keys.LAST_GAME_BOOST_TIME, 0L);
                 // Both branches store the chosen apps under the same key that
                 // onGetCpuUsageComplete later reads. Only the boolean differs, and it depends on
                 // whether "last_game_boost" is still inside the cooling-down period. That value is
                 // 0 if no boost has been saved yet.
                 if (Utils.isWithinCoolingDownPeriod(lastGameBoostTime, getOptimizer().getConfig())) {
                     Utils.setOptimisedList(new WeakReference<Context>(this), applicationInformation,
-                            false, "already_opt_apps_cpu");
+                            false, PreferenceUtils.Keys.ALREADY_OPTIMIZED_APPS_GAME);
                 } else {
                     Utils.setOptimisedList(new WeakReference<Context>(this), applicationInformation,
-                            true, "already_opt_apps_cpu");
+                            true, PreferenceUtils.Keys.ALREADY_OPTIMIZED_APPS_GAME);
                 }
                 mTvEmptyList.setVisibility(View.GONE);
                 mPresenter.refreshCpu(applicationInformation);
@@ -329,9 +329,9 @@ public class CpuCoolerActivity extends AnimationSupportActivity implements CpuCo
         Utils.filterAlreadyOptimisedAppsRam(getOptimizer(),
                 applicationList,
                 PreferenceUtils.getInstance(this).getPrefrence().
-                        getLong("last_game_boost", 0L),
+                        getLong(PreferenceUtils.Keys.LAST_GAME_BOOST_TIME, 0L),
                 PreferenceUtils.getInstance(this).getAppInfos(this,
-                        "already_opt_apps_cpu"));
+                        PreferenceUtils.Keys.ALREADY_OPTIMIZED_APPS_GAME));
 
         // Results appear 2000 ms after the data arrives, on the UI thread.
         mTvEmptyList.postDelayed(new Runnable() {
@@ -342,7 +342,7 @@ public class CpuCoolerActivity extends AnimationSupportActivity implements CpuCo
                     // result screen. Otherwise the empty-state message replaces the list and the
                     // button.
                     if (Utils.isWithinOptimizedLimit(PreferenceUtils.getInstance(CpuCoolerActivity.this)
-                                    .getPrefrence().getLong("last_game_boost", 0L),
+                                    .getPrefrence().getLong(PreferenceUtils.Keys.LAST_GAME_BOOST_TIME, 0L),
                             getOptimizer().getConfig()) == true) {
                         launchCleanResultActivity(R.string.msg_already_boosted);
                     } else {
@@ -424,7 +424,7 @@ public class CpuCoolerActivity extends AnimationSupportActivity implements CpuCo
         // This timestamp drives the cooling-down and already-boosted checks on later visits.
         // apply() writes it asynchronously.
         PreferenceUtils.getInstance(this).getPrefrence().edit()
-                .putLong("last_game_boost",
+                .putLong(PreferenceUtils.Keys.LAST_GAME_BOOST_TIME,
                         System.currentTimeMillis()).apply();
 
         logUIEvents(getString(R.string.key_game_boost_usage_page_view),

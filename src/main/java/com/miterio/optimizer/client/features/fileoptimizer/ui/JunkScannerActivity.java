@@ -86,7 +86,7 @@ public final class JunkScannerActivity extends AnimationSupportActivity implemen
         mPresenter = new JunkCleanerPresenter(getOptimizer().getFileOptimizer());
         mPresenter.subscribeView(this);
 
-        long lastCleanedTime = PreferenceUtils.getInstance(this).readPreference("last_junk_cleaned_time", 0L);
+        long lastCleanedTime = PreferenceUtils.getInstance(this).readPreference(PreferenceUtils.Keys.LAST_JUNK_CLEANED_TIME, 0L);
         // If junk was cleaned within the configured limit, the scan is skipped and a result screen
         // is shown in its place.
         if (Utils.isWithinOptimizedLimit(lastCleanedTime, getOptimizer().getConfig())) {
@@ -512,7 +512,7 @@ public final class JunkScannerActivity extends AnimationSupportActivity implemen
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             updateScannerPreference(selectedFileList);
             mCleanJunkFileSize = selectedJunkSize;
-            PreferenceUtils.getInstance(JunkScannerActivity.this).writePreference("clean_junk_size", mCleanJunkFileSize);
+            PreferenceUtils.getInstance(JunkScannerActivity.this).writePreference(PreferenceUtils.Keys.CLEAN_JUNK_SIZE, mCleanJunkFileSize);
 
                     /* log amplitude event to report total junk cleaned */
             Map<String, Object> eventMap = new HashMap<>();
@@ -550,7 +550,7 @@ public final class JunkScannerActivity extends AnimationSupportActivity implemen
                             finish();
                         } else if (actionId == 1) {
                             mCleanJunkFileSize = selectedJunkSize - getSelectedSystemCacheSize();
-                            PreferenceUtils.getInstance(JunkScannerActivity.this).writePreference("clean_junk_size", mCleanJunkFileSize);
+                            PreferenceUtils.getInstance(JunkScannerActivity.this).writePreference(PreferenceUtils.Keys.CLEAN_JUNK_SIZE, mCleanJunkFileSize);
 
                             /* log amplitude event to report total junk cleaned */
                             Map<String, Object> eventMap = new HashMap<>();
@@ -571,7 +571,7 @@ public final class JunkScannerActivity extends AnimationSupportActivity implemen
                 }
             } else {
                 mCleanJunkFileSize = selectedJunkSize;
-                PreferenceUtils.getInstance(JunkScannerActivity.this).writePreference("clean_junk_size", mCleanJunkFileSize);
+                PreferenceUtils.getInstance(JunkScannerActivity.this).writePreference(PreferenceUtils.Keys.CLEAN_JUNK_SIZE, mCleanJunkFileSize);
 
                     /* log amplitude event to report total junk cleaned */
                 Map<String, Object> eventMap = new HashMap<>();
@@ -593,7 +593,7 @@ public final class JunkScannerActivity extends AnimationSupportActivity implemen
         // compares it with the optimizer config to skip the scan.
         for (JunkInfo info : selectedFileList) {
             if (info.isSystemCache()) {
-                PreferenceUtils.getInstance(JunkScannerActivity.this).writePreference("last_junk_cleaned_time",
+                PreferenceUtils.getInstance(JunkScannerActivity.this).writePreference(PreferenceUtils.Keys.LAST_JUNK_CLEANED_TIME,
                         System.currentTimeMillis());
             }
         }

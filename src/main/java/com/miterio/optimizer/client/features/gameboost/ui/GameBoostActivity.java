@@ -437,7 +437,7 @@ public final class GameBoostActivity extends AnimationSupportActivity
     public void onGamesBoostComplete(JunkResult result) {
         // The boosted size is recomputed from the current selection, not taken from result.
         long size = getSelectedJunkSize();
-        PreferenceUtils.getInstance(this).writePreference("clean_junk_size", size);
+        PreferenceUtils.getInstance(this).writePreference(PreferenceUtils.Keys.CLEAN_JUNK_SIZE, size);
 
         Map<String, Object> map = new HashMap<>();
         map.put(getString(R.string.key_total_bytes_boosted), size);

@@ -211,13 +211,13 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
      * cooling.
      */
     private String getCpuStatusTemperature(BatteryStatus batteryStatus){
-        long cSavedTime = PreferenceUtils.getInstance(getContext()).readPreference("last_cooling_opt_time", 0L);
+        long cSavedTime = PreferenceUtils.getInstance(getContext()).readPreference(PreferenceUtils.Keys.LAST_COLLING_OPTIMIZE_TIME, 0L);
         // At or below 37.0 the stored cooling time is cleared and the state reads normal. Above
         // it, the result depends on how long ago the last cooling ran. For example, at 40.0 with a
         // cooling 10 minutes ago it reads cooling; at 25 minutes it reads heated. With no stored
         // time (0) it also reads heated.
         if (batteryStatus.getCpuTemperature() <= AppConstants.CPU_TEMP_MAX) {
-            PreferenceUtils.getInstance(mActivity).clearPreferences(getContext(), "last_cooling_opt_time");
+            PreferenceUtils.getInstance(mActivity).clearPreferences(getContext(), PreferenceUtils.Keys.LAST_COLLING_OPTIMIZE_TIME);
             return getString(R.string.home_screen_cpu_temp_normal);
         } else {
             if (cSavedTime != 0L && ((System.currentTimeMillis() - cSavedTime) < TWENTY_MINUTES)) {
@@ -249,8 +249,8 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
             // Discharge time comes from the stored remaining_hrs and remaining_min preferences,
             // not from batteryStatus; both default to 0.
             return String.format(getString(R.string.home_screen_battery_description_with_time),
-                    PreferenceUtils.getInstance(mActivity).getPrefrence().getInt("remaining_hrs", 0),
-                    PreferenceUtils.getInstance(mActivity).getPrefrence().getInt("remaining_min", 0));
+                    PreferenceUtils.getInstance(mActivity).getPrefrence().getInt(PreferenceUtils.Keys.REMAINING_HRS, 0),
+                    PreferenceUtils.getInstance(mActivity).getPrefrence().getInt(PreferenceUtils.Keys.REMAINING_MIN, 0));
         }
     }
 
@@ -510,7 +510,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
         // is measured again and stored under ram_usage.
         if (AppConstants.RamUsageInformer.shouldCompareRAM()) {
             if (getActivity() != null) {
-                long sRamFromPrefs = PreferenceUtils.getInstance(getActivity().getApplicationContext()).readPreference("ram_usage", 0L);
+                long sRamFromPrefs = PreferenceUtils.getInstance(getActivity().getApplicationContext()).readPreference(PreferenceUtils.Keys.RAM_USAGE, 0L);
                 mTxtRamUsed.setText(String.valueOf(sRamFromPrefs));
                 // The long is cast to int for the wave progress.
                 mWaveLoadingView.setProgressValue((int) sRamFromPrefs);
@@ -519,7 +519,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
         } else {
             if (getActivity() != null) {
                 long ramUsed = Utils.calculateRamUsage(getActivity());
-                PreferenceUtils.getInstance(getActivity().getApplicationContext()).writePreference("ram_usage", ramUsed);
+                PreferenceUtils.getInstance(getActivity().getApplicationContext()).writePreference(PreferenceUtils.Keys.RAM_USAGE, ramUsed);
                 mTxtRamUsed.setText(String.valueOf(ramUsed));
                 mWaveLoadingView.setProgressValue((int) ramUsed);
             }
@@ -907,7 +907,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
         if (Utils.isUsagePermissionGranted(new WeakReference<>(getActivity()), Build.VERSION_CODES.N)) {
             // A value of 0 means no boost has been recorded. Within the configured limit, the
             // already optimized result is shown instead of boosting again.
-            long diff = PreferenceUtils.getInstance(getActivity()).readPreference("last_boost_time", 0L);
+            long diff = PreferenceUtils.getInstance(getActivity()).readPreference(PreferenceUtils.Keys.LAST_BOOST_TIME, 0L);
             if (Utils.isWithinOptimizedLimit(diff, mOptimizer.getConfig())) {
                 launchCleanResultActivity(R.string.msg_already_optimized, R.drawable.img_confirmation_tick);
             } else {
@@ -932,7 +932,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
             @Override
             public void onComplete(RamBoosterResult result) {
                 mAvailableMemory[1] = RamUtils.getAvailableMemory(new WeakReference<>(getActivity()));
-                PreferenceUtils.getInstance(getActivity()).writePreference("last_boost_time", System.currentTimeMillis());
+                PreferenceUtils.getInstance(getActivity()).writePreference(PreferenceUtils.Keys.LAST_BOOST_TIME, System.currentTimeMillis());
                 // The difference is after minus before. For example, 1,200,000 before and
                 // 1,500,000 after stores 300,000; it is negative if available memory dropped.
                 PreferenceUtils.getInstance(getActivity()).writePreference(AppConstants.FREED_MEM, (mAvailableMemory[1] - mAvailableMemory[0]));
@@ -981,7 +981,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
         if (Utils.isUsagePermissionGranted(new WeakReference<>(getActivity()), Build.VERSION_CODES.N)) {
             // The key and the raw preference API must match the write in startCooling's
             // onComplete.
-            long diff = PreferenceUtils.getInstance(getActivity()).getPrefrence().getLong("last_refresh_time", 0L);
+            long diff = PreferenceUtils.getInstance(getActivity()).getPrefrence().getLong(PreferenceUtils.Keys.LAST_REFRESH_TIME, 0L);
             if (Utils.isWithinOptimizedLimit(diff, mOptimizer.getConfig())) {
                 launchCleanResultActivity(R.string.msg_already_refreshed, R.drawable.img_confirmation_tick);
             } else {
@@ -1013,7 +1013,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
             @Override
             public void onComplete(CpuCoolerResult result) {
                 // Written through the raw editor with apply, so the write is asynchronous.
-                PreferenceUtils.getInstance(getActivity()).getPrefrence().edit().putLong("last_refresh_time",
+                PreferenceUtils.getInstance(getActivity()).getPrefrence().edit().putLong(PreferenceUtils.Keys.LAST_REFRESH_TIME,
                         System.currentTimeMillis()).apply();
                 mBtnBoost.postDelayed(new Runnable() {
                     @Override
@@ -1026,7 +1026,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
                 }
                 // This timestamp is what getCpuStatusTemperature compares against TWENTY_MINUTES
                 // to show the cooling state.
-                PreferenceUtils.getInstance(mActivity).writePreference("last_cooling_opt_time", System.currentTimeMillis());
+                PreferenceUtils.getInstance(mActivity).writePreference(PreferenceUtils.Keys.LAST_COLLING_OPTIMIZE_TIME, System.currentTimeMillis());
             }
 
             @Override

@@ -123,12 +123,12 @@ public class RamBoosterActivity extends AnimationSupportActivity implements RamC
                 // boolean follows whether the last boost lies within the cooling-down period from
                 // config.
                 if (Utils.isWithinCoolingDownPeriod(PreferenceUtils.getInstance(this).getPrefrence().getLong(
-                        "last_boost_time", 0L), getOptimizer().getConfig())) {
+                        PreferenceUtils.Keys.LAST_BOOST_TIME, 0L), getOptimizer().getConfig())) {
                     Utils.setOptimisedList(new WeakReference<>(this), appInfos, false,
-                            "already_opt_apps_ram");
+                            PreferenceUtils.Keys.ALREADY_OPTIMIZED_APPS_RAM);
                 } else {
                     Utils.setOptimisedList(new WeakReference<>(this), appInfos, true,
-                            "already_opt_apps_ram");
+                            PreferenceUtils.Keys.ALREADY_OPTIMIZED_APPS_RAM);
                 }
                 PreferenceUtils.getInstance(this).writePreference(AppConstants.TOTAL_RAM_USAGE, totalUsage);
                 emptyListTv.setVisibility(View.GONE);
@@ -307,14 +307,14 @@ public class RamBoosterActivity extends AnimationSupportActivity implements RamC
         // Drops apps already optimised since the stored boost time; a never-written time reads as
         // 0. The emptiness check below sees the filtered list.
         Utils.filterAlreadyOptimisedAppsRam(getOptimizer(), mRunningApplications,
-                PreferenceUtils.getInstance(this).getPrefrence().getLong("last_boost_time", 0L),
+                PreferenceUtils.getInstance(this).getPrefrence().getLong(PreferenceUtils.Keys.LAST_BOOST_TIME, 0L),
                 PreferenceUtils.getInstance(this).getAppInfos(this,
-                        "already_opt_apps_ram"));
+                        PreferenceUtils.Keys.ALREADY_OPTIMIZED_APPS_RAM));
         if (mRunningApplications.isEmpty()) {
             // An empty list either redirects to the result screen and finishes, or stays here with
             // only the empty message showing.
             if (Utils.isWithinOptimizedLimit(PreferenceUtils.getInstance(this).readPreference(
-                    "last_boost_time", 0L), getOptimizer().getConfig())) {
+                    PreferenceUtils.Keys.LAST_BOOST_TIME, 0L), getOptimizer().getConfig())) {
                 Intent intent = new Intent(this, CleanResultActivity.class);
                 intent.putExtra(AppConstants.CONTENT, getString(R.string.msg_already_optimized));
                 startActivity(intent);
@@ -357,7 +357,7 @@ public class RamBoosterActivity extends AnimationSupportActivity implements RamC
         mAvailableMemory[1] = RamUtils.getAvailableMemory(new WeakReference<>(this));
         // Written before the delayed result so the cooling-down check and the filter both see this
         // boost on the next pass.
-        PreferenceUtils.getInstance(this).writePreference("last_boost_time", System.currentTimeMillis());
+        PreferenceUtils.getInstance(this).writePreference(PreferenceUtils.Keys.LAST_BOOST_TIME, System.currentTimeMillis());
         mToolbar.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -439,7 +439,7 @@ public class RamBoosterActivity extends AnimationSupportActivity implements RamC
         // the flag; the next shows the stored value and clears it.
         if (AppConstants.RamUsageInformer.shouldCompareRAM()) {
             long memUsage = PreferenceUtils.getInstance(getApplicationContext()).readPreference
-                    ("ram_usage", 0L);
+                    (PreferenceUtils.Keys.RAM_USAGE, 0L);
             mTxtRamUsage.setText(String.valueOf(memUsage));
             data.put(getString(R.string.key_mem_usage_value), memUsage);
 
@@ -448,7 +448,7 @@ public class RamBoosterActivity extends AnimationSupportActivity implements RamC
             AppConstants.RamUsageInformer.setShouldCompare(false);
         } else {
             final long ramUsage = Utils.calculateRamUsage(this);
-            PreferenceUtils.getInstance(this).writePreference("ram_usage", ramUsage);
+            PreferenceUtils.getInstance(this).writePreference(PreferenceUtils.Keys.RAM_USAGE, ramUsage);
             mTxtRamUsage.setText(String.valueOf(ramUsage));
             data.put(getString(R.string.key_mem_usage_value), ramUsage);
 

@@ -12,6 +12,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.miterio.optimizer.utils.InternalLogger;
+import com.miterio.optimizer.utils.SDKConstants;
 
 /**
  * A notification listener that also hands in-app callers a LocalBinder, so they can count
@@ -27,7 +28,7 @@ public class FSNotificationListenerService extends NotificationListenerService {
             // cancelAllNotifications dismisses only notifications that can be cleared. The reply
             // broadcast tells the sender that the clear request was made.
             cancelAllNotifications();
-            Intent reply = new Intent("com.miterio.optimizer:CLEAN_NOTIFICATION_COMPLETED");
+            Intent reply = new Intent(SDKConstants.CLEAN_NOTIFICATION_ACTION_COMPLETED);
             LocalBroadcastManager.getInstance(context).sendBroadcast(reply);
         }
     };
@@ -36,7 +37,7 @@ public class FSNotificationListenerService extends NotificationListenerService {
     @Override
     public void onCreate() {
         super.onCreate();
-        IntentFilter filter = new IntentFilter("com.miterio.optimizer:CLEAN_NOTIFICATION");
+        IntentFilter filter = new IntentFilter(SDKConstants.CLEAN_NOTIFICATION_ACTION);
         // The receiver is registered for the service's lifetime and removed in onDestroy. Only
         // local broadcasts within this process reach it.
         LocalBroadcastManager.getInstance(getApplicationContext())

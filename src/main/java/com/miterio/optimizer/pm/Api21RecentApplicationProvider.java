@@ -11,6 +11,7 @@ import com.miterio.optimizer.process.AndroidProcessManager;
 import com.miterio.optimizer.ram.ApplicationInformation;
 import com.miterio.optimizer.utils.InternalLogger;
 import com.miterio.optimizer.utils.RamUtils;
+import com.miterio.optimizer.utils.SDKConstants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +40,7 @@ public final class Api21RecentApplicationProvider extends RecentApplicationProvi
         List<String> inputStream;
         AndroidProcessManager androidProcessManager = new AndroidProcessManager();
         // Each element is one line of ps output, and the header line is included.
-        inputStream = androidProcessManager.processPerLine(Collections.singletonList("ps"));
+        inputStream = androidProcessManager.processPerLine(Collections.singletonList(SDKConstants.PS_COMMAND));
         for (String input : inputStream) {
             parseRunningAppsFromTerminalResponse(runningApps, input);
         }

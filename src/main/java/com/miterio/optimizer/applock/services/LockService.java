@@ -27,6 +27,7 @@ import com.miterio.optimizer.R;
 import com.miterio.optimizer.applock.LockManager;
 import com.miterio.optimizer.utils.AppUtil;
 import com.miterio.optimizer.utils.InternalLogger;
+import com.miterio.optimizer.utils.SDKConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +135,7 @@ public final class LockService extends Service {
 
     private boolean isLauncherAppOrRecentApp(@NonNull String lastPkgName) {
         // Substring checks also catch system UI and launchers the home query did not return.
-        return mLauncherApps.contains(lastPkgName) || lastPkgName.contains("systemui") || lastPkgName.contains("launcher");
+        return mLauncherApps.contains(lastPkgName) || lastPkgName.contains(SDKConstants.SYSTEM_UI) || lastPkgName.contains(SDKConstants.LAUNCHER);
     }
 
     private void startForegroundAndPostNotification() {
@@ -282,7 +283,7 @@ public final class LockService extends Service {
                 topActivity = null;
         }
 
-        if (TextUtils.equals(topActivity, "com.google.android.googlequicksearchbox")) {
+        if (TextUtils.equals(topActivity, SDKConstants.GOOGLE_SEARCH_BOX)) {
             mLastPkgName = topActivity = null;
         }
         return topActivity;

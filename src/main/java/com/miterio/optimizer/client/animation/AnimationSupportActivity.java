@@ -28,7 +28,7 @@ public abstract class AnimationSupportActivity extends AbstractActivity {
     };
 
     private void handleReceiverAction(Intent intent) {
-        if (TextUtils.equals(intent.getAction(), "com.miterio.optimizer.client:animationCompleted")) {
+        if (TextUtils.equals(intent.getAction(), AnimationConstant.Actions.ANIMATION_COMPLETED)) {
             onAnimationComplete();
         }
     }
@@ -42,7 +42,7 @@ public abstract class AnimationSupportActivity extends AbstractActivity {
     }
 
     private void registerAnimationCompletionListener() {
-        IntentFilter filter = new IntentFilter("com.miterio.optimizer.client:animationCompleted");
+        IntentFilter filter = new IntentFilter(AnimationConstant.Actions.ANIMATION_COMPLETED);
         LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, filter);
     }
 

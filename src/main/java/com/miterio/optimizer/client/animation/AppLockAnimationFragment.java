@@ -72,9 +72,9 @@ public class AppLockAnimationFragment extends AnimationFragment {
         String eventStatus = intent.getAction();
         // TextUtils.equals accepts a null action, which matches neither branch, so such an intent
         // is ignored.
-        if (TextUtils.equals(eventStatus, "com.miterio.optimizer.client:Completed")) {
+        if (TextUtils.equals(eventStatus, AnimationConstant.Actions.ACTION_COMPLETED)) {
             handleCleanTaskCompletion(intent);
-        } else if (TextUtils.equals(eventStatus, "com.miterio.optimizer.client:Failed")) {
+        } else if (TextUtils.equals(eventStatus, AnimationConstant.Actions.ACTION_FAILED)) {
             handleCleaningTaskFailed(intent);
         }
     }
@@ -155,7 +155,7 @@ public class AppLockAnimationFragment extends AnimationFragment {
         notifyAnimationCompleted();
         notifyTaskCompleted();
         if (getActivity() != null) {
-            Intent intent = new Intent("com.miterio.optimizer.client:animationCompleted");
+            Intent intent = new Intent(AnimationConstant.Actions.ANIMATION_COMPLETED);
             LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
         }
     }

@@ -63,12 +63,12 @@ public class BatteryOptimizerAnimationFragment extends AnimationFragment {
     @Override
     public void onReceiveStateChange(Intent intent) {
         String eventStatus = intent.getAction();
-        if (TextUtils.equals(eventStatus, "com.miterio.optimizer.client:Completed")) {
+        if (TextUtils.equals(eventStatus, AnimationConstant.Actions.ACTION_COMPLETED)) {
             // The message extra is put on the received intent itself before it is passed on, so
             // that intent object keeps the extra afterwards.
             intent.putExtra("message", getString(R.string.optimizer_battery_optimized));
             handleCleanTaskCompletion(intent);
-        } else if (TextUtils.equals(eventStatus, "com.miterio.optimizer.client:Failed")) {
+        } else if (TextUtils.equals(eventStatus, AnimationConstant.Actions.ACTION_FAILED)) {
             handleCleaningTaskFailed(intent);
         }
     }

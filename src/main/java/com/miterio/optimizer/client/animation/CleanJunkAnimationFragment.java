@@ -58,9 +58,9 @@ public class CleanJunkAnimationFragment extends AnimationFragment {
     public void onReceiveStateChange(Intent intent) {
         String eventStatus = intent.getAction();
         // A null action matches neither branch and is ignored.
-        if (TextUtils.equals(eventStatus, "com.miterio.optimizer.client:Completed")) {
+        if (TextUtils.equals(eventStatus, AnimationConstant.Actions.ACTION_COMPLETED)) {
             handleCleanTaskCompletion(intent);
-        } else if (TextUtils.equals(eventStatus, "com.miterio.optimizer.client:Failed")) {
+        } else if (TextUtils.equals(eventStatus, AnimationConstant.Actions.ACTION_FAILED)) {
             handleCleaningTaskFailed(intent);
         }
     }

@@ -57,12 +57,12 @@ public class CleanNotificationAnimationFragment extends AnimationFragment {
     public void onReceiveStateChange(Intent intent) {
         String eventStatus = intent.getAction();
         // TextUtils.equals accepts a null action, which matches neither branch and is ignored.
-        if (TextUtils.equals(eventStatus, "com.miterio.optimizer.client:Completed")) {
+        if (TextUtils.equals(eventStatus, AnimationConstant.Actions.ACTION_COMPLETED)) {
             // The message extra is written onto the received intent itself before
             // handleCleanTaskCompletion gets it.
             intent.putExtra("message", getString(R.string.text_optimizer_notification_clear));
             handleCleanTaskCompletion(intent);
-        } else if (TextUtils.equals(eventStatus, "com.miterio.optimizer.client:Failed")) {
+        } else if (TextUtils.equals(eventStatus, AnimationConstant.Actions.ACTION_FAILED)) {
             handleCleaningTaskFailed(intent);
         }
     }

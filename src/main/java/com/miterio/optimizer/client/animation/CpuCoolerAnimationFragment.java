@@ -74,9 +74,9 @@ public class CpuCoolerAnimationFragment extends AnimationFragment {
         String eventStatus = intent.getAction();
         // A null action passes TextUtils.equals safely but matches neither branch, so that intent
         // is ignored.
-        if(TextUtils.equals(eventStatus, "com.miterio.optimizer.client:Completed")){
+        if(TextUtils.equals(eventStatus, AnimationConstant.Actions.ACTION_COMPLETED)){
             handleCleanTaskCompletion(intent);
-        } else if(TextUtils.equals(eventStatus, "com.miterio.optimizer.client:Failed")){
+        } else if(TextUtils.equals(eventStatus, AnimationConstant.Actions.ACTION_FAILED)){
             handleCleaningTaskFailed(intent);
         }
     }

@@ -73,9 +73,9 @@ public class GameBoostAnimationFragment extends AnimationFragment {
         String reason = stateChange.getAction();
         // Exact action match; a null action equals neither string, so it and any other action are
         // ignored.
-        if (TextUtils.equals(reason, "com.miterio.optimizer.client:Completed")) {
+        if (TextUtils.equals(reason, AnimationConstant.Actions.ACTION_COMPLETED)) {
             handleCleanTaskCompletion(stateChange);
-        } else if (TextUtils.equals(reason, "com.miterio.optimizer.client:Failed")) {
+        } else if (TextUtils.equals(reason, AnimationConstant.Actions.ACTION_FAILED)) {
             handleCleaningTaskFailed(stateChange);
         }
     }

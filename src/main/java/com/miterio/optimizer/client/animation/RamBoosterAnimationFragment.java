@@ -67,11 +67,11 @@ public class RamBoosterAnimationFragment extends AnimationFragment {
     @Override
     public void onReceiveStateChange(Intent stateChange) {
         String reason = stateChange.getAction();
-        if (TextUtils.equals(reason, "com.miterio.optimizer.client:Completed")) {
+        if (TextUtils.equals(reason, AnimationConstant.Actions.ACTION_COMPLETED)) {
             handleCleanTaskCompletion(stateChange);
-        } else if (TextUtils.equals(reason, "com.miterio.optimizer.client:Failed")) {
+        } else if (TextUtils.equals(reason, AnimationConstant.Actions.ACTION_FAILED)) {
             handleCleaningTaskFailed(stateChange);
-        } else if (TextUtils.equals(reason, "com.miterio.optimizer.client:clearAnimation")) {
+        } else if (TextUtils.equals(reason, AnimationConstant.Actions.ACTION_CLEAR_ANIMATION)) {
             // Detached fragments have no activity, so there is nothing to finish.
             if (getActivity() == null)
                 return;
@@ -117,7 +117,7 @@ public class RamBoosterAnimationFragment extends AnimationFragment {
                 if (getActivity() != null) {
                     // Only receivers registered with LocalBroadcastManager in this process get
                     // this.
-                    Intent localIntent = new Intent("com.miterio.optimizer.client:animationCompleted");
+                    Intent localIntent = new Intent(AnimationConstant.Actions.ANIMATION_COMPLETED);
                     LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(localIntent);
                 }
             }

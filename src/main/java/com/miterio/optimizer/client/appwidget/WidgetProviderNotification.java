@@ -20,6 +20,7 @@ import com.miterio.optimizer.client.utils.AndroidUtils;
 import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.client.utils.Logger;
 import com.miterio.optimizer.client.utils.PreferenceUtils;
+import com.miterio.optimizer.utils.SDKConstants;
 
 /**
  * The widget keeps its state in shared preferences under "widget_notification_state": 1 while
@@ -43,7 +44,7 @@ public class WidgetProviderNotification extends AppWidgetProvider {
 		super.onReceive(context, intent);
 		// The click PendingIntent carries this action. The local broadcast sent with the same
 		// action reaches only receivers registered through LocalBroadcastManager.
-		if (TextUtils.equals(intent.getAction(), "com.miterio.optimizer:CLEAN_NOTIFICATION")) {
+		if (TextUtils.equals(intent.getAction(), SDKConstants.CLEAN_NOTIFICATION_ACTION)) {
 			handleCleanNotificationClick(context);
 		}
 	}
@@ -55,12 +56,12 @@ public class WidgetProviderNotification extends AppWidgetProvider {
 			// Clicks are ignored while cleaning (1) or while done is shown (2). Both idle (0) and
 			// unset (-1) start a clean.
 			if (2 != getWidgetState(context) && !(1 == getWidgetState(context))) {
-				Intent broadcastIntent = new Intent("com.miterio.optimizer:CLEAN_NOTIFICATION");
+				Intent broadcastIntent = new Intent(SDKConstants.CLEAN_NOTIFICATION_ACTION);
 				mStartTime = System.currentTimeMillis();
 				// The state is set and the completion receiver registered before the request goes
 				// out, so a quick reply still finds the receiver.
 				updateWidgetState(context, 1);
-				IntentFilter intentFilter = new IntentFilter("com.miterio.optimizer:CLEAN_NOTIFICATION_COMPLETED");
+				IntentFilter intentFilter = new IntentFilter(SDKConstants.CLEAN_NOTIFICATION_ACTION_COMPLETED);
 				LocalBroadcastManager.getInstance(context).registerReceiver(mBroadcastReceiver, intentFilter);
 				LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);
 				refreshWidgetInfo(context);
@@ -160,7 +161,7 @@ public class WidgetProviderNotification extends AppWidgetProvider {
 	 */
 	public PendingIntent getPendingIntent(Context context, int[] widgetIds) {
 		Intent intent = new Intent(context, WidgetProviderNotification.class);
-		intent.setAction("com.miterio.optimizer:CLEAN_NOTIFICATION");
+		intent.setAction(SDKConstants.CLEAN_NOTIFICATION_ACTION);
 		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds);
 		// Request code 0 with FLAG_UPDATE_CURRENT gives every instance the same PendingIntent,
 		// whose extras are replaced by the latest id list.

@@ -27,7 +27,7 @@ public class BatteryLevelReceiver extends BroadcastReceiver {
         if(intent.getAction()!=null){
             // The custom action is handled the same as the system one and is read for the same
             // "level" extra.
-            if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED) || intent.getAction().equals("com.miterio.optimizer.action.BATTERY_CHANGED")) {
+            if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED) || intent.getAction().equals(AppConstants.ACTION_BATTERY_CHANGED)) {
                 // Defaults to -1 when the extra is missing, which never matches 100.
                 int level=intent.getIntExtra("level",-1);
                 // The full notification shows once; ACTION_POWER_CONNECTED re-arms it.

@@ -11,6 +11,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import fs.security.vpn.exceptionmanager.ExceptionConstants;
+
 public class ResponseWrapper<T> implements Callback<T> {
     public static final int INVALID_ERROR_CODE = -1;
     public static final int NETWORK_ERROR_CODE = -2;
@@ -39,9 +41,9 @@ public class ResponseWrapper<T> implements Callback<T> {
                 // Only 4xx maps to INVALID_REQUEST. Every other status, 5xx included, becomes
                 // SERVER_ERROR.
                 if (response.code() >= 400 && response.code() < 500) {
-                    errorResponse.setErrorCode("INVALID_REQUEST");
+                    errorResponse.setErrorCode(ExceptionConstants.INVALID_REQUEST);
                 } else {
-                    errorResponse.setErrorCode("SERVER_ERROR");
+                    errorResponse.setErrorCode(ExceptionConstants.SERVER_ERROR);
                 }
                 errorResponse.setErrorMessage("");
                 mResponseCallback.onFailure(errorResponse);
@@ -56,18 +58,18 @@ public class ResponseWrapper<T> implements Callback<T> {
         // the throwable.
         if (call.isCanceled()) {
             errorResponse.setStatusCode(INVALID_ERROR_CODE);
-            errorResponse.setErrorCode("API_CALL_CANCELED");
+            errorResponse.setErrorCode(ExceptionConstants.API_CALL_CANCELED);
             errorResponse.setErrorMessage("API_CALL_CANCELED");
         } else if ((t instanceof ConnectException) ||
                 (t instanceof UnknownHostException)) {
             // All transport failures carry INVALID_ERROR_CODE as status, since no HTTP response
             // exists.
             errorResponse.setStatusCode(INVALID_ERROR_CODE);
-            errorResponse.setErrorCode("NETWORK_NOT_FOUND");
+            errorResponse.setErrorCode(ExceptionConstants.NETWORK_ERROR);
             errorResponse.setErrorMessage("Unable to load data. Please check your connection.");
         } else {
             errorResponse.setStatusCode(INVALID_ERROR_CODE);
-            errorResponse.setErrorCode("UNKNOWN_ERROR");
+            errorResponse.setErrorCode(ExceptionConstants.UNKNOWN_ERROR);
             errorResponse.setErrorMessage("Unable to retrieve data. Please try again later.");
         }
 

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import fs.security.devicemanager.GrantPhoneStatePermission;
 import fs.security.vpn.callback.IVpnClientResponseCallback;
+import fs.security.vpn.exceptionmanager.ExceptionConstants;
 import fs.security.vpn.exceptionmanager.VpnClientException;
 import fs.security.vpn.exceptionmanager.handler.CommonExceptionHandler;
 import fs.security.vpn.utils.SharedPreferencesUtils;
@@ -67,7 +68,7 @@ public class VpnClientPermissionManager {
 
         if (permissionManager == null) {
             if (responseCallback != null)
-                new CommonExceptionHandler(responseCallback).processError("PERMISSION_MANAGER_ERROR", null);
+                new CommonExceptionHandler(responseCallback).processError(ExceptionConstants.PERMISSION_MANAGER_ERROR, null);
         } else if (permissionManager.isPhoneStatePermissionNeeded()) {
             permissionManager.requestPhoneStatePermission(new IVpnClientResponseCallback<Void>() {
                 @Override
@@ -94,7 +95,7 @@ public class VpnClientPermissionManager {
      */
     static void deviceAndVpnPermissionManager(final VpnClientPermissionManager permissionManager, final IVpnClientResponseCallback<Void> responseCallback) {
         if (permissionManager == null) {
-            new CommonExceptionHandler(responseCallback).processError("PERMISSION_MANAGER_ERROR", null);
+            new CommonExceptionHandler(responseCallback).processError(ExceptionConstants.PERMISSION_MANAGER_ERROR, null);
         } else if (permissionManager.isPhoneStatePermissionNeeded()) {
             permissionManager.requestPhoneStatePermission(new IVpnClientResponseCallback<Void>() {
                 @Override
@@ -215,7 +216,7 @@ public class VpnClientPermissionManager {
                 // Any result other than RESULT_OK, including cancellation, becomes
                 // PHONE_STATE_PERMISSION_ERROR.
                 if (mPhoneStatePermission != null)
-                    new CommonExceptionHandler(mPhoneStatePermission).processError("PHONE_STATE_PERMISSION_ERROR", null);
+                    new CommonExceptionHandler(mPhoneStatePermission).processError(ExceptionConstants.PHONE_STATE_PERMISSION_ERROR, null);
             }
         }
 
@@ -226,7 +227,7 @@ public class VpnClientPermissionManager {
             } else {
                 // Refused or cancelled VPN consent becomes VPN_SERVICE_PERMISSION_ERROR.
                 if (mVpnServicePermission != null)
-                    new CommonExceptionHandler(mVpnServicePermission).processError("VPN_SERVICE_PERMISSION_ERROR", null);
+                    new CommonExceptionHandler(mVpnServicePermission).processError(ExceptionConstants.VPN_SERVICE_PERMISSION_ERROR, null);
             }
         }
 

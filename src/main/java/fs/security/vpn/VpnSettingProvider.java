@@ -6,6 +6,7 @@ import fs.security.openvpninteractor.IVpnInteractor;
 import fs.security.openvpninteractor.VpnAdvancedSettings;
 import fs.security.vpn.callback.IVpnClientResponseCallback;
 import fs.security.vpn.connectmanager.IVpnConnectProvider;
+import fs.security.vpn.exceptionmanager.ExceptionConstants;
 import fs.security.vpn.exceptionmanager.VpnClientException;
 import fs.security.vpn.exceptionmanager.handler.CommonExceptionHandler;
 import fs.security.vpn.userrolemanager.UserRoleModel;
@@ -46,7 +47,7 @@ public class VpnSettingProvider {
                 SharedPreferencesUtils sharedPreferences = new SharedPreferencesUtils(mContext, "FsLogin");
 
                 if (!response.isAdblockerEnabled()) {
-                    new CommonExceptionHandler(responseCallback).processError("ADBLOCK_FEATURE_NOT_ALLOWED");
+                    new CommonExceptionHandler(responseCallback).processError(ExceptionConstants.ADBLOCK_FEATURE_NOT_ALLOWED);
                 } else if (isAdblockerSettingEnabled() == adBlokcerEnable) {
                     responseCallback.onSuccessResponse(null);
                 } else {
@@ -81,7 +82,7 @@ public class VpnSettingProvider {
                 SharedPreferencesUtils sharedPreferences = new SharedPreferencesUtils(mContext, "FsLogin");
 
                 if (!response.isDataCompressionEnabled()) {
-                    new CommonExceptionHandler(responseCallback).processError("COMPRESSION_FEATURE_NOT_ALLOWED");
+                    new CommonExceptionHandler(responseCallback).processError(ExceptionConstants.COMPRESSION_FEATURE_NOT_ALLOWED);
                 } else if (isCompressionSettingEnabled() == compressionEnable) {
                     responseCallback.onSuccessResponse(null);
                 } else {

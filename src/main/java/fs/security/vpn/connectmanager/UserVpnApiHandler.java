@@ -11,6 +11,7 @@ import fs.security.libapiservices.connectservice.vpncreds.GetUserVpnCredsApiRequ
 import fs.security.libapiservices.connectservice.vpncreds.UserVPNCredsResponse;
 import fs.security.libapiservices.connectservice.vpncreds.VpnCreds;
 import fs.security.vpn.callback.IVpnClientResponseCallback;
+import fs.security.vpn.exceptionmanager.ExceptionConstants;
 import fs.security.vpn.exceptionmanager.handler.ConnectExceptionHandler;
 import fs.security.vpn.utils.FileHandlingUtils;
 import fs.security.vpn.utils.SharedPreferencesUtils;
@@ -63,12 +64,12 @@ class UserVpnApiHandler implements IUserVpnApiHandler, IUserConnectResponseCallb
         // reported.
         if (TextUtils.isEmpty(deviceId)) {
             if (mResponseCallback != null)
-                new ConnectExceptionHandler(mResponseCallback).processError("PHONE_STATE_PERMISSION_ERROR");
+                new ConnectExceptionHandler(mResponseCallback).processError(ExceptionConstants.PHONE_STATE_PERMISSION_ERROR);
         } else if (TextUtils.isEmpty(authToken)) {
             if (mResponseCallback != null)
-                new ConnectExceptionHandler(mResponseCallback).processError("INVALID_ACCESS_TOKEN");
+                new ConnectExceptionHandler(mResponseCallback).processError(ExceptionConstants.INVALID_ACCESS_TOKEN);
         } else if (TextUtils.isEmpty(regionCode)) {
-            new ConnectExceptionHandler(mResponseCallback).processError("EMPTY_ZONE_CODE");
+            new ConnectExceptionHandler(mResponseCallback).processError(ExceptionConstants.EMPTY_ZONE_CODE);
         } else {
             // Device info and credentials are kept in fields because the download request reuses
             // them once credentials arrive.
@@ -122,7 +123,7 @@ class UserVpnApiHandler implements IUserVpnApiHandler, IUserConnectResponseCallb
             mUserDownloadRequest.getVpnFile(mDeviceInfoManger, mCredentials, this);
         } else {
             if (mResponseCallback != null)
-                new ConnectExceptionHandler(mResponseCallback).processError("EMPTY_CREDENTIALS");
+                new ConnectExceptionHandler(mResponseCallback).processError(ExceptionConstants.EMPTY_CREDENTIALS);
         }
 
     }
@@ -153,11 +154,11 @@ class UserVpnApiHandler implements IUserVpnApiHandler, IUserConnectResponseCallb
                 if (mResponseCallback != null)
                     mResponseCallback.onSuccessResponse(null);
             } else {
-                new ConnectExceptionHandler(mResponseCallback).processError("DOWNLOAD_ERROR");
+                new ConnectExceptionHandler(mResponseCallback).processError(ExceptionConstants.DOWNLOAD_ERROR);
             }
         } else {
             if (mResponseCallback != null)
-                new ConnectExceptionHandler(mResponseCallback).processError("EMPTY_FILE");
+                new ConnectExceptionHandler(mResponseCallback).processError(ExceptionConstants.EMPTY_FILE);
         }
     }
 

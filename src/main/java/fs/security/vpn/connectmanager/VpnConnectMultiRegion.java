@@ -3,6 +3,7 @@ package fs.security.vpn.connectmanager;
 import android.text.TextUtils;
 
 import fs.security.vpn.callback.IVpnStatusChangeListener;
+import fs.security.vpn.exceptionmanager.ExceptionConstants;
 import fs.security.vpn.exceptionmanager.handler.ConnectExceptionHandler;
 
 /**
@@ -35,7 +36,7 @@ public class VpnConnectMultiRegion extends VpnConnectDecorator {
         // An empty zone is rejected here and never reaches the wrapped provider.
         if (TextUtils.isEmpty(zoneCode)) {
             if (mVpnStatusChangeListener != null)
-                new ConnectExceptionHandler(mVpnStatusChangeListener).processError("EMPTY_ZONE_CODE");
+                new ConnectExceptionHandler(mVpnStatusChangeListener).processError(ExceptionConstants.EMPTY_ZONE_CODE);
             return;
         }
 

@@ -11,6 +11,7 @@ import fs.security.vpn.R;
 import fs.security.vpn.callback.IVpnBackoffListener;
 import fs.security.vpn.callback.IVpnClientResponseCallback;
 import fs.security.vpn.callback.IVpnStatusChangeListener;
+import fs.security.vpn.exceptionmanager.ExceptionConstants;
 import fs.security.vpn.exceptionmanager.IVpnErrorResponse;
 import fs.security.vpn.exceptionmanager.VpnClientException;
 import fs.security.vpn.exceptionmanager.exception.InvalidRequestException;
@@ -75,7 +76,7 @@ public class VpnConnectProvider implements IVpnConnectProvider {
 				// created the response callback.
 				if (status.equals("AUTH_FAILED") && null != mConnectResponseCallback) {
 					ConnectExceptionHandler exceptionHandler = new ConnectExceptionHandler(mConnectResponseCallback);
-					exceptionHandler.processError("INVALID_FILE_OR_CREDENTIALS");
+					exceptionHandler.processError(ExceptionConstants.INVALID_FILE_OR_CREDENTIALS);
 				}
 
 				if (mStatusChangeListener != null && mStatusChangeListener.get() != null) {
@@ -135,7 +136,7 @@ public class VpnConnectProvider implements IVpnConnectProvider {
 					if (null != mStatusChangeListener && mStatusChangeListener.get() != null) {
 						ConnectExceptionHandler exceptionHandler = new ConnectExceptionHandler(
 								(IVpnErrorResponse) mStatusChangeListener.get());
-						exceptionHandler.processError("MAXIMUM_ATTEMPT_REACHED");
+						exceptionHandler.processError(ExceptionConstants.MAXIMUM_ATTEMPT_REACHED);
 					}
 
 				} else {

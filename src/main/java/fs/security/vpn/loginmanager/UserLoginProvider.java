@@ -9,6 +9,7 @@ import fs.security.libapi.Reachability;
 import fs.security.libapiservices.loginservice.PostUserLoginApiRequest;
 import fs.security.libapiservices.loginservice.UserLoginResponse;
 import fs.security.vpn.callback.IVpnClientResponseCallback;
+import fs.security.vpn.exceptionmanager.ExceptionConstants;
 import fs.security.vpn.exceptionmanager.handler.LoginExceptionHandler;
 import fs.security.vpn.utils.SharedPreferencesUtils;
 
@@ -121,13 +122,13 @@ public class UserLoginProvider implements IUserLoginResponseCallback, IUserLogin
             if (mLoginResponseCallback != null) {
                 final LoginExceptionHandler exceptionHandler = new LoginExceptionHandler
                         (mLoginResponseCallback);
-                exceptionHandler.processError("PHONE_STATE_PERMISSION_ERROR");
+                exceptionHandler.processError(ExceptionConstants.PHONE_STATE_PERMISSION_ERROR);
             }
         } else if (TextUtils.isEmpty(extref)) {
             if (mLoginResponseCallback != null) {
                 final LoginExceptionHandler exceptionHandler = new LoginExceptionHandler
                         (mLoginResponseCallback);
-                exceptionHandler.processError("EMPTY_EXTREF");
+                exceptionHandler.processError(ExceptionConstants.EMPTY_EXTREF);
             }
         } else {
             final DeviceInfoManager mobileStore = new DeviceInfoManager(mContext, deviceId);

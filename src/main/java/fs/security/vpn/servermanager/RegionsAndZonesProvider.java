@@ -11,6 +11,7 @@ import fs.security.libapiservices.regionsandzonesservice.RegionsAndZonesResponse
 import fs.security.libapiservices.regionsandzonesservice.model.Regions;
 import fs.security.vpn.R;
 import fs.security.vpn.callback.IVpnClientResponseCallback;
+import fs.security.vpn.exceptionmanager.ExceptionConstants;
 import fs.security.vpn.exceptionmanager.handler.ConnectExceptionHandler;
 import fs.security.vpn.utils.SharedPreferencesUtils;
 
@@ -78,7 +79,7 @@ public class RegionsAndZonesProvider implements IRegionsAndZonesResponseCallback
             final ConnectExceptionHandler exceptionHandler
                     = new ConnectExceptionHandler(mRegionsAndZonesCallback);
             exceptionHandler.processError
-                    ("UNABLE_TO_MAP_DATA", throwable);
+                    (ExceptionConstants.UNABLE_TO_MAP_DATA, throwable);
         }
 
     }
@@ -162,7 +163,7 @@ public class RegionsAndZonesProvider implements IRegionsAndZonesResponseCallback
             if (mRegionsAndZonesCallback != null) {
             final ConnectExceptionHandler exceptionHandler
                     = new ConnectExceptionHandler(mRegionsAndZonesCallback);
-                exceptionHandler.processError("PHONE_STATE_PERMISSION_ERROR");
+                exceptionHandler.processError(ExceptionConstants.PHONE_STATE_PERMISSION_ERROR);
             }
         } else if (TextUtils.isEmpty(authToken)) {
 
@@ -171,7 +172,7 @@ public class RegionsAndZonesProvider implements IRegionsAndZonesResponseCallback
             if (mRegionsAndZonesCallback != null) {
             final ConnectExceptionHandler exceptionHandler
                     = new ConnectExceptionHandler(mRegionsAndZonesCallback);
-                exceptionHandler.processError("INVALID_ACCESS_TOKEN");
+                exceptionHandler.processError(ExceptionConstants.INVALID_ACCESS_TOKEN);
             }
         } else {
             // We have both deviceId and AuthToken

@@ -12,6 +12,7 @@ import fs.security.libapiservices.pasttrafficstatsservice.UserTrafficStatsRespon
 import fs.security.vpn.R;
 import fs.security.vpn.callback.IVpnClientResponseCallback;
 import fs.security.vpn.connectmanager.CurrentTrafficStatsObservable;
+import fs.security.vpn.exceptionmanager.ExceptionConstants;
 import fs.security.vpn.exceptionmanager.handler.CommonExceptionHandler;
 import fs.security.vpn.exceptionmanager.handler.ConnectExceptionHandler;
 import fs.security.vpn.utils.SharedPreferencesUtils;
@@ -49,7 +50,7 @@ public class TrafficStatsProvider implements ITrafficStatsProvider, Observer {
             if (pastTrafficStatsModel == null) {
                 if (mPastTrafficStatsCallback != null) {
                     Exception exception = new Exception(mContext.getString(R.string.fsmsg_mapping_error));
-                    new CommonExceptionHandler(mPastTrafficStatsCallback).processError("UNABLE_TO_MAP_DATA", exception);
+                    new CommonExceptionHandler(mPastTrafficStatsCallback).processError(ExceptionConstants.UNABLE_TO_MAP_DATA, exception);
                 }
             } else {
                 mPastTrafficStatsCallback.onSuccessResponse(pastTrafficStatsModel);
@@ -86,11 +87,11 @@ public class TrafficStatsProvider implements ITrafficStatsProvider, Observer {
         // PHONE_STATE_PERMISSION_ERROR.
         if (TextUtils.isEmpty(deviceId)) {
             if (mPastTrafficStatsCallback != null) {
-                new CommonExceptionHandler(mPastTrafficStatsCallback).processError("PHONE_STATE_PERMISSION_ERROR");
+                new CommonExceptionHandler(mPastTrafficStatsCallback).processError(ExceptionConstants.PHONE_STATE_PERMISSION_ERROR);
             }
         } else if (TextUtils.isEmpty(bearerAuthToken)) {
             if (mPastTrafficStatsCallback != null) {
-                new CommonExceptionHandler(mPastTrafficStatsCallback).processError("INVALID_ACCESS_TOKEN");
+                new CommonExceptionHandler(mPastTrafficStatsCallback).processError(ExceptionConstants.INVALID_ACCESS_TOKEN);
             }
         } else {
             DeviceInfoManager deviceInfoManager = new DeviceInfoManager(mContext, deviceId);
@@ -106,7 +107,7 @@ public class TrafficStatsProvider implements ITrafficStatsProvider, Observer {
         if (vpnState.equals(VpnState.CONNECTED)) {
             currentTrafficStatsCallback.onSuccessResponse(mTrafficStatsModel);
         } else {
-            new ConnectExceptionHandler(currentTrafficStatsCallback).processError("VPN_NOT_CONNECTED");
+            new ConnectExceptionHandler(currentTrafficStatsCallback).processError(ExceptionConstants.VPN_NOT_CONNECTED);
         }
     }
 

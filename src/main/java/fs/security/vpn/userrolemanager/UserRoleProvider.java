@@ -11,6 +11,7 @@ import fs.security.libapiservices.userroleservice.GetUserRoleApiRequest;
 import fs.security.libapiservices.userroleservice.UserRoleResponse;
 import fs.security.vpn.R;
 import fs.security.vpn.callback.IVpnClientResponseCallback;
+import fs.security.vpn.exceptionmanager.ExceptionConstants;
 import fs.security.vpn.exceptionmanager.handler.CommonExceptionHandler;
 import fs.security.vpn.exceptionmanager.handler.ConnectExceptionHandler;
 import fs.security.vpn.utils.SharedPreferencesUtils;
@@ -49,10 +50,10 @@ public class UserRoleProvider implements IUserRoleProvider, IUserRoleCallback {
         // the mapping error below.
         if (TextUtils.isEmpty(deviceId)) {
             if (mResponseCallback != null)
-                new ConnectExceptionHandler(mResponseCallback).processError("PHONE_STATE_PERMISSION_ERROR");
+                new ConnectExceptionHandler(mResponseCallback).processError(ExceptionConstants.PHONE_STATE_PERMISSION_ERROR);
         } else if (TextUtils.isEmpty(bearerAuthToken)) {
             if (mResponseCallback != null)
-                new ConnectExceptionHandler(mResponseCallback).processError("INVALID_ACCESS_TOKEN");
+                new ConnectExceptionHandler(mResponseCallback).processError(ExceptionConstants.INVALID_ACCESS_TOKEN);
         } else {
             DeviceInfoManager deviceInfoManager = new DeviceInfoManager(mContext, deviceId);
             mAllServerRequest.getUserRole(deviceInfoManager, bearerAuthToken, this);
@@ -69,7 +70,7 @@ public class UserRoleProvider implements IUserRoleProvider, IUserRoleCallback {
         } else {
             if (mResponseCallback != null) {
                 Exception exception = new Exception(mContext.getString(R.string.fsmsg_mapping_error));
-                new CommonExceptionHandler(mResponseCallback).processError("UNABLE_TO_MAP_DATA", exception);
+                new CommonExceptionHandler(mResponseCallback).processError(ExceptionConstants.UNABLE_TO_MAP_DATA, exception);
             }
         }
     }

@@ -31,11 +31,11 @@ final class NetworkUtils {
      * unlisted code, including 0, returns UNKNOWN, as does a missing telephony service.
      */
     static String getNetworkClass(Context context) {
-        TelephonyManager mTelephonyManager = (TelephonyManager) context
+        TelephonyManager telephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
 
-        if(mTelephonyManager != null) {
-            switch (mTelephonyManager.getNetworkType()) {
+        if(telephonyManager != null) {
+            switch (telephonyManager.getNetworkType()) {
                 case 7: /* NETWORK_TYPE_1xRTT */
                 case 4: /* NETWORK_TYPE_CDMA */
                 case 2: /* NETWORK_TYPE_EDGE */

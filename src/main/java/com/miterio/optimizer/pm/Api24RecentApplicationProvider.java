@@ -38,13 +38,13 @@ public final class Api24RecentApplicationProvider extends RecentApplicationProvi
 
     @Override
     public List<ApplicationInformation> getRecentAvailableApplications() {
-        final SimpleDateFormat mDateFormat = new SimpleDateFormat(DATE_FORMAT_STR, Locale.getDefault());
+        final SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT_STR, Locale.getDefault());
         UsageStatsManager statsManager = getUsageStatsManager(mContext);
         long endTime = System.currentTimeMillis();
         // An interval of 30 gives 30 * 60000 = 1,800,000 ms, so the window is the last half hour.
         long startTime = endTime - (mConfig.getOptimizationInterval() * MILLI_SEC_UNIT);
-        InternalLogger.debug(TAG, "Range start:" + mDateFormat.format(startTime));
-        InternalLogger.debug(TAG, "Range end:" + mDateFormat.format(endTime));
+        InternalLogger.debug(TAG, "Range start:" + dateFormat.format(startTime));
+        InternalLogger.debug(TAG, "Range end:" + dateFormat.format(endTime));
         // Daily buckets can cover time before startTime, so stale entries are trimmed below.
         List<UsageStats> usageStatsList = statsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, startTime, endTime);
         if (!CollectionUtils.isEmpty(usageStatsList)) {

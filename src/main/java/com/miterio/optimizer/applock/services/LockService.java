@@ -142,8 +142,8 @@ public final class LockService extends Service {
         // Only this path goes to the foreground. On older versions the service runs without a
         // notification.
         if (AppUtil.isOreo()) {
-            NotificationManager mNotificationManager = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
-            if (null != mNotificationManager) {
+            NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
+            if (null != notificationManager) {
                 //When user click on notification, it will open up main activity
                 Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
                 // With no launch intent, the notification gets a content intent built from null.
@@ -152,11 +152,11 @@ public final class LockService extends Service {
                 }
 
                 //Notification channel is only available in Api 26 or above
-                NotificationChannel mNotificationChannel = new NotificationChannel(CHANNEL_ID,
+                NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID,
                         CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
-                mNotificationChannel.setLockscreenVisibility(NotificationCompat.VISIBILITY_PUBLIC);
-                mNotificationChannel.setShowBadge(false);
-                mNotificationManager.createNotificationChannel(mNotificationChannel);
+                notificationChannel.setLockscreenVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+                notificationChannel.setShowBadge(false);
+                notificationManager.createNotificationChannel(notificationChannel);
 
                 //Prepare notification to display
                 NotificationCompat.Builder builder =
@@ -296,16 +296,16 @@ public final class LockService extends Service {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP_MR1)
     private String getLauncherTopForApi21Above(Context context) {
 
-        UsageStatsManager mUsageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
+        UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
 
-        if (mUsageStatsManager != null) {
+        if (usageStatsManager != null) {
 
             long time = System.currentTimeMillis();
             String topPackageName = "";
             UsageEvents.Event currentEvent = new UsageEvents.Event();
 
             // Window is 1000 * 10 = 10 000 ms back from now.
-            UsageEvents usageEvents = mUsageStatsManager.queryEvents(time - 1000 * 10, time);
+            UsageEvents usageEvents = usageStatsManager.queryEvents(time - 1000 * 10, time);
 
             //Keep the package of the last foreground/background event in the last 10 seconds
             while (usageEvents.hasNextEvent()) {

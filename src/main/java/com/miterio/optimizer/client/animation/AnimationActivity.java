@@ -54,11 +54,11 @@ public class AnimationActivity extends AbstractActivity implements OnTaskListene
 
     private void parseIntent() {
         // A missing extra gives -1, which reaches the default branch and throws.
-        int mAnimationType = getIntent().getIntExtra(AppConstants.ANIMATION_TYPE, -1);
+        int animationType = getIntent().getIntExtra(AppConstants.ANIMATION_TYPE, -1);
 
-        Logger.d(TAG, "AnimationType = " + mAnimationType);
+        Logger.d(TAG, "AnimationType = " + animationType);
 
-        switch (mAnimationType) {
+        switch (animationType) {
 
             case AppConstants.Animation.JUNK_SCANNER:
                 mCurrentFragment = new CleanJunkAnimationFragment();
@@ -103,7 +103,7 @@ public class AnimationActivity extends AbstractActivity implements OnTaskListene
                 break;
 
             default:
-                throw new UnsupportedOperationException("Its supporting:" + mAnimationType);
+                throw new UnsupportedOperationException("Its supporting:" + animationType);
         }
     }
 

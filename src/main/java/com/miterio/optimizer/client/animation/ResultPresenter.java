@@ -72,9 +72,9 @@ public class ResultPresenter extends BasePresenter<ResultContract.View, Boolean>
         if (context != null) {
             List<ResultOption> optionList = new ArrayList<>();
             // The promotion, when there is one, is always first in the list.
-            ResultOption mResultOption = getPromotionAppDetails(config.getApplication().getApplicationContext());
-            if (mResultOption != null) {
-                optionList.add(mResultOption);
+            ResultOption resultOption = getPromotionAppDetails(config.getApplication().getApplicationContext());
+            if (resultOption != null) {
+                optionList.add(resultOption);
             }
 
             // Option types in this group are 7, 2, 5, 1, 3 and 4, each at most once.
@@ -143,9 +143,9 @@ public class ResultPresenter extends BasePresenter<ResultContract.View, Boolean>
     private void prepareGroupOneData(Context context) {
         if (context != null) {
             List<ResultOption> optionList = new ArrayList<>();
-            ResultOption mResultOption = getPromotionAppDetails(context);
-            if (mResultOption != null) {
-                optionList.add(mResultOption);
+            ResultOption resultOption = getPromotionAppDetails(context);
+            if (resultOption != null) {
+                optionList.add(resultOption);
             }
             optionList.add(getOptimizerResultAction(context.getString(R.string.text_home_screen_clean_junk_files)
                     , context.getString(R.string.home_screen_junk_description)

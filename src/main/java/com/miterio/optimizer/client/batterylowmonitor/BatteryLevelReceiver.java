@@ -84,10 +84,10 @@ public class BatteryLevelReceiver extends BroadcastReceiver {
         // A fixed request code with FLAG_UPDATE_CURRENT reuses one PendingIntent, and its extras
         // take the latest action.
         builder.setContentIntent(PendingIntent.getActivity(context,REQUEST_CODE,notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT));
-        NotificationManager mNotificationManager =
+        NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if(mNotificationManager!=null){
-            mNotificationManager.notify(AppConstants.BATTERY_LOW_ID,builder.build());
+        if(notificationManager!=null){
+            notificationManager.notify(AppConstants.BATTERY_LOW_ID,builder.build());
         }
     }
 }

@@ -29,11 +29,11 @@ final class NotificationChannelCreator {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creating an existing id again is allowed; the system keeps the channel's earlier
             // importance and light settings.
-            NotificationChannel mChannel = new NotificationChannel(id, channelName, importance);
-            mChannel.setDescription(mChannelDescription);
-            mChannel.enableLights(true);
-            mChannel.setLightColor(Color.RED);
-            if(notificationManager!=null) notificationManager.createNotificationChannel(mChannel);
+            NotificationChannel channel = new NotificationChannel(id, channelName, importance);
+            channel.setDescription(mChannelDescription);
+            channel.enableLights(true);
+            channel.setLightColor(Color.RED);
+            if(notificationManager!=null) notificationManager.createNotificationChannel(channel);
         }
     }
 }

@@ -105,14 +105,14 @@ public final class AndroidUtils {
      */
     public static PackageInfo getAndroidAppInfo(@NonNull Context mContext, @NonNull String packageName) {
         // Stays null when the package is not installed, so callers must check for null.
-        PackageInfo mInfo = null;
+        PackageInfo info = null;
         try {
             PackageManager packageManager = mContext.getPackageManager();
-            mInfo = packageManager.getPackageInfo(packageName, 0);
+            info = packageManager.getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException re) {
             Logger.e(AndroidUtils.class.getSimpleName(), re.getMessage());
         }
-        return mInfo;
+        return info;
     }
 
     /**

@@ -96,13 +96,13 @@ public final class Utils {
     }
 
     public static long calculateRamUsage(Context context) {
-        long mFreeMem = RamUtils.getAvailableMemory(new WeakReference<>(context));
-        long mTotalMem = RamUtils.getTotalMemory(new WeakReference<>(context));
-        long mUsedMem = mTotalMem - mFreeMem;
+        long freeMem = RamUtils.getAvailableMemory(new WeakReference<>(context));
+        long totalMem = RamUtils.getTotalMemory(new WeakReference<>(context));
+        long usedMem = totalMem - freeMem;
         // Multiplying by 100 before the integer division keeps the percentage. For example, a
         // total of 4000 and free of 1000 gives 300000 / 4000 = 75.
-        mUsedMem = mUsedMem * 100;
-        return (mUsedMem / mTotalMem);// calculating %
+        usedMem = usedMem * 100;
+        return (usedMem / totalMem);// calculating %
     }
 
     public static boolean isWithinOptimizedLimit(long optimizedTime, Config config) {

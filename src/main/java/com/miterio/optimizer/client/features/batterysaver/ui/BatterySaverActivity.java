@@ -111,9 +111,9 @@ public final class BatterySaverActivity extends AnimationSupportActivity {
     private void launchBatterySaverScreen() {
         // Pass the requested launch screen on to the fragment
         BatterySaverFragment batterySaverFragment = new BatterySaverFragment();
-        Bundle mBundle = new Bundle();
-        mBundle.putInt(AppConstants.LAUNCH_SCREEN, getLaunchScreenName());
-        batterySaverFragment.setArguments(mBundle);
+        Bundle bundle = new Bundle();
+        bundle.putInt(AppConstants.LAUNCH_SCREEN, getLaunchScreenName());
+        batterySaverFragment.setArguments(bundle);
 
         // The base screen is not on the back stack, so back from it leaves the activity.
         getSupportFragmentManager().beginTransaction().add(R.id.battery_saver_fragment, batterySaverFragment).commit();

@@ -84,9 +84,9 @@ final class JunkInfoItemTitleViewHolder extends AbstractViewHolder<JunkInfoItemT
                                 .getTitleName());
                     }
 
-                    AnalyticsManager mAnalyticsManager = AnalyticsManager.getInstance(
+                    AnalyticsManager analyticsManager = AnalyticsManager.getInstance(
                             (Application) context.getApplicationContext());
-                    mAnalyticsManager.sendLogEvent(context.getString(R.string
+                    analyticsManager.sendLogEvent(context.getString(R.string
                             .event_name_junk_files), eventProperties);
                 }
             }

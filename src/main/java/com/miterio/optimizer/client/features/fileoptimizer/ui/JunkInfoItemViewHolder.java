@@ -137,9 +137,9 @@ public class JunkInfoItemViewHolder extends AbstractViewHolder<JunkInfoItem> {
                 }
             }
 
-            AnalyticsManager mAnalyticsManager = AnalyticsManager.getInstance(
+            AnalyticsManager analyticsManager = AnalyticsManager.getInstance(
                     (Application) context.getApplicationContext());
-            mAnalyticsManager.sendLogEvent(context.getString(R.string
+            analyticsManager.sendLogEvent(context.getString(R.string
                     .event_name_junk_files), eventProperties);
         }
     }

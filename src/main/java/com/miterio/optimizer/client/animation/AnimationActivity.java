@@ -8,6 +8,7 @@ import android.view.Window;
 import com.miterio.optimizer.client.AbstractActivity;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.features.common.ui.ResultActivity;
+import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.client.utils.Logger;
 
 /**
@@ -53,56 +54,56 @@ public class AnimationActivity extends AbstractActivity implements OnTaskListene
 
     private void parseIntent() {
         // A missing extra gives -1, which reaches the default branch and throws.
-        int mAnimationType = getIntent().getIntExtra("animation_type", -1);
+        int animationType = getIntent().getIntExtra(AppConstants.ANIMATION_TYPE, -1);
 
-        Logger.d(TAG, "AnimationType = " + mAnimationType);
+        Logger.d(TAG, "AnimationType = " + animationType);
 
-        switch (mAnimationType) {
+        switch (animationType) {
 
-            case 1000:
+            case AppConstants.Animation.JUNK_SCANNER:
                 mCurrentFragment = new CleanJunkAnimationFragment();
                 break;
-            case 1001:
+            case AppConstants.Animation.CLEAN_NOTIFICATION:
                 mCurrentFragment = new CleanNotificationAnimationFragment();
                 break;
-            case 1002:
+            case AppConstants.Animation.GET_MORE_SPACE:
                 mCurrentFragment = new GetMoreSpaceCleanAnimationFragment();
                 break;
-            case 1003:
+            case AppConstants.Animation.BATTERY_OPTIMIZATION:
                 mCurrentFragment = new BatteryOptimizerAnimationFragment();
 
                 // The battery animation reads the "status_array" extra, so it is passed on
                 // unchanged as a fragment argument.
                 Bundle bundle = new Bundle();
-                bundle.putIntArray("status_array",
-                        getIntent().getIntArrayExtra("status_array"));
+                bundle.putIntArray(AppConstants.STATUS_ARRAY,
+                        getIntent().getIntArrayExtra(AppConstants.STATUS_ARRAY));
                 mCurrentFragment.setArguments(bundle);
                 break;
 
-            case 1004:
+            case AppConstants.Animation.CPU_COOLER:
                 mCurrentFragment = new CpuCoolerAnimationFragment();
                 break;
 
-            case 1005:
+            case AppConstants.Animation.GAME_BOOSTER:
                 mCurrentFragment = new GameBoostAnimationFragment();
                 break;
 
-            case 1006:
+            case AppConstants.Animation.RAM_BOOSTER:
                 mCurrentFragment = new RamBoosterAnimationFragment();
                 break;
 
-            case 1007:
+            case AppConstants.Animation.APP_LOCK:
                 mCurrentFragment = new AppLockAnimationFragment();
 
                 // The app lock animation gets its title string passed through the same way.
                 Bundle appLockBundle = new Bundle();
-                appLockBundle.putString("THIS_IS_MY_BIG_ANIMATION_TITLE",
-                        getIntent().getStringExtra("THIS_IS_MY_BIG_ANIMATION_TITLE"));
+                appLockBundle.putString(AppConstants.ANIMATION_TITLE,
+                        getIntent().getStringExtra(AppConstants.ANIMATION_TITLE));
                 mCurrentFragment.setArguments(appLockBundle);
                 break;
 
             default:
-                throw new UnsupportedOperationException("Its supporting:" + mAnimationType);
+                throw new UnsupportedOperationException("Its supporting:" + animationType);
         }
     }
 
@@ -147,17 +148,17 @@ public class AnimationActivity extends AbstractActivity implements OnTaskListene
     }
 
     private void loadResultScreen(String message) {
-        int animationType = getIntent().getIntExtra("animation_type", -1);
+        int animationType = getIntent().getIntExtra(AppConstants.ANIMATION_TYPE, -1);
 
         // Type 1007 has no result screen; the activity simply closes.
-        if (animationType == 1007) {
+        if (animationType == AppConstants.Animation.APP_LOCK) {
             finish();
         } else {
             mIntentResultActivity = new Intent(this, ResultActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("animation_type", animationType);
+            bundle.putInt(AppConstants.ANIMATION_TYPE, animationType);
             bundle.putString("message", message);
-            mIntentResultActivity.putExtra("content", bundle);
+            mIntentResultActivity.putExtra(AppConstants.CONTENT, bundle);
 
             // While paused, the intent is only stored; onResume starts it, so the result screen
             // never opens from the background.

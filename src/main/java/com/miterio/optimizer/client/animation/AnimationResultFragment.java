@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.miterio.optimizer.OptimizerProvider;
 import com.miterio.optimizer.client.AbstractActivity;
+import com.miterio.optimizer.client.AppNavigation;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.base.ItemClickListener;
@@ -41,6 +42,7 @@ import com.miterio.optimizer.client.features.getmorespace.GetMoreSpaceActivity;
 import com.miterio.optimizer.client.features.home.ui.HomeSecurityActivity;
 import com.miterio.optimizer.client.ripplewavefinal.RippleAndArcAnimation;
 import com.miterio.optimizer.client.ripplewavefinal.views.AnimationEndCallBack;
+import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.client.utils.Logger;
 
 import java.util.ArrayList;
@@ -141,7 +143,7 @@ public class AnimationResultFragment extends BaseFragment implements ItemClickLi
         mBtnRefresh = view.findViewById(R.id.layout_trigger_anim);
 
         // Falls back to -1 when there are no arguments or the key is absent.
-        mAnimationType = (getArguments() != null) ? getArguments().getInt("animation_type", -1) : -1;
+        mAnimationType = (getArguments() != null) ? getArguments().getInt(AppConstants.ANIMATION_TYPE, -1) : -1;
         // Needs the views found above. With no arguments it passes an empty string, which leaves
         // the toolbar text as laid out.
         showPostBoostingOptions((getArguments() != null) ? getArguments().getString("message") : "");
@@ -187,7 +189,7 @@ public class AnimationResultFragment extends BaseFragment implements ItemClickLi
 
         // "should_show_result" replays the options reveal with an empty message, so toolbar text
         // set from "message" earlier is kept.
-        if (getArguments() != null && getArguments().getBoolean("should_show_result", false)) {
+        if (getArguments() != null && getArguments().getBoolean(AppConstants.SHOULD_SHOW_RESULT, false)) {
             showPostBoostingOptions("");
         }
     }
@@ -328,7 +330,7 @@ public class AnimationResultFragment extends BaseFragment implements ItemClickLi
         if (getActivity() != null && !getActivity().isFinishing()) {
             Intent intent = new Intent(getContext(), BatterySaverActivity.class);
             // "launch_screen" picks the screen BatterySaverActivity opens.
-            intent.putExtra("launch_screen", 3);
+            intent.putExtra(AppConstants.LAUNCH_SCREEN, AppConstants.Screen.BATTERY_SAVER);
             startActivity(intent);
             getActivity().finish();
         }
@@ -339,7 +341,7 @@ public class AnimationResultFragment extends BaseFragment implements ItemClickLi
      */
     private void handleClearNotification() {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            sendOptimizerActionBroadcast(13);
+            sendOptimizerActionBroadcast(AppConstants.Screen.NOTIFICATION_DIRECT_CLEAR);
             getActivity().finish();
         }
     }
@@ -351,9 +353,9 @@ public class AnimationResultFragment extends BaseFragment implements ItemClickLi
     private void handleRamBoost() {
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (TextUtils.equals(getString(R.string.account_type), getString(R.string.account_type_vivo))) {
-                launchOptimizerDashBoard(12);
+                launchOptimizerDashBoard(AppConstants.Screen.RAM_DIRECT_BOOST);
             } else {
-                sendOptimizerActionBroadcast(12);
+                sendOptimizerActionBroadcast(AppConstants.Screen.RAM_DIRECT_BOOST);
             }
             getActivity().finish();
         }
@@ -362,9 +364,9 @@ public class AnimationResultFragment extends BaseFragment implements ItemClickLi
     private void handleSafeBrowsing() {
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (TextUtils.equals(getString(R.string.account_type), getString(R.string.account_type_vivo))) {
-                launchOptimizerDashBoard(14);
+                launchOptimizerDashBoard(AppConstants.Screen.SAFE_BROWSING);
             } else {
-                sendOptimizerActionBroadcast(14);
+                sendOptimizerActionBroadcast(AppConstants.Screen.SAFE_BROWSING);
             }
             getActivity().finish();
         }
@@ -373,9 +375,9 @@ public class AnimationResultFragment extends BaseFragment implements ItemClickLi
     private void handleCpuCooler() {
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (TextUtils.equals(getString(R.string.account_type), getString(R.string.account_type_vivo))) {
-                launchOptimizerDashBoard(11);
+                launchOptimizerDashBoard(AppConstants.Screen.CPU_DIRECT_COOL);
             } else {
-                sendOptimizerActionBroadcast(11);
+                sendOptimizerActionBroadcast(AppConstants.Screen.CPU_DIRECT_COOL);
             }
             getActivity().finish();
         }
@@ -386,8 +388,8 @@ public class AnimationResultFragment extends BaseFragment implements ItemClickLi
      * receive it.
      */
     private void sendOptimizerActionBroadcast(int screen2Show) {
-        Intent intent = new Intent("com.miterio.optimizer.client:request_action");
-        intent.putExtra("launch_screen", screen2Show);
+        Intent intent = new Intent(AppConstants.OptimizerActions.REQUEST_EXECUTE_ACTION);
+        intent.putExtra(AppConstants.LAUNCH_SCREEN, screen2Show);
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     }
 
@@ -399,7 +401,7 @@ public class AnimationResultFragment extends BaseFragment implements ItemClickLi
         Intent intent = new Intent(getActivity(), HomeSecurityActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra("launch_screen", screen2Show);
+        intent.putExtra(AppConstants.LAUNCH_SCREEN, screen2Show);
         startActivity(intent);
     }
 
@@ -444,7 +446,7 @@ public class AnimationResultFragment extends BaseFragment implements ItemClickLi
         } else if (mAnimationType == ANIMATION_OPTIMIZING) {
             mRippleAndArcAnimation.setCenterText(getString(R.string.battery_optimizing));
             if (getActivity() != null) {
-                ((BatterySaverActivity) getActivity()).onActivityCallback(504, 0);
+                ((BatterySaverActivity) getActivity()).onActivityCallback(AppNavigation.FINISH_BATTERY_SAVER, 0);
             }
         }
     }

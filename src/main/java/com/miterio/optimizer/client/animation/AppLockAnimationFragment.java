@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.utils.AndroidUtils;
+import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.client.utils.Logger;
 
 /**
@@ -60,7 +61,7 @@ public class AppLockAnimationFragment extends AnimationFragment {
         // This runs on every resume, so the title is reapplied each time. A missing key gives an
         // empty title rather than null.
         if (getArguments() != null) {
-            String sBigAnimationTitle = getArguments().getString("THIS_IS_MY_BIG_ANIMATION_TITLE",
+            String sBigAnimationTitle = getArguments().getString(AppConstants.ANIMATION_TITLE,
                     "");
             mTextCleanUp.setText(sBigAnimationTitle);
         }
@@ -71,9 +72,9 @@ public class AppLockAnimationFragment extends AnimationFragment {
         String eventStatus = intent.getAction();
         // TextUtils.equals accepts a null action, which matches neither branch, so such an intent
         // is ignored.
-        if (TextUtils.equals(eventStatus, "com.miterio.optimizer.client:Completed")) {
+        if (TextUtils.equals(eventStatus, AnimationConstant.Actions.ACTION_COMPLETED)) {
             handleCleanTaskCompletion(intent);
-        } else if (TextUtils.equals(eventStatus, "com.miterio.optimizer.client:Failed")) {
+        } else if (TextUtils.equals(eventStatus, AnimationConstant.Actions.ACTION_FAILED)) {
             handleCleaningTaskFailed(intent);
         }
     }
@@ -154,7 +155,7 @@ public class AppLockAnimationFragment extends AnimationFragment {
         notifyAnimationCompleted();
         notifyTaskCompleted();
         if (getActivity() != null) {
-            Intent intent = new Intent("com.miterio.optimizer.client:animationCompleted");
+            Intent intent = new Intent(AnimationConstant.Actions.ANIMATION_COMPLETED);
             LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
         }
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.utils.AndroidUtils;
+import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.client.utils.Logger;
 
 /**
@@ -62,12 +63,12 @@ public class BatteryOptimizerAnimationFragment extends AnimationFragment {
     @Override
     public void onReceiveStateChange(Intent intent) {
         String eventStatus = intent.getAction();
-        if (TextUtils.equals(eventStatus, "com.miterio.optimizer.client:Completed")) {
+        if (TextUtils.equals(eventStatus, AnimationConstant.Actions.ACTION_COMPLETED)) {
             // The message extra is put on the received intent itself before it is passed on, so
             // that intent object keeps the extra afterwards.
             intent.putExtra("message", getString(R.string.optimizer_battery_optimized));
             handleCleanTaskCompletion(intent);
-        } else if (TextUtils.equals(eventStatus, "com.miterio.optimizer.client:Failed")) {
+        } else if (TextUtils.equals(eventStatus, AnimationConstant.Actions.ACTION_FAILED)) {
             handleCleaningTaskFailed(intent);
         }
     }
@@ -105,8 +106,8 @@ public class BatteryOptimizerAnimationFragment extends AnimationFragment {
                 Logger.d(TAG, "onAnimationStart");
                 // The status text runs only when the arguments supply a non-empty status_array.
                 // Otherwise only the progress line is shown.
-                if (getArguments() != null && getArguments().getIntArray("status_array") != null) {
-                    int[] statusArray = getArguments().getIntArray("status_array");
+                if (getArguments() != null && getArguments().getIntArray(AppConstants.STATUS_ARRAY) != null) {
+                    int[] statusArray = getArguments().getIntArray(AppConstants.STATUS_ARRAY);
                     if (statusArray.length > 0) {
                         startCleanTextAnimation(statusArray);
                     }

@@ -10,6 +10,8 @@ import com.miterio.optimizer.applock.InstalledAppInfo;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.features.common.ResultOption;
+import com.miterio.optimizer.client.features.common.adapter.ResultOptionsAdapter;
+import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.client.utils.PreferenceUtils;
 import com.miterio.optimizer.utils.AppUtil;
 
@@ -46,16 +48,16 @@ public class ResultPresenter extends BasePresenter<ResultContract.View, Boolean>
         // Codes are split into two option groups; any other value throws, so callers must pass one
         // of 1000 to 1007.
         switch (cleanType) {
-            case 1001:
-            case 1004:
-            case 1005:
-            case 1006:
+            case AppConstants.Animation.CLEAN_NOTIFICATION:
+            case AppConstants.Animation.CPU_COOLER:
+            case AppConstants.Animation.GAME_BOOSTER:
+            case AppConstants.Animation.RAM_BOOSTER:
                 prepareGroupOneData(config.getApplication().getApplicationContext());
                 break;
-            case 1000:
-            case 1002:
-            case 1003:
-            case 1007:
+            case AppConstants.Animation.JUNK_SCANNER:
+            case AppConstants.Animation.GET_MORE_SPACE:
+            case AppConstants.Animation.BATTERY_OPTIMIZATION:
+            case AppConstants.Animation.APP_LOCK:
                 prepareGroupTwoData(config);
                 break;
             default:
@@ -70,9 +72,9 @@ public class ResultPresenter extends BasePresenter<ResultContract.View, Boolean>
         if (context != null) {
             List<ResultOption> optionList = new ArrayList<>();
             // The promotion, when there is one, is always first in the list.
-            ResultOption mResultOption = getPromotionAppDetails(config.getApplication().getApplicationContext());
-            if (mResultOption != null) {
-                optionList.add(mResultOption);
+            ResultOption resultOption = getPromotionAppDetails(config.getApplication().getApplicationContext());
+            if (resultOption != null) {
+                optionList.add(resultOption);
             }
 
             // Option types in this group are 7, 2, 5, 1, 3 and 4, each at most once.
@@ -96,7 +98,7 @@ public class ResultPresenter extends BasePresenter<ResultContract.View, Boolean>
                     , R.drawable.ic_battery_saver, 1));
 
             optionList.add(getOptimizerResultAction(context.getString(R.string.text_home_screen_cpu_cooler)
-                    , (getCurrentCpuTemperature(config) > 37.0f) ?
+                    , (getCurrentCpuTemperature(config) > AppConstants.CPU_TEMP_MAX) ?
                             config.getApplication().getApplicationContext().getString(R.string.home_screen_cpu_temp_heated) :
                             config.getApplication().getApplicationContext().getString(R.string.home_screen_cpu_temp_normal)
                     , R.drawable.ic_cpu_cooling, 3));
@@ -141,9 +143,9 @@ public class ResultPresenter extends BasePresenter<ResultContract.View, Boolean>
     private void prepareGroupOneData(Context context) {
         if (context != null) {
             List<ResultOption> optionList = new ArrayList<>();
-            ResultOption mResultOption = getPromotionAppDetails(context);
-            if (mResultOption != null) {
-                optionList.add(mResultOption);
+            ResultOption resultOption = getPromotionAppDetails(context);
+            if (resultOption != null) {
+                optionList.add(resultOption);
             }
             optionList.add(getOptimizerResultAction(context.getString(R.string.text_home_screen_clean_junk_files)
                     , context.getString(R.string.home_screen_junk_description)
@@ -178,7 +180,7 @@ public class ResultPresenter extends BasePresenter<ResultContract.View, Boolean>
         // A null context counts as not enabled, so App Lock would be offered.
         if (context != null) {
             return PreferenceUtils.getInstance(context)
-                    .readPreference("lock:enable", false);
+                    .readPreference(PreferenceUtils.Keys.LOCK_ENABLED, false);
         }
         return false;
     }
@@ -243,7 +245,7 @@ public class ResultPresenter extends BasePresenter<ResultContract.View, Boolean>
                 result.setOptionTitle(app.getAppName());
                 result.setOptionDesc(context.getString(R.string.text_vivo_sync_desc));
                 // 102 marks the promotion entry, apart from the option types 0 to 7.
-                result.setOptionType(102);
+                result.setOptionType(ResultOptionsAdapter.RESULT_TYPE_AD);
                 result.setSourceName(app.getPackageName());
 
                 // The image is chosen by package; a package matching none of these leaves the

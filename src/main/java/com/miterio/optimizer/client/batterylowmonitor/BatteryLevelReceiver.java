@@ -10,6 +10,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.features.batterysaver.ui.BatterySaverActivity;
+import com.miterio.optimizer.client.utils.AppConstants;
 
 public class BatteryLevelReceiver extends BroadcastReceiver {
 
@@ -26,7 +27,7 @@ public class BatteryLevelReceiver extends BroadcastReceiver {
         if(intent.getAction()!=null){
             // The custom action is handled the same as the system one and is read for the same
             // "level" extra.
-            if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED) || intent.getAction().equals("com.miterio.optimizer.action.BATTERY_CHANGED")) {
+            if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED) || intent.getAction().equals(AppConstants.ACTION_BATTERY_CHANGED)) {
                 // Defaults to -1 when the extra is missing, which never matches 100.
                 int level=intent.getIntExtra("level",-1);
                 // The full notification shows once; ACTION_POWER_CONNECTED re-arms it.
@@ -76,17 +77,17 @@ public class BatteryLevelReceiver extends BroadcastReceiver {
                 .setContentTitle(title)
                 .setContentText(content);
         Intent notificationIntent=new Intent(context, BatterySaverActivity.class);
-        notificationIntent.putExtra("action",intent.getAction());
+        notificationIntent.putExtra(AppConstants.ACTION,intent.getAction());
         // The same id 11 is used in notify, so low and full notifications replace each other.
-        notificationIntent.putExtra("notification_id",11);
+        notificationIntent.putExtra(AppConstants.NOTIFICATION_ID,AppConstants.BATTERY_LOW_ID);
 
         // A fixed request code with FLAG_UPDATE_CURRENT reuses one PendingIntent, and its extras
         // take the latest action.
         builder.setContentIntent(PendingIntent.getActivity(context,REQUEST_CODE,notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT));
-        NotificationManager mNotificationManager =
+        NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if(mNotificationManager!=null){
-            mNotificationManager.notify(11,builder.build());
+        if(notificationManager!=null){
+            notificationManager.notify(AppConstants.BATTERY_LOW_ID,builder.build());
         }
     }
 }

@@ -105,14 +105,14 @@ public final class AndroidUtils {
      */
     public static PackageInfo getAndroidAppInfo(@NonNull Context mContext, @NonNull String packageName) {
         // Stays null when the package is not installed, so callers must check for null.
-        PackageInfo mInfo = null;
+        PackageInfo info = null;
         try {
             PackageManager packageManager = mContext.getPackageManager();
-            mInfo = packageManager.getPackageInfo(packageName, 0);
+            info = packageManager.getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException re) {
             Logger.e(AndroidUtils.class.getSimpleName(), re.getMessage());
         }
-        return mInfo;
+        return info;
     }
 
     /**
@@ -194,7 +194,7 @@ public final class AndroidUtils {
         int simCount = 0;
         // SubscriptionManager exists from API 22, so older devices report 0. The count is the
         // number of SIM slots the device supports, not the number of SIMs inserted.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             SubscriptionManager subscriptionManager = SubscriptionManager.from(context);
             simCount = subscriptionManager.getActiveSubscriptionInfoCountMax();
         }

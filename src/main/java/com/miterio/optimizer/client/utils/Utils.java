@@ -96,13 +96,13 @@ public final class Utils {
     }
 
     public static long calculateRamUsage(Context context) {
-        long mFreeMem = RamUtils.getAvailableMemory(new WeakReference<>(context));
-        long mTotalMem = RamUtils.getTotalMemory(new WeakReference<>(context));
-        long mUsedMem = mTotalMem - mFreeMem;
+        long freeMem = RamUtils.getAvailableMemory(new WeakReference<>(context));
+        long totalMem = RamUtils.getTotalMemory(new WeakReference<>(context));
+        long usedMem = totalMem - freeMem;
         // Multiplying by 100 before the integer division keeps the percentage. For example, a
         // total of 4000 and free of 1000 gives 300000 / 4000 = 75.
-        mUsedMem = mUsedMem * 100;
-        return (mUsedMem / mTotalMem);// calculating %
+        usedMem = usedMem * 100;
+        return (usedMem / totalMem);// calculating %
     }
 
     public static boolean isWithinOptimizedLimit(long optimizedTime, Config config) {
@@ -208,7 +208,7 @@ public final class Utils {
         Intent intent = new Intent(activity, activity.getClass());
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("launch_screen", entryPoint);
+        intent.putExtra(AppConstants.LAUNCH_SCREEN, entryPoint);
         activity.startActivity(intent);
         // The current activity is kept when it is HomeActivity, or when the two account type
         // strings are equal. Otherwise it finishes after starting its replacement.
@@ -313,13 +313,13 @@ public final class Utils {
         int icon = 0;
         // 1001, 1002 and 1003 pick the text and icon. Any other code leaves an empty description
         // and icon 0.
-        if (reqCode == 1002) {
+        if (reqCode == AppConstants.REQ_CODE_SETTINGS_RAM) {
             description = weakReference.get().getString(R.string.permission_required_ram);
             icon = R.drawable.ic_ram_settings;
-        } else if (reqCode == 1001) {
+        } else if (reqCode == AppConstants.REQ_CODE_SETTINGS_CPU) {
             description = weakReference.get().getString(R.string.permission_required_cpu);
             icon = R.drawable.ic_cpu_settings;
-        } else if (reqCode == 1003) {
+        } else if (reqCode == AppConstants.REQ_CODE_SETTINGS_GAME) {
             description = weakReference.get().getString(R.string.permission_required_game);
             icon = R.drawable.ic_game_settings;
         }
@@ -341,7 +341,7 @@ public final class Utils {
                     // On cancel, a new intent with kill_activity false replaces the activity's
                     // intent before the back press. HomeSecurityActivity is left as it is.
                     Intent intent = new Intent();
-                    intent.putExtra("kill_activity", false);
+                    intent.putExtra(AppConstants.KILL_ACTIVITY, false);
                     weakReference.get().setIntent(intent);
                     weakReference.get().onBackPressed();
                 }

@@ -18,7 +18,9 @@ import android.widget.TextView;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.animation.AnimationActivity;
+import com.miterio.optimizer.client.animation.AnimationConstant;
 import com.miterio.optimizer.client.animation.AnimationSupportActivity;
+import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.file.model.FileInfo;
 import com.miterio.optimizer.file.model.FileInfoResult;
 import com.miterio.optimizer.utils.CleanUtil;
@@ -147,10 +149,10 @@ public class GetMoreSpaceActivity extends AnimationSupportActivity implements Ge
 
         // Expects these four keys; each list's total byte size is sent as the value of its
         // page-view event.
-        List<FileInfo> fileListAll = mapFileResult.get("content_all");
-        List<FileInfo> fileListMedia = mapFileResult.get("content_media");
-        List<FileInfo> fileListDocument = mapFileResult.get("content_document");
-        List<FileInfo> fileListOther = mapFileResult.get("content_other");
+        List<FileInfo> fileListAll = mapFileResult.get(AppConstants.CONTENT_ALL);
+        List<FileInfo> fileListMedia = mapFileResult.get(AppConstants.CONTENT_MEDIA);
+        List<FileInfo> fileListDocument = mapFileResult.get(AppConstants.CONTENT_DOCUMENT);
+        List<FileInfo> fileListOther = mapFileResult.get(AppConstants.CONTENT_OTHER);
 
         sendAmplitudeEvents(getString(R.string.key_optimizer_eng_more_space_all_page_view), getTotalSize(fileListAll));
         sendAmplitudeEvents(getString(R.string.key_optimizer_eng_more_space_media_page_view), getTotalSize(fileListMedia));
@@ -249,7 +251,7 @@ public class GetMoreSpaceActivity extends AnimationSupportActivity implements Ge
     private void startAnimationActivity() {
         Intent intent = new Intent(this, AnimationActivity.class);
         // Same value as the taskName extra in the completion broadcast.
-        intent.putExtra("animation_type", 1002);
+        intent.putExtra(AppConstants.ANIMATION_TYPE, AppConstants.Animation.GET_MORE_SPACE);
         GetMoreSpaceActivity.this.startActivity(intent);
     }
 
@@ -307,10 +309,10 @@ public class GetMoreSpaceActivity extends AnimationSupportActivity implements Ge
      * extras.
      */
     private void handleTaskCompletion() {
-        Intent intent = new Intent("com.miterio.optimizer.client:Completed");
-        intent.putExtra("message",
+        Intent intent = new Intent(AnimationConstant.Actions.ACTION_COMPLETED);
+        intent.putExtra(AnimationConstant.MESSAGE,
                 CleanUtil.formatShortFileSize(getApplicationContext(), mFreeSize) + " " + getString(R.string.cleaned));
-        intent.putExtra("taskName", 1002);
+        intent.putExtra(AnimationConstant.TASK_NAME, 1002);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         sendAmplitudeEvents(getString(R.string.key_optimizer_eng_more_space_confirmation_page_view), true);
     }

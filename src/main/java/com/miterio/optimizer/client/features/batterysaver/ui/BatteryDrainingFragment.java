@@ -22,6 +22,7 @@ import com.miterio.optimizer.OptimizerResultListener;
 import com.miterio.optimizer.battery.BatteryOptimizer;
 import com.miterio.optimizer.battery.DangerousAppsResult;
 import com.miterio.optimizer.client.AbstractActivity;
+import com.miterio.optimizer.client.AppNavigation;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.base.DialogClickListener;
@@ -125,7 +126,7 @@ public class BatteryDrainingFragment extends BaseFragment implements ItemClickLi
                     // Must run before callback 502, because the activity pops this fragment when
                     // it handles that callback.
                     setOptimisedList(optimisedAppsInfo);
-                    mActivity.onActivityCallback(502, optimisedAppsInfo);
+                    mActivity.onActivityCallback(AppNavigation.CLEANING_APP, optimisedAppsInfo);
                 }
             }
         });
@@ -146,7 +147,7 @@ public class BatteryDrainingFragment extends BaseFragment implements ItemClickLi
      */
     private void setOptimisedList(List<ApplicationInformation> optApps) {
         if (mActivity.getOptimizer() != null) {
-            boolean isCoolingDownPeriodEnabled = Utils.isWithinCoolingDownPeriod(PreferenceUtils.getInstance(mActivity).getPrefrence().getLong("last_battery_opt_time", 0L), mActivity.getOptimizer().getConfig());
+            boolean isCoolingDownPeriodEnabled = Utils.isWithinCoolingDownPeriod(PreferenceUtils.getInstance(mActivity).getPrefrence().getLong(PreferenceUtils.Keys.LAST_BATTERY_OPTIMIZE_TIME, 0L), mActivity.getOptimizer().getConfig());
             if (isCoolingDownPeriodEnabled) {
                 mActivity.getOptimizer().getBatteryOptimizer().getBatteryMonitor().setOptimisedList(optApps, false);
             } else {
@@ -213,7 +214,7 @@ public class BatteryDrainingFragment extends BaseFragment implements ItemClickLi
                 List<ApplicationInformation> drainingApps = results.getApplications();
                 // filter out already optimised apps
                 Utils.filterAlreadyOptimisedApps(mActivity.getOptimizer(), drainingApps,
-                        PreferenceUtils.getInstance(mActivity).getPrefrence().getLong("last_battery_opt_time", 0L),
+                        PreferenceUtils.getInstance(mActivity).getPrefrence().getLong(PreferenceUtils.Keys.LAST_BATTERY_OPTIMIZE_TIME, 0L),
                         mActivity.getOptimizer().getBatteryOptimizer().getBatteryMonitor().getOptimisedAppsList());
                 // Shown here, but showEmptyMessage hides it again when nothing is left after
                 // filtering.

@@ -6,10 +6,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.miterio.optimizer.client.AppNavigation;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.animation.AnimationSupportActivity;
 import com.miterio.optimizer.client.features.getmorespace.CleanResultActivity;
+import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.client.utils.Logger;
 
 import java.util.HashMap;
@@ -29,7 +31,7 @@ public final class BatterySaverActivity extends AnimationSupportActivity {
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // -1 when no notification id was passed; cancel still runs with that value.
-        int notificationId = getIntent().getIntExtra("notification_id", -1);
+        int notificationId = getIntent().getIntExtra(AppConstants.NOTIFICATION_ID, AppConstants.DEFAULT_BATTERY_LOW_ID);
 
         if (notificationManager != null)
             notificationManager.cancel(notificationId);
@@ -76,11 +78,11 @@ public final class BatterySaverActivity extends AnimationSupportActivity {
     public void onActivityCallback(int callbackTag, Object callbackValue) {
         switch (callbackTag) {
             // 501 opens the draining list on top of the current screen.
-            case 501:
+            case AppNavigation.DRAINING_APP:
                 launchBatterDrainingScreen();
                 break;
 
-            case 502:
+            case AppNavigation.CLEANING_APP:
                 // Pops the draining screen first, so the cleaning screen takes its place in the
                 // back stack.
                 onBackPressed();
@@ -92,10 +94,10 @@ public final class BatterySaverActivity extends AnimationSupportActivity {
                         .addToBackStack("BatteryDrainingCleaning").commit();
                 break;
 
-            case 505:
+            case AppNavigation.FINISH_OPTIMIZED:
                 Intent intent = new Intent(this, CleanResultActivity.class);
                 // The 505 value must be a String; anything else fails this cast.
-                intent.putExtra("content", (String) callbackValue);
+                intent.putExtra(AppConstants.CONTENT, (String) callbackValue);
                 startActivity(intent);
                 break;
 
@@ -109,9 +111,9 @@ public final class BatterySaverActivity extends AnimationSupportActivity {
     private void launchBatterySaverScreen() {
         // Pass the requested launch screen on to the fragment
         BatterySaverFragment batterySaverFragment = new BatterySaverFragment();
-        Bundle mBundle = new Bundle();
-        mBundle.putInt("launch_screen", getLaunchScreenName());
-        batterySaverFragment.setArguments(mBundle);
+        Bundle bundle = new Bundle();
+        bundle.putInt(AppConstants.LAUNCH_SCREEN, getLaunchScreenName());
+        batterySaverFragment.setArguments(bundle);
 
         // The base screen is not on the back stack, so back from it leaves the activity.
         getSupportFragmentManager().beginTransaction().add(R.id.battery_saver_fragment, batterySaverFragment).commit();
@@ -123,7 +125,7 @@ public final class BatterySaverActivity extends AnimationSupportActivity {
      * @return id of the launch screen, or -1 if none was given
      */
     private int getLaunchScreenName() {
-        return (getIntent() != null) ? getIntent().getIntExtra("launch_screen",
+        return (getIntent() != null) ? getIntent().getIntExtra(AppConstants.LAUNCH_SCREEN,
                 -1) : -1;
     }
 

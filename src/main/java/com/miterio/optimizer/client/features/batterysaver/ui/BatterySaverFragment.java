@@ -41,9 +41,11 @@ import com.miterio.optimizer.battery.Brightness;
 import com.miterio.optimizer.battery.ConnectionStats;
 import com.miterio.optimizer.battery.Volume;
 import com.miterio.optimizer.client.AbstractActivity;
+import com.miterio.optimizer.client.AppNavigation;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.animation.AnimationActivity;
+import com.miterio.optimizer.client.animation.AnimationConstant;
 import com.miterio.optimizer.client.base.AbstractBatteryTimeMonitorFragment;
 import com.miterio.optimizer.client.base.DialogClickListener;
 import com.miterio.optimizer.client.base.DividerItemDecoration;
@@ -61,6 +63,7 @@ import com.miterio.optimizer.client.support.dialogs.FSFullScreenScrollableDialog
 import com.miterio.optimizer.client.support.permission.PermissionObserver;
 import com.miterio.optimizer.client.support.permission.PermissionStatusChange;
 import com.miterio.optimizer.client.utils.AndroidUtils;
+import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.client.utils.Logger;
 import com.miterio.optimizer.client.utils.PreferenceUtils;
 import com.miterio.optimizer.client.utils.Utils;
@@ -347,49 +350,49 @@ public final class BatterySaverFragment extends AbstractBatteryTimeMonitorFragme
      * of the rows.
      */
     private void initializeModelsFromPresenter() {
-        mList.add(new BatterySaverTextViewItem(getString(R.string.battery_saver_check_draining_apps), 0));
+        mList.add(new BatterySaverTextViewItem(getString(R.string.battery_saver_check_draining_apps), AppConstants.DRAINING_APPS));
 
         mBatterySaverSwitchItemPowerSaver = new BatterySaverSwitchItem(getString(R.string.battery_saver_power_saver_mode),
-                mBatterySaverPresenter.isPowerSaverModeAvailable(), 1);
+                mBatterySaverPresenter.isPowerSaverModeAvailable(), AppConstants.POWER_SAVER);
         mList.add(mBatterySaverSwitchItemPowerSaver);
 
-        mBatterySaverSwitchItemBluetooth = new BatterySaverSwitchItem(getString(R.string.battery_saver_bluetooth), mBatterySaverPresenter.getBluetoothStatus(), 2);
+        mBatterySaverSwitchItemBluetooth = new BatterySaverSwitchItem(getString(R.string.battery_saver_bluetooth), mBatterySaverPresenter.getBluetoothStatus(), AppConstants.BLUETOOTH);
         mList.add(mBatterySaverSwitchItemBluetooth);
 
         mBatterySaverSwitchItemTorch = new BatterySaverSwitchItem(getString(R.string.battery_saver_torch),
-                mBatterySaverPresenter.isTorchOn(), 3);
+                mBatterySaverPresenter.isTorchOn(), AppConstants.TORCH);
         mList.add(mBatterySaverSwitchItemTorch);
 
         mBatterySaverSwitchItemGps = new BatterySaverSwitchItem(getString(R.string.battery_saver_gps),
                 mBatterySaverPresenter.isGpsEnabled(getContext()),
-                4);
+                AppConstants.GPS);
         mList.add(mBatterySaverSwitchItemGps);
 
         mBatterySaverSwitchItemWifi = new BatterySaverSwitchItem(getString(R.string.battery_saver_wifi),
                 mBatterySaverPresenter.getConnectionStats().isWiFi(),
-                5);
+                AppConstants.WIFI);
         mList.add(mBatterySaverSwitchItemWifi);
 
         mBatterySaverSwitchItemMobilaData = new BatterySaverSwitchItem(getString(R.string.battery_saver_mobile_data),
-                mMobileDataStatus, 6);
+                mMobileDataStatus, AppConstants.MOBILE_DATA);
 
         mList.add(mBatterySaverSwitchItemMobilaData);
 
         mBatterySaverSwitchItemHotspot = new BatterySaverSwitchItem(getString(R.string.battery_saver_mobile_hotspot),
                 mBatterySaverPresenter.getHotspotStatus(),
-                7);
+                AppConstants.HOTSPOT);
         mList.add(mBatterySaverSwitchItemHotspot);
 
         mBatterySaverSwitchItemNfc = new BatterySaverSwitchItem(getString(R.string.battery_saver_nfc),
-                mBatterySaverPresenter.isNfcEnabled(), 8);
+                mBatterySaverPresenter.isNfcEnabled(), AppConstants.NFC);
         mList.add((mBatterySaverSwitchItemNfc));
         int brightness = mBatterySaverPresenter.getBrightness().getCurrent();
-        mBatterySaverSeekbarItemBrightness = new BatterySaverSeekbarItem(R.drawable.ic_brightness, getString(R.string.battery_saver_screen_brightness), brightness, true, 9);
+        mBatterySaverSeekbarItemBrightness = new BatterySaverSeekbarItem(R.drawable.ic_brightness, getString(R.string.battery_saver_screen_brightness), brightness, true, AppConstants.BRIGHTNESS);
         mBatterySaverSeekbarItemBrightness.setMaxValue(mBatterySaverPresenter.getBrightness().getMax());
         mList.add(mBatterySaverSeekbarItemBrightness);
 
         int currentVol = mBatterySaverPresenter.getVolume().getCurrent();
-        mBatterySaverSeekbarItemVolume = new BatterySaverSeekbarItem(R.drawable.ic_volume, getString(R.string.battery_saver_media_volume), currentVol, true, 10);
+        mBatterySaverSeekbarItemVolume = new BatterySaverSeekbarItem(R.drawable.ic_volume, getString(R.string.battery_saver_media_volume), currentVol, true, AppConstants.VOLUME);
         mBatterySaverSeekbarItemVolume.setMaxValue(mBatterySaverPresenter.getVolume().getMax());
         mList.add(mBatterySaverSeekbarItemVolume);
 
@@ -631,50 +634,50 @@ public final class BatterySaverFragment extends AbstractBatteryTimeMonitorFragme
     public void onItemClicked(View view, int position, BatterySaverRecyclerViewItem item,
                               String viewId) {
         switch (item.getType()) {
-            case 1:
+            case AppConstants.POWER_SAVER:
                 handlePowerSaverModeClick(position);
                 break;
 
-            case 2:
+            case AppConstants.BLUETOOTH:
                 handleBluetoothClick(position, (BatterySaverSwitchItem) item);
                 break;
 
-            case 3:
+            case AppConstants.TORCH:
                 handleTorchClick(position, (BatterySaverSwitchItem) item);
                 break;
 
-            case 4:
+            case AppConstants.GPS:
                 handleGpsClick(position);
                 break;
 
-            case 5:
+            case AppConstants.WIFI:
                 handleWifiClick(position, (BatterySaverSwitchItem) item);
                 break;
 
-            case 7:
+            case AppConstants.HOTSPOT:
                 handleHotspotClick(position, (BatterySaverSwitchItem) item);
                 break;
 
-            case 6:
+            case AppConstants.MOBILE_DATA:
                 handleMobileDataClick(position);
                 break;
 
-            case 9:
+            case AppConstants.BRIGHTNESS:
                 handleBrightnessClick((BatterySaverSeekbarItem) item, position);
                 break;
 
-            case 10:
+            case AppConstants.VOLUME:
                 BatterySaverSeekbarItem origin = (BatterySaverSeekbarItem) item;
                 mBatterySaverPresenter.setVolume(origin.getSeekbarValue());
                 logUIEvents(getString(R.string.key_optimizer_battery_usage_slider), getString(R.string.battery_saver_media_volume));
                 break;
 
-            case 0:
+            case AppConstants.DRAINING_APPS:
                 logUIEvents(getString(R.string.key_optimizer_battery_usage_link_click), getString(R.string.battery_saver_check_draining_apps));
                 handleDrainingAppsClick();
                 break;
 
-            case 8:
+            case AppConstants.NFC:
                 handleNFCClick();
                 break;
         }
@@ -803,7 +806,7 @@ public final class BatterySaverFragment extends AbstractBatteryTimeMonitorFragme
     private void handleDrainingAppsClick() {
         BatteryDrainingFragment fragment = new BatteryDrainingFragment();
         if (getActivity() != null && getActivity() instanceof BatterySaverActivity) {
-            ((BatterySaverActivity) getActivity()).onActivityCallback(501, fragment);
+            ((BatterySaverActivity) getActivity()).onActivityCallback(AppNavigation.DRAINING_APP, fragment);
         }
     }
 
@@ -903,9 +906,9 @@ public final class BatterySaverFragment extends AbstractBatteryTimeMonitorFragme
      */
     private boolean shouldShowPermissionDialog() {
         if (getArguments() != null) {
-            Logger.d(TAG, "ScreenName:" + getArguments().getInt("launch_screen", -1));
+            Logger.d(TAG, "ScreenName:" + getArguments().getInt(AppConstants.LAUNCH_SCREEN, -1));
         }
-        return getArguments() == null || getArguments().getInt("launch_screen", -1) == 3;
+        return getArguments() == null || getArguments().getInt(AppConstants.LAUNCH_SCREEN, -1) == AppConstants.Screen.BATTERY_SAVER;
     }
 
     private void handleNFCClick() {
@@ -993,8 +996,8 @@ public final class BatterySaverFragment extends AbstractBatteryTimeMonitorFragme
      */
     private void handleTaskCompletion() {
         mBatterySaverPresenter.calculateOptimizedTime(mStatusArray, mBatteryCapacity, mActivity.getOptimizer().getBatteryOptimizer().getBatteryMonitor(), new WeakReference<>(mActivity));
-        mTvTimeLeft.setText(String.format(getString(R.string.time_left_value), PreferenceUtils.getInstance(mActivity).getPrefrence().getInt("remaining_hrs", 0), PreferenceUtils.getInstance(mActivity).getPrefrence().getInt("remaining_min", 0)));
-        Intent intent = new Intent("com.miterio.optimizer.client:Completed");
+        mTvTimeLeft.setText(String.format(getString(R.string.time_left_value), PreferenceUtils.getInstance(mActivity).getPrefrence().getInt(PreferenceUtils.Keys.REMAINING_HRS, 0), PreferenceUtils.getInstance(mActivity).getPrefrence().getInt(PreferenceUtils.Keys.REMAINING_MIN, 0)));
+        Intent intent = new Intent(AnimationConstant.Actions.ACTION_COMPLETED);
         if (getActivity() != null) {
             LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
         }
@@ -1025,8 +1028,8 @@ public final class BatterySaverFragment extends AbstractBatteryTimeMonitorFragme
 
     private void startAnimation(int[] statusArray) {
         Intent optimizeIntent = new Intent(getActivity(), AnimationActivity.class);
-        optimizeIntent.putExtra("animation_type", 1003);
-        optimizeIntent.putExtra("status_array", statusArray);
+        optimizeIntent.putExtra(AppConstants.ANIMATION_TYPE, AppConstants.Animation.BATTERY_OPTIMIZATION);
+        optimizeIntent.putExtra(AppConstants.STATUS_ARRAY, statusArray);
         startActivity(optimizeIntent);
     }
 
@@ -1205,7 +1208,7 @@ public final class BatterySaverFragment extends AbstractBatteryTimeMonitorFragme
                     && status.getMinutesToDischarge() == 0) {
                 timeLeft = getString(R.string.time_left_calculating);
             } else {
-                timeLeft = String.format(getString(R.string.time_left_value), PreferenceUtils.getInstance(mActivity).getPrefrence().getInt("remaining_hrs", 0), PreferenceUtils.getInstance(mActivity).getPrefrence().getInt("remaining_min", 0));
+                timeLeft = String.format(getString(R.string.time_left_value), PreferenceUtils.getInstance(mActivity).getPrefrence().getInt(PreferenceUtils.Keys.REMAINING_HRS, 0), PreferenceUtils.getInstance(mActivity).getPrefrence().getInt(PreferenceUtils.Keys.REMAINING_MIN, 0));
             }
         }
         mTvTimeLeft.setText(timeLeft);

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.animation.AnimationActivity;
+import com.miterio.optimizer.client.animation.AnimationConstant;
 import com.miterio.optimizer.client.animation.AnimationSupportActivity;
 import com.miterio.optimizer.client.base.DividerItemDecoration;
 import com.miterio.optimizer.client.base.ItemClickListener;
@@ -34,6 +35,7 @@ import com.miterio.optimizer.client.features.ram.RamEaterApplication;
 import com.miterio.optimizer.client.support.design.widget.AppBarStateChangeListener;
 import com.miterio.optimizer.client.support.permission.PermissionObserver;
 import com.miterio.optimizer.client.support.permission.PermissionStatusChange;
+import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.client.utils.Logger;
 import com.miterio.optimizer.client.utils.PreferenceUtils;
 import com.miterio.optimizer.client.utils.Utils;
@@ -88,7 +90,7 @@ public class CpuCoolerActivity extends AnimationSupportActivity implements CpuCo
         } else {
             registerPermissionObserver();
             Utils.showSettingsPermissionsDialog(new WeakReference<Activity>(this),
-                    1003);
+                    AppConstants.REQ_CODE_SETTINGS_GAME);
         }
     }
 
@@ -97,7 +99,7 @@ public class CpuCoolerActivity extends AnimationSupportActivity implements CpuCo
         // back stack.
         if (isFinishing() == false) {
             Intent intent = new Intent(CpuCoolerActivity.this, CleanResultActivity.class);
-            intent.putExtra("content", getString(resStringId));
+            intent.putExtra(AppConstants.CONTENT, getString(resStringId));
             startActivity(intent);
             finish();
         }
@@ -128,17 +130,17 @@ public class CpuCoolerActivity extends AnimationSupportActivity implements CpuCo
 
             if (applicationInformation.isEmpty() == false) {
                 long lastGameBoostTime = PreferenceUtils.getInstance(this).getPrefrence().
-                        getLong("last_game_boost", 0L);
+                        getLong(PreferenceUtils.Keys.LAST_GAME_BOOST_TIME, 0L);
                 // Both branches store the chosen apps under the same key that
                 // onGetCpuUsageComplete later reads. Only the boolean differs, and it depends on
                 // whether "last_game_boost" is still inside the cooling-down period. That value is
                 // 0 if no boost has been saved yet.
                 if (Utils.isWithinCoolingDownPeriod(lastGameBoostTime, getOptimizer().getConfig())) {
                     Utils.setOptimisedList(new WeakReference<Context>(this), applicationInformation,
-                            false, "already_opt_apps_cpu");
+                            false, PreferenceUtils.Keys.ALREADY_OPTIMIZED_APPS_GAME);
                 } else {
                     Utils.setOptimisedList(new WeakReference<Context>(this), applicationInformation,
-                            true, "already_opt_apps_cpu");
+                            true, PreferenceUtils.Keys.ALREADY_OPTIMIZED_APPS_GAME);
                 }
                 mTvEmptyList.setVisibility(View.GONE);
                 mPresenter.refreshCpu(applicationInformation);
@@ -149,7 +151,7 @@ public class CpuCoolerActivity extends AnimationSupportActivity implements CpuCo
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 registerPermissionObserver();
                 Utils.showSettingsPermissionsDialog(new WeakReference<Activity>(CpuCoolerActivity.this),
-                        1003);
+                        AppConstants.REQ_CODE_SETTINGS_GAME);
             }
         }
 
@@ -160,7 +162,7 @@ public class CpuCoolerActivity extends AnimationSupportActivity implements CpuCo
         super.onActivityResult(requestCode, resultCode, data);
         // The observer is dropped on every activity result, whatever the request code.
         unRegisterPermissionObserver();
-        if (requestCode == 1003) {
+        if (requestCode == AppConstants.REQ_CODE_SETTINGS_GAME) {
             // The layout is inflated whatever the outcome, because onCreate skipped it when
             // permission was missing. If access is still denied, the screen closes.
             setContentView(R.layout.activity_cpu_cooler);
@@ -327,9 +329,9 @@ public class CpuCoolerActivity extends AnimationSupportActivity implements CpuCo
         Utils.filterAlreadyOptimisedAppsRam(getOptimizer(),
                 applicationList,
                 PreferenceUtils.getInstance(this).getPrefrence().
-                        getLong("last_game_boost", 0L),
+                        getLong(PreferenceUtils.Keys.LAST_GAME_BOOST_TIME, 0L),
                 PreferenceUtils.getInstance(this).getAppInfos(this,
-                        "already_opt_apps_cpu"));
+                        PreferenceUtils.Keys.ALREADY_OPTIMIZED_APPS_GAME));
 
         // Results appear 2000 ms after the data arrives, on the UI thread.
         mTvEmptyList.postDelayed(new Runnable() {
@@ -340,7 +342,7 @@ public class CpuCoolerActivity extends AnimationSupportActivity implements CpuCo
                     // result screen. Otherwise the empty-state message replaces the list and the
                     // button.
                     if (Utils.isWithinOptimizedLimit(PreferenceUtils.getInstance(CpuCoolerActivity.this)
-                                    .getPrefrence().getLong("last_game_boost", 0L),
+                                    .getPrefrence().getLong(PreferenceUtils.Keys.LAST_GAME_BOOST_TIME, 0L),
                             getOptimizer().getConfig()) == true) {
                         launchCleanResultActivity(R.string.msg_already_boosted);
                     } else {
@@ -409,7 +411,7 @@ public class CpuCoolerActivity extends AnimationSupportActivity implements CpuCo
 
     private void startAnimationActivity() {
         Intent intent = new Intent(this, AnimationActivity.class);
-        intent.putExtra("animation_type", 1005);
+        intent.putExtra(AppConstants.ANIMATION_TYPE, AppConstants.Animation.GAME_BOOSTER);
         startActivity(intent);
     }
 
@@ -422,7 +424,7 @@ public class CpuCoolerActivity extends AnimationSupportActivity implements CpuCo
         // This timestamp drives the cooling-down and already-boosted checks on later visits.
         // apply() writes it asynchronously.
         PreferenceUtils.getInstance(this).getPrefrence().edit()
-                .putLong("last_game_boost",
+                .putLong(PreferenceUtils.Keys.LAST_GAME_BOOST_TIME,
                         System.currentTimeMillis()).apply();
 
         logUIEvents(getString(R.string.key_game_boost_usage_page_view),
@@ -437,7 +439,7 @@ public class CpuCoolerActivity extends AnimationSupportActivity implements CpuCo
         }, 7000L);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void registerPermissionObserver() {
         // Subscribes at most once. unRegisterPermissionObserver resets the field so it can
         // subscribe again.
@@ -473,8 +475,8 @@ public class CpuCoolerActivity extends AnimationSupportActivity implements CpuCo
     private void handleTaskCompletion(String msg) {
         // Receivers must register for this exact action. LocalBroadcastManager delivers it only
         // inside this process.
-        Intent intent = new Intent("com.miterio.optimizer.client:Completed");
-        intent.putExtra("message", msg);
+        Intent intent = new Intent(AnimationConstant.Actions.ACTION_COMPLETED);
+        intent.putExtra(AnimationConstant.MESSAGE, msg);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 }

@@ -21,6 +21,7 @@ import com.miterio.optimizer.OptimizerResultListener;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.animation.AnimationActivity;
+import com.miterio.optimizer.client.animation.AnimationConstant;
 import com.miterio.optimizer.client.animation.AnimationSupportActivity;
 import com.miterio.optimizer.client.base.DialogClickListener;
 import com.miterio.optimizer.client.base.ItemClickListener;
@@ -31,6 +32,7 @@ import com.miterio.optimizer.client.features.getmorespace.GetMoreSpaceItemBase;
 import com.miterio.optimizer.client.support.design.widget.AppBarStateChangeListener;
 import com.miterio.optimizer.client.support.dialogs.DialogModel;
 import com.miterio.optimizer.client.support.dialogs.FSFullScreenDialogFragment;
+import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.client.utils.Logger;
 import com.miterio.optimizer.client.utils.PreferenceUtils;
 import com.miterio.optimizer.client.utils.Utils;
@@ -84,12 +86,12 @@ public final class JunkScannerActivity extends AnimationSupportActivity implemen
         mPresenter = new JunkCleanerPresenter(getOptimizer().getFileOptimizer());
         mPresenter.subscribeView(this);
 
-        long lastCleanedTime = PreferenceUtils.getInstance(this).readPreference("last_junk_cleaned_time", 0L);
+        long lastCleanedTime = PreferenceUtils.getInstance(this).readPreference(PreferenceUtils.Keys.LAST_JUNK_CLEANED_TIME, 0L);
         // If junk was cleaned within the configured limit, the scan is skipped and a result screen
         // is shown in its place.
         if (Utils.isWithinOptimizedLimit(lastCleanedTime, getOptimizer().getConfig())) {
             Intent intent = new Intent(this, CleanResultActivity.class);
-            intent.putExtra("content", getString(R.string.msg_cleaned_just_now));
+            intent.putExtra(AppConstants.CONTENT, getString(R.string.msg_cleaned_just_now));
             startActivity(intent);
             finish();
         } else {
@@ -260,11 +262,11 @@ public final class JunkScannerActivity extends AnimationSupportActivity implemen
     protected void handleTitleClick(int position, JunkInfoItemTitle dataModel, String action) {
         // Only the "ItemExpansion" and "ItemCheck" actions are handled. Any other action string is
         // ignored.
-        if (TextUtils.equals(action, "ItemExpansion")) {
+        if (TextUtils.equals(action, AppConstants.ITEM_EXPANSION)) {
 
             handleItemTitleExpansionClick(position, dataModel);
 
-        } else if (TextUtils.equals(action, "ItemCheck")) {
+        } else if (TextUtils.equals(action, AppConstants.ITEM_CHECKED)) {
             handleItemTitleCheckClick(position, dataModel);
         }
     }
@@ -324,9 +326,9 @@ public final class JunkScannerActivity extends AnimationSupportActivity implemen
     }
 
     protected void handleItemClick(int position, JunkInfoItem dataModel, String action) {
-        if (TextUtils.equals(action, "ItemExpansion")) {
+        if (TextUtils.equals(action, AppConstants.ITEM_EXPANSION)) {
             handleItemExpansionClick(position, dataModel);
-        } else if (TextUtils.equals(action, "ItemCheck")) {
+        } else if (TextUtils.equals(action, AppConstants.ITEM_CHECKED)) {
             handleItemCheckClick(dataModel);
         }
     }
@@ -510,7 +512,7 @@ public final class JunkScannerActivity extends AnimationSupportActivity implemen
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             updateScannerPreference(selectedFileList);
             mCleanJunkFileSize = selectedJunkSize;
-            PreferenceUtils.getInstance(JunkScannerActivity.this).writePreference("clean_junk_size", mCleanJunkFileSize);
+            PreferenceUtils.getInstance(JunkScannerActivity.this).writePreference(PreferenceUtils.Keys.CLEAN_JUNK_SIZE, mCleanJunkFileSize);
 
                     /* log amplitude event to report total junk cleaned */
             Map<String, Object> eventMap = new HashMap<>();
@@ -548,7 +550,7 @@ public final class JunkScannerActivity extends AnimationSupportActivity implemen
                             finish();
                         } else if (actionId == 1) {
                             mCleanJunkFileSize = selectedJunkSize - getSelectedSystemCacheSize();
-                            PreferenceUtils.getInstance(JunkScannerActivity.this).writePreference("clean_junk_size", mCleanJunkFileSize);
+                            PreferenceUtils.getInstance(JunkScannerActivity.this).writePreference(PreferenceUtils.Keys.CLEAN_JUNK_SIZE, mCleanJunkFileSize);
 
                             /* log amplitude event to report total junk cleaned */
                             Map<String, Object> eventMap = new HashMap<>();
@@ -569,7 +571,7 @@ public final class JunkScannerActivity extends AnimationSupportActivity implemen
                 }
             } else {
                 mCleanJunkFileSize = selectedJunkSize;
-                PreferenceUtils.getInstance(JunkScannerActivity.this).writePreference("clean_junk_size", mCleanJunkFileSize);
+                PreferenceUtils.getInstance(JunkScannerActivity.this).writePreference(PreferenceUtils.Keys.CLEAN_JUNK_SIZE, mCleanJunkFileSize);
 
                     /* log amplitude event to report total junk cleaned */
                 Map<String, Object> eventMap = new HashMap<>();
@@ -591,7 +593,7 @@ public final class JunkScannerActivity extends AnimationSupportActivity implemen
         // compares it with the optimizer config to skip the scan.
         for (JunkInfo info : selectedFileList) {
             if (info.isSystemCache()) {
-                PreferenceUtils.getInstance(JunkScannerActivity.this).writePreference("last_junk_cleaned_time",
+                PreferenceUtils.getInstance(JunkScannerActivity.this).writePreference(PreferenceUtils.Keys.LAST_JUNK_CLEANED_TIME,
                         System.currentTimeMillis());
             }
         }
@@ -812,7 +814,7 @@ public final class JunkScannerActivity extends AnimationSupportActivity implemen
     private void showAnimationTask() {
         Intent intent = new Intent(this, AnimationActivity.class);
         // The same 1000 value is sent as taskName in the completed and failed broadcasts.
-        intent.putExtra("animation_type", 1000);
+        intent.putExtra(AppConstants.ANIMATION_TYPE, AppConstants.Animation.JUNK_SCANNER);
         startActivity(intent);
 
         Logger.d(TAG, "Started Animation");
@@ -824,9 +826,9 @@ public final class JunkScannerActivity extends AnimationSupportActivity implemen
 
     private void handleCleaningTaskFailed() {
         Logger.d(TAG, "Task Cancelled");
-        Intent onFailed = new Intent("com.miterio.optimizer.client:Failed");
-        onFailed.putExtra("message", getString(R.string.text_could_not_completed_your_task));
-        onFailed.putExtra("taskName", 1000);
+        Intent onFailed = new Intent(AnimationConstant.Actions.ACTION_FAILED);
+        onFailed.putExtra(AnimationConstant.MESSAGE, getString(R.string.text_could_not_completed_your_task));
+        onFailed.putExtra(AnimationConstant.TASK_NAME, 1000);
         // The failure message is sent as a local broadcast, so it stays within this app's process.
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(onFailed);
     }
@@ -836,12 +838,12 @@ public final class JunkScannerActivity extends AnimationSupportActivity implemen
      */
     private void handleCleaningTaskCompleted() {
         Logger.d(TAG, "Task Completed");
-        Intent onComplete = new Intent("com.miterio.optimizer.client:Completed");
+        Intent onComplete = new Intent(AnimationConstant.Actions.ACTION_COMPLETED);
         // mCleanJunkFileSize must be set before this runs. Every caller in this class assigns it
         // before posting the delayed call.
         String cleanJunkFormattedSize = CleanUtil.formatShortFileSize(getApplicationContext(), mCleanJunkFileSize);
-        onComplete.putExtra("message", String.format(getString(R.string.msg_cleaned), cleanJunkFormattedSize));
-        onComplete.putExtra("taskName", 1000);
+        onComplete.putExtra(AnimationConstant.MESSAGE, String.format(getString(R.string.msg_cleaned), cleanJunkFormattedSize));
+        onComplete.putExtra(AnimationConstant.TASK_NAME, 1000);
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(onComplete);
 
         // log analytics event to report confirmation screen usage

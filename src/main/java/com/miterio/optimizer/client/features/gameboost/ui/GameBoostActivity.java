@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.animation.AnimationActivity;
+import com.miterio.optimizer.client.animation.AnimationConstant;
 import com.miterio.optimizer.client.animation.AnimationSupportActivity;
 import com.miterio.optimizer.client.base.DialogClickListener;
 import com.miterio.optimizer.client.base.ItemClickListener;
@@ -29,6 +30,7 @@ import com.miterio.optimizer.client.features.getmorespace.GetMoreSpaceItemBase;
 import com.miterio.optimizer.client.support.design.widget.AppBarStateChangeListener;
 import com.miterio.optimizer.client.support.dialogs.DialogModel;
 import com.miterio.optimizer.client.support.dialogs.FSFullScreenDialogFragment;
+import com.miterio.optimizer.client.utils.AppConstants;
 import com.miterio.optimizer.client.utils.Logger;
 import com.miterio.optimizer.client.utils.PreferenceUtils;
 import com.miterio.optimizer.file.model.JunkInfo;
@@ -427,7 +429,7 @@ public final class GameBoostActivity extends AnimationSupportActivity
 
     private void startAnimationActivity() {
         Intent intent = new Intent(this, AnimationActivity.class);
-        intent.putExtra("animation_type", 1005);
+        intent.putExtra(AppConstants.ANIMATION_TYPE, AppConstants.Animation.GAME_BOOSTER);
         startActivity(intent);
     }
 
@@ -435,7 +437,7 @@ public final class GameBoostActivity extends AnimationSupportActivity
     public void onGamesBoostComplete(JunkResult result) {
         // The boosted size is recomputed from the current selection, not taken from result.
         long size = getSelectedJunkSize();
-        PreferenceUtils.getInstance(this).writePreference("clean_junk_size", size);
+        PreferenceUtils.getInstance(this).writePreference(PreferenceUtils.Keys.CLEAN_JUNK_SIZE, size);
 
         Map<String, Object> map = new HashMap<>();
         map.put(getString(R.string.key_total_bytes_boosted), size);
@@ -454,7 +456,7 @@ public final class GameBoostActivity extends AnimationSupportActivity
     private void handleTaskCompletion()
     {
         // Receivers match on this exact action string.
-        Intent localIntent = new Intent("com.miterio.optimizer.client:Completed");
+        Intent localIntent = new Intent(AnimationConstant.Actions.ACTION_COMPLETED);
         LocalBroadcastManager.getInstance(this).sendBroadcast(localIntent);
     }
 

@@ -39,6 +39,7 @@ import com.miterio.optimizer.client.AbstractActivity;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.animation.AnimationActivity;
+import com.miterio.optimizer.client.animation.AnimationConstant;
 import com.miterio.optimizer.client.appwidget.WidgetProviderNotification;
 import com.miterio.optimizer.client.base.AbstractBatteryTimeMonitorFragment;
 import com.miterio.optimizer.client.base.DialogClickListener;
@@ -210,13 +211,13 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
      * cooling.
      */
     private String getCpuStatusTemperature(BatteryStatus batteryStatus){
-        long cSavedTime = PreferenceUtils.getInstance(getContext()).readPreference("last_cooling_opt_time", 0L);
+        long cSavedTime = PreferenceUtils.getInstance(getContext()).readPreference(PreferenceUtils.Keys.LAST_COLLING_OPTIMIZE_TIME, 0L);
         // At or below 37.0 the stored cooling time is cleared and the state reads normal. Above
         // it, the result depends on how long ago the last cooling ran. For example, at 40.0 with a
         // cooling 10 minutes ago it reads cooling; at 25 minutes it reads heated. With no stored
         // time (0) it also reads heated.
-        if (batteryStatus.getCpuTemperature() <= 37.0F) {
-            PreferenceUtils.getInstance(mActivity).clearPreferences(getContext(), "last_cooling_opt_time");
+        if (batteryStatus.getCpuTemperature() <= AppConstants.CPU_TEMP_MAX) {
+            PreferenceUtils.getInstance(mActivity).clearPreferences(getContext(), PreferenceUtils.Keys.LAST_COLLING_OPTIMIZE_TIME);
             return getString(R.string.home_screen_cpu_temp_normal);
         } else {
             if (cSavedTime != 0L && ((System.currentTimeMillis() - cSavedTime) < TWENTY_MINUTES)) {
@@ -248,8 +249,8 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
             // Discharge time comes from the stored remaining_hrs and remaining_min preferences,
             // not from batteryStatus; both default to 0.
             return String.format(getString(R.string.home_screen_battery_description_with_time),
-                    PreferenceUtils.getInstance(mActivity).getPrefrence().getInt("remaining_hrs", 0),
-                    PreferenceUtils.getInstance(mActivity).getPrefrence().getInt("remaining_min", 0));
+                    PreferenceUtils.getInstance(mActivity).getPrefrence().getInt(PreferenceUtils.Keys.REMAINING_HRS, 0),
+                    PreferenceUtils.getInstance(mActivity).getPrefrence().getInt(PreferenceUtils.Keys.REMAINING_MIN, 0));
         }
     }
 
@@ -321,7 +322,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
 
     private void showNotificationCleaningAnimation() {
         Intent animationIntent = new Intent(getActivity(), AnimationActivity.class);
-        animationIntent.putExtra("animation_type", 1001);
+        animationIntent.putExtra(AppConstants.ANIMATION_TYPE, AppConstants.Animation.CLEAN_NOTIFICATION);
         startActivity(animationIntent);
         // Notifications are cancelled and the Completed broadcast is sent one second after the
         // animation screen is started.
@@ -329,7 +330,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
             @Override
             public void run() {
                 mNotificationService.cancelAllNotifications();
-                Intent intent = new Intent("com.miterio.optimizer.client:Completed");
+                Intent intent = new Intent(AnimationConstant.Actions.ACTION_COMPLETED);
                 if (getActivity() != null) {
                     LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                 }
@@ -343,7 +344,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
      * outcome.
      */
     private void handleNotificationClearClick() {
-        if (AndroidUtils.isServiceEnabled(getActivity(), "enabled_notification_listeners")) {
+        if (AndroidUtils.isServiceEnabled(getActivity(), AppConstants.ENABLED_NOTIFICATION_LISTENERS)) {
             if (isNotificationServiceConnected()) {
                 Logger.d(TAG, "NotificationCount:" + mNotificationService.getCountOfCancelableNotification());
                 if (mNotificationService.isListenerServiceConnected()) {
@@ -424,39 +425,39 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
         if (intent != null) {
             // A missing extra gives -1 and falls to the default branch. Codes 3 and 4 are passed
             // on unchanged as BatterySaverActivity's own launch_screen extra.
-            int intentValue = intent.getIntExtra("launch_screen", -1);
+            int intentValue = intent.getIntExtra(AppConstants.LAUNCH_SCREEN, -1);
             switch (intentValue) {
-                case 2:
+                case AppConstants.Screen.RAM_BOOSTER:
                     launchRamBoosterActivity();
                     break;
-                case 3:
-                    launchBatterySaver(3);
+                case AppConstants.Screen.BATTERY_SAVER:
+                    launchBatterySaver(AppConstants.Screen.BATTERY_SAVER);
                     break;
-                case 4:
-                    launchBatterySaver(4);
+                case AppConstants.Screen.BATTERY_DRAINING_APP:
+                    launchBatterySaver(AppConstants.Screen.BATTERY_DRAINING_APP);
                     break;
-                case 5:
+                case AppConstants.Screen.CPU_COOLER:
                     launchCPUCoolerActivity();
                     break;
-                case 6:
+                case AppConstants.Screen.NOTIFICATION_PERMISSION_SCREEN:
                     launchNotificationPermissionScreen();
                     break;
-                case 8:
+                case AppConstants.Screen.APP_LOCK:
                     launchAppLockActivity();
                     break;
-                case 9:
+                case AppConstants.Screen.GET_MORE_SPACE:
                     launchGetMoreSpaceActivity();
                     break;
-                case 11:
+                case AppConstants.Screen.CPU_DIRECT_COOL:
                     handleCooling();
                     break;
-                case 12:
+                case AppConstants.Screen.RAM_DIRECT_BOOST:
                     handleBoost();
                     break;
-                case 13:
+                case AppConstants.Screen.NOTIFICATION_DIRECT_CLEAR:
                     launchClearNotification();
                     break;
-                case 14:
+                case AppConstants.Screen.SAFE_BROWSING:
                     // Code 14 only finishes the host activity; nothing is opened here.
                     handleSafeBrowsing();
                     break;
@@ -509,7 +510,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
         // is measured again and stored under ram_usage.
         if (AppConstants.RamUsageInformer.shouldCompareRAM()) {
             if (getActivity() != null) {
-                long sRamFromPrefs = PreferenceUtils.getInstance(getActivity().getApplicationContext()).readPreference("ram_usage", 0L);
+                long sRamFromPrefs = PreferenceUtils.getInstance(getActivity().getApplicationContext()).readPreference(PreferenceUtils.Keys.RAM_USAGE, 0L);
                 mTxtRamUsed.setText(String.valueOf(sRamFromPrefs));
                 // The long is cast to int for the wave progress.
                 mWaveLoadingView.setProgressValue((int) sRamFromPrefs);
@@ -518,7 +519,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
         } else {
             if (getActivity() != null) {
                 long ramUsed = Utils.calculateRamUsage(getActivity());
-                PreferenceUtils.getInstance(getActivity().getApplicationContext()).writePreference("ram_usage", ramUsed);
+                PreferenceUtils.getInstance(getActivity().getApplicationContext()).writePreference(PreferenceUtils.Keys.RAM_USAGE, ramUsed);
                 mTxtRamUsed.setText(String.valueOf(ramUsed));
                 mWaveLoadingView.setProgressValue((int) ramUsed);
             }
@@ -588,7 +589,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
 
     private void launchBatterySaver(int requestValue) {
         Intent intent = new Intent(getActivity(), BatterySaverActivity.class);
-        intent.putExtra("launch_screen", requestValue);
+        intent.putExtra(AppConstants.LAUNCH_SCREEN, requestValue);
         startActivity(intent);
     }
 
@@ -628,7 +629,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
                 launchScanner();
                 break;
             case REQ_STORAGE_BATTERY:
-                launchBatterySaver(3);
+                launchBatterySaver(AppConstants.Screen.BATTERY_SAVER);
                 break;
             case REQ_STORAGE_GAME_BOOST:
                 launchGameBoost();
@@ -649,7 +650,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
             Logger.d(TAG, "Notification Permission Granted");
             unregisterPermissionObserver();
             updateWidgetPermission();
-        } else if (requestCode == 1001 || requestCode == 1002) {
+        } else if (requestCode == AppConstants.REQ_CODE_SETTINGS_CPU || requestCode == AppConstants.REQ_CODE_SETTINGS_RAM) {
             unRegisterUsagePermissionObserver();
         }
     }
@@ -684,11 +685,11 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
 
     private void registerPermissionObserver() {
         final Uri notifColumnUri = Settings.Secure.getUriFor(
-                "enabled_notification_listeners");
+                AppConstants.ENABLED_NOTIFICATION_LISTENERS);
         // Creates and registers the observer at most once; repeated dialogs reuse it.
         if (mPermissionObserver == null) {
             Handler handler = new Handler(Looper.getMainLooper());
-            mPermissionObserver = new FSContentObserver(handler, mActivity, "enabled_notification_listeners");
+            mPermissionObserver = new FSContentObserver(handler, mActivity, AppConstants.ENABLED_NOTIFICATION_LISTENERS);
             if (getActivity() != null) {
                 getActivity().getContentResolver().registerContentObserver(notifColumnUri, true, mPermissionObserver);
             }
@@ -733,7 +734,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
      * access is enabled. ids may be empty when no widget is placed.
      */
     private void updateWidgetPermission() {
-        if (AndroidUtils.isServiceEnabled(getActivity(), "enabled_notification_listeners")) {
+        if (AndroidUtils.isServiceEnabled(getActivity(), AppConstants.ENABLED_NOTIFICATION_LISTENERS)) {
             Intent newIntent = new Intent(getActivity(), WidgetProviderNotification.class);
             newIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
             int[] ids = AppWidgetManager.getInstance(getActivity().getApplication()).getAppWidgetIds(
@@ -787,7 +788,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
 
                     break;
                 case BATTERY_SAVER:
-                    launchBatterySaver(3);
+                    launchBatterySaver(AppConstants.Screen.BATTERY_SAVER);
                     sendAmplitudeEvents(getString(R.string.event_name_home), getString(R.string.key_optimizer_eng_home_homepage_button_click), getString(R.string.text_home_screen_battery_saver));
                     break;
                 case GET_MORE_SPACE:
@@ -864,9 +865,9 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
         super.onDetach();
     }
 
-    private void showAnimationTask(int taskName) {
+    private void showAnimationTask(int animationType) {
         Intent intent = new Intent(getActivity(), AnimationActivity.class);
-        intent.putExtra("animation_type", taskName);
+        intent.putExtra(AppConstants.ANIMATION_TYPE, animationType);
         startActivity(intent);
         Logger.d(TAG, "Started Animation");
     }
@@ -876,9 +877,9 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
         // fragment to be attached.
         if (isAdded()) {
             Logger.d(TAG, "Task Cancelled");
-            Intent intent = new Intent("com.miterio.optimizer.client:Failed");
-            intent.putExtra("message", getString(R.string.text_could_not_completed_your_task));
-            intent.putExtra("taskName", 1000);
+            Intent intent = new Intent(AnimationConstant.Actions.ACTION_FAILED);
+            intent.putExtra(AnimationConstant.MESSAGE, getString(R.string.text_could_not_completed_your_task));
+            intent.putExtra(AnimationConstant.TASK_NAME, 1000);
             if (getActivity() != null) {
                 LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).sendBroadcast(intent);
             }
@@ -890,9 +891,9 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
         // Same guard as handleCleaningTaskFailed; taskName 1000 is sent with both outcomes.
         if (isAdded()) {
             Logger.d(TAG, "Task Completed");
-            Intent intent = new Intent("com.miterio.optimizer.client:Completed");
-            intent.putExtra("message", msg);
-            intent.putExtra("taskName", 1000);
+            Intent intent = new Intent(AnimationConstant.Actions.ACTION_COMPLETED);
+            intent.putExtra(AnimationConstant.MESSAGE, msg);
+            intent.putExtra(AnimationConstant.TASK_NAME, 1000);
             if (getActivity() != null) {
                 LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).sendBroadcast(intent);
             }
@@ -906,7 +907,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
         if (Utils.isUsagePermissionGranted(new WeakReference<>(getActivity()), Build.VERSION_CODES.N)) {
             // A value of 0 means no boost has been recorded. Within the configured limit, the
             // already optimized result is shown instead of boosting again.
-            long diff = PreferenceUtils.getInstance(getActivity()).readPreference("last_boost_time", 0L);
+            long diff = PreferenceUtils.getInstance(getActivity()).readPreference(PreferenceUtils.Keys.LAST_BOOST_TIME, 0L);
             if (Utils.isWithinOptimizedLimit(diff, mOptimizer.getConfig())) {
                 launchCleanResultActivity(R.string.msg_already_optimized, R.drawable.img_confirmation_tick);
             } else {
@@ -914,12 +915,12 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
             }
         } else {
             registerUsagePermissionObserver();
-            Utils.showSettingsPermissionsDialog(new WeakReference<>(getActivity()), 1002);
+            Utils.showSettingsPermissionsDialog(new WeakReference<>(getActivity()), AppConstants.REQ_CODE_SETTINGS_RAM);
         }
     }
 
     private void startBoosting() {
-        showAnimationTask(1006);
+        showAnimationTask(AppConstants.Animation.RAM_BOOSTER);
         mOptimizer.getRamBooster().boost(new ArrayList<>(), new OptimizerResultListener<RamBoosterResult>() {
 
             @Override
@@ -931,12 +932,12 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
             @Override
             public void onComplete(RamBoosterResult result) {
                 mAvailableMemory[1] = RamUtils.getAvailableMemory(new WeakReference<>(getActivity()));
-                PreferenceUtils.getInstance(getActivity()).writePreference("last_boost_time", System.currentTimeMillis());
+                PreferenceUtils.getInstance(getActivity()).writePreference(PreferenceUtils.Keys.LAST_BOOST_TIME, System.currentTimeMillis());
                 // The difference is after minus before. For example, 1,200,000 before and
                 // 1,500,000 after stores 300,000; it is negative if available memory dropped.
-                PreferenceUtils.getInstance(getActivity()).writePreference("freed_mem", (mAvailableMemory[1] - mAvailableMemory[0]));
+                PreferenceUtils.getInstance(getActivity()).writePreference(AppConstants.FREED_MEM, (mAvailableMemory[1] - mAvailableMemory[0]));
                 final String resultString = Utils.getFormattedStringRamUsage(getActivity(), PreferenceUtils.getInstance(getActivity())
-                        .readPreference("freed_mem", 0L));
+                        .readPreference(AppConstants.FREED_MEM, 0L));
                 // The result is broadcast two seconds later, after the boost animation screen has
                 // been started.
                 mBtnBoost.postDelayed(new Runnable() {
@@ -966,7 +967,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
                     @Override
                     public void run() {
                         launchCleanResultActivity(R.string.msg_empty_list_ram, R.drawable.icn_memmory);
-                        Intent intent = new Intent("com.miterio.optimizer.client:clearAnimation");
+                        Intent intent = new Intent(AnimationConstant.Actions.ACTION_CLEAR_ANIMATION);
                         if (getActivity() != null) {
                             LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).sendBroadcast(intent);
                         }
@@ -980,7 +981,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
         if (Utils.isUsagePermissionGranted(new WeakReference<>(getActivity()), Build.VERSION_CODES.N)) {
             // The key and the raw preference API must match the write in startCooling's
             // onComplete.
-            long diff = PreferenceUtils.getInstance(getActivity()).getPrefrence().getLong("last_refresh_time", 0L);
+            long diff = PreferenceUtils.getInstance(getActivity()).getPrefrence().getLong(PreferenceUtils.Keys.LAST_REFRESH_TIME, 0L);
             if (Utils.isWithinOptimizedLimit(diff, mOptimizer.getConfig())) {
                 launchCleanResultActivity(R.string.msg_already_refreshed, R.drawable.img_confirmation_tick);
             } else {
@@ -988,21 +989,21 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
             }
         } else {
             registerUsagePermissionObserver();
-            Utils.showSettingsPermissionsDialog(new WeakReference<>(getActivity()), 1001);
+            Utils.showSettingsPermissionsDialog(new WeakReference<>(getActivity()), AppConstants.REQ_CODE_SETTINGS_CPU);
         }
     }
 
     private void launchCleanResultActivity(int stringRes, int drawableIcon) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             Intent intent = new Intent(getActivity(), CleanResultActivity.class);
-            intent.putExtra("content", getString(stringRes));
-            intent.putExtra("image", drawableIcon);
+            intent.putExtra(AppConstants.CONTENT, getString(stringRes));
+            intent.putExtra(AppConstants.IMAGE, drawableIcon);
             startActivity(intent);
         }
     }
 
     private void startCooling() {
-        showAnimationTask(1004);
+        showAnimationTask(AppConstants.Animation.CPU_COOLER);
         mOptimizer.getCpuCooler().refresh(new ArrayList<>(), new OptimizerResultListener<CpuCoolerResult>() {
             @Override
             public void onStart() {
@@ -1012,7 +1013,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
             @Override
             public void onComplete(CpuCoolerResult result) {
                 // Written through the raw editor with apply, so the write is asynchronous.
-                PreferenceUtils.getInstance(getActivity()).getPrefrence().edit().putLong("last_refresh_time",
+                PreferenceUtils.getInstance(getActivity()).getPrefrence().edit().putLong(PreferenceUtils.Keys.LAST_REFRESH_TIME,
                         System.currentTimeMillis()).apply();
                 mBtnBoost.postDelayed(new Runnable() {
                     @Override
@@ -1025,7 +1026,7 @@ public class HomeSecurityFragment extends AbstractBatteryTimeMonitorFragment imp
                 }
                 // This timestamp is what getCpuStatusTemperature compares against TWENTY_MINUTES
                 // to show the cooling state.
-                PreferenceUtils.getInstance(mActivity).writePreference("last_cooling_opt_time", System.currentTimeMillis());
+                PreferenceUtils.getInstance(mActivity).writePreference(PreferenceUtils.Keys.LAST_COLLING_OPTIMIZE_TIME, System.currentTimeMillis());
             }
 
             @Override

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.miterio.optimizer.client.R;
 import com.miterio.optimizer.client.analytics.AnalyticsManager;
 import com.miterio.optimizer.client.animation.AnimationActivity;
+import com.miterio.optimizer.client.animation.AnimationConstant;
 import com.miterio.optimizer.client.animation.AnimationSupportActivity;
 import com.miterio.optimizer.client.base.DividerItemDecoration;
 import com.miterio.optimizer.client.base.ItemClickListener;
@@ -82,7 +83,7 @@ public class RamBoosterActivity extends AnimationSupportActivity implements RamC
             mPresenter.getAllRunningApplications();
         } else {
             registerPermissionObserver();
-            Utils.showSettingsPermissionsDialog(new WeakReference<>(this), 1002);
+            Utils.showSettingsPermissionsDialog(new WeakReference<>(this), AppConstants.REQ_CODE_SETTINGS_RAM);
         }
     }
 
@@ -122,20 +123,20 @@ public class RamBoosterActivity extends AnimationSupportActivity implements RamC
                 // boolean follows whether the last boost lies within the cooling-down period from
                 // config.
                 if (Utils.isWithinCoolingDownPeriod(PreferenceUtils.getInstance(this).getPrefrence().getLong(
-                        "last_boost_time", 0L), getOptimizer().getConfig())) {
+                        PreferenceUtils.Keys.LAST_BOOST_TIME, 0L), getOptimizer().getConfig())) {
                     Utils.setOptimisedList(new WeakReference<>(this), appInfos, false,
-                            "already_opt_apps_ram");
+                            PreferenceUtils.Keys.ALREADY_OPTIMIZED_APPS_RAM);
                 } else {
                     Utils.setOptimisedList(new WeakReference<>(this), appInfos, true,
-                            "already_opt_apps_ram");
+                            PreferenceUtils.Keys.ALREADY_OPTIMIZED_APPS_RAM);
                 }
-                PreferenceUtils.getInstance(this).writePreference("total_ram_usage", totalUsage);
+                PreferenceUtils.getInstance(this).writePreference(AppConstants.TOTAL_RAM_USAGE, totalUsage);
                 emptyListTv.setVisibility(View.GONE);
                 mPresenter.boostRam(appInfos);
             }
         } else {
             registerPermissionObserver();
-            Utils.showSettingsPermissionsDialog(new WeakReference<>(this), 1002);
+            Utils.showSettingsPermissionsDialog(new WeakReference<>(this), AppConstants.REQ_CODE_SETTINGS_RAM);
         }
     }
 
@@ -146,7 +147,7 @@ public class RamBoosterActivity extends AnimationSupportActivity implements RamC
         emptyListTv.setVisibility(View.GONE);
         // 1002 is the request code passed to the settings dialog in onCreate and boost(). The
         // observer is dropped before rechecking, and the screen closes if access is still missing.
-        if (requestCode == 1002) {
+        if (requestCode == AppConstants.REQ_CODE_SETTINGS_RAM) {
             unRegisterPermissionObserver();
             if (Utils.isUsagePermissionGranted(new WeakReference<>(this),
                     Build.VERSION_CODES.N)) {
@@ -306,16 +307,16 @@ public class RamBoosterActivity extends AnimationSupportActivity implements RamC
         // Drops apps already optimised since the stored boost time; a never-written time reads as
         // 0. The emptiness check below sees the filtered list.
         Utils.filterAlreadyOptimisedAppsRam(getOptimizer(), mRunningApplications,
-                PreferenceUtils.getInstance(this).getPrefrence().getLong("last_boost_time", 0L),
+                PreferenceUtils.getInstance(this).getPrefrence().getLong(PreferenceUtils.Keys.LAST_BOOST_TIME, 0L),
                 PreferenceUtils.getInstance(this).getAppInfos(this,
-                        "already_opt_apps_ram"));
+                        PreferenceUtils.Keys.ALREADY_OPTIMIZED_APPS_RAM));
         if (mRunningApplications.isEmpty()) {
             // An empty list either redirects to the result screen and finishes, or stays here with
             // only the empty message showing.
             if (Utils.isWithinOptimizedLimit(PreferenceUtils.getInstance(this).readPreference(
-                    "last_boost_time", 0L), getOptimizer().getConfig())) {
+                    PreferenceUtils.Keys.LAST_BOOST_TIME, 0L), getOptimizer().getConfig())) {
                 Intent intent = new Intent(this, CleanResultActivity.class);
-                intent.putExtra("content", getString(R.string.msg_already_optimized));
+                intent.putExtra(AppConstants.CONTENT, getString(R.string.msg_already_optimized));
                 startActivity(intent);
                 finish();
             } else {
@@ -345,7 +346,7 @@ public class RamBoosterActivity extends AnimationSupportActivity implements RamC
     @Override
     public void onRamBoostStarted() {
         // 1006: RAM booster animation
-        showAnimationTask(1006);
+        showAnimationTask(AppConstants.Animation.RAM_BOOSTER);
         // Index 0 holds available memory when boosting starts and index 1 holds it after it
         // finishes. For example, 800 before and 1,100 after gives 300.
         mAvailableMemory[0] = RamUtils.getAvailableMemory(new WeakReference<>(this));
@@ -356,13 +357,13 @@ public class RamBoosterActivity extends AnimationSupportActivity implements RamC
         mAvailableMemory[1] = RamUtils.getAvailableMemory(new WeakReference<>(this));
         // Written before the delayed result so the cooling-down check and the filter both see this
         // boost on the next pass.
-        PreferenceUtils.getInstance(this).writePreference("last_boost_time", System.currentTimeMillis());
+        PreferenceUtils.getInstance(this).writePreference(PreferenceUtils.Keys.LAST_BOOST_TIME, System.currentTimeMillis());
         mToolbar.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The stored selected-apps total takes precedence. The measured difference is only
                 // the fallback for when "total_ram_usage" was never written.
-                String reducedRam = Utils.getFormattedStringRamUsage(RamBoosterActivity.this, PreferenceUtils.getInstance(RamBoosterActivity.this).readPreference("total_ram_usage",
+                String reducedRam = Utils.getFormattedStringRamUsage(RamBoosterActivity.this, PreferenceUtils.getInstance(RamBoosterActivity.this).readPreference(AppConstants.TOTAL_RAM_USAGE,
                         (mAvailableMemory[1] - mAvailableMemory[0])));
                 // When the formatted text already contains the default message, the "freed" suffix
                 // is left off.
@@ -438,7 +439,7 @@ public class RamBoosterActivity extends AnimationSupportActivity implements RamC
         // the flag; the next shows the stored value and clears it.
         if (AppConstants.RamUsageInformer.shouldCompareRAM()) {
             long memUsage = PreferenceUtils.getInstance(getApplicationContext()).readPreference
-                    ("ram_usage", 0L);
+                    (PreferenceUtils.Keys.RAM_USAGE, 0L);
             mTxtRamUsage.setText(String.valueOf(memUsage));
             data.put(getString(R.string.key_mem_usage_value), memUsage);
 
@@ -447,7 +448,7 @@ public class RamBoosterActivity extends AnimationSupportActivity implements RamC
             AppConstants.RamUsageInformer.setShouldCompare(false);
         } else {
             final long ramUsage = Utils.calculateRamUsage(this);
-            PreferenceUtils.getInstance(this).writePreference("ram_usage", ramUsage);
+            PreferenceUtils.getInstance(this).writePreference(PreferenceUtils.Keys.RAM_USAGE, ramUsage);
             mTxtRamUsage.setText(String.valueOf(ramUsage));
             data.put(getString(R.string.key_mem_usage_value), ramUsage);
 
@@ -478,7 +479,7 @@ public class RamBoosterActivity extends AnimationSupportActivity implements RamC
         }
     };
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void registerPermissionObserver() {
         // Creates at most one observer. "android:get_usage_stats" is the app-op name for usage
         // access.
@@ -496,10 +497,9 @@ public class RamBoosterActivity extends AnimationSupportActivity implements RamC
         }
     }
 
-    private void showAnimationTask(int taskName) {
-        Intent animationIntent;
-        animationIntent = new Intent(this, AnimationActivity.class);
-        animationIntent.putExtra("animation_type", taskName);
+    private void showAnimationTask(int animationType) {
+        Intent animationIntent = new Intent(this, AnimationActivity.class);
+        animationIntent.putExtra(AppConstants.ANIMATION_TYPE, animationType);
         startActivity(animationIntent);
         Logger.d(TAG, "Started Animation");
     }
@@ -508,9 +508,9 @@ public class RamBoosterActivity extends AnimationSupportActivity implements RamC
         Logger.d(TAG, "Task Completed");
         // A local broadcast reaches receivers in this process only. The action, "message" and
         // "taskName" must match what the receiver reads.
-        Intent intent = new Intent("com.miterio.optimizer.client:Completed");
-        intent.putExtra("message", value);
-        intent.putExtra("taskName", 1000);
+        Intent intent = new Intent(AnimationConstant.Actions.ACTION_COMPLETED);
+        intent.putExtra(AnimationConstant.MESSAGE, value);
+        intent.putExtra(AnimationConstant.TASK_NAME, 1000);
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 
         sendAmplitudeEvents(getString(R.string.event_name_ram_optimizer), getString(R.string.key_optimizer_eng_ram_optimizer_progress_page_view), true);

@@ -30,7 +30,7 @@ import stubserver.StubServer;
 
 /** Jobs 1 and 9 through FsGuardImpl as the host's FsGuardModule builds it: SDK init with the licence activation, permissions. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // OblaVo is not in the build yet (issue 9)
+@Config(application = Application.class)
 public class FsGuardImplTest {
 
     static class Recorder implements GuardStateOrchestrator {

@@ -38,7 +38,7 @@ import com.norsavia.antivirus.ThreatType;
 
 /** Job 4: real-time protection and the app-install monitor report to the host's orchestrator (RtpState, AppMonitorState). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // OblaVo is not in the build yet (issue 9)
+@Config(application = Application.class)
 public class RtpMonitorTest {
 
     static class Recorder implements GuardStateOrchestrator {

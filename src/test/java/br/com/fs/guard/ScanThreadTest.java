@@ -34,7 +34,7 @@ import com.norsavia.antivirus.ThreatType;
 
 /** Job 2: a folder scan's events reach the host's orchestrator as ScanState codes, with the threat the host lists. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // OblaVo is not in the build yet (issue 9)
+@Config(application = Application.class)
 public class ScanThreadTest {
 
     static class Recorder implements GuardStateOrchestrator {

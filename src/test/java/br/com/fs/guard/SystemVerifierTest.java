@@ -21,7 +21,7 @@ import br.com.fs.guard.utils.SystemVerifier;
 
 /** Job 9: the system verifier the scan listener and the host's orchestrator ask before reporting a threat. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // OblaVo is not in the build yet (issue 9)
+@Config(application = Application.class)
 public class SystemVerifierTest {
 
     private static void install(Application app, String pkg, int flags, String sourceDir) {

@@ -27,7 +27,7 @@ import com.norsavia.updater.Updater;
 
 /** Jobs 8 and 6: the bases update thread and the Wi-Fi state the host is told of. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // OblaVo is not in the build yet (issue 9)
+@Config(application = Application.class)
 public class UpdateAndWifiTest {
 
     static class Recorder implements GuardStateOrchestrator {

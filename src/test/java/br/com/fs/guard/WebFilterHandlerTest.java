@@ -20,7 +20,7 @@ import br.com.oblavo.R;
 
 /** Job 5: the block page the web filter shows for a blocked site, filled from the host's WebFilter. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // OblaVo is not in the build yet (issue 9)
+@Config(application = Application.class)
 public class WebFilterHandlerTest {
 
     private static String read(InputStream in) throws Exception {

@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import br.com.fs.fslogin.login.auth.LoginResult;
 import br.com.fs.fslogin.login.auth.LoginService;
 import br.com.fs.fslogin.login.auth.LoginStatus;
-import br.com.fs.fslogin.login.auth.ServiceLocator2;
+import br.com.fs.fslogin.login.auth.LoginServiceLocator;
 import br.com.fs.fslogin.login.pin2.LoginRepository;
 import br.com.fs.fslogin.rest.TokenModel;
 import br.com.fs.fslogin.utils.FirebaseTokenUtils;
@@ -77,8 +77,8 @@ public abstract class Provisioning {
      * Package-private, so subclasses must live in this package.
      */
     Provisioning() {
-        this.authHelper = ServiceLocator2.getLoginService();
-        this.repository = ServiceLocator2.getSessionHandler();
+        this.authHelper = LoginServiceLocator.getLoginService();
+        this.repository = LoginServiceLocator.getSessionHandler();
     }
 
     private boolean hasExceededMaxCalls() {

@@ -1,6 +1,6 @@
 package br.com.fs.fslogin.rest
 
-import br.com.fs.fslogin.login.auth.ServiceLocator2
+import br.com.fs.fslogin.login.auth.LoginServiceLocator
 import br.com.fs.fslogin.utils.identity.LoginIdentity
 import java.io.IOException
 import okhttp3.Interceptor
@@ -16,10 +16,10 @@ class HeaderInterceptor: Interceptor {
         val request = chain.request().newBuilder()
                 .addHeader("Content-Type", "application/json")
                 .addHeader("X-FS-Requester-Name", LoginIdentity.getClientName())
-                .addHeader("X-FS-Brand-Name", ServiceLocator2.getLoginService().config.carrier)
-                .addHeader("client_id", ServiceLocator2.getLoginService().config.clientId)
-                .addHeader("client_secret", ServiceLocator2.getLoginService().config.clientSecret)
-                .addHeader("X-FS-Correlation-ID", ServiceLocator2.getLoginService().correlationId)
+                .addHeader("X-FS-Brand-Name", LoginServiceLocator.getLoginService().config.carrier)
+                .addHeader("client_id", LoginServiceLocator.getLoginService().config.clientId)
+                .addHeader("client_secret", LoginServiceLocator.getLoginService().config.clientSecret)
+                .addHeader("X-FS-Correlation-ID", LoginServiceLocator.getLoginService().correlationId)
                 .addHeader("X-FS-Is-BFF", LoginIdentity.isBffEnabled().toString())
                 .build()
         return chain.proceed(request)

@@ -2,7 +2,7 @@ package br.com.fs.fslogin.utils;
 
 import android.support.annotation.Nullable;
 
-import br.com.fs.fslogin.login.auth.ServiceLocator2;
+import br.com.fs.fslogin.login.auth.LoginServiceLocator;
 import br.com.fs.fslogin.rest.TokenModel;
 
 import com.google.gson.Gson;
@@ -61,6 +61,6 @@ public class ExtRefReader {
   }
 
   private static String getProductName() {
-    return ServiceLocator2.getLoginService().getConfig().getProduct();
+    return LoginServiceLocator.getLoginService().getConfig().getProduct();
   }
 }

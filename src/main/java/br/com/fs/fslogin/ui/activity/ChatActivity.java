@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 
 import br.com.fs.fslogin.R;
 import br.com.fs.fslogin.login.auth.LoginService;
-import br.com.fs.fslogin.login.auth.ServiceLocator2;
+import br.com.fs.fslogin.login.auth.LoginServiceLocator;
 import br.com.fs.fslogin.ui.theme.ThemeResolver;
 
 /**
@@ -51,7 +51,7 @@ public class ChatActivity extends AppCompatActivity {
     }
 
     private void initLoginManager() {
-        this.loginManager = ServiceLocator2.getLoginService();
+        this.loginManager = LoginServiceLocator.getLoginService();
     }
 
     private void applyTheme() {

@@ -19,7 +19,7 @@ import br.com.fs.fslogin.login.auth.LoginResult;
 import br.com.fs.fslogin.login.auth.LoginService;
 import br.com.fs.fslogin.login.auth.LoginStatus;
 import br.com.fs.fslogin.login.auth.PinIntentFactory;
-import br.com.fs.fslogin.login.auth.ServiceLocator2;
+import br.com.fs.fslogin.login.auth.LoginServiceLocator;
 import br.com.fs.fslogin.login.pin2.LoginRepository;
 import br.com.fs.fslogin.prefs.SharedPrefs;
 import br.com.fs.fslogin.utils.FirebaseTokenUtils;
@@ -114,9 +114,9 @@ public abstract class LoginBaseActivity extends AppCompatActivity {
 	}
 
 	private void initLoginComponents() {
-		loginManager = ServiceLocator2.getLoginService();
-		loginIntentFactory = ServiceLocator2.getPinIntents();
-		authRepository = ServiceLocator2.getSessionHandler();
+		loginManager = LoginServiceLocator.getLoginService();
+		loginIntentFactory = LoginServiceLocator.getPinIntents();
+		authRepository = LoginServiceLocator.getSessionHandler();
 		sessionStore = DefaultsHolder.getDefaults();
 	}
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import br.com.fs.fslogin.R;
 import br.com.fs.fslogin.analytics.AnalyticsHelper;
 import br.com.fs.fslogin.login.auth.LoginService;
-import br.com.fs.fslogin.login.auth.ServiceLocator2;
+import br.com.fs.fslogin.login.auth.LoginServiceLocator;
 import br.com.fs.fslogin.login.pin.PinSession;
 import br.com.fs.fslogin.login.pin.PinState;
 import br.com.fs.fslogin.timer.CountdownEvent;
@@ -125,7 +125,7 @@ public class PinConfirmationActivity extends AppCompatActivity {
     }
 
     private void initLoginSession() {
-        loginSession = ServiceLocator2.getLoginService();
+        loginSession = LoginServiceLocator.getLoginService();
     }
 
     private void applyTheme() {

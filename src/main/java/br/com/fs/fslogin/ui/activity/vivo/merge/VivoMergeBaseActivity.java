@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 
 import br.com.fs.fslogin.R;
 import br.com.fs.fslogin.login.auth.LoginService;
-import br.com.fs.fslogin.login.auth.ServiceLocator2;
+import br.com.fs.fslogin.login.auth.LoginServiceLocator;
 
 /**
  * Shows the merge web page. Returns RESULT_OK with custom_token once a page under the finished URL
@@ -37,7 +37,7 @@ public abstract class VivoMergeBaseActivity extends AppCompatActivity {
     }
 
     private void initLoginConfig() {
-        loginConfig = ServiceLocator2.getLoginService();
+        loginConfig = LoginServiceLocator.getLoginService();
     }
 
     private void findWebView() {

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 
 import br.com.fs.fslogin.R;
 import br.com.fs.fslogin.login.auth.LoginService;
-import br.com.fs.fslogin.login.auth.ServiceLocator2;
+import br.com.fs.fslogin.login.auth.LoginServiceLocator;
 import br.com.fs.fslogin.prefs.SharedPrefs;
 
 /**
@@ -51,7 +51,7 @@ public abstract class VivoTrialBaseActivity extends AppCompatActivity {
     }
 
     private void initLoginConfig() {
-        loginConfig = ServiceLocator2.getLoginService();
+        loginConfig = LoginServiceLocator.getLoginService();
     }
 
     private void readExtras() {

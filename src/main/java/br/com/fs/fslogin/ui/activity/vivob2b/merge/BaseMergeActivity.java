@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 
 import br.com.fs.fslogin.R;
 import br.com.fs.fslogin.login.auth.LoginService;
-import br.com.fs.fslogin.login.auth.ServiceLocator2;
+import br.com.fs.fslogin.login.auth.LoginServiceLocator;
 
 /**
  * Hosts the merge web page and returns its token once navigation reaches the finish URL.
@@ -35,7 +35,7 @@ public abstract class BaseMergeActivity extends AppCompatActivity {
 	}
 
 	private void loadSession() {
-		loginSession = ServiceLocator2.getLoginService();
+		loginSession = LoginServiceLocator.getLoginService();
 	}
 
 	private void bindViews() {

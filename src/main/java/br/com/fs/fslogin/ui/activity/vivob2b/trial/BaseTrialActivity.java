@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 
 import br.com.fs.fslogin.R;
 import br.com.fs.fslogin.login.auth.LoginService;
-import br.com.fs.fslogin.login.auth.ServiceLocator2;
+import br.com.fs.fslogin.login.auth.LoginServiceLocator;
 import br.com.fs.fslogin.prefs.SharedPrefs;
 
 /**
@@ -67,7 +67,7 @@ public abstract class BaseTrialActivity extends AppCompatActivity {
     }
 
     private void initConfig() {
-        loginConfig = ServiceLocator2.getLoginService();
+        loginConfig = LoginServiceLocator.getLoginService();
     }
 
     private void readExtras() {

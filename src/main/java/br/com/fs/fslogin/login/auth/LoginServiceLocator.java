@@ -5,7 +5,7 @@ import br.com.fs.fslogin.login.pin2.LoginRepository;
 /**
  * Factory that will provide all the services that will perform the login.
  */
-public class ServiceLocator2 {
+public class LoginServiceLocator {
     static LoginService loginService;
     static PinIntentFactory pinIntents;
     static LoginRepository sessionHandler;

@@ -30,7 +30,7 @@ import br.com.fs.fslogin.ui.helper.input.PinTextWatcher;
 import br.com.fs.fslogin.ui.theme.LoginTheme;
 import br.com.fs.fslogin.ui.theme.ThemeResolver;
 import br.com.fs.fslogin.utils.AppSignatureHelper;
-import br.com.fs.fslogin.utils.DialogUtils2;
+import br.com.fs.fslogin.utils.DialogUtils;
 import br.com.fs.fslogin.utils.SmsPinRetriever;
 import br.com.fs.fslogin.utils.SpacedEditText;
 import br.com.fs.fsuicomponents.base.NoConnectionProvider;
@@ -435,7 +435,7 @@ public class PinConfirmationActivity extends AppCompatActivity {
                 errorMessage = getString(R.string.incomplete_pincode);
                 break;
             case ERROR_AUTHORIZATION:
-                DialogUtils2.Companion.showAuthorizationError(this);
+                DialogUtils.Companion.showAuthorizationError(this);
                 break;
         }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.support.v7.app.AlertDialog
 import br.com.fs.fslogin.R
 
-class DialogUtils2 {
+class DialogUtils {
 
     companion object {
 

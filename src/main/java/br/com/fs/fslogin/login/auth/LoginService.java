@@ -59,7 +59,7 @@ public class LoginService {
     /**
      * Sign-in with a custom token with FirebaseAuth.
      */
-    public LiveData<LoginResult> signInWithCustomToken2(String token) {
+    public LiveData<LoginResult> signInWithCustomToken(String token) {
         // Exactly one result is always set, either the success code or ERROR_FB_CUSTOM_TOKEN, and
         // never a token.
         final MutableLiveData<LoginResult> result = new MutableLiveData<>();

@@ -181,7 +181,7 @@ class PinConfirmationRepository {
         return liveData
     }
 
-    fun signInWithCustomToken3(customToken: String?): LiveData<PinSession> {
+    fun signInWithCustomToken(customToken: String?): LiveData<PinSession> {
         val response = MutableLiveData<PinSession>()
         val session = PinSession()
 

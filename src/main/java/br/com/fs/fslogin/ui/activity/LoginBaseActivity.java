@@ -75,7 +75,7 @@ public abstract class LoginBaseActivity extends AppCompatActivity {
 			setupViews();
 			initPreferences();
 			readConfig();
-			checkUserLogin2();
+			checkUserLogin();
 			if (!loginManager.isLoggedIn()) {
 				requestDecodedToken();
 			}
@@ -135,7 +135,7 @@ public abstract class LoginBaseActivity extends AppCompatActivity {
 			case 9001:
 				if (resultCode == RESULT_OK) {
 					finishWithResult(true);
-					checkUserLogin2();
+					checkUserLogin();
 				}
 				break;
 			case 2001:
@@ -200,7 +200,7 @@ public abstract class LoginBaseActivity extends AppCompatActivity {
 	 * If a session exists, its ID token is fetched and sent to handleLoginResult. Otherwise the
 	 * screen ends with no result. The observer is bound to this activity's lifecycle.
 	 */
-	protected void checkUserLogin2() {
+	protected void checkUserLogin() {
 		Log.d("LoginBaseActivity", "checkUserLogin()");
 		if (loginManager.isLoggedIn()) {
 			Log.d("LoginBaseActivity", "checkUserLogin: user already logged");
@@ -294,7 +294,7 @@ public abstract class LoginBaseActivity extends AppCompatActivity {
 	}
 
 	protected void loginWithFsCustomToken(String fsToken) {
-		loginManager.signInWithCustomToken2(fsToken).observe(this, new Observer() {
+		loginManager.signInWithCustomToken(fsToken).observe(this, new Observer() {
 			@Override
 			public void onChanged(@Nullable Object object) {
 				onResult((LoginResult) object);

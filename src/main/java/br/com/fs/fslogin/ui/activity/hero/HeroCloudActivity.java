@@ -125,7 +125,7 @@ public class HeroCloudActivity extends LoginBaseActivity{
                 // Only TRIAL_SUCCESS goes on to the login check; every other status ends the
                 // screen with code 203.
                 if(loginResult.getState() == LoginStatus.TRIAL_SUCCESS) {
-                    checkUserLogin2();
+                    checkUserLogin();
                 } else {
                     setupListeners();
                 }

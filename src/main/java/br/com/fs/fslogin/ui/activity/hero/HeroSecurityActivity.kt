@@ -94,7 +94,7 @@ class HeroSecurityActivity : LoginBaseActivity() {
     override fun onTokenReceived(token: String?, isB2B: Boolean) {
         authRepository.requestTrial(token, "hero", isB2B).observe(this, Observer { loginFlowResult ->
             if (loginFlowResult!!.state == LoginStatus.TRIAL_SUCCESS) {
-                checkUserLogin2()
+                checkUserLogin()
             } else {
                 onProvisioningFailed()
             }

@@ -92,7 +92,7 @@ public class OiCloudActivity extends LoginBaseActivity implements View.OnClickLi
             public void handleLoginResult(@Nullable LoginResult loginResult) {
                 // Any status other than TRIAL_SUCCESS is handled as a provisioning error.
                 if (loginResult.getState() == LoginStatus.TRIAL_SUCCESS) {
-                    checkUserLogin2();
+                    checkUserLogin();
                 } else {
                     setupListeners();
                 }

@@ -93,7 +93,7 @@ class OiSecurityActivity : LoginBaseActivity() {
                 when {
                     // TRIAL_SUCCESS continues the login. A 503 shows the retry dialog, and any
                     // other result ends with error 203 and signs out.
-                    result.state as LoginStatus == LoginStatus.TRIAL_SUCCESS -> checkUserLogin2()
+                    result.state as LoginStatus == LoginStatus.TRIAL_SUCCESS -> checkUserLogin()
                     else -> if (result.code == 503) {
                         readConfig()
                     } else {

@@ -89,7 +89,7 @@ public class TimBackupActivity extends LoginBaseActivity {
 
     @Override
     protected void onTokenReceived(String token, boolean isLandingLogin) {
-        // Requests the trial for "tim". TRIAL_SUCCESS continues with checkUserLogin2; any other
+        // Requests the trial for "tim". TRIAL_SUCCESS continues with checkUserLogin; any other
         // status ends through setupListeners.
         authRepository.requestTrial(token, "tim", isLandingLogin).observe(this, new Observer() {
             @Override
@@ -100,7 +100,7 @@ public class TimBackupActivity extends LoginBaseActivity {
 
             public void handleLoginResult(@Nullable LoginResult result) {
                 if (result.getState() == LoginStatus.TRIAL_SUCCESS) {
-                    checkUserLogin2();
+                    checkUserLogin();
                 } else {
                     setupListeners();
                 }

@@ -90,7 +90,7 @@ class TimSecurityActivity : LoginBaseActivity() {
                 when {
                     // There is no 503 branch here, so every non-trial result finishes with error
                     // 203 and signs out.
-                    result.state as LoginStatus == LoginStatus.TRIAL_SUCCESS -> checkUserLogin2()
+                    result.state as LoginStatus == LoginStatus.TRIAL_SUCCESS -> checkUserLogin()
                     else -> setupListeners()
                 }
             })

@@ -205,11 +205,11 @@ public class VivoProtegeActivity extends LoginBaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // For request 100, result code 300 continues with checkUserLogin2. Any other code finishes
+        // For request 100, result code 300 continues with checkUserLogin. Any other code finishes
         // with error 203 and signs out. super runs afterwards for every request code.
         if (requestCode == 100) {
             if (resultCode == 300) {
-                checkUserLogin2();
+                checkUserLogin();
             } else {
                 setupListeners();
             }

@@ -87,7 +87,7 @@ public class VivoB2BCloudSyncActivity extends LoginBaseActivity {
 
 		if (requestCode == 100) {
 			if (resultCode == 300)
-				checkUserLogin2();
+				checkUserLogin();
 			else {
 				setupListeners();
 			}

@@ -86,7 +86,7 @@ class VivoB2BProtegeActivity : LoginBaseActivity(){
             .observe(this, Observer {
                 val trialSuccess = it!!.state == LoginStatus.TRIAL_SUCCESS
                 if (trialSuccess)
-                    checkUserLogin2()
+                    checkUserLogin()
                 else
                     setupListeners()
             })
@@ -97,7 +97,7 @@ class VivoB2BProtegeActivity : LoginBaseActivity(){
         // Every request still reaches super, including 3001.
         if(requestCode == phoneRequestCode){
             when(resultCode){
-                300 -> checkUserLogin2()
+                300 -> checkUserLogin()
                 else -> setupListeners()
             }
         }

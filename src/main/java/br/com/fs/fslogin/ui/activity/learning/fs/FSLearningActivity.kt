@@ -89,7 +89,7 @@ class FSLearningActivity : LoginBaseActivity() {
     override fun onTokenReceived(token: String?, isB2B: Boolean) {
         authRepository.requestTrial(token, "fsensina", isB2B).observe(this, Observer { loginFlowResult ->
             if (loginFlowResult!!.state == LoginStatus.TRIAL_SUCCESS) {
-                checkUserLogin2()
+                checkUserLogin()
             } else {
                 onProvisioningFailed()
             }

@@ -237,7 +237,7 @@ public class TimLearningActivity extends LoginBaseActivity {
                 // Only TRIAL_SUCCESS continues the login check; every other status ends the screen
                 // with code 203.
                 if(loginResult.getState() == LoginStatus.TRIAL_SUCCESS) {
-                    checkUserLogin2();
+                    checkUserLogin();
                 } else {
                     setupListeners();
                 }

@@ -100,7 +100,7 @@ public class PinConfirmationViewModel extends ViewModel {
                 // Successful pin confirmed
                 if (session.getState() == PinState.SUCCESS_VALIDATE_AUTH) {
                     return switchOnResult(
-                            loginService.signInWithCustomToken3(source.getValue().getAuthCode())
+                            loginService.signInWithCustomToken(source.getValue().getAuthCode())
                     );
                 }
 
@@ -114,7 +114,7 @@ public class PinConfirmationViewModel extends ViewModel {
                         );
                     } else {
                         return switchOnResult(
-                                loginService.signInWithCustomToken3(session.getAuthCode())
+                                loginService.signInWithCustomToken(session.getAuthCode())
                         );
                     }
                 }

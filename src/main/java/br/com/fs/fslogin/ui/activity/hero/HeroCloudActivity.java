@@ -98,7 +98,7 @@ public class HeroCloudActivity extends LoginBaseActivity{
     }
 
     @Override
-    protected void handleActivityResult(Intent data, int requestCode, int resultCode) {
+    protected void handleActivityResult(Intent data, int resultCode, int requestCode) {
         //Do nothing
     }
 

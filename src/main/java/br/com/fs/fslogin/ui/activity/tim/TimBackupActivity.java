@@ -114,7 +114,7 @@ public class TimBackupActivity extends LoginBaseActivity {
      * This screen handles no activity results.
      */
     @Override
-    protected void handleActivityResult(Intent data, int requestCode, int resultCode) {
+    protected void handleActivityResult(Intent data, int resultCode, int requestCode) {
     }
 
     @Override

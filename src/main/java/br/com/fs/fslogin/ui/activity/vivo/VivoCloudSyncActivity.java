@@ -107,8 +107,8 @@ public class VivoCloudSyncActivity extends LoginBaseActivity {
     }
 
     @Override
-    protected void handleActivityResult(Intent data, int requestCode, int resultCode) {
-        if (requestCode == 100) {
+    protected void handleActivityResult(Intent data, int resultCode, int requestCode) {
+        if (resultCode == 100) {
             // The "phone_number" extra must be present. An empty value is passed on unchanged;
             // otherwise "+55" is prepended, e.g. "11987654321" becomes "+5511987654321".
             String phoneNumber = data.getStringExtra("phone_number");
@@ -119,8 +119,8 @@ public class VivoCloudSyncActivity extends LoginBaseActivity {
                 startLogin("+55" + phoneNumber);
             }
 
-        } else if (requestCode == 200) {
-            // Request 200 carries a custom token that is used to sign in directly.
+        } else if (resultCode == 200) {
+            // Result 200 carries a custom token that is used to sign in directly.
             String token = data.getStringExtra("custom_token");
             loginWithFsCustomToken(token);
         }

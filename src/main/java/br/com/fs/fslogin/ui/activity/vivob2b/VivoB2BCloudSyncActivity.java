@@ -99,9 +99,9 @@ public class VivoB2BCloudSyncActivity extends LoginBaseActivity {
 	}
 
 	@Override
-	protected void handleActivityResult(Intent intent, int requestCode, int resultCode) {
+	protected void handleActivityResult(Intent intent, int resultCode, int requestCode) {
 
-		if (requestCode == 100) {
+		if (resultCode == 100) {
 			final String phone = intent.getStringExtra("phone_number");
 			// An empty number is passed on as is, so a bare "+55" is never sent.
 			if(phone.length() == 0) {
@@ -111,7 +111,7 @@ public class VivoB2BCloudSyncActivity extends LoginBaseActivity {
 				// Prefix with Brazil's country code
 				startLogin("+55" + phone);
 			}
-		} else if (requestCode == 200) {
+		} else if (resultCode == 200) {
 			final String token = intent.getStringExtra("custom_token");
 			loginWithFsCustomToken(token);
 		}

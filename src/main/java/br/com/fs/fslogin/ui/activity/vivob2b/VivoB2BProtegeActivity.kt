@@ -104,8 +104,8 @@ class VivoB2BProtegeActivity : LoginBaseActivity(){
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun handleActivityResult(data: Intent?, requestCode: Int, resultCode: Int) {
-        when(requestCode){
+    override fun handleActivityResult(data: Intent?, resultCode: Int, requestCode: Int) {
+        when(resultCode){
             200 -> loginWithFsCustomToken(data?.getStringExtra("custom_token"))
             100 -> {
                 val phoneNumber = data?.getStringExtra("phone_number")

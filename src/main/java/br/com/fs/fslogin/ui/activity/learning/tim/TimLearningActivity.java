@@ -212,7 +212,7 @@ public class TimLearningActivity extends LoginBaseActivity {
     }
 
     @Override
-    protected void handleActivityResult(Intent data, int requestCode, int resultCode) {
+    protected void handleActivityResult(Intent data, int resultCode, int requestCode) {
         //Do nothing
     }
 

@@ -361,7 +361,7 @@ class FsGuardImpl(
      * Unlike getAllThreats, this returns null when there is no wrapper.
      */
     override fun getDetectedApplications(): List<Threat>? = kavWrapper?.detectedApplications?.map {
-        ThreatUtils.getThreatObject(context, it, 4, "")
+        ThreatUtils.getThreatObject(context, it, Threat.FILE_TYPE_SUSPICIOUS, "")
     }
 
     override fun removePermissions(vararg removedPermissions: String) {

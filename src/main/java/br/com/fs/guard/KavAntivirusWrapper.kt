@@ -75,7 +75,7 @@ class KavAntivirusWrapper @Throws(IOException::class) constructor(
             // start no second thread.
             if (isStoped) {
                 isStoped = false
-                stateOrchestrator?.onScanStateChange(ScanState(3001, null))
+                stateOrchestrator?.onScanStateChange(ScanState(ScanState.STARTED, null))
                 // Only the scanner matching isMultiThreadScan at construction exists, so this flag
                 // must keep that value; the other scanner is null.
                 if (settings.isMultiThreadScan) {
@@ -174,7 +174,7 @@ class KavAntivirusWrapper @Throws(IOException::class) constructor(
                             antivirus?.addToQuarantine(threatObj)
                             stateOrchestrator?.onScanStateChange(
                                 ScanState(
-                                    4007,
+                                    ScanState.QUARANTINED,
                                     threat
                                 )
                             )
@@ -183,7 +183,7 @@ class KavAntivirusWrapper @Throws(IOException::class) constructor(
                             val result1 = filesDeleted
                             stateOrchestrator?.onScanStateChange(
                                 ScanState(
-                                    4005,
+                                    ScanState.REMOVED,
                                     threat
                                 )
                             )
@@ -195,7 +195,7 @@ class KavAntivirusWrapper @Throws(IOException::class) constructor(
                     logError("RemoveThreat: removing file $fileFullPath failed!", e)
                     stateOrchestrator?.onScanStateChange(
                         ScanState(
-                            4006,
+                            ScanState.REMOVED_FAILED,
                             threat
                         )
                     )
@@ -274,42 +274,42 @@ class KavAntivirusWrapper @Throws(IOException::class) constructor(
         // scanner reports a scan in progress.
         if (scanner?.isScanInProgress == true) {
             scanner?.resumeScan()
-            stateOrchestrator?.onScanStateChange(ScanState(3004, null))
+            stateOrchestrator?.onScanStateChange(ScanState(ScanState.RESUMED, null))
         }
     } // resumeRegularScan
 
     private fun resumeMultiThreadedScan() {
         if (multiThreadedScanner?.isScanInProgress == true) {
             multiThreadedScanner?.resumeScan()
-            stateOrchestrator?.onScanStateChange(ScanState(3004, null))
+            stateOrchestrator?.onScanStateChange(ScanState(ScanState.RESUMED, null))
         }
     } //resumeMultiThreadedScan
 
     private fun stopRegularScan() {
         if (scanner?.isScanInProgress == true) {
             scanner?.stopScan()
-            stateOrchestrator?.onScanStateChange(ScanState(3005, null))
+            stateOrchestrator?.onScanStateChange(ScanState(ScanState.STOPPED, null))
         }
     } //stopRegularScan
 
     private fun stopMultiThreadedScan() {
         if (multiThreadedScanner?.isScanInProgress == true) {
             multiThreadedScanner?.stopScan()
-            stateOrchestrator?.onScanStateChange(ScanState(3005, null))
+            stateOrchestrator?.onScanStateChange(ScanState(ScanState.STOPPED, null))
         }
     } //stopMultiThreadedScan
 
     private fun pauseRegularScan() {
         if (scanner?.isScanInProgress == true) {
             scanner?.pauseScan()
-            stateOrchestrator?.onScanStateChange(ScanState(3003, null))
+            stateOrchestrator?.onScanStateChange(ScanState(ScanState.PAUSED, null))
         }
     } //pauseRegularScan
 
     private fun pauseMultiThreadedScan() {
         if (multiThreadedScanner?.isScanInProgress == true) {
             multiThreadedScanner?.pauseScan()
-            stateOrchestrator?.onScanStateChange(ScanState(3003, null))
+            stateOrchestrator?.onScanStateChange(ScanState(ScanState.PAUSED, null))
         }
     } //pauseMultiThreadedScan
 

@@ -8,6 +8,7 @@ import br.com.fs.guard.listener.KavRtpListenerOrchestrator
 import br.com.fs.core.utils.Logger
 
 import com.norsavia.antivirus.Antivirus
+import com.norsavia.antivirus.ScannerConstants
 import com.norsavia.license.SdkLicenseViolationException
 
 class RtpMonitor(
@@ -47,7 +48,7 @@ class RtpMonitor(
                 it.setMonitoringListener(orchestrator)
                 it.setMonitorListener(orchestrator)
                 it.monitorScanMode = getMonitorMode(it.monitorScanMode)
-                it.setMonitorCleanMode(2)
+                it.setMonitorCleanMode(ScannerConstants.CLEAN_MODE_DONOTCLEAN)
                 it.setMonitorStateSync(true)
             }
         } catch (e: SdkLicenseViolationException) {

@@ -2,6 +2,7 @@ package br.com.fs.guard.listener
 
 import android.content.Context
 import br.com.fs.guard.callbacks.GuardStateOrchestrator
+import br.com.fs.guard.model.Threat
 import br.com.fs.guard.states.AppMonitorState
 import br.com.fs.guard.util.ThreatUtils
 import com.norsavia.antivirus.SuspiciousThreatType
@@ -19,10 +20,10 @@ class AppMonitorOrchestrator(val context: Context?, private val stateOrchestrato
      * kind 3 and the threat type name.
      */
     override fun onVirusDetected(threatInfo: ThreatInfo, threatType: ThreatType): Boolean {
-        val threat = ThreatUtils.getThreatObject(context, threatInfo, 3, threatType.name)
+        val threat = ThreatUtils.getThreatObject(context, threatInfo, Threat.FILE_TYPE_THREAT, threatType.name)
         stateOrchestrator?.onAppMonitorStateChanged(
             AppMonitorState(
-                7005,
+                AppMonitorState.APP_MONITOR_THREAT,
                 threat
             )
         )
@@ -36,12 +37,12 @@ class AppMonitorOrchestrator(val context: Context?, private val stateOrchestrato
         val threat = ThreatUtils.getThreatObject(
             context,
             threatInfo,
-            4,
+            Threat.FILE_TYPE_SUSPICIOUS,
             suspiciousThreatType?.name
         )
         stateOrchestrator?.onAppMonitorStateChanged(
             AppMonitorState(
-                7004,
+                AppMonitorState.APP_MONITOR_SUSPICIOUS,
                 threat
             )
         )

@@ -2,6 +2,7 @@ package br.com.fs.guard.listener
 
 import android.content.Context
 import br.com.fs.guard.callbacks.GuardStateOrchestrator
+import br.com.fs.guard.model.Threat
 import br.com.fs.guard.states.RtpState
 import br.com.fs.guard.util.ThreatUtils
 import br.com.fs.core.utils.Logger
@@ -21,12 +22,12 @@ class KavRtpListenerOrchestrator(private val context: Context?, private val stat
      */
     override fun onMonitorStart(monitorId: Int) {
         Logger.debug(TAG, "RTP Monitor: started!")
-        stateOrchestrator?.onRtpStateChange(RtpState(6001))
+        stateOrchestrator?.onRtpStateChange(RtpState(RtpState.RTP_MONITOR_STARTED))
     }
 
     override fun onMonitorStop(monitorId: Int) {
         Logger.debug(TAG, "RTP Monitor: stopped!")
-        stateOrchestrator?.onRtpStateChange(RtpState(6002))
+        stateOrchestrator?.onRtpStateChange(RtpState(RtpState.RTP_MONITOR_STOPPED))
     }
 
     /**
@@ -35,7 +36,7 @@ class KavRtpListenerOrchestrator(private val context: Context?, private val stat
     override fun onMonitorEvent(threatInfo: ThreatInfo?, threatType: ThreatType?) {
         Logger.debug(TAG, "RTP Monitor: Threat found! File: " + threatType?.name)
 
-        val threat = ThreatUtils.getThreatObject(context, threatInfo, 3, threatType?.name)
-        stateOrchestrator?.onRtpStateChange(RtpState(6005, threat))
+        val threat = ThreatUtils.getThreatObject(context, threatInfo, Threat.FILE_TYPE_THREAT, threatType?.name)
+        stateOrchestrator?.onRtpStateChange(RtpState(RtpState.RTP_MONITOR_THREAT, threat))
     }
 }

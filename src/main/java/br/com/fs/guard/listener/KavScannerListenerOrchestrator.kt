@@ -8,6 +8,7 @@ import br.com.fs.guard.states.ScanState
 import br.com.fs.guard.util.ThreatUtils
 import br.com.fs.core.utils.Logger
 import br.com.fs.guard.utils.SystemVerifier
+import com.norsavia.antivirus.ScannerConstants
 import com.norsavia.antivirus.ScannerEventListener
 import com.norsavia.antivirus.SuspiciousThreatType
 import com.norsavia.antivirus.ThreatInfo
@@ -49,24 +50,24 @@ class KavScannerListenerOrchestrator(
         // counted.
         updateCounters(eventId, result)
         when (eventId) {
-            1 -> {
+            ScannerConstants.EVENT_DETECT -> {
                 Logger.debug(TAG, "Scan: EVENT_DETECT: detected virus $virusName in $objectFileName")
-                notifyThreat(4004, threatInfo, 3, threatType?.name)
+                notifyThreat(ScanState.THREAT_FOUND, threatInfo, Threat.FILE_TYPE_THREAT, threatType?.name)
             }
-            10 -> {
+            ScannerConstants.EVENT_CLEANED -> {
                 Logger.debug(TAG, "Scan: EVENT_CLEANED: virus $virusName in $objectFileName")
-                notifyThreat(4005, threatInfo, 3, threatType?.name)
+                notifyThreat(ScanState.REMOVED, threatInfo, Threat.FILE_TYPE_THREAT, threatType?.name)
             }
-            3 -> {
+            ScannerConstants.EVENT_CLEANFAILED -> {
                 Logger.debug(TAG, "Scan: EVENT_CLEANFAILED: virus $virusName in $objectFileName can't be cleaned!")
-                notifyThreat(4006, threatInfo, 3, threatType?.name)
+                notifyThreat(ScanState.REMOVED_FAILED, threatInfo, Threat.FILE_TYPE_THREAT, threatType?.name)
             }
-            0 -> {
+            ScannerConstants.EVENT_OBJECT_RESULT -> {
                 Logger.debug(TAG, "Scan: EVENT_OBJECT_RESULT: result = $result")
             }
         }
         // Always returns 0, whatever the event.
-        return 0
+        return ScannerConstants.EVENT_RESULT_OK
     }
 
     /**
@@ -98,7 +99,7 @@ class KavScannerListenerOrchestrator(
         // Multithreaded detections are counted here. In onScanEvent only event id 1 raises this
         // count.
         detectThreatCount++
-        threatMultiThreadScanListener(threatInfo, 3, threatType.name, objectInfo)
+        threatMultiThreadScanListener(threatInfo, Threat.FILE_TYPE_THREAT, threatType.name, objectInfo)
     }
 
     override fun onSuspiciousDetected(objectInfo: ObjectInfo, threatInfo: ThreatInfo, suspiciousThreatType: SuspiciousThreatType) {
@@ -121,7 +122,7 @@ class KavScannerListenerOrchestrator(
         // True means the threat is reported: there is no package, or the package is neither a
         // system app nor excluded.
         if (isSystemApp) {
-            notifyThreat(4004, threat)
+            notifyThreat(ScanState.THREAT_FOUND, threat)
         }
 
         // Released whether or not the threat was reported. A null object is allowed.
@@ -143,25 +144,25 @@ class KavScannerListenerOrchestrator(
 
     private fun updateCounters(eventId: Int, result: Int) {
         when (eventId) {
-            0 -> filesCount++
-            1 -> detectThreatCount++
-            10 -> cured++
+            ScannerConstants.EVENT_OBJECT_RESULT -> filesCount++
+            ScannerConstants.EVENT_DETECT -> detectThreatCount++
+            ScannerConstants.EVENT_CLEANED -> cured++
             // Processed object: the result status decides whether it counts as scanned or skipped
-            2 -> {
+            ScannerConstants.EVENT_RESULT -> {
                 // Results 0, 1 and 5 count as scanned files, and 2 to 4 and 6 to 8 as skipped. Any
                 // other result changes no counter.
                 when (result) {
-                    0,
-                    1,
-                    5 -> {
+                    ScannerConstants.SCAN_RESULT_CLEAN,
+                    ScannerConstants.SCAN_RESULT_INFECTED,
+                    ScannerConstants.SCAN_RESULT_DISINFECTED -> {
                         filesScanned++
                     }
-                    2,
-                    3,
-                    4,
-                    6,
-                    7,
-                    8 -> {
+                    ScannerConstants.SCAN_RESULT_NONSCANNED,
+                    ScannerConstants.SCAN_RESULT_FAILURE,
+                    ScannerConstants.SCAN_RESULT_SKIPPED,
+                    ScannerConstants.SCAN_RESULT_CANCELED,
+                    ScannerConstants.SCAN_RESULT_INVALID_DATA,
+                    ScannerConstants.SCAN_RESULT_ACCESSDENIED -> {
                         objectsSkipped++
                     }
                 }

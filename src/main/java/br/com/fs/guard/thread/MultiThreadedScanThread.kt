@@ -38,7 +38,7 @@ class MultiThreadedScanThread(context: Context?, private var multithreadedScanne
         startMultiThreadedScan()
         // Sent after startMultiThreadedScan returns, even when the scanner was null and nothing
         // was scanned, so the orchestrator always receives state 3002.
-        stateOrchestrator?.onScanStateChange(ScanState(3002, null))
+        stateOrchestrator?.onScanStateChange(ScanState(ScanState.COMPLETED, null))
     }
 
     /**

@@ -30,7 +30,7 @@ class ScanThread(context: Context?, private val scanner: Scanner?, private val s
         Logger.debug(TAG, "Starting Scan Thread...")
         startRegularScan()
         // Reported after scanFolder returns, even when scanner is null and no scan ran.
-        stateOrchestrator?.onScanStateChange(ScanState(3002, null))
+        stateOrchestrator?.onScanStateChange(ScanState(ScanState.COMPLETED, null))
     }
 
     private fun startRegularScan() {

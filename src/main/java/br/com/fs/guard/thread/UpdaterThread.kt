@@ -5,6 +5,7 @@ import br.com.fs.core.utils.Logger
 import com.norsavia.license.SdkLicenseViolationException
 import com.norsavia.updater.UpdateEventListener
 import com.norsavia.updater.Updater
+import com.norsavia.updater.UpdaterConstants
 
 /**
  * Thread responsible for the actual update action of Kaspersky SDK
@@ -29,12 +30,12 @@ class UpdaterThread(private val updater: Updater) : Thread(), UpdateEventListene
 
     override fun onUpdateEvent(event: Int, eventData: Int): Boolean {
         when (event) {
-            0 -> Logger.debug(TAG, "Update started")
-            1 -> Logger.debug(TAG, "Update Selected")
-            2 -> Logger.debug(TAG, "Update Downloaded")
-            3 -> Logger.debug(TAG, "Update applied")
-            4 -> Logger.debug(TAG, "Update finished")
-            5 -> Logger.debug(TAG, "Update Changed")
+            UpdaterConstants.UPDATE_EVENT_TASK_STARTED -> Logger.debug(TAG, "Update started")
+            UpdaterConstants.UPDATE_EVENT_SERVER_SELECTED -> Logger.debug(TAG, "Update Selected")
+            UpdaterConstants.UPDATE_EVENT_BASES_DOWNLOADED -> Logger.debug(TAG, "Update Downloaded")
+            UpdaterConstants.UPDATE_EVENT_BASES_APPLIED -> Logger.debug(TAG, "Update applied")
+            UpdaterConstants.UPDATE_EVENT_TASK_FINISHED -> Logger.debug(TAG, "Update finished")
+            UpdaterConstants.UPDATE_EVENT_SERVER_CHANGED -> Logger.debug(TAG, "Update Changed")
             else -> {}
         }
         // Returns false for every event, including unknown codes, which are not logged.

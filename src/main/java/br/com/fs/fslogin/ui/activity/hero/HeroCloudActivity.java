@@ -16,6 +16,7 @@ import br.com.fs.fslogin.login.auth.LoginResult;
 import br.com.fs.fslogin.login.auth.LoginStatus;
 import br.com.fs.fslogin.ui.activity.ChatActivity;
 import br.com.fs.fslogin.ui.activity.LoginBaseActivity;
+import br.com.fs.fslogin.ui.activity.LoginProviderActivityHelper;
 import br.com.fs.fslogin.ui.activity.hero.automatic.AutomaticHeroCloudActivity;
 import br.com.fs.fslogin.ui.mask.MaskedFieldController;
 import br.com.fs.fslogin.ui.lookup.NameValidator;
@@ -93,7 +94,7 @@ public class HeroCloudActivity extends LoginBaseActivity{
      */
     @Override
     protected void setupListeners() {
-        finishWithError(getApplicationContext().getString(R.string.error_message_provisioning_user), 203);
+        finishWithError(getApplicationContext().getString(R.string.error_message_provisioning_user), LoginProviderActivityHelper.RESULT_CODE_PROVISIONING_ERROR);
         loginManager.signOut();
     }
 
@@ -147,13 +148,13 @@ public class HeroCloudActivity extends LoginBaseActivity{
         // flow.
         if (!NameValidator.isCarrier(carrier) ||
                 !"hero".equalsIgnoreCase(carrier)) {
-            finishWithError("Carrier not supported", 201);
+            finishWithError("Carrier not supported", LoginProviderActivityHelper.RESULT_CODE_ERROR);
             return false;
         }
 
         if (!NameValidator.isProduct(product) ||
                 !"funambol".equalsIgnoreCase(product)) {
-            finishWithError("Product not supported", 201);
+            finishWithError("Product not supported", LoginProviderActivityHelper.RESULT_CODE_ERROR);
             return false;
         }
 

@@ -11,6 +11,7 @@ import br.com.fs.fslogin.analytics.AnalyticsHelper
 import br.com.fs.fslogin.login.auth.LoginStatus
 import br.com.fs.fslogin.ui.activity.ChatActivity
 import br.com.fs.fslogin.ui.activity.LoginBaseActivity
+import br.com.fs.fslogin.ui.activity.LoginProviderActivityHelper
 import br.com.fs.fslogin.ui.activity.SecurityConfirmationActivity
 import br.com.fs.fslogin.ui.activity.hero.automatic.AutomaticLoginHeroSecurityActivity
 import br.com.fs.fslogin.ui.lookup.isCarrier
@@ -85,7 +86,7 @@ class HeroSecurityActivity : LoginBaseActivity() {
 
     fun onProvisioningFailed() {
         finishWithError(applicationContext.getString(R.string.error_message_provisioning_user),
-            203)
+            LoginProviderActivityHelper.RESULT_CODE_PROVISIONING_ERROR)
         loginManager.signOut()
     }
 
@@ -122,11 +123,11 @@ class HeroSecurityActivity : LoginBaseActivity() {
                 true
             } else {
                 finishWithError("Product not supported",
-                    201)
+                    LoginProviderActivityHelper.RESULT_CODE_ERROR)
                 false
             }
         } else {
-            finishWithError("Carrier not supported", 201)
+            finishWithError("Carrier not supported", LoginProviderActivityHelper.RESULT_CODE_ERROR)
             false
         }
     }

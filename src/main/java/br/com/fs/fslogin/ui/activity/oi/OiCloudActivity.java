@@ -16,6 +16,7 @@ import br.com.fs.fslogin.config.Config;
 import br.com.fs.fslogin.login.auth.LoginResult;
 import br.com.fs.fslogin.login.auth.LoginStatus;
 import br.com.fs.fslogin.ui.activity.LoginBaseActivity;
+import br.com.fs.fslogin.ui.activity.LoginProviderActivityHelper;
 import br.com.fs.fslogin.ui.activity.ChatActivity;
 import br.com.fs.fslogin.ui.activity.oi.automatic.AutomaticLoginOiCloudActivity;
 import br.com.fs.fslogin.ui.mask.MaskedFieldController;
@@ -68,7 +69,7 @@ public class OiCloudActivity extends LoginBaseActivity implements View.OnClickLi
     @Override
     protected void setupListeners() {
         // Finishes with code 203 first, and only then clears the login session.
-        finishWithError(getApplicationContext().getString(R.string.error_message_provisioning_user), 203);
+        finishWithError(getApplicationContext().getString(R.string.error_message_provisioning_user), LoginProviderActivityHelper.RESULT_CODE_PROVISIONING_ERROR);
         loginManager.signOut();
     }
 
@@ -109,7 +110,7 @@ public class OiCloudActivity extends LoginBaseActivity implements View.OnClickLi
         // The carrier must pass NameValidator and also equal "oi", ignoring case, so "OI" passes.
         // A failure finishes with code 201 and stops the product check.
         if (!NameValidator.isCarrier(carrierSupported) || !"oi".equalsIgnoreCase(carrierSupported)) {
-            finishWithError("Carrier not supported", 201);
+            finishWithError("Carrier not supported", LoginProviderActivityHelper.RESULT_CODE_ERROR);
 
             return false;
         }
@@ -117,7 +118,7 @@ public class OiCloudActivity extends LoginBaseActivity implements View.OnClickLi
         // The same rule applies to the product, which must be "funambol" in any case. It also uses
         // code 201.
         if (!NameValidator.isProduct(productSupported) || !"funambol".equalsIgnoreCase(productSupported)) {
-            finishWithError("Product not supported", 201);
+            finishWithError("Product not supported", LoginProviderActivityHelper.RESULT_CODE_ERROR);
 
             return false;
         }

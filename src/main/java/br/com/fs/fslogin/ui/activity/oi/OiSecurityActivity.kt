@@ -12,6 +12,7 @@ import br.com.fs.fslogin.analytics.AnalyticsHelper
 import br.com.fs.fslogin.login.auth.LoginStatus
 import br.com.fs.fslogin.ui.activity.ChatActivity
 import br.com.fs.fslogin.ui.activity.LoginBaseActivity
+import br.com.fs.fslogin.ui.activity.LoginProviderActivityHelper
 import br.com.fs.fslogin.ui.activity.SecurityConfirmationActivity
 import br.com.fs.fslogin.ui.activity.oi.automatic.AutomaticLoginOiSecurityActivity
 import br.com.fs.fslogin.ui.lookup.isCarrier
@@ -122,12 +123,12 @@ class OiSecurityActivity : LoginBaseActivity() {
             carrier.isCarrier() && carrier.equals("oi", true) -> when {
                 modality.isProduct() && modality.equals("security", true) -> true
                 else -> {
-                    finishWithError("Product not supported", 201)
+                    finishWithError("Product not supported", LoginProviderActivityHelper.RESULT_CODE_ERROR)
                     false
                 }
             }
             else -> {
-                finishWithError("Carrier not supported", 201)
+                finishWithError("Carrier not supported", LoginProviderActivityHelper.RESULT_CODE_ERROR)
                 false
             }
         }
@@ -137,7 +138,7 @@ class OiSecurityActivity : LoginBaseActivity() {
         val message = applicationContext.getString(R.string.error_message_provisioning_user)
         // Code 203 marks provisioning failure, apart from the 201 used for unsupported
         // configuration.
-        finishWithError(message, 203)
+        finishWithError(message, LoginProviderActivityHelper.RESULT_CODE_PROVISIONING_ERROR)
         loginManager.signOut()
     }
 

@@ -16,6 +16,7 @@ import br.com.fs.fslogin.login.auth.LoginResult;
 import br.com.fs.fslogin.login.auth.LoginStatus;
 import br.com.fs.fslogin.ui.activity.ChatActivity;
 import br.com.fs.fslogin.ui.activity.LoginBaseActivity;
+import br.com.fs.fslogin.ui.activity.LoginProviderActivityHelper;
 import br.com.fs.fslogin.ui.activity.tim.automatic.AutomaticLoginTimBackupActivity;
 import br.com.fs.fslogin.ui.lookup.NameValidator;
 import br.com.fs.fslogin.ui.mask.MaskedFieldController;
@@ -78,7 +79,7 @@ public class TimBackupActivity extends LoginBaseActivity {
     protected void setupListeners() {
         // Finishes with the provisioning error and code 203, then signs out. This runs whenever
         // the trial does not succeed.
-        finishWithError(getApplicationContext().getString(R.string.error_message_provisioning_user), 203);
+        finishWithError(getApplicationContext().getString(R.string.error_message_provisioning_user), LoginProviderActivityHelper.RESULT_CODE_PROVISIONING_ERROR);
         loginManager.signOut();
     }
 
@@ -126,12 +127,12 @@ public class TimBackupActivity extends LoginBaseActivity {
         // Both checks are case-insensitive, so "TIM" passes too. On failure the screen finishes
         // with code 201 and returns false.
         if (!NameValidator.isCarrier(carrier) || !"tim".equalsIgnoreCase(carrier)) {
-            finishWithError("Carrier not supported", 201);
+            finishWithError("Carrier not supported", LoginProviderActivityHelper.RESULT_CODE_ERROR);
             return false;
         }
 
         if (!NameValidator.isProduct(product) || !"funambol".equalsIgnoreCase(product)) {
-            finishWithError("Product not supported", 201);
+            finishWithError("Product not supported", LoginProviderActivityHelper.RESULT_CODE_ERROR);
             return false;
         }
 

@@ -11,6 +11,7 @@ import br.com.fs.fslogin.analytics.AnalyticsHelper
 import br.com.fs.fslogin.login.auth.LoginStatus
 import br.com.fs.fslogin.ui.activity.ChatActivity
 import br.com.fs.fslogin.ui.activity.LoginBaseActivity
+import br.com.fs.fslogin.ui.activity.LoginProviderActivityHelper
 import br.com.fs.fslogin.ui.activity.SecurityConfirmationActivity
 import br.com.fs.fslogin.ui.activity.tim.automatic.AutomaticLoginTimSecurityActivity
 import br.com.fs.fslogin.ui.lookup.isCarrier
@@ -115,12 +116,12 @@ class TimSecurityActivity : LoginBaseActivity() {
             carrier.isCarrier() && carrier.equals("tim", true) -> when {
                 modality.isProduct() && modality.equals("security", true) -> true
                 else -> {
-                    finishWithError("Product not supported", 201)
+                    finishWithError("Product not supported", LoginProviderActivityHelper.RESULT_CODE_ERROR)
                     false
                 }
             }
             else -> {
-                finishWithError("Carrier not supported", 201)
+                finishWithError("Carrier not supported", LoginProviderActivityHelper.RESULT_CODE_ERROR)
                 false
             }
         }
@@ -128,7 +129,7 @@ class TimSecurityActivity : LoginBaseActivity() {
 
     override fun setupListeners() {
         val message = applicationContext.getString(R.string.error_message_provisioning_user)
-        finishWithError(message, 203)
+        finishWithError(message, LoginProviderActivityHelper.RESULT_CODE_PROVISIONING_ERROR)
         loginManager.signOut()
     }
 

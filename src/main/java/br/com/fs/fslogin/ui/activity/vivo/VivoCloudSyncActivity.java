@@ -10,6 +10,7 @@ import br.com.fs.fslogin.R;
 import br.com.fs.fslogin.config.Config;
 import br.com.fs.fslogin.ui.activity.ChatActivity;
 import br.com.fs.fslogin.ui.activity.LoginBaseActivity;
+import br.com.fs.fslogin.ui.activity.LoginProviderActivityHelper;
 import br.com.fs.fslogin.ui.activity.vivo.automatic.AutomaticLoginVivoSyncActivity;
 import br.com.fs.fslogin.ui.activity.vivo.confirmation.VivoCloudSyncConfirmationActivity;
 import br.com.fs.fslogin.ui.activity.vivo.confirmation.VivoConfirmationBaseActivity;
@@ -69,7 +70,7 @@ public class VivoCloudSyncActivity extends LoginBaseActivity {
 
     @Override
     protected void setupListeners() {
-        finishWithError(getApplicationContext().getString(R.string.error_message_provisioning_user), 203);
+        finishWithError(getApplicationContext().getString(R.string.error_message_provisioning_user), LoginProviderActivityHelper.RESULT_CODE_PROVISIONING_ERROR);
         loginManager.signOut();
     }
 
@@ -135,12 +136,12 @@ public class VivoCloudSyncActivity extends LoginBaseActivity {
         // Matching is case-insensitive. A failure finishes with code 201, and the product check is
         // then skipped.
         if (!NameValidator.isCarrier(carrier) || !"vivo".equalsIgnoreCase(carrier)) {
-            finishWithError("Carrier not supported", 201);
+            finishWithError("Carrier not supported", LoginProviderActivityHelper.RESULT_CODE_ERROR);
             return false;
         }
 
         if (!NameValidator.isProduct(product) || !"funambol".equalsIgnoreCase(product)) {
-            finishWithError("Product not supported", 201);
+            finishWithError("Product not supported", LoginProviderActivityHelper.RESULT_CODE_ERROR);
             return false;
         }
 

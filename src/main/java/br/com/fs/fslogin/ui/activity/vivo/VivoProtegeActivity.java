@@ -18,6 +18,7 @@ import br.com.fs.fslogin.config.Config;
 import br.com.fs.fslogin.login.provider.LoginProvider;
 import br.com.fs.fslogin.ui.activity.ChatActivity;
 import br.com.fs.fslogin.ui.activity.LoginBaseActivity;
+import br.com.fs.fslogin.ui.activity.LoginProviderActivityHelper;
 import br.com.fs.fslogin.ui.activity.vivo.automatic.AutomaticLoginVivoProtegeActivity;
 import br.com.fs.fslogin.ui.activity.vivo.confirmation.VivoConfirmationBaseActivity;
 import br.com.fs.fslogin.ui.activity.vivo.confirmation.VivoProtegeConfirmationActivity;
@@ -118,7 +119,7 @@ public class VivoProtegeActivity extends LoginBaseActivity {
 
     @Override
     protected void setupListeners() {
-        finishWithError(getApplicationContext().getString(R.string.error_message_provisioning_user), 203);
+        finishWithError(getApplicationContext().getString(R.string.error_message_provisioning_user), LoginProviderActivityHelper.RESULT_CODE_PROVISIONING_ERROR);
         // Finishes with the provisioning error and code 203, then signs out the current user
         // through LoginProvider.
         LoginProvider.signOutCurrentUser(null);
@@ -239,12 +240,12 @@ public class VivoProtegeActivity extends LoginBaseActivity {
         // Matching is case-insensitive. A failure finishes with code 201, and the product check is
         // then skipped.
         if (!NameValidator.isCarrier(carrier) || !"vivo".equalsIgnoreCase(carrier)) {
-            finishWithError("Carrier not supported", 201);
+            finishWithError("Carrier not supported", LoginProviderActivityHelper.RESULT_CODE_ERROR);
             return false;
         }
 
         if (!NameValidator.isProduct(product) || !"security".equalsIgnoreCase(product)) {
-            finishWithError("Product not supported", 201);
+            finishWithError("Product not supported", LoginProviderActivityHelper.RESULT_CODE_ERROR);
             return false;
         }
 

@@ -11,6 +11,7 @@ import br.com.fs.fslogin.R;
 import br.com.fs.fslogin.config.Config;
 import br.com.fs.fslogin.ui.activity.ChatActivity;
 import br.com.fs.fslogin.ui.activity.LoginBaseActivity;
+import br.com.fs.fslogin.ui.activity.LoginProviderActivityHelper;
 import br.com.fs.fslogin.ui.activity.vivob2b.autologin.AutoLoginCloudSyncDialogActivity;
 import br.com.fs.fslogin.ui.activity.vivob2b.confirmation.BaseConfirmationActivity;
 import br.com.fs.fslogin.ui.activity.vivob2b.confirmation.VivoB2BCloudSyncConfirmationActivity;
@@ -64,7 +65,7 @@ public class VivoB2BCloudSyncActivity extends LoginBaseActivity {
 	protected void setupListeners() {
 		// Also reached when the trial screen returns anything other than 300. The flow ends with
 		// code 203 and the session is cleared.
-		finishWithError(getApplicationContext().getString(R.string.error_message_provisioning_user), 203);
+		finishWithError(getApplicationContext().getString(R.string.error_message_provisioning_user), LoginProviderActivityHelper.RESULT_CODE_PROVISIONING_ERROR);
 		this.loginManager.signOut();
 	}
 
@@ -127,13 +128,13 @@ public class VivoB2BCloudSyncActivity extends LoginBaseActivity {
 		// Carrier must be "vivob2b" in any letter case. Otherwise the flow ends with code 201 and
 		// stops.
 		if (!NameValidator.isCarrier(carrier) || !"vivob2b".equalsIgnoreCase(carrier)) {
-			finishWithError("Carrier not supported", 201);
+			finishWithError("Carrier not supported", LoginProviderActivityHelper.RESULT_CODE_ERROR);
 			return false;
 		}
 
 		// Product must be "funambol" in any letter case, with the same 201 ending.
 		if (!NameValidator.isProduct(product) || !"funambol".equalsIgnoreCase(product)) {
-			finishWithError("Product not supported", 201);
+			finishWithError("Product not supported", LoginProviderActivityHelper.RESULT_CODE_ERROR);
 			return false;
 		}
 

@@ -15,6 +15,7 @@ import br.com.fs.fslogin.login.auth.LoginStatus
 import br.com.fs.fslogin.login.provider.LoginProvider
 import br.com.fs.fslogin.ui.activity.ChatActivity
 import br.com.fs.fslogin.ui.activity.LoginBaseActivity
+import br.com.fs.fslogin.ui.activity.LoginProviderActivityHelper
 import br.com.fs.fslogin.ui.activity.vivob2b.autologin.AutoLoginSecurityDialogActivity
 import br.com.fs.fslogin.ui.activity.vivob2b.confirmation.BaseConfirmationActivity
 import br.com.fs.fslogin.ui.activity.vivob2b.confirmation.VivoB2BProtegeConfirmationActivity
@@ -61,7 +62,7 @@ class VivoB2BProtegeActivity : LoginBaseActivity(){
     override fun setupListeners() {
         // This ends the flow with error 203 and then signs out the current user. It is the failure
         // path for both the carrier login and the phone result.
-        finishWithError(applicationContext.getString(R.string.error_message_provisioning_user), 203)
+        finishWithError(applicationContext.getString(R.string.error_message_provisioning_user), LoginProviderActivityHelper.RESULT_CODE_PROVISIONING_ERROR)
         LoginProvider.signOutCurrentUser(null)
     }
 
@@ -130,12 +131,12 @@ class VivoB2BProtegeActivity : LoginBaseActivity(){
         // Both the validator and the exact name, ignoring case, must pass. Otherwise the flow ends
         // with error 201.
         if (!NameValidator.isCarrier(flowCarrier) || !"vivob2b".equals(flowCarrier, ignoreCase = true)) {
-            finishWithError("Carrier not supported", 201)
+            finishWithError("Carrier not supported", LoginProviderActivityHelper.RESULT_CODE_ERROR)
             return false
         }
 
         if (!NameValidator.isProduct(flowProduct) || !"security".equals(flowProduct, ignoreCase = true)) {
-            finishWithError("Product not supported", 201)
+            finishWithError("Product not supported", LoginProviderActivityHelper.RESULT_CODE_ERROR)
             return false
         }
 

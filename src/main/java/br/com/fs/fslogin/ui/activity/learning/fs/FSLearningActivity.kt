@@ -11,6 +11,7 @@ import br.com.fs.fslogin.analytics.AnalyticsHelper
 import br.com.fs.fslogin.login.auth.LoginStatus
 import br.com.fs.fslogin.ui.activity.ChatActivity
 import br.com.fs.fslogin.ui.activity.LoginBaseActivity
+import br.com.fs.fslogin.ui.activity.LoginProviderActivityHelper
 import br.com.fs.fslogin.ui.activity.SecurityConfirmationActivity
 import br.com.fs.fslogin.ui.lookup.isCarrier
 import br.com.fs.fslogin.ui.lookup.isProduct
@@ -79,7 +80,7 @@ class FSLearningActivity : LoginBaseActivity() {
     fun onProvisioningFailed() {
         // The activity finishes with code 203 before the user is signed out.
         finishWithError(applicationContext.getString(R.string.error_message_provisioning_user),
-            203)
+            LoginProviderActivityHelper.RESULT_CODE_PROVISIONING_ERROR)
         loginManager.signOut()
     }
 
@@ -115,11 +116,11 @@ class FSLearningActivity : LoginBaseActivity() {
                 true
             } else {
                 finishWithError("Product not supported",
-                    201)
+                    LoginProviderActivityHelper.RESULT_CODE_ERROR)
                 false
             }
         } else {
-            finishWithError("Carrier not supported", 201)
+            finishWithError("Carrier not supported", LoginProviderActivityHelper.RESULT_CODE_ERROR)
             false
         }
     }

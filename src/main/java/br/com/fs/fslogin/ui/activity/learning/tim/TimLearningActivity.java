@@ -24,6 +24,7 @@ import br.com.fs.fslogin.login.auth.LoginResult;
 import br.com.fs.fslogin.login.auth.LoginStatus;
 import br.com.fs.fslogin.ui.activity.ChatActivity;
 import br.com.fs.fslogin.ui.activity.LoginBaseActivity;
+import br.com.fs.fslogin.ui.activity.LoginProviderActivityHelper;
 import br.com.fs.fslogin.ui.helper.pager.TimLearningPageIndicator;
 import br.com.fs.fslogin.ui.mask.MaskedFieldController;
 import br.com.fs.fslogin.ui.lookup.NameValidator;
@@ -207,7 +208,7 @@ public class TimLearningActivity extends LoginBaseActivity {
     protected void setupListeners() {
         // Reached when provisioning does not return TRIAL_SUCCESS. It closes with code 203 and
         // then resets the login manager.
-        finishWithError(getApplicationContext().getString(R.string.error_message_provisioning_user), 203);
+        finishWithError(getApplicationContext().getString(R.string.error_message_provisioning_user), LoginProviderActivityHelper.RESULT_CODE_PROVISIONING_ERROR);
         loginManager.signOut();
     }
 
@@ -259,13 +260,13 @@ public class TimLearningActivity extends LoginBaseActivity {
         // Both failures finish with code 201 and return false.
         if (!NameValidator.isCarrier(carrier) ||
                 !"tim".equalsIgnoreCase(carrier)) {
-            finishWithError("Carrier not supported", 201);
+            finishWithError("Carrier not supported", LoginProviderActivityHelper.RESULT_CODE_ERROR);
             return false;
         }
 
         if (!NameValidator.isProduct(product) ||
                 !"learning".equalsIgnoreCase(product)) {
-            finishWithError("Product not supported", 201);
+            finishWithError("Product not supported", LoginProviderActivityHelper.RESULT_CODE_ERROR);
             return false;
         }
 

@@ -180,7 +180,6 @@ class KavAntivirusWrapper @Throws(IOException::class) constructor(
                             )
                         } else {
                             filesDeleted++
-                            val result1 = filesDeleted
                             stateOrchestrator?.onScanStateChange(
                                 ScanState(
                                     ScanState.REMOVED,

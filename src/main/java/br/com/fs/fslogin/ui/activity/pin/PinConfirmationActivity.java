@@ -364,7 +364,7 @@ public class PinConfirmationActivity extends AppCompatActivity {
         String appSignature;
         final AppSignatureHelper appSignatureHelper = new AppSignatureHelper(this);
         // Only the first signature hash is used. The list must not be empty.
-        appSignature = (String) appSignatureHelper.getSignatureHashes().get(0);
+        appSignature = appSignatureHelper.getSignatureHashes().get(0);
         final String signatureHash = appSignature;
 
         NoConnectionProvider.Companion.get().startNoConnection(this, new IValidateInternetCallback() {

@@ -22,18 +22,18 @@ public class LoginRepository {
 
     private PinRepository api = new PinRepository();
 
-    public LiveData<LoginResult> requestCustomToken(String deviceId,
-                                                     String provisioningToken,
-                                                     boolean isBff){
+    public LiveData<LoginResult> requestCustomToken(String accessToken,
+                                                     String carrier,
+                                                     boolean isLandline){
 
         final MutableLiveData<LoginResult> liveData = new MutableLiveData<>();
         final LoginResult nr = new LoginResult();
 
         // postValue is used in every branch so the result can be delivered from whichever thread
         // runs the Retrofit callback.
-        api.authorizeWithCarrier(deviceId,
-                provisioningToken,
-                isBff).enqueue(new Callback<DataEnvelope>() {
+        api.authorizeWithCarrier(accessToken,
+                carrier,
+                isLandline).enqueue(new Callback<DataEnvelope>() {
             @Override
             public void onResponse(Call<DataEnvelope> call, Response<DataEnvelope> response) {
 
@@ -64,15 +64,15 @@ public class LoginRepository {
         return liveData;
     }
 
-    public LiveData<LoginResult> requestTrial(String msisdn, String appId,
-                                               boolean isBff){
+    public LiveData<LoginResult> requestTrial(String idToken, String carrier,
+                                               boolean isLandline){
 
         final MutableLiveData<LoginResult> liveData = new MutableLiveData<>();
         final LoginResult nr = new LoginResult();
 
-        api.provisionAuthorization(msisdn,
-                appId,
-                isBff)
+        api.provisionAuthorization(idToken,
+                carrier,
+                isLandline)
                 .enqueue(new Callback<DataEnvelope>() {
                     @Override
                     public void onResponse(Call<DataEnvelope> call, Response<DataEnvelope> response) {

@@ -112,11 +112,11 @@ public class HeroCloudActivity extends LoginBaseActivity{
     }
 
     @Override
-    protected void onTokenReceived(String token, boolean isRepeat) {
+    protected void onTokenReceived(String token, boolean isLandlinePhone) {
 
         // The carrier name sent here matches the one isFlowEnabled requires. The observer is bound
         // to this activity's lifecycle, so no result is delivered after it is destroyed.
-        authRepository.requestTrial(token, "hero", isRepeat).observe(this, new Observer() {
+        authRepository.requestTrial(token, "hero", isLandlinePhone).observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 handleLoginResult((LoginResult) o);

@@ -92,8 +92,8 @@ class HeroSecurityActivity : LoginBaseActivity() {
 
     override fun createNextIntent(): Intent = AutomaticLoginHeroSecurityActivity.createIntent(this)
 
-    override fun onTokenReceived(token: String?, isB2B: Boolean) {
-        authRepository.requestTrial(token, "hero", isB2B).observe(this, Observer { loginFlowResult ->
+    override fun onTokenReceived(token: String?, isLandlinePhone: Boolean) {
+        authRepository.requestTrial(token, "hero", isLandlinePhone).observe(this, Observer { loginFlowResult ->
             if (loginFlowResult!!.state == LoginStatus.TRIAL_SUCCESS) {
                 checkUserLogin()
             } else {

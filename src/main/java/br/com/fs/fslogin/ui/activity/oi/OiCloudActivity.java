@@ -79,9 +79,9 @@ public class OiCloudActivity extends LoginBaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onTokenReceived(String userId, boolean resetUser) {
+    protected void onTokenReceived(String token, boolean isLandlinePhone) {
         // The carrier name is fixed to "oi". The result is delivered through the observer below.
-        LiveData<LoginResult> liveData = authRepository.requestTrial(userId, "oi", resetUser);
+        LiveData<LoginResult> liveData = authRepository.requestTrial(token, "oi", isLandlinePhone);
 
         liveData.observe(this, new Observer() {
             @Override

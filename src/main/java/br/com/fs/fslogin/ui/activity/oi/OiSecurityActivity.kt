@@ -87,8 +87,8 @@ class OiSecurityActivity : LoginBaseActivity() {
         }
     }
 
-    override fun onTokenReceived(firebaseToken: String, token: Boolean) {
-        authRepository.requestTrial(firebaseToken, "oi", token)
+    override fun onTokenReceived(firebaseToken: String, isLandlinePhone: Boolean) {
+        authRepository.requestTrial(firebaseToken, "oi", isLandlinePhone)
             .observe(this, Observer { loginFlowResult ->
                 val result = loginFlowResult!!
                 when {

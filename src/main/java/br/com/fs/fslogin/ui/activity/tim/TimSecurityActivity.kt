@@ -84,8 +84,8 @@ class TimSecurityActivity : LoginBaseActivity() {
         }
     }
 
-    override fun onTokenReceived(firebaseToken: String, token: Boolean) {
-        authRepository.requestTrial(firebaseToken, "tim", token)
+    override fun onTokenReceived(firebaseToken: String, isLandlinePhone: Boolean) {
+        authRepository.requestTrial(firebaseToken, "tim", isLandlinePhone)
             .observe(this, Observer { loginFlowResult ->
                 val result = loginFlowResult!!
                 when {

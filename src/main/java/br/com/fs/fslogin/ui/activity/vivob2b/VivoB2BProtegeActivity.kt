@@ -81,9 +81,9 @@ class VivoB2BProtegeActivity : LoginBaseActivity(){
         return AutoLoginSecurityDialogActivity.createIntent(this)
     }
 
-    override fun onTokenReceived(firebaseToken: String, showProgress: Boolean) {
+    override fun onTokenReceived(firebaseToken: String, isLandlinePhone: Boolean) {
         authRepository
-            .requestTrial(firebaseToken, "vivob2b", showProgress)
+            .requestTrial(firebaseToken, "vivob2b", isLandlinePhone)
             .observe(this, Observer {
                 val trialSuccess = it!!.state == LoginStatus.TRIAL_SUCCESS
                 if (trialSuccess)

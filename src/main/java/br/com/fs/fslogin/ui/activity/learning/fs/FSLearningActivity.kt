@@ -87,8 +87,8 @@ class FSLearningActivity : LoginBaseActivity() {
     // This flow gives no next intent.
     override fun createNextIntent(): Intent? = null
 
-    override fun onTokenReceived(token: String?, isB2B: Boolean) {
-        authRepository.requestTrial(token, "fsensina", isB2B).observe(this, Observer { loginFlowResult ->
+    override fun onTokenReceived(token: String?, isLandlinePhone: Boolean) {
+        authRepository.requestTrial(token, "fsensina", isLandlinePhone).observe(this, Observer { loginFlowResult ->
             if (loginFlowResult!!.state == LoginStatus.TRIAL_SUCCESS) {
                 checkUserLogin()
             } else {

@@ -224,11 +224,11 @@ public class TimLearningActivity extends LoginBaseActivity {
     }
 
     @Override
-    protected void onTokenReceived(String token, boolean isRepeat) {
+    protected void onTokenReceived(String token, boolean isLandlinePhone) {
 
         // The carrier name sent here matches the one isFlowEnabled requires. The lifecycle-bound
         // observer stops delivering once the activity is destroyed.
-        authRepository.requestTrial(token, "tim", isRepeat).observe(this, new Observer() {
+        authRepository.requestTrial(token, "tim", isLandlinePhone).observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 handleLoginResult((LoginResult) o);

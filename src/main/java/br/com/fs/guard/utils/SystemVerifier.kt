@@ -59,10 +59,10 @@ class SystemVerifier {
                 val whiteListedPackagesList = ArrayList(Arrays.asList(*whiteListedPackages))
                 // binarySearch needs the list sorted with the same comparator, and the list is
                 // re-sorted on every call. Matching is exact and case-sensitive.
-                Collections.sort(whiteListedPackagesList) { obj: String, str: String -> obj.compareTo(str) }
+                Collections.sort(whiteListedPackagesList) { o1: String, o2: String -> o1.compareTo(o2) }
                 // binarySearch returns a negative value when the name is absent, so > -1 means it
                 // was found.
-                Collections.binarySearch(whiteListedPackagesList, packageName) { obj: String, str: String -> obj.compareTo(str) } > -1
+                Collections.binarySearch(whiteListedPackagesList, packageName) { o1: String, o2: String -> o1.compareTo(o2) } > -1
             }
         }
 

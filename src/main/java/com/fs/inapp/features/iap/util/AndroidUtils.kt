@@ -91,7 +91,7 @@ object AndroidUtils {
      * -1] gives "0A:FF"; an empty array gives "".
      */
     private fun byte2HexFormatted(arr: ByteArray): String {
-        val str: StringBuilder = StringBuilder(arr.size * 2)
+        val hex: StringBuilder = StringBuilder(arr.size * 2)
         var i = 0
         val length = arr.size
         while (i < length) {
@@ -105,13 +105,13 @@ object AndroidUtils {
             if (l > 2) {
                 h = h.substring(l - 2, l)
             }
-            str.append(h.uppercase())
+            hex.append(h.uppercase())
             if (i < arr.size - 1) {
-                str.append(':')
+                hex.append(':')
             }
             i++
         }
-        return str.toString()
+        return hex.toString()
     }
 
     private val TAG = AndroidUtils::class.java.simpleName

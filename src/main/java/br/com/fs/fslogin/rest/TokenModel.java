@@ -154,8 +154,8 @@ public class TokenModel {
             return learning;
         }
 
-        public void setLearning(String phlocate) {
-            this.learning = phlocate;
+        public void setLearning(String learning) {
+            this.learning = learning;
         }
     }
 

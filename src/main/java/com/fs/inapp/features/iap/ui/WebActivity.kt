@@ -62,7 +62,7 @@ class WebActivity : AbstractActivity() {
                             val description = if (packageName.equals(PKG_CHROME, true)) getString(R.string.error_update_web_view_description_chrome) else getString(R.string.error_update_web_view_description_web_view)
                             val dialog = FsConfirmDialog(this@WebActivity, getString(R.string.error_update_web_view_title), description, getString(R.string.ok), getString(R.string.cancel))
                             dialog.setDialogClickListener(object : OnDialogClickListener {
-                                override fun onActionSelected(actionId: Int, string: String) {
+                                override fun onActionSelected(actionId: Int, value: String) {
                                     dialog.cancel()
                                 }
 

@@ -64,15 +64,15 @@ public class LoginRepository {
         return liveData;
     }
 
-    public LiveData<LoginResult> requestTrial(String idToken, String carrier,
-                                               boolean isLandline){
+    public LiveData<LoginResult> requestTrial(String msisdn, String appId,
+                                               boolean isBff){
 
         final MutableLiveData<LoginResult> liveData = new MutableLiveData<>();
         final LoginResult nr = new LoginResult();
 
-        api.provisionAuthorization(idToken,
-                carrier,
-                isLandline)
+        api.provisionAuthorization(msisdn,
+                appId,
+                isBff)
                 .enqueue(new Callback<DataEnvelope>() {
                     @Override
                     public void onResponse(Call<DataEnvelope> call, Response<DataEnvelope> response) {

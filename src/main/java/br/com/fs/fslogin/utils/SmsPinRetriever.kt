@@ -22,7 +22,7 @@ class SmsPinRetriever {
             unregisterReceiver(context)
 
             smsReceiver = PinReceiver(listener)
-            context.registerReceiver(smsReceiver, IntentFilter("SMSBroadcastReceiver"))
+            context.registerReceiver(smsReceiver, IntentFilter(SMSBroadcastReceiver.ACTION))
         }
 
         fun unregisterReceiver(context: Context) {
@@ -46,7 +46,7 @@ class SmsPinRetriever {
                 unregisterReceiver(context)
 
                 val senderPattern = Pattern.compile("(\\d{6})")
-                val message = intent.getStringExtra("message")
+                val message = intent.getStringExtra(SMSBroadcastReceiver.EXTRA_MESSAGE)
                 val senderMatcher = senderPattern.matcher(message)
                 if (senderMatcher.find()) {
                     val pin = senderMatcher.group(0)

@@ -47,15 +47,15 @@ class NpsRulesNew(
 
     override fun getIntent(context: Context, token: String): Intent {
         return Intent(context, NewNpsActivity::class.java).apply {
-            putExtra("EXTRA_CARRIER", carrier)
-            putExtra("EXTRA_APP_NAME", appName)
-            putExtra("EXTRA_MSISDN", msisdn)
-            putExtra("EXTRA_APP_VERSION", appVersion)
-            putExtra("EXTRA_PACKAGE_NAME", planName)
-            putExtra("EXTRA_BFFMODE", isBff)
-            putExtra("EXTRA_PHONE_MODEL", phoneModel)
-            putExtra("EXTRA_INTERACTION_ENTRY", feature)
-            putExtra("EXTRA_NPS_CUSTOM_TOKEN", token)
+            putExtra(NewNpsActivity.EXTRA_NPS_CARRIER, carrier)
+            putExtra(NewNpsActivity.EXTRA_NPS_APP_NAME, appName)
+            putExtra(NewNpsActivity.EXTRA_NPS_MSISDN, msisdn)
+            putExtra(NewNpsActivity.EXTRA_NPS_APP_VERSION, appVersion)
+            putExtra(NewNpsActivity.EXTRA_NPS_PACKAGENAME, planName)
+            putExtra(NewNpsActivity.EXTRA_NPS_BFFMODE, isBff)
+            putExtra(NewNpsActivity.EXTRA_NPS_PHONE_MODEL, phoneModel)
+            putExtra(NewNpsActivity.EXTRA_NPS_INTERACTION_ENTRY, feature)
+            putExtra(NewNpsActivity.EXTRA_NPS_CUSTOM_TOKEN, token)
         }
     }
 

@@ -45,13 +45,13 @@ class IapProvider {
         }
         val intent = Intent(context, screen)
         // These extra keys must match the ones IapActivity reads.
-        intent.putExtra("iap_model", IapModel(planName, daysLeft, firebaseToken, isFirst, iapOffer))
-        intent.putExtra("iap_came_from", iapCameFrom)
-        intent.putExtra("BFF_MODE", isBff)
-        intent.putExtra("CORRELATION_ID", correlationId)
+        intent.putExtra(IapActivity.INTENT_MODEL, IapModel(planName, daysLeft, firebaseToken, isFirst, iapOffer))
+        intent.putExtra(IapActivity.IAP_CAME_FROM, iapCameFrom)
+        intent.putExtra(IapActivity.BFF_MODE, isBff)
+        intent.putExtra(IapActivity.CORRELATION_ID, correlationId)
         // Null when iapOffer has no multi_offers_json_link entry; the extra is then stored as
         // null.
-        intent.putExtra("json_link", iapOffer["multi_offers_json_link"])
+        intent.putExtra(IapMultiOfferActivity.JSON_LINK, iapOffer["multi_offers_json_link"])
         return intent
     }
 }

@@ -72,10 +72,10 @@ class IapActivity : AppCompatActivity() {
         // The launching intent must carry extras with a serializable IapModel under "iap_model".
         // If there are no extras, packageInfo and iapOffer stay unset and start() throws.
         intent.extras?.let {
-            packageInfo = it.getSerializable("iap_model") as IapModel
-            isBff = it.getBoolean("BFF_MODE", false)
+            packageInfo = it.getSerializable(INTENT_MODEL) as IapModel
+            isBff = it.getBoolean(BFF_MODE, false)
             // If the intent has no correlation id, "1234" is stored.
-            correlation_id = it.getString("CORRELATION_ID", "1234")
+            correlation_id = it.getString(CORRELATION_ID, "1234")
 
             iapOffer = packageInfo.iapOffer
         }

@@ -50,9 +50,9 @@ class IapRemoteActivity : AppCompatActivity() {
         // Callers must pass "iap_model" as a Serializable IapModel, because initializeUi reads
         // packageInfo.
         if (intent.extras != null) {
-            packageInfo = intent.extras!!.getSerializable("iap_model") as IapModel
+            packageInfo = intent.extras!!.getSerializable(IapActivity.INTENT_MODEL) as IapModel
             // Sets the static IapActivity.isBff flag from "BFF_MODE", defaulting to false.
-            IapActivity.isBff = intent.extras!!.getBoolean("BFF_MODE", false)
+            IapActivity.isBff = intent.extras!!.getBoolean(IapActivity.BFF_MODE, false)
             iapOffer = packageInfo.iapOffer
         }
         // Injection must come before the ViewModelProviders call, which reads viewModelFactory.

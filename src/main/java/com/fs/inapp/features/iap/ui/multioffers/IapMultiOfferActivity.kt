@@ -60,8 +60,8 @@ class IapMultiOfferActivity : AppCompatActivity() {
         // The intent must carry extras, because packageInfo and remoteLink are only assigned here.
         intent.extras?.let {
             // A missing or wrongly typed "iap_model" entry makes this cast throw.
-            packageInfo = it.getSerializable("iap_model") as IapModel
-            IapActivity.isBff = it.getBoolean("BFF_MODE", false)
+            packageInfo = it.getSerializable(IapActivity.INTENT_MODEL) as IapModel
+            IapActivity.isBff = it.getBoolean(IapActivity.BFF_MODE, false)
             // Falls back to an empty link when the extra is absent.
             remoteLink = it.getString(JSON_LINK, "")
         }

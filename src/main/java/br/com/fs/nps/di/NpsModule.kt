@@ -67,7 +67,7 @@ class NpsModule(val context: Context, var isBff: Boolean) {
     @Provides
     @Named("NpsPrefs")
     fun providesPreferences() =
-            context.applicationContext.getSharedPreferences("NpsSurveyCache", Context.MODE_PRIVATE)
+            context.applicationContext.getSharedPreferences(NpsRepositoryLocal.NPS_PREF_NAME, Context.MODE_PRIVATE)
 
     @Provides
     fun providesLocalRepository(@Named("NpsPrefs") preferences: SharedPreferences) =

@@ -119,7 +119,7 @@ class NpsNeedHelpFragment : Fragment(), View.OnClickListener {
         val returnIntent = Intent()
         // No activity is started for chat. The channel only goes back to the caller as the
         // activity result.
-        returnIntent.putExtra("EXTRA_CONTACT_CHANNEL_RETURN", npsViewModel.npsModel.contactChannel)
+        returnIntent.putExtra(NewNpsActivity.EXTRA_NPS_CONTACT_CHANNEL_RETURN, npsViewModel.npsModel.contactChannel)
         activity?.setResult(Activity.RESULT_OK, returnIntent)
     }
 

@@ -189,7 +189,7 @@ public abstract class LoginBaseActivity extends AppCompatActivity {
 	 */
 	protected void finishWithError(String errorMessage, int errorCode) {
 		Intent resultIntent = new Intent();
-		resultIntent.putExtra("errorMessage", errorMessage);
+		resultIntent.putExtra(LoginProviderActivityHelper.EXTRA_OUTPUT_ERROR_MESSAGE, errorMessage);
 		super.setResult(errorCode, resultIntent);
 		finish();
 	}
@@ -265,10 +265,10 @@ public abstract class LoginBaseActivity extends AppCompatActivity {
 
 	private void finishWithFirebaseToken(String token, boolean isLandlinePhone) {
 		Intent resultIntent = new Intent();
-		resultIntent.putExtra("firebaseToken", token);
+		resultIntent.putExtra(LoginProviderActivityHelper.EXTRA_OUTPUT_FIREBASE_TOKEN, token);
 		// The authorization value comes from the stored preference. LANDLINE, in contrast, comes
 		// from the parameter.
-		resultIntent.putExtra("firebaseAuthorization", FirebaseTokenUtils.getExtRefKey(preferences.getBoolean("isLandingPhone")));
+		resultIntent.putExtra(LoginProviderActivityHelper.EXTRA_OUTPUT_FIREBASE_AUTHORIZATION, FirebaseTokenUtils.getExtRefKey(preferences.getBoolean("isLandingPhone")));
 		resultIntent.putExtra("LANDLINE", isLandlinePhone);
 		super.setResult(LoginProviderActivityHelper.RESULT_CODE_SUCCESS, resultIntent);
 		finish();

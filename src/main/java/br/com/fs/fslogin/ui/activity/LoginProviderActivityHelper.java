@@ -20,7 +20,7 @@ public class LoginProviderActivityHelper {
     public static final int RESULT_CODE_BACK_PRESS = 205;
 
     /**
-     * These keys must match the literal strings LoginBaseActivity puts into its result intents.
+     * These keys are the ones LoginBaseActivity puts into its result intents.
      */
     public static final String EXTRA_OUTPUT_FIREBASE_TOKEN = "firebaseToken";
     public static final String EXTRA_OUTPUT_FIREBASE_AUTHORIZATION = "firebaseAuthorization";

@@ -124,8 +124,8 @@ class IapRemoteDialog(context: Context,
     private fun loadWebPage(tabTitle: String?, pageUrl: String?) {
         if (tabTitle != null && pageUrl != null) {
             val intentWeb = Intent(context, WebActivity::class.java)
-            intentWeb.putExtra("toolbar_title", tabTitle)
-            intentWeb.putExtra("page_url", pageUrl)
+            intentWeb.putExtra(WebActivity.TOOLBAR_TITLE, tabTitle)
+            intentWeb.putExtra(WebActivity.PAGE_URL, pageUrl)
             context.startActivity(intentWeb)
         }
     }

@@ -157,8 +157,8 @@ class MultiOfferPagerFragment : Fragment(){
         if(tabTitle != null && pageUrl != null){
             context?.apply {
                 val intent = Intent(context, WebActivity::class.java).apply {
-                    putExtra("toolbar_title", tabTitle)
-                    putExtra("page_url", pageUrl)
+                    putExtra(WebActivity.TOOLBAR_TITLE, tabTitle)
+                    putExtra(WebActivity.PAGE_URL, pageUrl)
                 }
                 startActivity(intent)
             }

@@ -19,7 +19,7 @@ import br.com.fs.fslogin.login.auth.LoginResult;
 import br.com.fs.fslogin.login.auth.LoginService;
 import br.com.fs.fslogin.login.auth.LoginStatus;
 import br.com.fs.fslogin.login.auth.PinIntentFactory;
-import br.com.fs.fslogin.login.auth.ServiceLocator2;
+import br.com.fs.fslogin.login.auth.LoginServiceLocator;
 import br.com.fs.fslogin.login.pin2.LoginRepository;
 import br.com.fs.fslogin.prefs.SharedPrefs;
 import br.com.fs.fslogin.utils.FirebaseTokenUtils;
@@ -75,7 +75,7 @@ public abstract class LoginBaseActivity extends AppCompatActivity {
 			setupViews();
 			initPreferences();
 			readConfig();
-			checkUserLogin2();
+			checkUserLogin();
 			if (!loginManager.isLoggedIn()) {
 				requestDecodedToken();
 			}
@@ -114,9 +114,9 @@ public abstract class LoginBaseActivity extends AppCompatActivity {
 	}
 
 	private void initLoginComponents() {
-		loginManager = ServiceLocator2.getLoginService();
-		loginIntentFactory = ServiceLocator2.getPinIntents();
-		authRepository = ServiceLocator2.getSessionHandler();
+		loginManager = LoginServiceLocator.getLoginService();
+		loginIntentFactory = LoginServiceLocator.getPinIntents();
+		authRepository = LoginServiceLocator.getSessionHandler();
 		sessionStore = DefaultsHolder.getDefaults();
 	}
 
@@ -135,7 +135,7 @@ public abstract class LoginBaseActivity extends AppCompatActivity {
 			case 9001:
 				if (resultCode == RESULT_OK) {
 					finishWithResult(true);
-					checkUserLogin2();
+					checkUserLogin();
 				}
 				break;
 			case 2001:
@@ -189,7 +189,7 @@ public abstract class LoginBaseActivity extends AppCompatActivity {
 	 */
 	protected void finishWithError(String errorMessage, int errorCode) {
 		Intent resultIntent = new Intent();
-		resultIntent.putExtra("errorMessage", errorMessage);
+		resultIntent.putExtra(LoginProviderActivityHelper.EXTRA_OUTPUT_ERROR_MESSAGE, errorMessage);
 		super.setResult(errorCode, resultIntent);
 		finish();
 	}
@@ -200,7 +200,7 @@ public abstract class LoginBaseActivity extends AppCompatActivity {
 	 * If a session exists, its ID token is fetched and sent to handleLoginResult. Otherwise the
 	 * screen ends with no result. The observer is bound to this activity's lifecycle.
 	 */
-	protected void checkUserLogin2() {
+	protected void checkUserLogin() {
 		Log.d("LoginBaseActivity", "checkUserLogin()");
 		if (loginManager.isLoggedIn()) {
 			Log.d("LoginBaseActivity", "checkUserLogin: user already logged");
@@ -265,10 +265,10 @@ public abstract class LoginBaseActivity extends AppCompatActivity {
 
 	private void finishWithFirebaseToken(String token, boolean isLandlinePhone) {
 		Intent resultIntent = new Intent();
-		resultIntent.putExtra("firebaseToken", token);
+		resultIntent.putExtra(LoginProviderActivityHelper.EXTRA_OUTPUT_FIREBASE_TOKEN, token);
 		// The authorization value comes from the stored preference. LANDLINE, in contrast, comes
 		// from the parameter.
-		resultIntent.putExtra("firebaseAuthorization", FirebaseTokenUtils.getExtRefKey(preferences.getBoolean("isLandingPhone")));
+		resultIntent.putExtra(LoginProviderActivityHelper.EXTRA_OUTPUT_FIREBASE_AUTHORIZATION, FirebaseTokenUtils.getExtRefKey(preferences.getBoolean("isLandingPhone")));
 		resultIntent.putExtra("LANDLINE", isLandlinePhone);
 		super.setResult(LoginProviderActivityHelper.RESULT_CODE_SUCCESS, resultIntent);
 		finish();
@@ -294,7 +294,7 @@ public abstract class LoginBaseActivity extends AppCompatActivity {
 	}
 
 	protected void loginWithFsCustomToken(String fsToken) {
-		loginManager.signInWithCustomToken2(fsToken).observe(this, new Observer() {
+		loginManager.signInWithCustomToken(fsToken).observe(this, new Observer() {
 			@Override
 			public void onChanged(@Nullable Object object) {
 				onResult((LoginResult) object);

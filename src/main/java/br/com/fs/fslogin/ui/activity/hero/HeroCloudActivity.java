@@ -16,6 +16,7 @@ import br.com.fs.fslogin.login.auth.LoginResult;
 import br.com.fs.fslogin.login.auth.LoginStatus;
 import br.com.fs.fslogin.ui.activity.ChatActivity;
 import br.com.fs.fslogin.ui.activity.LoginBaseActivity;
+import br.com.fs.fslogin.ui.activity.LoginProviderActivityHelper;
 import br.com.fs.fslogin.ui.activity.hero.automatic.AutomaticHeroCloudActivity;
 import br.com.fs.fslogin.ui.mask.MaskedFieldController;
 import br.com.fs.fslogin.ui.lookup.NameValidator;
@@ -93,12 +94,12 @@ public class HeroCloudActivity extends LoginBaseActivity{
      */
     @Override
     protected void setupListeners() {
-        finishWithError(getApplicationContext().getString(R.string.error_message_provisioning_user), 203);
+        finishWithError(getApplicationContext().getString(R.string.error_message_provisioning_user), LoginProviderActivityHelper.RESULT_CODE_PROVISIONING_ERROR);
         loginManager.signOut();
     }
 
     @Override
-    protected void handleActivityResult(Intent data, int requestCode, int resultCode) {
+    protected void handleActivityResult(Intent data, int resultCode, int requestCode) {
         //Do nothing
     }
 
@@ -111,11 +112,11 @@ public class HeroCloudActivity extends LoginBaseActivity{
     }
 
     @Override
-    protected void onTokenReceived(String token, boolean isRepeat) {
+    protected void onTokenReceived(String token, boolean isLandlinePhone) {
 
         // The carrier name sent here matches the one isFlowEnabled requires. The observer is bound
         // to this activity's lifecycle, so no result is delivered after it is destroyed.
-        authRepository.requestTrial(token, "hero", isRepeat).observe(this, new Observer() {
+        authRepository.requestTrial(token, "hero", isLandlinePhone).observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 handleLoginResult((LoginResult) o);
@@ -125,7 +126,7 @@ public class HeroCloudActivity extends LoginBaseActivity{
                 // Only TRIAL_SUCCESS goes on to the login check; every other status ends the
                 // screen with code 203.
                 if(loginResult.getState() == LoginStatus.TRIAL_SUCCESS) {
-                    checkUserLogin2();
+                    checkUserLogin();
                 } else {
                     setupListeners();
                 }
@@ -147,13 +148,13 @@ public class HeroCloudActivity extends LoginBaseActivity{
         // flow.
         if (!NameValidator.isCarrier(carrier) ||
                 !"hero".equalsIgnoreCase(carrier)) {
-            finishWithError("Carrier not supported", 201);
+            finishWithError("Carrier not supported", LoginProviderActivityHelper.RESULT_CODE_ERROR);
             return false;
         }
 
         if (!NameValidator.isProduct(product) ||
                 !"funambol".equalsIgnoreCase(product)) {
-            finishWithError("Product not supported", 201);
+            finishWithError("Product not supported", LoginProviderActivityHelper.RESULT_CODE_ERROR);
             return false;
         }
 

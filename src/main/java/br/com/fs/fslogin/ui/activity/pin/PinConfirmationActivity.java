@@ -18,7 +18,7 @@ import android.widget.TextView;
 import br.com.fs.fslogin.R;
 import br.com.fs.fslogin.analytics.AnalyticsHelper;
 import br.com.fs.fslogin.login.auth.LoginService;
-import br.com.fs.fslogin.login.auth.ServiceLocator2;
+import br.com.fs.fslogin.login.auth.LoginServiceLocator;
 import br.com.fs.fslogin.login.pin.PinSession;
 import br.com.fs.fslogin.login.pin.PinState;
 import br.com.fs.fslogin.timer.CountdownEvent;
@@ -30,7 +30,7 @@ import br.com.fs.fslogin.ui.helper.input.PinTextWatcher;
 import br.com.fs.fslogin.ui.theme.LoginTheme;
 import br.com.fs.fslogin.ui.theme.ThemeResolver;
 import br.com.fs.fslogin.utils.AppSignatureHelper;
-import br.com.fs.fslogin.utils.DialogUtils2;
+import br.com.fs.fslogin.utils.DialogUtils;
 import br.com.fs.fslogin.utils.SmsPinRetriever;
 import br.com.fs.fslogin.utils.SpacedEditText;
 import br.com.fs.fsuicomponents.base.NoConnectionProvider;
@@ -125,7 +125,7 @@ public class PinConfirmationActivity extends AppCompatActivity {
     }
 
     private void initLoginSession() {
-        loginSession = ServiceLocator2.getLoginService();
+        loginSession = LoginServiceLocator.getLoginService();
     }
 
     private void applyTheme() {
@@ -364,7 +364,7 @@ public class PinConfirmationActivity extends AppCompatActivity {
         String appSignature;
         final AppSignatureHelper appSignatureHelper = new AppSignatureHelper(this);
         // Only the first signature hash is used. The list must not be empty.
-        appSignature = (String) appSignatureHelper.getSignatureHashes().get(0);
+        appSignature = appSignatureHelper.getSignatureHashes().get(0);
         final String signatureHash = appSignature;
 
         NoConnectionProvider.Companion.get().startNoConnection(this, new IValidateInternetCallback() {
@@ -435,7 +435,7 @@ public class PinConfirmationActivity extends AppCompatActivity {
                 errorMessage = getString(R.string.incomplete_pincode);
                 break;
             case ERROR_AUTHORIZATION:
-                DialogUtils2.Companion.showAuthorizationError(this);
+                DialogUtils.Companion.showAuthorizationError(this);
                 break;
         }
 

@@ -10,6 +10,7 @@ import br.com.fs.fslogin.R;
 import br.com.fs.fslogin.config.Config;
 import br.com.fs.fslogin.ui.activity.ChatActivity;
 import br.com.fs.fslogin.ui.activity.LoginBaseActivity;
+import br.com.fs.fslogin.ui.activity.LoginProviderActivityHelper;
 import br.com.fs.fslogin.ui.activity.vivo.automatic.AutomaticLoginVivoSyncActivity;
 import br.com.fs.fslogin.ui.activity.vivo.confirmation.VivoCloudSyncConfirmationActivity;
 import br.com.fs.fslogin.ui.activity.vivo.confirmation.VivoConfirmationBaseActivity;
@@ -69,7 +70,7 @@ public class VivoCloudSyncActivity extends LoginBaseActivity {
 
     @Override
     protected void setupListeners() {
-        finishWithError(getApplicationContext().getString(R.string.error_message_provisioning_user), 203);
+        finishWithError(getApplicationContext().getString(R.string.error_message_provisioning_user), LoginProviderActivityHelper.RESULT_CODE_PROVISIONING_ERROR);
         loginManager.signOut();
     }
 
@@ -93,11 +94,11 @@ public class VivoCloudSyncActivity extends LoginBaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // For request 100, result code 300 continues with checkUserLogin2. Any other code finishes
+        // For request 100, result code 300 continues with checkUserLogin. Any other code finishes
         // with error 203 and signs out. super runs afterwards for every request code.
         if (requestCode == 100) {
             if (resultCode == 300) {
-                checkUserLogin2();
+                checkUserLogin();
             } else {
                 setupListeners();
             }
@@ -107,8 +108,8 @@ public class VivoCloudSyncActivity extends LoginBaseActivity {
     }
 
     @Override
-    protected void handleActivityResult(Intent data, int requestCode, int resultCode) {
-        if (requestCode == 100) {
+    protected void handleActivityResult(Intent data, int resultCode, int requestCode) {
+        if (resultCode == 100) {
             // The "phone_number" extra must be present. An empty value is passed on unchanged;
             // otherwise "+55" is prepended, e.g. "11987654321" becomes "+5511987654321".
             String phoneNumber = data.getStringExtra("phone_number");
@@ -119,8 +120,8 @@ public class VivoCloudSyncActivity extends LoginBaseActivity {
                 startLogin("+55" + phoneNumber);
             }
 
-        } else if (requestCode == 200) {
-            // Request 200 carries a custom token that is used to sign in directly.
+        } else if (resultCode == 200) {
+            // Result 200 carries a custom token that is used to sign in directly.
             String token = data.getStringExtra("custom_token");
             loginWithFsCustomToken(token);
         }
@@ -135,12 +136,12 @@ public class VivoCloudSyncActivity extends LoginBaseActivity {
         // Matching is case-insensitive. A failure finishes with code 201, and the product check is
         // then skipped.
         if (!NameValidator.isCarrier(carrier) || !"vivo".equalsIgnoreCase(carrier)) {
-            finishWithError("Carrier not supported", 201);
+            finishWithError("Carrier not supported", LoginProviderActivityHelper.RESULT_CODE_ERROR);
             return false;
         }
 
         if (!NameValidator.isProduct(product) || !"funambol".equalsIgnoreCase(product)) {
-            finishWithError("Product not supported", 201);
+            finishWithError("Product not supported", LoginProviderActivityHelper.RESULT_CODE_ERROR);
             return false;
         }
 

@@ -18,6 +18,7 @@ import br.com.fs.fslogin.config.Config;
 import br.com.fs.fslogin.login.provider.LoginProvider;
 import br.com.fs.fslogin.ui.activity.ChatActivity;
 import br.com.fs.fslogin.ui.activity.LoginBaseActivity;
+import br.com.fs.fslogin.ui.activity.LoginProviderActivityHelper;
 import br.com.fs.fslogin.ui.activity.vivo.automatic.AutomaticLoginVivoProtegeActivity;
 import br.com.fs.fslogin.ui.activity.vivo.confirmation.VivoConfirmationBaseActivity;
 import br.com.fs.fslogin.ui.activity.vivo.confirmation.VivoProtegeConfirmationActivity;
@@ -118,7 +119,7 @@ public class VivoProtegeActivity extends LoginBaseActivity {
 
     @Override
     protected void setupListeners() {
-        finishWithError(getApplicationContext().getString(R.string.error_message_provisioning_user), 203);
+        finishWithError(getApplicationContext().getString(R.string.error_message_provisioning_user), LoginProviderActivityHelper.RESULT_CODE_PROVISIONING_ERROR);
         // Finishes with the provisioning error and code 203, then signs out the current user
         // through LoginProvider.
         LoginProvider.signOutCurrentUser(null);
@@ -143,8 +144,8 @@ public class VivoProtegeActivity extends LoginBaseActivity {
     }
 
     @Override
-    protected void handleActivityResult(Intent data, int requestCode, int resultCode) {
-        if (requestCode == 100) {
+    protected void handleActivityResult(Intent data, int resultCode, int requestCode) {
+        if (resultCode == 100) {
             // The "phone_number" extra must be present. An empty value is passed on unchanged;
             // otherwise "+55" is prepended, e.g. "11987654321" becomes "+5511987654321".
             String phoneNumber = data.getStringExtra("phone_number");
@@ -155,7 +156,7 @@ public class VivoProtegeActivity extends LoginBaseActivity {
                 startLogin("+55" + phoneNumber);
             }
 
-        } else if (requestCode == 200) {
+        } else if (resultCode == 200) {
             String token = data.getStringExtra("custom_token");
             loginWithFsCustomToken(token);
         }
@@ -205,11 +206,11 @@ public class VivoProtegeActivity extends LoginBaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // For request 100, result code 300 continues with checkUserLogin2. Any other code finishes
+        // For request 100, result code 300 continues with checkUserLogin. Any other code finishes
         // with error 203 and signs out. super runs afterwards for every request code.
         if (requestCode == 100) {
             if (resultCode == 300) {
-                checkUserLogin2();
+                checkUserLogin();
             } else {
                 setupListeners();
             }
@@ -239,12 +240,12 @@ public class VivoProtegeActivity extends LoginBaseActivity {
         // Matching is case-insensitive. A failure finishes with code 201, and the product check is
         // then skipped.
         if (!NameValidator.isCarrier(carrier) || !"vivo".equalsIgnoreCase(carrier)) {
-            finishWithError("Carrier not supported", 201);
+            finishWithError("Carrier not supported", LoginProviderActivityHelper.RESULT_CODE_ERROR);
             return false;
         }
 
         if (!NameValidator.isProduct(product) || !"security".equalsIgnoreCase(product)) {
-            finishWithError("Product not supported", 201);
+            finishWithError("Product not supported", LoginProviderActivityHelper.RESULT_CODE_ERROR);
             return false;
         }
 

@@ -24,6 +24,7 @@ import br.com.fs.fslogin.login.auth.LoginResult;
 import br.com.fs.fslogin.login.auth.LoginStatus;
 import br.com.fs.fslogin.ui.activity.ChatActivity;
 import br.com.fs.fslogin.ui.activity.LoginBaseActivity;
+import br.com.fs.fslogin.ui.activity.LoginProviderActivityHelper;
 import br.com.fs.fslogin.ui.helper.pager.TimLearningPageIndicator;
 import br.com.fs.fslogin.ui.mask.MaskedFieldController;
 import br.com.fs.fslogin.ui.lookup.NameValidator;
@@ -207,12 +208,12 @@ public class TimLearningActivity extends LoginBaseActivity {
     protected void setupListeners() {
         // Reached when provisioning does not return TRIAL_SUCCESS. It closes with code 203 and
         // then resets the login manager.
-        finishWithError(getApplicationContext().getString(R.string.error_message_provisioning_user), 203);
+        finishWithError(getApplicationContext().getString(R.string.error_message_provisioning_user), LoginProviderActivityHelper.RESULT_CODE_PROVISIONING_ERROR);
         loginManager.signOut();
     }
 
     @Override
-    protected void handleActivityResult(Intent data, int requestCode, int resultCode) {
+    protected void handleActivityResult(Intent data, int resultCode, int requestCode) {
         //Do nothing
     }
 
@@ -223,11 +224,11 @@ public class TimLearningActivity extends LoginBaseActivity {
     }
 
     @Override
-    protected void onTokenReceived(String token, boolean isRepeat) {
+    protected void onTokenReceived(String token, boolean isLandlinePhone) {
 
         // The carrier name sent here matches the one isFlowEnabled requires. The lifecycle-bound
         // observer stops delivering once the activity is destroyed.
-        authRepository.requestTrial(token, "tim", isRepeat).observe(this, new Observer() {
+        authRepository.requestTrial(token, "tim", isLandlinePhone).observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 handleLoginResult((LoginResult) o);
@@ -237,7 +238,7 @@ public class TimLearningActivity extends LoginBaseActivity {
                 // Only TRIAL_SUCCESS continues the login check; every other status ends the screen
                 // with code 203.
                 if(loginResult.getState() == LoginStatus.TRIAL_SUCCESS) {
-                    checkUserLogin2();
+                    checkUserLogin();
                 } else {
                     setupListeners();
                 }
@@ -259,13 +260,13 @@ public class TimLearningActivity extends LoginBaseActivity {
         // Both failures finish with code 201 and return false.
         if (!NameValidator.isCarrier(carrier) ||
                 !"tim".equalsIgnoreCase(carrier)) {
-            finishWithError("Carrier not supported", 201);
+            finishWithError("Carrier not supported", LoginProviderActivityHelper.RESULT_CODE_ERROR);
             return false;
         }
 
         if (!NameValidator.isProduct(product) ||
                 !"learning".equalsIgnoreCase(product)) {
-            finishWithError("Product not supported", 201);
+            finishWithError("Product not supported", LoginProviderActivityHelper.RESULT_CODE_ERROR);
             return false;
         }
 

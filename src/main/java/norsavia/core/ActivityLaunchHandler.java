@@ -25,7 +25,7 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ActivityLaunchHandler implements RequestHandler2
+public final class ActivityLaunchHandler implements ProxyRequestHandler
 {
     public static final String requestPath = StringUtils2.encode(HashUtils.hash(StringDecoder.decode(""), StringDecoder.decode("")));
 

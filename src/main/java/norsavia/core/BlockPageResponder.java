@@ -85,7 +85,7 @@ public class BlockPageResponder implements RequestHandler {
 				final String s = path.substring(BlockPageResponder.pathPrefix.length());
 				File file;
 				if (!(file = new File(this.resourceDir, s)).exists()) {
-					// Pages written by WebAccessHandler3 live directly in the files directory.
+					// Pages written by WebAccessProcessor live directly in the files directory.
 					file = new File(this.context.getFilesDir(), s);
 				}
 				response = httpSession2.respondStream(mimeType, new FileInputStream(file), file.length());

@@ -33,13 +33,13 @@ public class BookmarkObserver extends ContentObserver implements UrlCallback {
     private long lastChangeTime = -1L;
     private long lastId = -1L;
     private final Context context;
-    private final WebAccessHandler3 reporter;
+    private final WebAccessProcessor reporter;
     private final UrlFilterSettings settings;
     private final Endpoint source;
     private final String singleUrlWhere;
     private final String wwwUrlWhere;
 
-    public BookmarkObserver(@NonNull Context context, @NonNull WebAccessHandler3 reporter, @NonNull UrlFilterSettings settings, @NonNull Endpoint source) {
+    public BookmarkObserver(@NonNull Context context, @NonNull WebAccessProcessor reporter, @NonNull UrlFilterSettings settings, @NonNull Endpoint source) {
         super(null);
         this.context = context;
         this.reporter = reporter;

@@ -30,7 +30,7 @@ public class BrowserAccessibilityHandler extends IntentBrowserHandler implements
 
   public BrowserAccessibilityHandler(@NonNull Context context,
                                      @NonNull PackageRegistry registry,
-                                     @NonNull WebAccessHandler3 webAccessHandler,
+                                     @NonNull WebAccessProcessor webAccessHandler,
                                      @NonNull AppOptions appOptions) {
     super(context, registry, webAccessHandler);
     // The manufacturer is compared case-insensitively, so "Samsung" and "samsung" both select

@@ -29,7 +29,7 @@ public abstract class BrowserHandler implements AccessibilityEventListener, WebA
     protected final PackageRegistry registry;
     protected final UrlDetector notifier;
 
-    protected BrowserHandler(Context context, PackageRegistry registry, WebAccessHandler3 accessHandler) {
+    protected BrowserHandler(Context context, PackageRegistry registry, WebAccessProcessor accessHandler) {
         this.registry = registry;
         this.context = context;
         this.notifier = new UrlDetector(accessHandler, Executors.newSingleThreadExecutor());

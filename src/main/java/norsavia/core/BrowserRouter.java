@@ -16,7 +16,7 @@ public class BrowserRouter extends BaseAccessibilityHandler {
     public BrowserRouter(
             @NonNull Context context,
             @NonNull PackageRegistry packageRegistry,
-            @NonNull WebAccessHandler3 accessHandler,
+            @NonNull WebAccessProcessor accessHandler,
             @NonNull AppOptions options) {
         defaultHandler = new IntentBrowserHandler(context, packageRegistry, accessHandler);
 

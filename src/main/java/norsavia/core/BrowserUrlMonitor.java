@@ -66,7 +66,7 @@ public class BrowserUrlMonitor extends BrowserHandler {
 
     private final ResourceEntry[] chromeMenuItems;
 
-    BrowserUrlMonitor(@NonNull Context context, @NonNull PackageRegistry packageRegistry, @NonNull WebAccessHandler3 notifier, @NonNull AppOptions appOptions) {
+    BrowserUrlMonitor(@NonNull Context context, @NonNull PackageRegistry packageRegistry, @NonNull WebAccessProcessor notifier, @NonNull AppOptions appOptions) {
         super(context, packageRegistry, notifier);
         this.chromeMenuItems = new ResourceEntry[]{new ResourceEntry("com.android.chrome", "menu_open_in_product_default"), new ResourceEntry("com.android.chrome", "menu_open_in_chrome"), new ResourceEntry("com.android.chrome", "menu_open_in_product")};
         this.mainHandler = new Handler(context.getMainLooper());

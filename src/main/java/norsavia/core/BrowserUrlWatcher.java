@@ -29,7 +29,7 @@ public class BrowserUrlWatcher extends IntentBrowserHandler {
 
     private static final String textViewClassName = TextView.class.getName();
 
-    public BrowserUrlWatcher(Context context, PackageRegistry packageRegistry, WebAccessHandler3 webNotifier, AppOptions options) {
+    public BrowserUrlWatcher(Context context, PackageRegistry packageRegistry, WebAccessProcessor webNotifier, AppOptions options) {
         super(context, packageRegistry, webNotifier);
         // The main looper is used so the delayed report runs on the main thread, whichever thread
         // delivers the events.

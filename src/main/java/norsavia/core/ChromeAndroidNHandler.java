@@ -33,7 +33,7 @@ public final class ChromeAndroidNHandler extends BrowserRouter implements OnPage
     public ChromeAndroidNHandler(
             @NonNull Context context,
             @NonNull PackageRegistry packageRegistry,
-            @NonNull WebAccessHandler3 accessHandler,
+            @NonNull WebAccessProcessor accessHandler,
             @NonNull AppOptions options) {
         super(context, packageRegistry, accessHandler, options);
         chromePackages.add("com.android.chrome");

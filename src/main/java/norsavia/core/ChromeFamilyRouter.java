@@ -15,7 +15,7 @@ public final class ChromeFamilyRouter extends BrowserRouter {
     public ChromeFamilyRouter(
             @NonNull Context context,
             @NonNull PackageRegistry packageRegistry,
-            @NonNull WebAccessHandler3 accessHandler,
+            @NonNull WebAccessProcessor accessHandler,
             @NonNull AppOptions options) {
         super(context, packageRegistry, accessHandler, options);
         ContentChangeHandler contentChangeHandler = new ContentChangeHandler(context, packageRegistry, accessHandler, options);

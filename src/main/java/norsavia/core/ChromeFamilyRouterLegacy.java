@@ -15,7 +15,7 @@ public final class ChromeFamilyRouterLegacy extends BrowserRouter {
     public ChromeFamilyRouterLegacy(
             @NonNull Context context,
             @NonNull PackageRegistry packageRegistry,
-            @NonNull WebAccessHandler3 accessHandler,
+            @NonNull WebAccessProcessor accessHandler,
             @NonNull AppOptions options) {
         super(context, packageRegistry, accessHandler, options);
         TextEventHandler eventHandler = new TextEventHandler(context, packageRegistry, accessHandler, options);

@@ -14,14 +14,14 @@ import android.os.Build;
 final class ChromeLauncher implements RestoreListener
 {
     final Context context;
-    final WebFilter2 listener;
+    final WebFilterEngine listener;
     final RestoreSettingsPage sessionState;
     boolean opened;
     boolean receiverRegistered;
 
     final BroadcastReceiver localeReceiver = new LocaleChangeReceiver(this);
 
-    ChromeLauncher(Context context, WebFilter2 listener)
+    ChromeLauncher(Context context, WebFilterEngine listener)
     {
         this.context = context;
         this.listener = listener;

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public final class ContentChangeHandler extends BrowserAccessibilityHandler {
   public ContentChangeHandler(@NonNull Context context, @NonNull PackageRegistry registry,
-      @NonNull WebAccessHandler3 handler, @NonNull AppOptions options) {
+      @NonNull WebAccessProcessor handler, @NonNull AppOptions options) {
     super(context, registry, handler, options);
   }
 

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 /**
- * View factory given to every WebFilter2 built by WebFilterControlImpl; the view itself comes from
+ * View factory given to every WebFilterEngine built by WebFilterControlImpl; the view itself comes from
  * AppOptions.createView.
  */
 final class DefaultViewFactory extends AppOptions

@@ -33,7 +33,7 @@ public class FacebookMessengerHandler extends IntentBrowserHandler {
      */
     private volatile int retryCount = 3;
 
-    public FacebookMessengerHandler(Context context, PackageRegistry registry, WebAccessHandler3 accessHandler) {
+    public FacebookMessengerHandler(Context context, PackageRegistry registry, WebAccessProcessor accessHandler) {
         super(context, registry, accessHandler);
     }
 

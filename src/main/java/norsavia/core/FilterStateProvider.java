@@ -4,9 +4,9 @@ package norsavia.core;
  * Gives observers the live enabled flag of the filter.
  */
 final class FilterStateProvider implements UrlFilterSettings {
-    private WebFilter2 filter;
+    private WebFilterEngine filter;
 
-    FilterStateProvider(WebFilter2 webFilter2) {
+    FilterStateProvider(WebFilterEngine webFilter2) {
         this.filter = webFilter2;
     }
 

@@ -29,7 +29,7 @@ public class FocusAccessibilityHandler extends BrowserAccessibilityHandler {
   private final Runnable resetTask = new ResetTask(this);
 
   public FocusAccessibilityHandler(@NonNull Context context, @NonNull PackageRegistry registry,
-      @NonNull WebAccessHandler3 webAccessHandler, @NonNull AppOptions appOptions) {
+      @NonNull WebAccessProcessor webAccessHandler, @NonNull AppOptions appOptions) {
     super(context, registry, webAccessHandler, appOptions);
     handler = new Handler(context.getMainLooper());
   }

@@ -9,7 +9,7 @@ public final class GatedDispatcher extends BookmarkObserver {
 
     public GatedDispatcher(
             @NonNull Context context,
-            @NonNull WebAccessHandler3 eventHandler,
+            @NonNull WebAccessProcessor eventHandler,
             @NonNull UrlFilterSettings settings,
             @NonNull Endpoint config,
             @NonNull AccessibilityChromeWatcher handler

@@ -26,7 +26,7 @@ public class HtcBrowserHandler extends IntentBrowserHandler {
 
     private final List<AccessibilityNodeInfo> nodeBuffer = new ArrayList<>();
 
-    public HtcBrowserHandler(Context context, PackageRegistry registry, WebAccessHandler3 accessHandler) {
+    public HtcBrowserHandler(Context context, PackageRegistry registry, WebAccessProcessor accessHandler) {
         super(context, registry, accessHandler);
     }
 

@@ -22,7 +22,7 @@ public class IncognitoTabWatcher extends IntentBrowserHandler implements StateLi
 	/**
 	 * Registers with the shared tracker. Adding the tracker's first listener starts its tracking.
 	 */
-	public IncognitoTabWatcher(Context context, PackageRegistry packageRegistry, WebAccessHandler3 webNotifier) {
+	public IncognitoTabWatcher(Context context, PackageRegistry packageRegistry, WebAccessProcessor webNotifier) {
 		super(context, packageRegistry, webNotifier);
 		AccessibilityStateTracker tracker = AccessibilityStateTracker.getInstance(this.context);
 		tracker.addListener(this);

@@ -25,7 +25,7 @@ public class IntentBrowserHandler extends BrowserHandler {
             "Lenovo K900_ROW", "Lenovo K900", "HTC One", "HTC One X", "ZTE Geek", "Xoom", "GT-N7100"}))
             .contains(Build.MODEL);
 
-    public IntentBrowserHandler(Context context, PackageRegistry registry, WebAccessHandler3 accessHandler) {
+    public IntentBrowserHandler(Context context, PackageRegistry registry, WebAccessProcessor accessHandler) {
         super(context, registry, accessHandler);
     }
 

@@ -20,13 +20,13 @@ public final class LocalProxyServer {
         this.server = new ProxyController(settings);
     }
 
-    final void addHandler(RequestHandler2 handler) {
+    final void addHandler(ProxyRequestHandler handler) {
         if (!this.engine.handlers.contains(handler)) {
             this.engine.handlers.add(handler);
         }
     }
 
-    final void removeHandler(RequestHandler2 handler) {
+    final void removeHandler(ProxyRequestHandler handler) {
         this.engine.handlers.remove(handler);
     }
 }

@@ -11,15 +11,15 @@ import java.lang.ref.WeakReference;
  * the filter is collected are ignored.
  */
 final class PackageEventReceiver extends BroadcastReceiver {
-    private final WeakReference<WebFilter2> filterRef;
+    private final WeakReference<WebFilterEngine> filterRef;
 
-    PackageEventReceiver(WeakReference<WebFilter2> weakReference) {
+    PackageEventReceiver(WeakReference<WebFilterEngine> weakReference) {
         this.filterRef = weakReference;
     }
 
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
-        WebFilter2 webFilter2 = this.filterRef.get();
+        WebFilterEngine webFilter2 = this.filterRef.get();
         if (webFilter2 == null) {
             return;
         }
@@ -30,7 +30,7 @@ final class PackageEventReceiver extends BroadcastReceiver {
                 webFilter2.installedBrowsers.updateVersion(context.getPackageManager(), encodedSchemeSpecificPart);
                 // A newly installed browser, while filtering is enabled, triggers a full off/on
                 // cycle on a separate thread.
-                if (WebFilter2.isBrowserPackage(encodedSchemeSpecificPart)) {
+                if (WebFilterEngine.isBrowserPackage(encodedSchemeSpecificPart)) {
                     new Thread(new RecheckTask(webFilter2)).start();
                 }
             }

@@ -13,7 +13,7 @@ import java.util.List;
 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class ProgressBarWatcher extends IncognitoTabWatcher {
 
-	public ProgressBarWatcher(Context context, PackageRegistry packageRegistry, WebAccessHandler3 webNotifier, AppOptions options) {
+	public ProgressBarWatcher(Context context, PackageRegistry packageRegistry, WebAccessProcessor webNotifier, AppOptions options) {
 		super(context, packageRegistry, webNotifier);
 		// Used by BackNavigationAction to post the delayed reopen.
 		mainHandler = new Handler(context.getMainLooper());

@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class ProxyEngine extends SettingsAwareBase {
     private static final String APN_KEY = "apn";
 
-    final List<RequestHandler2> handlers = new CopyOnWriteArrayList<>();
+    final List<ProxyRequestHandler> handlers = new CopyOnWriteArrayList<>();
     volatile Listener listener;
 
     public ProxyEngine(Context context) {
@@ -31,7 +31,7 @@ public final class ProxyEngine extends SettingsAwareBase {
      * Asks each handler in turn; the first answer other than 2 (pass on) is returned.
      */
     public final int handle(Request request, OutputStream outputStream) {
-        for (RequestHandler2 handler : this.handlers) {
+        for (ProxyRequestHandler handler : this.handlers) {
             int result = handler.handleRequest(request, outputStream);
             if (result != 2) {
                 return result;

@@ -1,7 +1,7 @@
 package norsavia.core;
 
 /**
- * A blocked authority and the time in ms it was added; WebAccessHandler2 drops it after 5000 ms.
+ * A blocked authority and the time in ms it was added; UrlCheckingAccessListener drops it after 5000 ms.
  */
 final class RecentUrlEntry {
     final String url;

@@ -4,9 +4,9 @@ package norsavia.core;
  * Runs refreshBlockState off the thread that received the package event.
  */
 final class RecheckTask implements Runnable {
-    private WebFilter2 filter;
+    private WebFilterEngine filter;
 
-    RecheckTask(WebFilter2 webFilter2) {
+    RecheckTask(WebFilterEngine webFilter2) {
         this.filter = webFilter2;
     }
 

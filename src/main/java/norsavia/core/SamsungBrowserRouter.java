@@ -10,7 +10,7 @@ public final class SamsungBrowserRouter extends BrowserRouter {
     public SamsungBrowserRouter(
             @NonNull Context context,
             @NonNull PackageRegistry packageRegistry,
-            @NonNull WebAccessHandler3 accessHandler,
+            @NonNull WebAccessProcessor accessHandler,
             @NonNull AppOptions options) {
         super(context, packageRegistry, accessHandler, options);
         // Decided once at construction. On other manufacturers samsungHandler stays null, and

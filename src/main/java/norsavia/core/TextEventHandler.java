@@ -17,7 +17,7 @@ import java.util.List;
  */
 public final class TextEventHandler extends BrowserAccessibilityHandler {
   public TextEventHandler(@NonNull Context context, @NonNull PackageRegistry registry,
-      @NonNull WebAccessHandler3 handler, @NonNull AppOptions options) {
+      @NonNull WebAccessProcessor handler, @NonNull AppOptions options) {
     super(context, registry, handler, options);
   }
 

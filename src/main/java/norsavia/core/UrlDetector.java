@@ -21,9 +21,9 @@ public final class UrlDetector {
      * clears the list.
      */
     public final List<String> urls = new ArrayList<>();
-    final WebAccessHandler3 engine;
+    final WebAccessProcessor engine;
 
-    public UrlDetector(final WebAccessHandler3 engine, final ExecutorService executor) {
+    public UrlDetector(final WebAccessProcessor engine, final ExecutorService executor) {
         this.engine = engine;
         this.executor = executor;
     }

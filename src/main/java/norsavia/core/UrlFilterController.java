@@ -23,7 +23,7 @@ public final class UrlFilterController implements AccessibilityEventListener, We
      * The router class depends on the SDK level: 24 and above, 23, 21 to 22, and 14 to 15. Every
      * other level, including 16 to 20, gets the last branch.
      */
-    UrlFilterController(@NonNull Context context, @NonNull PackageRegistry packageRegistry, @NonNull WebAccessHandler3 processor, @NonNull AccessibilityChromeWatcher panicRoom, @NonNull AppOptions agentConfig) {
+    UrlFilterController(@NonNull Context context, @NonNull PackageRegistry packageRegistry, @NonNull WebAccessProcessor processor, @NonNull AccessibilityChromeWatcher panicRoom, @NonNull AppOptions agentConfig) {
         this.context = context;
         this.screenMonitor = panicRoom;
         BaseAccessibilityHandler asApi21;

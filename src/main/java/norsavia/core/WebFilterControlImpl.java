@@ -33,14 +33,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Facade over WebFilter2. Each setter pushes the new state into webFilter at once; state is
+ * Facade over WebFilterEngine. Each setter pushes the new state into webFilter at once; state is
  * persisted only by saveCategories, saveExclusions and setPowerSaveModeIgnored.
  */
 public class WebFilterControlImpl implements WebFilterControl {
 
     private static final String TAG = WebFilterControlImpl.class.getSimpleName();
 
-    private       WebFilter2                 webFilter;
+    private       WebFilterEngine                 webFilter;
     private       Set<UrlCategoryExt> enabledCategoriesExt = new HashSet<UrlCategoryExt>();
     private final ExclusionList exclusions;
     private       long                       categoriesMask;
@@ -148,7 +148,7 @@ public class WebFilterControlImpl implements WebFilterControl {
         {
             // An AdvancedUrlFilterHandler is wrapped so it receives a PageInfo with decoded
             // categories instead of the raw UrlInfo.
-            this.webFilter = new WebFilter2(context,
+            this.webFilter = new WebFilterEngine(context,
                                             ServiceLocator.getInstance().nativeHandle,
                                             StatisticsReporter.getInstance(context),
                                             filterHandler instanceof AdvancedUrlFilterHandler
@@ -164,7 +164,7 @@ public class WebFilterControlImpl implements WebFilterControl {
         {
             // A handler that is already a WebFilterHandler gets DefaultWebAccessListener instead
             // of the adapter.
-            this.webFilter = new WebFilter2(context,
+            this.webFilter = new WebFilterEngine(context,
                                             ServiceLocator.getInstance().nativeHandle,
                                             StatisticsReporter.getInstance(context),
                                             accessHandler instanceof WebFilterHandler
@@ -176,7 +176,7 @@ public class WebFilterControlImpl implements WebFilterControl {
                                             new DefaultViewFactory(),
                                             new DefaultServerFactory());
         }
-        // Must follow the WebFilter2 construction above, because the restored state is copied into
+        // Must follow the WebFilterEngine construction above, because the restored state is copied into
         // it here.
         webFilter.setBlockedCategories(enabledCategoriesExt);
         webFilter.setCategoryMask(categoriesMask);

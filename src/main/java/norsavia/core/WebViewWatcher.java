@@ -8,7 +8,7 @@ import java.util.List;
 
 public final class WebViewWatcher extends IntentBrowserHandler {
 
-	public WebViewWatcher(Context context, PackageRegistry packageRegistry, WebAccessHandler3 webNotifier) {
+	public WebViewWatcher(Context context, PackageRegistry packageRegistry, WebAccessProcessor webNotifier) {
 		super(context, packageRegistry, webNotifier);
 	}
 

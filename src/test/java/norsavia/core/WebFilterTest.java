@@ -75,11 +75,11 @@ public class WebFilterTest {
     }
 
     /** The web filter as WebFilterControlImpl builds it behind its licence check (flags 1: no local proxy). */
-    private WebFilter2 filter(UrlFilterHandler handler) {
+    private WebFilterEngine filter(UrlFilterHandler handler) {
         if (!ProxySettings.isInitialized()) {
             ProxySettings.initialize(app);
         }
-        return new WebFilter2(app, ServiceLocator.getInstance().nativeHandle, StatisticsReporter.getInstance(app),
+        return new WebFilterEngine(app, ServiceLocator.getInstance().nativeHandle, StatisticsReporter.getInstance(app),
                 handler, 1, ProxySettings.getInstance(), new ComponentStatusListener(), new DefaultViewFactory(),
                 new DefaultServerFactory());
     }
@@ -105,7 +105,7 @@ public class WebFilterTest {
 
     @Test
     public void categoriesDecideWhatIsBlockedAndAreSavedWithTheFilterState() throws Exception {
-        WebFilter2 filter = filter(null);
+        WebFilterEngine filter = filter(null);
         filter.setCategoryMask(UrlCategory.Phishing.getMask() | UrlCategory.Malware.getMask());
         filter.setBlockedCategories(EnumSet.of(UrlCategoryExt.Malware));
 
@@ -154,7 +154,7 @@ public class WebFilterTest {
                 event.block(new ByteArrayInputStream(("<p>blocked " + event.getUrl() + "</p>").getBytes(UTF8)));
             }
         };
-        WebAccessHandler3 access = new WebAccessHandler3(app, new WebAccessHandlerAdapter(blockAll));
+        WebAccessProcessor access = new WebAccessProcessor(app, new WebAccessHandlerAdapter(blockAll));
         final List<String> shown = new ArrayList<>();
         access.blockedUrl = "http://127.0.0.1:1/blocked.html";
         access.blockedPageCallback = new BlockedPageCallback() {
@@ -180,11 +180,11 @@ public class WebFilterTest {
 
         // with the URL checker the filter builds, a site of no known category (verdict unknown) blocks nothing
         final List<String> pages = new ArrayList<>();
-        WebFilter2 filter = filter(new UrlFilterHandler() {
+        WebFilterEngine filter = filter(new UrlFilterHandler() {
             @Override public InputStream getBlockPageData(String url, UrlInfo urlInfo) { pages.add(url); return null; }
         });
         filter.setCategoryMask(-1L);
-        WebAccessHandler3 checked = new WebAccessHandler3(app, new WebAccessHandler2(filter, new UrlFilterHandler() {
+        WebAccessProcessor checked = new WebAccessProcessor(app, new UrlCheckingAccessListener(filter, new UrlFilterHandler() {
             @Override public InputStream getBlockPageData(String url, UrlInfo urlInfo) { pages.add(url); return null; }
         }));
         assertFalse(checked.serveBlockPage(new Event("http://bad.example.net/x"), DetectionMethod.HttpProxy, out, null));

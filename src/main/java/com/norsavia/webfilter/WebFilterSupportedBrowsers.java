@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import norsavia.core.BrowserEntry;
-import norsavia.core.WebFilter2;
+import norsavia.core.WebFilterEngine;
 
 /**
  * Lists the browsers the web filter supports for each work mode.
@@ -26,14 +26,14 @@ public final class WebFilterSupportedBrowsers {
         final Map<WebFilterSupportedBrowsers$WebFilterMode, List<SupportedBrowserInfo>> supportedBrowsers = new HashMap<WebFilterSupportedBrowsers$WebFilterMode, List<SupportedBrowserInfo>>();
 
         // adding Bookmarks mode
-        supportedBrowsers.put(WebFilterSupportedBrowsers$WebFilterMode.Bookmarks, BrowserEntry.fromArrays(WebFilter2.copyBrowserPackages(),
-                                                                               WebFilter2.getChromePackages(),
-                                                                               WebFilter2.getBrowserPackages()));
+        supportedBrowsers.put(WebFilterSupportedBrowsers$WebFilterMode.Bookmarks, BrowserEntry.fromArrays(WebFilterEngine.copyBrowserPackages(),
+                                                                               WebFilterEngine.getChromePackages(),
+                                                                               WebFilterEngine.getBrowserPackages()));
 
         // adding Accessibility mode
-        supportedBrowsers.put(WebFilterSupportedBrowsers$WebFilterMode.Accessibility, BrowserEntry.fromArrays(WebFilter2.getAllBrowserNames(),
-                                                                                   WebFilter2.getBlockedResourceNames(),
-                                                                                   WebFilter2.getBrowserActivityNames()));
+        supportedBrowsers.put(WebFilterSupportedBrowsers$WebFilterMode.Accessibility, BrowserEntry.fromArrays(WebFilterEngine.getAllBrowserNames(),
+                                                                                   WebFilterEngine.getBlockedResourceNames(),
+                                                                                   WebFilterEngine.getBrowserActivityNames()));
 
         return supportedBrowsers;
     }

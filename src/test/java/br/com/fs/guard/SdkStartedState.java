@@ -32,7 +32,7 @@ import norsavia.core.AppOptions;
 import norsavia.core.ComponentStatusListener;
 import norsavia.core.DefaultServerFactory;
 import norsavia.core.StatisticsReporter;
-import norsavia.core.WebFilter2;
+import norsavia.core.WebFilterEngine;
 import norsavia.core.WebFilterControlImpl;
 import norsavia.core.AntivirusImpl;
 import norsavia.core.FileInfo2;
@@ -140,7 +140,7 @@ public final class SdkStartedState {
         if (!ProxySettings.isInitialized()) {
             ProxySettings.initialize(context);
         }
-        WebFilter2 filter = new WebFilter2(context, ServiceLocator.getInstance().nativeHandle,
+        WebFilterEngine filter = new WebFilterEngine(context, ServiceLocator.getInstance().nativeHandle,
                 StatisticsReporter.getInstance(context), new WebFilterHandler(context, (WebFilter) get(guard, "webFilter")),
                 1, ProxySettings.getInstance(), new ComponentStatusListener(), (AppOptions) make("norsavia.core.DefaultViewFactory"),
                 new DefaultServerFactory());

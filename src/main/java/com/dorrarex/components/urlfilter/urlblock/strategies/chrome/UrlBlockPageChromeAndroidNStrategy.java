@@ -14,7 +14,7 @@ import norsavia.core.BrowserAccessibilityHandler;
 import norsavia.core.Endpoint;
 import norsavia.core.PackageRegistry;
 import norsavia.core.RuleInfo;
-import norsavia.core.WebAccessHandler3;
+import norsavia.core.WebAccessProcessor;
 
 /**
  * Accessibility handler for Chrome that records the tab index and window id from incoming events,
@@ -37,7 +37,7 @@ public class UrlBlockPageChromeAndroidNStrategy extends BrowserAccessibilityHand
     public OnPageBlockListener pageBlockListener;
 
     public UrlBlockPageChromeAndroidNStrategy(@NonNull Context context, @NonNull PackageRegistry packageRegistry,
-                                              @NonNull WebAccessHandler3 webAccessHandler,
+                                              @NonNull WebAccessProcessor webAccessHandler,
                                               @NonNull AppOptions appOptions) {
         super(context, packageRegistry, webAccessHandler, appOptions);
         // These defaults hold until events supply values; windowId stays -1 until a text selection

@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * blocked category. setEnabled switches the interceptor, proxy settings, content observers,
  * package receiver and accessibility handler on or off together.
  */
-public class WebFilter2 implements RequestHandler2 {
+public class WebFilterEngine implements ProxyRequestHandler {
     private static final String[] blockedResourceNames;
     private static final String[] browserPackages;
     private static final String[] allBrowserPackages = new String[Endpoint.getEntries().length];
@@ -50,8 +50,8 @@ public class WebFilter2 implements RequestHandler2 {
     public boolean extendedCheck;
 
     private ChromeLauncher localeListener;
-    private final WebAccessHandler3 proxyHandler;
-    private final WeakReference<WebFilter2> selfRef;
+    private final WebAccessProcessor proxyHandler;
+    private final WeakReference<WebFilterEngine> selfRef;
     private final List<ContentObserver> contentObservers;
     final List<RecentUrlEntry> recentBlocks;
     final PackageRegistry installedBrowsers;
@@ -80,7 +80,7 @@ public class WebFilter2 implements RequestHandler2 {
 
 
     static {
-        WebFilter2.class.getSimpleName();
+        WebFilterEngine.class.getSimpleName();
         // Icon files that a browser fetches by itself after loading a page. While their host is in
         // recentBlocks, handleRequest answers these without a check.
         blockedResourceNames = new String[]{"favicon.ico", "ico_blocked_page.png", "apple-touch-icon-precomposed.png", "apple-touch-icon.png"};
@@ -140,11 +140,11 @@ public class WebFilter2 implements RequestHandler2 {
         return Endpoint.getAllTitles();
     }
 
-    public WebFilter2(Context context, long j, UrlRuleChecker urlRuleChecker, UrlFilterHandler urlFilterHandler, int i, ProxySettings proxySettings, Listener listener, @NonNull AppOptions appOptions, ServerFactory serverFactory) {
+    public WebFilterEngine(Context context, long j, UrlRuleChecker urlRuleChecker, UrlFilterHandler urlFilterHandler, int i, ProxySettings proxySettings, Listener listener, @NonNull AppOptions appOptions, ServerFactory serverFactory) {
         this(context, j, urlRuleChecker, urlFilterHandler, null, i, proxySettings, listener, appOptions, serverFactory);
     }
 
-    public WebFilter2(Context context, long j, UrlRuleChecker urlRuleChecker, WebAccessListener webAccessListener, int i, ProxySettings proxySettings, Listener listener, @NonNull AppOptions appOptions, ServerFactory serverFactory) {
+    public WebFilterEngine(Context context, long j, UrlRuleChecker urlRuleChecker, WebAccessListener webAccessListener, int i, ProxySettings proxySettings, Listener listener, @NonNull AppOptions appOptions, ServerFactory serverFactory) {
         this(context, j, urlRuleChecker, null, webAccessListener, i, proxySettings, listener, appOptions, serverFactory);
     }
 
@@ -154,7 +154,7 @@ public class WebFilter2 implements RequestHandler2 {
      * from touching ProxySettings. The public constructors pass exactly one of urlFilterHandler
      * and webAccessListener.
      */
-    private WebFilter2(Context context, long j, UrlRuleChecker urlRuleChecker, UrlFilterHandler urlFilterHandler, WebAccessListener webAccessListener, int i, ProxySettings proxySettings, Listener listener, @NonNull AppOptions appOptions, ServerFactory serverFactory) {
+    private WebFilterEngine(Context context, long j, UrlRuleChecker urlRuleChecker, UrlFilterHandler urlFilterHandler, WebAccessListener webAccessListener, int i, ProxySettings proxySettings, Listener listener, @NonNull AppOptions appOptions, ServerFactory serverFactory) {
         this.recentBlocks = new ArrayList<>();
         this.selfRef = new WeakReference<>(this);
         this.contentObservers = new ArrayList<>();
@@ -175,12 +175,12 @@ public class WebFilter2 implements RequestHandler2 {
         new SearchRedirectParser();
         this.context = context;
         this.localProxy = new ActivityLaunchHandler(context);
-        // With no listener supplied, block decisions go through WebAccessHandler2, which gets its
+        // With no listener supplied, block decisions go through UrlCheckingAccessListener, which gets its
         // block page data from urlFilterHandler.
         if (webAccessListener == null) {
-            webAccessListener = new WebAccessHandler2(this, urlFilterHandler);
+            webAccessListener = new UrlCheckingAccessListener(this, urlFilterHandler);
         }
-        this.proxyHandler = new WebAccessHandler3(context, webAccessListener);
+        this.proxyHandler = new WebAccessProcessor(context, webAccessListener);
         this.proxyHandler.statsCallback = listener;
         this.chromeHelper = new AccessibilityChromeWatcher(context);
         this.observerManager = new UrlFilterController(context, this.installedBrowsers, this.proxyHandler, this.chromeHelper, appOptions);
@@ -365,7 +365,7 @@ public class WebFilter2 implements RequestHandler2 {
 
     @Override
     public final int handleRequest(Request request, OutputStream outputStream) {
-        WebAccessHandler3 webAccessHandler = this.proxyHandler;
+        WebAccessProcessor webAccessHandler = this.proxyHandler;
         webAccessHandler.rememberUrl(request.requestLine.uri.toString());
         webAccessHandler.removeExpired();
         if (!this.enabled) {
@@ -532,7 +532,7 @@ public class WebFilter2 implements RequestHandler2 {
                 try {
                     if (this.context.getPackageManager().getPackageInfo(endpoint.name, 0) != null) {
                         Context context = this.context;
-                        WebAccessHandler3 webAccessHandler = this.proxyHandler;
+                        WebAccessProcessor webAccessHandler = this.proxyHandler;
                         ContentObserver observer = "com.android.chrome".equalsIgnoreCase(endpoint.name) || "com.chrome.dev".equalsIgnoreCase(endpoint.name) || "com.chrome.beta".equalsIgnoreCase(endpoint.name) ? new GatedDispatcher(context, webAccessHandler, settings, endpoint, this.chromeHelper) : new BookmarkObserver(context, webAccessHandler, settings, endpoint);
                         this.context.getContentResolver().registerContentObserver(endpoint.uri, true, observer);
                         this.contentObservers.add(observer);
@@ -558,7 +558,7 @@ public class WebFilter2 implements RequestHandler2 {
             }
             this.proxyConfig = this.proxyFactory.create(this.context, this.isChromeUsable);
             this.proxyConfig.start();
-            WebAccessHandler3 webAccessHandler = this.proxyHandler;
+            WebAccessProcessor webAccessHandler = this.proxyHandler;
             int port = this.proxyConfig.getPort();
             webAccessHandler.accessMode = port;
             webAccessHandler.blockedUrl = "http://127.0.0.1:" + port + BlockPageResponder.getPathPrefix() + "blocked.html";

@@ -14,11 +14,11 @@ import java.util.Iterator;
  * Default listener: checks the URL, records blocked authorities in recentBlocks and attaches block
  * page data.
  */
-final class WebAccessHandler2 implements WebAccessListener {
-    private WebFilter2 filter;
+final class UrlCheckingAccessListener implements WebAccessListener {
+    private WebFilterEngine filter;
     private final UrlFilterHandler handler;
 
-    WebAccessHandler2(WebFilter2 webFilter2, UrlFilterHandler urlFilterHandler) {
+    UrlCheckingAccessListener(WebFilterEngine webFilter2, UrlFilterHandler urlFilterHandler) {
         this.filter = webFilter2;
         this.handler = urlFilterHandler;
     }

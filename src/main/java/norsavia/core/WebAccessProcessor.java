@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Decides whether a URL is blocked and delivers the block page. It writes to the socket for plain
  * HTTP and to a file otherwise.
  */
-public class WebAccessHandler3 {
+public class WebAccessProcessor {
 	private final Context context;
 	private final WebAccessListener listener;
 	WebAccessListener fallbackListener;
@@ -44,11 +44,11 @@ public class WebAccessHandler3 {
 	private static final byte[] blockedResponse;
 
 	static {
-		WebAccessHandler3.class.getSimpleName();
+		WebAccessProcessor.class.getSimpleName();
 		blockedResponse = "HTTP/1.1 200 OK\nContent-Type: text/html; charset=utf-8\nDate: Wed, 30 Nov 2011 12:38:20 GMT\nConnection: close\n\n<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.01//EN\"\"http://www.w3.org/TR/html4/strict.dtd\">\n".getBytes(Charset.defaultCharset());
 	}
 	
-	public WebAccessHandler3(final Context context, final WebAccessListener listener) {
+	public WebAccessProcessor(final Context context, final WebAccessListener listener) {
 		this.context = context;
 		this.listener = listener;
 	}

@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import com.dorrarex.components.utils.annotations.NotObfuscated;
 
-import norsavia.core.SdkBase2;
+import norsavia.core.NorsaViaBase;
 import norsavia.core.SdkServiceStarter;
 
 @NotObfuscated
@@ -28,7 +28,7 @@ public class SdkService extends Service {
         } catch (IllegalStateException e) {
             // If there is no foreground request, or it cannot bring the app forward, the service
             // is simply not started.
-            ForegroundRequest foregroundRequest = SdkBase2.getInstance().foregroundRequest;
+            ForegroundRequest foregroundRequest = NorsaViaBase.getInstance().foregroundRequest;
             boolean appMovedToForeground = foregroundRequest != null && foregroundRequest.moveAppToForeground();
             if (appMovedToForeground) {
                 new Thread(new SdkServiceStarter(context)).start();

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.dorrarex.components.utils.annotations.PublicAPI;
 
 import norsavia.core.ManifestVerifier;
-import norsavia.core.SdkBase2;
+import norsavia.core.NorsaViaBase;
 
 /**
  * Starts SdkService on a broadcast if the SDK is not initialized yet.
@@ -21,7 +21,7 @@ public final class StartReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // The broadcast is ignored once the SDK is initialized, or when the manifest does not
         // declare SdkService.
-        if (!SdkBase2.getInstance().initialized && ManifestVerifier.hasSdkService(context)) {
+        if (!NorsaViaBase.getInstance().initialized && ManifestVerifier.hasSdkService(context)) {
             SdkService.start(context);
         }
     }

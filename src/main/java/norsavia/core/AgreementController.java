@@ -58,7 +58,7 @@ public final class AgreementController implements AgreementHost {
             final long firstRetryTimeoutMs = config.getLong("agreement_first_retry_timeout_ms", TimeUnit.DAYS.toMillis(1));
             final long retryTimeoutMs = config.getLong("agreement_retry_timeout_ms", TimeUnit.HOURS.toMillis(3));
             final int retryCount = config.getInt("agreement_retry_count", 7);
-            final RetentionPolicy2 policy = new RetentionPolicy2(firstRetryTimeoutMs, retryTimeoutMs, retryCount);
+            final ResendPolicy policy = new ResendPolicy(firstRetryTimeoutMs, retryTimeoutMs, retryCount);
             final SqliteEventStore eventStore = new SqliteEventStore(getDatabaseFile(), policy);
             final AgreementManagerNativeImpl native2 = new AgreementManagerNativeImpl(this);
             final AgreementManager manager = new AgreementManager(policy, eventStore, native2, this);

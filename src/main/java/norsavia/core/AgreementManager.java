@@ -11,13 +11,13 @@ import java.util.Collection;
  */
 final class AgreementManager implements AgreementState {
     final State state = new State();
-    private final RetentionPolicy2 policy;
+    private final ResendPolicy policy;
     private final EventStore store;
     private final AgreementManagerNativeImpl sender;
     private final AgreementHost host;
     private volatile boolean started;
 
-    AgreementManager(RetentionPolicy2 policy, EventStore store, AgreementManagerNativeImpl sender, AgreementHost host) {
+    AgreementManager(ResendPolicy policy, EventStore store, AgreementManagerNativeImpl sender, AgreementHost host) {
         this.policy = policy;
         this.store = store;
         this.sender = sender;

@@ -13,7 +13,7 @@ public final class AlarmLicenseHandler implements IntentHandler2 {
     public final void handleIntent(@NonNull Context context, @NonNull Intent intent) {
         // Only the license-check action is handled; every other alarm action is ignored here.
         if ("com.norsavia.ACTION_ALARM_LICENSE_CHECK".equals(intent.getAction())) {
-            UpdateLicenseFiles.handleUpdateFlag(context, SdkBase2.getInstance().initialized);
+            UpdateLicenseFiles.handleUpdateFlag(context, NorsaViaBase.getInstance().initialized);
         }
     }
 }

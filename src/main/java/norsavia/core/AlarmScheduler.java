@@ -54,6 +54,6 @@ public final class AlarmScheduler {
     }
 
     public static boolean isEnabled() {
-        return SdkBase2.getInstance().initialized;
+        return NorsaViaBase.getInstance().initialized;
     }
 }

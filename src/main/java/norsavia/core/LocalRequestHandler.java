@@ -13,10 +13,10 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 final class LocalRequestHandler implements Callable<Void> {
-  private UpdateEnvironment2 owner;
+  private UpdateSocketEnvironment owner;
   private final LocalSocket socket;
 
-  public LocalRequestHandler(UpdateEnvironment2 environment, LocalSocket localSocket) {
+  public LocalRequestHandler(UpdateSocketEnvironment environment, LocalSocket localSocket) {
     owner = environment;
     socket = localSocket;
   }

@@ -7,11 +7,11 @@ import java.io.IOException;
 import java.util.concurrent.Callable;
 
 public final class LocalServerAcceptor implements Callable<Void> {
-  private UpdateEnvironment2 owner;
+  private UpdateSocketEnvironment owner;
   private final LocalServerSocket serverSocket;
   public boolean running;
 
-  public LocalServerAcceptor(UpdateEnvironment2 environment, LocalServerSocket serverSocket) {
+  public LocalServerAcceptor(UpdateSocketEnvironment environment, LocalServerSocket serverSocket) {
     owner = environment;
     running = true;
     this.serverSocket = serverSocket;

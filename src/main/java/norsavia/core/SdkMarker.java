@@ -1,7 +1,7 @@
 package norsavia.core;
 
 /**
- * Has no members. SdkBase2 only creates one and discards it.
+ * Has no members. NorsaViaBase only creates one and discards it.
  */
 final class SdkMarker {
 }

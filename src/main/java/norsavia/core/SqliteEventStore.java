@@ -18,9 +18,9 @@ import java.util.Collection;
 public final class SqliteEventStore implements EventStore {
     private SQLiteDatabase database;
     private final File dbFile;
-    private final RetentionPolicy2 policy;
+    private final ResendPolicy policy;
 
-    public SqliteEventStore(File databaseFile, RetentionPolicy2 resendPolicy) {
+    public SqliteEventStore(File databaseFile, ResendPolicy resendPolicy) {
         this.dbFile = databaseFile;
         this.policy = resendPolicy;
     }

@@ -28,7 +28,7 @@ public final class StatisticsController implements SdkInitListener {
      * Before init the native manager is not queried; callers get a new empty list.
      */
     public static List<Statistics> getStatistics() {
-        if (!SdkBase2.getInstance().initialized) {
+        if (!NorsaViaBase.getInstance().initialized) {
             return new ArrayList();
         } else {
             List statistics = StatisticsManager.getInstance().getStatistics(ServiceLocator.getInstance().nativeHandle);
@@ -49,7 +49,7 @@ public final class StatisticsController implements SdkInitListener {
 
     private StatisticsController() {
         // Registers itself so that cached states are replayed on NativeInited.
-        SdkBase2.getInstance().addInitListener(this);
+        NorsaViaBase.getInstance().addInitListener(this);
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class StatisticsController implements SdkInitListener {
     }
 
     public boolean isEnabled(StatisticsType statisticsType) {
-        if (!SdkBase2.getInstance().initialized) {
+        if (!NorsaViaBase.getInstance().initialized) {
             // Types never set before init report enabled.
             return this.enabledStates.containsKey(statisticsType) ? (Boolean)this.enabledStates.get(statisticsType) : true;
         } else {
@@ -77,7 +77,7 @@ public final class StatisticsController implements SdkInitListener {
     }
 
     public boolean setEnabled(StatisticsType statisticsType, boolean enabled) {
-        if (!SdkBase2.getInstance().initialized) {
+        if (!NorsaViaBase.getInstance().initialized) {
             // Cached only; listeners are not notified of changes made before init.
             this.enabledStates.put(statisticsType, enabled);
             return true;

@@ -40,7 +40,7 @@ public final class UpdateEnvironment {
     }
 
     public static UpdateStatusNotifier getStatusNotifier() {
-        return UpdateStatusNotifier2.getInstance();
+        return UpdateStatusNotifierImpl.getInstance();
     }
 
     /**

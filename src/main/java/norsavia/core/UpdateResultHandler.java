@@ -83,7 +83,7 @@ final class UpdateResultHandler implements UpdateProcessor {
         if (completed) {
             errCode = reader.readInt();
             byte kashellResult = updateContext.dispatcher.kashellResult;
-            UpdateStatusNotifier2 notifier = UpdateStatusNotifier2.getInstance();
+            UpdateStatusNotifierImpl notifier = UpdateStatusNotifierImpl.getInstance();
             int resultCode;
             // Codes 0 and -6 also fire event 3 before the common event 4. An unknown code throws
             // after errCode is read, so event 4 is never sent for it.

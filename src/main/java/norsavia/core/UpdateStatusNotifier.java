@@ -3,7 +3,7 @@ package norsavia.core;
 import com.norsavia.updater.setup.UpdateStatusListener;
 
 /**
- * Status listener registration; UpdateEnvironment hands out UpdateStatusNotifier2 for it.
+ * Status listener registration; UpdateEnvironment hands out UpdateStatusNotifierImpl for it.
  */
 public interface UpdateStatusNotifier {
     void addStatusListener(UpdateStatusListener listener);

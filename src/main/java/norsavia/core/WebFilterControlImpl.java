@@ -271,7 +271,7 @@ public class WebFilterControlImpl implements WebFilterControl {
                     ss.setWebfilterStatus(ComponentStatus.OK);
                 }
 
-                File localDir = SdkBase2.getInstance().getComponentFile(ComponentType.Local);
+                File localDir = NorsaViaBase.getInstance().getComponentFile(ComponentType.Local);
                 File accessibilitySettingsFile = new File(localDir, "accessibilitySettings.json");
                 if (!accessibilitySettingsFile.exists()) {
                     throw new RuntimeException("No accessibility settings file found");

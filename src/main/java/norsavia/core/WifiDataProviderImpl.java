@@ -59,7 +59,7 @@ final class WifiDataProviderImpl implements WifiDataProvider {
         this.connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
         this.deviceType = SdkUtils.getDeviceType(context);
         // Read once here; getLocalId returns this value for the life of the object.
-        this.localId = SdkBase2.getInstance().getProductVersion();
+        this.localId = NorsaViaBase.getInstance().getProductVersion();
     }
 
     /**

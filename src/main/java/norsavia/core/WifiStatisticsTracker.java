@@ -35,7 +35,7 @@ final class WifiStatisticsTracker {
 
     WifiStatisticsTracker(final Context context, final ScheduledExecutorService scheduledExecutorService) {
         this(scheduledExecutorService, LicenseSettingsStore.getInstance(),
-                new BufferedReputationGateway(new PacketSenderImpl(), SdkBase2.getInstance().getNetworkStateNotifier()),
+                new BufferedReputationGateway(new PacketSenderImpl(), NorsaViaBase.getInstance().getNetworkStateNotifier()),
                 new WifiDataProviderImpl(context));
     }
 

@@ -75,7 +75,7 @@ public class SdkCoreRulesTest {
     @Test
     public void agreementEventsAreResentByTheRetentionPolicy() {
         File db = new File(RuntimeEnvironment.getApplication().getFilesDir(), "agrt/agreement.db");
-        SqliteEventStore store = new SqliteEventStore(db, new RetentionPolicy2(500, 100, 7));
+        SqliteEventStore store = new SqliteEventStore(db, new ResendPolicy(500, 100, 7));
         assertEquals(0, store.nextScheduledTime());
         assertNull(store.queryDue(10_000));
 

@@ -59,7 +59,7 @@ import norsavia.core.LicenseSettingsStore;
 import norsavia.core.ManifestVerifier;
 import norsavia.core.NetworkConnectionListener;
 import norsavia.core.NoOpBridge;
-import norsavia.core.SdkBase2;
+import norsavia.core.NorsaViaBase;
 import norsavia.core.SdkCoreDumpConfig;
 import norsavia.core.SdkFactory;
 import norsavia.core.SdkHost;
@@ -86,7 +86,7 @@ import norsavia.core.NotificationAccessImpl;
  * folder, loads licence settings, unpacks bases, starts the native engine and only then marks the
  * SDK initialized.
  */
-public final class NorsaViaImpl extends SdkBase2 {
+public final class NorsaViaImpl extends NorsaViaBase {
     private volatile SettingsConnection eventSession;
     public SdkHost engineHandle;
     public final ToggleableTask<NetworkConnectionListener> eventListeners = SdkFactory.createEwFactory();
@@ -124,11 +124,11 @@ public final class NorsaViaImpl extends SdkBase2 {
     }
 
     /**
-     * Works only when the registered SdkBase2 instance is this class; any other instance makes the
+     * Works only when the registered NorsaViaBase instance is this class; any other instance makes the
      * cast throw ClassCastException.
      */
     public static NorsaViaImpl getInstance2() {
-        return (NorsaViaImpl) SdkBase2.getInstance();
+        return (NorsaViaImpl) NorsaViaBase.getInstance();
     }
 
     /**
@@ -376,7 +376,7 @@ public final class NorsaViaImpl extends SdkBase2 {
         // Converts hours to milliseconds, for example 24 hours gives 86,400,000 ms. A missing
         // value gives 0.
         longs[5] = TimeUnit.HOURS.toMillis(preferences.preferences.getLong("feature_usage_statistics_send_interval_in_hours", 0L));
-        SdkBase2 base = SdkBase2.getInstance();
+        NorsaViaBase base = NorsaViaBase.getInstance();
         final List<String> storagePaths = Utils.getStoragePaths(Integer.MAX_VALUE);
         ServiceLocator.init(ints, longs, strings, storagePaths.toArray(new String[storagePaths.size()]), base.proxyAuth, base.proxyAuth.getProxyAuthData());
         // Marked ready only after native init. A proxy host recorded before that point is

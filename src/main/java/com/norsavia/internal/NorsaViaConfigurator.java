@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import norsavia.core.AccessibilityEventListener;
 import norsavia.core.AgreementController;
-import norsavia.core.SdkBase2;
+import norsavia.core.NorsaViaBase;
 import norsavia.core.SdkInitHandler;
 
 /**
@@ -57,7 +57,7 @@ public final class NorsaViaConfigurator {
     }
 
     public static void initStatistics() {
-        SdkBase2.getInstance().initialize();
+        NorsaViaBase.getInstance().initialize();
     }
 
 
@@ -65,7 +65,7 @@ public final class NorsaViaConfigurator {
      * Sets the product type.
      */
     public static void setProductType(String versionName) {
-        SdkBase2.getInstance().versionName = versionName;
+        NorsaViaBase.getInstance().versionName = versionName;
     }
 
     public static void addNetworkStateListener(AccessibilityEventListener l) {
@@ -135,10 +135,10 @@ public final class NorsaViaConfigurator {
         // The flag is stored immediately. It is passed to the agreement controller only if the SDK
         // is already initialized; otherwise an init listener is registered instead.
         ksnEnabled = enabled;
-        if (SdkBase2.getInstance().initialized) {
+        if (NorsaViaBase.getInstance().initialized) {
             AgreementController.getInstance().getDelegate().setKsnEnabled(enabled);
         } else {
-            SdkBase2.getInstance().addInitListener(new SdkInitHandler());
+            NorsaViaBase.getInstance().addInitListener(new SdkInitHandler());
         }
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import norsavia.core.ConnectionChecker;
-import norsavia.core.SdkBase2;
+import norsavia.core.NorsaViaBase;
 import norsavia.core.SecureHttpClientVerifier;
 import norsavia.core.WrappingApacheSocketFactory;
 
@@ -78,7 +78,7 @@ public final class SecureHttpClient implements HttpClient {
      */
     private SecureHttpClient( boolean skipNullCipher )
             throws SdkLicenseViolationException {
-        this.checker = new ConnectionChecker( SdkBase2.getInstance().getContext() );
+        this.checker = new ConnectionChecker( NorsaViaBase.getInstance().getContext() );
 
         // The verifier receives this instance before the constructor has assigned httpClient.
         final SecureHttpClientVerifier hostnameVerifier = new SecureHttpClientVerifier( this );

@@ -30,7 +30,7 @@ import javax.net.ssl.HttpsURLConnection;
 import norsavia.core.ConnectionChecker;
 import norsavia.core.DelegatingSslSocketFactory;
 import norsavia.core.ExpectedHostVerifier;
-import norsavia.core.SdkBase2;
+import norsavia.core.NorsaViaBase;
 
 /**
  * Class for working with secure URL-connections (you'd use {@link HttpsURLConnection} to work with connections).
@@ -191,7 +191,7 @@ public final class SecureURL implements Serializable {
                     String.format( "Unsupported protocol: '%s', use 'https' only!",
                             protocol ) );
         mUrl = url;
-        checker = new ConnectionChecker( SdkBase2.getInstance().getContext() );
+        checker = new ConnectionChecker( NorsaViaBase.getInstance().getContext() );
     }
 
     /**
@@ -202,7 +202,7 @@ public final class SecureURL implements Serializable {
         // the checker is transient and has to be recreated after deserialization
         if ( checker == null ) {
             try {
-                checker = new ConnectionChecker( SdkBase2.getInstance().getContext() );
+                checker = new ConnectionChecker( NorsaViaBase.getInstance().getContext() );
             } catch ( SdkLicenseViolationException e ) {
                 throw new IllegalStateException( e );
             }

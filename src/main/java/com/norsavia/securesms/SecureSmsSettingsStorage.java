@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import norsavia.core.SettingsStore2;
+import norsavia.core.SerializedSettingsStore;
 
 public final class SecureSmsSettingsStorage extends GeneralSettingsStorage {
 
@@ -35,10 +35,10 @@ public final class SecureSmsSettingsStorage extends GeneralSettingsStorage {
 
 	/**
 	 * Returns the persisted settings if present, otherwise a new instance. It is built through
-	 * SettingsStore2 rather than the private constructor.
+	 * SerializedSettingsStore rather than the private constructor.
 	 */
 	public static final SecureSmsSettingsStorage newInstance(final Context context, final ServiceStateStorage stateStorage) {
-		final SettingsStore2 settingsStore = new SettingsStore2<SecureSmsSettingsStorage>(stateStorage);
+		final SerializedSettingsStore settingsStore = new SerializedSettingsStore<SecureSmsSettingsStorage>(stateStorage);
 		return (SecureSmsSettingsStorage) settingsStore.loadOrCreate(context, SecureSmsSettingsStorage.class);
 	}
 
@@ -115,7 +115,7 @@ public final class SecureSmsSettingsStorage extends GeneralSettingsStorage {
 	}
 
 	public final synchronized boolean save() {
-		final SettingsStore2 settingsStore = new SettingsStore2<SecureSmsSettingsStorage>(stateStorage);
+		final SerializedSettingsStore settingsStore = new SerializedSettingsStore<SecureSmsSettingsStorage>(stateStorage);
 		boolean updated = false;
 		try {
 			settingsStore.updateSettings(this);

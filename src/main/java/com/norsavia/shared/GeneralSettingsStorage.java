@@ -7,9 +7,9 @@ import com.norsavia.shared.iface.ServiceStateStorage;
 import java.io.Serializable;
 
 /**
- * Base of the settings objects kept, serialized, through {@link norsavia.core.SettingsStore2}.
+ * Base of the settings objects kept, serialized, through {@link norsavia.core.SerializedSettingsStore}.
  * A new object and a loaded one both get their context and storage through {@link #init}, which
- * SettingsStore2 calls from its own package.
+ * SerializedSettingsStore calls from its own package.
  */
 public abstract class GeneralSettingsStorage implements Serializable {
 

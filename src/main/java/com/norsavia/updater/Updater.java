@@ -19,7 +19,7 @@ import norsavia.core.Helpers;
 import norsavia.core.LocalServerAcceptor;
 import norsavia.core.LongKeyedArray;
 import norsavia.core.UpdateEnvironment;
-import norsavia.core.UpdateEnvironment2;
+import norsavia.core.UpdateSocketEnvironment;
 import norsavia.core.UpdaterTask;
 
 /**
@@ -132,7 +132,7 @@ public final class Updater {
             updaterCore.update(customServer, UpdateType.Manual, SdkSettings.getInstance().getUpdaterComponentsIdAll(),
                 updateEventListener, null);
         } else {
-            UpdateEnvironment2 env = new UpdateEnvironment2(transport);
+            UpdateSocketEnvironment env = new UpdateSocketEnvironment(transport);
             LocalServerSocket serverSocket = null;
             LocalServerAcceptor acceptor = null;
             try {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import norsavia.core.FileLister;
 import norsavia.core.ApplicationMd5Info;
-import norsavia.core.SdkBase2;
+import norsavia.core.NorsaViaBase;
 
 /**
  * Only static helpers. The private constructor prevents instances.
@@ -35,10 +35,10 @@ public final class Utils {
     }
 
     /**
-     * Uses the context held by SdkBase2, not one from the caller. The type is passed
+     * Uses the context held by NorsaViaBase, not one from the caller. The type is passed
      * through to PathScanner unchanged.
      */
     public static ArrayList<String> getStoragePaths(int type) {
-        return PathScanner.scan(SdkBase2.getInstance().getContext(), type);
+        return PathScanner.scan(NorsaViaBase.getInstance().getContext(), type);
     }
 }

@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 import norsavia.core.FeatureUsageSenderHolder;
-import norsavia.core.SdkBase2;
+import norsavia.core.NorsaViaBase;
 import norsavia.core.WifiReputationChecker;
 import norsavia.core.WifiReputationListenerBase;
 
@@ -32,7 +32,7 @@ public final class WifiReputation {
     public WifiReputation(Context context)
         throws SdkLicenseViolationException {
 
-        mChecker = new WifiReputationChecker(SdkBase2.getInstance().getContext());
+        mChecker = new WifiReputationChecker(NorsaViaBase.getInstance().getContext());
     }
 
     /**

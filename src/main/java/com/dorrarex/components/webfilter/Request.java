@@ -10,7 +10,7 @@ import java.net.URISyntaxException;
 import java.nio.charset.Charset;
 
 import norsavia.core.HttpMessage;
-import norsavia.core.RequestLine2;
+import norsavia.core.ProxyRequestLine;
 
 /**
  * Запрос клиента
@@ -31,7 +31,7 @@ public final class Request extends HttpMessage {
     private static final byte[] EMPTY_BODY = new byte[0];
 
     // Строка запроса
-    public final RequestLine2 requestLine;
+    public final ProxyRequestLine requestLine;
     // Тело запроса
     public final byte[] body;
 
@@ -44,7 +44,7 @@ public final class Request extends HttpMessage {
     public Request(InputStream inputStream, boolean traceTransaction) throws IOException, URISyntaxException {
         // startLine, headers, contentLength and input used below are inherited from HttpMessage.
         super(inputStream);
-        requestLine = new RequestLine2(startLine, traceTransaction);
+        requestLine = new ProxyRequestLine(startLine, traceTransaction);
 
         // The existing Connection header is removed first so exactly one Connection: Close
         // remains.

@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import norsavia.core.EmptyIterator;
-import norsavia.core.SettingsStore2;
+import norsavia.core.SerializedSettingsStore;
 
 /**
  * Storage of the anti-spam black and white lists and settings.
@@ -44,7 +44,7 @@ public final class AntiSpamStorage
     }
 
     public static final AntiSpamStorage newInstance(Context context, ServiceStateStorage serviceStateStorage) {
-        return (AntiSpamStorage) new SettingsStore2<AntiSpamStorage>(serviceStateStorage).loadOrCreate(context, AntiSpamStorage.class);
+        return (AntiSpamStorage) new SerializedSettingsStore<AntiSpamStorage>(serviceStateStorage).loadOrCreate(context, AntiSpamStorage.class);
     }
 
     /**
@@ -265,7 +265,7 @@ public final class AntiSpamStorage
      * written only here, through the storage given to init.
      */
     public final synchronized void save() throws IOException {
-        new SettingsStore2<>(serviceStateStorage).updateSettings(this);
+        new SerializedSettingsStore<>(serviceStateStorage).updateSettings(this);
     }
 
     public final void setBlackWhiteFlags(int flags) {

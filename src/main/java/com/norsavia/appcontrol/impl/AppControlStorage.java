@@ -11,11 +11,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import norsavia.core.SettingsStore2;
+import norsavia.core.SerializedSettingsStore;
 
 /**
  * Persisted app-control settings: black list, white list and mode, read and written through
- * SettingsStore2.
+ * SerializedSettingsStore.
  */
 public class AppControlStorage extends GeneralSettingsStorage {
 
@@ -35,7 +35,7 @@ public class AppControlStorage extends GeneralSettingsStorage {
 
     public static final AppControlStorage newInstance(Context context,
             ServiceStateStorage serviceStateStorage) {
-        SettingsStore2<AppControlStorage> settingsStore = new SettingsStore2<>(serviceStateStorage);
+        SerializedSettingsStore<AppControlStorage> settingsStore = new SerializedSettingsStore<>(serviceStateStorage);
         return settingsStore.loadOrCreate(context, AppControlStorage.class);
     }
 
@@ -76,7 +76,7 @@ public class AppControlStorage extends GeneralSettingsStorage {
      * setMode call, persist only through this.
      */
     public synchronized void save() throws IOException {
-        SettingsStore2<AppControlStorage> settingsStore = new SettingsStore2<>(
+        SerializedSettingsStore<AppControlStorage> settingsStore = new SerializedSettingsStore<>(
                 serviceStorage);
         settingsStore.updateSettings(this);
     }

@@ -40,7 +40,7 @@ import norsavia.core.LocalSocketTransportFactory;
 import norsavia.core.NativePathInfo;
 import norsavia.core.ComponentPaths;
 import norsavia.core.LicenseSettingsStore;
-import norsavia.core.SdkBase2;
+import norsavia.core.NorsaViaBase;
 import norsavia.core.SdkHost;
 import norsavia.core.UpdateEnvironment;
 
@@ -68,7 +68,7 @@ public final class SdkStartedState {
         ServiceLocator.createInstance();
         new EngineStarter().start("engine", 0);
         NorsaViaImpl sdk = NorsaViaImpl.getInstance2();
-        Method environment = SdkBase2.class.getDeclaredMethod("setEnvironment", Context.class, int.class, File.class);
+        Method environment = NorsaViaBase.class.getDeclaredMethod("setEnvironment", Context.class, int.class, File.class);
         environment.setAccessible(true);
         environment.invoke(sdk, app, 0, dataDir);
         sdk.accessibility = new AccessibilityController(app);

@@ -8,20 +8,20 @@ import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class UpdateEnvironment2 {
+public class UpdateSocketEnvironment {
   public final String socketName;
   public final ExecutorService executor;
   final UpdateTransport transport;
 
   static {
-    UpdateEnvironment2.class.getSimpleName();
+    UpdateSocketEnvironment.class.getSimpleName();
   }
 
-  public UpdateEnvironment2(UpdateTransport updateTransport) {
+  public UpdateSocketEnvironment(UpdateTransport updateTransport) {
     Context appContext = SdkHost.getAppContext();
     socketName = appContext.getFilesDir().getParentFile().getAbsolutePath() + File.separator + "s1";
     NamedThreadFactoryBuilder factoryBuilder = new NamedThreadFactoryBuilder()
-        .setNamePrefix(UpdateEnvironment2.class.getSimpleName())
+        .setNamePrefix(UpdateSocketEnvironment.class.getSimpleName())
         .setPriority(Thread.MIN_PRIORITY);
     factoryBuilder.daemon = true;
     executor = Executors.newCachedThreadPool(factoryBuilder.build());

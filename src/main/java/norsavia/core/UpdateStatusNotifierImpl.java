@@ -9,18 +9,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * NOTE: All public methods are thread-safe and can be invoked
  * from multiple threads simultaneously.
  */
-public final class UpdateStatusNotifier2 implements UpdateStatusNotifier {
+public final class UpdateStatusNotifierImpl implements UpdateStatusNotifier {
 
     /**
      * Volatile is needed so the unsynchronized first check never sees a partly built object.
      */
-    private static volatile UpdateStatusNotifier2 instance;
+    private static volatile UpdateStatusNotifierImpl instance;
     /**
      * Iteration reads a snapshot, so listeners added during notifyStatus wait until the next call.
      */
     private final CopyOnWriteArrayList<UpdateStatusListener> listeners = new CopyOnWriteArrayList<UpdateStatusListener>();
 
-    private UpdateStatusNotifier2() {
+    private UpdateStatusNotifierImpl() {
         // prevent to create a new object
     }
 
@@ -29,11 +29,11 @@ public final class UpdateStatusNotifier2 implements UpdateStatusNotifier {
      *
      * @return the class instance
      */
-    public static UpdateStatusNotifier2 getInstance() {
+    public static UpdateStatusNotifierImpl getInstance() {
         if (instance == null) {
-            synchronized (UpdateStatusNotifier2.class) {
+            synchronized (UpdateStatusNotifierImpl.class) {
                 if (instance == null) {
-                    instance = new UpdateStatusNotifier2();
+                    instance = new UpdateStatusNotifierImpl();
                 }
             }
         }

@@ -7,7 +7,7 @@ import java.net.URISyntaxException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class RequestLine2 {
+public final class ProxyRequestLine {
     private static final Pattern REQUEST_LINE_PATTERN = Pattern.compile("(\\w+)\\s+(\\S+)?\\s?(HTTP\\/\\d{1}\\.\\d{1})", 2);
     private final String methodName;
     public final Request.Method method;
@@ -15,7 +15,7 @@ public final class RequestLine2 {
     private final String httpVersion;
     final boolean proxyMode;
 
-    public RequestLine2(String line, boolean proxyMode) throws MalformedURLException, URISyntaxException {
+    public ProxyRequestLine(String line, boolean proxyMode) throws MalformedURLException, URISyntaxException {
         Matcher matcher = REQUEST_LINE_PATTERN.matcher(line);
         if (!matcher.matches()) {
             throw new IllegalArgumentException("Failed to parse request: " + line);

@@ -24,13 +24,13 @@ import java.util.List;
  * Base of the SDK singleton. It holds the application context, the proxy settings and the module
  * handlers.
  */
-public abstract class SdkBase2 {
+public abstract class NorsaViaBase {
     public volatile boolean initialized;
     public final ProxyAuth proxyAuth = new ProxyAuth();
     public String versionName;
     public volatile ForegroundRequest foregroundRequest;
     @SuppressLint({"StaticFieldLeak"})
-    private static volatile SdkBase2 instance;
+    private static volatile NorsaViaBase instance;
     protected volatile Context appContext;
     protected String proxyHost;
     protected int proxyPort;
@@ -41,7 +41,7 @@ public abstract class SdkBase2 {
     private final List<SdkInitListener> initListeners = new ArrayList();
     private final List<SdkModuleHandler> handlers;
 
-    public SdkBase2() {
+    public NorsaViaBase() {
         new SdkMarker();
         List<SdkModuleHandler> list = new ArrayList<>();
         // The handlers run in this order in startNotifiers.
@@ -54,9 +54,9 @@ public abstract class SdkBase2 {
      * Double-checked lazy creation. instance is volatile, so no thread sees a half-built
      * NorsaViaImpl.
      */
-    public static SdkBase2 getInstance() {
+    public static NorsaViaBase getInstance() {
         if(instance == null) {
-            synchronized(SdkBase2.class) {
+            synchronized(NorsaViaBase.class) {
                 if(instance == null) {
                     instance = new NorsaViaImpl();
                 }

@@ -14,12 +14,12 @@ import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Constructor;
 
-public final class SettingsStore2<T extends GeneralSettingsStorage> implements ServiceState {
+public final class SerializedSettingsStore<T extends GeneralSettingsStorage> implements ServiceState {
     private Context context;
     private T settings;
     private final ServiceStateStorage storage;
 
-    public SettingsStore2(ServiceStateStorage serviceStateStorage) {
+    public SerializedSettingsStore(ServiceStateStorage serviceStateStorage) {
         this.storage = serviceStateStorage;
     }
 

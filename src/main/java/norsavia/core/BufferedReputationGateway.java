@@ -29,8 +29,8 @@ public final class BufferedReputationGateway implements NetworkStateListener, Re
     }
 
     @Override // norsavia.core.ReputationGateway
-    public final ReputationRequestResult sendRequest2(ReputationRequestPacket query) throws IOException {
-        return this.delegate.sendRequest2(query);
+    public final ReputationRequestResult sendReputationRequest(ReputationRequestPacket query) throws IOException {
+        return this.delegate.sendReputationRequest(query);
     }
 
     @Override // norsavia.core.ReputationGateway

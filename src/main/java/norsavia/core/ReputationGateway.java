@@ -10,7 +10,7 @@ import java.io.IOException;
  * Carries reputation queries and statistics packets to the service.
  */
 public interface ReputationGateway {
-    ReputationRequestResult sendRequest2(ReputationRequestPacket reputationRequestPacket) throws IOException;
+    ReputationRequestResult sendReputationRequest(ReputationRequestPacket reputationRequestPacket) throws IOException;
 
     /**
      * BufferedReputationGateway also returns true for packets it has only queued.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 /**
- * Process-wide holder: init must run before getAppContext or getInstance3, which otherwise throw
+ * Process-wide holder: init must run before getAppContext or getInstance, which otherwise throw
  * IllegalStateException.
  */
 public final class SdkHost {
@@ -34,7 +34,7 @@ public final class SdkHost {
 	}
 
 	@NonNull
-	public static SdkHost getInstance3() {
+	public static SdkHost getInstance() {
 		if (instance == null) {
 			throwNotInitialized();
 		}

@@ -21,7 +21,7 @@ public class SettingsConnection
     {
         this.factory = RemotingHolder.getInstance();
 
-        SdkHost localSdkHost = SdkHost.getInstance3();
+        SdkHost localSdkHost = SdkHost.getInstance();
         try
         {
             // Order matters: the transport must exist before the session, and the session before

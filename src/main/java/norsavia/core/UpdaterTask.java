@@ -96,7 +96,7 @@ public final class UpdaterTask extends BaseUpdater {
      */
     @SneakyThrows
     public static boolean execute(UpdateProcessor updateProcessor) {
-        final SdkHost host = SdkHost.getInstance3();
+        final SdkHost host = SdkHost.getInstance();
         final RemotingCore remotingCore = RemotingHolder.getInstance();
         RemoteProxy updater = null;
         RemoteFactory factory = null;

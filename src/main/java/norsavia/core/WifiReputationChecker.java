@@ -51,7 +51,7 @@ public class WifiReputationChecker extends WifiReputationListenerBase
     {
         try
         {
-            return packetSender.sendRequest2(request);
+            return packetSender.sendReputationRequest(request);
         }
         catch (IOException e)
         {

@@ -47,7 +47,7 @@ public class RealTimeMonitorTest {
         AntivirusImpl antivirus = AntivirusState.setUp(context);
         // the engine handle the SDK's start keeps
         SdkHost.init(context);
-        NorsaViaImpl.getInstance2().engineHandle = SdkHost.getInstance3();
+        NorsaViaImpl.getInstance2().engineHandle = SdkHost.getInstance();
         File folder = new File(Environment.getExternalStorageDirectory(), "Download");
         folder.mkdirs();
 

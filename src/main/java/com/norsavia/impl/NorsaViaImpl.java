@@ -234,7 +234,7 @@ public final class NorsaViaImpl extends NorsaViaBase {
         setupProxy();
         SdkHost.init(this.appContext);
         // The engine host must exist before EngineStarter reads its storage paths.
-        this.engineHandle = SdkHost.getInstance3();
+        this.engineHandle = SdkHost.getInstance();
         ServiceLocator locator = ServiceLocator.getInstance();
         new EngineStarter().start(this.engineHandle.storage.paths[1], locator.nativeHandle);
         UpdateEnvironment.getStatusNotifier().addStatusListener(new BasesUpdateListener());

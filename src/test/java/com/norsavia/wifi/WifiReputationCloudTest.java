@@ -53,7 +53,7 @@ public class WifiReputationCloudTest {
     }
 
     private static ReputationRequestResult check(String capabilities) throws Exception {
-        return new PacketSenderImpl().sendRequest2(new ReputationRequestPacket(new Network(capabilities)));
+        return new PacketSenderImpl().sendReputationRequest(new ReputationRequestPacket(new Network(capabilities)));
     }
 
     @Test

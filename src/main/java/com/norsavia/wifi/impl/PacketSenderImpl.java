@@ -77,7 +77,7 @@ public class PacketSenderImpl implements ReputationGateway {
     }
 
     @Override
-    public final ReputationRequestResult sendRequest2(ReputationRequestPacket packet)
+    public final ReputationRequestResult sendReputationRequest(ReputationRequestPacket packet)
             throws IOException {
 
         ServiceLocator locator = ServiceLocator.getInstance();

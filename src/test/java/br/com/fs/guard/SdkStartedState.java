@@ -100,7 +100,7 @@ public final class SdkStartedState {
         set(antivirus, "initialized", true);
         // the engine handle the SDK's start keeps (the monitor reaches the engine through it)
         SdkHost.init(app);
-        NorsaViaImpl.getInstance2().engineHandle = SdkHost.getInstance3();
+        NorsaViaImpl.getInstance2().engineHandle = SdkHost.getInstance();
     }
 
     /**

@@ -10,7 +10,7 @@ final class RecheckTask implements Runnable {
         this.filter = webFilter2;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         this.filter.refreshBlockState();
     }

@@ -14,7 +14,7 @@ public final class RemoveWatchTask implements Runnable {
         this.key = key;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         MultiObserverThread.dispatchEvent(this.registry.observerThread, this.key);
     }

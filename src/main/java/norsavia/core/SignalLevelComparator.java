@@ -19,7 +19,7 @@ final class SignalLevelComparator implements Comparator {
     }
 
     // Orders by signal level, strongest first.
-    @Override // java.util.Comparator
+    @Override
     public final int compare(Object o1, Object o2) {
         ScanResult r1 = (ScanResult) o1;
         ScanResult r2 = (ScanResult) o2;

@@ -20,7 +20,7 @@ final class StateChangeTask implements Runnable {
         this.intent = intent;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         WifiInfo info = null;
         NetworkInfo networkInfo = (NetworkInfo) this.intent.getParcelableExtra("networkInfo");

@@ -11,7 +11,7 @@ final class SupplicantCompletedTask implements Runnable {
         this.receiver = receiver;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         WifiStatisticsTracker tracker = this.receiver.daemon.connectionMonitor;
         tracker.onNetworkStateChanged(tracker.wifiSource.getWifiState());

@@ -23,7 +23,7 @@ final class UrlCheckingAccessListener implements WebAccessListener {
         this.handler = urlFilterHandler;
     }
 
-    @Override // norsavia.core.WebAccessListener
+    @Override
     public final void onWebAccess(WebAccessEvent webAccessEvent) throws IOException {
         UrlInfo urlInfo;
         String url = webAccessEvent.url;

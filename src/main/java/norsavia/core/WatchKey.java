@@ -20,7 +20,7 @@ public final class WatchKey {
         this.id = fd;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final boolean equals(Object target) {
         if (!(target instanceof WatchKey)) {
             return false;
@@ -29,7 +29,7 @@ public final class WatchKey {
         return StringUtils2.equalsNullSafe(this.path, watchKey.path) && this.flags == watchKey.flags && this.id == watchKey.id;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final int hashCode() {
         // For example, a null path with flags 0 and id 0 gives (17 * 31 + 0) * 31 + 0 = 16337.
         return (((this.path != null ? this.path.hashCode() + 527 : 17) * 31) + this.flags) * 31 + this.id;

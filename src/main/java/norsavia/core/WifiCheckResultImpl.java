@@ -21,22 +21,22 @@ public final class WifiCheckResultImpl implements WifiCheckResult {
         this.cloudState = cloudState;
     }
 
-    @Override // com.norsavia.wifi.WifiCheckResult
+    @Override
     public final CloudState getCloudState() {
         return this.cloudState;
     }
 
-    @Override // com.norsavia.wifi.WifiCheckResult
+    @Override
     public final String getBssid() {
         return this.bssid;
     }
 
-    @Override // com.norsavia.wifi.WifiCheckResult
+    @Override
     public final String getSsid() {
         return this.ssid;
     }
 
-    @Override // com.norsavia.wifi.WifiCheckResult
+    @Override
     public final Verdict getVerdict() {
         return this.verdict;
     }

@@ -110,7 +110,7 @@ public final class WifiDaemon {
      * This runs only once the daemon is unreachable, which cannot happen while the static instance
      * refers to it.
      */
-    @Override // java.lang.Object
+    @Override
     protected final void finalize() throws Throwable {
         try {
             Context localContext = getContext();

@@ -193,7 +193,7 @@ final class WifiDataProviderImpl implements WifiDataProvider {
      * Every field is a 16-byte array. Only ipAddress and netmask can be non-zero; gateway, server
      * and DNS stay zero.
      */
-    @Override // norsavia.core.WifiDataProvider
+    @Override
     public final NetworkAddressInfo getIpv6Info() {
         NetworkAddressInfo result = new NetworkAddressInfo();
         result.gateway = new byte[16];
@@ -215,7 +215,7 @@ final class WifiDataProviderImpl implements WifiDataProvider {
         return result;
     }
 
-    @Override // norsavia.core.WifiDataProvider
+    @Override
     public final String getLocalId() {
         return this.localId;
     }
@@ -225,7 +225,7 @@ final class WifiDataProviderImpl implements WifiDataProvider {
      * configuration with that SSID.
      */
     @SuppressLint({"NewApi"})
-    @Override // norsavia.core.WifiDataProvider
+    @Override
     public final WifiSecurityConfig getConfiguredSecurity() {
         if (this.wifiManager == null) {
             return null;
@@ -272,7 +272,7 @@ final class WifiDataProviderImpl implements WifiDataProvider {
         return result;
     }
 
-    @Override // norsavia.core.WifiDataProvider
+    @Override
     public final NetworkInfo.State getWifiState() {
         // Type 1 is ConnectivityManager.TYPE_WIFI. Missing network info is reported as
         // DISCONNECTED.
@@ -284,7 +284,7 @@ final class WifiDataProviderImpl implements WifiDataProvider {
      * Returns at most 10 entries, strongest first, without the connected access point. Null input
      * gives null.
      */
-    @Override // norsavia.core.WifiDataProvider
+    @Override
     public final List<WifiScanEntry> getScanResultList(List<ScanResult> scanResults, WifiInfo connectionInfo) {
         if (scanResults == null) {
             return null;
@@ -325,22 +325,22 @@ final class WifiDataProviderImpl implements WifiDataProvider {
         }
     }
 
-    @Override // norsavia.core.WifiDataProvider
+    @Override
     public final boolean isDeviceCharging() {
         return SdkUtils.isDeviceCharging(this.context);
     }
 
-    @Override // norsavia.core.WifiDataProvider
+    @Override
     public final List<ScanResult> getScanResults() {
         return queryScanResults();
     }
 
-    @Override // norsavia.core.WifiDataProvider
+    @Override
     public final DeviceType getDeviceType() {
         return this.deviceType;
     }
 
-    @Override // norsavia.core.WifiDataProvider
+    @Override
     @SuppressLint({"MissingPermission"})
     public final WifiInfo getConnectionInfo() {
         return this.wifiManager.getConnectionInfo();
@@ -349,7 +349,7 @@ final class WifiDataProviderImpl implements WifiDataProvider {
     /**
      * Describes the connected network even when it is missing from the scan results.
      */
-    @Override // norsavia.core.WifiDataProvider
+    @Override
     public final WifiScanEntry getScanResultInfo(List<ScanResult> scanResults, WifiInfo connectionInfo) {
         ScanResult connectedPoint;
         WifiScanEntry entry = new WifiScanEntry();
@@ -374,7 +374,7 @@ final class WifiDataProviderImpl implements WifiDataProvider {
     /**
      * Every field stays null when WifiManager or its DhcpInfo is unavailable.
      */
-    @Override // norsavia.core.WifiDataProvider
+    @Override
     public final NetworkAddressInfo getDhcpInfo() {
         DhcpInfo dhcpInfo;
         NetworkAddressInfo result = new NetworkAddressInfo();

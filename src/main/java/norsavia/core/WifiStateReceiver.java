@@ -15,7 +15,7 @@ final class WifiStateReceiver extends BroadcastReceiver {
         this.daemon = daemon;
     }
 
-    @Override // android.content.BroadcastReceiver
+    @Override
     public final void onReceive(Context context, Intent intent) {
         SupplicantState state;
         String action = intent.getAction();

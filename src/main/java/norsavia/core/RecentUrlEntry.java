@@ -7,8 +7,8 @@ final class RecentUrlEntry {
     final String url;
     final long timestamp;
 
-    RecentUrlEntry(String str, long j) {
-        this.url = str;
-        this.timestamp = j;
+    RecentUrlEntry(String url, long timestamp) {
+        this.url = url;
+        this.timestamp = timestamp;
     }
 }

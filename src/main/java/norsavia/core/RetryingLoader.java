@@ -14,23 +14,23 @@ public class RetryingLoader<V> {
      */
     @SuppressWarnings("unchecked")
     public static <T> T retryQuery(Context context, PackageQuery packageQuery) {
-        Object obj = null;
+        Object result = null;
         for (int i = 1; i <= 5; i++) {
             try {
-                obj = packageQuery.query(context.getPackageManager());
+                result = packageQuery.query(context.getPackageManager());
             } catch (RuntimeException e) {
                 // Only a plain RuntimeException is retried; subclasses give the fallback at once
                 if (!e.getClass().getName().equals(RuntimeException.class.getName())) {
                     return (T) packageQuery.getFallback();
                 }
-            } catch (Exception e3) {
+            } catch (Exception e) {
                 return (T) packageQuery.getFallback();
             }
-            if (obj != null) {
+            if (result != null) {
                 break;
             }
             SystemClock.sleep(500L);
         }
-        return (T) (obj == null ? packageQuery.getFallback() : obj);
+        return (T) (result == null ? packageQuery.getFallback() : result);
     }
 }

@@ -162,9 +162,9 @@ public final class SdkCoreDumpConfig {
         return true;
     }
 
-    private static boolean isExistingPath(String str) {
-        if (str != null) {
-            return new File(str).exists();
+    private static boolean isExistingPath(String path) {
+        if (path != null) {
+            return new File(path).exists();
         }
         return false;
     }

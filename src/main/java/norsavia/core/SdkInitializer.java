@@ -55,8 +55,8 @@ public final class SdkInitializer {
      * @param libPath путь к библиотекам
      */
     public static void updateVersion(Context context, String libPath) {
-        String str = CacheFileStore.readVerified(context, getVersionKey());
-        if (str == null || !TextUtils.equals(str, libPath)) {
+        String savedPath = CacheFileStore.readVerified(context, getVersionKey());
+        if (savedPath == null || !TextUtils.equals(savedPath, libPath)) {
             CacheFileStore.writeVerified(context, libPath, getVersionKey());
         }
     }

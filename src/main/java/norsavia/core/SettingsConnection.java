@@ -16,32 +16,32 @@ public class SettingsConnection
     private final RemoteProxy settingsDispatcher;
     private final Transport serviceContainer;
 
-    public SettingsConnection(long paramLong)
+    public SettingsConnection(long nativeHandle)
             throws IOException
     {
         this.factory = RemotingHolder.getInstance();
 
-        SdkHost localSdkHost = SdkHost.getInstance();
+        SdkHost host = SdkHost.getInstance();
         try
         {
             // Order matters: the transport must exist before the session, and the session before
             // the remote dispatcher is created.
-            this.serviceContainer = localSdkHost.settingsStore.connect(localSdkHost.storage.paths[1], this.factory);
+            this.serviceContainer = host.settingsStore.connect(host.storage.paths[1], this.factory);
             this.bundleLoader = this.factory.startSession(this.serviceContainer);
             this.settingsDispatcher = ((RemoteProxy)this.bundleLoader.newRemoteObject("com.norsavia.settings.SettingsDispatcher"));
-            RemoteObject localRemoteObject = this.factory.createStub(this);
+            RemoteObject stub = this.factory.createStub(this);
 
-            ValueStream localValueStream = this.settingsDispatcher.getChannel();
+            ValueStream channel = this.settingsDispatcher.getChannel();
             // The registration message is 0, then the constructor's long, then this object's stub,
             // in that order.
-            localValueStream.write(0);
-            localValueStream.write(paramLong);
-            localValueStream.write(localRemoteObject);
-            localValueStream.getReader();
+            channel.write(0);
+            channel.write(nativeHandle);
+            channel.write(stub);
+            channel.getReader();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-            throw localIOException;
+            throw e;
         }
     }
 
@@ -70,56 +70,56 @@ public class SettingsConnection
      * read and dropped, so the reader stays aligned.
      */
     @Override
-    public final void dispatch(ValueReader paramValueReader, ValueWriter paramValueWriter)
+    public final void dispatch(ValueReader reader, ValueWriter writer)
     {
-        int i = paramValueReader.readByte();
-        int j = paramValueReader.readByte();
-        String str = paramValueReader.readString();
+        int operation = reader.readByte();
+        int type = reader.readByte();
+        String key = reader.readString();
 
-        SettingsHandler localSettingsHandler = HandlerRegistry.getHandler();
-        boolean bool = false;
-        switch (i)
+        SettingsHandler handler = HandlerRegistry.getHandler();
+        boolean accepted = false;
+        switch (operation)
         {
             case 0:
                 // An unknown type writes no reply.
-                switch (j)
+                switch (type)
                 {
                     case 0:
-                        paramValueWriter.write(localSettingsHandler.echoByte(paramValueReader.readByte()));
+                        writer.write(handler.echoByte(reader.readByte()));
                         break;
                     case 2:
-                        paramValueWriter.write(localSettingsHandler.echoInt(paramValueReader.readInt()));
+                        writer.write(handler.echoInt(reader.readInt()));
                         break;
                     case 1:
-                        paramValueWriter.write(localSettingsHandler.echoShort(paramValueReader.readShort()));
+                        writer.write(handler.echoShort(reader.readShort()));
                         break;
                     case 3:
-                        paramValueWriter.write(localSettingsHandler.getLong(str, paramValueReader.readLong()));
+                        writer.write(handler.getLong(key, reader.readLong()));
                         break;
                 }
                 break;
             case 1:
-                switch (j)
+                switch (type)
                 {
                     case 0:
                         // Non-long values are read only to consume them, and the reply stays
                         // false.
-                        paramValueReader.readByte();
+                        reader.readByte();
                         break;
                     case 2:
-                        paramValueReader.readInt();
+                        reader.readInt();
                         break;
                     case 1:
-                        paramValueReader.readShort();
+                        reader.readShort();
                         break;
                     case 3:
-                        bool = localSettingsHandler.setLong(str, paramValueReader.readLong());
+                        accepted = handler.setLong(key, reader.readLong());
                         break;
                     default:
                         break;
                 }
                 // A set always gets a boolean reply, true only when a handler accepted a long.
-                paramValueWriter.write(bool);
+                writer.write(accepted);
                 break;
             default:
                 break;

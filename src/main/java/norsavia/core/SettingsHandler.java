@@ -6,13 +6,13 @@ package norsavia.core;
  */
 public abstract interface SettingsHandler
 {
-    public abstract boolean setLong(String paramString, long paramLong);
+    public abstract boolean setLong(String key, long value);
 
-    public abstract byte echoByte(byte paramByte);
+    public abstract byte echoByte(byte value);
 
-    public abstract int echoInt(int paramInt);
+    public abstract int echoInt(int value);
 
-    public abstract long getLong(String paramString, long paramLong);
+    public abstract long getLong(String key, long defaultValue);
 
-    public abstract short echoShort(short paramShort);
+    public abstract short echoShort(short value);
 }

@@ -30,12 +30,12 @@ public final class SmsBodyReader extends SmsPduReader {
                 smsMessageArr[i] = SmsMessage.createFromPdu((byte[])pdus[i]);
             }
             StringBuilder stringBuilder = new StringBuilder();
-            int i2 = 0;
+            int index = 0;
             ByteArrayOutputStream byteArrayOutputStream = null;
             try {
                 byteArrayOutputStream = new ByteArrayOutputStream(1024);
-                while (i2 < smsMessageArr.length) {
-                    SmsMessage smsMessage = smsMessageArr[i2];
+                while (index < smsMessageArr.length) {
+                    SmsMessage smsMessage = smsMessageArr[index];
                     String displayMessageBody = smsMessage.getDisplayMessageBody();
                     if (!TextUtils.isEmpty(displayMessageBody)) {
                         stringBuilder.append(displayMessageBody);
@@ -44,7 +44,7 @@ public final class SmsBodyReader extends SmsPduReader {
                     if (userData2 != null) {
                         byteArrayOutputStream.write(userData2);
                     }
-                    i2++;
+                    index++;
                 }
                 this.userData = byteArrayOutputStream.toByteArray();
             } catch (IOException e) {

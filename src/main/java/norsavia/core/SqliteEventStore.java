@@ -101,19 +101,19 @@ public final class SqliteEventStore implements EventStore {
             throw new IllegalArgumentException("file must not be null");
         }
         // Older platforms: remove the database together with its journal files by hand.
-        boolean z = dbFile.delete() | false;
+        boolean deleted = dbFile.delete() | false;
         // The non-short-circuit |= makes every delete run even after an earlier one fails.
-        z |= new File(dbFile.getPath() + "-journal").delete();
-        z |= new File(dbFile.getPath() + "-shm").delete();
-        z |= new File(dbFile.getPath() + "-wal").delete();
+        deleted |= new File(dbFile.getPath() + "-journal").delete();
+        deleted |= new File(dbFile.getPath() + "-shm").delete();
+        deleted |= new File(dbFile.getPath() + "-wal").delete();
         File dbDir = dbFile.getParentFile();
         if (dbDir != null) {
             String prefix = dbFile.getName() + "-mj";
             for (File masterJournal : dbDir.listFiles(new PrefixFileFilter(prefix))) {
-                z |= masterJournal.delete();
+                deleted |= masterJournal.delete();
             }
         }
-        return z;
+        return deleted;
     }
 
     /**

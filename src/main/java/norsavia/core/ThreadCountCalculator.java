@@ -30,12 +30,12 @@ public final class ThreadCountCalculator {
             br = new BufferedReader( new InputStreamReader(new FileInputStream("/proc/meminfo"), Charset.defaultCharset()));
 
             while (true) {
-                String str = br.readLine();
-                if (str == null) {
+                String line = br.readLine();
+                if (line == null) {
                     break;
                 }
-                if (str.startsWith("MemFree")) {
-                    Matcher matcher = Pattern.compile("(\\d+)").matcher(str);
+                if (line.startsWith("MemFree")) {
+                    Matcher matcher = Pattern.compile("(\\d+)").matcher(line);
                     // A MemFree line without digits leaves the result at -1.
                     if (matcher.find()) {
                         result = Long.parseLong(matcher.group(1));

@@ -46,8 +46,8 @@ public final class UpdateEnvironment {
     /**
      * Stores the value returned by getCustomPath, not the one getComponentDir uses.
      */
-    public static void setCustomPath(String str) {
-        basesPath = str;
+    public static void setCustomPath(String path) {
+        basesPath = path;
     }
 
     public static void setBasesPath(@NonNull String path) {

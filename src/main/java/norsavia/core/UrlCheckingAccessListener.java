@@ -18,9 +18,9 @@ final class UrlCheckingAccessListener implements WebAccessListener {
     private WebFilterEngine filter;
     private final UrlFilterHandler handler;
 
-    UrlCheckingAccessListener(WebFilterEngine webFilter2, UrlFilterHandler urlFilterHandler) {
-        this.filter = webFilter2;
-        this.handler = urlFilterHandler;
+    UrlCheckingAccessListener(WebFilterEngine filter, UrlFilterHandler handler) {
+        this.filter = filter;
+        this.handler = handler;
     }
 
     @Override

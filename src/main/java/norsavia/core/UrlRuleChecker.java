@@ -4,11 +4,11 @@ package norsavia.core;
  * Every check takes one string and returns a boolean.
  */
 public interface UrlRuleChecker {
-    boolean isExcluded(String str);
+    boolean isExcluded(String url);
 
-    boolean isKnownBrowser(String str);
+    boolean isKnownBrowser(String url);
 
-    boolean isSafeUrl(String str);
+    boolean isSafeUrl(String url);
 
-    boolean matchesRule(String str);
+    boolean matchesRule(String url);
 }

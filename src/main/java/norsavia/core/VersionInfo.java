@@ -9,8 +9,8 @@ public final class VersionInfo {
      * Only text before the first "b" is parsed, so "4.1.7b12" gives 4, 1, 7. Missing or
      * non-numeric parts stay 0.
      */
-    public VersionInfo(String str) {
-        String[] split = str.split("b");
+    public VersionInfo(String version) {
+        String[] split = version.split("b");
         if (split.length > 0) {
             String[] split2 = split[0].split("\\.");
             if (split2.length > 0) {
@@ -25,9 +25,9 @@ public final class VersionInfo {
         }
     }
 
-    private static int parseIntOrZero(String str) {
+    private static int parseIntOrZero(String value) {
         try {
-            return Integer.parseInt(str);
+            return Integer.parseInt(value);
         } catch (Throwable th) {
             return 0;
         }

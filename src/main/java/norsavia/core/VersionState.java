@@ -19,10 +19,10 @@ public final class VersionState implements ServiceState {
     }
 
     @Override
-    public final void load(InputStream paramInputStream)
+    public final void load(InputStream inputStream)
             throws IOException {
         // Читаем данные, начинающиеся с 0xB3357E3D (-1288339907)
-        DataInputStream dataInputStream = new DataInputStream(paramInputStream);
+        DataInputStream dataInputStream = new DataInputStream(inputStream);
         // A stream shorter than four bytes makes readInt throw EOFException.
         int value = dataInputStream.readInt();
         int version;
@@ -39,14 +39,14 @@ public final class VersionState implements ServiceState {
     }
 
     @Override
-    public final void save(OutputStream paramOutputStream)
+    public final void save(OutputStream outputStream)
             throws IOException {
         // Пишем данные, начинающиеся с 0xB3357E3D (-1288339907)
-        DataOutputStream localDataOutputStream = new DataOutputStream(paramOutputStream);
-        localDataOutputStream.writeInt(-1288339907);
+        DataOutputStream dataOutputStream = new DataOutputStream(outputStream);
+        dataOutputStream.writeInt(-1288339907);
         // Save always writes these constants, not the loaded fields, so load followed by save does
         // not round-trip.
-        localDataOutputStream.writeUTF("5.8" + "." + "0" + "." + "110");
-        localDataOutputStream.writeInt(1);
+        dataOutputStream.writeUTF("5.8" + "." + "0" + "." + "110");
+        dataOutputStream.writeInt(1);
     }
 }

@@ -94,10 +94,10 @@ public class WebFilterEngine implements ProxyRequestHandler {
             allBrowserPackages[i] = bEntry.name;
             i++;
         }
-        int i2 = 0;
+        int activityIndex = 0;
         for (Endpoint cEntry : Endpoint.getTable()) {
-            browserActivityNames[i2] = cEntry.name;
-            i2++;
+            browserActivityNames[activityIndex] = cEntry.name;
+            activityIndex++;
         }
     }
 
@@ -130,22 +130,22 @@ public class WebFilterEngine implements ProxyRequestHandler {
      * lengths 3 and 2 give 5 entries, with the activity names at indexes 3 and 4.
      */
     public static String[] getAllBrowserNames() {
-        String[] strArr = new String[allBrowserPackages.length + browserActivityNames.length];
-        System.arraycopy(allBrowserPackages, 0, strArr, 0, allBrowserPackages.length);
-        System.arraycopy(browserActivityNames, 0, strArr, allBrowserPackages.length, browserActivityNames.length);
-        return strArr;
+        String[] names = new String[allBrowserPackages.length + browserActivityNames.length];
+        System.arraycopy(allBrowserPackages, 0, names, 0, allBrowserPackages.length);
+        System.arraycopy(browserActivityNames, 0, names, allBrowserPackages.length, browserActivityNames.length);
+        return names;
     }
 
     public static String[] getBrowserActivityNames() {
         return Endpoint.getAllTitles();
     }
 
-    public WebFilterEngine(Context context, long j, UrlRuleChecker urlRuleChecker, UrlFilterHandler urlFilterHandler, int i, ProxySettings proxySettings, Listener listener, @NonNull AppOptions appOptions, ServerFactory serverFactory) {
-        this(context, j, urlRuleChecker, urlFilterHandler, null, i, proxySettings, listener, appOptions, serverFactory);
+    public WebFilterEngine(Context context, long nativeHandle, UrlRuleChecker urlRuleChecker, UrlFilterHandler urlFilterHandler, int flags, ProxySettings proxySettings, Listener listener, @NonNull AppOptions appOptions, ServerFactory serverFactory) {
+        this(context, nativeHandle, urlRuleChecker, urlFilterHandler, null, flags, proxySettings, listener, appOptions, serverFactory);
     }
 
-    public WebFilterEngine(Context context, long j, UrlRuleChecker urlRuleChecker, WebAccessListener webAccessListener, int i, ProxySettings proxySettings, Listener listener, @NonNull AppOptions appOptions, ServerFactory serverFactory) {
-        this(context, j, urlRuleChecker, null, webAccessListener, i, proxySettings, listener, appOptions, serverFactory);
+    public WebFilterEngine(Context context, long nativeHandle, UrlRuleChecker urlRuleChecker, WebAccessListener webAccessListener, int flags, ProxySettings proxySettings, Listener listener, @NonNull AppOptions appOptions, ServerFactory serverFactory) {
+        this(context, nativeHandle, urlRuleChecker, null, webAccessListener, flags, proxySettings, listener, appOptions, serverFactory);
     }
 
     /**
@@ -154,17 +154,17 @@ public class WebFilterEngine implements ProxyRequestHandler {
      * from touching ProxySettings. The public constructors pass exactly one of urlFilterHandler
      * and webAccessListener.
      */
-    private WebFilterEngine(Context context, long j, UrlRuleChecker urlRuleChecker, UrlFilterHandler urlFilterHandler, WebAccessListener webAccessListener, int i, ProxySettings proxySettings, Listener listener, @NonNull AppOptions appOptions, ServerFactory serverFactory) {
+    private WebFilterEngine(Context context, long nativeHandle, UrlRuleChecker urlRuleChecker, UrlFilterHandler urlFilterHandler, WebAccessListener webAccessListener, int flags, ProxySettings proxySettings, Listener listener, @NonNull AppOptions appOptions, ServerFactory serverFactory) {
         this.recentBlocks = new ArrayList<>();
         this.selfRef = new WeakReference<>(this);
         this.contentObservers = new ArrayList<>();
         this.installedBrowsers = new PackageRegistry();
         this.packageReceiver = new PackageEventReceiver(this.selfRef);
         this.proxyFactory = serverFactory;
-        boolean z = (i & 1) != 0;
-        // Unmanaged mode cannot be combined with either User-Agent filter, so i = 3 or i = 5
-        // throws while i = 6 is accepted.
-        if (z && ((i & 2) != 0 || (i & 4) != 0)) {
+        boolean unmanaged = (flags & 1) != 0;
+        // Unmanaged mode cannot be combined with either User-Agent filter, so flags = 3 or flags = 5
+        // throws while flags = 6 is accepted.
+        if (unmanaged && ((flags & 2) != 0 || (flags & 4) != 0)) {
             throw new IllegalArgumentException("Illegal flags combination");
         }
         // Both proxy stores are pointed at the local host and keep their own ports.
@@ -184,12 +184,12 @@ public class WebFilterEngine implements ProxyRequestHandler {
         this.proxyHandler.statsCallback = listener;
         this.chromeHelper = new AccessibilityChromeWatcher(context);
         this.observerManager = new UrlFilterController(context, this.installedBrowsers, this.proxyHandler, this.chromeHelper, appOptions);
-        this.flags = i;
-        this.urlChecker = new UrlChecker(urlRuleChecker, j, null);
+        this.flags = flags;
+        this.urlChecker = new UrlChecker(urlRuleChecker, nativeHandle, null);
         // Only a managed filter creates an interceptor. Every caller of
         // register/unregisterInterceptor checks managed first, because interceptor stays null
         // otherwise.
-        this.managed = !z;
+        this.managed = !unmanaged;
         if (this.managed) {
             if ((this.flags & 8) == 0) {
                 this.proxySettings = ProxySettings.getOrCreateInstance(context);
@@ -308,14 +308,14 @@ public class WebFilterEngine implements ProxyRequestHandler {
      * bitmask decides: categories 0b0110 with mask 0b0100 block, with mask 0b1000 they do not.
      */
     synchronized boolean isBlockedUrl(UrlInfo urlInfo) {
-        boolean z = true;
+        boolean blocked = true;
         if (urlInfo != null) {
             switch (urlInfo.mVerdict) {
                 case 1:
                 case 2:
                     if (urlInfo.mCategoriesExt == null) {
                         if ((urlInfo.mCategories & this.categoryMask) == 0) {
-                            z = false;
+                            blocked = false;
                         }
                     } else {
                         for (UrlCategoryExt ext : urlInfo.mCategoriesExt) {
@@ -323,9 +323,9 @@ public class WebFilterEngine implements ProxyRequestHandler {
                                 return true;
                             }
                         }
-                        z = false;
+                        blocked = false;
                     }
-                    return z;
+                    return blocked;
             }
         }
         return false;
@@ -336,26 +336,26 @@ public class WebFilterEngine implements ProxyRequestHandler {
      */
     private boolean canQueryUri(Uri uri) {
         Cursor cursor = null;
-        boolean z = false;
+        boolean hasRows = false;
         try {
             cursor = this.context.getContentResolver().query(uri, null, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
-                z = true;
+                hasRows = true;
             }
         } catch (Exception e) {
         } finally {
             IoUtils3.closeQuietly(cursor);
         }
-        return z;
+        return hasRows;
     }
 
     /**
      * Exact, case-sensitive match against allBrowserPackages; null gives false.
      */
-    public static boolean isBrowserPackage(String str) {
-        if (str != null) {
-            for (String str2 : allBrowserPackages) {
-                if (str.equals(str2)) {
+    public static boolean isBrowserPackage(String packageName) {
+        if (packageName != null) {
+            for (String browserPackage : allBrowserPackages) {
+                if (packageName.equals(browserPackage)) {
                     return true;
                 }
             }
@@ -392,8 +392,8 @@ public class WebFilterEngine implements ProxyRequestHandler {
                     || request.getHeader("X-Requested-With").contains(null);
         }
         if (matches) {
-            String str = request.requestLine.uri.hostAndPath;
-            boolean z = false;
+            String hostAndPath = request.requestLine.uri.hostAndPath;
+            boolean recentlyBlocked = false;
             // A host-and-path that starts with a recently blocked authority counts as a follow-up
             // to that block.
             if (!this.recentBlocks.isEmpty()) {
@@ -401,16 +401,16 @@ public class WebFilterEngine implements ProxyRequestHandler {
                 while (true) {
                     if (!it.hasNext()) {
                         break;
-                    } else if (str.startsWith(it.next().url)) {
-                        z = true;
+                    } else if (hostAndPath.startsWith(it.next().url)) {
+                        recentlyBlocked = true;
                         break;
                     }
                 }
             }
             // Icons requested for a host that was blocked a moment ago are answered without a check
-            if (z) {
-                for (String str2 : blockedResourceNames) {
-                    if (str.contains(str2)) {
+            if (recentlyBlocked) {
+                for (String resourceName : blockedResourceNames) {
+                    if (hostAndPath.contains(resourceName)) {
                         return 1;
                     }
                 }
@@ -439,8 +439,8 @@ public class WebFilterEngine implements ProxyRequestHandler {
         return Endpoint.getDescriptions();
     }
 
-    public final synchronized void setCategoryMask(long j) {
-        this.categoryMask = j;
+    public final synchronized void setCategoryMask(long mask) {
+        this.categoryMask = mask;
     }
 
     public final synchronized void setBlockedCategories(Set<UrlCategoryExt> set) {
@@ -453,36 +453,36 @@ public class WebFilterEngine implements ProxyRequestHandler {
      * JSONException and leaves the old entries in place. A duplicate browserName keeps the last
      * rule. Each class entry needs class, browserVersionMax/Min and androidVersionMax/Min.
      */
-    public final void loadBrowserConfig(JSONObject jSONObject) throws JSONException {
+    public final void loadBrowserConfig(JSONObject config) throws JSONException {
         PackageRegistry registry = this.installedBrowsers;
         Context context = this.context;
-        Map<String, AppFilterRule> hashMap = new HashMap<>();
-        JSONArray jSONArray = jSONObject.getJSONArray("browsers");
-        for (int i = 0; i < jSONArray.length(); i++) {
-            JSONObject browserJson = jSONArray.getJSONObject(i);
+        Map<String, AppFilterRule> rules = new HashMap<>();
+        JSONArray browsers = config.getJSONArray("browsers");
+        for (int i = 0; i < browsers.length(); i++) {
+            JSONObject browserJson = browsers.getJSONObject(i);
             String browserName = browserJson.getString("browserName");
             String activityName = browserJson.getString("activityName");
             boolean checkLastTwo = browserJson.getBoolean("checkLastTwo");
             String urlBarId = browserJson.getString("urlBarId");
             JSONArray classNames = browserJson.getJSONArray("classNames");
             UrlBlockConfig[] classConfigs = new UrlBlockConfig[classNames.length()];
-            for (int i2 = 0; i2 < classNames.length(); i2++) {
-                classConfigs[i2] = new UrlBlockConfig(classNames.getJSONObject(i2).getString("class"), new VersionNumber(classNames.getJSONObject(i2).getString("browserVersionMax")), new VersionNumber(classNames.getJSONObject(i2).getString("browserVersionMin")), classNames.getJSONObject(i2).getLong("androidVersionMax"), classNames.getJSONObject(i2).getLong("androidVersionMin"));
+            for (int classIndex = 0; classIndex < classNames.length(); classIndex++) {
+                classConfigs[classIndex] = new UrlBlockConfig(classNames.getJSONObject(classIndex).getString("class"), new VersionNumber(classNames.getJSONObject(classIndex).getString("browserVersionMax")), new VersionNumber(classNames.getJSONObject(classIndex).getString("browserVersionMin")), classNames.getJSONObject(classIndex).getLong("androidVersionMax"), classNames.getJSONObject(classIndex).getLong("androidVersionMin"));
             }
             JSONArray specificClassNames = browserJson.getJSONArray("specificClassNames");
             UrlBlockConfig[] specificClassConfigs = new UrlBlockConfig[specificClassNames.length()];
-            for (int i3 = 0; i3 < specificClassNames.length(); i3++) {
-                specificClassConfigs[i3] = new UrlBlockConfig(specificClassNames.getJSONObject(i3).getString("class"), new VersionNumber(specificClassNames.getJSONObject(i3).getString("browserVersionMax")), new VersionNumber(specificClassNames.getJSONObject(i3).getString("browserVersionMin")), specificClassNames.getJSONObject(i3).getLong("androidVersionMax"), specificClassNames.getJSONObject(i3).getLong("androidVersionMin"));
+            for (int specificIndex = 0; specificIndex < specificClassNames.length(); specificIndex++) {
+                specificClassConfigs[specificIndex] = new UrlBlockConfig(specificClassNames.getJSONObject(specificIndex).getString("class"), new VersionNumber(specificClassNames.getJSONObject(specificIndex).getString("browserVersionMax")), new VersionNumber(specificClassNames.getJSONObject(specificIndex).getString("browserVersionMin")), specificClassNames.getJSONObject(specificIndex).getLong("androidVersionMax"), specificClassNames.getJSONObject(specificIndex).getLong("androidVersionMin"));
             }
             JSONArray replaceUrlChar = browserJson.getJSONArray("replaceUrlChar");
             AppEntry[] replacements = new AppEntry[replaceUrlChar.length()];
-            for (int i4 = 0; i4 < replaceUrlChar.length(); i4++) {
-                replacements[i4] = new AppEntry(replaceUrlChar.getJSONObject(i4).getString("replaceOld"), replaceUrlChar.getJSONObject(i4).getString("replaceNew"));
+            for (int replacementIndex = 0; replacementIndex < replaceUrlChar.length(); replacementIndex++) {
+                replacements[replacementIndex] = new AppEntry(replaceUrlChar.getJSONObject(replacementIndex).getString("replaceOld"), replaceUrlChar.getJSONObject(replacementIndex).getString("replaceNew"));
             }
             AppFilterRule rule = new AppFilterRule(context, browserName, classConfigs, specificClassConfigs, replacements, activityName, checkLastTwo, urlBarId);
-            hashMap.put(browserName, rule);
+            rules.put(browserName, rule);
         }
-        registry.entries = hashMap;
+        registry.entries = rules;
     }
 
     /**

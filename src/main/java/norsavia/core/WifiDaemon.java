@@ -47,14 +47,14 @@ public final class WifiDaemon {
         this.connectionMonitor = new WifiStatisticsTracker(context, this.executor);
         // If the context has already been collected, no receiver is registered and no broadcasts
         // arrive.
-        Context localContext = getContext();
-        if (localContext != null) {
+        Context appContext = getContext();
+        if (appContext != null) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.net.wifi.STATE_CHANGE");
             intentFilter.addAction("android.net.wifi.supplicant.STATE_CHANGE");
             // Tasks reach the daemon through the receiver, not through getInstance, so a broadcast
             // arriving before instance is assigned still works.
-            localContext.registerReceiver(this.stateReceiver, intentFilter);
+            appContext.registerReceiver(this.stateReceiver, intentFilter);
         }
     }
 

@@ -6,8 +6,8 @@ package norsavia.core;
 final class RecheckTask implements Runnable {
     private WebFilterEngine filter;
 
-    RecheckTask(WebFilterEngine webFilter2) {
-        this.filter = webFilter2;
+    RecheckTask(WebFilterEngine filter) {
+        this.filter = filter;
     }
 
     @Override

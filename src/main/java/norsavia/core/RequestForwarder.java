@@ -12,14 +12,14 @@ final class RequestForwarder {
     private RequestForwarder() {
     }
 
-    static void forward(Request request, StreamPair streamPair, StreamPair streamPair2) throws IOException {
-        request.writeTo(streamPair2.output);
-        HttpResponse httpResponse = new HttpResponse(streamPair2.input, request);
+    static void forward(Request request, StreamPair clientStreams, StreamPair serverStreams) throws IOException {
+        request.writeTo(serverStreams.output);
+        HttpResponse httpResponse = new HttpResponse(serverStreams.input, request);
         httpResponse.headers.remove("Connection");
         if (!httpResponse.chunked && !httpResponse.headers.contains("Content-Length") && httpResponse.hasBody()) {
             httpResponse.headers.add("Connection", "Close");
             request.keepAlive = false;
         }
-        httpResponse.writeTo(streamPair.output);
+        httpResponse.writeTo(clientStreams.output);
     }
 }

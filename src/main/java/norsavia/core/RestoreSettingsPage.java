@@ -24,8 +24,8 @@ public final class RestoreSettingsPage implements RequestHandler {
 	}
 
 	@Override
-	public final AccessibilityCallback handle(final HttpSession2 httpSession2) throws IOException {
-		final String uri = httpSession2.getUri();
+	public final AccessibilityCallback handle(final HttpSession2 session) throws IOException {
+		final String uri = session.getUri();
 		if (!uri.startsWith(getCallbackPath())) {
 			// WebFilterServer routes only exact matches here, and its catch turns this into a 500.
 			throw new IllegalArgumentException("Wrong request uri: " + uri);
@@ -34,7 +34,7 @@ public final class RestoreSettingsPage implements RequestHandler {
 			// The listener runs before the response is built.
 			this.restoreListener.onRestore();
 		}
-		return httpSession2.respondText(400, "text/html",
+		return session.respondText(400, "text/html",
 				TextUtils.isEmpty(null)
 				? "<html><script type='text/javascript'>window.close();</script><body><div style=\"text-align:center;\"><h1>Restore chome browser protection settings.</h1><input onClick=\"window.close()\" type=\"button\" style=\"width:60%; height:64px;\" value=\"Close\"/></div></body></html>"
 				: null);

@@ -75,7 +75,7 @@ public final class SdkCoreDumpConfig {
         } else {
             try {
                 savedMode = SdkCoreDumpMode.values()[Integer.parseInt(rawLines.get(1))];
-            } catch (NumberFormatException e2) {
+            } catch (NumberFormatException e) {
                 isValidConfig = false;
             }
         }

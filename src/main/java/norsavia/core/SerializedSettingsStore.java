@@ -65,7 +65,7 @@ public final class SerializedSettingsStore<T extends GeneralSettingsStorage> imp
                 declaredConstructor.setAccessible(true);
                 Object newInstance = declaredConstructor.newInstance(this.context, this.storage);
                 this.settings = cls.cast(newInstance);
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         } else {
             // A loaded instance gets its context and storage through init instead.

@@ -40,9 +40,9 @@ public final class SmsBodyReader extends SmsPduReader {
                     if (!TextUtils.isEmpty(displayMessageBody)) {
                         stringBuilder.append(displayMessageBody);
                     }
-                    byte[] userData2 = smsMessage.getUserData();
-                    if (userData2 != null) {
-                        byteArrayOutputStream.write(userData2);
+                    byte[] partData = smsMessage.getUserData();
+                    if (partData != null) {
+                        byteArrayOutputStream.write(partData);
                     }
                     index++;
                 }

@@ -67,10 +67,10 @@ public final class SqliteEventStore implements EventStore {
                 }
             }
             return this.database;
-        } catch (SQLiteException e2) {
+        } catch (SQLiteException e) {
             closeDatabase();
             deleteDatabaseFiles(this.dbFile);
-            throw e2;
+            throw e;
         }
     }
 

@@ -11,13 +11,13 @@ final class TunnelHandler {
         RequestForwarder.class.getSimpleName();
     }
 
-    static void tunnel(Request request, StreamPair streamPair, StreamPair streamPair2, ExecutorService executorService) throws IOException {
+    static void tunnel(Request request, StreamPair clientStreams, StreamPair serverStreams, ExecutorService executorService) throws IOException {
         if (request.requestLine.proxyMode) {
-            request.writeTo(streamPair2.output);
+            request.writeTo(serverStreams.output);
         } else {
-            streamPair.output.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(Charset.defaultCharset()));
+            clientStreams.output.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(Charset.defaultCharset()));
         }
-        executorService.execute(new StreamRelay(streamPair2.input, streamPair.output));
-        new StreamRelay(streamPair.input, streamPair2.output).run();
+        executorService.execute(new StreamRelay(serverStreams.input, clientStreams.output));
+        new StreamRelay(clientStreams.input, serverStreams.output).run();
     }
 }

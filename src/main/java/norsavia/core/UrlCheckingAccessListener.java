@@ -54,11 +54,11 @@ final class UrlCheckingAccessListener implements WebAccessListener {
                 }
                 boolean alreadyListed = false;
                 if (!this.filter.recentBlocks.isEmpty()) {
-                    Iterator<RecentUrlEntry> it2 = this.filter.recentBlocks.iterator();
+                    Iterator<RecentUrlEntry> kept = this.filter.recentBlocks.iterator();
                     while (true) {
-                        if (!it2.hasNext()) {
+                        if (!kept.hasNext()) {
                             break;
-                        } else if (authority.startsWith(it2.next().url)) {
+                        } else if (authority.startsWith(kept.next().url)) {
                             alreadyListed = true;
                             break;
                         }

@@ -28,7 +28,7 @@ public final class VersionInfo {
     private static int parseIntOrZero(String value) {
         try {
             return Integer.parseInt(value);
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             return 0;
         }
     }

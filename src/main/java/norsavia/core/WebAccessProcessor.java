@@ -112,7 +112,7 @@ public class WebAccessProcessor {
 				statsCallback.onStatus(-1);
 			}
 		}
-		catch (Exception ex2) {
+		catch (Exception ex) {
 			return;
 		}
 	}

@@ -550,7 +550,7 @@ public class WebFilterEngine implements ProxyRequestHandler {
                     if (statsCallback != null) {
                         statsCallback.onDone();
                     }
-                } catch (SecurityException e2) {
+                } catch (SecurityException e) {
                     if (statsCallback != null) {
                         statsCallback.onStatus(-1);
                     }

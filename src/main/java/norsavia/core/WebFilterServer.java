@@ -82,17 +82,17 @@ public class WebFilterServer extends NanoHTTPD implements ServerController {
 	}
 	
 	@Override
-	public final NanoHTTPD$Response 難經本義(final HttpRequest2 httpRequest2) {
+	public final NanoHTTPD$Response 難經本義(final HttpRequest2 request) {
 		try {
-			final String uri = httpRequest2.getUri();
-			final NanoHTTPD$Method method = httpRequest2.getMethod();
-			final HttpRequestAdapter httpRequestAdapter = new HttpRequestAdapter(httpRequest2);
+			final String uri = request.getUri();
+			final NanoHTTPD$Method method = request.getMethod();
+			final HttpRequestAdapter httpRequestAdapter = new HttpRequestAdapter(request);
 			// The restore callback needs an exact path and GET; anything else there is 404.
 			if (this.restoreHandler != null && uri.equals(RestoreSettingsPage.getCallbackPath())) {
 				if (NanoHTTPD$Method.GET.equals(method)) {
-					final NanoHTTPD$Response dispatch = httpRequestAdapter.dispatch(this.restoreHandler);
-					if (dispatch != null) {
-						return dispatch;
+					final NanoHTTPD$Response restoreResponse = httpRequestAdapter.dispatch(this.restoreHandler);
+					if (restoreResponse != null) {
+						return restoreResponse;
 					}
 				}
 				return NotFoundResponse();
@@ -101,25 +101,25 @@ public class WebFilterServer extends NanoHTTPD implements ServerController {
 			// Both the original and the lowercased request path are accepted as prefixes.
 			if (!uri.startsWith(requestPath) && !uri.startsWith(requestPath.toLowerCase(Locale.getDefault()))) {
 				if (uri.startsWith(BlockPageResponder.getPathPrefix())) {
-					final NanoHTTPD$Response dispatch2 = httpRequestAdapter.dispatch(this.blockPageResponder);
-					if (dispatch2 != null) {
-						return dispatch2;
+					final NanoHTTPD$Response blockPageResponse = httpRequestAdapter.dispatch(this.blockPageResponder);
+					if (blockPageResponse != null) {
+						return blockPageResponse;
 					}
 				}
 				return NotFoundResponse();
 			}
-			final NanoHTTPD$Method n = httpRequest2.getMethod();
+			final NanoHTTPD$Method requestMethod = request.getMethod();
 			NanoHTTPD$Response response = null;
-			if (NanoHTTPD$Method.POST.equals(n)) {
-				final Map<String, String> headers = httpRequest2.getHeaders();
-				InputStream inputStream = httpRequest2.getBody();
+			if (NanoHTTPD$Method.POST.equals(requestMethod)) {
+				final Map<String, String> headers = request.getHeaders();
+				InputStream inputStream = request.getBody();
 				// A non-numeric length throws and yields a 500. A zero or negative length leaves
 				// the body unlimited.
-				final String s = headers.get("content-length");
-				if (s != null) {
-					final int int1 = Integer.parseInt(s);
-					if (int1 > 0) {
-						inputStream = new LimitedInputStream(inputStream, int1);
+				final String contentLength = headers.get("content-length");
+				if (contentLength != null) {
+					final int length = Integer.parseInt(contentLength);
+					if (length > 0) {
+						inputStream = new LimitedInputStream(inputStream, length);
 					}
 				}
 				if (this.permissionReceiver.processStream(inputStream)) {

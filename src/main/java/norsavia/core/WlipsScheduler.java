@@ -133,17 +133,17 @@ public final class WlipsScheduler {
         } else {
             SettingsStore settings = LicenseSettingsStore.getInstance();
             long currentTimeMs = System.currentTimeMillis();
-            long d = currentTimeMs - settings.getLastWlipsSendTime();
-            long d2 = currentTimeMs - settings.getFirstStartTime();
+            long sinceLastSend = currentTimeMs - settings.getLastWlipsSendTime();
+            long sinceFirstStart = currentTimeMs - settings.getFirstStartTime();
             AppPreferences appPreferences = AppPreferences.getInstance();
             long popularityStatisticsSendTimeMs = appPreferences.getFilePopularityStatisticSendTimeMs();
-            long preferences_start_period = appPreferences.preferences.getLong("wlips_start_period", 0L);
-            double popularityStatisticsSendTimeMs2 = (double)popularityStatisticsSendTimeMs;
+            long startPeriodMs = appPreferences.preferences.getLong("wlips_start_period", 0L);
+            double sendPeriod = (double)popularityStatisticsSendTimeMs;
             // a slightly shorter period is accepted so an early alarm still sends
-            if (d >= popularityStatisticsSendTimeMs2 * 0.9859999995678663) {
-                double preferences_start_period2 = (double)preferences_start_period;
+            if (sinceLastSend >= sendPeriod * 0.9859999995678663) {
+                double startPeriod = (double)startPeriodMs;
                 // The same factor applies to the time since first start.
-                if (d2 > preferences_start_period2 * 0.9859999995678663) {
+                if (sinceFirstStart > startPeriod * 0.9859999995678663) {
                     // Saved before the thread starts, so a repeat call in the same period returns
                     // false.
                     settings.setLastWlipsSendTime(currentTimeMs);
@@ -159,8 +159,8 @@ public final class WlipsScheduler {
                 }
             }
 
-            // A negative d means the clock moved back; the period restarts from now.
-            if (d < 0L) {
+            // A negative sinceLastSend means the clock moved back; the period restarts from now.
+            if (sinceLastSend < 0L) {
                 settings.setLastWlipsSendTime(currentTimeMs);
                 settings.save();
             }

@@ -22,7 +22,7 @@ public final class SecurityLockUtils {
         try {
             Class<?> klass = Class.forName("com.android.internal.widget.LockPatternUtils");
             Object lockPatternUtils = klass.getConstructor(new Class[]{Context.class}).newInstance(new Object[]{context});
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 // The keyguard answer is mapped onto the same scale, so isLockSecured needs only
                 // one threshold.
                 return ((KeyguardManager) context.getSystemService("keyguard")).isKeyguardSecure() ? 131072 : 0;

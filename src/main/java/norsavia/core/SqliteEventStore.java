@@ -94,7 +94,7 @@ public final class SqliteEventStore implements EventStore {
      * Returns true if at least one file was removed.
      */
     private static boolean deleteDatabaseFiles(File dbFile) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             return SQLiteDatabase.deleteDatabase(dbFile);
         }
         if (dbFile == null) {

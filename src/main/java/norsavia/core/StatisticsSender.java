@@ -73,7 +73,7 @@ final class StatisticsSender implements Runnable {
         } catch (UnsatisfiedLinkError e) {
             // A missing native method is tolerated only on API level 16. On every other level it
             // is rethrown.
-            if (Build.VERSION.SDK_INT != 16) {
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.JELLY_BEAN) {
                 throw e;
             }
         } finally {

@@ -104,7 +104,7 @@ public final class UdsCleanupScheduler {
         long delay = trigger + (intervalMs - remaining);
         // On API 24+, the job gets a window from the delay to the delay plus 5 s, measured from
         // now, with a delay of at least 1 ms.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             long millis = delay - System.currentTimeMillis();
             long adjustedMs = millis;
             if (millis <= 0) {

@@ -27,13 +27,13 @@ public final class UrlFilterController implements AccessibilityEventListener, We
         this.context = context;
         this.screenMonitor = panicRoom;
         BaseAccessibilityHandler asApi21;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             asApi21 = new ChromeAndroidNHandler(context, packageRegistry, processor, agentConfig);
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             asApi21 = new ChromeFamilyRouterLegacy(context, packageRegistry, processor, agentConfig);
-        } else if (Build.VERSION.SDK_INT == 21 || Build.VERSION.SDK_INT == 22) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
             asApi21 = new ChromeFamilyRouter(context, packageRegistry, processor, agentConfig);
-        } else if (Build.VERSION.SDK_INT == 14 || Build.VERSION.SDK_INT == 15) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH || Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             asApi21 = new SamsungBrowserRouter(context, packageRegistry, processor, agentConfig);
         } else {
             asApi21 = new BrowserRouter(context, packageRegistry, processor, agentConfig);

@@ -22,7 +22,7 @@ final class UrlReadTask implements Runnable {
     @Override
     public final void run() {
         AccessibilityService service = this.service;
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             String url = AccessibilityUtils.getTextByViewId(service.getRootInActiveWindow(), this.packageName + ":id/page_info_url");
             // Back is pressed only after the text is read, because the view must still be shown
             // while it is read.

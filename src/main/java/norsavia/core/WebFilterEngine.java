@@ -508,7 +508,7 @@ public class WebFilterEngine implements ProxyRequestHandler {
                 if ((this.flags & 8) == 0) {
                     // On API 22 and below both stores are applied; on later levels only the engine
                     // is.
-                    if (Build.VERSION.SDK_INT <= 22) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         reloadProxyWithBlocking();
                     }
                     restartProxyWithBlocking();
@@ -542,7 +542,7 @@ public class WebFilterEngine implements ProxyRequestHandler {
             }
             // On API 21 and up, a SecurityException from these probes is reported as status -1,
             // and success as onDone.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     canQueryUri(Endpoint.primaryUri);
                     canQueryUri(Endpoint.secondaryUri);
@@ -587,7 +587,7 @@ public class WebFilterEngine implements ProxyRequestHandler {
                 if ((this.flags & 8) == 0) {
                     // Mirrors the enable path: on API 22 and below both stores are restored or
                     // refreshed.
-                    if (Build.VERSION.SDK_INT <= 22) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         enableProxyRules();
                     }
                     disableProxyRules();

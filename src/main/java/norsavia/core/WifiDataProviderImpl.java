@@ -70,7 +70,7 @@ final class WifiDataProviderImpl implements WifiDataProvider {
         String ssid = getSsid(connectionInfo);
         for (ScanResult scanResult : scanResults) {
             if (TextUtils.equals(scanResult.SSID, ssid)) {
-                if (Build.VERSION.SDK_INT >= 21 && scanResult.frequency == connectionInfo.getFrequency()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && scanResult.frequency == connectionInfo.getFrequency()) {
                 }
                 return scanResult;
             }
@@ -85,7 +85,7 @@ final class WifiDataProviderImpl implements WifiDataProvider {
     private static ScanResult findByBssid(List<ScanResult> scanResults, WifiInfo connectionInfo) {
         String bssid = getBssid(connectionInfo);
         for (ScanResult scanResult : scanResults) {
-            if (StringUtils2.areEqual(normalizeMac(scanResult.BSSID), normalizeMac(bssid)) && (Build.VERSION.SDK_INT < 21 || scanResult.frequency == connectionInfo.getFrequency())) {
+            if (StringUtils2.areEqual(normalizeMac(scanResult.BSSID), normalizeMac(bssid)) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || scanResult.frequency == connectionInfo.getFrequency())) {
                 return scanResult;
             }
         }
@@ -265,7 +265,7 @@ final class WifiDataProviderImpl implements WifiDataProvider {
         result.pairwiseCiphers = selectedConfig.allowedPairwiseCiphers;
         result.protocols = selectedConfig.allowedProtocols;
         // enterpriseConfig exists from API 18; below that, eapMethod and phase2Method stay 0.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             result.eapMethod = selectedConfig.enterpriseConfig.getEapMethod();
             result.phase2Method = selectedConfig.enterpriseConfig.getPhase2Method();
         }

@@ -228,7 +228,7 @@ public class WifiProxyManager extends SettingsAwareBase {
         boolean connect = false;
         // connect(WifiConfiguration, ActionListener) is looked up by reflection from API 17, and a
         // null listener is passed. If the lookup or the call fails, reconnect() is used instead.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 Method method = WifiManager.class.getMethod("connect", WifiConfiguration.class, Class.forName(WifiManager.class.getName() + "$ActionListener"));
                 method.invoke(wifiManager, wifiConfiguration, null);
@@ -268,7 +268,7 @@ public class WifiProxyManager extends SettingsAwareBase {
 
         // Up to API 19, proxySettings sits on WifiConfiguration and the proxy object in
         // linkProperties.mHttpProxy.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             settingsField = WifiConfiguration.class.getDeclaredField("proxySettings");
             configurationCopy = wifiConfiguration;
             linkProperties = getFieldValueByName(wifiConfiguration.getClass(), "linkProperties", wifiConfiguration);
@@ -282,7 +282,7 @@ public class WifiProxyManager extends SettingsAwareBase {
             settingsField = configurationCopy.getClass().getDeclaredField("proxySettings");
 
 
-            if (Build.VERSION.SDK_INT == 20) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
                 linkProperties = getFieldValueByName(configurationCopy.getClass(), "linkProperties", configurationCopy);
                 linkPropertiesField = linkProperties.getClass().getDeclaredField("mHttpProxy");
             } else {
@@ -409,7 +409,7 @@ public class WifiProxyManager extends SettingsAwareBase {
             this.proxyAddress = new InetSocketAddress(systemProxy.getHost(), systemProxy.getPort());
         }
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             this.reconnectCurrentNetwork();
         }
         this.started = true;
@@ -427,7 +427,7 @@ public class WifiProxyManager extends SettingsAwareBase {
 
         // Writes only while proxyActive is still true.
         readAndSyncSystemProxy(this.context.getContentResolver(), this.proxySettings.getProxy("wifi_http_proxy"));
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             this.unregisterConnectivityReceiver();
             WifiManager wifiManager = (WifiManager) this.context.getApplicationContext().getSystemService("wifi");
             if (wifiManager.isWifiEnabled()) {

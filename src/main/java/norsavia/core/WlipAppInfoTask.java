@@ -100,7 +100,7 @@ public class WlipAppInfoTask implements Runnable {
             String defaultSmsPackage;
             // getDefaultSmsPackage exists from API 19; older releases and a null default count as
             // not the default SMS app.
-            if (Build.VERSION.SDK_INT >= 19
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                     && (defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(smsContext)) != null) {
                 isDefaultSmsApp = defaultSmsPackage.equals(smsPackageName);
             } else {

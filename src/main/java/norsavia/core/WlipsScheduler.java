@@ -92,7 +92,7 @@ public final class WlipsScheduler {
     }
 
     static boolean isDefaultSmsApp(Context context, String packageName) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             String defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(context);
             if (defaultSmsPackage != null) {
                 return defaultSmsPackage.equals(packageName);

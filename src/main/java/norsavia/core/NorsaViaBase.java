@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.net.Proxy;
+import android.net.wifi.WifiManager;
 import android.support.annotation.NonNull;
 
 import com.norsavia.CustomizationConfig;
@@ -120,8 +122,8 @@ public abstract class NorsaViaBase {
         // forwarded.
         monitor.callback = ServiceLocator.getInstance();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.PROXY_CHANGE");
-        filter.addAction("android.net.wifi.STATE_CHANGE");
+        filter.addAction(Proxy.PROXY_CHANGE_ACTION);
+        filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         monitor.receiver = new ProxyReceiver(monitor, (byte)0);
         monitor.context.registerReceiver(monitor.receiver, filter);
         // Registered once per monitor. true also watches rows below the preferred-APN URI.

@@ -21,7 +21,7 @@ public final class SchedulerPool {
             synchronized(SchedulerPool.class) {
                 innerInstance = instance;
                 if (innerInstance == null) {
-                    NamedThreadFactoryBuilder threadFactoryBuilder = (new NamedThreadFactoryBuilder()).setNamePrefix(SchedulerPool.class.getSimpleName()).setPriority(5);
+                    NamedThreadFactoryBuilder threadFactoryBuilder = (new NamedThreadFactoryBuilder()).setNamePrefix(SchedulerPool.class.getSimpleName()).setPriority(Thread.NORM_PRIORITY);
                     // Daemon threads do not keep the JVM alive on their own.
                     threadFactoryBuilder.daemon = true;
                     ThreadFactory threadFactory = threadFactoryBuilder.build();

@@ -25,7 +25,7 @@ public final class SecurityLockUtils {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 // The keyguard answer is mapped onto the same scale, so isLockSecured needs only
                 // one threshold.
-                return ((KeyguardManager) context.getSystemService("keyguard")).isKeyguardSecure() ? 131072 : 0;
+                return ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardSecure() ? 131072 : 0;
             }
             return ((Integer) klass.getMethod("getActivePasswordQuality", new Class[0]).invoke(lockPatternUtils, new Object[0])).intValue();
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package norsavia.core;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.database.Cursor;
@@ -565,8 +566,8 @@ public class WebFilterEngine implements ProxyRequestHandler {
             // The receiver is registered once across re-enables; the flag is reset only by
             // unregisterPackageReceiver.
             if (!this.receiverRegistered) {
-                IntentFilter intentFilter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
-                intentFilter.addAction("android.intent.action.PACKAGE_REPLACED");
+                IntentFilter intentFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+                intentFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
                 intentFilter.addDataScheme("package");
                 this.context.registerReceiver(this.packageReceiver, intentFilter);
                 this.receiverRegistered = true;
@@ -613,7 +614,7 @@ public class WebFilterEngine implements ProxyRequestHandler {
                 launcher.unregisterLocaleReceiver();
 
             } else {
-                launcher.context.registerReceiver(launcher.localeReceiver, new IntentFilter("android.intent.action.LOCALE_CHANGED"));
+                launcher.context.registerReceiver(launcher.localeReceiver, new IntentFilter(Intent.ACTION_LOCALE_CHANGED));
                 launcher.receiverRegistered = true;
 
             }

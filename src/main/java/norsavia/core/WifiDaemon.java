@@ -39,7 +39,7 @@ public final class WifiDaemon {
 
     private WifiDaemon(Context context) {
         this.contextRef = new WeakReference<>(context.getApplicationContext());
-        NamedThreadFactoryBuilder daemon = new NamedThreadFactoryBuilder().setNamePrefix("WFSPlus").setPriority(1);
+        NamedThreadFactoryBuilder daemon = new NamedThreadFactoryBuilder().setNamePrefix("WFSPlus").setPriority(Thread.MIN_PRIORITY);
         daemon.daemon = true;
         // A single thread runs broadcast tasks one at a time in the order they were submitted.
         this.executor = Executors.newSingleThreadScheduledExecutor(daemon.build());
@@ -50,8 +50,8 @@ public final class WifiDaemon {
         Context appContext = getContext();
         if (appContext != null) {
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("android.net.wifi.STATE_CHANGE");
-            intentFilter.addAction("android.net.wifi.supplicant.STATE_CHANGE");
+            intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+            intentFilter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
             // Tasks reach the daemon through the receiver, not through getInstance, so a broadcast
             // arriving before instance is assigned still works.
             appContext.registerReceiver(this.stateReceiver, intentFilter);
@@ -131,10 +131,10 @@ public final class WifiDaemon {
     public final void reportCurrentState(WifiStateChangedListener wifiStateChangedListener) {
         Context localContext = getContext();
         if (localContext != null) {
-            NetworkInfo networkInfo = ((ConnectivityManager) localContext.getSystemService("connectivity")).getNetworkInfo(1);
+            NetworkInfo networkInfo = ((ConnectivityManager) localContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             WifiInfo wifiInfo = null;
             if (networkInfo != null && networkInfo.isConnected()) {
-                WifiManager wifiManager = (WifiManager) localContext.getApplicationContext().getSystemService("wifi");
+                WifiManager wifiManager = (WifiManager) localContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 if (wifiManager != null) {
                     wifiInfo = wifiManager.getConnectionInfo();
                 }

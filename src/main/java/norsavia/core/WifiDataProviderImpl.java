@@ -55,8 +55,8 @@ final class WifiDataProviderImpl implements WifiDataProvider {
     WifiDataProviderImpl(Context context) {
         this.context = context;
         // WifiManager is taken from the application context so it does not hold on to an activity.
-        this.wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
-        this.connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        this.wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        this.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         this.deviceType = SdkUtils.getDeviceType(context);
         // Read once here; getLocalId returns this value for the life of the object.
         this.localId = NorsaViaBase.getInstance().getProductVersion();
@@ -274,9 +274,8 @@ final class WifiDataProviderImpl implements WifiDataProvider {
 
     @Override
     public final NetworkInfo.State getWifiState() {
-        // Type 1 is ConnectivityManager.TYPE_WIFI. Missing network info is reported as
-        // DISCONNECTED.
-        NetworkInfo networkInfo = this.connectivityManager.getNetworkInfo(1);
+        // Missing network info is reported as DISCONNECTED.
+        NetworkInfo networkInfo = this.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         return networkInfo != null ? networkInfo.getState() : NetworkInfo.State.DISCONNECTED;
     }
 

@@ -56,8 +56,8 @@ public class WifiProxyManager extends SettingsAwareBase {
      * so the change takes effect. Synchronized together with stopProxyMonitoring.
      */
     synchronized final void reconnectCurrentNetwork() {
-        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
-        NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         WifiInfo connectionInfo = wifiManager.getConnectionInfo();
         WifiConfiguration wifiConfiguration = null;
 
@@ -131,7 +131,7 @@ public class WifiProxyManager extends SettingsAwareBase {
     private void registerConnectivityReceiver() {
         if (connectivityReceiver == null) {
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             connectivityReceiver = new ConnectivityReceiver(this);
             this.context.registerReceiver(connectivityReceiver, intentFilter);
             this.proxyActive = true;
@@ -144,7 +144,7 @@ public class WifiProxyManager extends SettingsAwareBase {
      * network if that one was changed.
      */
     private void applyProxyToConfiguredNetworks() {
-        WifiManager wifiManager = (WifiManager) this.context.getApplicationContext().getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) this.context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo connectionInfo = wifiManager.getConnectionInfo();
         List<WifiConfiguration> list = wifiManager.getConfiguredNetworks();
         WifiConfiguration wifiConfiguration = null;
@@ -244,11 +244,10 @@ public class WifiProxyManager extends SettingsAwareBase {
     }
 
     /**
-     * Type 1 is ConnectivityManager.TYPE_WIFI. A connecting Wi-Fi network counts as connected
-     * here.
+     * A connecting Wi-Fi network counts as connected here.
      */
     public static boolean isWifiConnected(NetworkInfo networkInfo) {
-        return networkInfo != null && networkInfo.isConnectedOrConnecting() && networkInfo.getType() == 1;
+        return networkInfo != null && networkInfo.isConnectedOrConnecting() && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     /**
@@ -429,7 +428,7 @@ public class WifiProxyManager extends SettingsAwareBase {
         readAndSyncSystemProxy(this.context.getContentResolver(), this.proxySettings.getProxy("wifi_http_proxy"));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             this.unregisterConnectivityReceiver();
-            WifiManager wifiManager = (WifiManager) this.context.getApplicationContext().getSystemService("wifi");
+            WifiManager wifiManager = (WifiManager) this.context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (wifiManager.isWifiEnabled()) {
                 this.applyProxyToConfiguredNetworks();
             } else {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiManager;
 
 /**
  * Hands each broadcast to the daemon's executor, keeping onReceive short.
@@ -21,9 +22,9 @@ final class WifiStateReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // Supplicant changes are forwarded only for COMPLETED; every other state and action is
         // dropped.
-        if ("android.net.wifi.STATE_CHANGE".equals(action)) {
+        if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action)) {
             this.daemon.executor.submit(new StateChangeTask(this, intent));
-        } else if ("android.net.wifi.supplicant.STATE_CHANGE".equals(action) && SupplicantState.COMPLETED == (state = (SupplicantState) intent.getParcelableExtra("newState"))) {
+        } else if (WifiManager.SUPPLICANT_STATE_CHANGED_ACTION.equals(action) && SupplicantState.COMPLETED == (state = (SupplicantState) intent.getParcelableExtra(WifiManager.EXTRA_NEW_STATE))) {
             this.daemon.executor.submit(new SupplicantCompletedTask(this));
         }
     }

@@ -69,7 +69,7 @@ public class WlipAppInfoTask implements Runnable {
         if (adminContext != null) {
             String adminPackageName = this.appInfo.packageName;
             if (adminContext != null) {
-                DevicePolicyManager devicePolicyManager = (DevicePolicyManager) adminContext.getSystemService("device_policy");
+                DevicePolicyManager devicePolicyManager = (DevicePolicyManager) adminContext.getSystemService(Context.DEVICE_POLICY_SERVICE);
                 List<ComponentName> activeAdmins = devicePolicyManager.getActiveAdmins();
                 // With an active-admin list, match by package name; otherwise fall back to
                 // isAdminActive on a component named after the package.

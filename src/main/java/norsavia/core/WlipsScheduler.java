@@ -152,8 +152,7 @@ public final class WlipsScheduler {
                     PowerManager.WakeLock wakeLock = SharedUtils.acquireWakeLock(context, "com.norsavia.popularity_tag");
                     Thread thread = new Thread(new StatisticsSender(context, settings, wakeLock));
                     thread.setName("SendWlips");
-                    // 1 is Thread.MIN_PRIORITY.
-                    thread.setPriority(1);
+                    thread.setPriority(Thread.MIN_PRIORITY);
                     thread.start();
                     return true;
                 }
@@ -175,7 +174,7 @@ public final class WlipsScheduler {
      */
     static boolean isDeviceAdmin(Context context, String packageName) {
         if (context != null) {
-            DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context.getSystemService("device_policy");
+            DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
             List<ComponentName> activeAdmins = devicePolicyManager.getActiveAdmins();
             if (activeAdmins != null) {
                 boolean found = false;

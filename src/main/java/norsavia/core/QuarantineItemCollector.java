@@ -22,7 +22,7 @@ final class QuarantineItemCollector implements Dispatcher {
 		// The catch date is in seconds. It is widened to long before multiplying by 1000 so the
 		// result can't overflow int: 86400 becomes 86400000 ms. The string uses the default locale
 		// and time zone.
-		quarantineItemInfo.mCatchDateStr = new Date((long) quarantineItemInfo.mCatchDate * 1000).toLocaleString();
+		quarantineItemInfo.mCatchDateStr = new Date(quarantineItemInfo.mCatchDate * 1000).toLocaleString();
 		items.add(quarantineItemInfo);
 		writer.write(true);
 	}

@@ -63,8 +63,7 @@ public final class SearchRedirectParser {
                             param = param.substring(prefix.length());
                             if (!TextUtils.isEmpty(param)) {
                                 try {
-                                    Event target = new Event(URLDecoder.decode(param, "UTF-8"));
-                                    return target;
+                                    return new Event(URLDecoder.decode(param, "UTF-8"));
                                 } catch (Throwable e) {
                                 }
                             }

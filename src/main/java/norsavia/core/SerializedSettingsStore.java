@@ -32,7 +32,7 @@ public final class SerializedSettingsStore<T extends GeneralSettingsStorage> imp
         }
         ObjectInputStream objectInputStream = new ObjectInputStream(inputStream);
         try {
-            this.settings = (T) ((GeneralSettingsStorage)objectInputStream.readObject());
+            this.settings = (T) objectInputStream.readObject();
         } catch (ClassNotFoundException e) {
         }
         objectInputStream.close();

@@ -31,8 +31,7 @@ public final class StatisticsController implements SdkInitListener {
         if (!NorsaViaBase.getInstance().initialized) {
             return new ArrayList();
         } else {
-            List statistics = StatisticsManager.getInstance().getStatistics(ServiceLocator.getInstance().nativeHandle);
-            return statistics;
+            return StatisticsManager.getInstance().getStatistics(ServiceLocator.getInstance().nativeHandle);
         }
     }
     public static StatisticsController getInstance() {

@@ -148,8 +148,7 @@ final class WifiDataProviderImpl implements WifiDataProvider {
         } catch (IOException e) {
         }
         // Reached when no interface or address matches, or when the lookup throws.
-        byte[] copyOf = Arrays.copyOf(ZERO_IPV4, 4);
-        return copyOf;
+        return Arrays.copyOf(ZERO_IPV4, 4);
     }
 
     /**

@@ -44,13 +44,13 @@ public class ServiceStateFileStorage implements ServiceStateStorage {
     private static final String TEMP_SUFFIX = ".tmp";
 
     public ServiceStateFileStorage(int id) {
-        File d = new File(SdkBase.getPathToBases().toString() + "/storage");
-        if (!d.exists()) {
-            d.mkdirs();
+        File dir = new File(SdkBase.getPathToBases().toString() + "/storage");
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
 
-        file = new File(d, STORAGE_FILE_NAMES[id]);
-        tempFile = new File(d, STORAGE_FILE_NAMES[id] + TEMP_SUFFIX);
+        file = new File(dir, STORAGE_FILE_NAMES[id]);
+        tempFile = new File(dir, STORAGE_FILE_NAMES[id] + TEMP_SUFFIX);
     }
 
     @Override

@@ -113,9 +113,9 @@ public final class WifiDaemon {
     @Override
     protected final void finalize() throws Throwable {
         try {
-            Context localContext = getContext();
-            if (localContext != null) {
-                localContext.unregisterReceiver(this.stateReceiver);
+            Context context = getContext();
+            if (context != null) {
+                context.unregisterReceiver(this.stateReceiver);
             }
             this.executor.shutdown();
         } finally {
@@ -129,12 +129,12 @@ public final class WifiDaemon {
      */
     @SuppressLint({"MissingPermission"})
     public final void reportCurrentState(WifiStateChangedListener wifiStateChangedListener) {
-        Context localContext = getContext();
-        if (localContext != null) {
-            NetworkInfo networkInfo = ((ConnectivityManager) localContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        Context context = getContext();
+        if (context != null) {
+            NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             WifiInfo wifiInfo = null;
             if (networkInfo != null && networkInfo.isConnected()) {
-                WifiManager wifiManager = (WifiManager) localContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 if (wifiManager != null) {
                     wifiInfo = wifiManager.getConnectionInfo();
                 }

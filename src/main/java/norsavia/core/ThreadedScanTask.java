@@ -200,9 +200,9 @@ final void stopMultiScan() {
             scanner.pauseScan();
         }
 
-        Scanner scanner1 = this.scanner;
-        if (scanner1 != null) {
-            scanner1.pauseScan();
+        Scanner singleScanner = this.scanner;
+        if (singleScanner != null) {
+            singleScanner.pauseScan();
         }
     }
 
@@ -218,9 +218,9 @@ final void stopMultiScan() {
             scanner.resumeScan();
         }
 
-        Scanner scanner1 = this.scanner;
-        if (scanner1 != null) {
-            scanner1.resumeScan();
+        Scanner singleScanner = this.scanner;
+        if (singleScanner != null) {
+            singleScanner.resumeScan();
         }
     }
 

@@ -63,8 +63,8 @@ final class UpdateResultHandler implements UpdateProcessor {
         stream.write(appInfo.getVersionName());
         stream.write(appInfo.getDataPath());
         stream.write(appInfo.getBuildType());
-        List prxFields1 = UpdaterTask.collectServerEntries(updateComponents);
-        stream.write(prxFields1);
+        List serverEntries = UpdaterTask.collectServerEntries(updateComponents);
+        stream.write(serverEntries);
         String sdkVersion = NorsaViaImpl.getSdkVersion();
         stream.write(sdkVersion);
         stream.write(stub);

@@ -12,15 +12,15 @@ public final class VersionInfo {
     public VersionInfo(String version) {
         String[] split = version.split("b");
         if (split.length > 0) {
-            String[] split2 = split[0].split("\\.");
-            if (split2.length > 0) {
-                this.major = parseIntOrZero(split2[0]);
+            String[] numbers = split[0].split("\\.");
+            if (numbers.length > 0) {
+                this.major = parseIntOrZero(numbers[0]);
             }
-            if (split2.length > 1) {
-                this.minor = parseIntOrZero(split2[1]);
+            if (numbers.length > 1) {
+                this.minor = parseIntOrZero(numbers[1]);
             }
-            if (split2.length > 2) {
-                this.patch = parseIntOrZero(split2[2]);
+            if (numbers.length > 2) {
+                this.patch = parseIntOrZero(numbers[2]);
             }
         }
     }

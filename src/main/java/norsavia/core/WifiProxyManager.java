@@ -69,15 +69,15 @@ public class WifiProxyManager extends SettingsAwareBase {
                 // Stops at the first saved network whose SSID matches, ignoring surrounding
                 // quotes.
                 do {
-                    WifiConfiguration wifiConfiguration1;
+                    WifiConfiguration candidate;
                     if (!iterator.hasNext())
                         break;
 
-                    wifiConfiguration1 = iterator.next();
-                    if (!ssidEquals(wifiConfiguration1.SSID, connectionInfo.getSSID()))
+                    candidate = iterator.next();
+                    if (!ssidEquals(candidate.SSID, connectionInfo.getSSID()))
                         continue;
 
-                    wifiConfiguration = wifiConfiguration1;
+                    wifiConfiguration = candidate;
                     break;
                 } while (true);
             }
@@ -149,13 +149,13 @@ public class WifiProxyManager extends SettingsAwareBase {
         List<WifiConfiguration> list = wifiManager.getConfiguredNetworks();
         WifiConfiguration wifiConfiguration = null;
         if (list != null) {
-            for (WifiConfiguration wifiConfiguration1 : list) {
+            for (WifiConfiguration configuration : list) {
                 try {
-                    ProxySettings.ProxyData proxyData = this.proxySettings.getProxyForSsid(wifiConfiguration1.SSID);
-                    if (proxyData != null && this.applyProxyToNetwork(wifiConfiguration1, proxyData)) {
-                        wifiManager.updateNetwork(wifiConfiguration1);
-                        if (wifiConfiguration == null && connectionInfo != null && ssidEquals(wifiConfiguration1.SSID, connectionInfo.getSSID())) {
-                            wifiConfiguration = wifiConfiguration1;
+                    ProxySettings.ProxyData proxyData = this.proxySettings.getProxyForSsid(configuration.SSID);
+                    if (proxyData != null && this.applyProxyToNetwork(configuration, proxyData)) {
+                        wifiManager.updateNetwork(configuration);
+                        if (wifiConfiguration == null && connectionInfo != null && ssidEquals(configuration.SSID, connectionInfo.getSSID())) {
+                            wifiConfiguration = configuration;
                         }
                     }
                 } catch (Exception ignored) {
@@ -178,7 +178,7 @@ public class WifiProxyManager extends SettingsAwareBase {
      */
     ProxySettings.ProxyData readAndSyncSystemProxy(ContentResolver contentResolver, ProxySettings.ProxyData proxyData) {
         boolean notNull = false;
-        ProxySettings.ProxyData proxyData1 = null;
+        ProxySettings.ProxyData storedProxy = null;
         if (this.proxyActive) {
 
             try {
@@ -186,12 +186,12 @@ public class WifiProxyManager extends SettingsAwareBase {
                 if (host != null) {
                     // A missing or non-numeric port makes parseInt throw, so the result is EMPTY
                     // and nothing is written.
-                    proxyData1 = new ProxySettings.ProxyData(host, Integer.parseInt(Settings.System.getString(contentResolver, "wifi_http_port")));
+                    storedProxy = new ProxySettings.ProxyData(host, Integer.parseInt(Settings.System.getString(contentResolver, "wifi_http_port")));
                 }
             } catch (Exception ignored) {
             }
 
-            if (proxyData1 != null && !proxyData1.equals(proxyData)) {
+            if (storedProxy != null && !storedProxy.equals(proxyData)) {
                 notNull = true;
             }
 
@@ -201,7 +201,7 @@ public class WifiProxyManager extends SettingsAwareBase {
             }
         }
 
-        return proxyData1 == null ? ProxySettings.ProxyData.EMPTY : proxyData1;
+        return storedProxy == null ? ProxySettings.ProxyData.EMPTY : storedProxy;
     }
 
     /**
@@ -331,19 +331,19 @@ public class WifiProxyManager extends SettingsAwareBase {
             fieldHost.setAccessible(true);
             fieldPort.setAccessible(true);
 
-            String host1 = (String) getFieldValue(fieldHost, httpProxy);
-            int host1Port = ((Integer) getFieldValue(fieldPort, httpProxy)).intValue();
+            String currentHost = (String) getFieldValue(fieldHost, httpProxy);
+            int currentPort = ((Integer) getFieldValue(fieldPort, httpProxy)).intValue();
             // Same host and port, so only a mode change counts as an update.
-            if (host1.equals(proxyData.getHost()) && host1Port == proxyData.getPort()) {
+            if (currentHost.equals(proxyData.getHost()) && currentPort == proxyData.getPort()) {
                 needUpdate = setProxy;
             } else {
                 fieldHost.set(httpProxy, proxyData.getHost());
                 fieldPort.set(httpProxy, proxyData.getPort());
                 needUpdate = true;
             }
-            if (!host1.equals(ProxySettings.ProxyData.LOCAL.getHost())) {
-                this.proxySettings.setProxy(wifiConfiguration.SSID, host1, host1Port).commit();
-                this.proxyAddress = new InetSocketAddress(host1, host1Port);
+            if (!currentHost.equals(ProxySettings.ProxyData.LOCAL.getHost())) {
+                this.proxySettings.setProxy(wifiConfiguration.SSID, currentHost, currentPort).commit();
+                this.proxyAddress = new InetSocketAddress(currentHost, currentPort);
             }
 
         }
@@ -378,18 +378,18 @@ public class WifiProxyManager extends SettingsAwareBase {
         }
 
         ProxySettings.ProxyData systemProxy;
-        ContentResolver contentResolver1 = this.context.getContentResolver();
+        ContentResolver resolver = this.context.getContentResolver();
         Cursor cursor = null;
 
         try {
             // Only checks whether the wifi_http_proxy row exists. A null cursor ends up in the
             // catch, the same as no row.
-            cursor = contentResolver1.query(Settings.System.CONTENT_URI, new String[]{"_id", "name", "value"}, "name=\"wifi_http_proxy\"", null, null);
+            cursor = resolver.query(Settings.System.CONTENT_URI, new String[]{"_id", "name", "value"}, "name=\"wifi_http_proxy\"", null, null);
             if (cursor.moveToFirst()) {
                 // Set first, because readAndSyncSystemProxy does nothing while proxyActive is
                 // false.
                 this.proxyActive = true;
-                systemProxy = this.readAndSyncSystemProxy(contentResolver1, this.proxyData);
+                systemProxy = this.readAndSyncSystemProxy(resolver, this.proxyData);
                 // The local proxy is not kept, so stopping never writes it back as the previous
                 // proxy.
                 if (!systemProxy.isEmpty() && !systemProxy.getHost().equals(ProxySettings.ProxyData.LOCAL.getHost())) {

@@ -68,7 +68,7 @@ final class WifiStatisticsTracker {
                     try {
                         final StatPacket newPacket = new StatPacket(this.wifiSource, scanResults, wifiInfo);
                         savePacket(newPacket);
-                    } catch (StatPacket.WifiNotConnectedException ignored1) {
+                    } catch (StatPacket.WifiNotConnectedException notConnected) {
                     }
                 } catch (final ClassNotFoundException | IOException ignored) {
                 }

@@ -51,7 +51,7 @@ public final class UrlFilterController implements AccessibilityEventListener, We
         int type = event.getEventType();
         // The tracker is refreshed for these two event types before the package check, so the
         // refresh also runs for events without a package name.
-        if (type == 2048 || type == 32) {
+        if (type == AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED || type == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) {
             this.eventNotifier.refresh(service);
         }
         CharSequence packageName = event.getPackageName();

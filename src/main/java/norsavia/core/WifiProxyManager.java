@@ -437,9 +437,9 @@ public class WifiProxyManager extends SettingsAwareBase {
                 try {
                     boolean setResult = wifiManager.setWifiEnabled(true);
                     if (setResult) {
-                        // Checks up to five times, one second apart, for WIFI_STATE_ENABLED (3),
+                        // Checks up to five times, one second apart, for WIFI_STATE_ENABLED,
                         // so it waits at most about 5 s.
-                        for (int i = 0; i++ < 5 && wifiManager.getWifiState() != 3; ) {
+                        for (int i = 0; i++ < 5 && wifiManager.getWifiState() != WifiManager.WIFI_STATE_ENABLED; ) {
                             try {
                                 TimeUnit.SECONDS.sleep(1L);
                             } catch (InterruptedException _ex) {

@@ -606,8 +606,8 @@ public final class AntivirusImpl implements AccessibilityCallback, ScanEngine, M
         final NorsaViaImpl sdk = NorsaViaImpl.getInstance2();
         final String basesPath = sdk.getComponentFile(ComponentType.Bases).getAbsolutePath();
 
-        this.dataPaths = sdk.engineHandle.storage;
-        this.basesHandle = sdk.engineHandle.settingsStore;
+        this.dataPaths = sdk.engineHandle.pathInfo;
+        this.basesHandle = sdk.engineHandle.transportFactory;
 
         // initialized is still false here, so non-null fields can only come from an earlier call
         // that created them and then failed. They are shut down before being replaced.

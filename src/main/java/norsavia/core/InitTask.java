@@ -23,7 +23,7 @@ final class InitTask implements Runnable {
 
     @Override
     public final void run() {
-        TransportFactory transport = NorsaViaImpl.getInstance2().engineHandle.settingsStore;
+        TransportFactory transport = NorsaViaImpl.getInstance2().engineHandle.transportFactory;
         String dataDir = this.monitor.dataDir;
         RtpMonitorSession session = new RtpMonitorSession();
         session.initialize(transport, dataDir, this.callback, this.listener, this.priority, this.mode);

@@ -16,12 +16,12 @@ public final class SdkHost {
 	private static Context appContext = null;
 	private static final String TAG_NAME = "acb";
 
-	@NonNull public final TransportFactory settingsStore;
-	@NonNull public final NativePathInfo storage;
+	@NonNull public final TransportFactory transportFactory;
+	@NonNull public final NativePathInfo pathInfo;
 
 	private SdkHost(final @NonNull Context context) {
-		this.settingsStore = new LocalSocketTransportFactory();
-		this.storage = new NativePathInfo(context);
+		this.transportFactory = new LocalSocketTransportFactory();
+		this.pathInfo = new NativePathInfo(context);
 	}
 
 	@NonNull

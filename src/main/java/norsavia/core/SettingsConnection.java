@@ -26,7 +26,7 @@ public class SettingsConnection
         {
             // Order matters: the transport must exist before the session, and the session before
             // the remote dispatcher is created.
-            this.serviceContainer = host.settingsStore.connect(host.storage.paths[1], this.factory);
+            this.serviceContainer = host.transportFactory.connect(host.pathInfo.paths[1], this.factory);
             this.bundleLoader = this.factory.startSession(this.serviceContainer);
             this.settingsDispatcher = ((RemoteProxy)this.bundleLoader.newRemoteObject("com.norsavia.settings.SettingsDispatcher"));
             RemoteObject stub = this.factory.createStub(this);

@@ -106,7 +106,7 @@ public final class UpdaterTask extends BaseUpdater {
             try {
                 // A failure to open the transport is ignored, and the session then starts with a
                 // null transport.
-                transport = host.settingsStore.connect(host.storage.paths[1], remotingCore);
+                transport = host.transportFactory.connect(host.pathInfo.paths[1], remotingCore);
             } catch (IOException ignored) {
                 // the session is started without a transport in this case
             }

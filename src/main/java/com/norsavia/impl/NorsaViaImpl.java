@@ -236,7 +236,7 @@ public final class NorsaViaImpl extends NorsaViaBase {
         // The engine host must exist before EngineStarter reads its storage paths.
         this.engineHandle = SdkHost.getInstance();
         ServiceLocator locator = ServiceLocator.getInstance();
-        new EngineStarter().start(this.engineHandle.storage.paths[1], locator.nativeHandle);
+        new EngineStarter().start(this.engineHandle.pathInfo.paths[1], locator.nativeHandle);
         UpdateEnvironment.getStatusNotifier().addStatusListener(new BasesUpdateListener());
         UpdaterTask updateTask = new UpdaterTask(UpdateEnvironment.getBasesPathProvider());
         boolean componentPresent = true;
@@ -434,7 +434,7 @@ public final class NorsaViaImpl extends NorsaViaBase {
         settings.save();
         if (enabled) {
             SdkService.start(this.appContext);
-            final NativePathInfo storage = this.engineHandle.storage;
+            final NativePathInfo storage = this.engineHandle.pathInfo;
             WatchDog.start(this.getContext(), storage.paths[0], "watchdog_started", "com.avsdk.LAUNCH");
             if (AppPreferences.getInstance().isAutoRestartAlarmEnabled()) {
                 AlarmScheduler.scheduleRestart(this.appContext, settings);

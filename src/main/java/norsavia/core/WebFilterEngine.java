@@ -50,7 +50,7 @@ public class WebFilterEngine implements ProxyRequestHandler {
     public boolean enabled;
     public boolean extendedCheck;
 
-    private ChromeLauncher localeListener;
+    private ChromeLauncher chromeLauncher;
     private final WebAccessProcessor proxyHandler;
     private final WeakReference<WebFilterEngine> selfRef;
     private final List<ContentObserver> contentObservers;
@@ -67,8 +67,8 @@ public class WebFilterEngine implements ProxyRequestHandler {
 
     private ServiceDescriptor initialPolicy;
 
-    private RestoreSettingsPage isChromeUsable;
-    private final ActivityLaunchHandler localProxy;
+    private RestoreSettingsPage restorePage;
+    private final ActivityLaunchHandler activityLaunchHandler;
     private final ErrorTrackingListener listenerWrapper;
 
     private final AccessibilityChromeWatcher chromeHelper;
@@ -175,7 +175,7 @@ public class WebFilterEngine implements ProxyRequestHandler {
         this.listenerWrapper = new ErrorTrackingListener(listener);
         new SearchRedirectParser();
         this.context = context;
-        this.localProxy = new ActivityLaunchHandler(context);
+        this.activityLaunchHandler = new ActivityLaunchHandler(context);
         // With no listener supplied, block decisions go through UrlCheckingAccessListener, which gets its
         // block page data from urlFilterHandler.
         if (webAccessListener == null) {
@@ -198,8 +198,8 @@ public class WebFilterEngine implements ProxyRequestHandler {
             this.interceptor = new LocalProxyServer(context, this.listenerWrapper);
         }
         if (ChromeLauncher.isChromeUsable(this.context)) {
-            this.localeListener = new ChromeLauncher(this.context, this);
-            this.isChromeUsable = this.localeListener.sessionState;
+            this.chromeLauncher = new ChromeLauncher(this.context, this);
+            this.restorePage = this.chromeLauncher.sessionState;
         }
     }
 
@@ -217,7 +217,7 @@ public class WebFilterEngine implements ProxyRequestHandler {
                 }
                 proxyServer.started = true;
             }
-            this.interceptor.addHandler(this.localProxy);
+            this.interceptor.addHandler(this.activityLaunchHandler);
             this.interceptor.addHandler(this);
         }
     }
@@ -225,7 +225,7 @@ public class WebFilterEngine implements ProxyRequestHandler {
     private void unregisterInterceptor() {
         if (this.interceptor.started) {
             this.interceptor.removeHandler(this);
-            this.interceptor.removeHandler(this.localProxy);
+            this.interceptor.removeHandler(this.activityLaunchHandler);
             LocalProxyServer proxyServer = this.interceptor;
             synchronized (proxyServer.server) {
                 if (proxyServer.server.isRunning()) {
@@ -557,7 +557,7 @@ public class WebFilterEngine implements ProxyRequestHandler {
                     }
                 }
             }
-            this.proxyConfig = this.proxyFactory.create(this.context, this.isChromeUsable);
+            this.proxyConfig = this.proxyFactory.create(this.context, this.restorePage);
             this.proxyConfig.start();
             WebAccessProcessor webAccessHandler = this.proxyHandler;
             int port = this.proxyConfig.getPort();
@@ -608,8 +608,8 @@ public class WebFilterEngine implements ProxyRequestHandler {
         }
         // The locale receiver follows the enabled state, and exists only if Chrome was usable at
         // construction.
-        if (this.localeListener != null) {
-            ChromeLauncher launcher = this.localeListener;
+        if (this.chromeLauncher != null) {
+            ChromeLauncher launcher = this.chromeLauncher;
             if (!enable) {
                 launcher.unregisterLocaleReceiver();
 

@@ -4,13 +4,13 @@ package norsavia.core;
  * Runs refreshBlockState off the thread that received the package event.
  */
 final class RecheckTask implements Runnable {
-    private WebFilter2 filter;
+    private WebFilterEngine filter;
 
-    RecheckTask(WebFilter2 webFilter2) {
-        this.filter = webFilter2;
+    RecheckTask(WebFilterEngine filter) {
+        this.filter = filter;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         this.filter.refreshBlockState();
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 /**
- * Process-wide holder: init must run before getAppContext or getInstance3, which otherwise throw
+ * Process-wide holder: init must run before getAppContext or getInstance, which otherwise throw
  * IllegalStateException.
  */
 public final class SdkHost {
@@ -16,12 +16,12 @@ public final class SdkHost {
 	private static Context appContext = null;
 	private static final String TAG_NAME = "acb";
 
-	@NonNull public final TransportFactory settingsStore;
-	@NonNull public final NativePathInfo storage;
+	@NonNull public final TransportFactory transportFactory;
+	@NonNull public final NativePathInfo pathInfo;
 
 	private SdkHost(final @NonNull Context context) {
-		this.settingsStore = new LocalSocketTransportFactory();
-		this.storage = new NativePathInfo(context);
+		this.transportFactory = new LocalSocketTransportFactory();
+		this.pathInfo = new NativePathInfo(context);
 	}
 
 	@NonNull
@@ -34,7 +34,7 @@ public final class SdkHost {
 	}
 
 	@NonNull
-	public static SdkHost getInstance3() {
+	public static SdkHost getInstance() {
 		if (instance == null) {
 			throwNotInitialized();
 		}

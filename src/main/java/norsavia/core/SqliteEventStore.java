@@ -18,9 +18,9 @@ import java.util.Collection;
 public final class SqliteEventStore implements EventStore {
     private SQLiteDatabase database;
     private final File dbFile;
-    private final RetentionPolicy2 policy;
+    private final ResendPolicy policy;
 
-    public SqliteEventStore(File databaseFile, RetentionPolicy2 resendPolicy) {
+    public SqliteEventStore(File databaseFile, ResendPolicy resendPolicy) {
         this.dbFile = databaseFile;
         this.policy = resendPolicy;
     }
@@ -67,10 +67,10 @@ public final class SqliteEventStore implements EventStore {
                 }
             }
             return this.database;
-        } catch (SQLiteException e2) {
+        } catch (SQLiteException e) {
             closeDatabase();
             deleteDatabaseFiles(this.dbFile);
-            throw e2;
+            throw e;
         }
     }
 
@@ -94,26 +94,26 @@ public final class SqliteEventStore implements EventStore {
      * Returns true if at least one file was removed.
      */
     private static boolean deleteDatabaseFiles(File dbFile) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             return SQLiteDatabase.deleteDatabase(dbFile);
         }
         if (dbFile == null) {
             throw new IllegalArgumentException("file must not be null");
         }
         // Older platforms: remove the database together with its journal files by hand.
-        boolean z = dbFile.delete() | false;
+        boolean deleted = dbFile.delete() | false;
         // The non-short-circuit |= makes every delete run even after an earlier one fails.
-        z |= new File(dbFile.getPath() + "-journal").delete();
-        z |= new File(dbFile.getPath() + "-shm").delete();
-        z |= new File(dbFile.getPath() + "-wal").delete();
+        deleted |= new File(dbFile.getPath() + "-journal").delete();
+        deleted |= new File(dbFile.getPath() + "-shm").delete();
+        deleted |= new File(dbFile.getPath() + "-wal").delete();
         File dbDir = dbFile.getParentFile();
         if (dbDir != null) {
             String prefix = dbFile.getName() + "-mj";
             for (File masterJournal : dbDir.listFiles(new PrefixFileFilter(prefix))) {
-                z |= masterJournal.delete();
+                deleted |= masterJournal.delete();
             }
         }
-        return z;
+        return deleted;
     }
 
     /**

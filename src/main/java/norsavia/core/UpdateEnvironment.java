@@ -40,14 +40,14 @@ public final class UpdateEnvironment {
     }
 
     public static UpdateStatusNotifier getStatusNotifier() {
-        return UpdateStatusNotifier2.getInstance();
+        return UpdateStatusNotifierImpl.getInstance();
     }
 
     /**
      * Stores the value returned by getCustomPath, not the one getComponentDir uses.
      */
-    public static void setCustomPath(String str) {
-        basesPath = str;
+    public static void setCustomPath(String path) {
+        basesPath = path;
     }
 
     public static void setBasesPath(@NonNull String path) {

@@ -23,17 +23,17 @@ public final class UrlFilterController implements AccessibilityEventListener, We
      * The router class depends on the SDK level: 24 and above, 23, 21 to 22, and 14 to 15. Every
      * other level, including 16 to 20, gets the last branch.
      */
-    UrlFilterController(@NonNull Context context, @NonNull PackageRegistry packageRegistry, @NonNull WebAccessHandler3 processor, @NonNull AccessibilityChromeWatcher panicRoom, @NonNull AppOptions agentConfig) {
+    UrlFilterController(@NonNull Context context, @NonNull PackageRegistry packageRegistry, @NonNull WebAccessProcessor processor, @NonNull AccessibilityChromeWatcher panicRoom, @NonNull AppOptions agentConfig) {
         this.context = context;
         this.screenMonitor = panicRoom;
         BaseAccessibilityHandler asApi21;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             asApi21 = new ChromeAndroidNHandler(context, packageRegistry, processor, agentConfig);
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             asApi21 = new ChromeFamilyRouterLegacy(context, packageRegistry, processor, agentConfig);
-        } else if (Build.VERSION.SDK_INT == 21 || Build.VERSION.SDK_INT == 22) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
             asApi21 = new ChromeFamilyRouter(context, packageRegistry, processor, agentConfig);
-        } else if (Build.VERSION.SDK_INT == 14 || Build.VERSION.SDK_INT == 15) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH || Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             asApi21 = new SamsungBrowserRouter(context, packageRegistry, processor, agentConfig);
         } else {
             asApi21 = new BrowserRouter(context, packageRegistry, processor, agentConfig);
@@ -51,7 +51,7 @@ public final class UrlFilterController implements AccessibilityEventListener, We
         int type = event.getEventType();
         // The tracker is refreshed for these two event types before the package check, so the
         // refresh also runs for events without a package name.
-        if (type == 2048 || type == 32) {
+        if (type == AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED || type == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) {
             this.eventNotifier.refresh(service);
         }
         CharSequence packageName = event.getPackageName();

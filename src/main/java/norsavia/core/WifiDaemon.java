@@ -39,7 +39,7 @@ public final class WifiDaemon {
 
     private WifiDaemon(Context context) {
         this.contextRef = new WeakReference<>(context.getApplicationContext());
-        NamedThreadFactoryBuilder daemon = new NamedThreadFactoryBuilder().setNamePrefix("WFSPlus").setPriority(1);
+        NamedThreadFactoryBuilder daemon = new NamedThreadFactoryBuilder().setNamePrefix("WFSPlus").setPriority(Thread.MIN_PRIORITY);
         daemon.daemon = true;
         // A single thread runs broadcast tasks one at a time in the order they were submitted.
         this.executor = Executors.newSingleThreadScheduledExecutor(daemon.build());
@@ -47,14 +47,14 @@ public final class WifiDaemon {
         this.connectionMonitor = new WifiStatisticsTracker(context, this.executor);
         // If the context has already been collected, no receiver is registered and no broadcasts
         // arrive.
-        Context localContext = getContext();
-        if (localContext != null) {
+        Context appContext = getContext();
+        if (appContext != null) {
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("android.net.wifi.STATE_CHANGE");
-            intentFilter.addAction("android.net.wifi.supplicant.STATE_CHANGE");
+            intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+            intentFilter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
             // Tasks reach the daemon through the receiver, not through getInstance, so a broadcast
             // arriving before instance is assigned still works.
-            localContext.registerReceiver(this.stateReceiver, intentFilter);
+            appContext.registerReceiver(this.stateReceiver, intentFilter);
         }
     }
 
@@ -110,12 +110,12 @@ public final class WifiDaemon {
      * This runs only once the daemon is unreachable, which cannot happen while the static instance
      * refers to it.
      */
-    @Override // java.lang.Object
+    @Override
     protected final void finalize() throws Throwable {
         try {
-            Context localContext = getContext();
-            if (localContext != null) {
-                localContext.unregisterReceiver(this.stateReceiver);
+            Context context = getContext();
+            if (context != null) {
+                context.unregisterReceiver(this.stateReceiver);
             }
             this.executor.shutdown();
         } finally {
@@ -129,12 +129,12 @@ public final class WifiDaemon {
      */
     @SuppressLint({"MissingPermission"})
     public final void reportCurrentState(WifiStateChangedListener wifiStateChangedListener) {
-        Context localContext = getContext();
-        if (localContext != null) {
-            NetworkInfo networkInfo = ((ConnectivityManager) localContext.getSystemService("connectivity")).getNetworkInfo(1);
+        Context context = getContext();
+        if (context != null) {
+            NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             WifiInfo wifiInfo = null;
             if (networkInfo != null && networkInfo.isConnected()) {
-                WifiManager wifiManager = (WifiManager) localContext.getApplicationContext().getSystemService("wifi");
+                WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 if (wifiManager != null) {
                     wifiInfo = wifiManager.getConnectionInfo();
                 }

@@ -55,11 +55,11 @@ final class WifiDataProviderImpl implements WifiDataProvider {
     WifiDataProviderImpl(Context context) {
         this.context = context;
         // WifiManager is taken from the application context so it does not hold on to an activity.
-        this.wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
-        this.connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        this.wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        this.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         this.deviceType = SdkUtils.getDeviceType(context);
         // Read once here; getLocalId returns this value for the life of the object.
-        this.localId = SdkBase2.getInstance().getProductVersion();
+        this.localId = NorsaViaBase.getInstance().getProductVersion();
     }
 
     /**
@@ -70,7 +70,7 @@ final class WifiDataProviderImpl implements WifiDataProvider {
         String ssid = getSsid(connectionInfo);
         for (ScanResult scanResult : scanResults) {
             if (TextUtils.equals(scanResult.SSID, ssid)) {
-                if (Build.VERSION.SDK_INT >= 21 && scanResult.frequency == connectionInfo.getFrequency()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && scanResult.frequency == connectionInfo.getFrequency()) {
                 }
                 return scanResult;
             }
@@ -85,7 +85,7 @@ final class WifiDataProviderImpl implements WifiDataProvider {
     private static ScanResult findByBssid(List<ScanResult> scanResults, WifiInfo connectionInfo) {
         String bssid = getBssid(connectionInfo);
         for (ScanResult scanResult : scanResults) {
-            if (StringUtils2.areEqual(normalizeMac(scanResult.BSSID), normalizeMac(bssid)) && (Build.VERSION.SDK_INT < 21 || scanResult.frequency == connectionInfo.getFrequency())) {
+            if (StringUtils2.areEqual(normalizeMac(scanResult.BSSID), normalizeMac(bssid)) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || scanResult.frequency == connectionInfo.getFrequency())) {
                 return scanResult;
             }
         }
@@ -148,8 +148,7 @@ final class WifiDataProviderImpl implements WifiDataProvider {
         } catch (IOException e) {
         }
         // Reached when no interface or address matches, or when the lookup throws.
-        byte[] copyOf = Arrays.copyOf(ZERO_IPV4, 4);
-        return copyOf;
+        return Arrays.copyOf(ZERO_IPV4, 4);
     }
 
     /**
@@ -193,7 +192,7 @@ final class WifiDataProviderImpl implements WifiDataProvider {
      * Every field is a 16-byte array. Only ipAddress and netmask can be non-zero; gateway, server
      * and DNS stay zero.
      */
-    @Override // norsavia.core.WifiDataProvider
+    @Override
     public final NetworkAddressInfo getIpv6Info() {
         NetworkAddressInfo result = new NetworkAddressInfo();
         result.gateway = new byte[16];
@@ -215,7 +214,7 @@ final class WifiDataProviderImpl implements WifiDataProvider {
         return result;
     }
 
-    @Override // norsavia.core.WifiDataProvider
+    @Override
     public final String getLocalId() {
         return this.localId;
     }
@@ -225,7 +224,7 @@ final class WifiDataProviderImpl implements WifiDataProvider {
      * configuration with that SSID.
      */
     @SuppressLint({"NewApi"})
-    @Override // norsavia.core.WifiDataProvider
+    @Override
     public final WifiSecurityConfig getConfiguredSecurity() {
         if (this.wifiManager == null) {
             return null;
@@ -265,18 +264,17 @@ final class WifiDataProviderImpl implements WifiDataProvider {
         result.pairwiseCiphers = selectedConfig.allowedPairwiseCiphers;
         result.protocols = selectedConfig.allowedProtocols;
         // enterpriseConfig exists from API 18; below that, eapMethod and phase2Method stay 0.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             result.eapMethod = selectedConfig.enterpriseConfig.getEapMethod();
             result.phase2Method = selectedConfig.enterpriseConfig.getPhase2Method();
         }
         return result;
     }
 
-    @Override // norsavia.core.WifiDataProvider
+    @Override
     public final NetworkInfo.State getWifiState() {
-        // Type 1 is ConnectivityManager.TYPE_WIFI. Missing network info is reported as
-        // DISCONNECTED.
-        NetworkInfo networkInfo = this.connectivityManager.getNetworkInfo(1);
+        // Missing network info is reported as DISCONNECTED.
+        NetworkInfo networkInfo = this.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         return networkInfo != null ? networkInfo.getState() : NetworkInfo.State.DISCONNECTED;
     }
 
@@ -284,7 +282,7 @@ final class WifiDataProviderImpl implements WifiDataProvider {
      * Returns at most 10 entries, strongest first, without the connected access point. Null input
      * gives null.
      */
-    @Override // norsavia.core.WifiDataProvider
+    @Override
     public final List<WifiScanEntry> getScanResultList(List<ScanResult> scanResults, WifiInfo connectionInfo) {
         if (scanResults == null) {
             return null;
@@ -325,22 +323,22 @@ final class WifiDataProviderImpl implements WifiDataProvider {
         }
     }
 
-    @Override // norsavia.core.WifiDataProvider
+    @Override
     public final boolean isDeviceCharging() {
         return SdkUtils.isDeviceCharging(this.context);
     }
 
-    @Override // norsavia.core.WifiDataProvider
+    @Override
     public final List<ScanResult> getScanResults() {
         return queryScanResults();
     }
 
-    @Override // norsavia.core.WifiDataProvider
+    @Override
     public final DeviceType getDeviceType() {
         return this.deviceType;
     }
 
-    @Override // norsavia.core.WifiDataProvider
+    @Override
     @SuppressLint({"MissingPermission"})
     public final WifiInfo getConnectionInfo() {
         return this.wifiManager.getConnectionInfo();
@@ -349,7 +347,7 @@ final class WifiDataProviderImpl implements WifiDataProvider {
     /**
      * Describes the connected network even when it is missing from the scan results.
      */
-    @Override // norsavia.core.WifiDataProvider
+    @Override
     public final WifiScanEntry getScanResultInfo(List<ScanResult> scanResults, WifiInfo connectionInfo) {
         ScanResult connectedPoint;
         WifiScanEntry entry = new WifiScanEntry();
@@ -374,7 +372,7 @@ final class WifiDataProviderImpl implements WifiDataProvider {
     /**
      * Every field stays null when WifiManager or its DhcpInfo is unavailable.
      */
-    @Override // norsavia.core.WifiDataProvider
+    @Override
     public final NetworkAddressInfo getDhcpInfo() {
         DhcpInfo dhcpInfo;
         NetworkAddressInfo result = new NetworkAddressInfo();

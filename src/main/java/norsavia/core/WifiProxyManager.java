@@ -56,8 +56,8 @@ public class WifiProxyManager extends SettingsAwareBase {
      * so the change takes effect. Synchronized together with stopProxyMonitoring.
      */
     synchronized final void reconnectCurrentNetwork() {
-        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
-        NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         WifiInfo connectionInfo = wifiManager.getConnectionInfo();
         WifiConfiguration wifiConfiguration = null;
 
@@ -69,15 +69,15 @@ public class WifiProxyManager extends SettingsAwareBase {
                 // Stops at the first saved network whose SSID matches, ignoring surrounding
                 // quotes.
                 do {
-                    WifiConfiguration wifiConfiguration1;
+                    WifiConfiguration candidate;
                     if (!iterator.hasNext())
                         break;
 
-                    wifiConfiguration1 = iterator.next();
-                    if (!ssidEquals(wifiConfiguration1.SSID, connectionInfo.getSSID()))
+                    candidate = iterator.next();
+                    if (!ssidEquals(candidate.SSID, connectionInfo.getSSID()))
                         continue;
 
-                    wifiConfiguration = wifiConfiguration1;
+                    wifiConfiguration = candidate;
                     break;
                 } while (true);
             }
@@ -131,7 +131,7 @@ public class WifiProxyManager extends SettingsAwareBase {
     private void registerConnectivityReceiver() {
         if (connectivityReceiver == null) {
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             connectivityReceiver = new ConnectivityReceiver(this);
             this.context.registerReceiver(connectivityReceiver, intentFilter);
             this.proxyActive = true;
@@ -144,18 +144,18 @@ public class WifiProxyManager extends SettingsAwareBase {
      * network if that one was changed.
      */
     private void applyProxyToConfiguredNetworks() {
-        WifiManager wifiManager = (WifiManager) this.context.getApplicationContext().getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) this.context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo connectionInfo = wifiManager.getConnectionInfo();
         List<WifiConfiguration> list = wifiManager.getConfiguredNetworks();
         WifiConfiguration wifiConfiguration = null;
         if (list != null) {
-            for (WifiConfiguration wifiConfiguration1 : list) {
+            for (WifiConfiguration configuration : list) {
                 try {
-                    ProxySettings.ProxyData proxyData = this.proxySettings.getProxyForSsid(wifiConfiguration1.SSID);
-                    if (proxyData != null && this.applyProxyToNetwork(wifiConfiguration1, proxyData)) {
-                        wifiManager.updateNetwork(wifiConfiguration1);
-                        if (wifiConfiguration == null && connectionInfo != null && ssidEquals(wifiConfiguration1.SSID, connectionInfo.getSSID())) {
-                            wifiConfiguration = wifiConfiguration1;
+                    ProxySettings.ProxyData proxyData = this.proxySettings.getProxyForSsid(configuration.SSID);
+                    if (proxyData != null && this.applyProxyToNetwork(configuration, proxyData)) {
+                        wifiManager.updateNetwork(configuration);
+                        if (wifiConfiguration == null && connectionInfo != null && ssidEquals(configuration.SSID, connectionInfo.getSSID())) {
+                            wifiConfiguration = configuration;
                         }
                     }
                 } catch (Exception ignored) {
@@ -178,7 +178,7 @@ public class WifiProxyManager extends SettingsAwareBase {
      */
     ProxySettings.ProxyData readAndSyncSystemProxy(ContentResolver contentResolver, ProxySettings.ProxyData proxyData) {
         boolean notNull = false;
-        ProxySettings.ProxyData proxyData1 = null;
+        ProxySettings.ProxyData storedProxy = null;
         if (this.proxyActive) {
 
             try {
@@ -186,12 +186,12 @@ public class WifiProxyManager extends SettingsAwareBase {
                 if (host != null) {
                     // A missing or non-numeric port makes parseInt throw, so the result is EMPTY
                     // and nothing is written.
-                    proxyData1 = new ProxySettings.ProxyData(host, Integer.parseInt(Settings.System.getString(contentResolver, "wifi_http_port")));
+                    storedProxy = new ProxySettings.ProxyData(host, Integer.parseInt(Settings.System.getString(contentResolver, "wifi_http_port")));
                 }
             } catch (Exception ignored) {
             }
 
-            if (proxyData1 != null && !proxyData1.equals(proxyData)) {
+            if (storedProxy != null && !storedProxy.equals(proxyData)) {
                 notNull = true;
             }
 
@@ -201,7 +201,7 @@ public class WifiProxyManager extends SettingsAwareBase {
             }
         }
 
-        return proxyData1 == null ? ProxySettings.ProxyData.EMPTY : proxyData1;
+        return storedProxy == null ? ProxySettings.ProxyData.EMPTY : storedProxy;
     }
 
     /**
@@ -228,7 +228,7 @@ public class WifiProxyManager extends SettingsAwareBase {
         boolean connect = false;
         // connect(WifiConfiguration, ActionListener) is looked up by reflection from API 17, and a
         // null listener is passed. If the lookup or the call fails, reconnect() is used instead.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 Method method = WifiManager.class.getMethod("connect", WifiConfiguration.class, Class.forName(WifiManager.class.getName() + "$ActionListener"));
                 method.invoke(wifiManager, wifiConfiguration, null);
@@ -244,11 +244,10 @@ public class WifiProxyManager extends SettingsAwareBase {
     }
 
     /**
-     * Type 1 is ConnectivityManager.TYPE_WIFI. A connecting Wi-Fi network counts as connected
-     * here.
+     * A connecting Wi-Fi network counts as connected here.
      */
     public static boolean isWifiConnected(NetworkInfo networkInfo) {
-        return networkInfo != null && networkInfo.isConnectedOrConnecting() && networkInfo.getType() == 1;
+        return networkInfo != null && networkInfo.isConnectedOrConnecting() && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     /**
@@ -268,7 +267,7 @@ public class WifiProxyManager extends SettingsAwareBase {
 
         // Up to API 19, proxySettings sits on WifiConfiguration and the proxy object in
         // linkProperties.mHttpProxy.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             settingsField = WifiConfiguration.class.getDeclaredField("proxySettings");
             configurationCopy = wifiConfiguration;
             linkProperties = getFieldValueByName(wifiConfiguration.getClass(), "linkProperties", wifiConfiguration);
@@ -282,7 +281,7 @@ public class WifiProxyManager extends SettingsAwareBase {
             settingsField = configurationCopy.getClass().getDeclaredField("proxySettings");
 
 
-            if (Build.VERSION.SDK_INT == 20) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
                 linkProperties = getFieldValueByName(configurationCopy.getClass(), "linkProperties", configurationCopy);
                 linkPropertiesField = linkProperties.getClass().getDeclaredField("mHttpProxy");
             } else {
@@ -332,19 +331,19 @@ public class WifiProxyManager extends SettingsAwareBase {
             fieldHost.setAccessible(true);
             fieldPort.setAccessible(true);
 
-            String host1 = (String) getFieldValue(fieldHost, httpProxy);
-            int host1Port = ((Integer) getFieldValue(fieldPort, httpProxy)).intValue();
+            String currentHost = (String) getFieldValue(fieldHost, httpProxy);
+            int currentPort = ((Integer) getFieldValue(fieldPort, httpProxy)).intValue();
             // Same host and port, so only a mode change counts as an update.
-            if (host1.equals(proxyData.getHost()) && host1Port == proxyData.getPort()) {
+            if (currentHost.equals(proxyData.getHost()) && currentPort == proxyData.getPort()) {
                 needUpdate = setProxy;
             } else {
                 fieldHost.set(httpProxy, proxyData.getHost());
                 fieldPort.set(httpProxy, proxyData.getPort());
                 needUpdate = true;
             }
-            if (!host1.equals(ProxySettings.ProxyData.LOCAL.getHost())) {
-                this.proxySettings.setProxy(wifiConfiguration.SSID, host1, host1Port).commit();
-                this.proxyAddress = new InetSocketAddress(host1, host1Port);
+            if (!currentHost.equals(ProxySettings.ProxyData.LOCAL.getHost())) {
+                this.proxySettings.setProxy(wifiConfiguration.SSID, currentHost, currentPort).commit();
+                this.proxyAddress = new InetSocketAddress(currentHost, currentPort);
             }
 
         }
@@ -379,18 +378,18 @@ public class WifiProxyManager extends SettingsAwareBase {
         }
 
         ProxySettings.ProxyData systemProxy;
-        ContentResolver contentResolver1 = this.context.getContentResolver();
+        ContentResolver resolver = this.context.getContentResolver();
         Cursor cursor = null;
 
         try {
             // Only checks whether the wifi_http_proxy row exists. A null cursor ends up in the
             // catch, the same as no row.
-            cursor = contentResolver1.query(Settings.System.CONTENT_URI, new String[]{"_id", "name", "value"}, "name=\"wifi_http_proxy\"", null, null);
+            cursor = resolver.query(Settings.System.CONTENT_URI, new String[]{"_id", "name", "value"}, "name=\"wifi_http_proxy\"", null, null);
             if (cursor.moveToFirst()) {
                 // Set first, because readAndSyncSystemProxy does nothing while proxyActive is
                 // false.
                 this.proxyActive = true;
-                systemProxy = this.readAndSyncSystemProxy(contentResolver1, this.proxyData);
+                systemProxy = this.readAndSyncSystemProxy(resolver, this.proxyData);
                 // The local proxy is not kept, so stopping never writes it back as the previous
                 // proxy.
                 if (!systemProxy.isEmpty() && !systemProxy.getHost().equals(ProxySettings.ProxyData.LOCAL.getHost())) {
@@ -409,7 +408,7 @@ public class WifiProxyManager extends SettingsAwareBase {
             this.proxyAddress = new InetSocketAddress(systemProxy.getHost(), systemProxy.getPort());
         }
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             this.reconnectCurrentNetwork();
         }
         this.started = true;
@@ -427,9 +426,9 @@ public class WifiProxyManager extends SettingsAwareBase {
 
         // Writes only while proxyActive is still true.
         readAndSyncSystemProxy(this.context.getContentResolver(), this.proxySettings.getProxy("wifi_http_proxy"));
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             this.unregisterConnectivityReceiver();
-            WifiManager wifiManager = (WifiManager) this.context.getApplicationContext().getSystemService("wifi");
+            WifiManager wifiManager = (WifiManager) this.context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (wifiManager.isWifiEnabled()) {
                 this.applyProxyToConfiguredNetworks();
             } else {
@@ -438,9 +437,9 @@ public class WifiProxyManager extends SettingsAwareBase {
                 try {
                     boolean setResult = wifiManager.setWifiEnabled(true);
                     if (setResult) {
-                        // Checks up to five times, one second apart, for WIFI_STATE_ENABLED (3),
+                        // Checks up to five times, one second apart, for WIFI_STATE_ENABLED,
                         // so it waits at most about 5 s.
-                        for (int i = 0; i++ < 5 && wifiManager.getWifiState() != 3; ) {
+                        for (int i = 0; i++ < 5 && wifiManager.getWifiState() != WifiManager.WIFI_STATE_ENABLED; ) {
                             try {
                                 TimeUnit.SECONDS.sleep(1L);
                             } catch (InterruptedException _ex) {

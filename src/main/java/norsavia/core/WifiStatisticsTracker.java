@@ -35,7 +35,7 @@ final class WifiStatisticsTracker {
 
     WifiStatisticsTracker(final Context context, final ScheduledExecutorService scheduledExecutorService) {
         this(scheduledExecutorService, LicenseSettingsStore.getInstance(),
-                new BufferedReputationGateway(new PacketSenderImpl(), SdkBase2.getInstance().getNetworkStateNotifier()),
+                new BufferedReputationGateway(new PacketSenderImpl(), NorsaViaBase.getInstance().getNetworkStateNotifier()),
                 new WifiDataProviderImpl(context));
     }
 
@@ -68,7 +68,7 @@ final class WifiStatisticsTracker {
                     try {
                         final StatPacket newPacket = new StatPacket(this.wifiSource, scanResults, wifiInfo);
                         savePacket(newPacket);
-                    } catch (StatPacket.WifiNotConnectedException ignored1) {
+                    } catch (StatPacket.WifiNotConnectedException notConnected) {
                     }
                 } catch (final ClassNotFoundException | IOException ignored) {
                 }

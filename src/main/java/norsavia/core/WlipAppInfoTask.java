@@ -69,7 +69,7 @@ public class WlipAppInfoTask implements Runnable {
         if (adminContext != null) {
             String adminPackageName = this.appInfo.packageName;
             if (adminContext != null) {
-                DevicePolicyManager devicePolicyManager = (DevicePolicyManager) adminContext.getSystemService("device_policy");
+                DevicePolicyManager devicePolicyManager = (DevicePolicyManager) adminContext.getSystemService(Context.DEVICE_POLICY_SERVICE);
                 List<ComponentName> activeAdmins = devicePolicyManager.getActiveAdmins();
                 // With an active-admin list, match by package name; otherwise fall back to
                 // isAdminActive on a component named after the package.
@@ -100,7 +100,7 @@ public class WlipAppInfoTask implements Runnable {
             String defaultSmsPackage;
             // getDefaultSmsPackage exists from API 19; older releases and a null default count as
             // not the default SMS app.
-            if (Build.VERSION.SDK_INT >= 19
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                     && (defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(smsContext)) != null) {
                 isDefaultSmsApp = defaultSmsPackage.equals(smsPackageName);
             } else {

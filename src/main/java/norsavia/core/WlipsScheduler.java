@@ -92,7 +92,7 @@ public final class WlipsScheduler {
     }
 
     static boolean isDefaultSmsApp(Context context, String packageName) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             String defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(context);
             if (defaultSmsPackage != null) {
                 return defaultSmsPackage.equals(packageName);
@@ -133,17 +133,17 @@ public final class WlipsScheduler {
         } else {
             SettingsStore settings = LicenseSettingsStore.getInstance();
             long currentTimeMs = System.currentTimeMillis();
-            long d = currentTimeMs - settings.getLastWlipsSendTime();
-            long d2 = currentTimeMs - settings.getFirstStartTime();
+            long sinceLastSend = currentTimeMs - settings.getLastWlipsSendTime();
+            long sinceFirstStart = currentTimeMs - settings.getFirstStartTime();
             AppPreferences appPreferences = AppPreferences.getInstance();
             long popularityStatisticsSendTimeMs = appPreferences.getFilePopularityStatisticSendTimeMs();
-            long preferences_start_period = appPreferences.preferences.getLong("wlips_start_period", 0L);
-            double popularityStatisticsSendTimeMs2 = (double)popularityStatisticsSendTimeMs;
+            long startPeriodMs = appPreferences.preferences.getLong("wlips_start_period", 0L);
+            double sendPeriod = (double)popularityStatisticsSendTimeMs;
             // a slightly shorter period is accepted so an early alarm still sends
-            if (d >= popularityStatisticsSendTimeMs2 * 0.9859999995678663) {
-                double preferences_start_period2 = (double)preferences_start_period;
+            if (sinceLastSend >= sendPeriod * 0.9859999995678663) {
+                double startPeriod = (double)startPeriodMs;
                 // The same factor applies to the time since first start.
-                if (d2 > preferences_start_period2 * 0.9859999995678663) {
+                if (sinceFirstStart > startPeriod * 0.9859999995678663) {
                     // Saved before the thread starts, so a repeat call in the same period returns
                     // false.
                     settings.setLastWlipsSendTime(currentTimeMs);
@@ -152,15 +152,14 @@ public final class WlipsScheduler {
                     PowerManager.WakeLock wakeLock = SharedUtils.acquireWakeLock(context, "com.norsavia.popularity_tag");
                     Thread thread = new Thread(new StatisticsSender(context, settings, wakeLock));
                     thread.setName("SendWlips");
-                    // 1 is Thread.MIN_PRIORITY.
-                    thread.setPriority(1);
+                    thread.setPriority(Thread.MIN_PRIORITY);
                     thread.start();
                     return true;
                 }
             }
 
-            // A negative d means the clock moved back; the period restarts from now.
-            if (d < 0L) {
+            // A negative sinceLastSend means the clock moved back; the period restarts from now.
+            if (sinceLastSend < 0L) {
                 settings.setLastWlipsSendTime(currentTimeMs);
                 settings.save();
             }
@@ -175,7 +174,7 @@ public final class WlipsScheduler {
      */
     static boolean isDeviceAdmin(Context context, String packageName) {
         if (context != null) {
-            DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context.getSystemService("device_policy");
+            DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
             List<ComponentName> activeAdmins = devicePolicyManager.getActiveAdmins();
             if (activeAdmins != null) {
                 boolean found = false;

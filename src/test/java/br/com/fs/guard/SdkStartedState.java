@@ -32,7 +32,7 @@ import norsavia.core.AppOptions;
 import norsavia.core.ComponentStatusListener;
 import norsavia.core.DefaultServerFactory;
 import norsavia.core.StatisticsReporter;
-import norsavia.core.WebFilter2;
+import norsavia.core.WebFilterEngine;
 import norsavia.core.WebFilterControlImpl;
 import norsavia.core.AntivirusImpl;
 import norsavia.core.FileInfo2;
@@ -40,7 +40,7 @@ import norsavia.core.LocalSocketTransportFactory;
 import norsavia.core.NativePathInfo;
 import norsavia.core.ComponentPaths;
 import norsavia.core.LicenseSettingsStore;
-import norsavia.core.SdkBase2;
+import norsavia.core.NorsaViaBase;
 import norsavia.core.SdkHost;
 import norsavia.core.UpdateEnvironment;
 
@@ -68,7 +68,7 @@ public final class SdkStartedState {
         ServiceLocator.createInstance();
         new EngineStarter().start("engine", 0);
         NorsaViaImpl sdk = NorsaViaImpl.getInstance();
-        Method environment = SdkBase2.class.getDeclaredMethod("setEnvironment", Context.class, int.class, File.class);
+        Method environment = NorsaViaBase.class.getDeclaredMethod("setEnvironment", Context.class, int.class, File.class);
         environment.setAccessible(true);
         environment.invoke(sdk, app, 0, dataDir);
         sdk.accessibility = new AccessibilityController(app);
@@ -100,7 +100,7 @@ public final class SdkStartedState {
         set(antivirus, "initialized", true);
         // the engine handle the SDK's start keeps (the monitor reaches the engine through it)
         SdkHost.init(app);
-        NorsaViaImpl.getInstance().engineHandle = SdkHost.getInstance3();
+        NorsaViaImpl.getInstance().engineHandle = SdkHost.getInstance();
     }
 
     /**
@@ -140,7 +140,7 @@ public final class SdkStartedState {
         if (!ProxySettings.isInitialized()) {
             ProxySettings.initialize(context);
         }
-        WebFilter2 filter = new WebFilter2(context, ServiceLocator.getInstance().nativeHandle,
+        WebFilterEngine filter = new WebFilterEngine(context, ServiceLocator.getInstance().nativeHandle,
                 StatisticsReporter.getInstance(context), new WebFilterHandler(context, (WebFilter) get(guard, "webFilter")),
                 1, ProxySettings.getInstance(), new ComponentStatusListener(), (AppOptions) make("norsavia.core.DefaultViewFactory"),
                 new DefaultServerFactory());

@@ -14,12 +14,12 @@ import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Constructor;
 
-public final class SettingsStore2<T extends GeneralSettingsStorage> implements ServiceState {
+public final class SerializedSettingsStore<T extends GeneralSettingsStorage> implements ServiceState {
     private Context context;
     private T settings;
     private final ServiceStateStorage storage;
 
-    public SettingsStore2(ServiceStateStorage serviceStateStorage) {
+    public SerializedSettingsStore(ServiceStateStorage serviceStateStorage) {
         this.storage = serviceStateStorage;
     }
 
@@ -32,7 +32,7 @@ public final class SettingsStore2<T extends GeneralSettingsStorage> implements S
         }
         ObjectInputStream objectInputStream = new ObjectInputStream(inputStream);
         try {
-            this.settings = (T) ((GeneralSettingsStorage)objectInputStream.readObject());
+            this.settings = (T) objectInputStream.readObject();
         } catch (ClassNotFoundException e) {
         }
         objectInputStream.close();
@@ -65,7 +65,7 @@ public final class SettingsStore2<T extends GeneralSettingsStorage> implements S
                 declaredConstructor.setAccessible(true);
                 Object newInstance = declaredConstructor.newInstance(this.context, this.storage);
                 this.settings = cls.cast(newInstance);
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         } else {
             // A loaded instance gets its context and storage through init instead.

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.net.Proxy;
+import android.net.wifi.WifiManager;
 import android.support.annotation.NonNull;
 
 import com.norsavia.CustomizationConfig;
@@ -24,13 +26,13 @@ import java.util.List;
  * Base of the SDK singleton. It holds the application context, the proxy settings and the module
  * handlers.
  */
-public abstract class SdkBase2 {
+public abstract class NorsaViaBase {
     public volatile boolean initialized;
     public final ProxyAuth proxyAuth = new ProxyAuth();
     public String versionName;
     public volatile ForegroundRequest foregroundRequest;
     @SuppressLint({"StaticFieldLeak"})
-    private static volatile SdkBase2 instance;
+    private static volatile NorsaViaBase instance;
     protected volatile Context appContext;
     protected String proxyHost;
     protected int proxyPort;
@@ -41,7 +43,7 @@ public abstract class SdkBase2 {
     private final List<SdkInitListener> initListeners = new ArrayList();
     private final List<SdkModuleHandler> handlers;
 
-    public SdkBase2() {
+    public NorsaViaBase() {
         new SdkMarker();
         List<SdkModuleHandler> list = new ArrayList<>();
         // The handlers run in this order in startNotifiers.
@@ -54,9 +56,9 @@ public abstract class SdkBase2 {
      * Double-checked lazy creation. instance is volatile, so no thread sees a half-built
      * NorsaViaImpl.
      */
-    public static SdkBase2 getInstance() {
+    public static NorsaViaBase getInstance() {
         if(instance == null) {
-            synchronized(SdkBase2.class) {
+            synchronized(NorsaViaBase.class) {
                 if(instance == null) {
                     instance = new NorsaViaImpl();
                 }
@@ -120,8 +122,8 @@ public abstract class SdkBase2 {
         // forwarded.
         monitor.callback = ServiceLocator.getInstance();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.PROXY_CHANGE");
-        filter.addAction("android.net.wifi.STATE_CHANGE");
+        filter.addAction(Proxy.PROXY_CHANGE_ACTION);
+        filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         monitor.receiver = new ProxyReceiver(monitor, (byte)0);
         monitor.context.registerReceiver(monitor.receiver, filter);
         // Registered once per monitor. true also watches rows below the preferred-APN URI.

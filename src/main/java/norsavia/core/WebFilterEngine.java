@@ -1,6 +1,7 @@
 package norsavia.core;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.database.Cursor;
@@ -38,7 +39,7 @@ import org.json.JSONObject;
  * blocked category. setEnabled switches the interceptor, proxy settings, content observers,
  * package receiver and accessibility handler on or off together.
  */
-public class WebFilter2 implements RequestHandler2 {
+public class WebFilterEngine implements ProxyRequestHandler {
     private static final String[] blockedResourceNames;
     private static final String[] browserPackages;
     private static final String[] allBrowserPackages = new String[Endpoint.getEntries().length];
@@ -49,9 +50,9 @@ public class WebFilter2 implements RequestHandler2 {
     public boolean enabled;
     public boolean extendedCheck;
 
-    private ChromeLauncher localeListener;
-    private final WebAccessHandler3 proxyHandler;
-    private final WeakReference<WebFilter2> selfRef;
+    private ChromeLauncher chromeLauncher;
+    private final WebAccessProcessor proxyHandler;
+    private final WeakReference<WebFilterEngine> selfRef;
     private final List<ContentObserver> contentObservers;
     final List<RecentUrlEntry> recentBlocks;
     final PackageRegistry installedBrowsers;
@@ -66,8 +67,8 @@ public class WebFilter2 implements RequestHandler2 {
 
     private ServiceDescriptor initialPolicy;
 
-    private RestoreSettingsPage isChromeUsable;
-    private final ActivityLaunchHandler localProxy;
+    private RestoreSettingsPage restorePage;
+    private final ActivityLaunchHandler activityLaunchHandler;
     private final ErrorTrackingListener listenerWrapper;
 
     private final AccessibilityChromeWatcher chromeHelper;
@@ -80,7 +81,7 @@ public class WebFilter2 implements RequestHandler2 {
 
 
     static {
-        WebFilter2.class.getSimpleName();
+        WebFilterEngine.class.getSimpleName();
         // Icon files that a browser fetches by itself after loading a page. While their host is in
         // recentBlocks, handleRequest answers these without a check.
         blockedResourceNames = new String[]{"favicon.ico", "ico_blocked_page.png", "apple-touch-icon-precomposed.png", "apple-touch-icon.png"};
@@ -94,10 +95,10 @@ public class WebFilter2 implements RequestHandler2 {
             allBrowserPackages[i] = bEntry.name;
             i++;
         }
-        int i2 = 0;
+        int activityIndex = 0;
         for (Endpoint cEntry : Endpoint.getTable()) {
-            browserActivityNames[i2] = cEntry.name;
-            i2++;
+            browserActivityNames[activityIndex] = cEntry.name;
+            activityIndex++;
         }
     }
 
@@ -130,22 +131,22 @@ public class WebFilter2 implements RequestHandler2 {
      * lengths 3 and 2 give 5 entries, with the activity names at indexes 3 and 4.
      */
     public static String[] getAllBrowserNames() {
-        String[] strArr = new String[allBrowserPackages.length + browserActivityNames.length];
-        System.arraycopy(allBrowserPackages, 0, strArr, 0, allBrowserPackages.length);
-        System.arraycopy(browserActivityNames, 0, strArr, allBrowserPackages.length, browserActivityNames.length);
-        return strArr;
+        String[] names = new String[allBrowserPackages.length + browserActivityNames.length];
+        System.arraycopy(allBrowserPackages, 0, names, 0, allBrowserPackages.length);
+        System.arraycopy(browserActivityNames, 0, names, allBrowserPackages.length, browserActivityNames.length);
+        return names;
     }
 
     public static String[] getBrowserActivityNames() {
         return Endpoint.getAllTitles();
     }
 
-    public WebFilter2(Context context, long j, UrlRuleChecker urlRuleChecker, UrlFilterHandler urlFilterHandler, int i, ProxySettings proxySettings, Listener listener, @NonNull AppOptions appOptions, ServerFactory serverFactory) {
-        this(context, j, urlRuleChecker, urlFilterHandler, null, i, proxySettings, listener, appOptions, serverFactory);
+    public WebFilterEngine(Context context, long nativeHandle, UrlRuleChecker urlRuleChecker, UrlFilterHandler urlFilterHandler, int flags, ProxySettings proxySettings, Listener listener, @NonNull AppOptions appOptions, ServerFactory serverFactory) {
+        this(context, nativeHandle, urlRuleChecker, urlFilterHandler, null, flags, proxySettings, listener, appOptions, serverFactory);
     }
 
-    public WebFilter2(Context context, long j, UrlRuleChecker urlRuleChecker, WebAccessListener webAccessListener, int i, ProxySettings proxySettings, Listener listener, @NonNull AppOptions appOptions, ServerFactory serverFactory) {
-        this(context, j, urlRuleChecker, null, webAccessListener, i, proxySettings, listener, appOptions, serverFactory);
+    public WebFilterEngine(Context context, long nativeHandle, UrlRuleChecker urlRuleChecker, WebAccessListener webAccessListener, int flags, ProxySettings proxySettings, Listener listener, @NonNull AppOptions appOptions, ServerFactory serverFactory) {
+        this(context, nativeHandle, urlRuleChecker, null, webAccessListener, flags, proxySettings, listener, appOptions, serverFactory);
     }
 
     /**
@@ -154,17 +155,17 @@ public class WebFilter2 implements RequestHandler2 {
      * from touching ProxySettings. The public constructors pass exactly one of urlFilterHandler
      * and webAccessListener.
      */
-    private WebFilter2(Context context, long j, UrlRuleChecker urlRuleChecker, UrlFilterHandler urlFilterHandler, WebAccessListener webAccessListener, int i, ProxySettings proxySettings, Listener listener, @NonNull AppOptions appOptions, ServerFactory serverFactory) {
+    private WebFilterEngine(Context context, long nativeHandle, UrlRuleChecker urlRuleChecker, UrlFilterHandler urlFilterHandler, WebAccessListener webAccessListener, int flags, ProxySettings proxySettings, Listener listener, @NonNull AppOptions appOptions, ServerFactory serverFactory) {
         this.recentBlocks = new ArrayList<>();
         this.selfRef = new WeakReference<>(this);
         this.contentObservers = new ArrayList<>();
         this.installedBrowsers = new PackageRegistry();
         this.packageReceiver = new PackageEventReceiver(this.selfRef);
         this.proxyFactory = serverFactory;
-        boolean z = (i & 1) != 0;
-        // Unmanaged mode cannot be combined with either User-Agent filter, so i = 3 or i = 5
-        // throws while i = 6 is accepted.
-        if (z && ((i & 2) != 0 || (i & 4) != 0)) {
+        boolean unmanaged = (flags & 1) != 0;
+        // Unmanaged mode cannot be combined with either User-Agent filter, so flags = 3 or flags = 5
+        // throws while flags = 6 is accepted.
+        if (unmanaged && ((flags & 2) != 0 || (flags & 4) != 0)) {
             throw new IllegalArgumentException("Illegal flags combination");
         }
         // Both proxy stores are pointed at the local host and keep their own ports.
@@ -174,22 +175,22 @@ public class WebFilter2 implements RequestHandler2 {
         this.listenerWrapper = new ErrorTrackingListener(listener);
         new SearchRedirectParser();
         this.context = context;
-        this.localProxy = new ActivityLaunchHandler(context);
-        // With no listener supplied, block decisions go through WebAccessHandler2, which gets its
+        this.activityLaunchHandler = new ActivityLaunchHandler(context);
+        // With no listener supplied, block decisions go through UrlCheckingAccessListener, which gets its
         // block page data from urlFilterHandler.
         if (webAccessListener == null) {
-            webAccessListener = new WebAccessHandler2(this, urlFilterHandler);
+            webAccessListener = new UrlCheckingAccessListener(this, urlFilterHandler);
         }
-        this.proxyHandler = new WebAccessHandler3(context, webAccessListener);
+        this.proxyHandler = new WebAccessProcessor(context, webAccessListener);
         this.proxyHandler.statsCallback = listener;
         this.chromeHelper = new AccessibilityChromeWatcher(context);
         this.observerManager = new UrlFilterController(context, this.installedBrowsers, this.proxyHandler, this.chromeHelper, appOptions);
-        this.flags = i;
-        this.urlChecker = new UrlChecker(urlRuleChecker, j, null);
+        this.flags = flags;
+        this.urlChecker = new UrlChecker(urlRuleChecker, nativeHandle, null);
         // Only a managed filter creates an interceptor. Every caller of
         // register/unregisterInterceptor checks managed first, because interceptor stays null
         // otherwise.
-        this.managed = !z;
+        this.managed = !unmanaged;
         if (this.managed) {
             if ((this.flags & 8) == 0) {
                 this.proxySettings = ProxySettings.getOrCreateInstance(context);
@@ -197,8 +198,8 @@ public class WebFilter2 implements RequestHandler2 {
             this.interceptor = new LocalProxyServer(context, this.listenerWrapper);
         }
         if (ChromeLauncher.isChromeUsable(this.context)) {
-            this.localeListener = new ChromeLauncher(this.context, this);
-            this.isChromeUsable = this.localeListener.sessionState;
+            this.chromeLauncher = new ChromeLauncher(this.context, this);
+            this.restorePage = this.chromeLauncher.sessionState;
         }
     }
 
@@ -216,7 +217,7 @@ public class WebFilter2 implements RequestHandler2 {
                 }
                 proxyServer.started = true;
             }
-            this.interceptor.addHandler(this.localProxy);
+            this.interceptor.addHandler(this.activityLaunchHandler);
             this.interceptor.addHandler(this);
         }
     }
@@ -224,7 +225,7 @@ public class WebFilter2 implements RequestHandler2 {
     private void unregisterInterceptor() {
         if (this.interceptor.started) {
             this.interceptor.removeHandler(this);
-            this.interceptor.removeHandler(this.localProxy);
+            this.interceptor.removeHandler(this.activityLaunchHandler);
             LocalProxyServer proxyServer = this.interceptor;
             synchronized (proxyServer.server) {
                 if (proxyServer.server.isRunning()) {
@@ -308,14 +309,14 @@ public class WebFilter2 implements RequestHandler2 {
      * bitmask decides: categories 0b0110 with mask 0b0100 block, with mask 0b1000 they do not.
      */
     synchronized boolean isBlockedUrl(UrlInfo urlInfo) {
-        boolean z = true;
+        boolean blocked = true;
         if (urlInfo != null) {
             switch (urlInfo.mVerdict) {
                 case 1:
                 case 2:
                     if (urlInfo.mCategoriesExt == null) {
                         if ((urlInfo.mCategories & this.categoryMask) == 0) {
-                            z = false;
+                            blocked = false;
                         }
                     } else {
                         for (UrlCategoryExt ext : urlInfo.mCategoriesExt) {
@@ -323,9 +324,9 @@ public class WebFilter2 implements RequestHandler2 {
                                 return true;
                             }
                         }
-                        z = false;
+                        blocked = false;
                     }
-                    return z;
+                    return blocked;
             }
         }
         return false;
@@ -336,26 +337,26 @@ public class WebFilter2 implements RequestHandler2 {
      */
     private boolean canQueryUri(Uri uri) {
         Cursor cursor = null;
-        boolean z = false;
+        boolean hasRows = false;
         try {
             cursor = this.context.getContentResolver().query(uri, null, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
-                z = true;
+                hasRows = true;
             }
         } catch (Exception e) {
         } finally {
             IoUtils.closeQuietly(cursor);
         }
-        return z;
+        return hasRows;
     }
 
     /**
      * Exact, case-sensitive match against allBrowserPackages; null gives false.
      */
-    public static boolean isBrowserPackage(String str) {
-        if (str != null) {
-            for (String str2 : allBrowserPackages) {
-                if (str.equals(str2)) {
+    public static boolean isBrowserPackage(String packageName) {
+        if (packageName != null) {
+            for (String browserPackage : allBrowserPackages) {
+                if (packageName.equals(browserPackage)) {
                     return true;
                 }
             }
@@ -365,7 +366,7 @@ public class WebFilter2 implements RequestHandler2 {
 
     @Override
     public final int handleRequest(Request request, OutputStream outputStream) {
-        WebAccessHandler3 webAccessHandler = this.proxyHandler;
+        WebAccessProcessor webAccessHandler = this.proxyHandler;
         webAccessHandler.rememberUrl(request.requestLine.uri.toString());
         webAccessHandler.removeExpired();
         if (!this.enabled) {
@@ -392,8 +393,8 @@ public class WebFilter2 implements RequestHandler2 {
                     || request.getHeader("X-Requested-With").contains(null);
         }
         if (matches) {
-            String str = request.requestLine.uri.hostAndPath;
-            boolean z = false;
+            String hostAndPath = request.requestLine.uri.hostAndPath;
+            boolean recentlyBlocked = false;
             // A host-and-path that starts with a recently blocked authority counts as a follow-up
             // to that block.
             if (!this.recentBlocks.isEmpty()) {
@@ -401,16 +402,16 @@ public class WebFilter2 implements RequestHandler2 {
                 while (true) {
                     if (!it.hasNext()) {
                         break;
-                    } else if (str.startsWith(it.next().url)) {
-                        z = true;
+                    } else if (hostAndPath.startsWith(it.next().url)) {
+                        recentlyBlocked = true;
                         break;
                     }
                 }
             }
             // Icons requested for a host that was blocked a moment ago are answered without a check
-            if (z) {
-                for (String str2 : blockedResourceNames) {
-                    if (str.contains(str2)) {
+            if (recentlyBlocked) {
+                for (String resourceName : blockedResourceNames) {
+                    if (hostAndPath.contains(resourceName)) {
                         return 1;
                     }
                 }
@@ -439,8 +440,8 @@ public class WebFilter2 implements RequestHandler2 {
         return Endpoint.getDescriptions();
     }
 
-    public final synchronized void setCategoryMask(long j) {
-        this.categoryMask = j;
+    public final synchronized void setCategoryMask(long mask) {
+        this.categoryMask = mask;
     }
 
     public final synchronized void setBlockedCategories(Set<UrlCategoryExt> set) {
@@ -453,36 +454,36 @@ public class WebFilter2 implements RequestHandler2 {
      * JSONException and leaves the old entries in place. A duplicate browserName keeps the last
      * rule. Each class entry needs class, browserVersionMax/Min and androidVersionMax/Min.
      */
-    public final void loadBrowserConfig(JSONObject jSONObject) throws JSONException {
+    public final void loadBrowserConfig(JSONObject config) throws JSONException {
         PackageRegistry registry = this.installedBrowsers;
         Context context = this.context;
-        Map<String, AppFilterRule> hashMap = new HashMap<>();
-        JSONArray jSONArray = jSONObject.getJSONArray("browsers");
-        for (int i = 0; i < jSONArray.length(); i++) {
-            JSONObject browserJson = jSONArray.getJSONObject(i);
+        Map<String, AppFilterRule> rules = new HashMap<>();
+        JSONArray browsers = config.getJSONArray("browsers");
+        for (int i = 0; i < browsers.length(); i++) {
+            JSONObject browserJson = browsers.getJSONObject(i);
             String browserName = browserJson.getString("browserName");
             String activityName = browserJson.getString("activityName");
             boolean checkLastTwo = browserJson.getBoolean("checkLastTwo");
             String urlBarId = browserJson.getString("urlBarId");
             JSONArray classNames = browserJson.getJSONArray("classNames");
             UrlBlockConfig[] classConfigs = new UrlBlockConfig[classNames.length()];
-            for (int i2 = 0; i2 < classNames.length(); i2++) {
-                classConfigs[i2] = new UrlBlockConfig(classNames.getJSONObject(i2).getString("class"), new VersionNumber(classNames.getJSONObject(i2).getString("browserVersionMax")), new VersionNumber(classNames.getJSONObject(i2).getString("browserVersionMin")), classNames.getJSONObject(i2).getLong("androidVersionMax"), classNames.getJSONObject(i2).getLong("androidVersionMin"));
+            for (int classIndex = 0; classIndex < classNames.length(); classIndex++) {
+                classConfigs[classIndex] = new UrlBlockConfig(classNames.getJSONObject(classIndex).getString("class"), new VersionNumber(classNames.getJSONObject(classIndex).getString("browserVersionMax")), new VersionNumber(classNames.getJSONObject(classIndex).getString("browserVersionMin")), classNames.getJSONObject(classIndex).getLong("androidVersionMax"), classNames.getJSONObject(classIndex).getLong("androidVersionMin"));
             }
             JSONArray specificClassNames = browserJson.getJSONArray("specificClassNames");
             UrlBlockConfig[] specificClassConfigs = new UrlBlockConfig[specificClassNames.length()];
-            for (int i3 = 0; i3 < specificClassNames.length(); i3++) {
-                specificClassConfigs[i3] = new UrlBlockConfig(specificClassNames.getJSONObject(i3).getString("class"), new VersionNumber(specificClassNames.getJSONObject(i3).getString("browserVersionMax")), new VersionNumber(specificClassNames.getJSONObject(i3).getString("browserVersionMin")), specificClassNames.getJSONObject(i3).getLong("androidVersionMax"), specificClassNames.getJSONObject(i3).getLong("androidVersionMin"));
+            for (int specificIndex = 0; specificIndex < specificClassNames.length(); specificIndex++) {
+                specificClassConfigs[specificIndex] = new UrlBlockConfig(specificClassNames.getJSONObject(specificIndex).getString("class"), new VersionNumber(specificClassNames.getJSONObject(specificIndex).getString("browserVersionMax")), new VersionNumber(specificClassNames.getJSONObject(specificIndex).getString("browserVersionMin")), specificClassNames.getJSONObject(specificIndex).getLong("androidVersionMax"), specificClassNames.getJSONObject(specificIndex).getLong("androidVersionMin"));
             }
             JSONArray replaceUrlChar = browserJson.getJSONArray("replaceUrlChar");
             AppEntry[] replacements = new AppEntry[replaceUrlChar.length()];
-            for (int i4 = 0; i4 < replaceUrlChar.length(); i4++) {
-                replacements[i4] = new AppEntry(replaceUrlChar.getJSONObject(i4).getString("replaceOld"), replaceUrlChar.getJSONObject(i4).getString("replaceNew"));
+            for (int replacementIndex = 0; replacementIndex < replaceUrlChar.length(); replacementIndex++) {
+                replacements[replacementIndex] = new AppEntry(replaceUrlChar.getJSONObject(replacementIndex).getString("replaceOld"), replaceUrlChar.getJSONObject(replacementIndex).getString("replaceNew"));
             }
             AppFilterRule rule = new AppFilterRule(context, browserName, classConfigs, specificClassConfigs, replacements, activityName, checkLastTwo, urlBarId);
-            hashMap.put(browserName, rule);
+            rules.put(browserName, rule);
         }
-        registry.entries = hashMap;
+        registry.entries = rules;
     }
 
     /**
@@ -508,7 +509,7 @@ public class WebFilter2 implements RequestHandler2 {
                 if ((this.flags & 8) == 0) {
                     // On API 22 and below both stores are applied; on later levels only the engine
                     // is.
-                    if (Build.VERSION.SDK_INT <= 22) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         reloadProxyWithBlocking();
                     }
                     restartProxyWithBlocking();
@@ -532,7 +533,7 @@ public class WebFilter2 implements RequestHandler2 {
                 try {
                     if (this.context.getPackageManager().getPackageInfo(endpoint.name, 0) != null) {
                         Context context = this.context;
-                        WebAccessHandler3 webAccessHandler = this.proxyHandler;
+                        WebAccessProcessor webAccessHandler = this.proxyHandler;
                         ContentObserver observer = "com.android.chrome".equalsIgnoreCase(endpoint.name) || "com.chrome.dev".equalsIgnoreCase(endpoint.name) || "com.chrome.beta".equalsIgnoreCase(endpoint.name) ? new GatedDispatcher(context, webAccessHandler, settings, endpoint, this.chromeHelper) : new BookmarkObserver(context, webAccessHandler, settings, endpoint);
                         this.context.getContentResolver().registerContentObserver(endpoint.uri, true, observer);
                         this.contentObservers.add(observer);
@@ -542,7 +543,7 @@ public class WebFilter2 implements RequestHandler2 {
             }
             // On API 21 and up, a SecurityException from these probes is reported as status -1,
             // and success as onDone.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     canQueryUri(Endpoint.primaryUri);
                     canQueryUri(Endpoint.secondaryUri);
@@ -550,23 +551,23 @@ public class WebFilter2 implements RequestHandler2 {
                     if (statsCallback != null) {
                         statsCallback.onDone();
                     }
-                } catch (SecurityException e2) {
+                } catch (SecurityException e) {
                     if (statsCallback != null) {
                         statsCallback.onStatus(-1);
                     }
                 }
             }
-            this.proxyConfig = this.proxyFactory.create(this.context, this.isChromeUsable);
+            this.proxyConfig = this.proxyFactory.create(this.context, this.restorePage);
             this.proxyConfig.start();
-            WebAccessHandler3 webAccessHandler = this.proxyHandler;
+            WebAccessProcessor webAccessHandler = this.proxyHandler;
             int port = this.proxyConfig.getPort();
             webAccessHandler.accessMode = port;
             webAccessHandler.blockedUrl = "http://127.0.0.1:" + port + BlockPageResponder.getPathPrefix() + "blocked.html";
             // The receiver is registered once across re-enables; the flag is reset only by
             // unregisterPackageReceiver.
             if (!this.receiverRegistered) {
-                IntentFilter intentFilter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
-                intentFilter.addAction("android.intent.action.PACKAGE_REPLACED");
+                IntentFilter intentFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+                intentFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
                 intentFilter.addDataScheme("package");
                 this.context.registerReceiver(this.packageReceiver, intentFilter);
                 this.receiverRegistered = true;
@@ -587,7 +588,7 @@ public class WebFilter2 implements RequestHandler2 {
                 if ((this.flags & 8) == 0) {
                     // Mirrors the enable path: on API 22 and below both stores are restored or
                     // refreshed.
-                    if (Build.VERSION.SDK_INT <= 22) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         enableProxyRules();
                     }
                     disableProxyRules();
@@ -607,13 +608,13 @@ public class WebFilter2 implements RequestHandler2 {
         }
         // The locale receiver follows the enabled state, and exists only if Chrome was usable at
         // construction.
-        if (this.localeListener != null) {
-            ChromeLauncher launcher = this.localeListener;
+        if (this.chromeLauncher != null) {
+            ChromeLauncher launcher = this.chromeLauncher;
             if (!enable) {
                 launcher.unregisterLocaleReceiver();
 
             } else {
-                launcher.context.registerReceiver(launcher.localeReceiver, new IntentFilter("android.intent.action.LOCALE_CHANGED"));
+                launcher.context.registerReceiver(launcher.localeReceiver, new IntentFilter(Intent.ACTION_LOCALE_CHANGED));
                 launcher.receiverRegistered = true;
 
             }

@@ -14,16 +14,16 @@ import java.util.Iterator;
  * Default listener: checks the URL, records blocked authorities in recentBlocks and attaches block
  * page data.
  */
-final class WebAccessHandler2 implements WebAccessListener {
-    private WebFilter2 filter;
+final class UrlCheckingAccessListener implements WebAccessListener {
+    private WebFilterEngine filter;
     private final UrlFilterHandler handler;
 
-    WebAccessHandler2(WebFilter2 webFilter2, UrlFilterHandler urlFilterHandler) {
-        this.filter = webFilter2;
-        this.handler = urlFilterHandler;
+    UrlCheckingAccessListener(WebFilterEngine filter, UrlFilterHandler handler) {
+        this.filter = filter;
+        this.handler = handler;
     }
 
-    @Override // norsavia.core.WebAccessListener
+    @Override
     public final void onWebAccess(WebAccessEvent webAccessEvent) throws IOException {
         UrlInfo urlInfo;
         String url = webAccessEvent.url;
@@ -54,11 +54,11 @@ final class WebAccessHandler2 implements WebAccessListener {
                 }
                 boolean alreadyListed = false;
                 if (!this.filter.recentBlocks.isEmpty()) {
-                    Iterator<RecentUrlEntry> it2 = this.filter.recentBlocks.iterator();
+                    Iterator<RecentUrlEntry> kept = this.filter.recentBlocks.iterator();
                     while (true) {
-                        if (!it2.hasNext()) {
+                        if (!kept.hasNext()) {
                             break;
-                        } else if (authority.startsWith(it2.next().url)) {
+                        } else if (authority.startsWith(kept.next().url)) {
                             alreadyListed = true;
                             break;
                         }

@@ -526,7 +526,7 @@ public final class AntivirusImpl implements AccessibilityCallback, ScanEngine, M
     public final VirusDbInfo getVirusDbInfo() {
         checkInitialized();
 
-        final FileInfo2 bases = BasesStorage.getInstance().basesInfo;
+        final BasesInfo bases = BasesStorage.getInstance().basesInfo;
         final VirusDbInfo info = new VirusDbInfo();
         // Fields are filled only when records exist; otherwise the default VirusDbInfo is
         // returned. The time uses the device's default time zone, and the month is zero-based,

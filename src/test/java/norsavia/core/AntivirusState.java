@@ -37,7 +37,7 @@ public final class AntivirusState {
         new EngineStarter().start("engine", 0);
         File bases = new File(context.getFilesDir(), "bases");
         bases.mkdirs();
-        BasesStorage.getInstance().basesInfo = new FileInfo2(new Date(), 1, 0, 0, false);
+        BasesStorage.getInstance().basesInfo = new BasesInfo(new Date(), 1, 0, 0, false);
 
         AntivirusImpl antivirus = (AntivirusImpl) AntivirusImpl.getInstance();
         TransportFactory transports = new LocalSocketTransportFactory();

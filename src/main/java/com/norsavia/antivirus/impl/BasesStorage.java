@@ -22,7 +22,7 @@ import java.util.zip.CRC32;
 
 import norsavia.core.BaseItem;
 import norsavia.core.FileHolder;
-import norsavia.core.FileInfo2;
+import norsavia.core.BasesInfo;
 import norsavia.core.Helpers;
 import norsavia.core.Identifiable;
 import norsavia.core.PatternHolder;
@@ -64,7 +64,7 @@ public final class BasesStorage {
      * writing it.
      */
     private volatile File basesFolder;
-    public FileInfo2 basesInfo;
+    public BasesInfo basesInfo;
 
     private BasesStorage() {
     }
@@ -249,7 +249,7 @@ public final class BasesStorage {
             new CloudInfoService();
             long cloudDate = CloudInfoService.getCloudInfoTime(ServiceLocator.getInstance().nativeHandle);
 
-            this.basesInfo = new FileInfo2(date, records, totalFileSize(), cloudDate, notifyCloudOnAdd);
+            this.basesInfo = new BasesInfo(date, records, totalFileSize(), cloudDate, notifyCloudOnAdd);
         }
     }
 

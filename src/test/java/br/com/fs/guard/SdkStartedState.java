@@ -35,7 +35,7 @@ import norsavia.core.StatisticsReporter;
 import norsavia.core.WebFilter2;
 import norsavia.core.WebFilterControlImpl;
 import norsavia.core.AntivirusImpl;
-import norsavia.core.FileInfo2;
+import norsavia.core.BasesInfo;
 import norsavia.core.LocalSocketTransportFactory;
 import norsavia.core.NativePathInfo;
 import norsavia.core.ComponentPaths;
@@ -86,7 +86,7 @@ public final class SdkStartedState {
         Context app = context.getApplicationContext();
         NativePathInfo dataPaths = new NativePathInfo(app);
         dataPaths.paths[1] = "engine";
-        BasesStorage.getInstance().basesInfo = new FileInfo2(new Date(), 1, 0, 0, false);
+        BasesStorage.getInstance().basesInfo = new BasesInfo(new Date(), 1, 0, 0, false);
         Object antivirus = AntivirusImpl.getInstance();
         set(antivirus, "appContext", app);
         set(antivirus, "signatures", new Signature[0]);

@@ -2,14 +2,14 @@ package norsavia.core;
 
 import java.util.Date;
 
-public final class FileInfo2 {
+public final class BasesInfo {
     public final boolean hidden;
     final Date date;
     final int attributes;
     final long size;
     final long blockSize;
 
-    public FileInfo2(Date date, int attributes, long size, long blockSize, boolean hidden) {
+    public BasesInfo(Date date, int attributes, long size, long blockSize, boolean hidden) {
         this.date = date;
         this.attributes = attributes;
         this.size = size;

@@ -27,7 +27,7 @@ public class BlockPageResponder implements RequestHandler {
 		this.resourceDir = new File(context.getFilesDir(), "block_page_resources");
 	}
 	
-	private static AccessibilityCallback badRequest(final HttpSession2 httpSession2) throws IOException {
+	private static AccessibilityCallback badRequest(final HttpExchange httpSession2) throws IOException {
 		return httpSession2.respondText(400, "text/plain", "Bad request");
 	}
 	
@@ -35,7 +35,7 @@ public class BlockPageResponder implements RequestHandler {
 		return BlockPageResponder.pathPrefix;
 	}
 
-	private static AccessibilityCallback notFound(final HttpSession2 httpSession2) throws IOException {
+	private static AccessibilityCallback notFound(final HttpExchange httpSession2) throws IOException {
 		return httpSession2.respondText(404, "text/plain", "Not found");
 	}
 
@@ -50,7 +50,7 @@ public class BlockPageResponder implements RequestHandler {
 	}
 	
 	@Override
-	public final AccessibilityCallback handle(final HttpSession2 httpSession2) throws IOException {
+	public final AccessibilityCallback handle(final HttpExchange httpSession2) throws IOException {
 		final String uri = httpSession2.getUri();
 		try {
 			final String path = new URI(uri).getPath();

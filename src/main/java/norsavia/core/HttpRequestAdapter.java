@@ -8,12 +8,12 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Adapts a server request to HttpSession2 for RequestHandler implementations.
+ * Adapts a server request to HttpExchange for RequestHandler implementations.
  */
-final class HttpRequestAdapter implements HttpSession2 {
-	private HttpRequest2 request;
+final class HttpRequestAdapter implements HttpExchange {
+	private HttpRequest request;
 	
-	HttpRequestAdapter(final HttpRequest2 request) {
+	HttpRequestAdapter(final HttpRequest request) {
 		this.request = request;
 	}
 	

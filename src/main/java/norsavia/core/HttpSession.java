@@ -20,7 +20,7 @@ import java.util.Map;
  * Reads one request from a connection of the loopback web server, has the server answer it and
  * writes the answer; the connection is closed after each answer.
  */
-public final class HttpSession implements HttpRequest2 {
+public final class HttpSession implements HttpRequest {
 	private final NanoHTTPD server;
 	private final TempFileManager tempFileManager;
 	private final InputStream input;

@@ -6,5 +6,5 @@ import java.io.IOException;
  * Builds a response through the session; the adapter requires it to be a BlockResponse.
  */
 public interface RequestHandler {
-	public AccessibilityCallback handle(final HttpSession2 session) throws IOException;
+	public AccessibilityCallback handle(final HttpExchange session) throws IOException;
 }

@@ -24,7 +24,7 @@ public final class RestoreSettingsPage implements RequestHandler {
 	}
 
 	@Override
-	public final AccessibilityCallback handle(final HttpSession2 httpSession2) throws IOException {
+	public final AccessibilityCallback handle(final HttpExchange httpSession2) throws IOException {
 		final String uri = httpSession2.getUri();
 		if (!uri.startsWith(getCallbackPath())) {
 			// WebFilterServer routes only exact matches here, and its catch turns this into a 500.

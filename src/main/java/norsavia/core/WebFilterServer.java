@@ -82,7 +82,7 @@ public class WebFilterServer extends NanoHTTPD implements ServerController {
 	}
 	
 	@Override
-	public final NanoHTTPD$Response 難經本義(final HttpRequest2 httpRequest2) {
+	public final NanoHTTPD$Response 難經本義(final HttpRequest httpRequest2) {
 		try {
 			final String uri = httpRequest2.getUri();
 			final NanoHTTPD$Method method = httpRequest2.getMethod();

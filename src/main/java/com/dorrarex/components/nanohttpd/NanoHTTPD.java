@@ -11,7 +11,7 @@ import java.nio.charset.Charset;
 
 import norsavia.core.ConnectionHandler;
 import norsavia.core.ConnectionManager;
-import norsavia.core.HttpRequest2;
+import norsavia.core.HttpRequest;
 import norsavia.core.HttpStatus;
 import norsavia.core.TempFileManager;
 import norsavia.core.ThreadConnectionManager;
@@ -80,7 +80,7 @@ public abstract class NanoHTTPD {
 	/**
 	 * Answers one request.
 	 */
-	public abstract NanoHTTPD$Response 難經本義(HttpRequest2 request);
+	public abstract NanoHTTPD$Response 難經本義(HttpRequest request);
 
 	/**
 	 * Binds the address and starts accepting connections.

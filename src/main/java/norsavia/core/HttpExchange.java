@@ -6,7 +6,7 @@ import java.io.InputStream;
 /**
  * Minimal request view and response builders for handlers.
  */
-public interface HttpSession2 {
+public interface HttpExchange {
 	public String getUri();
 	
 	/**

@@ -9,7 +9,7 @@ import java.util.Map;
  * A request received by the loopback web server. Header names are lowercase; the URI is the
  * request path without its query.
  */
-public interface HttpRequest2 {
+public interface HttpRequest {
 	String getUri();
 
 	NanoHTTPD$Method getMethod();

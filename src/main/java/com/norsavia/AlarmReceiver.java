@@ -18,7 +18,7 @@ import norsavia.core.AlarmLicenseHandler;
 import norsavia.core.AlarmReceiverInit;
 import norsavia.core.AlarmScheduler;
 import norsavia.core.FingerprintAlarmHandler;
-import norsavia.core.IntentHandler2;
+import norsavia.core.AlarmIntentHandler;
 import norsavia.core.LicenseSettingsStore;
 import norsavia.core.UpdateCallback;
 import norsavia.core.UpdateScheduler;
@@ -36,7 +36,7 @@ public class AlarmReceiver extends BroadcastReceiver {
      * Handlers run in list order, and only for actions other than restart, update and service
      * restart.
      */
-    private final List<IntentHandler2> receivers;
+    private final List<AlarmIntentHandler> receivers;
 
     // This list isn't used for checking alarms.
     // It's used only when all alarms should be cancelled.
@@ -51,7 +51,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     public AlarmReceiver() {
         new AlarmReceiverInit();
 
-        List<IntentHandler2> localReceivers = new ArrayList<>();
+        List<AlarmIntentHandler> localReceivers = new ArrayList<>();
         localReceivers.add(new AlarmLicenseHandler());
         localReceivers.add(new AlarmActionHandler());
         localReceivers.add(new FingerprintAlarmHandler());
@@ -255,7 +255,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
         // other AlarmReceiver's functions, except service restart
         else if (!"com.norsavia.ACTION_ALARM_SERVICE_RESTART".equals(action)) {
-            for (IntentHandler2 receiver : receivers) {
+            for (AlarmIntentHandler receiver : receivers) {
                 receiver.handleIntent(context, intent);
             }
         }

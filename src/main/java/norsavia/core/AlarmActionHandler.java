@@ -12,7 +12,7 @@ import com.norsavia.impl.NorsaViaImpl;
 /**
  * Dispatches alarm broadcasts by action. Unknown actions only start the service.
  */
-public final class AlarmActionHandler implements IntentHandler2 {
+public final class AlarmActionHandler implements AlarmIntentHandler {
     @Override
     public final void handleIntent(@NonNull Context context, @NonNull Intent intent) {
         // The SDK service is started for every alarm, before dispatch, when the manifest declares

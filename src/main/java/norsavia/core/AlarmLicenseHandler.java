@@ -8,7 +8,7 @@ import com.norsavia.AlarmReceiver;
 import com.norsavia.license.UpdateLicenseFiles;
 
 
-public final class AlarmLicenseHandler implements IntentHandler2 {
+public final class AlarmLicenseHandler implements AlarmIntentHandler {
     @Override
     public final void handleIntent(@NonNull Context context, @NonNull Intent intent) {
         // Only the license-check action is handled; every other alarm action is ignored here.

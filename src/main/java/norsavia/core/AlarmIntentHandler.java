@@ -8,7 +8,7 @@ import android.support.annotation.UiThread;
 /**
  * Handles an intent on the UI thread; neither argument may be null.
  */
-public interface IntentHandler2 {
+public interface AlarmIntentHandler {
     @UiThread
     void handleIntent(@NonNull Context context, @NonNull Intent intent);
 }

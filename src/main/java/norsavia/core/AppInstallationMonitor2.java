@@ -57,8 +57,8 @@ public final class AppInstallationMonitor2 {
      * Passes the tracker field as it is. It stays null until getPackageListTracker has run, and
      * tasks with updateList set need it.
      */
-    final PackageChangeTask2 createChangeTask(Context context, String packageName, PackageState packageEvent, boolean updateList) {
-        return new PackageChangeTask2(context, packageName, packageEvent, updateList, packageListTracker, listeners);
+    final PackageEventTask createChangeTask(Context context, String packageName, PackageState packageEvent, boolean updateList) {
+        return new PackageEventTask(context, packageName, packageEvent, updateList, packageListTracker, listeners);
     }
 
     /**

@@ -77,8 +77,8 @@ class PackageListTracker {
      * back as PackageInstalled tasks because they share that list. A load error returns the tasks
      * built so far. Each task has updateList true, so running it removes its entry.
      */
-    public final synchronized List<PackageChangeTask2> collectPendingTasks() {
-        List<PackageChangeTask2> tasks = new ArrayList<>();
+    public final synchronized List<PackageEventTask> collectPendingTasks() {
+        List<PackageEventTask> tasks = new ArrayList<>();
         String item;
         if (!LicenseSettingsStore.getInstance().enabled || !AntivirusImpl.getInstance().isInitialized()) {
             return tasks;

@@ -25,7 +25,7 @@ final class PackageScanTask implements Runnable {
             packageListTracker.resyncAllStates();
             packageListTracker.syncInstalledPackages();
         }
-        for (PackageChangeTask2 task : packageListTracker.collectPendingTasks()) {
+        for (PackageEventTask task : packageListTracker.collectPendingTasks()) {
             task.run();
         }
     }

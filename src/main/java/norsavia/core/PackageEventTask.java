@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * Handles one package event. It updates the UDS service's installed-app list, notifies the
  * listeners and, for installs, may send a popularity report.
  */
-class PackageChangeTask2 implements Runnable {
+class PackageEventTask implements Runnable {
     private final Context context;
     private final PackageListTracker tracker;
     private final boolean updateList;
@@ -34,10 +34,10 @@ class PackageChangeTask2 implements Runnable {
     private boolean heuristicFlagged;
 
     static {
-        PackageChangeTask2.class.getSimpleName();
+        PackageEventTask.class.getSimpleName();
     }
 
-    PackageChangeTask2(Context context, String packageName, PackageState packageEvent, boolean updateList, PackageListTracker tracker, CopyOnWriteArraySet<AppInstallationListner> listeners) {
+    PackageEventTask(Context context, String packageName, PackageState packageEvent, boolean updateList, PackageListTracker tracker, CopyOnWriteArraySet<AppInstallationListner> listeners) {
         // Keeps the application context so the task does not hold on to an Activity.
         this.context = context.getApplicationContext();
         this.packageName = packageName;

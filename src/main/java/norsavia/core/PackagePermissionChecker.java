@@ -2,7 +2,7 @@ package norsavia.core;
 
 import java.util.Arrays;
 
-public final class PackagePermissionChecker implements PermissionChecker2 {
+public final class PackagePermissionChecker implements PermissionChecker {
     private AppPackageInfo packageInfo;
 
     public PackagePermissionChecker(AppPackageInfo packageInfo) {

@@ -59,7 +59,7 @@ public final class PermissionMask {
      * READ_SMS give 0x4 | 0x80000 = 0x80004. If none are held the result is 0, and unlisted
      * permissions never add a bit.
      */
-    public static long getPermissionMask(PermissionChecker2 permissionChecker) {
+    public static long getPermissionMask(PermissionChecker permissionChecker) {
         long permissionMask = 0;
         for (Map.Entry<String, Long> entry : permissionFlags.entrySet()) {
             if (permissionChecker.hasPermission(entry.getKey())) {

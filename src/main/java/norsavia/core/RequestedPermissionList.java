@@ -2,7 +2,7 @@ package norsavia.core;
 
 import java.util.Arrays;
 
-final class RequestedPermissionList implements PermissionChecker2 {
+final class RequestedPermissionList implements PermissionChecker {
     private String[] permissions;
 
     RequestedPermissionList(String[] permissions) {

@@ -8,6 +8,6 @@ import android.location.Location;
 public interface LocationConsumer
 {
 	boolean isRunning();
-	void onLocationChanged2(Location location);
+	void deliverLocation(Location location);
 	void reset();
 }

@@ -65,7 +65,7 @@ public final class LocationFingerprintListener implements LocationListener, Loca
         }
         if (relevantInPrecision) {
             this.lastLocation = location;
-            onLocationChanged2(this.lastLocation);
+            deliverLocation(this.lastLocation);
         }
     }
 
@@ -114,7 +114,7 @@ public final class LocationFingerprintListener implements LocationListener, Loca
      * again.
      */
     @Override // norsavia.core.LocationConsumer
-    public final void onLocationChanged2(Location location) {
+    public final void deliverLocation(Location location) {
         this.controller.stopListening();
         this.receiver.onSuccess(location);
     }

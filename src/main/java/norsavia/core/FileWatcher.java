@@ -30,7 +30,7 @@ public abstract class FileWatcher {
         this.watchId = -1;
     }
 
-    @Override // java.lang.Object
+    @Override
     protected void finalize() throws Throwable {
         try {
             unregister(true);

@@ -10,7 +10,7 @@ final class FilterStateProvider implements UrlFilterSettings {
         this.filter = webFilter2;
     }
 
-    @Override // norsavia.core.UrlFilterSettings
+    @Override
     public final boolean isEnabled() {
         return this.filter.enabled;
     }

@@ -10,7 +10,7 @@ import java.io.File;
 
 
 public final class FinancialBasesInjector implements SdkModuleHandler {
-    @Override // norsavia.core.SdkModuleHandler
+    @Override
     public final void handle(@NonNull Context context, @NonNull CustomizationConfig customizationConfig, int flags, @NonNull File filesDir) {
         FinancialCategorizer.init(new FinancialBasesSource(context, flags, filesDir));
     }

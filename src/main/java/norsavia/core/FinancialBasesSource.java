@@ -25,29 +25,29 @@ public final class FinancialBasesSource implements StorageEntry {
         this.flags = licenseFlags;
     }
 
-    @Override // norsavia.core.StorageEntry
+    @Override
     public final void delete() {
         this.settings.save();
     }
 
-    @Override // norsavia.core.StorageEntry
+    @Override
     public final boolean exists() {
         return this.settings.changedFlag;
     }
 
-    @Override // norsavia.core.StorageEntry
+    @Override
     public final long length() {
         return ServiceLocator.getInstance().nativeHandle;
     }
 
-    @Override // norsavia.core.StorageEntry
+    @Override
     public final File getFile() {
         ComponentPaths pathMap = ComponentPaths.getInstance();
         // The Bases component path is resolved relative to the absolute path of the bases folder.
         return pathMap.resolveFile(this.basesDir.getAbsolutePath(), ComponentType.Bases);
     }
 
-    @Override // norsavia.core.StorageEntry
+    @Override
     public final void setCompleted(boolean state) {
         LicenseSettingsStore store = this.settings;
         // needsSave is set only on a real change, so repeated calls with the same state cause no
@@ -58,7 +58,7 @@ public final class FinancialBasesSource implements StorageEntry {
         }
     }
 
-    @Override // norsavia.core.StorageEntry
+    @Override
     public final void create() throws IOException {
         // Unpacks the forced financial entries into basesDir using the license flags; any failure
         // reaches the caller as IOException.

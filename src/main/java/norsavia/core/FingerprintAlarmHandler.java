@@ -8,7 +8,7 @@ import com.norsavia.AlarmReceiver;
 
 
 public final class FingerprintAlarmHandler implements AlarmIntentHandler {
-    @Override // norsavia.core.AlarmIntentHandler
+    @Override
     public final void handleIntent(@NonNull Context context, @NonNull Intent intent) {
         if ("com.norsavia.ACTION_ALARM_FINGERPRINT_MONITOR".equals(intent.getAction())) {
             FingerprintMonitorImpl fingerprintMonitor = FingerprintMonitorImpl.getInstance();

@@ -9,7 +9,7 @@ import java.io.File;
 
 
 public final class FingerprintMonitorInjector implements SdkModuleHandler {
-    @Override // norsavia.core.SdkModuleHandler
+    @Override
     public final void handle(@NonNull Context context, @NonNull CustomizationConfig customizationConfig, int flags, @NonNull File filesDir) {
         // The instance is created once under the CustomizationConfig class lock; later calls keep
         // the first config.

@@ -24,7 +24,7 @@ public final class LocationFingerprintListener implements LocationListener, Loca
     public LocationReceiver receiver;
     public LocationProviders providers;
 
-    @Override // norsavia.core.LocationConsumer
+    @Override
     public final void reset() {
     }
 
@@ -37,7 +37,7 @@ public final class LocationFingerprintListener implements LocationListener, Loca
         this.networkAccuracy = prefs.preferences.getInt("location_network_accuracy", 80);
     }
 
-    @Override // android.location.LocationListener
+    @Override
     public final void onLocationChanged(Location location) {
         boolean accurateEnough;
         boolean relevantInTime;
@@ -69,11 +69,11 @@ public final class LocationFingerprintListener implements LocationListener, Loca
         }
     }
 
-    @Override // android.location.LocationListener
+    @Override
     public final void onStatusChanged(String provider, int status, Bundle extras) {
     }
 
-    @Override // android.location.LocationListener
+    @Override
     public final void onProviderEnabled(String provider) {
     }
 
@@ -81,7 +81,7 @@ public final class LocationFingerprintListener implements LocationListener, Loca
      * An error is reported only once both providers are off; the code is -12 for All, -13 for Gps,
      * -14 for Network, and otherwise 0.
      */
-    @Override // android.location.LocationListener
+    @Override
     public final void onProviderDisabled(String provider) {
         int errorCode = 0;
         if (this.gpsEnabled && "gps".equals(provider)) {
@@ -103,7 +103,7 @@ public final class LocationFingerprintListener implements LocationListener, Loca
         }
     }
 
-    @Override // norsavia.core.LocationConsumer
+    @Override
     public final boolean isRunning() {
         this.listening = false;
         return true;
@@ -113,7 +113,7 @@ public final class LocationFingerprintListener implements LocationListener, Loca
      * Listening stops before the receiver is called, so later fixes cannot reach the receiver
      * again.
      */
-    @Override // norsavia.core.LocationConsumer
+    @Override
     public final void deliverLocation(Location location) {
         this.controller.stopListening();
         this.receiver.onSuccess(location);

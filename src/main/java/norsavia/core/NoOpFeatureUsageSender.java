@@ -4,7 +4,7 @@ import com.norsavia.featureusagestatistics.EventName;
 
 
 public final class NoOpFeatureUsageSender implements FeatureUsageSender {
-    @Override // norsavia.core.FeatureUsageSender
+    @Override
     public final void sendEvent(EventName event, String eventData) {
     }
 }

@@ -17,7 +17,7 @@ final class PackageEventReceiver extends BroadcastReceiver {
         this.filterRef = weakReference;
     }
 
-    @Override // android.content.BroadcastReceiver
+    @Override
     public final void onReceive(Context context, Intent intent) {
         WebFilter2 webFilter2 = this.filterRef.get();
         if (webFilter2 == null) {

@@ -15,7 +15,7 @@ public abstract class FileWatcher {
     public Integer watchId;
     public boolean watching;
 
-    public abstract void onEvent(int i, String str);
+    public abstract void onEvent(int event, String path);
 
     static {
         // Started while the class loads, before any watcher is built.

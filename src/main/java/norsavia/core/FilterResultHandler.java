@@ -69,9 +69,9 @@ final class FilterResultHandler implements FilterEventSink {
             if (callEvent.action != 3 || callEvent.callType == 2) {
                 return;
             }
-            Iterator<CallEvent> iterator2 = this.filterManager.pendingSmsEvents.iterator();
-            while (iterator2.hasNext()) {
-                CallEvent call = (CallEvent)iterator2.next();
+            Iterator<CallEvent> iterator = this.filterManager.pendingSmsEvents.iterator();
+            while (iterator.hasNext()) {
+                CallEvent call = (CallEvent)iterator.next();
                 if (call.address.equals(callEvent.address)) {
                     int n = (filter != null) ? filter.onBothLists(Helpers.toCallFilterEvent(match), false, match.origin) : 1;
                     applyCallbackResult(match, n);

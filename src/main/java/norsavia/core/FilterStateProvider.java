@@ -6,8 +6,8 @@ package norsavia.core;
 final class FilterStateProvider implements UrlFilterSettings {
     private WebFilter2 filter;
 
-    FilterStateProvider(WebFilter2 webFilter2) {
-        this.filter = webFilter2;
+    FilterStateProvider(WebFilter2 webFilter) {
+        this.filter = webFilter;
     }
 
     @Override

@@ -29,11 +29,11 @@ public final class FingerprintAuthCallback extends FingerprintManager.Authentica
      * Cancelling the signal is what ends the wait. The flag records whether the caller cancelled
      * (true) or an authentication event ended it (false).
      */
-    private void finish(boolean paramBoolean)
+    private void finish(boolean cancelled)
     {
         synchronized (this)
         {
-            this.cancelled = paramBoolean;
+            this.cancelled = cancelled;
             this.cancellationSignal.cancel();
             notifyAll();
             return;
@@ -48,7 +48,7 @@ public final class FingerprintAuthCallback extends FingerprintManager.Authentica
 
     @Override
     @NotObfuscated
-    public final void onAuthenticationError(int paramInt, CharSequence paramCharSequence)
+    public final void onAuthenticationError(int errorCode, CharSequence errString)
     {
         // An error that arrives after the signal is already cancelled is ignored, so an earlier
         // cancelled value is kept.
@@ -67,19 +67,19 @@ public final class FingerprintAuthCallback extends FingerprintManager.Authentica
 
     @Override
     @NotObfuscated
-    public final void onAuthenticationHelp(int paramInt, CharSequence paramCharSequence)
+    public final void onAuthenticationHelp(int helpCode, CharSequence helpString)
     {
         finish(false);
     }
 
     @Override
     @NotObfuscated
-    public final void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult paramAuthenticationResult)
+    public final void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result)
     {
         synchronized (this)
         {
             // Success does not cancel the signal. The non-null result alone ends the wait.
-            this.result = paramAuthenticationResult;
+            this.result = result;
             notifyAll();
             return;
         }
@@ -100,9 +100,9 @@ public final class FingerprintAuthCallback extends FingerprintManager.Authentica
                 return;
             }
         }
-        catch (InterruptedException localInterruptedException)
+        catch (InterruptedException e)
         {
-            throw new FingerprintOperationException(localInterruptedException, FingerprintOperationError.Unexpected);
+            throw new FingerprintOperationException(e, FingerprintOperationError.Unexpected);
         }
     }
 }

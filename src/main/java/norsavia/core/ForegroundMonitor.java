@@ -69,7 +69,7 @@ public class ForegroundMonitor {
     @RequiresApi(api = 19)
     private static boolean isProcessForeground(Context context) {
         boolean iscontain = false;
-        String str = context.getApplicationContext().getPackageName();
+        String packageName = context.getApplicationContext().getPackageName();
         try {
             Field f = ActivityManager.RunningAppProcessInfo.class.getDeclaredField("processState");
             for (ActivityManager.RunningAppProcessInfo pr : ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses()) {
@@ -78,8 +78,8 @@ public class ForegroundMonitor {
                 if (pr.importance <= 100 && pr.importanceReasonCode == 0 &&
                         f.getInt(pr) == 2 && pr.pkgList != null && pr.pkgList.length > 0) {
                     for (String s : pr.pkgList) {
-                        if (str != null) {
-                            iscontain = str.equals(s);
+                        if (packageName != null) {
+                            iscontain = packageName.equals(s);
                         }
                         if (iscontain) {
                             return iscontain;
@@ -88,8 +88,8 @@ public class ForegroundMonitor {
                 }
             }
         } catch (NoSuchFieldException e) {
-        } catch (IllegalAccessException e2) {
-        } catch (NullPointerException e3) {
+        } catch (IllegalAccessException e) {
+        } catch (NullPointerException e) {
         }
         return iscontain;
     }

@@ -233,12 +233,12 @@ public final class Helpers implements RootNodeProvider
         // A null element throws NullPointerException here. Every fixed-size type costs the 8-byte
         // header plus its payload: Integer 12, Long 16, Byte 9, Character 10.
         String className = value.getClass().getName();
-        String className2 = Integer.class.getName();
-        if (className.equals(className2))
+        String typeName = Integer.class.getName();
+        if (className.equals(typeName))
             return headerSize + Integer.SIZE / 8;
 
-        className2 = String.class.getName();
-        if (className.equals(className2)) {
+        typeName = String.class.getName();
+        if (className.equals(typeName)) {
             try {
                 // Strings are counted in UTF-8 bytes, not chars, to match writeString; "é" adds 2,
                 // not 1.
@@ -249,36 +249,36 @@ public final class Helpers implements RootNodeProvider
         }
 
         // booleans are written as int
-        className2 = Boolean.class.getName();
-        if (className.equals(className2))
+        typeName = Boolean.class.getName();
+        if (className.equals(typeName))
             return headerSize + Integer.SIZE / 8;
 
-        className2 = Long.class.getName();
-        if (className.equals(className2))
+        typeName = Long.class.getName();
+        if (className.equals(typeName))
             return headerSize + Long.SIZE / 8;
 
-        className2 = Byte.class.getName();
-        if(className.equals(className2))
+        typeName = Byte.class.getName();
+        if(className.equals(typeName))
             return headerSize + Byte.SIZE / 8;
 
-        className2 = Character.class.getName();
-        if (className.equals(className2)) {
+        typeName = Character.class.getName();
+        if (className.equals(typeName)) {
             return headerSize + Character.SIZE / 8;
         }
-        className2 = Short.class.getName();
-        if (className.equals(className2)) {
+        typeName = Short.class.getName();
+        if (className.equals(typeName)) {
             return headerSize + Short.SIZE / 8;
         }
-        className2 = Double.class.getName();
-        if (className.equals(className2)) {
+        typeName = Double.class.getName();
+        if (className.equals(typeName)) {
             return headerSize + Double.SIZE / 8;
         }
-        className2 = Float.class.getName();
-        if (className.equals(className2)) {
+        typeName = Float.class.getName();
+        if (className.equals(typeName)) {
             return headerSize + Float.SIZE / 8;
         }
-        className2 = RemoteObject.class.getName();
-        if (className.equals(className2)) {
+        typeName = RemoteObject.class.getName();
+        if (className.equals(typeName)) {
             return headerSize + 8;
         }
         if (value instanceof List) {
@@ -287,8 +287,8 @@ public final class Helpers implements RootNodeProvider
         if (value instanceof ObjectArray) {
             return headerSize + ((ObjectArray) value).byteSize();
         }
-        className2 = byte[].class.getName();
-        if (className.equals(className2)) {
+        typeName = byte[].class.getName();
+        if (className.equals(typeName)) {
             return headerSize + ((byte[])value).length;
         }
         return headerSize;
@@ -646,10 +646,10 @@ public final class Helpers implements RootNodeProvider
         try {
             // Every failure on the reflective path is ignored, including no getITelephony being
             // found, which leaves mITelephony null and throws when it is used.
-            Class<?> cls1 = Class.forName("android.telephony.TelephonyManager");
+            Class<?> telephonyClass = Class.forName("android.telephony.TelephonyManager");
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
             Object mITelephony = null;
-            for (Method method : cls1.getDeclaredMethods()) {
+            for (Method method : telephonyClass.getDeclaredMethods()) {
                 if (method.toString().contains("getITelephony")) {
                     method.setAccessible(true);
                     mITelephony = method.invoke(telephonyManager);
@@ -927,38 +927,38 @@ public final class Helpers implements RootNodeProvider
 
     /**
      * Same as mergeWithRegistry for lists
-     * @param mergia1 elements to exclude
-     * @param mergia2 elements to add
+     * @param excluded elements to exclude
+     * @param added elements to add
      * @return merged array
      */
-    public static String[] mergeToArrays(List<String> mergia1, List<String> mergia2) {
-        String[] destroyer = mergia1.toArray(new String[mergia1.size()]);
-        String[] corruptor = mergia2.toArray(new String[mergia2.size()]);
-        return mergeWithRegistry(destroyer, corruptor);
+    public static String[] mergeToArrays(List<String> excluded, List<String> added) {
+        String[] toRemove = excluded.toArray(new String[excluded.size()]);
+        String[] toAdd = added.toArray(new String[added.size()]);
+        return mergeWithRegistry(toRemove, toAdd);
     }
 
     /**
      * Takes the bind mount duplicates, removes the first array's elements and adds the second array's.
-     * @param destroyer elements to remove
-     * @param corruptor elements to add; returned unchanged when there are no duplicates
+     * @param toRemove elements to remove
+     * @param toAdd elements to add; returned unchanged when there are no duplicates
      * @return merged array of unique elements
      */
-    private static String[] mergeWithRegistry(String[] destroyer, String[] corruptor) {
+    private static String[] mergeWithRegistry(String[] toRemove, String[] toAdd) {
         Collection<String> bindMountDuplicates = MountUtils.findBindMountDuplicates();
         // With no duplicates the second array is returned as is, possibly null. Otherwise the
-        // result is the duplicates minus destroyer plus corruptor, in HashSet order: duplicates
-        // {a, b, c}, destroyer {b} and corruptor {d} give {a, c, d}.
+        // result is the duplicates minus toRemove plus toAdd, in HashSet order: duplicates
+        // {a, b, c}, toRemove {b} and toAdd {d} give {a, c, d}.
         if(bindMountDuplicates.isEmpty()) {
-            return corruptor;
+            return toAdd;
         }
         Set<String> mergedPaths = new HashSet<>(bindMountDuplicates);
-        // destroyer only removes entries from the duplicates; a null destroyer throws
+        // toRemove only removes entries from the duplicates; a null toRemove throws
         // NullPointerException.
-        for (String path : destroyer) {
+        for (String path : toRemove) {
             mergedPaths.remove(path);
         }
-        if (corruptor != null) {
-            mergedPaths.addAll(Arrays.asList(corruptor));
+        if (toAdd != null) {
+            mergedPaths.addAll(Arrays.asList(toAdd));
         }
         return mergedPaths.toArray(new String[mergedPaths.size()]);
     }

@@ -20,8 +20,8 @@ final class HttpRequestAdapter implements HttpExchange {
 	/**
 	 * Codes unknown to the status table get a status with an empty description.
 	 */
-	private static HttpStatus statusFor(final int n) {
-		final HttpStatus lookup = NanoHTTPD$Response$Status.lookup(n);
+	private static HttpStatus statusFor(final int code) {
+		final HttpStatus lookup = NanoHTTPD$Response$Status.lookup(code);
 		if (lookup == null) {
 			return new ErrorStatus("");
 		}
@@ -39,20 +39,20 @@ final class HttpRequestAdapter implements HttpExchange {
 	}
 	
 	@Override
-	public final AccessibilityCallback respondText(final int n, final String s, final String s2) throws IOException {
+	public final AccessibilityCallback respondText(final int statusCode, final String mimeType, final String text) throws IOException {
 		byte[] array;
-		if (s2 == null) {
+		if (text == null) {
 			array = new byte[0];
 		}
 		else {
-			array = s2.getBytes("UTF-8");
+			array = text.getBytes("UTF-8");
 		}
 		// Length is in bytes, e.g. "é" is 2 bytes, not 1 char.
-		return new BlockResponse(statusFor(n), s, new ByteArrayInputStream(array), array.length);
+		return new BlockResponse(statusFor(statusCode), mimeType, new ByteArrayInputStream(array), array.length);
 	}
 	
 	@Override
-	public final AccessibilityCallback respondStream(final String s, final InputStream inputStream, final long n) throws IOException {
-		return new BlockResponse(statusFor(200), s, inputStream, n);
+	public final AccessibilityCallback respondStream(final String mimeType, final InputStream stream, final long length) throws IOException {
+		return new BlockResponse(statusFor(200), mimeType, stream, length);
 	}
 }

@@ -4,5 +4,5 @@ package norsavia.core;
  * Receives two int values in a single call.
  */
 public interface IntPairCallback {
-    void onValues(int i, int i2);
+    void onValues(int first, int second);
 }

@@ -40,53 +40,53 @@ public class JsonBackedList<T>
    * A missing file leaves the list empty. JSON or read errors are swallowed, keeping the items
    * parsed before the error.
    */
-  public JsonBackedList(File paramFile, int capacity, JsonConverter<T> converter)
+  public JsonBackedList(File file, int capacity, JsonConverter<T> converter)
   {
     this(capacity, converter);
-    this.backingFile = paramFile;
+    this.backingFile = file;
     if (!this.backingFile.exists())
       return;
     try
     {
       loadFromJson(IoUtils2.readFileToString(this.backingFile.getAbsolutePath()));
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
     }
   }
 
-  public JsonBackedList(InputStream paramInputStream, int capacity, JsonConverter<T> converter)
+  public JsonBackedList(InputStream input, int capacity, JsonConverter<T> converter)
   {
     this(capacity, converter);
     try
     {
       // A stream that reports nothing available is treated as empty.
-      if (paramInputStream.available() > 0)
-        loadFromJson(IoUtils2.readStreamToString(paramInputStream));
+      if (input.available() > 0)
+        loadFromJson(IoUtils2.readStreamToString(input));
       return;
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
     }
   }
 
-  private void loadFromJson(String paramString)
+  private void loadFromJson(String json)
     throws JSONException
   {
     // Loading does not apply capacity, so a loaded list can exceed it; each later add removes only
     // one item.
-    JSONArray localJSONArray = new JSONArray(paramString);
-    for (int i = 0; i < localJSONArray.length(); i++)
+    JSONArray array = new JSONArray(json);
+    for (int i = 0; i < array.length(); i++)
     {
       // Every array element must be an object, or parsing stops with a JSONException.
-      JSONObject localJSONObject = localJSONArray.getJSONObject(i);
-      this.items.add(this.converter.fromJson(localJSONObject));
+      JSONObject object = array.getJSONObject(i);
+      this.items.add(this.converter.fromJson(object));
     }
   }
 

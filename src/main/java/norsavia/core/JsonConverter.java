@@ -9,9 +9,9 @@ import org.json.JSONObject;
  */
 public abstract interface JsonConverter<T>
 {
-  public abstract T fromJson(JSONObject paramJSONObject)
+  public abstract T fromJson(JSONObject json)
     throws JSONException;
 
-  public abstract JSONObject toJson(T paramT)
+  public abstract JSONObject toJson(T item)
     throws JSONException;
 }

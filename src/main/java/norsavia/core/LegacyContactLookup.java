@@ -9,25 +9,25 @@ import java.util.Set;
 
 public final class LegacyContactLookup extends ContactLookup {
     @Override
-    public final Set<Long> getContactIds(Context context, String str) {
-        Set<Long> hashSet;
-        String extractLastTenDigits = Helpers.extractLastTenDigits(str);
-        hashSet = new HashSet<Long>();
-        if (!(extractLastTenDigits == null || extractLastTenDigits.length() == 0)) {
-            Set hashSet2 = new HashSet();
-            hashSet2.add(extractLastTenDigits);
-            StringBuffer buildLikeClause = Helpers.buildLikeClause("number_key", hashSet2);
-            Cursor query = context.getContentResolver().query(Contacts.Phones.CONTENT_URI, new String[]{"person", "number_key"}, buildLikeClause.toString(), null, null);
+    public final Set<Long> getContactIds(Context context, String phoneNumber) {
+        Set<Long> contactIds;
+        String lastTenDigits = Helpers.extractLastTenDigits(phoneNumber);
+        contactIds = new HashSet<Long>();
+        if (!(lastTenDigits == null || lastTenDigits.length() == 0)) {
+            Set numbers = new HashSet();
+            numbers.add(lastTenDigits);
+            StringBuffer selection = Helpers.buildLikeClause("number_key", numbers);
+            Cursor cursor = context.getContentResolver().query(Contacts.Phones.CONTENT_URI, new String[]{"person", "number_key"}, selection.toString(), null, null);
             try {
-                if (query.moveToFirst()) {
+                if (cursor.moveToFirst()) {
                     do {
-                        hashSet.add(query.getLong(0));
-                    } while (query.moveToNext());
+                        contactIds.add(cursor.getLong(0));
+                    } while (cursor.moveToNext());
                 }
             } finally {
-                query.close();
+                cursor.close();
             }
         }
-        return hashSet;
+        return contactIds;
     }
 }

@@ -34,9 +34,9 @@ final class LimitedInputStream extends InputStream {
 	}
 	
 	@Override
-	public final int read(final byte[] array, final int n, final int n2) throws IOException {
+	public final int read(final byte[] buffer, final int offset, final int count) throws IOException {
 		if (this.remaining > 0) {
-			final int read = this.source.read(array, n, n2);
+			final int read = this.source.read(buffer, offset, count);
 			if (read > 0) {
 				this.remaining -= read;
 			}

@@ -18,12 +18,12 @@ public class LruCache<K, V>
     private int size;
     public int maxSize;
 
-    public LruCache(int paramInt)
+    public LruCache(int maxSize)
     {
-        if (paramInt <= 0) {
+        if (maxSize <= 0) {
             throw new IllegalArgumentException("maxSize <= 0");
         }
-        this.maxSize = paramInt;
+        this.maxSize = maxSize;
         // Access order makes get and put move an entry to the tail, so the head is always the
         // least recently used entry.
         this.map = new LinkedHashMap<>(0, 0.75F, true);
@@ -50,14 +50,14 @@ public class LruCache<K, V>
         return this.hitCount;
     }
 
-    public final V get(K paramK)
+    public final V get(K key)
     {
-        if (paramK == null) {
+        if (key == null) {
             throw new NullPointerException("key == null");
         }
         synchronized (this)
         {
-            V v = this.map.get(paramK);
+            V v = this.map.get(key);
             // A null here can only mean the key is absent, because put rejects null values.
             if (v != null)
             {
@@ -74,32 +74,32 @@ public class LruCache<K, V>
         return this.size;
     }
 
-    public final V put(K paramK, V paramV)
+    public final V put(K key, V value)
     {
-        if ((paramK == null) || (paramV == null)) {
+        if ((key == null) || (value == null)) {
             throw new NullPointerException("key == null || value == null");
         }
-        V v1;
+        V previous;
         synchronized (this)
         {
             this.putCount += 1;
             // The count is raised first and lowered again on replacement, so replacing a key
             // leaves size unchanged.
             this.size += 1;
-            v1 = this.map.put(paramK, paramV);
-            if (v1 != null) {
+            previous = this.map.put(key, value);
+            if (previous != null) {
                 this.size -= 1;
             }
         }
-        if (v1 != null) {
+        if (previous != null) {
             // The replaced value is handed to the hook after the lock is released.
-            entryRemoved(v1);
+            entryRemoved(previous);
         }
         trimToSize(this.maxSize);
-        return v1;
+        return previous;
     }
 
-    public final void trimToSize(int paramInt)
+    public final void trimToSize(int maxSize)
     {
         while (true)
         {
@@ -111,16 +111,16 @@ public class LruCache<K, V>
                 if ((this.size < 0) || ((this.map.isEmpty()) && (this.size != 0))) {
                     throw new IllegalStateException(getClass().getName() + ".sizeOf() is reporting inconsistent results!");
                 }
-                if ((this.size <= paramInt) || (this.map.isEmpty())) {
+                if ((this.size <= maxSize) || (this.map.isEmpty())) {
                     return;
                 }
                 // The head of the access-ordered map is the least recently used entry.
-                Map.Entry localEntry = this.map.entrySet().iterator().next();
-                if (localEntry == null) {
+                Map.Entry entry = this.map.entrySet().iterator().next();
+                if (entry == null) {
                     return;
                 }
-                k = (K)localEntry.getKey();
-                v = (V)localEntry.getValue();
+                k = (K)entry.getKey();
+                v = (V)entry.getValue();
                 this.map.remove(k);
                 this.size -= 1;
                 this.evictionCount += 1;
@@ -133,7 +133,7 @@ public class LruCache<K, V>
     /**
      * Does nothing by default. It receives values that were evicted, replaced or removed.
      */
-    public void entryRemoved(V paramV)
+    public void entryRemoved(V value)
     {
     }
 
@@ -142,15 +142,15 @@ public class LruCache<K, V>
         return this.missCount;
     }
 
-    public final V remove(K paramK)
+    public final V remove(K key)
     {
-        if (paramK == null) {
+        if (key == null) {
             throw new NullPointerException("key == null");
         }
         V v;
         synchronized (this)
         {
-            v = this.map.remove(paramK);
+            v = this.map.remove(key);
             if (v != null) {
                 this.size -= 1;
             }

@@ -10,11 +10,11 @@ final class MountEntry extends LongPair {
     final String fsType;
     private final String options;
 
-    MountEntry(String str, String str2, String str3, String str4) {
-        this.device = str;
-        this.mountPoint = str2;
-        this.fsType = str3;
-        this.options = str4;
+    MountEntry(String device, String mountPoint, String fsType, String options) {
+        this.device = device;
+        this.mountPoint = mountPoint;
+        this.fsType = fsType;
+        this.options = options;
     }
 
     @Override

@@ -66,8 +66,8 @@ public final class MountUtils {
         if (Build.VERSION.SDK_INT < 17) {
             return Collections.emptySet();
         }
-        Set hashSet = new HashSet();
-        Map hashMap = new HashMap();
+        Set duplicates = new HashSet();
+        Map entriesByDevice = new HashMap();
         // fuse counts only from API 21; sdcardfs counts on every level.
         boolean isSdcardfsSupported = Build.VERSION.SDK_INT >= 21;
         List storagePaths = Utils.getStoragePaths(Integer.MAX_VALUE);
@@ -76,27 +76,27 @@ public final class MountUtils {
                 boolean isStorageFs = mountEntry.fsType.equals("sdcardfs") || (isSdcardfsSupported && mountEntry.fsType.equals("fuse"));
                 if (isStorageFs && new File(mountEntry.mountPoint).exists()) {
                     SdkUtils.getFileINode(mountEntry.mountPoint, mountEntry);
-                    MountEntry mountEntry2 = (MountEntry) hashMap.get(mountEntry.device);
-                    if (mountEntry2 == null) {
-                        hashMap.put(mountEntry.device, mountEntry);
-                    } else if ((mountEntry2.values[0] == mountEntry.values[0] && mountEntry2.values[1] == mountEntry.values[1]) && !mountEntry.mountPoint.equals(mountEntry2.mountPoint)) {
+                    MountEntry mappedEntry = (MountEntry) entriesByDevice.get(mountEntry.device);
+                    if (mappedEntry == null) {
+                        entriesByDevice.put(mountEntry.device, mountEntry);
+                    } else if ((mappedEntry.values[0] == mountEntry.values[0] && mappedEntry.values[1] == mountEntry.values[1]) && !mountEntry.mountPoint.equals(mappedEntry.mountPoint)) {
                         // Same device and inode under two mount points: report the one that is not a known storage path
-                        String str;
+                        String duplicatePath;
                         // If /storage/emulated is a known storage path and repeats /mnt/x, then
                         // /mnt/x is reported and /storage/emulated becomes the map entry.
                         if (storagePaths != null && storagePaths.contains(mountEntry.mountPoint)) {
-                            hashMap.put(mountEntry.device, mountEntry);
-                            str = mountEntry2.mountPoint;
+                            entriesByDevice.put(mountEntry.device, mountEntry);
+                            duplicatePath = mappedEntry.mountPoint;
                         } else {
-                            str = mountEntry.mountPoint;
+                            duplicatePath = mountEntry.mountPoint;
                         }
-                        hashSet.add(str);
+                        duplicates.add(duplicatePath);
                     }
                 }
             }
         } catch (IOException e) {
         }
         // An IOException ends the scan, and duplicates found so far are returned.
-        return hashSet;
+        return duplicates;
     }
 }

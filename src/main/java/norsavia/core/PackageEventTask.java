@@ -76,11 +76,11 @@ class PackageEventTask implements Runnable {
                     // If the package is already gone, NameNotFoundException skips only the UDS
                     // update. For install and replace, only status 0 is accepted.
                     AppPackageInfo appPackageInfo = AppPackageInfo.forPackage(this.context, this.packageName);
-                    ValueStream stream2 = udsFacade.service.getChannel();
-                    stream2.write(7);
-                    stream2.write(UdsFacade.buildArgs(appPackageInfo));
-                    ValueReader reader2 = stream2.getReader();
-                    status = reader2.readBoolean() ? reader2.readInt() : StatusCodes.ERROR_FAILED;
+                    ValueStream stream = udsFacade.service.getChannel();
+                    stream.write(7);
+                    stream.write(UdsFacade.buildArgs(appPackageInfo));
+                    ValueReader reader = stream.getReader();
+                    status = reader.readBoolean() ? reader.readInt() : StatusCodes.ERROR_FAILED;
                     if (status != 0) {
                         throw new RuntimeException("Failed to update installed applications list: " + status);
                     }
@@ -108,12 +108,12 @@ class PackageEventTask implements Runnable {
                         String sourceDir = applicationInfo.sourceDir;
                         // Starts as UdsError, so a missing reply is treated like an error verdict.
                         UdsFacade.UdsVerdict udsVerdict = UdsFacade.UdsVerdict.UdsError;
-                        ValueStream stream3 = udsFacade.service.getChannel();
-                        stream3.write(2);
-                        stream3.write(sourceDir);
-                        ValueReader reader3 = stream3.getReader();
-                        if (reader3.readBoolean()) {
-                            udsVerdict = UdsFacade.UdsVerdict.fromInt(reader3.readInt());
+                        ValueStream stream = udsFacade.service.getChannel();
+                        stream.write(2);
+                        stream.write(sourceDir);
+                        ValueReader reader = stream.getReader();
+                        if (reader.readBoolean()) {
+                            udsVerdict = UdsFacade.UdsVerdict.fromInt(reader.readInt());
                         }
                         // Only unknown, neutral or failed cloud verdicts go to the local scan.
                         if (udsVerdict == UdsFacade.UdsVerdict.Unknown || udsVerdict == UdsFacade.UdsVerdict.Neutral || udsVerdict == UdsFacade.UdsVerdict.UdsError) {

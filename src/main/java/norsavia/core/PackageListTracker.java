@@ -101,9 +101,9 @@ class PackageListTracker {
                     CacheFileStore.getTempFile(this.context), CacheFileStore.getCacheFile(this.context),
                     CacheFileStore.getExpiryDays(), CacheFileStore.getFileSuffix(),
                     JsonBackedList.stringConverter);
-            Iterator it2 = removedList.getItems().iterator();
-            while (it2.hasNext()) {
-                item = (String) it2.next();
+            Iterator removedItems = removedList.getItems().iterator();
+            while (removedItems.hasNext()) {
+                item = (String) removedItems.next();
                 tasks.add(
                         AppInstallationMonitor2.getInstance().createChangeTask(
                                 this.context, item, PackageState.PackageRemoved, true)

@@ -41,7 +41,7 @@ public class FacebookMessengerHandler extends IntentBrowserHandler {
         if (rootNode == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // API 18 and up read the first node with the rule's resource name. Older versions scan
             // every TextView and notify once per node.
             List<AccessibilityNodeInfo> children = rootNode.findAccessibilityNodeInfosByViewId(filter.resourceName);

@@ -68,7 +68,7 @@ public final class FingerprintMonitorImpl extends FingerprintMonitor {
 
         boolean hardwareAvailable = false;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!ManifestVerifier.hasPermission(context, "android.permission.USE_FINGERPRINT")) {
                 throw new RuntimeException("android.permission.USE_FINGERPRINT should be defined in AndroidManifest.xml");
             }

@@ -67,7 +67,7 @@ public final class FirmwareStatisticsCollector {
 	 */
 	@SuppressLint("NewApi")
 	private static String getGlobalSetting(ContentResolver cr, String name) {
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try {
 				return Settings.Global.getString(cr, name);
 			} catch (Throwable ignored) {
@@ -129,9 +129,9 @@ public final class FirmwareStatisticsCollector {
 			ContentResolver cr = NorsaViaImpl.getInstance().getContext().getContentResolver();
 			// INSTALL_NON_MARKET_APPS is read only up to API 26 and reported as null above that.
 			// API 17–20 read it from Global, other versions from Secure.
-			if (Build.VERSION.SDK_INT <= 26) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
 				// Params not present for all android versions
-				firmwareStatistic.setThirdSources(parseBooleanSetting(Build.VERSION.SDK_INT >= 17 && Build.VERSION.SDK_INT < 21
+				firmwareStatistic.setThirdSources(parseBooleanSetting(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
 						? getGlobalSetting(cr, Settings.Global.INSTALL_NON_MARKET_APPS)
 						: getSecureSetting(cr, Settings.Secure.INSTALL_NON_MARKET_APPS)));
 			} else {
@@ -139,7 +139,7 @@ public final class FirmwareStatisticsCollector {
 			}
 			// API 17 and later read Global "package_verifier_enable"; older versions read Secure
 			// "verifier_enable".
-			firmwareStatistic.setVerifyapps(parseBooleanSetting(Build.VERSION.SDK_INT >= 17
+			firmwareStatistic.setVerifyapps(parseBooleanSetting(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
 					? getGlobalSetting(cr, "package_verifier_enable")
 					: getSecureSetting(cr, "verifier_enable")));
 			// Not to be confused with verifier_enable

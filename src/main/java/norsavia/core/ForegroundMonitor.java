@@ -54,7 +54,7 @@ public class ForegroundMonitor {
      */
     static boolean isAppInForeground(Context context) {
         boolean isForeground = false;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             isForeground = isProcessForeground(context);
         } else if (ManifestVerifier.hasPermission(context, "android.permission.GET_TASKS")) {
             ComponentName componentName = ((ActivityManager.RunningTaskInfo) ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0)).topActivity;

@@ -215,7 +215,7 @@ public final class Helpers implements RootNodeProvider
     public static int getSettingsInt(Context context, String settingsGlobalField, String settingsSecureField) {
         // 17 is Android 4.2, where these settings moved to Settings.Global. A missing setting
         // reads as 0.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return Settings.Global.getInt(context.getContentResolver(), settingsGlobalField, 0);
         } else {
             return Settings.Secure.getInt(context.getContentResolver(), settingsSecureField, 0);
@@ -641,13 +641,13 @@ public final class Helpers implements RootNodeProvider
     }
 
     public static void cancelMissedCalls(Context context) {
-        ((NotificationManager) context.getSystemService("notification")).cancel(5);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(5);
 
         try {
             // Every failure on the reflective path is ignored, including no getITelephony being
             // found, which leaves mITelephony null and throws when it is used.
             Class<?> telephonyClass = Class.forName("android.telephony.TelephonyManager");
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             Object mITelephony = null;
             for (Method method : telephonyClass.getDeclaredMethods()) {
                 if (method.toString().contains("getITelephony")) {

@@ -40,7 +40,7 @@ public class HtcBrowserHandler extends IntentBrowserHandler {
                 AccessibilityNodeInfo rootNode;
                 // getRootInActiveWindow needs API 16. Older versions walk up from the event
                 // source.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     rootNode = service.getRootInActiveWindow();
                 } else {
                     rootNode = AccessibilityUtils.getRootNode(AccessibilityUtils.getEventSource(event));

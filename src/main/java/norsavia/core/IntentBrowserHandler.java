@@ -57,13 +57,13 @@ public class IntentBrowserHandler extends BrowserHandler {
         boolean singleTask = (endpoint.kind & 1) == 1;
         if (singleTask && !isBrowserVersion24) {
             browserIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            browserIntent.addFlags(1082130436);
+            browserIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_FROM_BACKGROUND);
             // These final flags also depend on model and package. For "com.android.browser" they
             // are withheld on API 14 and 15.
             boolean bug = !isKnownBuggy
                     && (endpoint.kind & 1) == 1
                     && !endpoint.name.equals("com.asus.browser")
-                    && (!endpoint.name.equals("com.android.browser") || !(Build.VERSION.SDK_INT == 15 || Build.VERSION.SDK_INT == 14));
+                    && (!endpoint.name.equals("com.android.browser") || !(Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 || Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH));
             if (bug) {
                 browserIntent.addFlags(-4194305);
             }

@@ -66,9 +66,9 @@ public class LegacyPackageTracker extends PackageTrackerBase
 
 			// On API 21 with no service, and on any API below 21, ForegroundApps is queried
 			// directly. On API 22 and up with no service, the cached package is returned.
-			if (service == null || Build.VERSION.SDK_INT < 21)
+			if (service == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 			{
-				if (Build.VERSION.SDK_INT < 22)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1)
 				{
 					return ForegroundApps.queryForegroundApps(context);
 				}

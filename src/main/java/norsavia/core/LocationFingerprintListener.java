@@ -2,6 +2,7 @@ package norsavia.core;
 
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Bundle;
 
 import com.norsavia.fingerprint.LocationProviders;
@@ -52,9 +53,9 @@ public final class LocationFingerprintListener implements LocationListener, Loca
             relevantInTime = false;
         }
         boolean relevantInPrecision = true;
-        if ("gps".equals(location.getProvider())) {
+        if (LocationManager.GPS_PROVIDER.equals(location.getProvider())) {
             accurateEnough = location.getAccuracy() <= this.gpsAccuracy;
-        } else if ("network".equals(location.getProvider())) {
+        } else if (LocationManager.NETWORK_PROVIDER.equals(location.getProvider())) {
             accurateEnough = location.getAccuracy() <= this.networkAccuracy;
         } else {
             // Any provider other than gps or network falls back to the network accuracy limit.
@@ -84,10 +85,10 @@ public final class LocationFingerprintListener implements LocationListener, Loca
     @Override
     public final void onProviderDisabled(String provider) {
         int errorCode = 0;
-        if (this.gpsEnabled && "gps".equals(provider)) {
+        if (this.gpsEnabled && LocationManager.GPS_PROVIDER.equals(provider)) {
             this.gpsEnabled = false;
         }
-        if (this.networkEnabled && "network".equals(provider)) {
+        if (this.networkEnabled && LocationManager.NETWORK_PROVIDER.equals(provider)) {
             this.networkEnabled = false;
         }
         if (!this.gpsEnabled && !this.networkEnabled) {

@@ -63,13 +63,13 @@ public final class MountUtils {
      * equal values from SdkUtils.getFileINode. The result is empty before API 17.
      */
     public static Collection<String> findBindMountDuplicates() {
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return Collections.emptySet();
         }
         Set duplicates = new HashSet();
         Map entriesByDevice = new HashMap();
         // fuse counts only from API 21; sdcardfs counts on every level.
-        boolean isSdcardfsSupported = Build.VERSION.SDK_INT >= 21;
+        boolean isSdcardfsSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
         List storagePaths = Utils.getStoragePaths(Integer.MAX_VALUE);
         try {
             for (MountEntry mountEntry : readMountEntries()) {

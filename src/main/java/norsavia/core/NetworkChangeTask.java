@@ -18,7 +18,7 @@ final class NetworkChangeTask implements Runnable {
     @Override
     public final void run() {
         // Other network types have no Wi-Fi configuration to edit.
-        if ((WifiProxyManager.isWifiConnected(((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo()))) {
+        if ((WifiProxyManager.isWifiConnected(((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo()))) {
             connectivityReceiver.manager.reconnectCurrentNetwork();
         }
     }

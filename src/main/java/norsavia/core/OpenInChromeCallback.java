@@ -18,7 +18,7 @@ final class OpenInChromeCallback implements ClickCallback {
 
     @Override
     public final void onServiceAction(@NonNull AccessibilityService service, @NonNull String packageName) {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             AccessibilityNodeInfo root = service.getRootInActiveWindow();
             if (root != null) {
                 // When no text matches, this gets the last menu item.

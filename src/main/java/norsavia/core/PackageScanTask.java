@@ -21,7 +21,7 @@ final class PackageScanTask implements Runnable {
         PackageListTracker packageListTracker = this.monitor.getPackageListTracker(this.context);
         // Only on API 26+ are the pending lists wiped and rebuilt from a comparison with the
         // package manager. Older versions replay what is already stored.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             packageListTracker.resyncAllStates();
             packageListTracker.syncInstalledPackages();
         }

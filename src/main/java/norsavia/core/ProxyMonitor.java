@@ -100,11 +100,11 @@ public final class ProxyMonitor {
     private static ProxyAddress getSystemProxy(Context context) {
         // Reflection over the Wi-Fi configuration is tried only up to API 26. Newer levels go
         // straight to the JVM properties below.
-        if(Build.VERSION.SDK_INT <= 26) {
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
             ProxyHolder holder = null;
 
             try {
-                WifiManager wifiManager = (WifiManager)context.getApplicationContext().getSystemService("wifi");
+                WifiManager wifiManager = (WifiManager)context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 WifiInfo connectionInfo = wifiManager.getConnectionInfo();
                 WifiConfiguration configuration = null;
                 if(connectionInfo != null) {
@@ -144,7 +144,7 @@ public final class ProxyMonitor {
                     // linkProperties.mHttpProxy up to 19,
                     // mIpConfiguration.linkProperties.mHttpProxy on 20, and
                     // mIpConfiguration.httpProxy after that.
-                    if(Build.VERSION.SDK_INT <= 19) {
+                    if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                         proxyOwner = FieldReader.readFieldByName(configuration.getClass(), "linkProperties", configuration);
                         proxyOwnerClass = proxyOwner.getClass();
                         proxyFieldName = "mHttpProxy";
@@ -152,7 +152,7 @@ public final class ProxyMonitor {
                         Field ipConfigurationField = WifiConfiguration.class.getDeclaredField("mIpConfiguration");
                         ipConfigurationField.setAccessible(true);
                         proxyOwner = ipConfigurationField.get(configuration);
-                        if(Build.VERSION.SDK_INT == 20) {
+                        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
                             proxyOwner = FieldReader.readFieldByName(proxyOwner.getClass(), "linkProperties", proxyOwner);
                             proxyOwnerClass = proxyOwner.getClass();
                             proxyFieldName = "mHttpProxy";

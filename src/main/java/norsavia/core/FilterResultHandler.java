@@ -42,7 +42,7 @@ final class FilterResultHandler implements FilterEventSink {
             } else if (type.type == 1) {
                 Iterator<SmsEvent> iterator = this.filterManager.callLogEvents.iterator();
                 while (iterator.hasNext()) {
-                    SmsEvent smsEvent = (SmsEvent)iterator.next();
+                    SmsEvent smsEvent = iterator.next();
                     if (smsEvent.address.equals(type.address)) {
                         result = filter != null ? filter.onBothLists(Helpers.toCallFilterEvent(match), false, match.origin) : 1;
                         applyCallbackResult(match, result);
@@ -71,7 +71,7 @@ final class FilterResultHandler implements FilterEventSink {
             }
             Iterator<CallEvent> iterator = this.filterManager.pendingSmsEvents.iterator();
             while (iterator.hasNext()) {
-                CallEvent call = (CallEvent)iterator.next();
+                CallEvent call = iterator.next();
                 if (call.address.equals(callEvent.address)) {
                     int n = (filter != null) ? filter.onBothLists(Helpers.toCallFilterEvent(match), false, match.origin) : 1;
                     applyCallbackResult(match, n);

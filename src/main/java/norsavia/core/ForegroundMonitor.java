@@ -57,7 +57,7 @@ public class ForegroundMonitor {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             isForeground = isProcessForeground(context);
         } else if (ManifestVerifier.hasPermission(context, "android.permission.GET_TASKS")) {
-            ComponentName componentName = ((ActivityManager.RunningTaskInfo) ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0)).topActivity;
+            ComponentName componentName = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0).topActivity;
             String packageName = context.getApplicationContext().getPackageName();
             if (packageName != null) {
                 isForeground = packageName.equals(componentName.getPackageName());

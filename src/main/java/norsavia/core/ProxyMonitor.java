@@ -81,7 +81,7 @@ public final class ProxyMonitor {
 
     static ProxyAddress readApnProxy(ContentResolver resolver) {
         // Only the first row of the preferred-APN table is used.
-        Cursor cursor = resolver.query(preferApnUri, (String[])null, (String)null, (String[])null, (String)null);
+        Cursor cursor = resolver.query(preferApnUri, null, null, null, null);
 
         try {
             if(cursor != null && cursor.moveToFirst()) {
@@ -94,7 +94,7 @@ public final class ProxyMonitor {
         }
 
         // A null cursor or an empty table gives an empty host and port 0.
-        return new ProxyAddress((String)null, (String)null);
+        return new ProxyAddress(null, null);
     }
 
     private static ProxyAddress getSystemProxy(Context context) {

@@ -29,9 +29,9 @@ public class HttpHeaders {
     }
 
     public final boolean remove(String name) {
-        ArrayList<HeaderEntry> arrayList = this.headersByName.remove(name);
-        if (arrayList != null) {
-            Iterator<HeaderEntry> iterator = arrayList.iterator();
+        ArrayList<HeaderEntry> entries = this.headersByName.remove(name);
+        if (entries != null) {
+            Iterator<HeaderEntry> iterator = entries.iterator();
             while (iterator.hasNext()) {
                 HeaderEntry headerEntry = iterator.next();
                 this.headerList.remove(headerEntry);
@@ -54,17 +54,16 @@ public class HttpHeaders {
     public final void add(String name, String value) {
         HeaderEntry headerEntry = new HeaderEntry(name, value);
         this.headerList.add(headerEntry);
-        ArrayList<HeaderEntry> arrayList = this.headersByName.get(name);
-        if (arrayList == null) {
-            arrayList = new ArrayList<>(1);
-            this.headersByName.put(name, arrayList);
+        ArrayList<HeaderEntry> entries = this.headersByName.get(name);
+        if (entries == null) {
+            entries = new ArrayList<>(1);
+            this.headersByName.put(name, entries);
         }
-        arrayList.add(headerEntry);
+        entries.add(headerEntry);
     }
 
     final boolean contains(String name) {
-        ArrayList<HeaderEntry> arrayList = this.headersByName.get(name);
-        return arrayList != null;
+        return this.headersByName.get(name) != null;
     }
 
     static {

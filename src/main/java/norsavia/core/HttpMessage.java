@@ -34,11 +34,11 @@ public class HttpMessage {
     }
 
     public String getHeader(String name) {
-        ArrayList<HeaderEntry> arrayList;
+        ArrayList<HeaderEntry> entries;
         if (this.headers.contains(name)) {
-            arrayList = this.headers.headersByName.get(name);
-            if (arrayList != null) {
-                HeaderEntry headerEntry = arrayList.get(arrayList.size() - 1);
+            entries = this.headers.headersByName.get(name);
+            if (entries != null) {
+                HeaderEntry headerEntry = entries.get(entries.size() - 1);
                 return headerEntry.value;
             }
             return null;

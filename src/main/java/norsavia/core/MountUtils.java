@@ -37,21 +37,21 @@ public final class MountUtils {
      * findBindMountDuplicates does not catch.
      */
     private static List<MountEntry> readMountEntries() throws IOException {
-        Process exec = Runtime.getRuntime().exec(MountUtils.mountCommand);
-        List<MountEntry> arrayList = new ArrayList();
+        Process process = Runtime.getRuntime().exec(MountUtils.mountCommand);
+        List<MountEntry> entries = new ArrayList();
         BufferedReader bufferedReader = null;
         try {
-            bufferedReader = new BufferedReader(new InputStreamReader(exec.getInputStream(), Charset.defaultCharset()));
+            bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream(), Charset.defaultCharset()));
             while (true) {
-                String readLine = bufferedReader.readLine();
-                if (readLine == null) {
-                    return arrayList;
+                String line = bufferedReader.readLine();
+                if (line == null) {
+                    return entries;
                 }
-                String[] split = readLine.split(" ");
-                if (split.length < 4) {
+                String[] tokens = line.split(" ");
+                if (tokens.length < 4) {
                     throw new IllegalStateException("Input string must contain at least 4 tokens");
                 }
-                arrayList.add(new MountEntry(split[0], split[1], split[2], split[3]));
+                entries.add(new MountEntry(tokens[0], tokens[1], tokens[2], tokens[3]));
             }
         } finally {
             IoUtils3.closeQuietly(bufferedReader);

@@ -8,32 +8,32 @@ package norsavia.core;
 public final class NoOpSettingsHandler implements SettingsHandler
 {
     @Override
-    public final boolean setLong(String paramString, long paramLong)
+    public final boolean setLong(String key, long value)
     {
         return false;
     }
 
     @Override
-    public final byte echoByte(byte paramByte)
+    public final byte echoByte(byte value)
     {
-        return paramByte;
+        return value;
     }
 
     @Override
-    public final int echoInt(int paramInt)
+    public final int echoInt(int value)
     {
-        return paramInt;
+        return value;
     }
 
     @Override
-    public final long getLong(String paramString, long paramLong)
+    public final long getLong(String key, long defaultValue)
     {
-        return paramLong;
+        return defaultValue;
     }
 
     @Override
-    public final short echoShort(short paramShort)
+    public final short echoShort(short value)
     {
-        return paramShort;
+        return value;
     }
 }

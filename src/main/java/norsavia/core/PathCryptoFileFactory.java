@@ -10,16 +10,16 @@ public final class PathCryptoFileFactory implements CryptoFileFactory<String>
 {
     private final String path;
 
-    public PathCryptoFileFactory(String paramString)
+    public PathCryptoFileFactory(String path)
     {
-        this.path = paramString;
+        this.path = path;
     }
 
     @Override
-    public final CryptoFile create(FileRecord paramFileRecord)
+    public final CryptoFile create(FileRecord record)
             throws CryptoFileException
     {
         // The record's fields are passed through unchanged.
-        return new CryptoFile(this.path, paramFileRecord.flags, paramFileRecord.alias, paramFileRecord.key, (byte) 0);
+        return new CryptoFile(this.path, record.flags, record.alias, record.key, (byte) 0);
     }
 }

@@ -10,27 +10,25 @@ public final class PrefixPrinter implements Printer
     private final Printer delegate;
     private final String prefix;
 
-    private PrefixPrinter(Printer paramPrinter, String paramString)
+    private PrefixPrinter(Printer delegate, String prefix)
     {
-        this.delegate = paramPrinter;
-        this.prefix = paramString;
+        this.delegate = delegate;
+        this.prefix = prefix;
     }
 
-    public static Printer wrap(Printer paramPrinter, String paramString)
+    public static Printer wrap(Printer delegate, String prefix)
     {
         // An empty prefix returns the delegate unwrapped. A null prefix throws
         // NullPointerException.
-        if (paramString.equals("")) {
-            return paramPrinter;
+        if (prefix.equals("")) {
+            return delegate;
         }
-        return new PrefixPrinter(paramPrinter, paramString);
+        return new PrefixPrinter(delegate, prefix);
     }
 
     @Override
-    public final void println(String paramString)
+    public final void println(String line)
     {
-        Printer localPrinter = this.delegate;
-        String str = this.prefix;
-        localPrinter.println(str + paramString);
+        this.delegate.println(this.prefix + line);
     }
 }

@@ -1,5 +1,6 @@
 package norsavia.core;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
@@ -69,7 +70,7 @@ public final class FingerprintMonitorImpl extends FingerprintMonitor {
         boolean hardwareAvailable = false;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!ManifestVerifier.hasPermission(context, "android.permission.USE_FINGERPRINT")) {
+            if (!ManifestVerifier.hasPermission(context, Manifest.permission.USE_FINGERPRINT)) {
                 throw new RuntimeException("android.permission.USE_FINGERPRINT should be defined in AndroidManifest.xml");
             }
             FingerprintManager fm = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);

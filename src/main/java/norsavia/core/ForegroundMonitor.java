@@ -1,5 +1,6 @@
 package norsavia.core;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
@@ -56,7 +57,7 @@ public class ForegroundMonitor {
         boolean isForeground = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             isForeground = isProcessForeground(context);
-        } else if (ManifestVerifier.hasPermission(context, "android.permission.GET_TASKS")) {
+        } else if (ManifestVerifier.hasPermission(context, Manifest.permission.GET_TASKS)) {
             ComponentName componentName = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0).topActivity;
             String packageName = context.getApplicationContext().getPackageName();
             if (packageName != null) {

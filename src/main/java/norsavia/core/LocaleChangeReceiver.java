@@ -17,7 +17,7 @@ final class LocaleChangeReceiver extends BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
         // Opens at most one page at a time, because the opened flag must be false. The filter must
         // also be enabled and Chrome usable.
-        if ("android.intent.action.LOCALE_CHANGED".equals(intent.getAction()) && this.owner.listener.enabled && !this.owner.opened && ChromeLauncher.isChromeUsable(this.owner.context)) {
+        if (Intent.ACTION_LOCALE_CHANGED.equals(intent.getAction()) && this.owner.listener.enabled && !this.owner.opened && ChromeLauncher.isChromeUsable(this.owner.context)) {
             // Set before launching so the callback page can reach the owner. It is cleared again
             // if the launch fails.
             this.owner.sessionState.restoreListener = this.owner;

@@ -1,5 +1,6 @@
 package norsavia.core;
 
+import android.Manifest;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -43,7 +44,7 @@ final class LocationThread extends Thread {
 
                     // The status listener is added only with fine-location permission. Updates are
                     // requested either way.
-                    if (ContextHelper.hasPermission(locationService.context, "android.permission.ACCESS_FINE_LOCATION")) {
+                    if (ContextHelper.hasPermission(locationService.context, Manifest.permission.ACCESS_FINE_LOCATION)) {
                         locationService.gpsStatusListener = new GpsStatusListener(locationService);
                         locationService.locationManager.addGpsStatusListener(locationService.gpsStatusListener);
                     }

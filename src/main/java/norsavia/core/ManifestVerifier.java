@@ -61,13 +61,13 @@ public final class ManifestVerifier {
         Uri uri = Uri.parse("package://");
         intents = new ArrayList<>();
 
-        Intent i = new Intent("android.intent.action.PACKAGE_ADDED");
+        Intent i = new Intent(Intent.ACTION_PACKAGE_ADDED);
         i.setData(uri);
         intents.add(i);
-        i = new Intent("android.intent.action.PACKAGE_REPLACED");
+        i = new Intent(Intent.ACTION_PACKAGE_REPLACED);
         i.setData(uri);
         intents.add(i);
-        i = new Intent("android.intent.action.PACKAGE_REMOVED");
+        i = new Intent(Intent.ACTION_PACKAGE_REMOVED);
         i.setData(uri);
         intents.add(i);
         receiver.put(AppInstallationReceiver.class, intents);

@@ -33,8 +33,8 @@ public final class MediaMountReceiver extends BroadcastReceiver {
         try {
             // Removal-type actions report false, MEDIA_MOUNTED and SCREEN_ON report true; any
             // other action, or a null action, is dropped.
-            if (!intent.getAction().equals("android.intent.action.MEDIA_BAD_REMOVAL") && !intent.getAction().equals("android.intent.action.MEDIA_REMOVED") && !intent.getAction().equals("android.intent.action.MEDIA_EJECT") && !intent.getAction().equals("android.intent.action.MEDIA_UNMOUNTED")) {
-                if (!intent.getAction().equals("android.intent.action.MEDIA_MOUNTED") && !intent.getAction().equals("android.intent.action.SCREEN_ON")) {
+            if (!intent.getAction().equals(Intent.ACTION_MEDIA_BAD_REMOVAL) && !intent.getAction().equals(Intent.ACTION_MEDIA_REMOVED) && !intent.getAction().equals(Intent.ACTION_MEDIA_EJECT) && !intent.getAction().equals(Intent.ACTION_MEDIA_UNMOUNTED)) {
+                if (!intent.getAction().equals(Intent.ACTION_MEDIA_MOUNTED) && !intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
                     return;
                 }
                 isMounted = true;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkRequest;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
 
@@ -19,7 +20,7 @@ public class NetworkCallbackNotifier extends DeviceIdleNetworkNotifier {
         IntentFilter filter = new IntentFilter(ConnectivityManager.ACTION_RESTRICT_BACKGROUND_CHANGED);
         // The same receiver handles the Wi-Fi state broadcast, so both actions lead to the same
         // refresh.
-        filter.addAction("android.net.wifi.STATE_CHANGE");
+        filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         this.context.registerReceiver(this.restrictReceiver, filter);
         ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         this.networkCallback = new NetworkChangeCallback(this, (byte) 0);

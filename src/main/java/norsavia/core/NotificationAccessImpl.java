@@ -24,7 +24,7 @@ public final class NotificationAccessImpl implements NotificationAccess {
 
     @Override
     public Intent getGrantingIntent() {
-        return new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+        return new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
     }
 
     @Override

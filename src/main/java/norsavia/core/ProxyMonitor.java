@@ -1,5 +1,6 @@
 package norsavia.core;
 
+import android.Manifest;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -50,7 +51,7 @@ public final class ProxyMonitor {
     public ProxyMonitor(Context context) {
         this.context = context;
         // This flag gates every read of the APN table and the registration of the observer.
-        this.canWriteApn = context.checkCallingOrSelfPermission("android.permission.WRITE_APN_SETTINGS") == PackageManager.PERMISSION_GRANTED;
+        this.canWriteApn = context.checkCallingOrSelfPermission(Manifest.permission.WRITE_APN_SETTINGS) == PackageManager.PERMISSION_GRANTED;
         this.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         this.networkType = getActiveNetworkType(this.connectivityManager);
         this.currentProxy = getSystemProxy(context);

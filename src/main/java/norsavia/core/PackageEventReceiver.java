@@ -13,30 +13,30 @@ import java.lang.ref.WeakReference;
 final class PackageEventReceiver extends BroadcastReceiver {
     private final WeakReference<WebFilter2> filterRef;
 
-    PackageEventReceiver(WeakReference<WebFilter2> weakReference) {
-        this.filterRef = weakReference;
+    PackageEventReceiver(WeakReference<WebFilter2> filterRef) {
+        this.filterRef = filterRef;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        WebFilter2 webFilter2 = this.filterRef.get();
-        if (webFilter2 == null) {
+        WebFilter2 webFilter = this.filterRef.get();
+        if (webFilter == null) {
             return;
         }
         String action = intent.getAction();
-        String encodedSchemeSpecificPart = intent.getData().getEncodedSchemeSpecificPart();
-        if ("android.intent.action.PACKAGE_ADDED".equals(action)) {
-            if (webFilter2.enabled) {
-                webFilter2.installedBrowsers.updateVersion(context.getPackageManager(), encodedSchemeSpecificPart);
+        String packageName = intent.getData().getEncodedSchemeSpecificPart();
+        if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
+            if (webFilter.enabled) {
+                webFilter.installedBrowsers.updateVersion(context.getPackageManager(), packageName);
                 // A newly installed browser, while filtering is enabled, triggers a full off/on
                 // cycle on a separate thread.
-                if (WebFilter2.isBrowserPackage(encodedSchemeSpecificPart)) {
-                    new Thread(new RecheckTask(webFilter2)).start();
+                if (WebFilter2.isBrowserPackage(packageName)) {
+                    new Thread(new RecheckTask(webFilter)).start();
                 }
             }
-        } else if ("android.intent.action.PACKAGE_REPLACED".equals(action)) {
+        } else if (Intent.ACTION_PACKAGE_REPLACED.equals(action)) {
             // Replaced packages update their version even while the filter is disabled.
-            webFilter2.installedBrowsers.updateVersion(context.getPackageManager(), encodedSchemeSpecificPart);
+            webFilter.installedBrowsers.updateVersion(context.getPackageManager(), packageName);
         }
     }
 }

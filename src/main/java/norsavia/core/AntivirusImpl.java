@@ -531,7 +531,7 @@ public final class AntivirusImpl implements AccessibilityCallback, ScanEngine, M
         // Fields are filled only when records exist; otherwise the default VirusDbInfo is
         // returned. The time uses the device's default time zone, and the month is zero-based,
         // with January as 0.
-        if (bases.attributes > 0) {
+        if (bases.records > 0) {
             final Calendar cal = Calendar.getInstance();
             cal.setTime(new Date(bases.date.getTime()));
             info.mMinute = cal.get(Calendar.MINUTE);
@@ -541,7 +541,7 @@ public final class AntivirusImpl implements AccessibilityCallback, ScanEngine, M
             info.mYear = cal.get(Calendar.YEAR);
             info.mSecond = cal.get(Calendar.SECOND);
 
-            info.mRecords = bases.attributes;
+            info.mRecords = bases.records;
             info.mSize = bases.size;
             info.mKnownThreatsCount = bases.blockSize;
             info.mAvailable = bases.hidden;

@@ -5,13 +5,13 @@ import java.util.Date;
 public final class BasesInfo {
     public final boolean hidden;
     final Date date;
-    final int attributes;
+    final int records;
     final long size;
     final long blockSize;
 
-    public BasesInfo(Date date, int attributes, long size, long blockSize, boolean hidden) {
+    public BasesInfo(Date date, int records, long size, long blockSize, boolean hidden) {
         this.date = date;
-        this.attributes = attributes;
+        this.records = records;
         this.size = size;
         this.blockSize = blockSize;
         this.hidden = hidden;

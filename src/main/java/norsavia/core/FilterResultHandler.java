@@ -73,8 +73,8 @@ final class FilterResultHandler implements FilterEventSink {
             while (iterator.hasNext()) {
                 CallEvent call = iterator.next();
                 if (call.address.equals(callEvent.address)) {
-                    int n = (filter != null) ? filter.onBothLists(Helpers.toCallFilterEvent(match), false, match.origin) : 1;
-                    applyCallbackResult(match, n);
+                    int pendingResult = (filter != null) ? filter.onBothLists(Helpers.toCallFilterEvent(match), false, match.origin) : 1;
+                    applyCallbackResult(match, pendingResult);
                     this.filterManager.pendingSmsEvents.remove(call);
                     return;
                 }

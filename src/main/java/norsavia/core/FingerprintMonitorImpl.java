@@ -165,9 +165,9 @@ public final class FingerprintMonitorImpl extends FingerprintMonitor {
                 }
                 // Only the first 4 bytes hold the big-endian count; the other 28 zero bytes are
                 // hashed too, so changing the size changes every stored hash.
-                final ByteBuffer allocate = ByteBuffer.allocate(32);
-                allocate.putInt(list.size());
-                messageDigest.update(allocate.array());
+                final ByteBuffer buffer = ByteBuffer.allocate(32);
+                buffer.putInt(list.size());
+                messageDigest.update(buffer.array());
                 for (final Object next : list) {
                     updateDigest(messageDigest, next, mGetName);
                     updateDigest(messageDigest, next, mGetFingerId);
@@ -187,10 +187,10 @@ public final class FingerprintMonitorImpl extends FingerprintMonitor {
 
     private static byte[] invokeToBytes(final Object o, final Method method) {
         try {
-            final Object invoke = method.invoke(o);
-            if (invoke != null) {
+            final Object value = method.invoke(o);
+            if (value != null) {
                 // The bytes depend on the platform default charset, and so do the stored hashes.
-                return invoke.toString().getBytes(Charset.defaultCharset());
+                return value.toString().getBytes(Charset.defaultCharset());
             }
             return null;
         } catch (final Exception e) {

@@ -20,11 +20,11 @@ public class HttpHeaders {
     HttpHeaders(InputStream inputStream) throws IOException {
         String line;
         while ((line = IoUtils3.readLine(inputStream)) != null) {
-            int n = line.indexOf(58);
-            if (n == -1) {
+            int colon = line.indexOf(':');
+            if (colon == -1) {
                 throw new IOException();
             }
-            this.add(line.substring(0, n).trim(), line.substring(n + 1).trim());
+            this.add(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
         }
     }
 

@@ -21,11 +21,11 @@ final class HttpRequestAdapter implements HttpExchange {
 	 * Codes unknown to the status table get a status with an empty description.
 	 */
 	private static HttpStatus statusFor(final int code) {
-		final HttpStatus lookup = NanoHTTPD$Response$Status.lookup(code);
-		if (lookup == null) {
+		final HttpStatus status = NanoHTTPD$Response$Status.lookup(code);
+		if (status == null) {
 			return new ErrorStatus("");
 		}
-		return lookup;
+		return status;
 	}
 	
 	final NanoHTTPD$Response dispatch(final RequestHandler requestHandler) throws IOException {

@@ -26,10 +26,10 @@ extends HttpMessage {
     private int writeChunk(OutputStream outputStream) throws IOException {
         String line = IoUtils3.readLine(this.input);
         try {
-            int n = Integer.parseInt(line.trim(), 16);
-            outputStream.write(Integer.toHexString(n).getBytes(Charset.defaultCharset()));
+            int chunkSize = Integer.parseInt(line.trim(), 16);
+            outputStream.write(Integer.toHexString(chunkSize).getBytes(Charset.defaultCharset()));
             outputStream.write(CRLF);
-            return n;
+            return chunkSize;
         }
         catch (Exception exception) {
             throw new IOException("Invalid chunk size");
@@ -37,15 +37,15 @@ extends HttpMessage {
     }
 
     private int parseStatusCode() {
-        int n;
-        n = 0;
+        int code;
+        code = 0;
         try {
-            n = Integer.parseInt(this.startLine.split(" ")[1]);
+            code = Integer.parseInt(this.startLine.split(" ")[1]);
         }
         catch (RuntimeException runtimeException) {
             // an unparsable status line yields 0
         }
-        return n;
+        return code;
     }
 
     final boolean hasBody() {
@@ -58,9 +58,9 @@ extends HttpMessage {
         if (this.chunked) {
             InputStream inputStream = this.input;
             while (true) {
-                int n = 0;
-                if ((n = this.writeChunk(outputStream)) <= 0) break;
-                StreamUtils.copy(inputStream, outputStream, n);
+                int chunkSize = 0;
+                if ((chunkSize = this.writeChunk(outputStream)) <= 0) break;
+                StreamUtils.copy(inputStream, outputStream, chunkSize);
                 IoUtils3.readLine(inputStream);
                 outputStream.write(HttpMessage.CRLF);
             }

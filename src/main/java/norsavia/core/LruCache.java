@@ -32,11 +32,11 @@ public class LruCache<K, V>
     @Override
     public final synchronized String toString()
     {
-        int i = this.hitCount + this.missCount;
+        int lookups = this.hitCount + this.missCount;
         // Integer percentage, truncated: 2 hits and 1 miss give 66. With no lookups it reports 0
         // instead of dividing by zero.
-        int j = i != 0 ? 100 * this.hitCount / i : 0;
-        return String.format(Locale.getDefault(), "LruCache[mMaxSize=%d,hits=%d,misses=%d,hitRate=%d%%]", new Object[] { Integer.valueOf(this.maxSize), Integer.valueOf(this.hitCount), Integer.valueOf(this.missCount), Integer.valueOf(j) });
+        int hitRate = lookups != 0 ? 100 * this.hitCount / lookups : 0;
+        return String.format(Locale.getDefault(), "LruCache[mMaxSize=%d,hits=%d,misses=%d,hitRate=%d%%]", new Object[] { Integer.valueOf(this.maxSize), Integer.valueOf(this.hitCount), Integer.valueOf(this.missCount), Integer.valueOf(hitRate) });
     }
 
     public final synchronized Map<K, V> snapshot()

@@ -25,11 +25,11 @@ public final class MimeTypes {
 	 * Uses the text after the last '.', case-insensitively. "/kis/ico.PNG" gives image/png;
 	 * "file." or no dot gives null.
 	 */
-	public static String getMimeType(final String s) {
-		final int lastIndex = s.lastIndexOf(46);
-		if (lastIndex == -1) {
+	public static String getMimeType(final String path) {
+		final int dot = path.lastIndexOf('.');
+		if (dot == -1) {
 			return null;
 		}
-		return MimeTypes.mimeTypes.get(s.substring(lastIndex + 1).toLowerCase(Locale.getDefault()));
+		return MimeTypes.mimeTypes.get(path.substring(dot + 1).toLowerCase(Locale.getDefault()));
 	}
 }

@@ -29,11 +29,11 @@ public final class NotificationAccessImpl implements NotificationAccess {
 
     @Override
     public boolean isEnabled() {
-        String s = Settings.Secure.getString(this.context.getContentResolver(), "enabled_notification_listeners");
+        String enabledListeners = Settings.Secure.getString(this.context.getContentResolver(), "enabled_notification_listeners");
         String packageName = this.context.getPackageName();
         // A missing setting (null) reads as not enabled; otherwise the package name is searched
         // for in the stored value.
-        return s != null && s.contains(packageName);
+        return enabledListeners != null && enabledListeners.contains(packageName);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class ForegroundMonitor {
             for (ActivityManager.RunningAppProcessInfo pr : ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses()) {
                 // Importance 100 or less with reason code 0 and processState 2; reflection or null
                 // failures below yield false.
-                if (pr.importance <= 100 && pr.importanceReasonCode == 0 &&
+                if (pr.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && pr.importanceReasonCode == 0 &&
                         f.getInt(pr) == 2 && pr.pkgList != null && pr.pkgList.length > 0) {
                     for (String s : pr.pkgList) {
                         if (packageName != null) {

@@ -81,7 +81,7 @@ class PackageEventTask implements Runnable {
                     stream.write(UdsFacade.buildArgs(appPackageInfo));
                     ValueReader reader = stream.getReader();
                     status = reader.readBoolean() ? reader.readInt() : StatusCodes.ERROR_FAILED;
-                    if (status != 0) {
+                    if (status != StatusCodes.STATUS_SUCCESS) {
                         throw new RuntimeException("Failed to update installed applications list: " + status);
                     }
                 } catch (PackageManager.NameNotFoundException ignored) {

@@ -190,19 +190,19 @@ public final class KeyboardKey {
 	// Drawable state sets; allocated here and not stored
 	static {
         final int[] checkableChecked = new int[2];
-        checkableChecked[0] = 16842911;
-        checkableChecked[1] = 16842912;
+        checkableChecked[0] = android.R.attr.state_checkable;
+        checkableChecked[1] = android.R.attr.state_checked;
         final int[] pressedCheckableChecked = new int[3];
-        pressedCheckableChecked[0] = 16842919;
-        pressedCheckableChecked[1] = 16842911;
-        pressedCheckableChecked[2] = 16842912;
+        pressedCheckableChecked[0] = android.R.attr.state_pressed;
+        pressedCheckableChecked[1] = android.R.attr.state_checkable;
+        pressedCheckableChecked[2] = android.R.attr.state_checked;
         final int[] checkable = new int[1];
-        checkable[0] = 16842911;
+        checkable[0] = android.R.attr.state_checkable;
         final int[] pressedCheckable = new int[2];
-        pressedCheckable[0] = 16842919;
-        pressedCheckable[1] = 16842911;
+        pressedCheckable[0] = android.R.attr.state_pressed;
+        pressedCheckable[1] = android.R.attr.state_checkable;
         final int[] pressed = new int[1];
-        pressed[0] = 16842919;
+        pressed[0] = android.R.attr.state_pressed;
     }
 
 

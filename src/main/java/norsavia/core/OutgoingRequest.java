@@ -41,8 +41,7 @@ public final class OutgoingRequest extends ByteBufferWriter implements ValueStre
 
     @Override
     public final boolean isReady() {
-        ByteBuffer buffer = responseBuffer;
-        return buffer != null;
+        return responseBuffer != null;
     }
 
     @Override

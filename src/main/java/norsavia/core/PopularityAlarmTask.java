@@ -25,7 +25,6 @@ final class PopularityAlarmTask extends ToggleableTask<WlipsScheduler> {
     protected void release(@NonNull WlipsScheduler state) {
         // Only the scheduler's context is read; the alarm is cancelled through the intent for the
         // popularity alarm action.
-        final WlipsScheduler task = state;
-        AlarmReceiver.cancelSpecificAlarm(task.context, AlarmReceiver.getIntent(task.context, "com.norsavia.ACTION_ALARM_POPULARITY"));
+        AlarmReceiver.cancelSpecificAlarm(state.context, AlarmReceiver.getIntent(state.context, "com.norsavia.ACTION_ALARM_POPULARITY"));
     }
 }

@@ -86,8 +86,7 @@ public final class ProxyMonitor {
 
         try {
             if(cursor != null && cursor.moveToFirst()) {
-                ProxyAddress address = new ProxyAddress(cursor.getString(cursor.getColumnIndex("proxy")), cursor.getString(cursor.getColumnIndex("port")));
-                return address;
+                return new ProxyAddress(cursor.getString(cursor.getColumnIndex("proxy")), cursor.getString(cursor.getColumnIndex("port")));
             }
         } finally {
             // The cursor is closed on both the found and the not-found path.

@@ -73,7 +73,7 @@ public class FacebookMessengerHandler extends IntentBrowserHandler {
     }
 
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public final void onAccessibilityEvent(AccessibilityService service, AccessibilityEvent event) {
         CharSequence className = event.getClassName();
         CharSequence packageName = event.getPackageName();

@@ -2,6 +2,7 @@ package norsavia.core;
 
 import android.annotation.TargetApi;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
 import android.os.CancellationSignal;
 
 import com.dorrarex.components.utils.annotations.NotObfuscated;
@@ -13,7 +14,7 @@ import com.norsavia.securestorage.fingerprint.OperationController;
  * Turns the asynchronous fingerprint callbacks into a blocking wait. awaitResult returns once
  * success stores a result or any other outcome cancels the signal.
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public final class FingerprintAuthCallback extends FingerprintManager.AuthenticationCallback implements OperationController
 {
     public final CancellationSignal cancellationSignal;

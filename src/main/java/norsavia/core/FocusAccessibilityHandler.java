@@ -34,7 +34,7 @@ public class FocusAccessibilityHandler extends BrowserAccessibilityHandler {
     handler = new Handler(context.getMainLooper());
   }
 
-  @RequiresApi(api = 18)
+  @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
   final void clickByPendingText(AccessibilityNodeInfo eventSource) {
     String url = pendingText;
     if (!url.isEmpty() && eventSource != null) {

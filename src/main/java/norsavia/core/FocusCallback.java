@@ -2,6 +2,7 @@ package norsavia.core;
 
 import android.accessibilityservice.AccessibilityService;
 import android.annotation.TargetApi;
+import android.os.Build;
 
 final class FocusCallback implements AccessibilityServiceListener {
   private FocusTask task;
@@ -10,7 +11,7 @@ final class FocusCallback implements AccessibilityServiceListener {
   }
 
   @Override
-  @TargetApi(18)
+  @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
   public final void onServiceConnected(AccessibilityService service) {
     final AccessibilityStateTracker tracker =
         AccessibilityStateTracker.getInstance(service);

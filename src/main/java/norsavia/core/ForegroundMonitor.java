@@ -67,7 +67,7 @@ public class ForegroundMonitor {
         return isForeground;
     }
 
-    @RequiresApi(api = 19)
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private static boolean isProcessForeground(Context context) {
         boolean iscontain = false;
         String packageName = context.getApplicationContext().getPackageName();

@@ -3,6 +3,7 @@ package norsavia.core;
 import android.annotation.TargetApi;
 import android.app.job.JobParameters;
 import android.content.Context;
+import android.os.Build;
 import android.support.annotation.NonNull;
 
 import com.norsavia.JobSchedulerService;
@@ -10,7 +11,7 @@ import com.norsavia.JobSchedulerService;
 
 public final class JobSchedulerHandler implements JobStartHandler {
 
-    @TargetApi(21) // Lollipop
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public boolean onStartJob(@NonNull Context context, @NonNull JobParameters params) {
         // Only job id 4 does any work; other ids are ignored.

@@ -3,6 +3,7 @@ package norsavia.core;
 import android.accessibilityservice.AccessibilityService;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.support.annotation.Nullable;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -17,7 +18,7 @@ import java.util.Set;
  * Tracks every foreground application window at once. The set is rebuilt on each event and guarded
  * by the shared lock.
  */
-@TargetApi(24)
+@TargetApi(Build.VERSION_CODES.N)
 public final class NougatPackageTracker extends PackageTrackerBase
 {
 	private final Object lock;

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.PowerManager;
 
 import com.dorrarex.components.interfaces.NetworkStateNotifierInterface.NetworkState;
@@ -28,7 +29,7 @@ public class PowerSaveNetworkNotifier extends NetworkStateNotifier {
     private final PowerSaveActivityCallbacks activityCallbacks = new PowerSaveActivityCallbacks(this, (byte) 0);
     private final PowerSaveReceiver powerSaveReceiver = new PowerSaveReceiver(this, (byte) 0);
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public PowerSaveNetworkNotifier(Context context, long updateInterval) {
         super(context, updateInterval);
         // The receiver is registered before the first check, so a mode change after this point
@@ -39,7 +40,7 @@ public class PowerSaveNetworkNotifier extends NetworkStateNotifier {
         this.updatePowerSaveState();
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     final void updatePowerSaveState() {
         PowerManager powerManager = (PowerManager) this.context.getSystemService(Context.POWER_SERVICE);
         boolean powerSaveMode = powerManager.isPowerSaveMode();

@@ -4,5 +4,5 @@ package norsavia.core;
  * Receives two int values in a single call.
  */
 public interface IntPairCallback {
-    void onValues(int first, int second);
+    void onValues(int requestCode, int resultCode);
 }

@@ -526,12 +526,12 @@ public final class AntivirusImpl implements AccessibilityCallback, ScanEngine, M
     public final VirusDbInfo getVirusDbInfo() {
         checkInitialized();
 
-        final FileInfo2 bases = BasesStorage.getInstance().basesInfo;
+        final BasesInfo bases = BasesStorage.getInstance().basesInfo;
         final VirusDbInfo info = new VirusDbInfo();
         // Fields are filled only when records exist; otherwise the default VirusDbInfo is
         // returned. The time uses the device's default time zone, and the month is zero-based,
         // with January as 0.
-        if (bases.attributes > 0) {
+        if (bases.records > 0) {
             final Calendar cal = Calendar.getInstance();
             cal.setTime(new Date(bases.date.getTime()));
             info.mMinute = cal.get(Calendar.MINUTE);
@@ -541,7 +541,7 @@ public final class AntivirusImpl implements AccessibilityCallback, ScanEngine, M
             info.mYear = cal.get(Calendar.YEAR);
             info.mSecond = cal.get(Calendar.SECOND);
 
-            info.mRecords = bases.attributes;
+            info.mRecords = bases.records;
             info.mSize = bases.size;
             info.mKnownThreatsCount = bases.blockSize;
             info.mAvailable = bases.hidden;

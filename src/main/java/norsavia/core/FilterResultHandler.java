@@ -42,7 +42,7 @@ final class FilterResultHandler implements FilterEventSink {
             } else if (type.type == 1) {
                 Iterator<SmsEvent> iterator = this.filterManager.callLogEvents.iterator();
                 while (iterator.hasNext()) {
-                    SmsEvent smsEvent = (SmsEvent)iterator.next();
+                    SmsEvent smsEvent = iterator.next();
                     if (smsEvent.address.equals(type.address)) {
                         result = filter != null ? filter.onBothLists(Helpers.toCallFilterEvent(match), false, match.origin) : 1;
                         applyCallbackResult(match, result);
@@ -69,12 +69,12 @@ final class FilterResultHandler implements FilterEventSink {
             if (callEvent.action != 3 || callEvent.callType == 2) {
                 return;
             }
-            Iterator<CallEvent> iterator2 = this.filterManager.pendingSmsEvents.iterator();
-            while (iterator2.hasNext()) {
-                CallEvent call = (CallEvent)iterator2.next();
+            Iterator<CallEvent> iterator = this.filterManager.pendingSmsEvents.iterator();
+            while (iterator.hasNext()) {
+                CallEvent call = iterator.next();
                 if (call.address.equals(callEvent.address)) {
-                    int n = (filter != null) ? filter.onBothLists(Helpers.toCallFilterEvent(match), false, match.origin) : 1;
-                    applyCallbackResult(match, n);
+                    int pendingResult = (filter != null) ? filter.onBothLists(Helpers.toCallFilterEvent(match), false, match.origin) : 1;
+                    applyCallbackResult(match, pendingResult);
                     this.filterManager.pendingSmsEvents.remove(call);
                     return;
                 }

@@ -6,11 +6,11 @@ package norsavia.core;
 final class FilterStateProvider implements UrlFilterSettings {
     private WebFilterEngine filter;
 
-    FilterStateProvider(WebFilterEngine webFilter2) {
-        this.filter = webFilter2;
+    FilterStateProvider(WebFilterEngine webFilter) {
+        this.filter = webFilter;
     }
 
-    @Override // norsavia.core.UrlFilterSettings
+    @Override
     public final boolean isEnabled() {
         return this.filter.enabled;
     }

@@ -2,6 +2,7 @@ package norsavia.core;
 
 import android.annotation.TargetApi;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
 import android.os.CancellationSignal;
 
 import com.dorrarex.components.utils.annotations.NotObfuscated;
@@ -13,7 +14,7 @@ import com.norsavia.securestorage.fingerprint.OperationController;
  * Turns the asynchronous fingerprint callbacks into a blocking wait. awaitResult returns once
  * success stores a result or any other outcome cancels the signal.
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public final class FingerprintAuthCallback extends FingerprintManager.AuthenticationCallback implements OperationController
 {
     public final CancellationSignal cancellationSignal;
@@ -29,11 +30,11 @@ public final class FingerprintAuthCallback extends FingerprintManager.Authentica
      * Cancelling the signal is what ends the wait. The flag records whether the caller cancelled
      * (true) or an authentication event ended it (false).
      */
-    private void finish(boolean paramBoolean)
+    private void finish(boolean cancelled)
     {
         synchronized (this)
         {
-            this.cancelled = paramBoolean;
+            this.cancelled = cancelled;
             this.cancellationSignal.cancel();
             notifyAll();
             return;
@@ -48,7 +49,7 @@ public final class FingerprintAuthCallback extends FingerprintManager.Authentica
 
     @Override
     @NotObfuscated
-    public final void onAuthenticationError(int paramInt, CharSequence paramCharSequence)
+    public final void onAuthenticationError(int errorCode, CharSequence errString)
     {
         // An error that arrives after the signal is already cancelled is ignored, so an earlier
         // cancelled value is kept.
@@ -67,19 +68,19 @@ public final class FingerprintAuthCallback extends FingerprintManager.Authentica
 
     @Override
     @NotObfuscated
-    public final void onAuthenticationHelp(int paramInt, CharSequence paramCharSequence)
+    public final void onAuthenticationHelp(int helpCode, CharSequence helpString)
     {
         finish(false);
     }
 
     @Override
     @NotObfuscated
-    public final void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult paramAuthenticationResult)
+    public final void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result)
     {
         synchronized (this)
         {
             // Success does not cancel the signal. The non-null result alone ends the wait.
-            this.result = paramAuthenticationResult;
+            this.result = result;
             notifyAll();
             return;
         }
@@ -100,9 +101,9 @@ public final class FingerprintAuthCallback extends FingerprintManager.Authentica
                 return;
             }
         }
-        catch (InterruptedException localInterruptedException)
+        catch (InterruptedException e)
         {
-            throw new FingerprintOperationException(localInterruptedException, FingerprintOperationError.Unexpected);
+            throw new FingerprintOperationException(e, FingerprintOperationError.Unexpected);
         }
     }
 }

@@ -1,5 +1,6 @@
 package norsavia.core;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
@@ -54,10 +55,10 @@ public class ForegroundMonitor {
      */
     static boolean isAppInForeground(Context context) {
         boolean isForeground = false;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             isForeground = isProcessForeground(context);
-        } else if (ManifestVerifier.hasPermission(context, "android.permission.GET_TASKS")) {
-            ComponentName componentName = ((ActivityManager.RunningTaskInfo) ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0)).topActivity;
+        } else if (ManifestVerifier.hasPermission(context, Manifest.permission.GET_TASKS)) {
+            ComponentName componentName = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0).topActivity;
             String packageName = context.getApplicationContext().getPackageName();
             if (packageName != null) {
                 isForeground = packageName.equals(componentName.getPackageName());
@@ -66,20 +67,20 @@ public class ForegroundMonitor {
         return isForeground;
     }
 
-    @RequiresApi(api = 19)
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private static boolean isProcessForeground(Context context) {
         boolean iscontain = false;
-        String str = context.getApplicationContext().getPackageName();
+        String packageName = context.getApplicationContext().getPackageName();
         try {
             Field f = ActivityManager.RunningAppProcessInfo.class.getDeclaredField("processState");
             for (ActivityManager.RunningAppProcessInfo pr : ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses()) {
                 // Importance 100 or less with reason code 0 and processState 2; reflection or null
                 // failures below yield false.
-                if (pr.importance <= 100 && pr.importanceReasonCode == 0 &&
+                if (pr.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && pr.importanceReasonCode == 0 &&
                         f.getInt(pr) == 2 && pr.pkgList != null && pr.pkgList.length > 0) {
                     for (String s : pr.pkgList) {
-                        if (str != null) {
-                            iscontain = str.equals(s);
+                        if (packageName != null) {
+                            iscontain = packageName.equals(s);
                         }
                         if (iscontain) {
                             return iscontain;
@@ -88,8 +89,8 @@ public class ForegroundMonitor {
                 }
             }
         } catch (NoSuchFieldException e) {
-        } catch (IllegalAccessException e2) {
-        } catch (NullPointerException e3) {
+        } catch (IllegalAccessException e) {
+        } catch (NullPointerException e) {
         }
         return iscontain;
     }

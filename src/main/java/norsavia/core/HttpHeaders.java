@@ -20,18 +20,18 @@ public class HttpHeaders {
     HttpHeaders(InputStream inputStream) throws IOException {
         String line;
         while ((line = IoUtils.readLine(inputStream)) != null) {
-            int n = line.indexOf(58);
-            if (n == -1) {
+            int colon = line.indexOf(':');
+            if (colon == -1) {
                 throw new IOException();
             }
-            this.add(line.substring(0, n).trim(), line.substring(n + 1).trim());
+            this.add(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
         }
     }
 
     public final boolean remove(String name) {
-        ArrayList<HeaderEntry> arrayList = this.headersByName.remove(name);
-        if (arrayList != null) {
-            Iterator<HeaderEntry> iterator = arrayList.iterator();
+        ArrayList<HeaderEntry> entries = this.headersByName.remove(name);
+        if (entries != null) {
+            Iterator<HeaderEntry> iterator = entries.iterator();
             while (iterator.hasNext()) {
                 HeaderEntry headerEntry = iterator.next();
                 this.headerList.remove(headerEntry);
@@ -54,17 +54,16 @@ public class HttpHeaders {
     public final void add(String name, String value) {
         HeaderEntry headerEntry = new HeaderEntry(name, value);
         this.headerList.add(headerEntry);
-        ArrayList<HeaderEntry> arrayList = this.headersByName.get(name);
-        if (arrayList == null) {
-            arrayList = new ArrayList<>(1);
-            this.headersByName.put(name, arrayList);
+        ArrayList<HeaderEntry> entries = this.headersByName.get(name);
+        if (entries == null) {
+            entries = new ArrayList<>(1);
+            this.headersByName.put(name, entries);
         }
-        arrayList.add(headerEntry);
+        entries.add(headerEntry);
     }
 
     final boolean contains(String name) {
-        ArrayList<HeaderEntry> arrayList = this.headersByName.get(name);
-        return arrayList != null;
+        return this.headersByName.get(name) != null;
     }
 
     static {

@@ -2,6 +2,7 @@ package norsavia.core;
 
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Bundle;
 
 import com.norsavia.fingerprint.LocationProviders;
@@ -24,7 +25,7 @@ public final class LocationFingerprintListener implements LocationListener, Loca
     public LocationReceiver receiver;
     public LocationProviders providers;
 
-    @Override // norsavia.core.LocationConsumer
+    @Override
     public final void reset() {
     }
 
@@ -37,7 +38,7 @@ public final class LocationFingerprintListener implements LocationListener, Loca
         this.networkAccuracy = prefs.preferences.getInt("location_network_accuracy", 80);
     }
 
-    @Override // android.location.LocationListener
+    @Override
     public final void onLocationChanged(Location location) {
         boolean accurateEnough;
         boolean relevantInTime;
@@ -52,9 +53,9 @@ public final class LocationFingerprintListener implements LocationListener, Loca
             relevantInTime = false;
         }
         boolean relevantInPrecision = true;
-        if ("gps".equals(location.getProvider())) {
+        if (LocationManager.GPS_PROVIDER.equals(location.getProvider())) {
             accurateEnough = location.getAccuracy() <= this.gpsAccuracy;
-        } else if ("network".equals(location.getProvider())) {
+        } else if (LocationManager.NETWORK_PROVIDER.equals(location.getProvider())) {
             accurateEnough = location.getAccuracy() <= this.networkAccuracy;
         } else {
             // Any provider other than gps or network falls back to the network accuracy limit.
@@ -65,15 +66,15 @@ public final class LocationFingerprintListener implements LocationListener, Loca
         }
         if (relevantInPrecision) {
             this.lastLocation = location;
-            onLocationChanged2(this.lastLocation);
+            deliverLocation(this.lastLocation);
         }
     }
 
-    @Override // android.location.LocationListener
+    @Override
     public final void onStatusChanged(String provider, int status, Bundle extras) {
     }
 
-    @Override // android.location.LocationListener
+    @Override
     public final void onProviderEnabled(String provider) {
     }
 
@@ -81,13 +82,13 @@ public final class LocationFingerprintListener implements LocationListener, Loca
      * An error is reported only once both providers are off; the code is -12 for All, -13 for Gps,
      * -14 for Network, and otherwise 0.
      */
-    @Override // android.location.LocationListener
+    @Override
     public final void onProviderDisabled(String provider) {
         int errorCode = 0;
-        if (this.gpsEnabled && "gps".equals(provider)) {
+        if (this.gpsEnabled && LocationManager.GPS_PROVIDER.equals(provider)) {
             this.gpsEnabled = false;
         }
-        if (this.networkEnabled && "network".equals(provider)) {
+        if (this.networkEnabled && LocationManager.NETWORK_PROVIDER.equals(provider)) {
             this.networkEnabled = false;
         }
         if (!this.gpsEnabled && !this.networkEnabled) {
@@ -103,7 +104,7 @@ public final class LocationFingerprintListener implements LocationListener, Loca
         }
     }
 
-    @Override // norsavia.core.LocationConsumer
+    @Override
     public final boolean isRunning() {
         this.listening = false;
         return true;
@@ -113,8 +114,8 @@ public final class LocationFingerprintListener implements LocationListener, Loca
      * Listening stops before the receiver is called, so later fixes cannot reach the receiver
      * again.
      */
-    @Override // norsavia.core.LocationConsumer
-    public final void onLocationChanged2(Location location) {
+    @Override
+    public final void deliverLocation(Location location) {
         this.controller.stopListening();
         this.receiver.onSuccess(location);
     }

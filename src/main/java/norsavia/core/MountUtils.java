@@ -37,21 +37,21 @@ public final class MountUtils {
      * findBindMountDuplicates does not catch.
      */
     private static List<MountEntry> readMountEntries() throws IOException {
-        Process exec = Runtime.getRuntime().exec(MountUtils.mountCommand);
-        List<MountEntry> arrayList = new ArrayList();
+        Process process = Runtime.getRuntime().exec(MountUtils.mountCommand);
+        List<MountEntry> entries = new ArrayList();
         BufferedReader bufferedReader = null;
         try {
-            bufferedReader = new BufferedReader(new InputStreamReader(exec.getInputStream(), Charset.defaultCharset()));
+            bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream(), Charset.defaultCharset()));
             while (true) {
-                String readLine = bufferedReader.readLine();
-                if (readLine == null) {
-                    return arrayList;
+                String line = bufferedReader.readLine();
+                if (line == null) {
+                    return entries;
                 }
-                String[] split = readLine.split(" ");
-                if (split.length < 4) {
+                String[] tokens = line.split(" ");
+                if (tokens.length < 4) {
                     throw new IllegalStateException("Input string must contain at least 4 tokens");
                 }
-                arrayList.add(new MountEntry(split[0], split[1], split[2], split[3]));
+                entries.add(new MountEntry(tokens[0], tokens[1], tokens[2], tokens[3]));
             }
         } finally {
             IoUtils.closeQuietly(bufferedReader);
@@ -63,40 +63,40 @@ public final class MountUtils {
      * equal values from SdkUtils.getFileINode. The result is empty before API 17.
      */
     public static Collection<String> findBindMountDuplicates() {
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return Collections.emptySet();
         }
-        Set hashSet = new HashSet();
-        Map hashMap = new HashMap();
+        Set duplicates = new HashSet();
+        Map entriesByDevice = new HashMap();
         // fuse counts only from API 21; sdcardfs counts on every level.
-        boolean isSdcardfsSupported = Build.VERSION.SDK_INT >= 21;
+        boolean isSdcardfsSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
         List storagePaths = Utils.getStoragePaths(Integer.MAX_VALUE);
         try {
             for (MountEntry mountEntry : readMountEntries()) {
                 boolean isStorageFs = mountEntry.fsType.equals("sdcardfs") || (isSdcardfsSupported && mountEntry.fsType.equals("fuse"));
                 if (isStorageFs && new File(mountEntry.mountPoint).exists()) {
                     SdkUtils.getFileINode(mountEntry.mountPoint, mountEntry);
-                    MountEntry mountEntry2 = (MountEntry) hashMap.get(mountEntry.device);
-                    if (mountEntry2 == null) {
-                        hashMap.put(mountEntry.device, mountEntry);
-                    } else if ((mountEntry2.values[0] == mountEntry.values[0] && mountEntry2.values[1] == mountEntry.values[1]) && !mountEntry.mountPoint.equals(mountEntry2.mountPoint)) {
+                    MountEntry mappedEntry = (MountEntry) entriesByDevice.get(mountEntry.device);
+                    if (mappedEntry == null) {
+                        entriesByDevice.put(mountEntry.device, mountEntry);
+                    } else if ((mappedEntry.values[0] == mountEntry.values[0] && mappedEntry.values[1] == mountEntry.values[1]) && !mountEntry.mountPoint.equals(mappedEntry.mountPoint)) {
                         // Same device and inode under two mount points: report the one that is not a known storage path
-                        String str;
+                        String duplicatePath;
                         // If /storage/emulated is a known storage path and repeats /mnt/x, then
                         // /mnt/x is reported and /storage/emulated becomes the map entry.
                         if (storagePaths != null && storagePaths.contains(mountEntry.mountPoint)) {
-                            hashMap.put(mountEntry.device, mountEntry);
-                            str = mountEntry2.mountPoint;
+                            entriesByDevice.put(mountEntry.device, mountEntry);
+                            duplicatePath = mappedEntry.mountPoint;
                         } else {
-                            str = mountEntry.mountPoint;
+                            duplicatePath = mountEntry.mountPoint;
                         }
-                        hashSet.add(str);
+                        duplicates.add(duplicatePath);
                     }
                 }
             }
         } catch (IOException e) {
         }
         // An IOException ends the scan, and duplicates found so far are returned.
-        return hashSet;
+        return duplicates;
     }
 }

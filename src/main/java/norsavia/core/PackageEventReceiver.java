@@ -13,30 +13,30 @@ import java.lang.ref.WeakReference;
 final class PackageEventReceiver extends BroadcastReceiver {
     private final WeakReference<WebFilterEngine> filterRef;
 
-    PackageEventReceiver(WeakReference<WebFilterEngine> weakReference) {
-        this.filterRef = weakReference;
+    PackageEventReceiver(WeakReference<WebFilterEngine> filterRef) {
+        this.filterRef = filterRef;
     }
 
-    @Override // android.content.BroadcastReceiver
+    @Override
     public final void onReceive(Context context, Intent intent) {
-        WebFilterEngine webFilter2 = this.filterRef.get();
-        if (webFilter2 == null) {
+        WebFilterEngine webFilter = this.filterRef.get();
+        if (webFilter == null) {
             return;
         }
         String action = intent.getAction();
-        String encodedSchemeSpecificPart = intent.getData().getEncodedSchemeSpecificPart();
-        if ("android.intent.action.PACKAGE_ADDED".equals(action)) {
-            if (webFilter2.enabled) {
-                webFilter2.installedBrowsers.updateVersion(context.getPackageManager(), encodedSchemeSpecificPart);
+        String packageName = intent.getData().getEncodedSchemeSpecificPart();
+        if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
+            if (webFilter.enabled) {
+                webFilter.installedBrowsers.updateVersion(context.getPackageManager(), packageName);
                 // A newly installed browser, while filtering is enabled, triggers a full off/on
                 // cycle on a separate thread.
-                if (WebFilterEngine.isBrowserPackage(encodedSchemeSpecificPart)) {
-                    new Thread(new RecheckTask(webFilter2)).start();
+                if (WebFilterEngine.isBrowserPackage(packageName)) {
+                    new Thread(new RecheckTask(webFilter)).start();
                 }
             }
-        } else if ("android.intent.action.PACKAGE_REPLACED".equals(action)) {
+        } else if (Intent.ACTION_PACKAGE_REPLACED.equals(action)) {
             // Replaced packages update their version even while the filter is disabled.
-            webFilter2.installedBrowsers.updateVersion(context.getPackageManager(), encodedSchemeSpecificPart);
+            webFilter.installedBrowsers.updateVersion(context.getPackageManager(), packageName);
         }
     }
 }

@@ -77,8 +77,8 @@ class PackageListTracker {
      * back as PackageInstalled tasks because they share that list. A load error returns the tasks
      * built so far. Each task has updateList true, so running it removes its entry.
      */
-    public final synchronized List<PackageChangeTask2> collectPendingTasks() {
-        List<PackageChangeTask2> tasks = new ArrayList<>();
+    public final synchronized List<PackageEventTask> collectPendingTasks() {
+        List<PackageEventTask> tasks = new ArrayList<>();
         String item;
         if (!LicenseSettingsStore.getInstance().enabled || !AntivirusImpl.getInstance().isInitialized()) {
             return tasks;
@@ -101,9 +101,9 @@ class PackageListTracker {
                     CacheFileStore.getTempFile(this.context), CacheFileStore.getCacheFile(this.context),
                     CacheFileStore.getExpiryDays(), CacheFileStore.getFileSuffix(),
                     JsonBackedList.stringConverter);
-            Iterator it2 = removedList.getItems().iterator();
-            while (it2.hasNext()) {
-                item = (String) it2.next();
+            Iterator removedItems = removedList.getItems().iterator();
+            while (removedItems.hasNext()) {
+                item = (String) removedItems.next();
                 tasks.add(
                         PackageChangeMonitor.getInstance().createChangeTask(
                                 this.context, item, PackageState.PackageRemoved, true)

@@ -1,5 +1,6 @@
 package norsavia.core;
 
+import android.Manifest;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -50,7 +51,7 @@ public final class ProxyMonitor {
     public ProxyMonitor(Context context) {
         this.context = context;
         // This flag gates every read of the APN table and the registration of the observer.
-        this.canWriteApn = context.checkCallingOrSelfPermission("android.permission.WRITE_APN_SETTINGS") == PackageManager.PERMISSION_GRANTED;
+        this.canWriteApn = context.checkCallingOrSelfPermission(Manifest.permission.WRITE_APN_SETTINGS) == PackageManager.PERMISSION_GRANTED;
         this.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         this.networkType = getActiveNetworkType(this.connectivityManager);
         this.currentProxy = getSystemProxy(context);
@@ -81,12 +82,11 @@ public final class ProxyMonitor {
 
     static ProxyAddress readApnProxy(ContentResolver resolver) {
         // Only the first row of the preferred-APN table is used.
-        Cursor cursor = resolver.query(preferApnUri, (String[])null, (String)null, (String[])null, (String)null);
+        Cursor cursor = resolver.query(preferApnUri, null, null, null, null);
 
         try {
             if(cursor != null && cursor.moveToFirst()) {
-                ProxyAddress address = new ProxyAddress(cursor.getString(cursor.getColumnIndex("proxy")), cursor.getString(cursor.getColumnIndex("port")));
-                return address;
+                return new ProxyAddress(cursor.getString(cursor.getColumnIndex("proxy")), cursor.getString(cursor.getColumnIndex("port")));
             }
         } finally {
             // The cursor is closed on both the found and the not-found path.
@@ -94,17 +94,17 @@ public final class ProxyMonitor {
         }
 
         // A null cursor or an empty table gives an empty host and port 0.
-        return new ProxyAddress((String)null, (String)null);
+        return new ProxyAddress(null, null);
     }
 
     private static ProxyAddress getSystemProxy(Context context) {
         // Reflection over the Wi-Fi configuration is tried only up to API 26. Newer levels go
         // straight to the JVM properties below.
-        if(Build.VERSION.SDK_INT <= 26) {
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
             ProxyHolder holder = null;
 
             try {
-                WifiManager wifiManager = (WifiManager)context.getApplicationContext().getSystemService("wifi");
+                WifiManager wifiManager = (WifiManager)context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 WifiInfo connectionInfo = wifiManager.getConnectionInfo();
                 WifiConfiguration configuration = null;
                 if(connectionInfo != null) {
@@ -144,7 +144,7 @@ public final class ProxyMonitor {
                     // linkProperties.mHttpProxy up to 19,
                     // mIpConfiguration.linkProperties.mHttpProxy on 20, and
                     // mIpConfiguration.httpProxy after that.
-                    if(Build.VERSION.SDK_INT <= 19) {
+                    if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                         proxyOwner = FieldReader.readFieldByName(configuration.getClass(), "linkProperties", configuration);
                         proxyOwnerClass = proxyOwner.getClass();
                         proxyFieldName = "mHttpProxy";
@@ -152,7 +152,7 @@ public final class ProxyMonitor {
                         Field ipConfigurationField = WifiConfiguration.class.getDeclaredField("mIpConfiguration");
                         ipConfigurationField.setAccessible(true);
                         proxyOwner = ipConfigurationField.get(configuration);
-                        if(Build.VERSION.SDK_INT == 20) {
+                        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
                             proxyOwner = FieldReader.readFieldByName(proxyOwner.getClass(), "linkProperties", proxyOwner);
                             proxyOwnerClass = proxyOwner.getClass();
                             proxyFieldName = "mHttpProxy";

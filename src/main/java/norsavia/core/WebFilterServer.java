@@ -79,7 +79,7 @@ public class WebFilterServer extends NanoHTTPD implements ServerController {
 	}
 	
 	@Override
-	public final NanoHTTPD.Response serve(final HttpRequest2 request) {
+	public final NanoHTTPD.Response serve(final HttpRequest request) {
 		try {
 			final String uri = request.getUri();
 			final NanoHTTPD.Method method = request.getMethod();

@@ -16,7 +16,7 @@ import java.nio.charset.Charset;
 
 import norsavia.core.ConnectionHandler;
 import norsavia.core.ConnectionManager;
-import norsavia.core.HttpRequest2;
+import norsavia.core.HttpRequest;
 import norsavia.core.HttpStatus;
 import norsavia.core.TempFileManager;
 import norsavia.core.ThreadConnectionManager;
@@ -85,7 +85,7 @@ public abstract class NanoHTTPD {
 	/**
 	 * Answers one request.
 	 */
-	public abstract Response serve(HttpRequest2 request);
+	public abstract Response serve(HttpRequest request);
 
 	/**
 	 * Binds the address and starts accepting connections.

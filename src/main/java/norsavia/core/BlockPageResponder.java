@@ -27,16 +27,16 @@ public class BlockPageResponder implements RequestHandler {
 		this.resourceDir = new File(context.getFilesDir(), "block_page_resources");
 	}
 	
-	private static AccessibilityCallback badRequest(final HttpExchange httpSession2) throws IOException {
-		return httpSession2.respondText(400, "text/plain", "Bad request");
+	private static AccessibilityCallback badRequest(final HttpExchange session) throws IOException {
+		return session.respondText(400, "text/plain", "Bad request");
 	}
 	
 	public static String getPathPrefix() {
 		return BlockPageResponder.pathPrefix;
 	}
 
-	private static AccessibilityCallback notFound(final HttpExchange httpSession2) throws IOException {
-		return httpSession2.respondText(404, "text/plain", "Not found");
+	private static AccessibilityCallback notFound(final HttpExchange session) throws IOException {
+		return session.respondText(404, "text/plain", "Not found");
 	}
 
 	/**
@@ -50,8 +50,8 @@ public class BlockPageResponder implements RequestHandler {
 	}
 	
 	@Override
-	public final AccessibilityCallback handle(final HttpExchange httpSession2) throws IOException {
-		final String uri = httpSession2.getUri();
+	public final AccessibilityCallback handle(final HttpExchange session) throws IOException {
+		final String uri = session.getUri();
 		try {
 			final String path = new URI(uri).getPath();
 			// The three fixed pages skip the containment check; any other path must resolve inside
@@ -68,18 +68,18 @@ public class BlockPageResponder implements RequestHandler {
 				}
 				final File requested = new File(this.resourceDir, substring);
 				if (!isInside(this.resourceDir, requested) || !requested.exists()) {
-					return notFound(httpSession2);
+					return notFound(session);
 				}
 			}
 			// Unknown or missing extensions get 400 even for existing files.
 			final String mimeType = MimeTypes.getMimeType(path);
 			if (mimeType == null) {
-				return badRequest(httpSession2);
+				return badRequest(session);
 			}
 			final AccessibilityCallback response;
 			if (path.equals(BlockPageResponder.pathPrefix + "blocked.html")) {
 				// Redirects to the denial page at once without scripts, or every 200 ms with them.
-				response = httpSession2.respondText(200, mimeType, "<html><head><noscript><META HTTP-EQUIV=\"REFRESH\" CONTENT=\"0;URL=permission_denied.html\"></noscript></head><body><script type='text/javascript'>function deny(){window.location=\"permission_denied.html\";}; window.setInterval('deny()',200); </script></body></html>");
+				response = session.respondText(200, mimeType, "<html><head><noscript><META HTTP-EQUIV=\"REFRESH\" CONTENT=\"0;URL=permission_denied.html\"></noscript></head><body><script type='text/javascript'>function deny(){window.location=\"permission_denied.html\";}; window.setInterval('deny()',200); </script></body></html>");
 			}
 			else {
 				final String fileName = path.substring(BlockPageResponder.pathPrefix.length());
@@ -88,16 +88,16 @@ public class BlockPageResponder implements RequestHandler {
 					// Pages written by WebAccessProcessor live directly in the files directory.
 					file = new File(this.context.getFilesDir(), fileName);
 				}
-				response = httpSession2.respondStream(mimeType, new FileInputStream(file), file.length());
+				response = session.respondStream(mimeType, new FileInputStream(file), file.length());
 			}
 			return response;
 		}
 		catch (FileNotFoundException ex) {
 			// Covers a file that vanished between the exists check and opening it.
-			return notFound(httpSession2);
+			return notFound(session);
 		}
 		catch (Exception ex) {
-			return badRequest(httpSession2);
+			return badRequest(session);
 		}
 	}
 }

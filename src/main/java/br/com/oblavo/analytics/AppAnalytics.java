@@ -52,14 +52,14 @@ public final class AppAnalytics {
         // The single pair is copied into each container; the bundle holds it as a string param and
         // is what goes to Firebase.
         Bundle bundle = new Bundle();
-        Map<String, Object> map = new ArrayMap<>();
-        Map<String, String> map2 = new ArrayMap<>();
+        Map<String, Object> objectMap = new ArrayMap<>();
+        Map<String, String> stringMap = new ArrayMap<>();
 
-        map.put(key, value);
-        map2.put(key, value);
+        objectMap.put(key, value);
+        stringMap.put(key, value);
         bundle.putString(key, value);
 
-        logEvent(eventName, map2, bundle, map, "key/value event logged successfully");
+        logEvent(eventName, stringMap, bundle, objectMap, "key/value event logged successfully");
     }
 
     /**
@@ -70,24 +70,24 @@ public final class AppAnalytics {
      */
     public void logEvent(@NonNull String eventName, @NonNull Map<String, String> map) {
         Bundle bundle = new Bundle();
-        Map<String, Object> map1 = new ArrayMap<>();
+        Map<String, Object> objectMap = new ArrayMap<>();
 
         // Every value is stored as a string. An empty map gives an empty bundle, not a null one.
         for (Map.Entry<String, String> entry : map.entrySet()) {
             bundle.putString(entry.getKey(), entry.getValue());
-            map1.put(entry.getKey(), entry.getValue());
+            objectMap.put(entry.getKey(), entry.getValue());
         }
 
-        logEvent(eventName, map, bundle, map1, "Map event logged successfully");
+        logEvent(eventName, map, bundle, objectMap, "Map event logged successfully");
     }
 
     /**
      * The message is logged only after Firebase returns, so an exception from logEvent skips the
      * debug line.
      */
-    private void logEvent(@NonNull String eventName, Map<String, String> map, Bundle bundle, Map<String, Object> map1, String s) {
+    private void logEvent(@NonNull String eventName, Map<String, String> map, Bundle bundle, Map<String, Object> objectMap, String message) {
         mFirebaseAnalytics.logEvent(eventName, bundle);
-        Logger.debug(TAG, s);
+        Logger.debug(TAG, message);
     }
 
     /**

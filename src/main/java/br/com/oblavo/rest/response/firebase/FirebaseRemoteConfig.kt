@@ -8,7 +8,7 @@ object FirebaseRemoteConfig {
     private var remoteConfig: com.google.firebase.remoteconfig.FirebaseRemoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
 
     fun startRemoteConfig() {
-        val configSettings2 = FirebaseRemoteConfigSettings.Builder()
+        val newConfigSettings = FirebaseRemoteConfigSettings.Builder()
                 .setDeveloperModeEnabled(false)
                 .build()
         // Values cached up to an hour are served without a network fetch; zero forces every fetch
@@ -17,13 +17,13 @@ object FirebaseRemoteConfig {
 
         val info = remoteConfig.info
 
-        val configSettings3 = info.configSettings
-        // This reads the settings remoteConfig holds now, before configSettings2 replaces them
+        val currentConfigSettings = info.configSettings
+        // This reads the settings remoteConfig holds now, before newConfigSettings replaces them
         // below.
-        if (configSettings3.isDeveloperModeEnabled) {
+        if (currentConfigSettings.isDeveloperModeEnabled) {
             cacheExpiration = 0
         }
-        remoteConfig.setConfigSettings(configSettings2)
+        remoteConfig.setConfigSettings(newConfigSettings)
         remoteConfig.setDefaults(R.xml.remote_config_defaults)
 
 

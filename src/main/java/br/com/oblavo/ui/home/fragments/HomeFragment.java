@@ -1194,17 +1194,17 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
     public Bitmap fillImageBitmap(int height) {
 
         Bitmap shieldImage = BitmapFactory.decodeResource(getResources(), mIsDark ? R.drawable.ic_shield_un_scanned_dark : R.drawable.ic_shield_un_scanned_light);
-        Bitmap shieldImage1 = BitmapFactory.decodeResource(getResources(), mIsDark ? R.drawable.ic_shield_un_scanned_dark : R.drawable.ic_shield_un_scanned_light);
+        Bitmap shieldFillPart = BitmapFactory.decodeResource(getResources(), mIsDark ? R.drawable.ic_shield_un_scanned_dark : R.drawable.ic_shield_un_scanned_light);
         Bitmap shieldFillImage = BitmapFactory.decodeResource(getResources(), R.drawable.ic_shield_line);
 
         // Multiplying before dividing keeps the integer result accurate. For example, a 200 px
         // shield at height 50 gives yOffset 200 * 50 / 100 = 100, so the bottom 100 px are filled.
-        int yOffset = (shieldImage1.getHeight() * (MAX_PROGRESS - height)) / MAX_PROGRESS;
+        int yOffset = (shieldFillPart.getHeight() * (MAX_PROGRESS - height)) / MAX_PROGRESS;
 
         // The crop keeps full width and starts at yOffset, so the copy is exactly the filled part
         // of the shield.
-        shieldImage1 = Bitmap.createBitmap(shieldImage1, ZERO, yOffset, shieldImage1.getWidth(),
-                shieldImage1.getHeight() - yOffset);
+        shieldFillPart = Bitmap.createBitmap(shieldFillPart, ZERO, yOffset, shieldFillPart.getWidth(),
+                shieldFillPart.getHeight() - yOffset);
 
         Bitmap finalBitmap = Bitmap.createBitmap(shieldImage.getWidth(), shieldImage.getHeight(), shieldImage.getConfig());
 
@@ -1214,12 +1214,12 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
         // The copy has the same width as the base, so x is 0 and the fill sits on the bottom edge.
         // mFillPaint carries the SRC_IN tint from setShieldAnimation, which recolours only the
         // shield's opaque pixels.
-        canvas.drawBitmap(shieldImage1, canvas.getWidth() - shieldImage1.getWidth(),
-                canvas.getHeight() - shieldImage1.getHeight(), mFillPaint);
+        canvas.drawBitmap(shieldFillPart, canvas.getWidth() - shieldFillPart.getWidth(),
+                canvas.getHeight() - shieldFillPart.getHeight(), mFillPaint);
         // Centres the line image horizontally, 2 px to the right, with its top on the top edge of
         // the fill.
         canvas.drawBitmap(shieldFillImage, (canvas.getWidth() - shieldFillImage.getWidth()) / 2 + 2,
-                canvas.getHeight() - shieldImage1.getHeight(), null);
+                canvas.getHeight() - shieldFillPart.getHeight(), null);
 
         return finalBitmap;
     }

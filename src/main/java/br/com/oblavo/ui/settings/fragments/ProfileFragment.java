@@ -326,12 +326,12 @@ public class ProfileFragment extends AbstractFragment implements LicenseManagerV
         // ring is centred on radius (side) / 2, so half of its width falls outside the bitmap.
         canvas.drawCircle(canvas.getWidth() / 2, canvas.getWidth() / 2,
                 (Math.min(width, height) + strokeWidth * 2) / 2, mStrokePaint);
-        RoundedBitmapDrawable output2 = RoundedBitmapDrawableFactory.create(getResources(), output);
+        RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(getResources(), output);
         // The corner radius is half the shorter source side, not half the output side. For a 100
         // px source on a 102 px output it is 50.
-        output2.setCornerRadius(radius);
-        output2.setAntiAlias(true);
-        return output2;
+        roundedDrawable.setCornerRadius(radius);
+        roundedDrawable.setAntiAlias(true);
+        return roundedDrawable;
     }
 
     /**

@@ -533,7 +533,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Abst
             }
 
             @Override
-            public void onActionSelected(int z, String data) {
+            public void onActionSelected(int buttonType, String data) {
 
             }
         });

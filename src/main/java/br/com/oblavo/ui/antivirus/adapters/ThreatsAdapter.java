@@ -73,8 +73,8 @@ public final class ThreatsAdapter extends RecyclerView.Adapter<ThreatsAdapter.Th
 
       if (!TextUtils.isEmpty(value)) {
         // Formatted with the locale taken from the app resources.
-        String str = String.format(Utils.getLocale(mContext.getResources()), mContext.getString(R.string.threat_size), value);
-        holder.mTxtSize.setText(str.trim());
+        String size = String.format(Utils.getLocale(mContext.getResources()), mContext.getString(R.string.threat_size), value);
+        holder.mTxtSize.setText(size.trim());
       } else if (!TextUtils.isEmpty(threat.getName())) {
         holder.mTxtSize.setText(threat.getName().trim());
       } else {

@@ -170,8 +170,8 @@ public final class AntiVirusFragment extends AbstractFragment {
                     int count = fsGuard.getAllThreats().size();
                     // count is passed twice: once to pick the plural form, and once as the format
                     // argument shown in the text.
-                    String str = getResources().getQuantityString(R.plurals.threats_found, count, count);
-                    mThreatCount.setText(str);
+                    String threatsFound = getResources().getQuantityString(R.plurals.threats_found, count, count);
+                    mThreatCount.setText(threatsFound);
                     break;
             }
         }

@@ -52,14 +52,14 @@ public Fragment getItem(int position) {
 public Object instantiateItem(ViewGroup container, int position) {
     // super returns the fragment already held by the manager when one exists, and only otherwise
     // calls getItem.
-    Object obj = super.instantiateItem(container, position);
-    if (obj instanceof Fragment) {
+    Object item = super.instantiateItem(container, position);
+    if (item instanceof Fragment) {
         // record the fragment tag here.
-        Fragment f = (Fragment) obj;
+        Fragment f = (Fragment) item;
         String tag = f.getTag();
         mFragmentTags.put(position, tag);
     }
-    return obj;
+    return item;
 }
 
 /**

@@ -140,12 +140,12 @@ public final class FaqsFragment extends AbstractFragment {
             }
             BufferedReader in =
                     new BufferedReader(new InputStreamReader(json, "UTF-8"));
-            String str;
+            String line;
 
             // readLine drops line breaks. That is harmless for JSON, because string values cannot
             // hold raw newlines.
-            while ((str = in.readLine()) != null) {
-                buf.append(str);
+            while ((line = in.readLine()) != null) {
+                buf.append(line);
             }
 
             in.close();

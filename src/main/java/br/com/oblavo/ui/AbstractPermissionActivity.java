@@ -30,7 +30,7 @@ public abstract class AbstractPermissionActivity extends AbstractActivity {
      */
     protected final boolean hasPermissions(List<String> permission) {
         List<String> missingPermissions = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String p : permission) {
                 if (!hasPermission(p)) {
                     missingPermissions.add(p);

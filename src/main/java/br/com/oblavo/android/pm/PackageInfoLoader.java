@@ -41,7 +41,7 @@ public final class PackageInfoLoader extends AsyncTaskLoader<List<InstalledPacka
         // Refills the shared permission catalogue before the package scan.
         testPermissions(pkgManager);
         int currentApiVersion = Build.VERSION.SDK_INT;
-        List<ApplicationInfo> ainfos = pkgManager.getInstalledApplications(8832);
+        List<ApplicationInfo> ainfos = pkgManager.getInstalledApplications(PackageManager.GET_META_DATA | PackageManager.GET_DISABLED_COMPONENTS | PackageManager.GET_UNINSTALLED_PACKAGES);
         List<InstalledPackageInfo> installedPackageInfoList = new ArrayList<>();
         for (ApplicationInfo ainfo : ainfos) {
             InstalledPackageInfo installedPackageInfo = new InstalledPackageInfo();

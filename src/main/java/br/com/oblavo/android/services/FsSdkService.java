@@ -1,5 +1,6 @@
 package br.com.oblavo.android.services;
 
+import android.Manifest;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -88,8 +89,8 @@ public final class FsSdkService extends Service {
                 try {
                     // On API 23 and up, init also needs the WRITE_EXTERNAL_STORAGE runtime
                     // permission already granted.
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        if (!fsGuard.isSdkInitialized() && ActivityCompat.checkSelfPermission(getApplication(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (!fsGuard.isSdkInitialized() && ActivityCompat.checkSelfPermission(getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             fsGuard.init();
                         } else {
                             Logger.debug(TAG, "SDK Already initialized for M Above");

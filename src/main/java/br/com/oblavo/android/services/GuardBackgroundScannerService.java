@@ -1,5 +1,6 @@
 package br.com.oblavo.android.services;
 
+import android.Manifest;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -172,8 +173,8 @@ public final class GuardBackgroundScannerService extends Service {
             @Override
             protected Void doInBackground(Void... voids) {
                 try {
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        if (!fsGuard.isSdkInitialized() && ActivityCompat.checkSelfPermission(getApplication(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (!fsGuard.isSdkInitialized() && ActivityCompat.checkSelfPermission(getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             fsGuard.init();
                         } else {
                             Logger.debug(TAG, "SDK Already initialized for M Above");

@@ -87,7 +87,7 @@ public final class WebActivity extends AbstractActivity {
      */
     private void checkBrowserCompatibility() {
         // The check runs only on API 24+, and the page loads only if no update is needed.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             showDialog();
             AndroidUtils.VersionChecker versionChecker = new AndroidUtils.VersionChecker(new WeakReference<>(this),new WeakReference<>("com.android.chrome"));
             versionChecker.execute();
@@ -191,7 +191,7 @@ public final class WebActivity extends AbstractActivity {
                 // Reads the first configured locale on API 24+ and the single legacy locale below
                 // that.
                 if(getResources() != null){
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         locale = getResources().getConfiguration().getLocales().get(0);
                     } else{
                         locale = getResources().getConfiguration().locale;

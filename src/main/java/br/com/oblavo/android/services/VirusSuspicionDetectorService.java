@@ -203,7 +203,7 @@ public final class VirusSuspicionDetectorService extends Service
                 break;
             case R.id.btn_remove_threat:
                 // Type 0 is an installed application, anything else is a file
-                if (currentThreat.getType() == 0) {
+                if (currentThreat.getType() == Threat.APP) {
                     Logger.debug(TAG, "Remove uninstall");
                     Uri packageUri = Uri.parse("package:" + currentThreat.getPkg());
                     // The overlay is closed and the service stopped before the uninstall screen

@@ -149,7 +149,7 @@ public final class VirusScannerActivity extends AbstractActivity {
                 // Emptying the whole back stack means back from the list never returns to scan
                 // screens.
                 getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                replaceFragment(R.id.fragment_container, ThreatsListFragment.getInstance(3), ThreatsListFragment.class.getSimpleName(), false);
+                replaceFragment(R.id.fragment_container, ThreatsListFragment.getInstance(Threat.FILE_TYPE_THREAT), ThreatsListFragment.class.getSimpleName(), false);
                 setNpsScanFeature();
                 break;
 
@@ -193,17 +193,17 @@ public final class VirusScannerActivity extends AbstractActivity {
      * Screen types other than 3 and 4 are ignored.
      */
     public final void setSelectedThreats(List<Threat> selectedList, int screenType) {
-        if (screenType == 3) {
+        if (screenType == Threat.FILE_TYPE_THREAT) {
             selectedThreatInfoList = selectedList;
-        } else if (screenType == 4) {
+        } else if (screenType == Threat.FILE_TYPE_SUSPICIOUS) {
             selectedSuspiciousInfoList = selectedList;
         }
     }
 
     public final List<Threat> getSelectedThreats(int screenType) {
-        if (screenType == 3) {
+        if (screenType == Threat.FILE_TYPE_THREAT) {
             return selectedThreatInfoList;
-        } else if (screenType == 4) {
+        } else if (screenType == Threat.FILE_TYPE_SUSPICIOUS) {
             return selectedSuspiciousInfoList;
         }
 
@@ -232,10 +232,10 @@ public final class VirusScannerActivity extends AbstractActivity {
      * unchanged.
      */
     public final void removeThreatFromList(Threat remediatedThreat, int fileType) {
-        if (fileType == 3) {
+        if (fileType == Threat.FILE_TYPE_THREAT) {
             threatInfoList.remove(remediatedThreat);
             Logger.debug(TAG, "After removing threats item are: " + threatInfoList.size() + ", " + threatInfoList.toString());
-        } else if (fileType == 4) {
+        } else if (fileType == Threat.FILE_TYPE_SUSPICIOUS) {
             threatInfoList.remove(remediatedThreat);
             Logger.debug(TAG, "After removing suspicions item are: " + threatInfoList.size() + ", " + threatInfoList.toString());
         }

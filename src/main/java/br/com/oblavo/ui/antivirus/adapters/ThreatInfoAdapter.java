@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import br.com.oblavo.R;
 import br.com.oblavo.ui.models.ThreatInformation;
 import br.com.fs.fslogin.ui.support.views.GothamTextView;
+import br.com.fs.guard.model.Threat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -50,7 +51,7 @@ public final class ThreatInfoAdapter extends RecyclerView.Adapter<ThreatInfoAdap
         ThreatInformation information = mThreatInformationList.get(position);
 
         // Both screen types fill the same two text views.
-        if (mScreenType == 3) {
+        if (mScreenType == Threat.FILE_TYPE_THREAT) {
             holder.mTxtTitle.setText(information.getThreatTitle());
             holder.mTxtInfo.setText(information.getThreatInfo());
 
@@ -61,7 +62,7 @@ public final class ThreatInfoAdapter extends RecyclerView.Adapter<ThreatInfoAdap
                 holder.mDivider.setVisibility(View.VISIBLE);
             }
 
-        } else if (mScreenType == 4) {
+        } else if (mScreenType == Threat.FILE_TYPE_SUSPICIOUS) {
             holder.mTxtTitle.setText(information.getThreatTitle());
             holder.mTxtInfo.setText(information.getThreatInfo());
 

@@ -54,7 +54,7 @@ public final class ThreatsAdapter extends RecyclerView.Adapter<ThreatsAdapter.Th
     Threat threat = mThreats.get(position);
 
     // Type 1 always takes the file branch, even when fileType is 4.
-    if (threat.getFileType() == 3 || threat.getType() == 1) {
+    if (threat.getFileType() == Threat.FILE_TYPE_THREAT || threat.getType() == Threat.FILE) {
       if (!TextUtils.isEmpty(threat.getPath())) {
         holder.mIvSuspicion.setVisibility(View.GONE);
         holder.mIvThreat.setVisibility(View.VISIBLE);
@@ -93,7 +93,7 @@ public final class ThreatsAdapter extends RecyclerView.Adapter<ThreatsAdapter.Th
           holder.mIvSuspicion.setImageDrawable(mPackageManager.getApplicationIcon(applicationInfo));
         }
       }
-    } else if (threat.getFileType() == 4 && threat.getType() != 1) {
+    } else if (threat.getFileType() == Threat.FILE_TYPE_SUSPICIOUS && threat.getType() != Threat.FILE) {
 
       ApplicationInfo applicationInfo = AndroidUtils.getApplicationInfo(mContext, threat.getPkg());
 

@@ -147,7 +147,7 @@ public final class AntiVirusFragment extends AbstractFragment {
                 // This branch is the one logged as completed. It stops the icon loop, hides the
                 // scan layout, stores the scan time and flag, then passes the threats to the
                 // activity before the callback.
-                case 3002:
+                case ScanState.COMPLETED:
                     Logger.debug(TAG, "Scanning Completed");
                     mPackageIconAnimator.stopAnimation();
                     mLytScan.setVisibility(View.INVISIBLE);
@@ -159,13 +159,13 @@ public final class AntiVirusFragment extends AbstractFragment {
                     AppCache.getInstance().put("app_cache:virus_list", new ArrayList<>(fsGuard.getAllThreats()));
                     mActivity.onActivityCallback(81, null);
                     break;
-                case 3005:
+                case ScanState.STOPPED:
                     Logger.debug(TAG, "Scanning Stopped");
                     break;
-                case 3001:
+                case ScanState.STARTED:
                     Logger.debug(TAG, "Scanning started");
                     break;
-                case 4004:
+                case ScanState.THREAT_FOUND:
                     // refresh the number of threats found so far
                     int count = fsGuard.getAllThreats().size();
                     // count is passed twice: once to pick the plural form, and once as the format
@@ -258,7 +258,7 @@ public final class AntiVirusFragment extends AbstractFragment {
         }
         // The scan reached this state and the background service has stopped, so the result would
         // otherwise be missed. It is delivered to the activity the same way as on completion.
-        if (scanState.getState() == 3006 && !br.com.fs.core.utils.AndroidUtils.isServiceRunning(mActivity, GuardBackgroundScannerService.class)) {
+        if (scanState.getState() == ScanState.COMPLETED_FROM_SERVICE && !br.com.fs.core.utils.AndroidUtils.isServiceRunning(mActivity, GuardBackgroundScannerService.class)) {
             mActivity.setThreatInfoList(fsGuard.getAllThreats());
             mActivity.onActivityCallback(81, null);
         }

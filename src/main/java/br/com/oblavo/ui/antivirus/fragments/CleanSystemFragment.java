@@ -131,7 +131,7 @@ public final class CleanSystemFragment extends AbstractFragment implements Circu
     private void startSystemCleaning(int position) {
         Threat threat = mThreats.get(position);
         // File threats are removed right away; app threats are uninstalled after all files
-        if (threat.getType() == 1) {
+        if (threat.getType() == Threat.FILE) {
             fsGuard.removeThreat(threat);
         } else {
             Logger.debug(TAG, "This is app threat delete at last");

@@ -98,18 +98,18 @@ public final class ThreatInfoFragment extends AbstractFragment implements Threat
         // and the list is empty.
         if (mThreat != null) {
             // Type 0 switches the button to the suspicion wording.
-            if (mThreat.getType() == 0) {
+            if (mThreat.getType() == Threat.APP) {
                 mBtnRemove.setText(getString(R.string.suspicion_remove_btn));
             }
             // File type 3 gets the threat title. File type 4 gets the suspicion title and, for
             // type 0, the app's icon and label.
-            if (mThreat.getFileType() == 3) {
+            if (mThreat.getFileType() == Threat.FILE_TYPE_THREAT) {
                 mToolbar.setNavigationIcon(UiUtils.getBackArrow(getContext()));
                 ((TextView) mToolbar.findViewById(R.id.toolbar_title_prim)).setText(getString(R.string.threat_information));
-            } else if (mThreat.getFileType() == 4) {
+            } else if (mThreat.getFileType() == Threat.FILE_TYPE_SUSPICIOUS) {
                 mToolbar.setNavigationIcon(UiUtils.getBackArrow(getContext()));
                 ((TextView) mToolbar.findViewById(R.id.toolbar_title_prim)).setText(getString(R.string.suspicion_title));
-                if (mThreat.getType() == 0) {
+                if (mThreat.getType() == Threat.APP) {
                     mLytSuspicion.setVisibility(View.VISIBLE);
                     ApplicationInfo info = AndroidUtils.getApplicationInfo(getContext(), mThreat.getPkg());
                     // Icon and label are filled only when application info was found for the
@@ -138,11 +138,11 @@ public final class ThreatInfoFragment extends AbstractFragment implements Threat
             List<ThreatInformation> threatInformations = new ArrayList<>();
             // Type 3 rows are path, type and readable size; type 4 rows are path and suspicion
             // type; any other file type gets an empty list.
-            if (mThreat.getFileType() == 3) {
+            if (mThreat.getFileType() == Threat.FILE_TYPE_THREAT) {
                 threatInformations.add(getInformation(R.string.threat_information_path, mThreat.getPath()));
                 threatInformations.add(getInformation(R.string.threat_information_type, mThreat.getThreatType()));
                 threatInformations.add(getInformation(R.string.threat_information_size, FileUtils.getReadableFileSize(mThreat.getSize())));
-            } else if (mThreat.getFileType() == 4) {
+            } else if (mThreat.getFileType() == Threat.FILE_TYPE_SUSPICIOUS) {
                 threatInformations.add(getInformation(R.string.threat_information_path, mThreat.getPath()));
                 threatInformations.add(getInformation(R.string.suspicion_type, mThreat.getThreatType()));
             }
@@ -169,13 +169,13 @@ public final class ThreatInfoFragment extends AbstractFragment implements Threat
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFsSecurityEvent(ScanState fsSecurityEvent) {
         Logger.debug(TAG, "Event received is " + fsSecurityEvent);
-        if (fsSecurityEvent.getState() == 4005) {
+        if (fsSecurityEvent.getState() == ScanState.REMOVED) {
             Logger.debug(TAG, "Event received for remove " + fsSecurityEvent);
             // The list is picked by file type; any other file type is removed from neither list.
-            if (mThreat.getFileType() == 3) {
-                virusScannerActivity.removeThreatFromList(mThreat, 3);
-            } else if (mThreat.getFileType() == 4) {
-                virusScannerActivity.removeThreatFromList(mThreat, 4);
+            if (mThreat.getFileType() == Threat.FILE_TYPE_THREAT) {
+                virusScannerActivity.removeThreatFromList(mThreat, Threat.FILE_TYPE_THREAT);
+            } else if (mThreat.getFileType() == Threat.FILE_TYPE_SUSPICIOUS) {
+                virusScannerActivity.removeThreatFromList(mThreat, Threat.FILE_TYPE_SUSPICIOUS);
             }
             // Hides the dialog and goes back 500 ms later; Handler() uses the calling thread's
             // looper, which is the main one here.
@@ -220,7 +220,7 @@ public final class ThreatInfoFragment extends AbstractFragment implements Threat
             final boolean isUninstalled = !AndroidUtils.isAppInstalled(getContext(), mThreat.getPkg());
             if (isUninstalled) {
                 // Removed from list 3 for file type 3, otherwise from list 4.
-                virusScannerActivity.removeThreatFromList(mThreat, mThreat.getFileType() == 3 ? 3 : 4);
+                virusScannerActivity.removeThreatFromList(mThreat, mThreat.getFileType() == Threat.FILE_TYPE_THREAT ? Threat.FILE_TYPE_THREAT : Threat.FILE_TYPE_SUSPICIOUS);
                 virusScannerActivity.onBackPressed();
             }
         }

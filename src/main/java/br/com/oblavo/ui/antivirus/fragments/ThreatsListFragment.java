@@ -159,11 +159,11 @@ public final class ThreatsListFragment extends AbstractFragment implements OnIte
         mNoThreatInfoLyt.setVisibility(View.VISIBLE);
 
         // Only types 3 and 4 change the text and image. Other types keep the layout's defaults.
-        if (mScreenType == 4) {
+        if (mScreenType == Threat.FILE_TYPE_SUSPICIOUS) {
             ((GothamTextView) mNoThreatInfoLyt.findViewById(R.id.txt_threat_title)).setText(R.string.threat_no_suspicious);
             ((GothamTextView) mNoThreatInfoLyt.findViewById(R.id.txt_threat_info)).setText(R.string.threat_no_suspicion_info);
             mIvNoThreat.setImageResource(R.drawable.ic_no_suspicion);
-        } else if (mScreenType == 3) {
+        } else if (mScreenType == Threat.FILE_TYPE_THREAT) {
             ((GothamTextView) mNoThreatInfoLyt.findViewById(R.id.txt_threat_title)).setText(R.string.threat_no_threat);
             ((GothamTextView) mNoThreatInfoLyt.findViewById(R.id.txt_threat_info)).setText(R.string.threat_no_threat_info);
             mIvNoThreat.setImageResource(R.drawable.ic_no_threat);

@@ -61,22 +61,22 @@ public final class VirusSuspicionDetectorView extends RelativeLayout implements 
         mThreat = threat;
         if (threat != null) {
             // Type 0 gets the uninstall label; every other type gets remove-only.
-            if (mThreat.getType() == 0) {
+            if (mThreat.getType() == Threat.APP) {
                 mBtnRemove.setText(getContext().getString(R.string.threat_uninstall));
             } else {
                 mBtnRemove.setText(getContext().getString(R.string.threat_remove_only));
             }
             // Only file types 3 and 4 set the icon and title. Any other file type keeps the
             // earlier icon and title, while path and size still update.
-            if (threat.getFileType() == 3) {
-                if (threat.getType() == 0) {
+            if (threat.getFileType() == Threat.FILE_TYPE_THREAT) {
+                if (threat.getType() == Threat.APP) {
                     setAppDetails(threat);
                 } else {
                     mIv.setImageResource(R.drawable.ic_file);
                     mTxtTitle.setText(threat.getName());
                 }
-            } else if (threat.getFileType() == 4) {
-                if (threat.getType() == 0) {
+            } else if (threat.getFileType() == Threat.FILE_TYPE_SUSPICIOUS) {
+                if (threat.getType() == Threat.APP) {
                     setAppDetails(threat);
                 } else {
                     mIv.setImageResource(R.drawable.ic_file);

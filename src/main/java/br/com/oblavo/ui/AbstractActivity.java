@@ -20,6 +20,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import br.com.fs.core.cache.ApiCache;
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.AndroidUtils;
 import br.com.fs.core.utils.GsonProvider;
 import br.com.fs.core.utils.Logger;
@@ -37,6 +38,7 @@ import br.com.oblavo.pref.AppPref;
 import br.com.oblavo.rest.response.GetUserInfoData;
 import br.com.oblavo.rest.response.fs.PackageInfoData;
 import br.com.oblavo.security.bus.FsSecurityEvent;
+import br.com.oblavo.security.fs.FsConstants;
 import br.com.oblavo.ui.dialogs.FsDialog;
 import br.com.oblavo.ui.dialogs.FsErrorDialog;
 import br.com.oblavo.ui.dialogs.FsProgressDialog;
@@ -246,7 +248,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Abst
         Logger.error(TAG, "Override this class FsSecurityEvent : " + event.getType());
         // These two event types sign the user out. Every other type is only logged unless a
         // subclass overrides this method.
-        if (event.getType() == 8001 || event.getType() == 8002) {
+        if (event.getType() == FsConstants.Firebase.CURRENT_USER_NOT_AUTHENTICATED || event.getType() == FsConstants.Firebase.TOKEN_WITHOUT_EXTREF) {
             signOut();
         }
     }
@@ -328,7 +330,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Abst
         Uri packageUri = Uri.parse("package:" + packageName);
         Intent uninstallIntent = new Intent(Intent.ACTION_UNINSTALL_PACKAGE, packageUri);
         // The result comes back to onActivityResult with request code 8987.
-        startActivityForResult(uninstallIntent, 8987);
+        startActivityForResult(uninstallIntent, Constants.Android.UNINSTALL_REQUEST_CODE);
     }
 
     public final boolean isNetworkAvailable() {

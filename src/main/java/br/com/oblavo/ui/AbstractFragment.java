@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.Logger;
 import br.com.oblavo.security.bus.FsSecurityEvent;
 import br.com.oblavo.ui.dialogs.FsProgressDialog;
@@ -114,7 +115,7 @@ public abstract class AbstractFragment extends Fragment {
         Intent uninstallIntent =
                 new Intent(Intent.ACTION_UNINSTALL_PACKAGE, packageUri);
         uninstallIntent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
-        startActivityForResult(uninstallIntent, 8987);
+        startActivityForResult(uninstallIntent, Constants.Android.UNINSTALL_REQUEST_CODE);
     }
 
 }

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.Logger;
 import br.com.fs.guard.FsGuard;
 import br.com.oblavo.R;
@@ -69,7 +70,7 @@ public final class SafeBrowsingActivity extends AbstractActivity {
         // A null or empty url does nothing.
         if(!TextUtils.isEmpty(extraUrl)){
             Logger.debug(TAG, extraUrl + " successfully added to exclusion list");
-            onActivityCallback(201, extraUrl);
+            onActivityCallback(Constants.SafeBrowsing.WHITE_LIST_SCREEN, extraUrl);
         }
     }
 
@@ -94,12 +95,12 @@ public final class SafeBrowsingActivity extends AbstractActivity {
         // Other codes are ignored. Both screens are pushed onto the back stack.
         switch (fromActivityResultCode) {
             // open the exclusion list
-            case 201:
+            case Constants.SafeBrowsing.WHITE_LIST_SCREEN:
                 replaceWhiteListFragment(callbackData);
                 break;
 
             // open the block categories
-            case 202:
+            case Constants.SafeBrowsing.BLOCK_CATEGORY_SCREEN:
                 replaceFragment(R.id.fragment_container, new BlockCategoryFragment(),
                         BlockCategoryFragment.class.getSimpleName(), true);
                 break;

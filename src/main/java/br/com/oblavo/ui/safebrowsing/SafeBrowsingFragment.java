@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.AndroidUtils;
 import br.com.fs.core.utils.Logger;
 import br.com.fs.guard.FsGuard;
@@ -178,14 +179,14 @@ public final class SafeBrowsingFragment extends AbstractFragment implements OnIt
 	@OnClick(R.id.lyt_whitelist)
 	public void onWhiteList() {
 		if (getCurrentActivity() != null) {
-			getCurrentActivity().onActivityCallback(201, null);
+			getCurrentActivity().onActivityCallback(Constants.SafeBrowsing.WHITE_LIST_SCREEN, null);
 		}
 	}
 
 	@OnClick(R.id.lyt_blockcategory)
 	public void onBlockCategory() {
 		if (getCurrentActivity() != null) {
-			getCurrentActivity().onActivityCallback(202, null);
+			getCurrentActivity().onActivityCallback(Constants.SafeBrowsing.BLOCK_CATEGORY_SCREEN, null);
 		}
 	}
 

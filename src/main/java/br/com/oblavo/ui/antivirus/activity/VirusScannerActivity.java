@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.MenuItem;
 
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.Logger;
 import br.com.fs.guard.FsGuard;
 import br.com.fs.guard.model.Threat;
@@ -112,7 +113,7 @@ public final class VirusScannerActivity extends AbstractActivity {
                 // A copy of the cached list is passed on, so later removals and clears do not act
                 // on the cache entry itself.
                 setThreatInfoList(Utils.getValidThreats(this, new ArrayList<>(CollectionUtils.castList(items, Threat.class))));
-                onActivityCallback(81, null);
+                onActivityCallback(Constants.VirusScanner.THREAT_LIST, null);
             } else {
                 addAntivirusScannerFragment();
             }
@@ -145,7 +146,7 @@ public final class VirusScannerActivity extends AbstractActivity {
     @Override
     public void onActivityCallback(int screenId, Object data) {
         switch (screenId) {
-            case 81:
+            case Constants.VirusScanner.THREAT_LIST:
                 // Emptying the whole back stack means back from the list never returns to scan
                 // screens.
                 getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
@@ -153,7 +154,7 @@ public final class VirusScannerActivity extends AbstractActivity {
                 setNpsScanFeature();
                 break;
 
-            case 82:
+            case Constants.VirusScanner.CLEAN_THREATS:
                 // data must be a non-null Integer here. Anything else throws on the cast or the
                 // unboxing.
                 int screenKey = (int) data;
@@ -167,7 +168,7 @@ public final class VirusScannerActivity extends AbstractActivity {
                 replaceFragment(R.id.fragment_container, cleanSystemFragment, CleanSystemFragment.class.getSimpleName(), false);
                 break;
 
-            case 83:
+            case Constants.VirusScanner.SHOW_THREAT_INFO:
                 setSelectedThreat((Threat) data);
                 // Added to the back stack so that onBackPressed can pop back to the list.
                 replaceFragment(R.id.fragment_container, ThreatInfoFragment.getInstance(), ThreatInfoFragment.class.getSimpleName(), true);

@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.DateUtils;
 import br.com.fs.core.utils.Logger;
 import br.com.fs.guard.FsGuard;
@@ -157,7 +158,7 @@ public final class AntiVirusFragment extends AbstractFragment {
                     // The cache gets a new ArrayList, so later changes to the list fsGuard returns
                     // do not show up in the cached entry.
                     AppCache.getInstance().put("app_cache:virus_list", new ArrayList<>(fsGuard.getAllThreats()));
-                    mActivity.onActivityCallback(81, null);
+                    mActivity.onActivityCallback(Constants.VirusScanner.THREAT_LIST, null);
                     break;
                 case ScanState.STOPPED:
                     Logger.debug(TAG, "Scanning Stopped");
@@ -260,7 +261,7 @@ public final class AntiVirusFragment extends AbstractFragment {
         // otherwise be missed. It is delivered to the activity the same way as on completion.
         if (scanState.getState() == ScanState.COMPLETED_FROM_SERVICE && !br.com.fs.core.utils.AndroidUtils.isServiceRunning(mActivity, GuardBackgroundScannerService.class)) {
             mActivity.setThreatInfoList(fsGuard.getAllThreats());
-            mActivity.onActivityCallback(81, null);
+            mActivity.onActivityCallback(Constants.VirusScanner.THREAT_LIST, null);
         }
     }
 

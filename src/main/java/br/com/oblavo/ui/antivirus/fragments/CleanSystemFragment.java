@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.Logger;
 import br.com.fs.guard.FsGuard;
 import br.com.fs.guard.model.Threat;
@@ -145,7 +146,7 @@ public final class CleanSystemFragment extends AbstractFragment implements Circu
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 8987 is handled. A cancelled or failed uninstall is not counted, but
         // cleaning still moves on.
-        if (requestCode == 8987) {
+        if (requestCode == Constants.Android.UNINSTALL_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 mAppRemoved++;
             }
@@ -236,7 +237,7 @@ public final class CleanSystemFragment extends AbstractFragment implements Circu
                         Intent intent = new Intent(getCurrentActivity(), HomeActivity.class);
                         intent.setAction("show_home_with_vivo_security");
                         if ("vivo".equalsIgnoreCase("vivo")) {
-                            intent.putExtra("navigate", 100005);
+                            intent.putExtra(Constants.DeepLinking.NAVIGATE, Constants.DeepLinking.SHOW_VIVO_SECURITY);
                         }
                         getCurrentActivity().startActivity(intent);
                         getCurrentActivity().finish();

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.AndroidUtils;
 import br.com.fs.core.utils.Logger;
 import br.com.fs.guard.FsGuard;
@@ -215,7 +216,7 @@ public final class ThreatInfoFragment extends AbstractFragment implements Threat
         super.onActivityResult(requestCode, resultCode, data);
         // Checks whether the package is still installed instead of reading resultCode. If it is
         // still installed, the screen stays open.
-        if (requestCode == 8987) {
+        if (requestCode == Constants.Android.UNINSTALL_REQUEST_CODE) {
             Logger.debug(TAG, "Check apk is installed or not: " + AndroidUtils.isAppInstalled(getContext(), mThreat.getPkg()));
             final boolean isUninstalled = !AndroidUtils.isAppInstalled(getContext(), mThreat.getPkg());
             if (isUninstalled) {

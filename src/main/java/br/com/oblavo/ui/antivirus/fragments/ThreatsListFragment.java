@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.Logger;
 import br.com.fs.guard.model.Threat;
 import br.com.oblavo.R;
@@ -122,7 +123,7 @@ public final class ThreatsListFragment extends AbstractFragment implements OnIte
                         Intent intent = new Intent(getCurrentActivity(), HomeActivity.class);
                         intent.setAction("show_home_with_vivo_security");
                         if ("vivo".equalsIgnoreCase("vivo"))
-                            intent.putExtra("navigate", 100005);
+                            intent.putExtra(Constants.DeepLinking.NAVIGATE, Constants.DeepLinking.SHOW_VIVO_SECURITY);
                         getCurrentActivity().startActivity(intent);
                         getCurrentActivity().finish();
                     } else {
@@ -206,7 +207,7 @@ public final class ThreatsListFragment extends AbstractFragment implements OnIte
                 Logger.debug(TAG, "Final items are: " + mSelectedPositions.toString());
                 checkIfRemoveVisible();
             } else if (view instanceof LinearLayout) {
-                getCurrentActivity().onActivityCallback(83, object);
+                getCurrentActivity().onActivityCallback(Constants.VirusScanner.SHOW_THREAT_INFO, object);
             }
         }
     }
@@ -256,7 +257,7 @@ public final class ThreatsListFragment extends AbstractFragment implements OnIte
         Logger.error(TAG, uninstallList.toString());
         VirusScannerActivity scannerActivity = (VirusScannerActivity) getActivity();
         scannerActivity.setSelectedThreats(uninstallList, mScreenType);
-        scannerActivity.onActivityCallback(82, mScreenType);
+        scannerActivity.onActivityCallback(Constants.VirusScanner.CLEAN_THREATS, mScreenType);
     }
 
     @OnClick(R.id.txt_threats_select_all)

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.AndroidUtils;
 import br.com.fs.core.utils.Logger;
 import br.com.oblavo.R;
@@ -103,7 +104,7 @@ public final class AppPrivacyActivity extends AbstractActivity {
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // Result of the uninstall request: leave the details screen once the package is gone
-    if (requestCode == 8987) {
+    if (requestCode == Constants.Android.UNINSTALL_REQUEST_CODE) {
       // The package is still present, so only the stored name is cleared and the details screen
       // stays open.
       if (AndroidUtils.isAppInstalled(this, getUninstallPackageName())) {

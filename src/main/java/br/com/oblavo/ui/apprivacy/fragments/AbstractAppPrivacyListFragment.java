@@ -21,7 +21,7 @@ public abstract class AbstractAppPrivacyListFragment extends AbstractFragment
     @Override
     public void onItemClicked(int position, InstalledPackageInfo model, View view) {
         if (getActivity() != null && getActivity() instanceof AppPrivacyActivity) {
-            ((AppPrivacyActivity) getActivity()).onActivityCallback(101, model);
+            ((AppPrivacyActivity) getActivity()).onActivityCallback(AppPrivacyActivity.APP_PRIVACY_DETAILS, model);
         }
     }
 }

@@ -33,6 +33,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import br.com.fs.core.cache.ApiCache;
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.AndroidUtils;
 import br.com.fs.core.utils.GsonProvider;
 import br.com.fs.core.utils.Logger;
@@ -284,14 +285,14 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
         Intent intent = getIntent();
         // if launched with a "navigate" extra, go to the corresponding screen
         if (intent != null) {
-            int navigateTo = intent.getIntExtra("navigate", -1);
+            int navigateTo = intent.getIntExtra(Constants.DeepLinking.NAVIGATE, -1);
             switch (navigateTo) {
-                case 6:
-                case 100001:
+                case Constants.HomeFeatureConst.LOAD_WEB_URL:
+                case Constants.DeepLinking.LOAD_HELP:
                     loadWebPage();
                     break;
 
-                case 100002:
+                case Constants.DeepLinking.LOAD_SAFE_BROWSER:
                     Fragment fragment = getSupportFragmentManager()
                             .findFragmentById(R.id.fragment_container);
                     if (fragment instanceof HomeFragment) {
@@ -301,15 +302,15 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
                     }
                     break;
 
-                case 100003:
+                case Constants.DeepLinking.INITIALIZE_SDK:
                     checkSdkInitComponents(false);
                     break;
 
-                case 100004:
+                case Constants.DeepLinking.LOAD_VISION_OF_PROTECTION:
                     startActivity(new Intent(this, VisionOfProtectionActivity.class));
                     break;
 
-                case 100005:
+                case Constants.DeepLinking.SHOW_VIVO_SECURITY:
                     if (fsGuard.isSdkInitialized()) {
                         startActivity(new Intent(this, VivoSecurityActivity.class));
                     } else {
@@ -444,7 +445,7 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
     public void onActivityCallback(int position, Object callbackObject) {
         Intent intent = new Intent(this, InterimActivity.class);
         switch (position) {
-            case 4:
+            case Constants.HomeFeatureConst.LOAD_VISION_OF_PROTECTION:
                 startActivity(new Intent(this, VisionOfProtectionActivity.class));
                 break;
             case R.string.title_parental_control:

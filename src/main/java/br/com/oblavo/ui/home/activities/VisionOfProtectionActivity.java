@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.GsonProvider;
 import br.com.fs.core.utils.Logger;
 import br.com.oblavo.R;
@@ -100,7 +101,7 @@ public final class VisionOfProtectionActivity extends AbstractActivity implement
                 startActivity(interimIntent);
                 break;
             // The plain value 5 opens VivoSecurityActivity directly and passes no screen data.
-            case 5:
+            case Constants.HomeFeatureConst.LOAD_SECURITY:
                 Intent vivoIntent = new Intent(VisionOfProtectionActivity.this,
                         VivoSecurityActivity.class);
                 startActivity(vivoIntent);

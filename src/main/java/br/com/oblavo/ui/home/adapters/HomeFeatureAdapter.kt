@@ -11,6 +11,7 @@ import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.RelativeLayout
 
+import br.com.fs.core.constants.Constants
 import br.com.fs.core.extensions.gone
 import br.com.fs.core.extensions.visible
 import br.com.oblavo.R
@@ -241,7 +242,7 @@ class HomeFeatureAdapter(
         txtWifiStatus.visible()
 
         // VPN on outranks any Wi-Fi status, so status 102 with VPN on still shows as protected.
-        if (isVPNConnected || wifiStatus == 101) {
+        if (isVPNConnected || wifiStatus == Constants.Home.WIFI_SECURE) {
             txtWifiName.visible()
             txtWifiName.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 R.drawable.ic_home_item_wifi,
@@ -267,11 +268,11 @@ class HomeFeatureAdapter(
             )
             txtWifiStatus.compoundDrawablePadding =
                 FontUtils.convertToPx(mContext, PADDING_TEN)
-        } else if (wifiStatus == 100) {
+        } else if (wifiStatus == Constants.Home.WIFI_NOT_CONNECTED) {
             txtWifiName.gone()
             txtWifiStatus.text = mContext.getString(R.string.home_item_wifi_undetected)
             txtWifiStatus.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
-        } else if (wifiStatus == 102) {
+        } else if (wifiStatus == Constants.Home.WIFI_NOT_SECURE) {
             txtWifiName.visible()
             txtWifiName.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 R.drawable.ic_home_item_wifi,
@@ -293,12 +294,12 @@ class HomeFeatureAdapter(
                 FontUtils.convertToPx(mContext, PADDING_TEN)
         }
 
-        if (wifiStatus == 100 && !homeFeature.mobileConnected) {
+        if (wifiStatus == Constants.Home.WIFI_NOT_CONNECTED && !homeFeature.mobileConnected) {
             txtWifiName.gone()
             txtWifiStatus.gone()
         }
 
-        if (wifiStatus == 100 &&
+        if (wifiStatus == Constants.Home.WIFI_NOT_CONNECTED &&
             homeFeature.mobileConnected &&
             !isVPNConnected
         ) {

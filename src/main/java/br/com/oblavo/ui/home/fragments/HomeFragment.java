@@ -23,6 +23,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.GsonProvider;
 import br.com.fs.core.utils.Logger;
 import br.com.fs.core.views.FontUtils;
@@ -60,6 +61,7 @@ import br.com.oblavo.rest.response.GetUserInfo;
 import br.com.oblavo.rest.response.fs.PackageInfoData;
 import br.com.oblavo.rest.response.fs.StorageData;
 import br.com.oblavo.security.bus.FsSecurityEvent;
+import br.com.oblavo.security.fs.FsConstants;
 import br.com.oblavo.ui.AbstractFragment;
 import br.com.oblavo.ui.antivirus.activity.VirusScannerActivity;
 import br.com.oblavo.ui.dialogs.FsConfirmDialog;
@@ -333,7 +335,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
         if (!mPref.getBoolPreference("phone_scanned")) {
             // Tag 91 marks an un-scanned phone. openScan reads it back to choose which screen to
             // open.
-            mLytScan.setTag(Integer.valueOf(91));
+            mLytScan.setTag(Constants.VirusScanner.UN_SCANNED);
             mIvShield.setImageResource(this.mIsDark ? R.drawable.ic_shield_un_scanned_dark : R.drawable.ic_shield_un_scanned_light);
             mFillRunnable = new AddFillRunnable();
             mRemoveRunnable = new RemoveFillRunnable();
@@ -572,7 +574,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
                     threat.setSelected(false);
                 }
                 mIvShield.setImageResource(R.drawable.ic_shield_un_safe);
-                mLytScan.setTag(Integer.valueOf(90));
+                mLytScan.setTag(Constants.VirusScanner.SCANNED);
             } else {
                 setNoThreat();
             }
@@ -591,7 +593,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
 
     private void setNoThreat() {
         mIvShield.setImageResource(R.drawable.ic_shield_safe);
-        mLytScan.setTag(Integer.valueOf(92));
+        mLytScan.setTag(Constants.VirusScanner.NO_THREAT);
     }
 
     @Override
@@ -604,7 +606,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
     @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
     public void onGuardEvent(NetworkInfoState event) {
         // Any type other than 5008 is ignored, as is a null event.
-        if (event != null && event.getType() == 5008) {
+        if (event != null && event.getType() == FsConstants.Scan.NETWORK_INFO) {
             mNetworkState = (event.getState());
             mWifiInfo = (event.getWifiSsid());
             //call network update
@@ -762,7 +764,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
     public void openVisionOfProtection() {
         mAnalytics.logEvent(getString(R.string.event_dashboard), getString(R.string.event_key_feature), getString(R.string.event_value_protect));
         if (getCurrentActivity() != null)
-            getCurrentActivity().onActivityCallback(4, null);
+            getCurrentActivity().onActivityCallback(Constants.HomeFeatureConst.LOAD_VISION_OF_PROTECTION, null);
 
     }
 
@@ -838,12 +840,12 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
             if (fsGuard.isSdkInitialized()) {
                 // 92 = safe phone, 91 = unscanned phone, 90 = unsafe phone
                 switch (Integer.parseInt(mLytScan.getTag().toString())) {
-                    case 92:
-                    case 91: {
+                    case Constants.VirusScanner.NO_THREAT:
+                    case Constants.VirusScanner.UN_SCANNED: {
                         startActivity(new Intent(getCurrentActivity(), VivoSecurityActivity.class));
                         break;
                     }
-                    case 90: {
+                    case Constants.VirusScanner.SCANNED: {
                         Intent intent = new Intent(getCurrentActivity(), VirusScannerActivity.class);
                         intent.setAction("virus_threat_found");
                         startActivity(intent);

@@ -18,6 +18,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ProgressBar;
 
 import br.com.fs.core.cache.ApiCache;
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.AndroidUtils;
 import br.com.fs.guard.FsGuard;
 import br.com.oblavo.OblaVo;
@@ -314,7 +315,7 @@ public final class VisionOfProtectionFragment extends AbstractFragment implement
                 // Tasks are matched by their displayed title, case-insensitive. Changing one of
                 // these string resources changes which task reacts.
                 if (protection.getProtectionTitle().equalsIgnoreCase(getString(R.string.vivo_scan_device))) {
-                    getCurrentActivity().onActivityCallback(5, null);
+                    getCurrentActivity().onActivityCallback(Constants.HomeFeatureConst.LOAD_SECURITY, null);
                 } else if (protection.getProtectionTitle().equalsIgnoreCase(getString(R.string.vivo_safe_browser_on))) {
                     showSettingPopup(R.string.text_enable_safe_browsing);
                 } else if (protection.getProtectionTitle().equalsIgnoreCase(getString(R.string.vivo_turn_on_wifi))) {

@@ -11,6 +11,7 @@ import br.com.oblavo.ui.models.WebModel;
 import br.com.oblavo.ui.settings.activities.WebActivity;
 
 import butterknife.ButterKnife;
+import br.com.fs.core.constants.Constants;
 
 /**
  * Hosts one InterimFragment, built from the extras of the launching intent.
@@ -44,7 +45,7 @@ public class InterimActivity extends AbstractActivity {
     @Override
     public void onActivityCallback(int flag, Object o) {
         // 6: open a web page in WebActivity
-        if (flag == 6 && o instanceof WebModel) {
+        if (flag == Constants.HomeFeatureConst.LOAD_WEB_URL && o instanceof WebModel) {
             WebModel webModel = (WebModel) o;
             Intent intent = new Intent(this, WebActivity.class);
             // The extra keys are plain literals, so WebActivity must read exactly these names.

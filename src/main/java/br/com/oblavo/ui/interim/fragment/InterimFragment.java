@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.AndroidUtils;
 import br.com.fs.core.utils.AppBarStateChangeListener;
 import br.com.oblavo.R;
@@ -249,21 +250,21 @@ public final class InterimFragment extends AbstractFragment implements Subscript
     public void onTimSubscription() {
         if (getCurrentActivity() != null && !getCurrentActivity().isFinishing()) {
             // Flag 6 makes InterimActivity open this page in WebActivity.
-            getCurrentActivity().onActivityCallback(6, new WebModel(getString(R.string.interim_learn_more), "https://www.operator-protect.example/public/informacoes/index"));
+            getCurrentActivity().onActivityCallback(Constants.HomeFeatureConst.LOAD_WEB_URL, new WebModel(getString(R.string.interim_learn_more), "https://www.operator-protect.example/public/informacoes/index"));
         }
     }
 
     @Override
     public void onHeroPtSubscription() {
         if (getCurrentActivity() != null && !getCurrentActivity().isFinishing()) {
-            getCurrentActivity().onActivityCallback(6, new WebModel(getString(R.string.interim_learn_more), "https://www.product-pt.example/"));
+            getCurrentActivity().onActivityCallback(Constants.HomeFeatureConst.LOAD_WEB_URL, new WebModel(getString(R.string.interim_learn_more), "https://www.product-pt.example/"));
         }
     }
 
     @Override
     public void onHeroMxSubscription() {
         if (getCurrentActivity() != null && !getCurrentActivity().isFinishing()) {
-            getCurrentActivity().onActivityCallback(6, new WebModel(getString(R.string.interim_learn_more), "https://www.product-mx.example/"));
+            getCurrentActivity().onActivityCallback(Constants.HomeFeatureConst.LOAD_WEB_URL, new WebModel(getString(R.string.interim_learn_more), "https://www.product-mx.example/"));
         }
     }
 

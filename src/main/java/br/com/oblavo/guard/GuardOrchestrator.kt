@@ -36,7 +36,7 @@ class GuardOrchestrator(private val context: Context, private val bus: EventBus?
                 return
             // The threat is cached before the dialog-flag check, so it is stored even when the
             // popup is skipped.
-            AppCache.getInstance().put("app_cache:detected_new", it)
+            AppCache.getInstance().put(AppCache.AppCacheName.DETECTED_VIRUS, it)
             if (!prefs.getBoolPreference("app_install_dialog_shown")) {
                 startVirusPopup()
                 // The threats list is updated only on the vivo flavor, only when the popup starts,

@@ -12,13 +12,13 @@ class UpdateThreatsListThread(private val threat: Threat) : Thread() {
         if (!cache.isDestroyed) {
             synchronized(UpdateThreatsListThread::class.java) {
                 // A missing or non-List entry gives null, so the new list holds only this threat.
-                val list = cache["app_cache:virus_list"] as? List<Threat>
+                val list = cache[AppCache.AppCacheName.VIRUS_LIST] as? List<Threat>
                 val mergeList = DuplicateFilterArrayList<Threat>()
                 list?.toList()?.map { mergeList.add(it) }
                 mergeList.add(threat)
                 // Existing entries go through the duplicate-filtering list, and then the whole entry
                 // is replaced.
-                cache.put("app_cache:virus_list", mergeList)
+                cache.put(AppCache.AppCacheName.VIRUS_LIST, mergeList)
             }
         }
     }

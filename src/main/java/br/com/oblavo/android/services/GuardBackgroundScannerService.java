@@ -146,7 +146,7 @@ public final class GuardBackgroundScannerService extends Service {
 
     private void saveVirusListInMemoryCache() {
         // The threats are cached as a separate ArrayList, not the list FsGuard returned.
-        AppCache.getInstance().put("app_cache:virus_list", new ArrayList<>(fsGuard.getAllThreats()));
+        AppCache.getInstance().put(AppCache.AppCacheName.VIRUS_LIST, new ArrayList<>(fsGuard.getAllThreats()));
     }
 
     private void saveLastScanTime() {

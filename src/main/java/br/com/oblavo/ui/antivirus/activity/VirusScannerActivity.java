@@ -107,7 +107,7 @@ public final class VirusScannerActivity extends AbstractActivity {
         // threat list directly. Every other entry starts a fresh scan.
         if (getIntent() != null && getIntent().getAction() != null
                 && getIntent().getAction().equalsIgnoreCase("virus_threat_found")) {
-            Object items = AppCache.getInstance().get("app_cache:virus_list");
+            Object items = AppCache.getInstance().get(AppCache.AppCacheName.VIRUS_LIST);
 
             if (items instanceof List) {
                 // A copy of the cached list is passed on, so later removals and clears do not act

@@ -157,7 +157,7 @@ public final class AntiVirusFragment extends AbstractFragment {
                     mActivity.setThreatInfoList(fsGuard.getAllThreats());
                     // The cache gets a new ArrayList, so later changes to the list fsGuard returns
                     // do not show up in the cached entry.
-                    AppCache.getInstance().put("app_cache:virus_list", new ArrayList<>(fsGuard.getAllThreats()));
+                    AppCache.getInstance().put(AppCache.AppCacheName.VIRUS_LIST, new ArrayList<>(fsGuard.getAllThreats()));
                     mActivity.onActivityCallback(Constants.VirusScanner.THREAT_LIST, null);
                     break;
                 case ScanState.STOPPED:

@@ -57,6 +57,7 @@ import br.com.oblavo.mvp.views.DashboardView;
 import br.com.oblavo.pref.AppPref;
 import br.com.oblavo.ui.AbstractFragment;
 import br.com.oblavo.ui.AbstractPermissionActivity;
+import br.com.oblavo.ui.deeplink.DeepLink;
 import br.com.oblavo.ui.deeplink.DeepLinkHandler;
 import br.com.oblavo.ui.deeplink.DeepLinkListener;
 import br.com.oblavo.ui.dialogs.FsConfirmDialog;
@@ -1185,31 +1186,31 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
         Logger.debug(TAG, "Deep link is: " + deepLinkType);
         switch (deepLinkType) {
 
-            case 0:
+            case DeepLink.DASHBOARD:
                 mAnalytics.tagScreen(getString(R.string.event_screen_dashboard));
                 break;
 
-            case 1:
+            case DeepLink.SECURITY:
 
                 mAnalytics.tagScreen(getString(R.string.event_screen_security));
                 startActivity(new Intent(this, VivoSecurityActivity.class));
                 break;
 
-            case 4:
+            case DeepLink.GURU:
                 mAnalytics.tagScreen(getString(R.string.event_screen_guru));
                 loadWebPage();
                 break;
 
-            case 6:
+            case DeepLink.SYNC:
                 onActivityCallback(R.string.cloud_storage, null);
                 break;
 
-            case 2:
+            case DeepLink.INSTALL_WIFI:
                 onActivityCallback(R.string.title_secure_vpn, null);
                 break;
 
-            case 3:
-            case 5:
+            case DeepLink.INSTALL_PARENTAL:
+            case DeepLink.PARENTAL:
                 onActivityCallback(R.string.title_parental_control, null);
                 break;
 

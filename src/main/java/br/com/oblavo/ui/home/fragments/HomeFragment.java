@@ -561,7 +561,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
     /*Set device threat information*/
     private void setThreatInfo() {
 /*threat list*/
-        Object object = AppCache.getInstance().get("app_cache:virus_list");
+        Object object = AppCache.getInstance().get(AppCache.AppCacheName.VIRUS_LIST);
         if (object instanceof List && getContext() != null) {
             // The cached list is copied before filtering. Only threats that survive
             // Utils.getValidThreats count, and a list that is empty after filtering shows the safe

@@ -221,7 +221,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Abst
 
     public void stopService() {
         Intent intent = new Intent(this, FsSdkService.class);
-        intent.setAction("stop_service");
+        intent.setAction(Constants.Android.STOP_SERVICE);
         stopService(intent);
     }
 
@@ -663,7 +663,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Abst
         if (!PackagePlanUtils.isPackageAvailable("seguros") && !PackagePlanUtils.isPackageAvailable("support")
                 && !FlavorsUtil.Companion.isVivoB2B()) {
             Intent intent = new Intent(this, InterimActivity.class);
-            intent.putExtra("screen_data", GsonProvider.getInstance().getGson()
+            intent.putExtra(Constants.Interim.SCREEN_DATA, GsonProvider.getInstance().getGson()
                     .toJson(setHelpDeskData()));
             startActivity(intent);
         } else {
@@ -673,8 +673,8 @@ public abstract class AbstractActivity extends AppCompatActivity implements Abst
 
     private void loadWebPage() {
         Intent webPageIntent = new Intent(this, WebActivity.class);
-        webPageIntent.putExtra("toolbar_title", getString(R.string.menu_help_desk));
-        webPageIntent.putExtra("file_name", getString(R.string.file_heldesk));
+        webPageIntent.putExtra(Constants.Settings.TOOLBAR_TITLE, getString(R.string.menu_help_desk));
+        webPageIntent.putExtra(Constants.Settings.FILE_NAME, getString(R.string.file_heldesk));
         startActivity(webPageIntent);
     }
 

@@ -15,6 +15,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.NotificationCompat;
 
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.Logger;
 import br.com.fs.guard.FsGuard;
 import br.com.oblavo.OblaVo;
@@ -62,7 +63,7 @@ public final class FsSdkService extends Service {
         if (mPref.getBoolPreference("logged_in")) {
             // "stop_service" only removes the foreground notification, and the service stays
             // sticky. A null intent from a sticky restart takes the reinitialise path.
-            if (intent != null && intent.getAction() != null && intent.getAction().equalsIgnoreCase("stop_service")) {
+            if (intent != null && intent.getAction() != null && intent.getAction().equalsIgnoreCase(Constants.Android.STOP_SERVICE)) {
                 Logger.debug(TAG, "FsServiceStopped");
                 stopForeground(true);
             } else {

@@ -15,6 +15,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.NotificationCompat;
 
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.AndroidUtils;
 import br.com.fs.core.utils.DateUtils;
 import br.com.fs.core.utils.Logger;
@@ -85,14 +86,14 @@ public final class GuardBackgroundScannerService extends Service {
         // arrives.
         if (AndroidUtils.isServiceRunning(getApplicationContext(), FsSdkService.class)) {
             Intent serviceIntent = FsSdkService.newIntent(getApplicationContext());
-            serviceIntent.setAction("stop_service");
+            serviceIntent.setAction(Constants.Android.STOP_SERVICE);
             stopService(serviceIntent);
         }
         if (mPref.getBoolPreference("logged_in")) {
             // "stop_service" skips SDK init and scans right away after going foreground. Any other
             // start re-runs init first and scans when init finishes.
             if (intent != null && intent.getAction() != null &&
-                    intent.getAction().equalsIgnoreCase("stop_service")) {
+                    intent.getAction().equalsIgnoreCase(Constants.Android.STOP_SERVICE)) {
                 Logger.debug(TAG, "FsServiceStopped");
                 showNotification(null, getString(R.string.app_name), getString(R.string.threat_scanning_status), true, false);
                 startScannerInBackground();
@@ -134,7 +135,7 @@ public final class GuardBackgroundScannerService extends Service {
                 // example, 2 threats gives the plural text with 2.
                 cptMsg = getResources().getQuantityString(R.plurals.threats_found, (threatFound), threatFound);
             }
-            showNotification("virus_threat_found", getString(R.string.app_name), cptMsg, false, true);
+            showNotification(Constants.Android.VIRUS_THREAT_FOUND, getString(R.string.app_name), cptMsg, false, true);
             // onDestroy follows and clears scanner_running, unregisters from the bus and calls
             // stopScan.
             stopSelf();

@@ -106,7 +106,7 @@ public final class VirusScannerActivity extends AbstractActivity {
         // The action "virus_threat_found" plus a List in the cache skips the scan and opens the
         // threat list directly. Every other entry starts a fresh scan.
         if (getIntent() != null && getIntent().getAction() != null
-                && getIntent().getAction().equalsIgnoreCase("virus_threat_found")) {
+                && getIntent().getAction().equalsIgnoreCase(Constants.Android.VIRUS_THREAT_FOUND)) {
             Object items = AppCache.getInstance().get(AppCache.AppCacheName.VIRUS_LIST);
 
             if (items instanceof List) {
@@ -160,7 +160,7 @@ public final class VirusScannerActivity extends AbstractActivity {
                 int screenKey = (int) data;
 
                 Bundle bundle = new Bundle();
-                bundle.putInt("screen_name", screenKey);
+                bundle.putInt(Constants.VirusScanner.SCREEN_NAME, screenKey);
 
                 CleanSystemFragment cleanSystemFragment = new CleanSystemFragment();
                 cleanSystemFragment.setArguments(bundle);

@@ -99,7 +99,7 @@ public final class CleanSystemFragment extends AbstractFragment implements Circu
         if (getActivity() instanceof VirusScannerActivity) {
             Bundle bundle = getArguments();
             if (bundle != null) {
-                int screenName = bundle.getInt("screen_name");
+                int screenName = bundle.getInt(Constants.VirusScanner.SCREEN_NAME);
                 VirusScannerActivity mActivity = (VirusScannerActivity) getActivity();
                 mActivity.getVirusScannerComponent().inject(this);
                 mThreats = mActivity.getSelectedThreats(screenName);
@@ -235,7 +235,7 @@ public final class CleanSystemFragment extends AbstractFragment implements Circu
                     // otherwise the caller receives RESULT_OK.
                     if (getCurrentActivity().isTaskRoot()) {
                         Intent intent = new Intent(getCurrentActivity(), HomeActivity.class);
-                        intent.setAction("show_home_with_vivo_security");
+                        intent.setAction(Constants.Android.SHOW_HOME_WITH_VIVO_SECURITY);
                         if ("vivo".equalsIgnoreCase("vivo")) {
                             intent.putExtra(Constants.DeepLinking.NAVIGATE, Constants.DeepLinking.SHOW_VIVO_SECURITY);
                         }

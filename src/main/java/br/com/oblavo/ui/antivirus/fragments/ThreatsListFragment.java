@@ -72,7 +72,7 @@ public final class ThreatsListFragment extends AbstractFragment implements OnIte
     public static ThreatsListFragment getInstance(int screenType) {
         ThreatsListFragment fragment = new ThreatsListFragment();
         Bundle data = new Bundle();
-        data.putInt("screen_name", screenType);
+        data.putInt(Constants.VirusScanner.SCREEN_NAME, screenType);
         fragment.setArguments(data);
         return fragment;
     }
@@ -91,7 +91,7 @@ public final class ThreatsListFragment extends AbstractFragment implements OnIte
         // shown.
         Bundle data = getArguments();
         if (data != null) {
-            mScreenType = data.getInt("screen_name");
+            mScreenType = data.getInt(Constants.VirusScanner.SCREEN_NAME);
             // The threat list comes only from VirusScannerActivity. Any other host leaves mThreats
             // null, which leads to the empty state.
             if (getActivity() instanceof VirusScannerActivity) {
@@ -121,7 +121,7 @@ public final class ThreatsListFragment extends AbstractFragment implements OnIte
                 if (getCurrentActivity() != null) {
                     if (getCurrentActivity().isTaskRoot()) {
                         Intent intent = new Intent(getCurrentActivity(), HomeActivity.class);
-                        intent.setAction("show_home_with_vivo_security");
+                        intent.setAction(Constants.Android.SHOW_HOME_WITH_VIVO_SECURITY);
                         if ("vivo".equalsIgnoreCase("vivo"))
                             intent.putExtra(Constants.DeepLinking.NAVIGATE, Constants.DeepLinking.SHOW_VIVO_SECURITY);
                         getCurrentActivity().startActivity(intent);

@@ -450,7 +450,7 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
                 startActivity(new Intent(this, VisionOfProtectionActivity.class));
                 break;
             case R.string.title_parental_control:
-                intent.putExtra("screen_data",
+                intent.putExtra(Constants.Interim.SCREEN_DATA,
                         GsonProvider.getInstance().getGson().toJson(setParentalData()));
                 startActivity(intent);
                 break;
@@ -458,12 +458,12 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
                 startActivity(new Intent(this, SafeBrowsingActivity.class));
                 break;
             case R.string.cloud_storage:
-                intent.putExtra("screen_data",
+                intent.putExtra(Constants.Interim.SCREEN_DATA,
                         GsonProvider.getInstance().getGson().toJson(setCloudData()));
                 startActivity(intent);
                 break;
             case R.string.title_secure_vpn:
-                intent.putExtra("screen_data",
+                intent.putExtra(Constants.Interim.SCREEN_DATA,
                         GsonProvider.getInstance().getGson().toJson(setSecureVpnData()));
                 startActivity(intent);
                 break;
@@ -477,8 +477,8 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
      */
     private void loadWebPage() {
         Intent intent = new Intent(this, WebActivity.class);
-        intent.putExtra("toolbar_title", getString(R.string.menu_help_desk));
-        intent.putExtra("file_name", getString(R.string.file_heldesk));
+        intent.putExtra(Constants.Settings.TOOLBAR_TITLE, getString(R.string.menu_help_desk));
+        intent.putExtra(Constants.Settings.FILE_NAME, getString(R.string.file_heldesk));
         startActivity(intent);
     }
 
@@ -1231,8 +1231,8 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
         }
 
         Intent intent = new Intent(this, WebActivity.class);
-        intent.putExtra("toolbar_title", title);
-        intent.putExtra("page_url", url);
+        intent.putExtra(Constants.Settings.TOOLBAR_TITLE, title);
+        intent.putExtra(Constants.Settings.PAGE_URL, url);
         startActivity(intent);
     }
 

@@ -86,17 +86,17 @@ public final class VisionOfProtectionActivity extends AbstractActivity implement
 
         switch (type) {
             case R.string.cloud_storage:
-                interimIntent.putExtra("screen_data",
+                interimIntent.putExtra(Constants.Interim.SCREEN_DATA,
                         GsonProvider.getInstance().getGson().toJson(setCloudData()));
                 startActivity(interimIntent);
                 break;
             case R.string.title_secure_vpn:
-                interimIntent.putExtra("screen_data",
+                interimIntent.putExtra(Constants.Interim.SCREEN_DATA,
                         GsonProvider.getInstance().getGson().toJson(setSecureVpnData()));
                 startActivity(interimIntent);
                 break;
             case R.string.title_parental_control:
-                interimIntent.putExtra("screen_data",
+                interimIntent.putExtra(Constants.Interim.SCREEN_DATA,
                         GsonProvider.getInstance().getGson().toJson(setParentalData()));
                 startActivity(interimIntent);
                 break;

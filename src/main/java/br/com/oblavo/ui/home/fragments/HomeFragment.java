@@ -847,7 +847,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
                     }
                     case Constants.VirusScanner.SCANNED: {
                         Intent intent = new Intent(getCurrentActivity(), VirusScannerActivity.class);
-                        intent.setAction("virus_threat_found");
+                        intent.setAction(Constants.Android.VIRUS_THREAT_FOUND);
                         startActivity(intent);
                         break;
                     }

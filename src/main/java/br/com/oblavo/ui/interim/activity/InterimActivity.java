@@ -49,8 +49,8 @@ public class InterimActivity extends AbstractActivity {
             WebModel webModel = (WebModel) o;
             Intent intent = new Intent(this, WebActivity.class);
             // The extra keys are plain literals, so WebActivity must read exactly these names.
-            intent.putExtra("toolbar_title", webModel.getTitle());
-            intent.putExtra("page_url", webModel.getUrl());
+            intent.putExtra(Constants.Settings.TOOLBAR_TITLE, webModel.getTitle());
+            intent.putExtra(Constants.Settings.PAGE_URL, webModel.getUrl());
             startActivity(intent);
         }
     }

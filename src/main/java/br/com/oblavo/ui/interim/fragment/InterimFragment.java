@@ -103,7 +103,7 @@ public final class InterimFragment extends AbstractFragment implements Subscript
         if (bundle != null) {
             // "screen_data" holds an InterimFeature as JSON. A missing key gives a null string,
             // Gson returns null, and the views keep their layout defaults with no adapter.
-            String interimData = bundle.getString("screen_data");
+            String interimData = bundle.getString(Constants.Interim.SCREEN_DATA);
             mInterimFeature = new Gson().fromJson(interimData, InterimFeature.class);
             if (mInterimFeature != null) {
                 initViews();

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.MenuItem;
 
 import br.com.fs.core.cache.ApiCache;
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.Logger;
 import br.com.fs.fslogin.login.provider.LoginProvider;
 import br.com.fs.fslogin.login.provider.callback.LoginFirebaseTokenResponse;
@@ -232,8 +233,8 @@ public class SettingsActivity
     if (title != null && pageUrl != null) {
 
       Intent intent = new Intent(this, WebActivity.class);
-      intent.putExtra("toolbar_title", title);
-      intent.putExtra("page_url", pageUrl);
+      intent.putExtra(Constants.Settings.TOOLBAR_TITLE, title);
+      intent.putExtra(Constants.Settings.PAGE_URL, pageUrl);
 
       startActivity(intent);
     }

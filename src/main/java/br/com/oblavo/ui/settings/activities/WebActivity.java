@@ -13,6 +13,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.AndroidUtils;
 import br.com.fs.core.utils.Logger;
 import br.com.oblavo.R;
@@ -173,12 +174,12 @@ public final class WebActivity extends AbstractActivity {
 
         Intent intent = getIntent();
         if(intent != null){
-            String title = intent.getExtras().getString("toolbar_title");
+            String title = intent.getExtras().getString(Constants.Settings.TOOLBAR_TITLE);
             if(title != null) {
                 mToolBarTitle.setText(title);
             }
-            String url = intent.getExtras().getString("page_url");
-            String fileName = intent.getExtras().getString("file_name");
+            String url = intent.getExtras().getString(Constants.Settings.PAGE_URL);
+            String fileName = intent.getExtras().getString(Constants.Settings.FILE_NAME);
             // The match is on the substring anywhere in the URL, only in all-lower or all-upper
             // case.
             if(!TextUtils.isEmpty(url) && (url.contains(".pdf") || url.contains(".PDF"))){

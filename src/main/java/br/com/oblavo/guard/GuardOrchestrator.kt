@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.os.Build
+import br.com.fs.core.constants.Constants
 import br.com.fs.core.utils.Logger
 import br.com.fs.guard.callbacks.GuardStateOrchestrator
 import br.com.fs.guard.states.AppMonitorState
@@ -37,7 +38,7 @@ class GuardOrchestrator(private val context: Context, private val bus: EventBus?
             // The threat is cached before the dialog-flag check, so it is stored even when the
             // popup is skipped.
             AppCache.getInstance().put(AppCache.AppCacheName.DETECTED_VIRUS, it)
-            if (!prefs.getBoolPreference("app_install_dialog_shown")) {
+            if (!prefs.getBoolPreference(Constants.PrefConst.APP_INSTALL_DIALOG_SHOWN)) {
                 startVirusPopup()
                 // The threats list is updated only on the vivo flavor, only when the popup starts,
                 // and off the calling thread.
@@ -94,8 +95,8 @@ class GuardOrchestrator(private val context: Context, private val bus: EventBus?
     }
 
     private fun saveNetWorkState(networkState: NetworkInfoState) {
-        prefs.setBoolPreference("is_network_safe", networkState.isSecure)
-        prefs.setPreference("network_state", networkState.state?.name)
+        prefs.setBoolPreference(Constants.PrefConst.NETWORK_REPUTATION, networkState.isSecure)
+        prefs.setPreference(Constants.PrefConst.NETWORK_STATE, networkState.state?.name)
     }
 
     // Notifies only for an insecure Wi-Fi network while the Wi-Fi check is enabled
@@ -103,6 +104,6 @@ class GuardOrchestrator(private val context: Context, private val bus: EventBus?
         // A null network state never notifies.
         val stateName = networkState.state?.name ?: return false
         return stateName.isNotEmpty() ==
-                ((networkState.wifiSsid != null) and !networkState.isSecure and prefs.getBoolPreference("wifi_secure_check"))
+                ((networkState.wifiSsid != null) and !networkState.isSecure and prefs.getBoolPreference(Constants.PrefConst.WIFI_SECURE_CHECK))
     }
 }

@@ -384,32 +384,32 @@ public abstract class AbstractActivity extends AppCompatActivity implements Abst
      * before is written back with whatever its getter returned.
      */
     private void setAllPreferences() {
-        String lastScanned = mPref.getPreference("last_scanned");
+        String lastScanned = mPref.getPreference(Constants.PrefConst.LAST_SCANNED);
         String uri = mPref.getPreference("uri");
         String picPath = mPref.getPreference("pic_path");
-        boolean isPhoneSecure = mPref.getBoolPreference("phone_scanned");
-        boolean chatBotSecondTime = mPref.getBoolPreference("chat_bot_second_time");
-        boolean wifiSecurityCheck = mPref.getBoolPreference("wifi_secure_check");
+        boolean isPhoneSecure = mPref.getBoolPreference(Constants.PrefConst.PHONE_SCANNED);
+        boolean chatBotSecondTime = mPref.getBoolPreference(Constants.PrefConst.CHAT_BOT_SECOND_TIME);
+        boolean wifiSecurityCheck = mPref.getBoolPreference(Constants.PrefConst.WIFI_SECURE_CHECK);
         boolean isTrailDialogShown = mPref.getBoolPreference("trail_dialog_shown");
 
-        boolean isNpsUserRated = mPref.getBoolPreference("nps_user_rated");
-        long npsLastPromptDate = mPref.getLongPreference("nps_last_prompt_date");
-        int npsTenActions = mPref.getIntPreference("nps_ten_actions");
+        boolean isNpsUserRated = mPref.getBoolPreference(Constants.PrefConst.NPS_USER_RATED);
+        long npsLastPromptDate = mPref.getLongPreference(Constants.PrefConst.NPS_PREVIOUS_PROMPT_DATE);
+        int npsTenActions = mPref.getIntPreference(Constants.PrefConst.NPS_TEN_ACTIONS);
 
-        String userMsisdn = mPref.getPreference("user:msisdn");
+        String userMsisdn = mPref.getPreference(Constants.PrefConst.USER_MSISDN);
         mPref.removeAllPreferences();
         // set again as before.
-        mPref.setBoolPreference("phone_scanned", isPhoneSecure);
-        mPref.setPreference("last_scanned", lastScanned);
-        mPref.setBoolPreference("chat_bot_second_time", chatBotSecondTime);
-        mPref.setBoolPreference("wifi_secure_check", wifiSecurityCheck);
+        mPref.setBoolPreference(Constants.PrefConst.PHONE_SCANNED, isPhoneSecure);
+        mPref.setPreference(Constants.PrefConst.LAST_SCANNED, lastScanned);
+        mPref.setBoolPreference(Constants.PrefConst.CHAT_BOT_SECOND_TIME, chatBotSecondTime);
+        mPref.setBoolPreference(Constants.PrefConst.WIFI_SECURE_CHECK, wifiSecurityCheck);
         mPref.setBoolPreference("trail_dialog_shown", isTrailDialogShown);
         mPref.setPreference("uri", uri);
         mPref.setPreference("pic_path", picPath);
-        mPref.setLongPreference("nps_last_prompt_date", npsLastPromptDate);
-        mPref.setBoolPreference("nps_user_rated", isNpsUserRated);
-        mPref.setIntPreference("nps_ten_actions", npsTenActions);
-        mPref.setPreference("user:msisdn", userMsisdn);
+        mPref.setLongPreference(Constants.PrefConst.NPS_PREVIOUS_PROMPT_DATE, npsLastPromptDate);
+        mPref.setBoolPreference(Constants.PrefConst.NPS_USER_RATED, isNpsUserRated);
+        mPref.setIntPreference(Constants.PrefConst.NPS_TEN_ACTIONS, npsTenActions);
+        mPref.setPreference(Constants.PrefConst.USER_MSISDN, userMsisdn);
     }
 
     /**
@@ -417,9 +417,9 @@ public abstract class AbstractActivity extends AppCompatActivity implements Abst
      * remain.
      */
     public void clearNpsPreferences() {
-        mPref.removePreference("nps_last_prompt_date");
-        mPref.removePreference("nps_user_rated");
-        mPref.removePreference("nps_ten_actions");
+        mPref.removePreference(Constants.PrefConst.NPS_PREVIOUS_PROMPT_DATE);
+        mPref.removePreference(Constants.PrefConst.NPS_USER_RATED);
+        mPref.removePreference(Constants.PrefConst.NPS_TEN_ACTIONS);
     }
 
     /**
@@ -613,24 +613,24 @@ public abstract class AbstractActivity extends AppCompatActivity implements Abst
         // Only ACTION_PERFORMED (1) bumps the verify counter, e.g. 4 becomes 5. JUST_CHECK (0)
         // evaluates the rules without counting.
         if (success == ACTION_PERFORMED) {
-            int npsVerifyCount = mPref.getIntPreference("nps_count_verify");
-            mPref.setIntPreference("nps_count_verify", npsVerifyCount + success);
+            int npsVerifyCount = mPref.getIntPreference(Constants.PrefConst.NPS_COUNT_VERIFY);
+            mPref.setIntPreference(Constants.PrefConst.NPS_COUNT_VERIFY, npsVerifyCount + success);
         }
 
         boolean shouldLaunchNps = npsRules.shouldLaunchNps(
-                mPref.getIntPreference("nps_last_success_feature"),
-                mPref.getIntPreference("nps_ten_actions"),
-                mPref.getLongPreference("nps_last_prompt_date"),
-                mPref.getBoolPreference("nps_user_rated"),
-                mPref.getIntPreference("nps_count_verify"));
+                mPref.getIntPreference(Constants.PrefConst.NPS_LAST_SUCCESS_FEATURE),
+                mPref.getIntPreference(Constants.PrefConst.NPS_TEN_ACTIONS),
+                mPref.getLongPreference(Constants.PrefConst.NPS_PREVIOUS_PROMPT_DATE),
+                mPref.getBoolPreference(Constants.PrefConst.NPS_USER_RATED),
+                mPref.getIntPreference(Constants.PrefConst.NPS_COUNT_VERIFY));
 
         // The prompt is recorded before it is shown. The feature is reset to -1, the time is
         // stamped, and "nps_user_rated" becomes true whether or not a rating is given. The result
         // arrives with NPS_REQUEST_CODE.
         if (shouldLaunchNps) {
-            mPref.setIntPreference("nps_last_success_feature", -1);
-            mPref.setLongPreference("nps_last_prompt_date", System.currentTimeMillis());
-            mPref.setBoolPreference("nps_user_rated", true);
+            mPref.setIntPreference(Constants.PrefConst.NPS_LAST_SUCCESS_FEATURE, -1);
+            mPref.setLongPreference(Constants.PrefConst.NPS_PREVIOUS_PROMPT_DATE, System.currentTimeMillis());
+            mPref.setBoolPreference(Constants.PrefConst.NPS_USER_RATED, true);
             PackageInfoData packageInfoData = (PackageInfoData) apiCache.get(ApiCache.ApiName.Companion
                     .getPACKAGE_INFO(), PackageInfoData.class);
             String packageName;
@@ -640,7 +640,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Abst
                 // With no cached package info, an empty package name is sent.
                 packageName = "";
             }
-            npsRules.insertNpsInfo(mPref.getPreference("user:msisdn"), packageName, FlavorsUtil.Companion.isBff());
+            npsRules.insertNpsInfo(mPref.getPreference(Constants.PrefConst.USER_MSISDN), packageName, FlavorsUtil.Companion.isBff());
             startActivityForResult(npsRules.getIntent(this, fragmentTag), NPS_REQUEST_CODE);
         }
     }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import br.com.fs.core.constants.Constants;
 import br.com.fs.guard.FsGuard;
 import br.com.oblavo.OblaVo;
 import br.com.oblavo.pref.AppPref;
@@ -35,9 +36,9 @@ public final class NetworkStatusReceiver extends BroadcastReceiver {
         boolean deviceEntered = false;
         // With no AppPref, all three flags stay false and no scan runs.
         if (appPref != null) {
-            loggedIn = appPref.getBoolPreference("logged_in");
-            nameEntered = appPref.getBoolPreference("name_entered");
-            deviceEntered = appPref.getBoolPreference("device_entered");
+            loggedIn = appPref.getBoolPreference(Constants.PrefConst.LOGGED_IN);
+            nameEntered = appPref.getBoolPreference(Constants.PrefConst.NAME_ENTERED);
+            deviceEntered = appPref.getBoolPreference(Constants.PrefConst.DEVICE_ENTERED);
         }
         // Scans only after login and both setup steps. Short-circuiting means isSdkInitialized is
         // only called once all flags are true.

@@ -60,7 +60,7 @@ public final class FsSdkService extends Service {
         // When logged out, the service goes foreground only to meet startForegroundService's
         // demand, leaves it at once and returns START_NOT_STICKY, so the system will not restart
         // it. stopForeground alone does not stop the service.
-        if (mPref.getBoolPreference("logged_in")) {
+        if (mPref.getBoolPreference(Constants.PrefConst.LOGGED_IN)) {
             // "stop_service" only removes the foreground notification, and the service stays
             // sticky. A null intent from a sticky restart takes the reinitialise path.
             if (intent != null && intent.getAction() != null && intent.getAction().equalsIgnoreCase(Constants.Android.STOP_SERVICE)) {
@@ -158,7 +158,7 @@ public final class FsSdkService extends Service {
     public void onTaskRemoved(Intent rootIntent) {
         Logger.error(TAG, "FS SERVICE KILLED!!! task removed");
         // When the task is removed, this flag is cleared so the install dialog can show again.
-        mPref.setBoolPreference("app_install_dialog_shown", false);
+        mPref.setBoolPreference(Constants.PrefConst.APP_INSTALL_DIALOG_SHOWN, false);
         super.onTaskRemoved(rootIntent);
     }
 

@@ -89,7 +89,7 @@ public final class GuardBackgroundScannerService extends Service {
             serviceIntent.setAction(Constants.Android.STOP_SERVICE);
             stopService(serviceIntent);
         }
-        if (mPref.getBoolPreference("logged_in")) {
+        if (mPref.getBoolPreference(Constants.PrefConst.LOGGED_IN)) {
             // "stop_service" skips SDK init and scans right away after going foreground. Any other
             // start re-runs init first and scans when init finishes.
             if (intent != null && intent.getAction() != null &&
@@ -151,8 +151,8 @@ public final class GuardBackgroundScannerService extends Service {
     }
 
     private void saveLastScanTime() {
-        mPref.setPreference("last_scanned", DateUtils.toFormat(Calendar.getInstance().getTime()));
-        mPref.setBoolPreference("phone_scanned", true);
+        mPref.setPreference(Constants.PrefConst.LAST_SCANNED, DateUtils.toFormat(Calendar.getInstance().getTime()));
+        mPref.setBoolPreference(Constants.PrefConst.PHONE_SCANNED, true);
     }
 
     private void startScannerInBackground() {
@@ -250,7 +250,7 @@ public final class GuardBackgroundScannerService extends Service {
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         Logger.error(TAG, "FS SCANNER SERVICE KILLED!!! task removed");
-        mPref.setBoolPreference("app_install_dialog_shown", false);
+        mPref.setBoolPreference(Constants.PrefConst.APP_INSTALL_DIALOG_SHOWN, false);
         // Removing the task re-runs init, posts the ongoing notification and starts a scan again
         // if none is running.
         reInitialiseSdk();

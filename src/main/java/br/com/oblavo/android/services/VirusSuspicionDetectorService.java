@@ -19,6 +19,7 @@ import android.support.v4.app.NotificationCompat;
 import android.view.Gravity;
 import android.view.WindowManager;
 
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.AndroidUtils;
 import br.com.fs.core.utils.Logger;
 import br.com.fs.guard.FsGuard;
@@ -110,7 +111,7 @@ public final class VirusSuspicionDetectorService extends Service
     @Override public void onCreate() {
         super.onCreate();
         injectDependencies();
-        mPref.setBoolPreference("app_install_dialog_shown", true);
+        mPref.setBoolPreference(Constants.PrefConst.APP_INSTALL_DIALOG_SHOWN, true);
         mWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         // Oreo and above require TYPE_APPLICATION_OVERLAY for app overlays. Older versions use
         // TYPE_SYSTEM_ERROR.
@@ -260,12 +261,12 @@ public final class VirusSuspicionDetectorService extends Service
     @Override public void onDestroy() {
         Logger.error(TAG, "Service destroyed");
         // Resets the flag set in onCreate.
-        mPref.setBoolPreference("app_install_dialog_shown", false);
+        mPref.setBoolPreference(Constants.PrefConst.APP_INSTALL_DIALOG_SHOWN, false);
         super.onDestroy();
     }
 
     @Override public void onTaskRemoved(Intent rootIntent) {
-        mPref.setBoolPreference("app_install_dialog_shown", false);
+        mPref.setBoolPreference(Constants.PrefConst.APP_INSTALL_DIALOG_SHOWN, false);
         super.onTaskRemoved(rootIntent);
     }
 

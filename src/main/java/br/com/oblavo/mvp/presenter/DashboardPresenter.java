@@ -8,6 +8,7 @@ import br.com.oblavo.pref.AppPref;
 import dagger.Module;
 
 import java.lang.ref.WeakReference;
+import br.com.fs.core.constants.Constants;
 
 @Module
 public class DashboardPresenter extends AbstractPresenter<FsRequestModel> {
@@ -25,7 +26,7 @@ public class DashboardPresenter extends AbstractPresenter<FsRequestModel> {
      * preference is read on each call.
      */
     public void getDayNightMode() {
-        if (mPref.getBoolPreference("night_mode")) {
+        if (mPref.getBoolPreference(Constants.PrefConst.NIGHT_MODE)) {
             mView.get().darkMode();
         } else {
             mView.get().lightMode();
@@ -33,7 +34,7 @@ public class DashboardPresenter extends AbstractPresenter<FsRequestModel> {
     }
 
     public boolean isNightMode() {
-        return mPref.getBoolPreference("night_mode");
+        return mPref.getBoolPreference(Constants.PrefConst.NIGHT_MODE);
     }
 
 

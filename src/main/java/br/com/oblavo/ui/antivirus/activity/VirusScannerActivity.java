@@ -182,7 +182,7 @@ public final class VirusScannerActivity extends AbstractActivity {
 
     private void setNpsScanFeature() {
         // Records scan as the last successful feature before asking whether NPS should launch.
-        appPref.setIntPreference("nps_last_success_feature", NpsRules.Features.SCAN.getValue());
+        appPref.setIntPreference(Constants.PrefConst.NPS_LAST_SUCCESS_FEATURE, NpsRules.Features.SCAN.getValue());
         shouldLaunchNps("", 1);
     }
 

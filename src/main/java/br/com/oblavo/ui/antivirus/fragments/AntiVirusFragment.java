@@ -152,8 +152,8 @@ public final class AntiVirusFragment extends AbstractFragment {
                     Logger.debug(TAG, "Scanning Completed");
                     mPackageIconAnimator.stopAnimation();
                     mLytScan.setVisibility(View.INVISIBLE);
-                    mPref.setPreference("last_scanned", DateUtils.toFormat(Calendar.getInstance().getTime()));
-                    mPref.setBoolPreference("phone_scanned", true);
+                    mPref.setPreference(Constants.PrefConst.LAST_SCANNED, DateUtils.toFormat(Calendar.getInstance().getTime()));
+                    mPref.setBoolPreference(Constants.PrefConst.PHONE_SCANNED, true);
                     mActivity.setThreatInfoList(fsGuard.getAllThreats());
                     // The cache gets a new ArrayList, so later changes to the list fsGuard returns
                     // do not show up in the cached entry.

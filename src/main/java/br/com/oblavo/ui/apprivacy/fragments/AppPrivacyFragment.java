@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.Logger;
 import br.com.fs.core.views.FontUtils;
 import br.com.fs.guard.FsGuard;
@@ -254,7 +255,7 @@ public final class AppPrivacyFragment extends AbstractFragment
         }
 
         // Recorded on every delivery, including redeliveries after the activity is recreated.
-        appPref.setIntPreference("nps_last_success_feature",
+        appPref.setIntPreference(Constants.PrefConst.NPS_LAST_SUCCESS_FEATURE,
                 NpsRules.Features.PRIVACY.getValue());
     }
 

@@ -191,9 +191,9 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
         initializeViews();
         // -1 means no prompt date has been stored yet. The first launch seeds it with the current
         // time and later launches leave it alone.
-        long longPreference = mAppPref.getLongPreference("nps_last_prompt_date");
+        long longPreference = mAppPref.getLongPreference(Constants.PrefConst.NPS_PREVIOUS_PROMPT_DATE);
         if (longPreference == -1) {
-            mAppPref.setLongPreference("nps_last_prompt_date", System.currentTimeMillis());
+            mAppPref.setLongPreference(Constants.PrefConst.NPS_PREVIOUS_PROMPT_DATE, System.currentTimeMillis());
         }
         Logger.debug(TAG, "FsSecurity SDK- > " + fsGuard.getSdkName());
         checkSdkInitComponents(false);
@@ -226,7 +226,7 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
      * Runs on create and on every new intent. It signs out and finishes when "logged_in" is false.
      */
     private void checkIfUserLoggedIn() {
-        if (!mAppPref.getBoolPreference("logged_in")) {
+        if (!mAppPref.getBoolPreference(Constants.PrefConst.LOGGED_IN)) {
             Logger.debug(TAG, "User not logged in deeplink cancelled");
             signOut();
             finish();
@@ -340,7 +340,7 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
      * Otherwise HomeFragment is asked to enable it, and nothing happens if it is absent.
      */
     private void checkSecureVpnStatus() {
-        boolean vpnStatus = mAppPref.getBoolPreference("secure_vpn");
+        boolean vpnStatus = mAppPref.getBoolPreference(Constants.PrefConst.SECURE_VPN);
         if (vpnStatus) {
             showSecureVPNEnabledPopUp();
         } else {
@@ -572,7 +572,7 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
                 }
             });
         } else {
-            mIvSetting.setImageResource(mAppPref.getBoolPreference("night_mode")
+            mIvSetting.setImageResource(mAppPref.getBoolPreference(Constants.PrefConst.NIGHT_MODE)
                     ? R.drawable.ic_nav_profile_pic : R.drawable.ic_nav_profile_pic_light);
         }
     }
@@ -656,7 +656,7 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
                 // The title doubles as the tag that onClick matches to pick the action.
                 eView.setTag(mTabsTitles[i]);
                 eView.setOnClickListener(this);
-                boolean isNightMode = mAppPref.getBoolPreference("night_mode");
+                boolean isNightMode = mAppPref.getBoolPreference(Constants.PrefConst.NIGHT_MODE);
                 txtTabTitle.setTextColor(isNightMode ? UiUtils.getColor(this, R.color.color_white) :
                         UiUtils.getColor(this, R.color.color_black));
                 txtTabTitle.setTypeface(isNightMode ? typefaceBook : typefaceBold);
@@ -822,7 +822,7 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
                 try {
                     super.onPostExecute(result);
                     // These steps run whether init succeeded or not.
-                    mAppPref.setBoolPreference("wifi_secure_check", true);
+                    mAppPref.setBoolPreference(Constants.PrefConst.WIFI_SECURE_CHECK, true);
                     initService();
                     if (fsLoaderDialog != null && fsLoaderDialog.isShowing()) {
                         fsLoaderDialog.cancel();
@@ -1342,7 +1342,7 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
     }
 
     private void resetVpnPreferences() {
-        mAppPref.setBoolPreference("secure_vpn", false);
+        mAppPref.setBoolPreference(Constants.PrefConst.SECURE_VPN, false);
     }
 
     public boolean isVpnConnected() {
@@ -1353,7 +1353,7 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
      * Stores the feature that last succeeded, then checks NPS with argument 1.
      */
     public void setNpsLastFeatureAppPreference(int nps) {
-        mAppPref.setIntPreference("nps_last_success_feature", nps);
+        mAppPref.setIntPreference(Constants.PrefConst.NPS_LAST_SUCCESS_FEATURE, nps);
         LoginProvider.getTokenForCurrentUser(false, new LoginFirebaseTokenResponse() {
             @Override
             public void tokenSuccess(String token, String uid) {

@@ -228,7 +228,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
                     build().
                     inject(HomeFragment.this);
             // A user who is not logged in gets the host activity finished right after injection.
-            if (!mPref.getBoolPreference("logged_in")) {
+            if (!mPref.getBoolPreference(Constants.PrefConst.LOGGED_IN)) {
                 Logger.debug(TAG, "User not logged in deeplink cancelled");
                 getCurrentActivity().finish();
                 super.onAttach(activity);
@@ -298,7 +298,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
             if (getCurrentActivity().isNetworkAvailable()) {
                 // The signed-in user's token authorizes the package, cloud and VPN calls.
                 mOnBoardingPresenter.getFirebaseToken();
-                mOnBoardingPresenter.getUserInfo(mPref.getBoolPreference("landing_login"));//user info
+                mOnBoardingPresenter.getUserInfo(mPref.getBoolPreference(Constants.PrefConst.LANDING_LOGIN));//user info
             } else {
                 getCurrentActivity().showNoInternetDialog();
             }
@@ -332,7 +332,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
      */
     private void setShieldAnimation(boolean isDark) {
         mIsDark = isDark;
-        if (!mPref.getBoolPreference("phone_scanned")) {
+        if (!mPref.getBoolPreference(Constants.PrefConst.PHONE_SCANNED)) {
             // Tag 91 marks an un-scanned phone. openScan reads it back to choose which screen to
             // open.
             mLytScan.setTag(Constants.VirusScanner.UN_SCANNED);
@@ -488,7 +488,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
             // state is CONNECTED. Anything else shows "no connection".
             if (mNetworkState != null && mWifiInfo != null && mNetworkState.toString().equalsIgnoreCase("CONNECTED")) {
                 if (mNetworkState.toString().equalsIgnoreCase("CONNECTED")) {
-                    if (mPref.getBoolPreference("is_network_safe")) {
+                    if (mPref.getBoolPreference(Constants.PrefConst.NETWORK_REPUTATION)) {
 
 
                         setWifiResource(mWifiInfo, R.drawable.ic_vivo_wifi_secure,
@@ -517,7 +517,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
     private void updateVpnSwitchStateAndProtectCircularProgress() {
         boolean isVpnConnected = homeActivity.isVpnConnected();
         mSwitchSecureVpn.setChecked(isVpnConnected);
-        mPref.setBoolPreference("secure_vpn", isVpnConnected);
+        mPref.setBoolPreference(Constants.PrefConst.SECURE_VPN, isVpnConnected);
         mPackageInfoPresenter.getProtection(null);
     }
 
@@ -530,7 +530,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
         // Removes every double quote, so "\"Home\"" is shown as Home.
         mTxtWifiName.setText(wifiInfo.replaceAll("\"", ""));
         mTxtWifiStatus.setTextColor(
-                mPref.getBoolPreference("night_mode") ?
+                mPref.getBoolPreference(Constants.PrefConst.NIGHT_MODE) ?
                         UiUtils.getColor(getContext(), R.color.color_white) :
                         UiUtils.getColor(getContext(), textColorId));
         mTxtWifiStatus.setText(getString(message));
@@ -543,7 +543,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
      */
     @Override
     public void onPause() {
-        if (!mPref.getBoolPreference("phone_scanned")) {
+        if (!mPref.getBoolPreference(Constants.PrefConst.PHONE_SCANNED)) {
             mIvShield.setImageBitmap(fillImageBitmap(SCAN_ANIM_SETTLE_PERCENTAGE));
             mScanProgressPercentage = SCAN_ANIM_SETTLE_PERCENTAGE;
             mScanIterationCount = ZERO;
@@ -581,7 +581,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
         } else {
             setNoThreat();
         }
-        String lastScanned = mPref.getPreference("last_scanned");
+        String lastScanned = mPref.getPreference(Constants.PrefConst.LAST_SCANNED);
 
         // Without a stored scan time, the scan info text is left as it was.
         if (!TextUtils.isEmpty(lastScanned)) {
@@ -628,7 +628,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
                 }
             }
         }
-        mPref.setBoolPreference("safe_browser", isEnabled);
+        mPref.setBoolPreference(Constants.PrefConst.SAFE_BROWSER, isEnabled);
         mSwitchSafeBrowsing.setChecked(isEnabled);
         if (isEnabled) {
             homeActivity.setNpsLastFeatureAppPreference(NpsRules.Features.SECURE_BROWSER.getValue());
@@ -738,7 +738,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
         } else {
             homeActivity.vpnPresenter.disconnect();
             homeActivity.vpnPresenter.logout();
-            mPref.setBoolPreference("secure_vpn", false);
+            mPref.setBoolPreference(Constants.PrefConst.SECURE_VPN, false);
         }
     }
 
@@ -1047,7 +1047,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
      * without waiting for the subscription callbacks, which only log.
      */
     private void subscribeAndLogoutUser() {
-        String msidsn = mPref.getPreference("user:msisdn");
+        String msidsn = mPref.getPreference(Constants.PrefConst.USER_MSISDN);
         if (!TextUtils.isEmpty(msidsn)) {
             SubscriptionRequest subscriptionRequest = new SubscriptionRequest(OblaVo.getBasicSubscription(),
                     msidsn, "vivo", "881", "PROTEGE");

@@ -157,7 +157,7 @@ public final class VisionOfProtectionFragment extends AbstractFragment implement
         // as the start value of the animation, so the bar always animates up from 0.
         mTxtProtectionTitle.setText(ZERO_PERCENT_STR);
         if (fsGuard != null && fsGuard.isSdkInitialized()) {
-            mPref.setBoolPreference("safe_browser", fsGuard.isAccessibilitySettingsOn());
+            mPref.setBoolPreference(Constants.PrefConst.SAFE_BROWSER, fsGuard.isAccessibilitySettingsOn());
         }
         // Cached package info skips the network call. Otherwise a request is made only when the
         // network is available; with no network, only the no-internet dialog is shown.
@@ -213,11 +213,11 @@ public final class VisionOfProtectionFragment extends AbstractFragment implement
         mProtectionList = new ArrayList<>();
         mProtectionList.add(getProtectionHeader(getString(R.string.vivo_item_header_task)));
         mProtectionList.add(getProtectionTask(R.drawable.ic_vivo_item_scan, getString(R.string.vivo_scan_device),
-                mPref.getBoolPreference("phone_scanned")));
+                mPref.getBoolPreference(Constants.PrefConst.PHONE_SCANNED)));
         mProtectionList.add(getProtectionTask(R.drawable.ic_vivo_item_safe_browser, getString(R.string.vivo_safe_browser_on),
-                mPref.getBoolPreference("safe_browser")));
+                mPref.getBoolPreference(Constants.PrefConst.SAFE_BROWSER)));
         mProtectionList.add(getProtectionTask(R.drawable.ic_vivo_item_wifi, getString(R.string.vivo_turn_on_wifi),
-                mPref.getBoolPreference("secure_vpn")));
+                mPref.getBoolPreference(Constants.PrefConst.SECURE_VPN)));
         mProtectionList.add(getProtectionHeader(getString(R.string.vivo_item_header_install)));
         mProtectionList.add(getProtectionApps(R.drawable.ic_vivo_item_cloud, getString(R.string.vivo_install_vivo_sync),
                 "com.vivo.androidsync", "backup"));
@@ -449,7 +449,7 @@ public final class VisionOfProtectionFragment extends AbstractFragment implement
 
     public void onVpnConnected() {
         // The preference is written before the score is recomputed.
-        mPref.setBoolPreference("secure_vpn", true);
+        mPref.setBoolPreference(Constants.PrefConst.SECURE_VPN, true);
         if (mIsFirstTimePermission) {
             mIsFirstTimePermission = false;
         }
@@ -469,7 +469,7 @@ public final class VisionOfProtectionFragment extends AbstractFragment implement
     }
 
     public void onVpnDisconnected() {
-        mPref.setBoolPreference("secure_vpn", false);
+        mPref.setBoolPreference(Constants.PrefConst.SECURE_VPN, false);
         mPackageInfoPresenter.getProtection(null);
     }
 }

@@ -22,6 +22,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.Logger;
 import br.com.fs.guard.FsGuard;
 import br.com.oblavo.R;
@@ -119,7 +120,7 @@ public final class VivoSecurityFragment extends AbstractFragment {
      * A missing or empty "last_scanned" preference is shown as "not available" and "not secure".
      */
     private void setLastScannedDate() {
-        String dateAsText = mPref.getPreference("last_scanned");
+        String dateAsText = mPref.getPreference(Constants.PrefConst.LAST_SCANNED);
         if (!TextUtils.isEmpty(dateAsText)) {
             dateAsText = String.format(getString(R.string.text_last_scanned), dateAsText);
             mTxtLastScanned.setText(dateAsText);

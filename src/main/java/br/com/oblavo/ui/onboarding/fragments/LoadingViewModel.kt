@@ -6,6 +6,7 @@ import android.arch.lifecycle.ViewModel
 import br.com.oblavo.pref.AppPref
 
 import javax.inject.Inject
+import br.com.fs.core.constants.Constants
 
 class LoadingViewModel @Inject constructor(val mPref: AppPref) : ViewModel() {
 
@@ -16,10 +17,10 @@ class LoadingViewModel @Inject constructor(val mPref: AppPref) : ViewModel() {
      * main thread later, so observers see the flags already written.
      */
     fun sendDetails(name: String, deviceName: String) {
-        mPref.setBoolPreference("device_entered", true)
-        mPref.setPreference("device_name", deviceName)
-        mPref.setBoolPreference("name_entered", true)
-        mPref.setPreference("user_name", name)
+        mPref.setBoolPreference(Constants.PrefConst.DEVICE_ENTERED, true)
+        mPref.setPreference(Constants.PrefConst.DEVICE_NAME, deviceName)
+        mPref.setBoolPreference(Constants.PrefConst.NAME_ENTERED, true)
+        mPref.setPreference(Constants.PrefConst.USER_NAME, name)
         liveData.postValue(true)
     }
 }

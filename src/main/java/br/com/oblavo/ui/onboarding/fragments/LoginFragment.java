@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.Logger;
 import br.com.fs.fslogin.login.provider.LoginProvider;
 import br.com.fs.guard.FsGuard;
@@ -127,7 +128,7 @@ public final class LoginFragment extends AbstractFragment implements OnBoardingV
 
         Logger.debug(TAG, "Security is initialized: " + fsGuard.isSdkInitialized());
         // Night mode is switched off every time the view is created.
-        mPref.setBoolPreference("night_mode", false);
+        mPref.setBoolPreference(Constants.PrefConst.NIGHT_MODE, false);
         // The SDK is launched on every view creation, and its answer arrives in onActivityResult
         // under REQ_LOGIN_SDK.
         startFSLoginSDK();
@@ -182,7 +183,7 @@ public final class LoginFragment extends AbstractFragment implements OnBoardingV
         final String methodName = "handleAuthorizationSuccess";
         Logger.debug(TAG, methodName);
         Logger.debug(TAG, "Authorization success");
-        mPref.setBoolPreference("logged_in", true);
+        mPref.setBoolPreference(Constants.PrefConst.LOGGED_IN, true);
         if (getCurrentActivity() != null) {
             if (getCurrentActivity().isNetworkAvailable()) {
                 final PackageRequest request = new PackageRequest();
@@ -214,7 +215,7 @@ public final class LoginFragment extends AbstractFragment implements OnBoardingV
      */
     private void subscribeAndLogoutUser() {
 
-        final String msisdn = mPref.getPreference("user:msisdn");
+        final String msisdn = mPref.getPreference(Constants.PrefConst.USER_MSISDN);
         hideDialog();
         if (!TextUtils.isEmpty(msisdn)) {
             SubscriptionRequest subscriptionRequest = new SubscriptionRequest(
@@ -342,14 +343,14 @@ public final class LoginFragment extends AbstractFragment implements OnBoardingV
                     // records which one it was.
                     if (firebaseAuthorization != null && firebaseAuthorization.equals("extref_fixo")) {
                         mAnalytics.logEvent(getString(R.string.event_value_login_stationary_button));
-                        mPref.setBoolPreference("landing_login", true);
+                        mPref.setBoolPreference(Constants.PrefConst.LANDING_LOGIN, true);
                     } else {
                         mAnalytics.logEvent(getString(R.string.event_value_login_cellphone_button));
-                        mPref.setBoolPreference("landing_login", false);
+                        mPref.setBoolPreference(Constants.PrefConst.LANDING_LOGIN, false);
                     }
                     // Stored before the package request, and subscribeAndLogoutUser later reads
                     // the same key.
-                    mPref.setPreference("user:msisdn", FirebaseLoginUtils.getMsisdn(firebaseToken));
+                    mPref.setPreference(Constants.PrefConst.USER_MSISDN, FirebaseLoginUtils.getMsisdn(firebaseToken));
                     handleAuthorizationSuccess(firebaseToken);
                 }
             } else if (resultCode == 202) {

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import br.com.fs.core.cache.ApiCache;
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.Logger;
 import br.com.oblavo.R;
 import br.com.oblavo.analytics.AppAnalytics;
@@ -126,7 +127,7 @@ public class PromptFragment extends AbstractFragment {
 
       // Prefills a name saved earlier and moves the cursor to its end so typing continues after
       // it.
-      String userPref = mPref.getPreference("user_name");
+      String userPref = mPref.getPreference(Constants.PrefConst.USER_NAME);
       if (!TextUtils.isEmpty(userPref)) {
         mEditTxtUserInput.setText(userPref);
         mEditTxtUserInput.setSelection(mEditTxtUserInput.getText().length());
@@ -160,8 +161,8 @@ public class PromptFragment extends AbstractFragment {
         return;
       }
       mTxtDeviceLayout.setError(null);
-      mPref.setBoolPreference("device_entered", true);
-      mPref.setPreference("device_name",
+      mPref.setBoolPreference(Constants.PrefConst.DEVICE_ENTERED, true);
+      mPref.setPreference(Constants.PrefConst.DEVICE_NAME,
           deviceName);
       Logger.debug(TAG, "Saved for device");
       InputMethodManager imm =
@@ -169,8 +170,8 @@ public class PromptFragment extends AbstractFragment {
       imm.hideSoftInputFromWindow(mEditTxtDeviceInput.getWindowToken(), 0);
     } else if (mPromptType == USER) {
       appAnalytics.logFsEvent(ANALYTICS_CATEGORY, ANALYTICS_ACTION, ANALYTICS_LABEL_CONFIRM);
-      mPref.setBoolPreference("name_entered", true);
-      mPref.setPreference("user_name",
+      mPref.setBoolPreference(Constants.PrefConst.NAME_ENTERED, true);
+      mPref.setPreference(Constants.PrefConst.USER_NAME,
           mEditTxtUserInput.getText().toString());
       Logger.debug(TAG, "Saved for user");
     }

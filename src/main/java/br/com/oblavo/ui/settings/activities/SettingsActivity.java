@@ -198,8 +198,8 @@ public class SettingsActivity
   public void npsLogEvent() {
     // Read-then-write increment of one per call. Both values are stored before the token request,
     // so they persist even when the token fails and no NPS check runs.
-    mAppPref.setIntPreference("nps_ten_actions", mAppPref.getIntPreference("nps_ten_actions") + 1);
-    mAppPref.setIntPreference("nps_last_success_feature", NpsRules.Features.LOG_EVENT.getValue());
+    mAppPref.setIntPreference(Constants.PrefConst.NPS_TEN_ACTIONS, mAppPref.getIntPreference(Constants.PrefConst.NPS_TEN_ACTIONS) + 1);
+    mAppPref.setIntPreference(Constants.PrefConst.NPS_LAST_SUCCESS_FEATURE, NpsRules.Features.LOG_EVENT.getValue());
     LoginProvider.getTokenForCurrentUser(false, new LoginFirebaseTokenResponse() {
       @Override
       public void tokenSuccess(String token, String tokenType) {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import br.com.fs.core.constants.Constants;
 import br.com.fs.guard.FsGuard;
 import br.com.oblavo.R;
 import br.com.oblavo.pref.AppPref;
@@ -80,7 +81,7 @@ public class AboutFragment extends AbstractFragment {
             mTxtToolBar.setText(getString(R.string.title_about_frag));
 
             mTxtOsVersion.setText(getString(R.string.title_android) + " " + Build.VERSION.RELEASE);
-            deviceModel.setText(appPref.getPreference("device_name"));
+            deviceModel.setText(appPref.getPreference(Constants.PrefConst.DEVICE_NAME));
 
             // Before the SDK is initialized, the label is left unset rather than guessed.
             if (fsGuard.isSdkInitialized()) {

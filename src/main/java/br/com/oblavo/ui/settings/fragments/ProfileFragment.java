@@ -32,6 +32,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import br.com.fs.core.cache.ApiCache;
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.GsonProvider;
 import br.com.fs.core.utils.Logger;
 import br.com.oblavo.OblaVo;
@@ -418,7 +419,7 @@ public class ProfileFragment extends AbstractFragment implements LicenseManagerV
     private String getUserName() {
         String name = null;
         if (mPref != null) {
-            name = mPref.getPreference("user_name");
+            name = mPref.getPreference(Constants.PrefConst.USER_NAME);
             if (!TextUtils.isEmpty(name)) {
                 return name;
             }
@@ -436,7 +437,7 @@ public class ProfileFragment extends AbstractFragment implements LicenseManagerV
     private String getDeviceName() {
         String name = null;
         if (mPref != null) {
-            name = mPref.getPreference("device_name");
+            name = mPref.getPreference(Constants.PrefConst.DEVICE_NAME);
             if (!TextUtils.isEmpty(name)) {
                 return name;
             }
@@ -547,8 +548,8 @@ public class ProfileFragment extends AbstractFragment implements LicenseManagerV
                 View currentView = getCurrentActivity().getCurrentFocus();
                 // Both names are stored locally before the server request, so they persist even if
                 // the update later fails.
-                mPref.setPreference("user_name", mUserName.getText().toString().trim());
-                mPref.setPreference("device_name", deviceName);
+                mPref.setPreference(Constants.PrefConst.USER_NAME, mUserName.getText().toString().trim());
+                mPref.setPreference(Constants.PrefConst.DEVICE_NAME, deviceName);
                 getCurrentActivity().getSupportFragmentManager().popBackStack();
                 if (currentView != null) {
                     UiUtils.hideKeyboard(getCurrentActivity(), currentView);

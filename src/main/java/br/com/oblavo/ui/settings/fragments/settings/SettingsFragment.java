@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import br.com.fs.core.cache.ApiCache;
+import br.com.fs.core.constants.Constants;
 import br.com.oblavo.BuildConfig;
 import br.com.oblavo.R;
 import br.com.oblavo.analytics.AppAnalytics;
@@ -90,7 +91,7 @@ public final class SettingsFragment extends AbstractFragment implements OnItemCl
     }
 
     private boolean isCheckNigthMode() {
-        return mPref.getBoolPreference("night_mode");
+        return mPref.getBoolPreference(Constants.PrefConst.NIGHT_MODE);
     }
 
     /**
@@ -139,7 +140,7 @@ public final class SettingsFragment extends AbstractFragment implements OnItemCl
 
         // A switch row only saves its checked state and never runs the row's action.
         if (view instanceof FsSwitch) {
-            mPref.setBoolPreference("night_mode", ((FsSwitch) view).isChecked());
+            mPref.setBoolPreference(Constants.PrefConst.NIGHT_MODE, ((FsSwitch) view).isChecked());
         } else
             handleActions(item.getAction());
     }

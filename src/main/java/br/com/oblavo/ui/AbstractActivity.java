@@ -385,8 +385,8 @@ public abstract class AbstractActivity extends AppCompatActivity implements Abst
      */
     private void setAllPreferences() {
         String lastScanned = mPref.getPreference(Constants.PrefConst.LAST_SCANNED);
-        String uri = mPref.getPreference("uri");
-        String picPath = mPref.getPreference("pic_path");
+        String uri = mPref.getPreference(Constants.ProfilePic.URI);
+        String picPath = mPref.getPreference(Constants.ProfilePic.PIC_PATH);
         boolean isPhoneSecure = mPref.getBoolPreference(Constants.PrefConst.PHONE_SCANNED);
         boolean chatBotSecondTime = mPref.getBoolPreference(Constants.PrefConst.CHAT_BOT_SECOND_TIME);
         boolean wifiSecurityCheck = mPref.getBoolPreference(Constants.PrefConst.WIFI_SECURE_CHECK);
@@ -404,8 +404,8 @@ public abstract class AbstractActivity extends AppCompatActivity implements Abst
         mPref.setBoolPreference(Constants.PrefConst.CHAT_BOT_SECOND_TIME, chatBotSecondTime);
         mPref.setBoolPreference(Constants.PrefConst.WIFI_SECURE_CHECK, wifiSecurityCheck);
         mPref.setBoolPreference("trail_dialog_shown", isTrailDialogShown);
-        mPref.setPreference("uri", uri);
-        mPref.setPreference("pic_path", picPath);
+        mPref.setPreference(Constants.ProfilePic.URI, uri);
+        mPref.setPreference(Constants.ProfilePic.PIC_PATH, picPath);
         mPref.setLongPreference(Constants.PrefConst.NPS_PREVIOUS_PROMPT_DATE, npsLastPromptDate);
         mPref.setBoolPreference(Constants.PrefConst.NPS_USER_RATED, isNpsUserRated);
         mPref.setIntPreference(Constants.PrefConst.NPS_TEN_ACTIONS, npsTenActions);

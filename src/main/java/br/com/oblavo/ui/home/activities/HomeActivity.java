@@ -558,8 +558,8 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
      * matching night_mode.
      */
     private void setNotificationIcon() {
-        String compressedImagePath = mAppPref.getPreference("pic_path");
-        String path = mAppPref.getPreference("uri");
+        String compressedImagePath = mAppPref.getPreference(Constants.ProfilePic.PIC_PATH);
+        String path = mAppPref.getPreference(Constants.ProfilePic.URI);
         if (!TextUtils.isEmpty(compressedImagePath)) {
             setProfilePic(false, null, compressedImagePath);
         } else if (!TextUtils.isEmpty(path)) {

@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.Logger;
 import br.com.oblavo.R;
 import br.com.oblavo.pref.AppPref;
@@ -139,8 +140,8 @@ public final class ProfilePictureFragment extends AbstractFragment {
     }
 
     private void initViews() {
-        final String prefPath = mPref.getPreference("pic_path");
-        final String uri = mPref.getPreference("uri");
+        final String prefPath = mPref.getPreference(Constants.ProfilePic.PIC_PATH);
+        final String uri = mPref.getPreference(Constants.ProfilePic.URI);
         // A saved path wins over a saved URI.
         if (!TextUtils.isEmpty(prefPath)) {
             setProfilePic(false, null, prefPath);
@@ -213,8 +214,8 @@ public final class ProfilePictureFragment extends AbstractFragment {
     @OnClick(R.id.txt_skip)
     public void skipProfilePicture() {
         // Skipping clears any saved choice before moving on.
-        mPref.setPreference("uri", null);
-        mPref.setPreference("pic_path", null);
+        mPref.setPreference(Constants.ProfilePic.URI, null);
+        mPref.setPreference(Constants.ProfilePic.PIC_PATH, null);
         callOnBoarding();
     }
 
@@ -223,7 +224,7 @@ public final class ProfilePictureFragment extends AbstractFragment {
         // Any non-null value, even an empty string, counts as a saved picture here. This differs
         // from the isEmpty checks in initViews.
         final boolean setUploadPicVisible =
-                (mPref.getPreference("pic_path") != null || mPref.getPreference("uri") != null);
+                (mPref.getPreference(Constants.ProfilePic.PIC_PATH) != null || mPref.getPreference(Constants.ProfilePic.URI) != null);
         FsProfilePicDialog mProfilePicDialog =
                 new FsProfilePicDialog(getContext(), setUploadPicVisible);
 
@@ -256,8 +257,8 @@ public final class ProfilePictureFragment extends AbstractFragment {
     }
 
     private void removeProfilePic() {
-        mPref.setPreference("uri", null);
-        mPref.setPreference("pic_path", null);
+        mPref.setPreference(Constants.ProfilePic.URI, null);
+        mPref.setPreference(Constants.ProfilePic.PIC_PATH, null);
         setPlaceHolderPic();
     }
 
@@ -294,11 +295,11 @@ public final class ProfilePictureFragment extends AbstractFragment {
     private File createImageFile() throws IOException {
         // Every capture writes to the same file under external storage, replacing the previous
         // one. mNewFile holds it until onActivityResult reads it for REQUEST_CAMERA_IMAGE.
-        File path = new File(Environment.getExternalStorageDirectory(), "userimage");
+        File path = new File(Environment.getExternalStorageDirectory(), Constants.ProfilePic.FOLDER_NAME);
         if (!path.exists()) {
             path.mkdir();
         }
-        String userimage = "user_profile_image.jpg";
+        String userimage = Constants.ProfilePic.FILE_NAME;
         mNewFile = new File(path, userimage);
         return mNewFile;
     }
@@ -410,11 +411,11 @@ public final class ProfilePictureFragment extends AbstractFragment {
      */
     private void setEditPic(final boolean isUri, final String value) {
         if (isUri) {
-            mPref.setPreference("uri", value);
-            mPref.setPreference("pic_path", null);
+            mPref.setPreference(Constants.ProfilePic.URI, value);
+            mPref.setPreference(Constants.ProfilePic.PIC_PATH, null);
         } else {
-            mPref.setPreference("pic_path", value);
-            mPref.setPreference("uri", null);
+            mPref.setPreference(Constants.ProfilePic.PIC_PATH, value);
+            mPref.setPreference(Constants.ProfilePic.URI, null);
         }
         mIvBtn.setImageResource(R.drawable.ic_edit);
         mIvBtn.setColorFilter(UiUtils.getColor(getContext(), R.color.color_primary));

@@ -210,8 +210,8 @@ public class ProfileFragment extends AbstractFragment implements LicenseManagerV
      * Settings the user profile picture from cache
      */
     private void checkProfilePic() {
-        String picPath = mPref.getPreference("pic_path");
-        final String uri = mPref.getPreference("uri");
+        String picPath = mPref.getPreference(Constants.ProfilePic.PIC_PATH);
+        final String uri = mPref.getPreference(Constants.ProfilePic.URI);
         if (!TextUtils.isEmpty(picPath)) {
             // A camera path wins over a gallery uri if both are present.
             setProfilePic(false, null, picPath);
@@ -283,11 +283,11 @@ public class ProfileFragment extends AbstractFragment implements LicenseManagerV
         // Exactly one of "uri" and "pic_path" is kept, and the other is set to null.
         // checkProfilePic and openDialog depend on this.
         if (fromUri) {
-            mPref.setPreference("uri", path);
-            mPref.setPreference("pic_path", null);
+            mPref.setPreference(Constants.ProfilePic.URI, path);
+            mPref.setPreference(Constants.ProfilePic.PIC_PATH, null);
         } else {
-            mPref.setPreference("pic_path", path);
-            mPref.setPreference("uri", null);
+            mPref.setPreference(Constants.ProfilePic.PIC_PATH, path);
+            mPref.setPreference(Constants.ProfilePic.URI, null);
         }
         mIvBtn.setImageResource(R.drawable.ic_edit);
         mIvBtn.setColorFilter(UiUtils.getColor(getContext(), R.color.color_white));
@@ -341,8 +341,8 @@ public class ProfileFragment extends AbstractFragment implements LicenseManagerV
     @OnClick(R.id.lyt_profile_pic)
     public void openDialog() {
         // The flag is true when either key holds any non-null value, even an empty one.
-        boolean removeProfile = mPref.getPreference("pic_path") != null ||
-                mPref.getPreference("uri") != null;
+        boolean removeProfile = mPref.getPreference(Constants.ProfilePic.PIC_PATH) != null ||
+                mPref.getPreference(Constants.ProfilePic.URI) != null;
         FsProfilePicDialog fsProfilePicDialog = new FsProfilePicDialog(getContext(), removeProfile);
         fsProfilePicDialog.setDialogActionListener(new OnDialogClickListener() {
             @Override
@@ -647,8 +647,8 @@ public class ProfileFragment extends AbstractFragment implements LicenseManagerV
      * Setting user profile to null, pic path and gallery uri null
      */
     private void removeProfilePic() {
-        mPref.setPreference("uri", null);
-        mPref.setPreference("pic_path", null);
+        mPref.setPreference(Constants.ProfilePic.URI, null);
+        mPref.setPreference(Constants.ProfilePic.PIC_PATH, null);
         // Both keys are cleared before the placeholder is shown, so openDialog then passes false.
         setPlaceHolderPic();
     }
@@ -693,13 +693,13 @@ public class ProfileFragment extends AbstractFragment implements LicenseManagerV
      * @throws IOException declared for callers handling file creation failures
      */
     private File createImageFile() throws IOException {
-        File dir = new File(Environment.getExternalStorageDirectory(), "userimage");
+        File dir = new File(Environment.getExternalStorageDirectory(), Constants.ProfilePic.FOLDER_NAME);
         // mkdir creates one level only, and its result is not checked.
         if (!dir.exists()) {
             dir.mkdir();
         }
         // Create an image file name
-        mNewFile = new File(dir, "user_profile_image.jpg");
+        mNewFile = new File(dir, Constants.ProfilePic.FILE_NAME);
         return mNewFile;
     }
 

@@ -69,7 +69,6 @@ object FirebaseRemoteConfig {
 
 
     fun fetchVersionName(): String {
-        val minAppVersion = remoteConfig.getString("minimum_app_version")
-        return minAppVersion
+        return remoteConfig.getString("minimum_app_version")
     }
 }

@@ -130,8 +130,7 @@ public final class AntiVirusFragment extends AbstractFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View viewRoot = inflater.inflate(R.layout.fragment_anti_virus, container, false);
-        return viewRoot;
+        return inflater.inflate(R.layout.fragment_anti_virus, container, false);
     }
 
     /**

@@ -299,8 +299,7 @@ public final class ProfilePictureFragment extends AbstractFragment {
         if (!path.exists()) {
             path.mkdir();
         }
-        String userimage = Constants.ProfilePic.FILE_NAME;
-        mNewFile = new File(path, userimage);
+        mNewFile = new File(path, Constants.ProfilePic.FILE_NAME);
         return mNewFile;
     }
 

@@ -486,8 +486,8 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
         if (getContext() != null) {
             // Wi-Fi details are shown only when both the state and the SSID are known and the
             // state is CONNECTED. Anything else shows "no connection".
-            if (mNetworkState != null && mWifiInfo != null && mNetworkState.toString().equalsIgnoreCase("CONNECTED")) {
-                if (mNetworkState.toString().equalsIgnoreCase("CONNECTED")) {
+            if (mNetworkState != null && mWifiInfo != null && mNetworkState.toString().equalsIgnoreCase(Constants.Android.CONNECTED)) {
+                if (mNetworkState.toString().equalsIgnoreCase(Constants.Android.CONNECTED)) {
                     if (mPref.getBoolPreference(Constants.PrefConst.NETWORK_REPUTATION)) {
 
 

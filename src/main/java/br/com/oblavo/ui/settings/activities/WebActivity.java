@@ -90,7 +90,7 @@ public final class WebActivity extends AbstractActivity {
         // The check runs only on API 24+, and the page loads only if no update is needed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             showDialog();
-            AndroidUtils.VersionChecker versionChecker = new AndroidUtils.VersionChecker(new WeakReference<>(this),new WeakReference<>("com.android.chrome"));
+            AndroidUtils.VersionChecker versionChecker = new AndroidUtils.VersionChecker(new WeakReference<>(this),new WeakReference<>(Constants.Android.PKG_CHROME));
             versionChecker.execute();
             versionChecker.setListener(new AndroidUtils.VersionChecker.VersionCheckListener() {
                 @Override
@@ -99,7 +99,7 @@ public final class WebActivity extends AbstractActivity {
                     if (needsUpdate) {
                         // The listener reports which package is outdated, and that package picks
                         // the message and the store page opened below.
-                        String text = packageName.equalsIgnoreCase("com.android.chrome") ?
+                        String text = packageName.equalsIgnoreCase(Constants.Android.PKG_CHROME) ?
                                 getString(R.string.error_update_web_view_description_chrome) :
                                 getString(R.string.error_update_web_view_description_web_view);
 
@@ -199,7 +199,7 @@ public final class WebActivity extends AbstractActivity {
                     }
                 }
                 if((locale != null) && "vivo".equalsIgnoreCase("hero")
-                        && locale.getLanguage().equalsIgnoreCase("es")){
+                        && locale.getLanguage().equalsIgnoreCase(Constants.Android.LANGUAGE_SPAIN)){
                     LOCAL_CHAT_FILE = getHelpDeskEsFile();
                 } else if(!"vivo".equalsIgnoreCase("hero") && !"vivo".equalsIgnoreCase("tim")){
                     LOCAL_CHAT_FILE = getHelpDeskFile();

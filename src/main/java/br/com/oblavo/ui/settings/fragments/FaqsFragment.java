@@ -13,6 +13,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.extensions.ViewExtKt;
 import br.com.fs.core.utils.Logger;
 import br.com.oblavo.R;
@@ -133,7 +134,7 @@ public final class FaqsFragment extends AbstractFragment {
             }
 
             // Any language other than Portuguese falls back to the English file.
-            if (lang.equalsIgnoreCase("pt")) {
+            if (lang.equalsIgnoreCase(Constants.Android.LANGUAGE_PORTUGUESE)) {
                 json = getContext().getAssets().open("faq/vivo_pt.json");
             } else {
                 json = getContext().getAssets().open("faq/vivo_en.json");

@@ -25,6 +25,7 @@ import br.com.fs.core.utils.AndroidUtils;
 import br.com.fs.core.utils.GsonProvider;
 import br.com.fs.core.utils.Logger;
 import br.com.fs.nps.rules.NpsRules;
+import br.com.oblavo.BuildConfig;
 import br.com.oblavo.OblaVo;
 import br.com.oblavo.R;
 import br.com.oblavo.android.services.FsSdkService;
@@ -566,7 +567,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Abst
     }
 
     public boolean checkIfUsersIsAdmin() {
-       if (!"vivo".equalsIgnoreCase("tim") && !"vivo".equalsIgnoreCase("hero")) {
+       if (!BuildConfig.FLAVOR.equalsIgnoreCase("tim") && !BuildConfig.FLAVOR.equalsIgnoreCase("hero")) {
            return true;  //It should return true for every other flavors.
        } else {
            GetUserInfoData getUserInfoData = (GetUserInfoData) apiCache.get(ApiCache.ApiName.Companion

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.Logger;
 import br.com.fs.guard.model.Threat;
+import br.com.oblavo.BuildConfig;
 import br.com.oblavo.R;
 import br.com.oblavo.ui.AbstractFragment;
 import br.com.oblavo.ui.antivirus.activity.VirusScannerActivity;
@@ -122,7 +123,7 @@ public final class ThreatsListFragment extends AbstractFragment implements OnIte
                     if (getCurrentActivity().isTaskRoot()) {
                         Intent intent = new Intent(getCurrentActivity(), HomeActivity.class);
                         intent.setAction(Constants.Android.SHOW_HOME_WITH_VIVO_SECURITY);
-                        if ("vivo".equalsIgnoreCase("vivo"))
+                        if (BuildConfig.FLAVOR.equalsIgnoreCase("vivo"))
                             intent.putExtra(Constants.DeepLinking.NAVIGATE, Constants.DeepLinking.SHOW_VIVO_SECURITY);
                         getCurrentActivity().startActivity(intent);
                         getCurrentActivity().finish();

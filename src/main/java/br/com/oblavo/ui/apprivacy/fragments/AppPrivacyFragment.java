@@ -20,6 +20,7 @@ import br.com.fs.core.utils.Logger;
 import br.com.fs.core.views.FontUtils;
 import br.com.fs.guard.FsGuard;
 import br.com.fs.nps.rules.NpsRules;
+import br.com.oblavo.BuildConfig;
 import br.com.oblavo.R;
 import br.com.oblavo.android.pm.PackageInfoLoader;
 import br.com.oblavo.appfilter.ApplicationFilter;
@@ -131,7 +132,7 @@ public final class AppPrivacyFragment extends AbstractFragment
         mTabLayout.setupWithViewPager(mVpApps);
         mTabLayout.addOnTabSelectedListener(onTabSelectedListener(mVpApps));
 
-        if ("vivo".equalsIgnoreCase("hero")) {
+        if (BuildConfig.FLAVOR.equalsIgnoreCase("hero")) {
             mVpApps.setPagingEnabled(true);
         } else {
             mVpApps.setPagingEnabled(false);
@@ -159,7 +160,7 @@ public final class AppPrivacyFragment extends AbstractFragment
         final ViewGroup vg = (ViewGroup) mTabLayout.getChildAt(0);
         final Typeface mTypeface = FontUtils.getInstance().getTypeface(getCurrentActivity(),
                 "fonts/" + getString(
-                        "vivo".equalsIgnoreCase("oi") ?
+                        BuildConfig.FLAVOR.equalsIgnoreCase("oi") ?
                                 R.string.font_simplonoi_headline : R.string.font_gotham_bold));
         for (int j = 0; j < vg.getChildCount(); j++) {
             final ViewGroup vgTab = (ViewGroup) vg.getChildAt(j);

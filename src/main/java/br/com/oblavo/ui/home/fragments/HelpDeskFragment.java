@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import br.com.oblavo.BuildConfig;
 import br.com.oblavo.R;
 import br.com.oblavo.ui.AbstractFragment;
 import br.com.oblavo.ui.support.animation.PlayAnimationAsyncTask;
@@ -84,7 +85,7 @@ public final class HelpDeskFragment extends AbstractFragment
 
         mTxtFeatureDesc.setText(getResources().getString(R.string.help_desk_description));
         mBtnManage.setText(getResources().getString(R.string.help_desk_find_help));
-        if ("vivo".equalsIgnoreCase("hero")) {
+        if (BuildConfig.FLAVOR.equalsIgnoreCase("hero")) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mIvCenterTim.getLayoutParams();
             layoutParams.setMargins(0,0,0,0);
         }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import br.com.fs.core.cache.ApiCache;
 import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.Logger;
+import br.com.oblavo.BuildConfig;
 import br.com.oblavo.R;
 import br.com.oblavo.analytics.AppAnalytics;
 import br.com.oblavo.pref.AppPref;
@@ -109,7 +110,7 @@ public class PromptFragment extends AbstractFragment {
   }
 
   private void initViews() {
-    if ("vivo".equalsIgnoreCase("hero") && getCurrentActivity() != null) {
+    if (BuildConfig.FLAVOR.equalsIgnoreCase("hero") && getCurrentActivity() != null) {
       mEditTxtUserInput.setBackground(
           UiUtils.getDrawable(getCurrentActivity(), R.drawable.bg_prompt_edittext));
       mEditTxtDeviceInput.setBackground(

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import br.com.fs.core.utils.AndroidUtils;
+import br.com.oblavo.BuildConfig;
 import br.com.oblavo.R;
 import br.com.oblavo.ui.AbstractFragment;
 import br.com.oblavo.ui.support.animation.PlayAnimationAsyncTask;
@@ -102,7 +103,7 @@ public final class ParentalControlFragment extends AbstractFragment implements P
             mTxtFeatureDesc.setText(getResources().getString(R.string.msg_feature_desc));
             mBtnManage.setText(getResources().getString(R.string.title_manage));
 
-            if ("vivo".equalsIgnoreCase("hero")) {
+            if (BuildConfig.FLAVOR.equalsIgnoreCase("hero")) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)mIvCenterTim.getLayoutParams();
                 layoutParams.setMargins(0,0,0,0);
             }

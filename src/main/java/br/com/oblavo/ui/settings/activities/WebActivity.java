@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.AndroidUtils;
 import br.com.fs.core.utils.Logger;
+import br.com.oblavo.BuildConfig;
 import br.com.oblavo.R;
 import br.com.oblavo.ui.AbstractActivity;
 import br.com.oblavo.ui.dialogs.FsConfirmDialog;
@@ -198,10 +199,10 @@ public final class WebActivity extends AbstractActivity {
                         locale = getResources().getConfiguration().locale;
                     }
                 }
-                if((locale != null) && "vivo".equalsIgnoreCase("hero")
+                if((locale != null) && BuildConfig.FLAVOR.equalsIgnoreCase("hero")
                         && locale.getLanguage().equalsIgnoreCase(Constants.Android.LANGUAGE_SPAIN)){
                     LOCAL_CHAT_FILE = getHelpDeskEsFile();
-                } else if(!"vivo".equalsIgnoreCase("hero") && !"vivo".equalsIgnoreCase("tim")){
+                } else if(!BuildConfig.FLAVOR.equalsIgnoreCase("hero") && !BuildConfig.FLAVOR.equalsIgnoreCase("tim")){
                     LOCAL_CHAT_FILE = getHelpDeskFile();
                 } else {
                     LOCAL_CHAT_FILE = getString(R.string.url_help_desk);

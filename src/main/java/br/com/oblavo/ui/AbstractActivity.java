@@ -503,11 +503,11 @@ public abstract class AbstractActivity extends AppCompatActivity implements Abst
     }
 
 
-    private void launchWhatsApp(@NonNull String phone_number, @NonNull String message) {
+    private void launchWhatsApp(@NonNull String phoneNumber, @NonNull String message) {
         Intent whatsappIntent;
         if (AndroidUtils.isAppInstalled(this, Constants.WhatsApp.WHATS_APP_PACKAGE_NAME)) {
             whatsappIntent = new Intent(Intent.ACTION_MAIN);
-            whatsappIntent.putExtra(Constants.WhatsApp.WHATS_APP_EXTRA_ID, phone_number + Constants.WhatsApp.WHATS_APP_WEB_ID);
+            whatsappIntent.putExtra(Constants.WhatsApp.WHATS_APP_EXTRA_ID, phoneNumber + Constants.WhatsApp.WHATS_APP_WEB_ID);
             whatsappIntent.putExtra(Intent.EXTRA_TEXT, message);
             whatsappIntent.setAction(Intent.ACTION_SEND);
             whatsappIntent.setPackage(Constants.WhatsApp.WHATS_APP_PACKAGE_NAME);

@@ -293,7 +293,7 @@ public final class AntiVirusFragment extends AbstractFragment {
                     getCurrentActivity().finish();
                 }
             }
-        }, 300);
+        }, Constants.Android.DEFAULT_POST_DELAY);
     }
 
     @Override

@@ -219,7 +219,7 @@ public final class VivoSecurityFragment extends AbstractFragment {
                     }
                 }
             }
-        }, 300);
+        }, Constants.Android.DEFAULT_POST_DELAY);
     }
 
     @OnClick(R.id.lyt_safe_browser)

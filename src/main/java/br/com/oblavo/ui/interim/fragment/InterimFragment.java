@@ -124,7 +124,7 @@ public final class InterimFragment extends AbstractFragment implements Subscript
                     public void run() {
                         getCurrentActivity().onBackPressed();
                     }
-                }, 300);
+                }, Constants.Android.DEFAULT_POST_DELAY);
         }
     }
 

@@ -478,7 +478,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Abst
                     public void onActionSelected(int action) {
                         // Action 0 only dismisses. Any other action cancels, which also runs a
                         // cancel listener if one is set.
-                        if (action == 0) {
+                        if (action == OnDialogClickListener.ACTION_OK) {
                             // quit the dialog
                             fsErrorDialog.dismiss();
                         } else {

@@ -84,11 +84,11 @@ public final class FsConfirmDialog extends FsBaseDialog {
     @OnClick(R.id.txt_positive)
     void onPositiveClick() {
         // setDialogClickListener must have been called before either button is tapped.
-        mDialogClickListener.onActionSelected(0);
+        mDialogClickListener.onActionSelected(OnDialogClickListener.ACTION_OK);
     }
 
     @OnClick(R.id.txt_negative)
     void onNegativeClick() {
-        mDialogClickListener.onActionSelected(1);
+        mDialogClickListener.onActionSelected(OnDialogClickListener.ACTION_CANCEL);
     }
 }

@@ -77,7 +77,7 @@ public final class FsDialog extends FsBaseDialog {
         cancel();
         // Without a listener the tap only closes the dialog.
         if (mDialogClickListener != null) {
-            mDialogClickListener.onActionSelected(0);
+            mDialogClickListener.onActionSelected(OnDialogClickListener.ACTION_OK);
         }
     }
 }

@@ -88,7 +88,7 @@ public class FsErrorDialog extends FsBaseDialog implements View.OnClickListener 
         // setDialogClickListener must be called before OK is tapped. The tap does not dismiss the
         // dialog, so onOkClicked runs only once something closes it.
         if (view.getId() == R.id.txt_confirmation) {
-            dialogClickListener.onActionSelected(0);
+            dialogClickListener.onActionSelected(OnDialogClickListener.ACTION_OK);
         }
     }
 

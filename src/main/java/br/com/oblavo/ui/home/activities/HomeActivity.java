@@ -890,7 +890,7 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
 
             @Override
             public void onActionSelected(int position) {
-                if (position == 0) {
+                if (position == OnDialogClickListener.ACTION_OK) {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                             Uri.parse("package:" + getPackageName()));
                     try {
@@ -1008,7 +1008,7 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
 
                 @Override
                 public void onActionSelected(int position) {
-                    if (position == 0) {
+                    if (position == OnDialogClickListener.ACTION_OK) {
                         startPermissionRequest();
                     }
                     permissionsWarnDialog.cancel();

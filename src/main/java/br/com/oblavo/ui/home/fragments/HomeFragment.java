@@ -684,9 +684,9 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
             @Override
             public void onActionSelected(int type) {
                 // 0 = ok button, 1 = cancel button
-                if (type == 0) {
+                if (type == OnDialogClickListener.ACTION_OK) {
                     fsGuard.openAccessibilitySettings();
-                } else if (type == 1) {
+                } else if (type == OnDialogClickListener.ACTION_CANCEL) {
                     // Cancel sets the switch back to the real accessibility state.
                     setSafeBrowser();
                 }
@@ -711,7 +711,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
 
             @Override
             public void onActionSelected(int type) {
-                if (type == 0) {
+                if (type == OnDialogClickListener.ACTION_OK) {
                     checkSecureVPNStatus();
                 } else {
                     updateVpnSwitchStateAndProtectCircularProgress();

@@ -286,7 +286,7 @@ public final class VisionOfProtectionFragment extends AbstractFragment implement
             @Override
             public void onActionSelected(int tag) {
                 // 0 is the positive button
-                if (tag == 0) {
+                if (tag == OnDialogClickListener.ACTION_OK) {
                     fsGuard.openAccessibilitySettings();
                 }
                 fsDialog.dismiss();

@@ -257,7 +257,7 @@ public final class VivoSecurityFragment extends AbstractFragment {
             @Override
             public void onActionSelected(int actionId) {
                 // Only action 0 opens accessibility settings; every action dismisses the dialog.
-                if (actionId == 0) {
+                if (actionId == OnDialogClickListener.ACTION_OK) {
                     fsguard.openAccessibilitySettings();
                 }
                 dialog.dismiss();

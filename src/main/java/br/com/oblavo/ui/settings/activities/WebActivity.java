@@ -117,7 +117,7 @@ public final class WebActivity extends AbstractActivity {
                                 confirmDialog.cancel();
                                 // Action 0 is the first button (OK). Any other action finishes the
                                 // activity without opening the store.
-                                if (action == 0) {
+                                if (action == OnDialogClickListener.ACTION_OK) {
                                     // Tries the store app first. If no activity handles the market
                                     // scheme, it falls back to the store web page.
                                     try {

@@ -613,9 +613,9 @@ public class ProfileFragment extends AbstractFragment implements LicenseManagerV
                 // The dialog is dismissed first. 0 saves and 1 discards; any other value only
                 // closes the dialog.
                 fsConfirmDialog.cancel();
-                if (which == 0) {
+                if (which == OnDialogClickListener.ACTION_OK) {
                     saveProfileDetails();
-                } else if (which == 1) {
+                } else if (which == OnDialogClickListener.ACTION_CANCEL) {
                     clearView();
                 }
             }

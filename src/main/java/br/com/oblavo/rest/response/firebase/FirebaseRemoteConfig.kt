@@ -1,5 +1,6 @@
 package br.com.oblavo.rest.response.firebase
 
+import br.com.fs.core.constants.Constants
 import br.com.oblavo.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
@@ -69,6 +70,6 @@ object FirebaseRemoteConfig {
 
 
     fun fetchVersionName(): String {
-        return remoteConfig.getString("minimum_app_version")
+        return remoteConfig.getString(Constants.RemoteConfigProperties.MINIMUM_APP_VERSION)
     }
 }

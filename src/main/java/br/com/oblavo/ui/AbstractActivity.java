@@ -20,10 +20,12 @@ import android.view.MenuItem;
 import android.view.View;
 
 import br.com.fs.core.cache.ApiCache;
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.AndroidUtils;
 import br.com.fs.core.utils.GsonProvider;
 import br.com.fs.core.utils.Logger;
 import br.com.fs.nps.rules.NpsRules;
+import br.com.oblavo.BuildConfig;
 import br.com.oblavo.OblaVo;
 import br.com.oblavo.R;
 import br.com.oblavo.android.services.FsSdkService;
@@ -37,6 +39,7 @@ import br.com.oblavo.pref.AppPref;
 import br.com.oblavo.rest.response.GetUserInfoData;
 import br.com.oblavo.rest.response.fs.PackageInfoData;
 import br.com.oblavo.security.bus.FsSecurityEvent;
+import br.com.oblavo.security.fs.FsConstants;
 import br.com.oblavo.ui.dialogs.FsDialog;
 import br.com.oblavo.ui.dialogs.FsErrorDialog;
 import br.com.oblavo.ui.dialogs.FsProgressDialog;
@@ -219,7 +222,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Abst
 
     public void stopService() {
         Intent intent = new Intent(this, FsSdkService.class);
-        intent.setAction("stop_service");
+        intent.setAction(Constants.Android.STOP_SERVICE);
         stopService(intent);
     }
 
@@ -246,7 +249,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Abst
         Logger.error(TAG, "Override this class FsSecurityEvent : " + event.getType());
         // These two event types sign the user out. Every other type is only logged unless a
         // subclass overrides this method.
-        if (event.getType() == 8001 || event.getType() == 8002) {
+        if (event.getType() == FsConstants.Firebase.CURRENT_USER_NOT_AUTHENTICATED || event.getType() == FsConstants.Firebase.TOKEN_WITHOUT_EXTREF) {
             signOut();
         }
     }
@@ -328,7 +331,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Abst
         Uri packageUri = Uri.parse("package:" + packageName);
         Intent uninstallIntent = new Intent(Intent.ACTION_UNINSTALL_PACKAGE, packageUri);
         // The result comes back to onActivityResult with request code 8987.
-        startActivityForResult(uninstallIntent, 8987);
+        startActivityForResult(uninstallIntent, Constants.Android.UNINSTALL_REQUEST_CODE);
     }
 
     public final boolean isNetworkAvailable() {
@@ -382,32 +385,32 @@ public abstract class AbstractActivity extends AppCompatActivity implements Abst
      * before is written back with whatever its getter returned.
      */
     private void setAllPreferences() {
-        String lastScanned = mPref.getPreference("last_scanned");
-        String uri = mPref.getPreference("uri");
-        String picPath = mPref.getPreference("pic_path");
-        boolean isPhoneSecure = mPref.getBoolPreference("phone_scanned");
-        boolean chatBotSecondTime = mPref.getBoolPreference("chat_bot_second_time");
-        boolean wifiSecurityCheck = mPref.getBoolPreference("wifi_secure_check");
+        String lastScanned = mPref.getPreference(Constants.PrefConst.LAST_SCANNED);
+        String uri = mPref.getPreference(Constants.ProfilePic.URI);
+        String picPath = mPref.getPreference(Constants.ProfilePic.PIC_PATH);
+        boolean isPhoneSecure = mPref.getBoolPreference(Constants.PrefConst.PHONE_SCANNED);
+        boolean chatBotSecondTime = mPref.getBoolPreference(Constants.PrefConst.CHAT_BOT_SECOND_TIME);
+        boolean wifiSecurityCheck = mPref.getBoolPreference(Constants.PrefConst.WIFI_SECURE_CHECK);
         boolean isTrailDialogShown = mPref.getBoolPreference("trail_dialog_shown");
 
-        boolean isNpsUserRated = mPref.getBoolPreference("nps_user_rated");
-        long npsLastPromptDate = mPref.getLongPreference("nps_last_prompt_date");
-        int npsTenActions = mPref.getIntPreference("nps_ten_actions");
+        boolean isNpsUserRated = mPref.getBoolPreference(Constants.PrefConst.NPS_USER_RATED);
+        long npsLastPromptDate = mPref.getLongPreference(Constants.PrefConst.NPS_PREVIOUS_PROMPT_DATE);
+        int npsTenActions = mPref.getIntPreference(Constants.PrefConst.NPS_TEN_ACTIONS);
 
-        String userMsisdn = mPref.getPreference("user:msisdn");
+        String userMsisdn = mPref.getPreference(Constants.PrefConst.USER_MSISDN);
         mPref.removeAllPreferences();
         // set again as before.
-        mPref.setBoolPreference("phone_scanned", isPhoneSecure);
-        mPref.setPreference("last_scanned", lastScanned);
-        mPref.setBoolPreference("chat_bot_second_time", chatBotSecondTime);
-        mPref.setBoolPreference("wifi_secure_check", wifiSecurityCheck);
+        mPref.setBoolPreference(Constants.PrefConst.PHONE_SCANNED, isPhoneSecure);
+        mPref.setPreference(Constants.PrefConst.LAST_SCANNED, lastScanned);
+        mPref.setBoolPreference(Constants.PrefConst.CHAT_BOT_SECOND_TIME, chatBotSecondTime);
+        mPref.setBoolPreference(Constants.PrefConst.WIFI_SECURE_CHECK, wifiSecurityCheck);
         mPref.setBoolPreference("trail_dialog_shown", isTrailDialogShown);
-        mPref.setPreference("uri", uri);
-        mPref.setPreference("pic_path", picPath);
-        mPref.setLongPreference("nps_last_prompt_date", npsLastPromptDate);
-        mPref.setBoolPreference("nps_user_rated", isNpsUserRated);
-        mPref.setIntPreference("nps_ten_actions", npsTenActions);
-        mPref.setPreference("user:msisdn", userMsisdn);
+        mPref.setPreference(Constants.ProfilePic.URI, uri);
+        mPref.setPreference(Constants.ProfilePic.PIC_PATH, picPath);
+        mPref.setLongPreference(Constants.PrefConst.NPS_PREVIOUS_PROMPT_DATE, npsLastPromptDate);
+        mPref.setBoolPreference(Constants.PrefConst.NPS_USER_RATED, isNpsUserRated);
+        mPref.setIntPreference(Constants.PrefConst.NPS_TEN_ACTIONS, npsTenActions);
+        mPref.setPreference(Constants.PrefConst.USER_MSISDN, userMsisdn);
     }
 
     /**
@@ -415,9 +418,9 @@ public abstract class AbstractActivity extends AppCompatActivity implements Abst
      * remain.
      */
     public void clearNpsPreferences() {
-        mPref.removePreference("nps_last_prompt_date");
-        mPref.removePreference("nps_user_rated");
-        mPref.removePreference("nps_ten_actions");
+        mPref.removePreference(Constants.PrefConst.NPS_PREVIOUS_PROMPT_DATE);
+        mPref.removePreference(Constants.PrefConst.NPS_USER_RATED);
+        mPref.removePreference(Constants.PrefConst.NPS_TEN_ACTIONS);
     }
 
     /**
@@ -475,7 +478,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Abst
                     public void onActionSelected(int action) {
                         // Action 0 only dismisses. Any other action cancels, which also runs a
                         // cancel listener if one is set.
-                        if (action == 0) {
+                        if (action == OnDialogClickListener.ACTION_OK) {
                             // quit the dialog
                             fsErrorDialog.dismiss();
                         } else {
@@ -500,14 +503,14 @@ public abstract class AbstractActivity extends AppCompatActivity implements Abst
     }
 
 
-    private void launchWhatsApp(@NonNull String phone_number, @NonNull String message) {
+    private void launchWhatsApp(@NonNull String phoneNumber, @NonNull String message) {
         Intent whatsappIntent;
-        if (AndroidUtils.isAppInstalled(this, "com.whatsapp")) {
+        if (AndroidUtils.isAppInstalled(this, Constants.WhatsApp.WHATS_APP_PACKAGE_NAME)) {
             whatsappIntent = new Intent(Intent.ACTION_MAIN);
-            whatsappIntent.putExtra("jid", phone_number + "@s.whatsapp.net");
+            whatsappIntent.putExtra(Constants.WhatsApp.WHATS_APP_EXTRA_ID, phoneNumber + Constants.WhatsApp.WHATS_APP_WEB_ID);
             whatsappIntent.putExtra(Intent.EXTRA_TEXT, message);
             whatsappIntent.setAction(Intent.ACTION_SEND);
-            whatsappIntent.setPackage("com.whatsapp");
+            whatsappIntent.setPackage(Constants.WhatsApp.WHATS_APP_PACKAGE_NAME);
             whatsappIntent.setType(TEXT_PLAIN);
             startActivity(whatsappIntent);
         } else {
@@ -533,7 +536,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Abst
             }
 
             @Override
-            public void onActionSelected(int z, String data) {
+            public void onActionSelected(int buttonType, String data) {
 
             }
         });
@@ -564,7 +567,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Abst
     }
 
     public boolean checkIfUsersIsAdmin() {
-       if (!"vivo".equalsIgnoreCase("tim") && !"vivo".equalsIgnoreCase("hero")) {
+       if (!BuildConfig.FLAVOR.equalsIgnoreCase("tim") && !BuildConfig.FLAVOR.equalsIgnoreCase("hero")) {
            return true;  //It should return true for every other flavors.
        } else {
            GetUserInfoData getUserInfoData = (GetUserInfoData) apiCache.get(ApiCache.ApiName.Companion
@@ -611,24 +614,24 @@ public abstract class AbstractActivity extends AppCompatActivity implements Abst
         // Only ACTION_PERFORMED (1) bumps the verify counter, e.g. 4 becomes 5. JUST_CHECK (0)
         // evaluates the rules without counting.
         if (success == ACTION_PERFORMED) {
-            int npsVerifyCount = mPref.getIntPreference("nps_count_verify");
-            mPref.setIntPreference("nps_count_verify", npsVerifyCount + success);
+            int npsVerifyCount = mPref.getIntPreference(Constants.PrefConst.NPS_COUNT_VERIFY);
+            mPref.setIntPreference(Constants.PrefConst.NPS_COUNT_VERIFY, npsVerifyCount + success);
         }
 
         boolean shouldLaunchNps = npsRules.shouldLaunchNps(
-                mPref.getIntPreference("nps_last_success_feature"),
-                mPref.getIntPreference("nps_ten_actions"),
-                mPref.getLongPreference("nps_last_prompt_date"),
-                mPref.getBoolPreference("nps_user_rated"),
-                mPref.getIntPreference("nps_count_verify"));
+                mPref.getIntPreference(Constants.PrefConst.NPS_LAST_SUCCESS_FEATURE),
+                mPref.getIntPreference(Constants.PrefConst.NPS_TEN_ACTIONS),
+                mPref.getLongPreference(Constants.PrefConst.NPS_PREVIOUS_PROMPT_DATE),
+                mPref.getBoolPreference(Constants.PrefConst.NPS_USER_RATED),
+                mPref.getIntPreference(Constants.PrefConst.NPS_COUNT_VERIFY));
 
         // The prompt is recorded before it is shown. The feature is reset to -1, the time is
         // stamped, and "nps_user_rated" becomes true whether or not a rating is given. The result
         // arrives with NPS_REQUEST_CODE.
         if (shouldLaunchNps) {
-            mPref.setIntPreference("nps_last_success_feature", -1);
-            mPref.setLongPreference("nps_last_prompt_date", System.currentTimeMillis());
-            mPref.setBoolPreference("nps_user_rated", true);
+            mPref.setIntPreference(Constants.PrefConst.NPS_LAST_SUCCESS_FEATURE, -1);
+            mPref.setLongPreference(Constants.PrefConst.NPS_PREVIOUS_PROMPT_DATE, System.currentTimeMillis());
+            mPref.setBoolPreference(Constants.PrefConst.NPS_USER_RATED, true);
             PackageInfoData packageInfoData = (PackageInfoData) apiCache.get(ApiCache.ApiName.Companion
                     .getPACKAGE_INFO(), PackageInfoData.class);
             String packageName;
@@ -638,7 +641,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Abst
                 // With no cached package info, an empty package name is sent.
                 packageName = "";
             }
-            npsRules.insertNpsInfo(mPref.getPreference("user:msisdn"), packageName, FlavorsUtil.Companion.isBff());
+            npsRules.insertNpsInfo(mPref.getPreference(Constants.PrefConst.USER_MSISDN), packageName, FlavorsUtil.Companion.isBff());
             startActivityForResult(npsRules.getIntent(this, fragmentTag), NPS_REQUEST_CODE);
         }
     }
@@ -661,7 +664,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Abst
         if (!PackagePlanUtils.isPackageAvailable("seguros") && !PackagePlanUtils.isPackageAvailable("support")
                 && !FlavorsUtil.Companion.isVivoB2B()) {
             Intent intent = new Intent(this, InterimActivity.class);
-            intent.putExtra("screen_data", GsonProvider.getInstance().getGson()
+            intent.putExtra(Constants.Interim.SCREEN_DATA, GsonProvider.getInstance().getGson()
                     .toJson(setHelpDeskData()));
             startActivity(intent);
         } else {
@@ -671,8 +674,8 @@ public abstract class AbstractActivity extends AppCompatActivity implements Abst
 
     private void loadWebPage() {
         Intent webPageIntent = new Intent(this, WebActivity.class);
-        webPageIntent.putExtra("toolbar_title", getString(R.string.menu_help_desk));
-        webPageIntent.putExtra("file_name", getString(R.string.file_heldesk));
+        webPageIntent.putExtra(Constants.Settings.TOOLBAR_TITLE, getString(R.string.menu_help_desk));
+        webPageIntent.putExtra(Constants.Settings.FILE_NAME, getString(R.string.file_heldesk));
         startActivity(webPageIntent);
     }
 

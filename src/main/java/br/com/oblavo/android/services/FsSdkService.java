@@ -1,5 +1,6 @@
 package br.com.oblavo.android.services;
 
+import android.Manifest;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -14,6 +15,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.NotificationCompat;
 
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.Logger;
 import br.com.fs.guard.FsGuard;
 import br.com.oblavo.OblaVo;
@@ -58,10 +60,10 @@ public final class FsSdkService extends Service {
         // When logged out, the service goes foreground only to meet startForegroundService's
         // demand, leaves it at once and returns START_NOT_STICKY, so the system will not restart
         // it. stopForeground alone does not stop the service.
-        if (mPref.getBoolPreference("logged_in")) {
+        if (mPref.getBoolPreference(Constants.PrefConst.LOGGED_IN)) {
             // "stop_service" only removes the foreground notification, and the service stays
             // sticky. A null intent from a sticky restart takes the reinitialise path.
-            if (intent != null && intent.getAction() != null && intent.getAction().equalsIgnoreCase("stop_service")) {
+            if (intent != null && intent.getAction() != null && intent.getAction().equalsIgnoreCase(Constants.Android.STOP_SERVICE)) {
                 Logger.debug(TAG, "FsServiceStopped");
                 stopForeground(true);
             } else {
@@ -88,8 +90,8 @@ public final class FsSdkService extends Service {
                 try {
                     // On API 23 and up, init also needs the WRITE_EXTERNAL_STORAGE runtime
                     // permission already granted.
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        if (!fsGuard.isSdkInitialized() && ActivityCompat.checkSelfPermission(getApplication(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (!fsGuard.isSdkInitialized() && ActivityCompat.checkSelfPermission(getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             fsGuard.init();
                         } else {
                             Logger.debug(TAG, "SDK Already initialized for M Above");
@@ -156,7 +158,7 @@ public final class FsSdkService extends Service {
     public void onTaskRemoved(Intent rootIntent) {
         Logger.error(TAG, "FS SERVICE KILLED!!! task removed");
         // When the task is removed, this flag is cleared so the install dialog can show again.
-        mPref.setBoolPreference("app_install_dialog_shown", false);
+        mPref.setBoolPreference(Constants.PrefConst.APP_INSTALL_DIALOG_SHOWN, false);
         super.onTaskRemoved(rootIntent);
     }
 

@@ -1,5 +1,6 @@
 package br.com.oblavo.android.services;
 
+import android.Manifest;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -14,6 +15,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.NotificationCompat;
 
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.AndroidUtils;
 import br.com.fs.core.utils.DateUtils;
 import br.com.fs.core.utils.Logger;
@@ -84,14 +86,14 @@ public final class GuardBackgroundScannerService extends Service {
         // arrives.
         if (AndroidUtils.isServiceRunning(getApplicationContext(), FsSdkService.class)) {
             Intent serviceIntent = FsSdkService.newIntent(getApplicationContext());
-            serviceIntent.setAction("stop_service");
+            serviceIntent.setAction(Constants.Android.STOP_SERVICE);
             stopService(serviceIntent);
         }
-        if (mPref.getBoolPreference("logged_in")) {
+        if (mPref.getBoolPreference(Constants.PrefConst.LOGGED_IN)) {
             // "stop_service" skips SDK init and scans right away after going foreground. Any other
             // start re-runs init first and scans when init finishes.
             if (intent != null && intent.getAction() != null &&
-                    intent.getAction().equalsIgnoreCase("stop_service")) {
+                    intent.getAction().equalsIgnoreCase(Constants.Android.STOP_SERVICE)) {
                 Logger.debug(TAG, "FsServiceStopped");
                 showNotification(null, getString(R.string.app_name), getString(R.string.threat_scanning_status), true, false);
                 startScannerInBackground();
@@ -133,7 +135,7 @@ public final class GuardBackgroundScannerService extends Service {
                 // example, 2 threats gives the plural text with 2.
                 cptMsg = getResources().getQuantityString(R.plurals.threats_found, (threatFound), threatFound);
             }
-            showNotification("virus_threat_found", getString(R.string.app_name), cptMsg, false, true);
+            showNotification(Constants.Android.VIRUS_THREAT_FOUND, getString(R.string.app_name), cptMsg, false, true);
             // onDestroy follows and clears scanner_running, unregisters from the bus and calls
             // stopScan.
             stopSelf();
@@ -145,12 +147,12 @@ public final class GuardBackgroundScannerService extends Service {
 
     private void saveVirusListInMemoryCache() {
         // The threats are cached as a separate ArrayList, not the list FsGuard returned.
-        AppCache.getInstance().put("app_cache:virus_list", new ArrayList<>(fsGuard.getAllThreats()));
+        AppCache.getInstance().put(AppCache.AppCacheName.VIRUS_LIST, new ArrayList<>(fsGuard.getAllThreats()));
     }
 
     private void saveLastScanTime() {
-        mPref.setPreference("last_scanned", DateUtils.toFormat(Calendar.getInstance().getTime()));
-        mPref.setBoolPreference("phone_scanned", true);
+        mPref.setPreference(Constants.PrefConst.LAST_SCANNED, DateUtils.toFormat(Calendar.getInstance().getTime()));
+        mPref.setBoolPreference(Constants.PrefConst.PHONE_SCANNED, true);
     }
 
     private void startScannerInBackground() {
@@ -172,8 +174,8 @@ public final class GuardBackgroundScannerService extends Service {
             @Override
             protected Void doInBackground(Void... voids) {
                 try {
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        if (!fsGuard.isSdkInitialized() && ActivityCompat.checkSelfPermission(getApplication(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (!fsGuard.isSdkInitialized() && ActivityCompat.checkSelfPermission(getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             fsGuard.init();
                         } else {
                             Logger.debug(TAG, "SDK Already initialized for M Above");
@@ -248,7 +250,7 @@ public final class GuardBackgroundScannerService extends Service {
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         Logger.error(TAG, "FS SCANNER SERVICE KILLED!!! task removed");
-        mPref.setBoolPreference("app_install_dialog_shown", false);
+        mPref.setBoolPreference(Constants.PrefConst.APP_INSTALL_DIALOG_SHOWN, false);
         // Removing the task re-runs init, posts the ongoing notification and starts a scan again
         // if none is running.
         reInitialiseSdk();

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.MenuItem;
 
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.Logger;
 import br.com.fs.guard.FsGuard;
 import br.com.fs.guard.model.Threat;
@@ -105,14 +106,14 @@ public final class VirusScannerActivity extends AbstractActivity {
         // The action "virus_threat_found" plus a List in the cache skips the scan and opens the
         // threat list directly. Every other entry starts a fresh scan.
         if (getIntent() != null && getIntent().getAction() != null
-                && getIntent().getAction().equalsIgnoreCase("virus_threat_found")) {
-            Object items = AppCache.getInstance().get("app_cache:virus_list");
+                && getIntent().getAction().equalsIgnoreCase(Constants.Android.VIRUS_THREAT_FOUND)) {
+            Object items = AppCache.getInstance().get(AppCache.AppCacheName.VIRUS_LIST);
 
             if (items instanceof List) {
                 // A copy of the cached list is passed on, so later removals and clears do not act
                 // on the cache entry itself.
                 setThreatInfoList(Utils.getValidThreats(this, new ArrayList<>(CollectionUtils.castList(items, Threat.class))));
-                onActivityCallback(81, null);
+                onActivityCallback(Constants.VirusScanner.THREAT_LIST, null);
             } else {
                 addAntivirusScannerFragment();
             }
@@ -145,21 +146,21 @@ public final class VirusScannerActivity extends AbstractActivity {
     @Override
     public void onActivityCallback(int screenId, Object data) {
         switch (screenId) {
-            case 81:
+            case Constants.VirusScanner.THREAT_LIST:
                 // Emptying the whole back stack means back from the list never returns to scan
                 // screens.
                 getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                replaceFragment(R.id.fragment_container, ThreatsListFragment.getInstance(3), ThreatsListFragment.class.getSimpleName(), false);
+                replaceFragment(R.id.fragment_container, ThreatsListFragment.getInstance(Threat.FILE_TYPE_THREAT), ThreatsListFragment.class.getSimpleName(), false);
                 setNpsScanFeature();
                 break;
 
-            case 82:
+            case Constants.VirusScanner.CLEAN_THREATS:
                 // data must be a non-null Integer here. Anything else throws on the cast or the
                 // unboxing.
                 int screenKey = (int) data;
 
                 Bundle bundle = new Bundle();
-                bundle.putInt("screen_name", screenKey);
+                bundle.putInt(Constants.VirusScanner.SCREEN_NAME, screenKey);
 
                 CleanSystemFragment cleanSystemFragment = new CleanSystemFragment();
                 cleanSystemFragment.setArguments(bundle);
@@ -167,7 +168,7 @@ public final class VirusScannerActivity extends AbstractActivity {
                 replaceFragment(R.id.fragment_container, cleanSystemFragment, CleanSystemFragment.class.getSimpleName(), false);
                 break;
 
-            case 83:
+            case Constants.VirusScanner.SHOW_THREAT_INFO:
                 setSelectedThreat((Threat) data);
                 // Added to the back stack so that onBackPressed can pop back to the list.
                 replaceFragment(R.id.fragment_container, ThreatInfoFragment.getInstance(), ThreatInfoFragment.class.getSimpleName(), true);
@@ -181,7 +182,7 @@ public final class VirusScannerActivity extends AbstractActivity {
 
     private void setNpsScanFeature() {
         // Records scan as the last successful feature before asking whether NPS should launch.
-        appPref.setIntPreference("nps_last_success_feature", NpsRules.Features.SCAN.getValue());
+        appPref.setIntPreference(Constants.PrefConst.NPS_LAST_SUCCESS_FEATURE, NpsRules.Features.SCAN.getValue());
         shouldLaunchNps("", 1);
     }
 
@@ -193,17 +194,17 @@ public final class VirusScannerActivity extends AbstractActivity {
      * Screen types other than 3 and 4 are ignored.
      */
     public final void setSelectedThreats(List<Threat> selectedList, int screenType) {
-        if (screenType == 3) {
+        if (screenType == Threat.FILE_TYPE_THREAT) {
             selectedThreatInfoList = selectedList;
-        } else if (screenType == 4) {
+        } else if (screenType == Threat.FILE_TYPE_SUSPICIOUS) {
             selectedSuspiciousInfoList = selectedList;
         }
     }
 
     public final List<Threat> getSelectedThreats(int screenType) {
-        if (screenType == 3) {
+        if (screenType == Threat.FILE_TYPE_THREAT) {
             return selectedThreatInfoList;
-        } else if (screenType == 4) {
+        } else if (screenType == Threat.FILE_TYPE_SUSPICIOUS) {
             return selectedSuspiciousInfoList;
         }
 
@@ -232,10 +233,10 @@ public final class VirusScannerActivity extends AbstractActivity {
      * unchanged.
      */
     public final void removeThreatFromList(Threat remediatedThreat, int fileType) {
-        if (fileType == 3) {
+        if (fileType == Threat.FILE_TYPE_THREAT) {
             threatInfoList.remove(remediatedThreat);
             Logger.debug(TAG, "After removing threats item are: " + threatInfoList.size() + ", " + threatInfoList.toString());
-        } else if (fileType == 4) {
+        } else if (fileType == Threat.FILE_TYPE_SUSPICIOUS) {
             threatInfoList.remove(remediatedThreat);
             Logger.debug(TAG, "After removing suspicions item are: " + threatInfoList.size() + ", " + threatInfoList.toString());
         }

@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.DateUtils;
 import br.com.fs.core.utils.Logger;
 import br.com.fs.guard.FsGuard;
@@ -129,8 +130,7 @@ public final class AntiVirusFragment extends AbstractFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View viewRoot = inflater.inflate(R.layout.fragment_anti_virus, container, false);
-        return viewRoot;
+        return inflater.inflate(R.layout.fragment_anti_virus, container, false);
     }
 
     /**
@@ -147,31 +147,31 @@ public final class AntiVirusFragment extends AbstractFragment {
                 // This branch is the one logged as completed. It stops the icon loop, hides the
                 // scan layout, stores the scan time and flag, then passes the threats to the
                 // activity before the callback.
-                case 3002:
+                case ScanState.COMPLETED:
                     Logger.debug(TAG, "Scanning Completed");
                     mPackageIconAnimator.stopAnimation();
                     mLytScan.setVisibility(View.INVISIBLE);
-                    mPref.setPreference("last_scanned", DateUtils.toFormat(Calendar.getInstance().getTime()));
-                    mPref.setBoolPreference("phone_scanned", true);
+                    mPref.setPreference(Constants.PrefConst.LAST_SCANNED, DateUtils.toFormat(Calendar.getInstance().getTime()));
+                    mPref.setBoolPreference(Constants.PrefConst.PHONE_SCANNED, true);
                     mActivity.setThreatInfoList(fsGuard.getAllThreats());
                     // The cache gets a new ArrayList, so later changes to the list fsGuard returns
                     // do not show up in the cached entry.
-                    AppCache.getInstance().put("app_cache:virus_list", new ArrayList<>(fsGuard.getAllThreats()));
-                    mActivity.onActivityCallback(81, null);
+                    AppCache.getInstance().put(AppCache.AppCacheName.VIRUS_LIST, new ArrayList<>(fsGuard.getAllThreats()));
+                    mActivity.onActivityCallback(Constants.VirusScanner.THREAT_LIST, null);
                     break;
-                case 3005:
+                case ScanState.STOPPED:
                     Logger.debug(TAG, "Scanning Stopped");
                     break;
-                case 3001:
+                case ScanState.STARTED:
                     Logger.debug(TAG, "Scanning started");
                     break;
-                case 4004:
+                case ScanState.THREAT_FOUND:
                     // refresh the number of threats found so far
                     int count = fsGuard.getAllThreats().size();
                     // count is passed twice: once to pick the plural form, and once as the format
                     // argument shown in the text.
-                    String str = getResources().getQuantityString(R.plurals.threats_found, count, count);
-                    mThreatCount.setText(str);
+                    String threatsFound = getResources().getQuantityString(R.plurals.threats_found, count, count);
+                    mThreatCount.setText(threatsFound);
                     break;
             }
         }
@@ -258,9 +258,9 @@ public final class AntiVirusFragment extends AbstractFragment {
         }
         // The scan reached this state and the background service has stopped, so the result would
         // otherwise be missed. It is delivered to the activity the same way as on completion.
-        if (scanState.getState() == 3006 && !br.com.fs.core.utils.AndroidUtils.isServiceRunning(mActivity, GuardBackgroundScannerService.class)) {
+        if (scanState.getState() == ScanState.COMPLETED_FROM_SERVICE && !br.com.fs.core.utils.AndroidUtils.isServiceRunning(mActivity, GuardBackgroundScannerService.class)) {
             mActivity.setThreatInfoList(fsGuard.getAllThreats());
-            mActivity.onActivityCallback(81, null);
+            mActivity.onActivityCallback(Constants.VirusScanner.THREAT_LIST, null);
         }
     }
 
@@ -293,7 +293,7 @@ public final class AntiVirusFragment extends AbstractFragment {
                     getCurrentActivity().finish();
                 }
             }
-        }, 300);
+        }, Constants.Android.DEFAULT_POST_DELAY);
     }
 
     @Override

@@ -12,10 +12,12 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.Logger;
 import br.com.fs.guard.FsGuard;
 import br.com.fs.guard.model.Threat;
 import br.com.fs.guard.states.ScanState;
+import br.com.oblavo.BuildConfig;
 import br.com.oblavo.R;
 import br.com.oblavo.ui.AbstractFragment;
 import br.com.oblavo.ui.antivirus.activity.VirusScannerActivity;
@@ -98,7 +100,7 @@ public final class CleanSystemFragment extends AbstractFragment implements Circu
         if (getActivity() instanceof VirusScannerActivity) {
             Bundle bundle = getArguments();
             if (bundle != null) {
-                int screenName = bundle.getInt("screen_name");
+                int screenName = bundle.getInt(Constants.VirusScanner.SCREEN_NAME);
                 VirusScannerActivity mActivity = (VirusScannerActivity) getActivity();
                 mActivity.getVirusScannerComponent().inject(this);
                 mThreats = mActivity.getSelectedThreats(screenName);
@@ -131,7 +133,7 @@ public final class CleanSystemFragment extends AbstractFragment implements Circu
     private void startSystemCleaning(int position) {
         Threat threat = mThreats.get(position);
         // File threats are removed right away; app threats are uninstalled after all files
-        if (threat.getType() == 1) {
+        if (threat.getType() == Threat.FILE) {
             fsGuard.removeThreat(threat);
         } else {
             Logger.debug(TAG, "This is app threat delete at last");
@@ -145,7 +147,7 @@ public final class CleanSystemFragment extends AbstractFragment implements Circu
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 8987 is handled. A cancelled or failed uninstall is not counted, but
         // cleaning still moves on.
-        if (requestCode == 8987) {
+        if (requestCode == Constants.Android.UNINSTALL_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 mAppRemoved++;
             }
@@ -234,9 +236,9 @@ public final class CleanSystemFragment extends AbstractFragment implements Circu
                     // otherwise the caller receives RESULT_OK.
                     if (getCurrentActivity().isTaskRoot()) {
                         Intent intent = new Intent(getCurrentActivity(), HomeActivity.class);
-                        intent.setAction("show_home_with_vivo_security");
-                        if ("vivo".equalsIgnoreCase("vivo")) {
-                            intent.putExtra("navigate", 100005);
+                        intent.setAction(Constants.Android.SHOW_HOME_WITH_VIVO_SECURITY);
+                        if (BuildConfig.FLAVOR.equalsIgnoreCase("vivo")) {
+                            intent.putExtra(Constants.DeepLinking.NAVIGATE, Constants.DeepLinking.SHOW_VIVO_SECURITY);
                         }
                         getCurrentActivity().startActivity(intent);
                         getCurrentActivity().finish();

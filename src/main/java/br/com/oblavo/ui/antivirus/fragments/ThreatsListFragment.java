@@ -15,8 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.Logger;
 import br.com.fs.guard.model.Threat;
+import br.com.oblavo.BuildConfig;
 import br.com.oblavo.R;
 import br.com.oblavo.ui.AbstractFragment;
 import br.com.oblavo.ui.antivirus.activity.VirusScannerActivity;
@@ -71,7 +73,7 @@ public final class ThreatsListFragment extends AbstractFragment implements OnIte
     public static ThreatsListFragment getInstance(int screenType) {
         ThreatsListFragment fragment = new ThreatsListFragment();
         Bundle data = new Bundle();
-        data.putInt("screen_name", screenType);
+        data.putInt(Constants.VirusScanner.SCREEN_NAME, screenType);
         fragment.setArguments(data);
         return fragment;
     }
@@ -90,7 +92,7 @@ public final class ThreatsListFragment extends AbstractFragment implements OnIte
         // shown.
         Bundle data = getArguments();
         if (data != null) {
-            mScreenType = data.getInt("screen_name");
+            mScreenType = data.getInt(Constants.VirusScanner.SCREEN_NAME);
             // The threat list comes only from VirusScannerActivity. Any other host leaves mThreats
             // null, which leads to the empty state.
             if (getActivity() instanceof VirusScannerActivity) {
@@ -120,9 +122,9 @@ public final class ThreatsListFragment extends AbstractFragment implements OnIte
                 if (getCurrentActivity() != null) {
                     if (getCurrentActivity().isTaskRoot()) {
                         Intent intent = new Intent(getCurrentActivity(), HomeActivity.class);
-                        intent.setAction("show_home_with_vivo_security");
-                        if ("vivo".equalsIgnoreCase("vivo"))
-                            intent.putExtra("navigate", 100005);
+                        intent.setAction(Constants.Android.SHOW_HOME_WITH_VIVO_SECURITY);
+                        if (BuildConfig.FLAVOR.equalsIgnoreCase("vivo"))
+                            intent.putExtra(Constants.DeepLinking.NAVIGATE, Constants.DeepLinking.SHOW_VIVO_SECURITY);
                         getCurrentActivity().startActivity(intent);
                         getCurrentActivity().finish();
                     } else {
@@ -159,11 +161,11 @@ public final class ThreatsListFragment extends AbstractFragment implements OnIte
         mNoThreatInfoLyt.setVisibility(View.VISIBLE);
 
         // Only types 3 and 4 change the text and image. Other types keep the layout's defaults.
-        if (mScreenType == 4) {
+        if (mScreenType == Threat.FILE_TYPE_SUSPICIOUS) {
             ((GothamTextView) mNoThreatInfoLyt.findViewById(R.id.txt_threat_title)).setText(R.string.threat_no_suspicious);
             ((GothamTextView) mNoThreatInfoLyt.findViewById(R.id.txt_threat_info)).setText(R.string.threat_no_suspicion_info);
             mIvNoThreat.setImageResource(R.drawable.ic_no_suspicion);
-        } else if (mScreenType == 3) {
+        } else if (mScreenType == Threat.FILE_TYPE_THREAT) {
             ((GothamTextView) mNoThreatInfoLyt.findViewById(R.id.txt_threat_title)).setText(R.string.threat_no_threat);
             ((GothamTextView) mNoThreatInfoLyt.findViewById(R.id.txt_threat_info)).setText(R.string.threat_no_threat_info);
             mIvNoThreat.setImageResource(R.drawable.ic_no_threat);
@@ -206,7 +208,7 @@ public final class ThreatsListFragment extends AbstractFragment implements OnIte
                 Logger.debug(TAG, "Final items are: " + mSelectedPositions.toString());
                 checkIfRemoveVisible();
             } else if (view instanceof LinearLayout) {
-                getCurrentActivity().onActivityCallback(83, object);
+                getCurrentActivity().onActivityCallback(Constants.VirusScanner.SHOW_THREAT_INFO, object);
             }
         }
     }
@@ -256,7 +258,7 @@ public final class ThreatsListFragment extends AbstractFragment implements OnIte
         Logger.error(TAG, uninstallList.toString());
         VirusScannerActivity scannerActivity = (VirusScannerActivity) getActivity();
         scannerActivity.setSelectedThreats(uninstallList, mScreenType);
-        scannerActivity.onActivityCallback(82, mScreenType);
+        scannerActivity.onActivityCallback(Constants.VirusScanner.CLEAN_THREATS, mScreenType);
     }
 
     @OnClick(R.id.txt_threats_select_all)

@@ -33,6 +33,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import br.com.fs.core.cache.ApiCache;
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.AndroidUtils;
 import br.com.fs.core.utils.GsonProvider;
 import br.com.fs.core.utils.Logger;
@@ -56,6 +57,7 @@ import br.com.oblavo.mvp.views.DashboardView;
 import br.com.oblavo.pref.AppPref;
 import br.com.oblavo.ui.AbstractFragment;
 import br.com.oblavo.ui.AbstractPermissionActivity;
+import br.com.oblavo.ui.deeplink.DeepLink;
 import br.com.oblavo.ui.deeplink.DeepLinkHandler;
 import br.com.oblavo.ui.deeplink.DeepLinkListener;
 import br.com.oblavo.ui.dialogs.FsConfirmDialog;
@@ -189,9 +191,9 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
         initializeViews();
         // -1 means no prompt date has been stored yet. The first launch seeds it with the current
         // time and later launches leave it alone.
-        long longPreference = mAppPref.getLongPreference("nps_last_prompt_date");
+        long longPreference = mAppPref.getLongPreference(Constants.PrefConst.NPS_PREVIOUS_PROMPT_DATE);
         if (longPreference == -1) {
-            mAppPref.setLongPreference("nps_last_prompt_date", System.currentTimeMillis());
+            mAppPref.setLongPreference(Constants.PrefConst.NPS_PREVIOUS_PROMPT_DATE, System.currentTimeMillis());
         }
         Logger.debug(TAG, "FsSecurity SDK- > " + fsGuard.getSdkName());
         checkSdkInitComponents(false);
@@ -224,7 +226,7 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
      * Runs on create and on every new intent. It signs out and finishes when "logged_in" is false.
      */
     private void checkIfUserLoggedIn() {
-        if (!mAppPref.getBoolPreference("logged_in")) {
+        if (!mAppPref.getBoolPreference(Constants.PrefConst.LOGGED_IN)) {
             Logger.debug(TAG, "User not logged in deeplink cancelled");
             signOut();
             finish();
@@ -284,14 +286,14 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
         Intent intent = getIntent();
         // if launched with a "navigate" extra, go to the corresponding screen
         if (intent != null) {
-            int navigateTo = intent.getIntExtra("navigate", -1);
+            int navigateTo = intent.getIntExtra(Constants.DeepLinking.NAVIGATE, -1);
             switch (navigateTo) {
-                case 6:
-                case 100001:
+                case Constants.HomeFeatureConst.LOAD_WEB_URL:
+                case Constants.DeepLinking.LOAD_HELP:
                     loadWebPage();
                     break;
 
-                case 100002:
+                case Constants.DeepLinking.LOAD_SAFE_BROWSER:
                     Fragment fragment = getSupportFragmentManager()
                             .findFragmentById(R.id.fragment_container);
                     if (fragment instanceof HomeFragment) {
@@ -301,15 +303,15 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
                     }
                     break;
 
-                case 100003:
+                case Constants.DeepLinking.INITIALIZE_SDK:
                     checkSdkInitComponents(false);
                     break;
 
-                case 100004:
+                case Constants.DeepLinking.LOAD_VISION_OF_PROTECTION:
                     startActivity(new Intent(this, VisionOfProtectionActivity.class));
                     break;
 
-                case 100005:
+                case Constants.DeepLinking.SHOW_VIVO_SECURITY:
                     if (fsGuard.isSdkInitialized()) {
                         startActivity(new Intent(this, VivoSecurityActivity.class));
                     } else {
@@ -338,7 +340,7 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
      * Otherwise HomeFragment is asked to enable it, and nothing happens if it is absent.
      */
     private void checkSecureVpnStatus() {
-        boolean vpnStatus = mAppPref.getBoolPreference("secure_vpn");
+        boolean vpnStatus = mAppPref.getBoolPreference(Constants.PrefConst.SECURE_VPN);
         if (vpnStatus) {
             showSecureVPNEnabledPopUp();
         } else {
@@ -444,11 +446,11 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
     public void onActivityCallback(int position, Object callbackObject) {
         Intent intent = new Intent(this, InterimActivity.class);
         switch (position) {
-            case 4:
+            case Constants.HomeFeatureConst.LOAD_VISION_OF_PROTECTION:
                 startActivity(new Intent(this, VisionOfProtectionActivity.class));
                 break;
             case R.string.title_parental_control:
-                intent.putExtra("screen_data",
+                intent.putExtra(Constants.Interim.SCREEN_DATA,
                         GsonProvider.getInstance().getGson().toJson(setParentalData()));
                 startActivity(intent);
                 break;
@@ -456,12 +458,12 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
                 startActivity(new Intent(this, SafeBrowsingActivity.class));
                 break;
             case R.string.cloud_storage:
-                intent.putExtra("screen_data",
+                intent.putExtra(Constants.Interim.SCREEN_DATA,
                         GsonProvider.getInstance().getGson().toJson(setCloudData()));
                 startActivity(intent);
                 break;
             case R.string.title_secure_vpn:
-                intent.putExtra("screen_data",
+                intent.putExtra(Constants.Interim.SCREEN_DATA,
                         GsonProvider.getInstance().getGson().toJson(setSecureVpnData()));
                 startActivity(intent);
                 break;
@@ -475,8 +477,8 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
      */
     private void loadWebPage() {
         Intent intent = new Intent(this, WebActivity.class);
-        intent.putExtra("toolbar_title", getString(R.string.menu_help_desk));
-        intent.putExtra("file_name", getString(R.string.file_heldesk));
+        intent.putExtra(Constants.Settings.TOOLBAR_TITLE, getString(R.string.menu_help_desk));
+        intent.putExtra(Constants.Settings.FILE_NAME, getString(R.string.file_heldesk));
         startActivity(intent);
     }
 
@@ -556,8 +558,8 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
      * matching night_mode.
      */
     private void setNotificationIcon() {
-        String compressedImagePath = mAppPref.getPreference("pic_path");
-        String path = mAppPref.getPreference("uri");
+        String compressedImagePath = mAppPref.getPreference(Constants.ProfilePic.PIC_PATH);
+        String path = mAppPref.getPreference(Constants.ProfilePic.URI);
         if (!TextUtils.isEmpty(compressedImagePath)) {
             setProfilePic(false, null, compressedImagePath);
         } else if (!TextUtils.isEmpty(path)) {
@@ -570,7 +572,7 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
                 }
             });
         } else {
-            mIvSetting.setImageResource(mAppPref.getBoolPreference("night_mode")
+            mIvSetting.setImageResource(mAppPref.getBoolPreference(Constants.PrefConst.NIGHT_MODE)
                     ? R.drawable.ic_nav_profile_pic : R.drawable.ic_nav_profile_pic_light);
         }
     }
@@ -654,7 +656,7 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
                 // The title doubles as the tag that onClick matches to pick the action.
                 eView.setTag(mTabsTitles[i]);
                 eView.setOnClickListener(this);
-                boolean isNightMode = mAppPref.getBoolPreference("night_mode");
+                boolean isNightMode = mAppPref.getBoolPreference(Constants.PrefConst.NIGHT_MODE);
                 txtTabTitle.setTextColor(isNightMode ? UiUtils.getColor(this, R.color.color_white) :
                         UiUtils.getColor(this, R.color.color_black));
                 txtTabTitle.setTypeface(isNightMode ? typefaceBook : typefaceBold);
@@ -820,7 +822,7 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
                 try {
                     super.onPostExecute(result);
                     // These steps run whether init succeeded or not.
-                    mAppPref.setBoolPreference("wifi_secure_check", true);
+                    mAppPref.setBoolPreference(Constants.PrefConst.WIFI_SECURE_CHECK, true);
                     initService();
                     if (fsLoaderDialog != null && fsLoaderDialog.isShowing()) {
                         fsLoaderDialog.cancel();
@@ -888,7 +890,7 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
 
             @Override
             public void onActionSelected(int position) {
-                if (position == 0) {
+                if (position == OnDialogClickListener.ACTION_OK) {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                             Uri.parse("package:" + getPackageName()));
                     try {
@@ -1006,7 +1008,7 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
 
                 @Override
                 public void onActionSelected(int position) {
-                    if (position == 0) {
+                    if (position == OnDialogClickListener.ACTION_OK) {
                         startPermissionRequest();
                     }
                     permissionsWarnDialog.cancel();
@@ -1184,31 +1186,31 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
         Logger.debug(TAG, "Deep link is: " + deepLinkType);
         switch (deepLinkType) {
 
-            case 0:
+            case DeepLink.DASHBOARD:
                 mAnalytics.tagScreen(getString(R.string.event_screen_dashboard));
                 break;
 
-            case 1:
+            case DeepLink.SECURITY:
 
                 mAnalytics.tagScreen(getString(R.string.event_screen_security));
                 startActivity(new Intent(this, VivoSecurityActivity.class));
                 break;
 
-            case 4:
+            case DeepLink.GURU:
                 mAnalytics.tagScreen(getString(R.string.event_screen_guru));
                 loadWebPage();
                 break;
 
-            case 6:
+            case DeepLink.SYNC:
                 onActivityCallback(R.string.cloud_storage, null);
                 break;
 
-            case 2:
+            case DeepLink.INSTALL_WIFI:
                 onActivityCallback(R.string.title_secure_vpn, null);
                 break;
 
-            case 3:
-            case 5:
+            case DeepLink.INSTALL_PARENTAL:
+            case DeepLink.PARENTAL:
                 onActivityCallback(R.string.title_parental_control, null);
                 break;
 
@@ -1229,8 +1231,8 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
         }
 
         Intent intent = new Intent(this, WebActivity.class);
-        intent.putExtra("toolbar_title", title);
-        intent.putExtra("page_url", url);
+        intent.putExtra(Constants.Settings.TOOLBAR_TITLE, title);
+        intent.putExtra(Constants.Settings.PAGE_URL, url);
         startActivity(intent);
     }
 
@@ -1340,7 +1342,7 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
     }
 
     private void resetVpnPreferences() {
-        mAppPref.setBoolPreference("secure_vpn", false);
+        mAppPref.setBoolPreference(Constants.PrefConst.SECURE_VPN, false);
     }
 
     public boolean isVpnConnected() {
@@ -1351,7 +1353,7 @@ public final class HomeActivity extends AbstractPermissionActivity implements Vi
      * Stores the feature that last succeeded, then checks NPS with argument 1.
      */
     public void setNpsLastFeatureAppPreference(int nps) {
-        mAppPref.setIntPreference("nps_last_success_feature", nps);
+        mAppPref.setIntPreference(Constants.PrefConst.NPS_LAST_SUCCESS_FEATURE, nps);
         LoginProvider.getTokenForCurrentUser(false, new LoginFirebaseTokenResponse() {
             @Override
             public void tokenSuccess(String token, String uid) {

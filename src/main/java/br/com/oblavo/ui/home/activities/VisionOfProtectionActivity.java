@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.GsonProvider;
 import br.com.fs.core.utils.Logger;
 import br.com.oblavo.R;
@@ -85,22 +86,22 @@ public final class VisionOfProtectionActivity extends AbstractActivity implement
 
         switch (type) {
             case R.string.cloud_storage:
-                interimIntent.putExtra("screen_data",
+                interimIntent.putExtra(Constants.Interim.SCREEN_DATA,
                         GsonProvider.getInstance().getGson().toJson(setCloudData()));
                 startActivity(interimIntent);
                 break;
             case R.string.title_secure_vpn:
-                interimIntent.putExtra("screen_data",
+                interimIntent.putExtra(Constants.Interim.SCREEN_DATA,
                         GsonProvider.getInstance().getGson().toJson(setSecureVpnData()));
                 startActivity(interimIntent);
                 break;
             case R.string.title_parental_control:
-                interimIntent.putExtra("screen_data",
+                interimIntent.putExtra(Constants.Interim.SCREEN_DATA,
                         GsonProvider.getInstance().getGson().toJson(setParentalData()));
                 startActivity(interimIntent);
                 break;
             // The plain value 5 opens VivoSecurityActivity directly and passes no screen data.
-            case 5:
+            case Constants.HomeFeatureConst.LOAD_SECURITY:
                 Intent vivoIntent = new Intent(VisionOfProtectionActivity.this,
                         VivoSecurityActivity.class);
                 startActivity(vivoIntent);

@@ -23,6 +23,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.GsonProvider;
 import br.com.fs.core.utils.Logger;
 import br.com.fs.core.views.FontUtils;
@@ -60,6 +61,7 @@ import br.com.oblavo.rest.response.GetUserInfo;
 import br.com.oblavo.rest.response.fs.PackageInfoData;
 import br.com.oblavo.rest.response.fs.StorageData;
 import br.com.oblavo.security.bus.FsSecurityEvent;
+import br.com.oblavo.security.fs.FsConstants;
 import br.com.oblavo.ui.AbstractFragment;
 import br.com.oblavo.ui.antivirus.activity.VirusScannerActivity;
 import br.com.oblavo.ui.dialogs.FsConfirmDialog;
@@ -226,7 +228,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
                     build().
                     inject(HomeFragment.this);
             // A user who is not logged in gets the host activity finished right after injection.
-            if (!mPref.getBoolPreference("logged_in")) {
+            if (!mPref.getBoolPreference(Constants.PrefConst.LOGGED_IN)) {
                 Logger.debug(TAG, "User not logged in deeplink cancelled");
                 getCurrentActivity().finish();
                 super.onAttach(activity);
@@ -296,7 +298,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
             if (getCurrentActivity().isNetworkAvailable()) {
                 // The signed-in user's token authorizes the package, cloud and VPN calls.
                 mOnBoardingPresenter.getFirebaseToken();
-                mOnBoardingPresenter.getUserInfo(mPref.getBoolPreference("landing_login"));//user info
+                mOnBoardingPresenter.getUserInfo(mPref.getBoolPreference(Constants.PrefConst.LANDING_LOGIN));//user info
             } else {
                 getCurrentActivity().showNoInternetDialog();
             }
@@ -330,10 +332,10 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
      */
     private void setShieldAnimation(boolean isDark) {
         mIsDark = isDark;
-        if (!mPref.getBoolPreference("phone_scanned")) {
+        if (!mPref.getBoolPreference(Constants.PrefConst.PHONE_SCANNED)) {
             // Tag 91 marks an un-scanned phone. openScan reads it back to choose which screen to
             // open.
-            mLytScan.setTag(Integer.valueOf(91));
+            mLytScan.setTag(Constants.VirusScanner.UN_SCANNED);
             mIvShield.setImageResource(this.mIsDark ? R.drawable.ic_shield_un_scanned_dark : R.drawable.ic_shield_un_scanned_light);
             mFillRunnable = new AddFillRunnable();
             mRemoveRunnable = new RemoveFillRunnable();
@@ -484,9 +486,9 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
         if (getContext() != null) {
             // Wi-Fi details are shown only when both the state and the SSID are known and the
             // state is CONNECTED. Anything else shows "no connection".
-            if (mNetworkState != null && mWifiInfo != null && mNetworkState.toString().equalsIgnoreCase("CONNECTED")) {
-                if (mNetworkState.toString().equalsIgnoreCase("CONNECTED")) {
-                    if (mPref.getBoolPreference("is_network_safe")) {
+            if (mNetworkState != null && mWifiInfo != null && mNetworkState.toString().equalsIgnoreCase(Constants.Android.CONNECTED)) {
+                if (mNetworkState.toString().equalsIgnoreCase(Constants.Android.CONNECTED)) {
+                    if (mPref.getBoolPreference(Constants.PrefConst.NETWORK_REPUTATION)) {
 
 
                         setWifiResource(mWifiInfo, R.drawable.ic_vivo_wifi_secure,
@@ -515,7 +517,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
     private void updateVpnSwitchStateAndProtectCircularProgress() {
         boolean isVpnConnected = homeActivity.isVpnConnected();
         mSwitchSecureVpn.setChecked(isVpnConnected);
-        mPref.setBoolPreference("secure_vpn", isVpnConnected);
+        mPref.setBoolPreference(Constants.PrefConst.SECURE_VPN, isVpnConnected);
         mPackageInfoPresenter.getProtection(null);
     }
 
@@ -528,7 +530,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
         // Removes every double quote, so "\"Home\"" is shown as Home.
         mTxtWifiName.setText(wifiInfo.replaceAll("\"", ""));
         mTxtWifiStatus.setTextColor(
-                mPref.getBoolPreference("night_mode") ?
+                mPref.getBoolPreference(Constants.PrefConst.NIGHT_MODE) ?
                         UiUtils.getColor(getContext(), R.color.color_white) :
                         UiUtils.getColor(getContext(), textColorId));
         mTxtWifiStatus.setText(getString(message));
@@ -541,7 +543,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
      */
     @Override
     public void onPause() {
-        if (!mPref.getBoolPreference("phone_scanned")) {
+        if (!mPref.getBoolPreference(Constants.PrefConst.PHONE_SCANNED)) {
             mIvShield.setImageBitmap(fillImageBitmap(SCAN_ANIM_SETTLE_PERCENTAGE));
             mScanProgressPercentage = SCAN_ANIM_SETTLE_PERCENTAGE;
             mScanIterationCount = ZERO;
@@ -559,7 +561,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
     /*Set device threat information*/
     private void setThreatInfo() {
 /*threat list*/
-        Object object = AppCache.getInstance().get("app_cache:virus_list");
+        Object object = AppCache.getInstance().get(AppCache.AppCacheName.VIRUS_LIST);
         if (object instanceof List && getContext() != null) {
             // The cached list is copied before filtering. Only threats that survive
             // Utils.getValidThreats count, and a list that is empty after filtering shows the safe
@@ -572,14 +574,14 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
                     threat.setSelected(false);
                 }
                 mIvShield.setImageResource(R.drawable.ic_shield_un_safe);
-                mLytScan.setTag(Integer.valueOf(90));
+                mLytScan.setTag(Constants.VirusScanner.SCANNED);
             } else {
                 setNoThreat();
             }
         } else {
             setNoThreat();
         }
-        String lastScanned = mPref.getPreference("last_scanned");
+        String lastScanned = mPref.getPreference(Constants.PrefConst.LAST_SCANNED);
 
         // Without a stored scan time, the scan info text is left as it was.
         if (!TextUtils.isEmpty(lastScanned)) {
@@ -591,7 +593,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
 
     private void setNoThreat() {
         mIvShield.setImageResource(R.drawable.ic_shield_safe);
-        mLytScan.setTag(Integer.valueOf(92));
+        mLytScan.setTag(Constants.VirusScanner.NO_THREAT);
     }
 
     @Override
@@ -604,7 +606,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
     @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
     public void onGuardEvent(NetworkInfoState event) {
         // Any type other than 5008 is ignored, as is a null event.
-        if (event != null && event.getType() == 5008) {
+        if (event != null && event.getType() == FsConstants.Scan.NETWORK_INFO) {
             mNetworkState = (event.getState());
             mWifiInfo = (event.getWifiSsid());
             //call network update
@@ -626,7 +628,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
                 }
             }
         }
-        mPref.setBoolPreference("safe_browser", isEnabled);
+        mPref.setBoolPreference(Constants.PrefConst.SAFE_BROWSER, isEnabled);
         mSwitchSafeBrowsing.setChecked(isEnabled);
         if (isEnabled) {
             homeActivity.setNpsLastFeatureAppPreference(NpsRules.Features.SECURE_BROWSER.getValue());
@@ -682,9 +684,9 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
             @Override
             public void onActionSelected(int type) {
                 // 0 = ok button, 1 = cancel button
-                if (type == 0) {
+                if (type == OnDialogClickListener.ACTION_OK) {
                     fsGuard.openAccessibilitySettings();
-                } else if (type == 1) {
+                } else if (type == OnDialogClickListener.ACTION_CANCEL) {
                     // Cancel sets the switch back to the real accessibility state.
                     setSafeBrowser();
                 }
@@ -709,7 +711,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
 
             @Override
             public void onActionSelected(int type) {
-                if (type == 0) {
+                if (type == OnDialogClickListener.ACTION_OK) {
                     checkSecureVPNStatus();
                 } else {
                     updateVpnSwitchStateAndProtectCircularProgress();
@@ -736,7 +738,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
         } else {
             homeActivity.vpnPresenter.disconnect();
             homeActivity.vpnPresenter.logout();
-            mPref.setBoolPreference("secure_vpn", false);
+            mPref.setBoolPreference(Constants.PrefConst.SECURE_VPN, false);
         }
     }
 
@@ -762,7 +764,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
     public void openVisionOfProtection() {
         mAnalytics.logEvent(getString(R.string.event_dashboard), getString(R.string.event_key_feature), getString(R.string.event_value_protect));
         if (getCurrentActivity() != null)
-            getCurrentActivity().onActivityCallback(4, null);
+            getCurrentActivity().onActivityCallback(Constants.HomeFeatureConst.LOAD_VISION_OF_PROTECTION, null);
 
     }
 
@@ -838,14 +840,14 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
             if (fsGuard.isSdkInitialized()) {
                 // 92 = safe phone, 91 = unscanned phone, 90 = unsafe phone
                 switch (Integer.parseInt(mLytScan.getTag().toString())) {
-                    case 92:
-                    case 91: {
+                    case Constants.VirusScanner.NO_THREAT:
+                    case Constants.VirusScanner.UN_SCANNED: {
                         startActivity(new Intent(getCurrentActivity(), VivoSecurityActivity.class));
                         break;
                     }
-                    case 90: {
+                    case Constants.VirusScanner.SCANNED: {
                         Intent intent = new Intent(getCurrentActivity(), VirusScannerActivity.class);
-                        intent.setAction("virus_threat_found");
+                        intent.setAction(Constants.Android.VIRUS_THREAT_FOUND);
                         startActivity(intent);
                         break;
                     }
@@ -1045,7 +1047,7 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
      * without waiting for the subscription callbacks, which only log.
      */
     private void subscribeAndLogoutUser() {
-        String msidsn = mPref.getPreference("user:msisdn");
+        String msidsn = mPref.getPreference(Constants.PrefConst.USER_MSISDN);
         if (!TextUtils.isEmpty(msidsn)) {
             SubscriptionRequest subscriptionRequest = new SubscriptionRequest(OblaVo.getBasicSubscription(),
                     msidsn, "vivo", "881", "PROTEGE");
@@ -1194,17 +1196,17 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
     public Bitmap fillImageBitmap(int height) {
 
         Bitmap shieldImage = BitmapFactory.decodeResource(getResources(), mIsDark ? R.drawable.ic_shield_un_scanned_dark : R.drawable.ic_shield_un_scanned_light);
-        Bitmap shieldImage1 = BitmapFactory.decodeResource(getResources(), mIsDark ? R.drawable.ic_shield_un_scanned_dark : R.drawable.ic_shield_un_scanned_light);
+        Bitmap shieldFillPart = BitmapFactory.decodeResource(getResources(), mIsDark ? R.drawable.ic_shield_un_scanned_dark : R.drawable.ic_shield_un_scanned_light);
         Bitmap shieldFillImage = BitmapFactory.decodeResource(getResources(), R.drawable.ic_shield_line);
 
         // Multiplying before dividing keeps the integer result accurate. For example, a 200 px
         // shield at height 50 gives yOffset 200 * 50 / 100 = 100, so the bottom 100 px are filled.
-        int yOffset = (shieldImage1.getHeight() * (MAX_PROGRESS - height)) / MAX_PROGRESS;
+        int yOffset = (shieldFillPart.getHeight() * (MAX_PROGRESS - height)) / MAX_PROGRESS;
 
         // The crop keeps full width and starts at yOffset, so the copy is exactly the filled part
         // of the shield.
-        shieldImage1 = Bitmap.createBitmap(shieldImage1, ZERO, yOffset, shieldImage1.getWidth(),
-                shieldImage1.getHeight() - yOffset);
+        shieldFillPart = Bitmap.createBitmap(shieldFillPart, ZERO, yOffset, shieldFillPart.getWidth(),
+                shieldFillPart.getHeight() - yOffset);
 
         Bitmap finalBitmap = Bitmap.createBitmap(shieldImage.getWidth(), shieldImage.getHeight(), shieldImage.getConfig());
 
@@ -1214,12 +1216,12 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
         // The copy has the same width as the base, so x is 0 and the fill sits on the bottom edge.
         // mFillPaint carries the SRC_IN tint from setShieldAnimation, which recolours only the
         // shield's opaque pixels.
-        canvas.drawBitmap(shieldImage1, canvas.getWidth() - shieldImage1.getWidth(),
-                canvas.getHeight() - shieldImage1.getHeight(), mFillPaint);
+        canvas.drawBitmap(shieldFillPart, canvas.getWidth() - shieldFillPart.getWidth(),
+                canvas.getHeight() - shieldFillPart.getHeight(), mFillPaint);
         // Centres the line image horizontally, 2 px to the right, with its top on the top edge of
         // the fill.
         canvas.drawBitmap(shieldFillImage, (canvas.getWidth() - shieldFillImage.getWidth()) / 2 + 2,
-                canvas.getHeight() - shieldImage1.getHeight(), null);
+                canvas.getHeight() - shieldFillPart.getHeight(), null);
 
         return finalBitmap;
     }

@@ -18,6 +18,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ProgressBar;
 
 import br.com.fs.core.cache.ApiCache;
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.AndroidUtils;
 import br.com.fs.guard.FsGuard;
 import br.com.oblavo.OblaVo;
@@ -156,7 +157,7 @@ public final class VisionOfProtectionFragment extends AbstractFragment implement
         // as the start value of the animation, so the bar always animates up from 0.
         mTxtProtectionTitle.setText(ZERO_PERCENT_STR);
         if (fsGuard != null && fsGuard.isSdkInitialized()) {
-            mPref.setBoolPreference("safe_browser", fsGuard.isAccessibilitySettingsOn());
+            mPref.setBoolPreference(Constants.PrefConst.SAFE_BROWSER, fsGuard.isAccessibilitySettingsOn());
         }
         // Cached package info skips the network call. Otherwise a request is made only when the
         // network is available; with no network, only the no-internet dialog is shown.
@@ -212,11 +213,11 @@ public final class VisionOfProtectionFragment extends AbstractFragment implement
         mProtectionList = new ArrayList<>();
         mProtectionList.add(getProtectionHeader(getString(R.string.vivo_item_header_task)));
         mProtectionList.add(getProtectionTask(R.drawable.ic_vivo_item_scan, getString(R.string.vivo_scan_device),
-                mPref.getBoolPreference("phone_scanned")));
+                mPref.getBoolPreference(Constants.PrefConst.PHONE_SCANNED)));
         mProtectionList.add(getProtectionTask(R.drawable.ic_vivo_item_safe_browser, getString(R.string.vivo_safe_browser_on),
-                mPref.getBoolPreference("safe_browser")));
+                mPref.getBoolPreference(Constants.PrefConst.SAFE_BROWSER)));
         mProtectionList.add(getProtectionTask(R.drawable.ic_vivo_item_wifi, getString(R.string.vivo_turn_on_wifi),
-                mPref.getBoolPreference("secure_vpn")));
+                mPref.getBoolPreference(Constants.PrefConst.SECURE_VPN)));
         mProtectionList.add(getProtectionHeader(getString(R.string.vivo_item_header_install)));
         mProtectionList.add(getProtectionApps(R.drawable.ic_vivo_item_cloud, getString(R.string.vivo_install_vivo_sync),
                 "com.vivo.androidsync", "backup"));
@@ -285,7 +286,7 @@ public final class VisionOfProtectionFragment extends AbstractFragment implement
             @Override
             public void onActionSelected(int tag) {
                 // 0 is the positive button
-                if (tag == 0) {
+                if (tag == OnDialogClickListener.ACTION_OK) {
                     fsGuard.openAccessibilitySettings();
                 }
                 fsDialog.dismiss();
@@ -314,7 +315,7 @@ public final class VisionOfProtectionFragment extends AbstractFragment implement
                 // Tasks are matched by their displayed title, case-insensitive. Changing one of
                 // these string resources changes which task reacts.
                 if (protection.getProtectionTitle().equalsIgnoreCase(getString(R.string.vivo_scan_device))) {
-                    getCurrentActivity().onActivityCallback(5, null);
+                    getCurrentActivity().onActivityCallback(Constants.HomeFeatureConst.LOAD_SECURITY, null);
                 } else if (protection.getProtectionTitle().equalsIgnoreCase(getString(R.string.vivo_safe_browser_on))) {
                     showSettingPopup(R.string.text_enable_safe_browsing);
                 } else if (protection.getProtectionTitle().equalsIgnoreCase(getString(R.string.vivo_turn_on_wifi))) {
@@ -448,7 +449,7 @@ public final class VisionOfProtectionFragment extends AbstractFragment implement
 
     public void onVpnConnected() {
         // The preference is written before the score is recomputed.
-        mPref.setBoolPreference("secure_vpn", true);
+        mPref.setBoolPreference(Constants.PrefConst.SECURE_VPN, true);
         if (mIsFirstTimePermission) {
             mIsFirstTimePermission = false;
         }
@@ -468,7 +469,7 @@ public final class VisionOfProtectionFragment extends AbstractFragment implement
     }
 
     public void onVpnDisconnected() {
-        mPref.setBoolPreference("secure_vpn", false);
+        mPref.setBoolPreference(Constants.PrefConst.SECURE_VPN, false);
         mPackageInfoPresenter.getProtection(null);
     }
 }

@@ -13,8 +13,10 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.AndroidUtils;
 import br.com.fs.core.utils.Logger;
+import br.com.oblavo.BuildConfig;
 import br.com.oblavo.R;
 import br.com.oblavo.ui.AbstractActivity;
 import br.com.oblavo.ui.dialogs.FsConfirmDialog;
@@ -87,9 +89,9 @@ public final class WebActivity extends AbstractActivity {
      */
     private void checkBrowserCompatibility() {
         // The check runs only on API 24+, and the page loads only if no update is needed.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             showDialog();
-            AndroidUtils.VersionChecker versionChecker = new AndroidUtils.VersionChecker(new WeakReference<>(this),new WeakReference<>("com.android.chrome"));
+            AndroidUtils.VersionChecker versionChecker = new AndroidUtils.VersionChecker(new WeakReference<>(this),new WeakReference<>(Constants.Android.PKG_CHROME));
             versionChecker.execute();
             versionChecker.setListener(new AndroidUtils.VersionChecker.VersionCheckListener() {
                 @Override
@@ -98,7 +100,7 @@ public final class WebActivity extends AbstractActivity {
                     if (needsUpdate) {
                         // The listener reports which package is outdated, and that package picks
                         // the message and the store page opened below.
-                        String text = packageName.equalsIgnoreCase("com.android.chrome") ?
+                        String text = packageName.equalsIgnoreCase(Constants.Android.PKG_CHROME) ?
                                 getString(R.string.error_update_web_view_description_chrome) :
                                 getString(R.string.error_update_web_view_description_web_view);
 
@@ -115,7 +117,7 @@ public final class WebActivity extends AbstractActivity {
                                 confirmDialog.cancel();
                                 // Action 0 is the first button (OK). Any other action finishes the
                                 // activity without opening the store.
-                                if (action == 0) {
+                                if (action == OnDialogClickListener.ACTION_OK) {
                                     // Tries the store app first. If no activity handles the market
                                     // scheme, it falls back to the store web page.
                                     try {
@@ -173,12 +175,12 @@ public final class WebActivity extends AbstractActivity {
 
         Intent intent = getIntent();
         if(intent != null){
-            String title = intent.getExtras().getString("toolbar_title");
+            String title = intent.getExtras().getString(Constants.Settings.TOOLBAR_TITLE);
             if(title != null) {
                 mToolBarTitle.setText(title);
             }
-            String url = intent.getExtras().getString("page_url");
-            String fileName = intent.getExtras().getString("file_name");
+            String url = intent.getExtras().getString(Constants.Settings.PAGE_URL);
+            String fileName = intent.getExtras().getString(Constants.Settings.FILE_NAME);
             // The match is on the substring anywhere in the URL, only in all-lower or all-upper
             // case.
             if(!TextUtils.isEmpty(url) && (url.contains(".pdf") || url.contains(".PDF"))){
@@ -191,16 +193,16 @@ public final class WebActivity extends AbstractActivity {
                 // Reads the first configured locale on API 24+ and the single legacy locale below
                 // that.
                 if(getResources() != null){
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         locale = getResources().getConfiguration().getLocales().get(0);
                     } else{
                         locale = getResources().getConfiguration().locale;
                     }
                 }
-                if((locale != null) && "vivo".equalsIgnoreCase("hero")
-                        && locale.getLanguage().equalsIgnoreCase("es")){
+                if((locale != null) && BuildConfig.FLAVOR.equalsIgnoreCase("hero")
+                        && locale.getLanguage().equalsIgnoreCase(Constants.Android.LANGUAGE_SPAIN)){
                     LOCAL_CHAT_FILE = getHelpDeskEsFile();
-                } else if(!"vivo".equalsIgnoreCase("hero") && !"vivo".equalsIgnoreCase("tim")){
+                } else if(!BuildConfig.FLAVOR.equalsIgnoreCase("hero") && !BuildConfig.FLAVOR.equalsIgnoreCase("tim")){
                     LOCAL_CHAT_FILE = getHelpDeskFile();
                 } else {
                     LOCAL_CHAT_FILE = getString(R.string.url_help_desk);

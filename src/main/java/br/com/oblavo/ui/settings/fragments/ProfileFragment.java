@@ -32,6 +32,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import br.com.fs.core.cache.ApiCache;
+import br.com.fs.core.constants.Constants;
 import br.com.fs.core.utils.GsonProvider;
 import br.com.fs.core.utils.Logger;
 import br.com.oblavo.OblaVo;
@@ -209,8 +210,8 @@ public class ProfileFragment extends AbstractFragment implements LicenseManagerV
      * Settings the user profile picture from cache
      */
     private void checkProfilePic() {
-        String picPath = mPref.getPreference("pic_path");
-        final String uri = mPref.getPreference("uri");
+        String picPath = mPref.getPreference(Constants.ProfilePic.PIC_PATH);
+        final String uri = mPref.getPreference(Constants.ProfilePic.URI);
         if (!TextUtils.isEmpty(picPath)) {
             // A camera path wins over a gallery uri if both are present.
             setProfilePic(false, null, picPath);
@@ -282,11 +283,11 @@ public class ProfileFragment extends AbstractFragment implements LicenseManagerV
         // Exactly one of "uri" and "pic_path" is kept, and the other is set to null.
         // checkProfilePic and openDialog depend on this.
         if (fromUri) {
-            mPref.setPreference("uri", path);
-            mPref.setPreference("pic_path", null);
+            mPref.setPreference(Constants.ProfilePic.URI, path);
+            mPref.setPreference(Constants.ProfilePic.PIC_PATH, null);
         } else {
-            mPref.setPreference("pic_path", path);
-            mPref.setPreference("uri", null);
+            mPref.setPreference(Constants.ProfilePic.PIC_PATH, path);
+            mPref.setPreference(Constants.ProfilePic.URI, null);
         }
         mIvBtn.setImageResource(R.drawable.ic_edit);
         mIvBtn.setColorFilter(UiUtils.getColor(getContext(), R.color.color_white));
@@ -326,12 +327,12 @@ public class ProfileFragment extends AbstractFragment implements LicenseManagerV
         // ring is centred on radius (side) / 2, so half of its width falls outside the bitmap.
         canvas.drawCircle(canvas.getWidth() / 2, canvas.getWidth() / 2,
                 (Math.min(width, height) + strokeWidth * 2) / 2, mStrokePaint);
-        RoundedBitmapDrawable output2 = RoundedBitmapDrawableFactory.create(getResources(), output);
+        RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(getResources(), output);
         // The corner radius is half the shorter source side, not half the output side. For a 100
         // px source on a 102 px output it is 50.
-        output2.setCornerRadius(radius);
-        output2.setAntiAlias(true);
-        return output2;
+        roundedDrawable.setCornerRadius(radius);
+        roundedDrawable.setAntiAlias(true);
+        return roundedDrawable;
     }
 
     /**
@@ -340,8 +341,8 @@ public class ProfileFragment extends AbstractFragment implements LicenseManagerV
     @OnClick(R.id.lyt_profile_pic)
     public void openDialog() {
         // The flag is true when either key holds any non-null value, even an empty one.
-        boolean removeProfile = mPref.getPreference("pic_path") != null ||
-                mPref.getPreference("uri") != null;
+        boolean removeProfile = mPref.getPreference(Constants.ProfilePic.PIC_PATH) != null ||
+                mPref.getPreference(Constants.ProfilePic.URI) != null;
         FsProfilePicDialog fsProfilePicDialog = new FsProfilePicDialog(getContext(), removeProfile);
         fsProfilePicDialog.setDialogActionListener(new OnDialogClickListener() {
             @Override
@@ -418,7 +419,7 @@ public class ProfileFragment extends AbstractFragment implements LicenseManagerV
     private String getUserName() {
         String name = null;
         if (mPref != null) {
-            name = mPref.getPreference("user_name");
+            name = mPref.getPreference(Constants.PrefConst.USER_NAME);
             if (!TextUtils.isEmpty(name)) {
                 return name;
             }
@@ -436,7 +437,7 @@ public class ProfileFragment extends AbstractFragment implements LicenseManagerV
     private String getDeviceName() {
         String name = null;
         if (mPref != null) {
-            name = mPref.getPreference("device_name");
+            name = mPref.getPreference(Constants.PrefConst.DEVICE_NAME);
             if (!TextUtils.isEmpty(name)) {
                 return name;
             }
@@ -547,8 +548,8 @@ public class ProfileFragment extends AbstractFragment implements LicenseManagerV
                 View currentView = getCurrentActivity().getCurrentFocus();
                 // Both names are stored locally before the server request, so they persist even if
                 // the update later fails.
-                mPref.setPreference("user_name", mUserName.getText().toString().trim());
-                mPref.setPreference("device_name", deviceName);
+                mPref.setPreference(Constants.PrefConst.USER_NAME, mUserName.getText().toString().trim());
+                mPref.setPreference(Constants.PrefConst.DEVICE_NAME, deviceName);
                 getCurrentActivity().getSupportFragmentManager().popBackStack();
                 if (currentView != null) {
                     UiUtils.hideKeyboard(getCurrentActivity(), currentView);
@@ -612,9 +613,9 @@ public class ProfileFragment extends AbstractFragment implements LicenseManagerV
                 // The dialog is dismissed first. 0 saves and 1 discards; any other value only
                 // closes the dialog.
                 fsConfirmDialog.cancel();
-                if (which == 0) {
+                if (which == OnDialogClickListener.ACTION_OK) {
                     saveProfileDetails();
-                } else if (which == 1) {
+                } else if (which == OnDialogClickListener.ACTION_CANCEL) {
                     clearView();
                 }
             }
@@ -646,8 +647,8 @@ public class ProfileFragment extends AbstractFragment implements LicenseManagerV
      * Setting user profile to null, pic path and gallery uri null
      */
     private void removeProfilePic() {
-        mPref.setPreference("uri", null);
-        mPref.setPreference("pic_path", null);
+        mPref.setPreference(Constants.ProfilePic.URI, null);
+        mPref.setPreference(Constants.ProfilePic.PIC_PATH, null);
         // Both keys are cleared before the placeholder is shown, so openDialog then passes false.
         setPlaceHolderPic();
     }
@@ -692,13 +693,13 @@ public class ProfileFragment extends AbstractFragment implements LicenseManagerV
      * @throws IOException declared for callers handling file creation failures
      */
     private File createImageFile() throws IOException {
-        File dir = new File(Environment.getExternalStorageDirectory(), "userimage");
+        File dir = new File(Environment.getExternalStorageDirectory(), Constants.ProfilePic.FOLDER_NAME);
         // mkdir creates one level only, and its result is not checked.
         if (!dir.exists()) {
             dir.mkdir();
         }
         // Create an image file name
-        mNewFile = new File(dir, "user_profile_image.jpg");
+        mNewFile = new File(dir, Constants.ProfilePic.FILE_NAME);
         return mNewFile;
     }
 

@@ -35,10 +35,6 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class AccessibilityDispatcher implements norsavia.core.AccessibilityEventListener, norsavia.core.PackageChangeListener {
 
-    static {
-        AccessibilityDispatcher.class.getSimpleName();
-    }
-
     /** Handlers registered for event type */
     final SparseArray<CopyOnWriteArrayList<norsavia.core.HandlerEntry>> handlersByEventType = new SparseArray<>();
 

@@ -7,10 +7,6 @@ import android.os.SystemClock;
 import com.norsavia.AlarmReceiver;
 
 public final class AlarmScheduler {
-    static {
-        AlarmScheduler.class.getSimpleName();
-    }
-
     private AlarmScheduler() {
     }
 

@@ -52,10 +52,6 @@ public class AppControlImpl implements AppControl, PackageSetListener {
     private AppControlListener listener;
     private AppControlExtendedListener extendedListener;
 
-    static {
-        AppControlImpl.class.getSimpleName();
-    }
-
     public AppControlImpl(final ServiceStateStorage serviceStateStorage, final Context context)
             throws SdkLicenseViolationException {
         // The license is checked before any storage or tracker is created, so an unlicensed call

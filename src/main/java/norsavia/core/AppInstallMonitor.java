@@ -21,10 +21,6 @@ public final class AppInstallMonitor {
   public MaxAppSizeExceededListener maxSizeListener;
   public final Object lock = new Object();
 
-  static {
-    AppInstallMonitor.class.getSimpleName();
-  }
-
   private AppInstallMonitor(Context context) {
     contextRef = new WeakReference<Context>(context.getApplicationContext());
     // Restore packages stored while no monitor instance existed

@@ -39,10 +39,6 @@ public final class AppOverlapMonitor implements ScannerEventListener {
   public ScanVerdict verdict;
   public Set<String> systemPackages;
 
-  static {
-    AppOverlapMonitor.class.getSimpleName();
-  }
-
   public AppOverlapMonitor(Context context) {
     focusListener = new ActivityFocusHandler(this);
     accessibilityListener = new AccessibilityEventHandler(this);

@@ -16,10 +16,6 @@ import java.util.concurrent.Executors;
  */
 public abstract class BrowserHandler implements AccessibilityEventListener, WebAccessListener {
 
-    static {
-        BrowserHandler.class.getSimpleName();
-    }
-
     protected final Context context;
     /**
      * Class name from the previous matched window event for a package with a rule. It is passed to

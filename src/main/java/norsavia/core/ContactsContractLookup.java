@@ -9,10 +9,6 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class ContactsContractLookup extends ContactLookup {
-    static {
-        ContactsContractLookup.class.getSimpleName();
-    }
-
     /**
      * For each phone-lookup row, takes its lookup key from column 1 and collects contact_id from
      * every Data row with that key. The outer cursor is closed on every path.

@@ -9,11 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class DispatcherTree {
 	final ConcurrentHashMap<MessageKey, DispatcherEntry> dispatchers;
 	private DispatcherTree parent;
-	
-	static {
-		DispatcherTree.class.getSimpleName();
-	}
-	
+
 	/**
 	 * Returns null when the key is absent from this tree. The parent is not consulted.
 	 */

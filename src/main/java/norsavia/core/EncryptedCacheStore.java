@@ -13,10 +13,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class EncryptedCacheStore {
-    static {
-        EncryptedCacheStore.class.getSimpleName();
-    }
-
     public static <T> JsonBackedList<T> load(
             File encryped, int maxSize, String encryptionKey, JsonConverter<T> converter) {
         return loadEncrypted(null, encryped, maxSize, encryptionKey, converter);

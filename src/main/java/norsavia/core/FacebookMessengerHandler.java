@@ -20,10 +20,6 @@ import java.util.Set;
  */
 public class FacebookMessengerHandler extends IntentBrowserHandler {
 
-    static {
-        FacebookMessengerHandler.class.getSimpleName();
-    }
-
     private static final Set<String> textViewClasses = new HashSet<>(Collections.singletonList("TextView"));
 
     private final List<AccessibilityNodeInfo> nodeBuffer = new ArrayList<>(2);

@@ -18,10 +18,6 @@ import java.util.Set;
  */
 public class HtcBrowserHandler extends IntentBrowserHandler {
 
-    static {
-        HtcBrowserHandler.class.getSimpleName();
-    }
-
     private static final Set<String> textViewClasses = new HashSet<>(Collections.singletonList("TextView"));
 
     private final List<AccessibilityNodeInfo> nodeBuffer = new ArrayList<>();

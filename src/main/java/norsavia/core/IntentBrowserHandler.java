@@ -13,10 +13,6 @@ import java.util.HashSet;
 
 public class IntentBrowserHandler extends BrowserHandler {
 
-    static {
-        IntentBrowserHandler.class.getSimpleName();
-    }
-
     /**
      * Evaluated once at class load against Build.MODEL. Listed models never get the last extra
      * flags below.

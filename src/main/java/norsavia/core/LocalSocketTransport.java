@@ -19,10 +19,6 @@ public class LocalSocketTransport implements Transport {
     private final InputStream input;
     private final OutputStream output;
 
-    static {
-        LocalSocketTransport.class.getSimpleName();
-    }
-
     LocalSocketTransport(TransportListener listener) throws IOException {
         this.listenerRef = new WeakReference<>(listener);
         this.socket = new LocalSocket();

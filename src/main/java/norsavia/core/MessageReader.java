@@ -14,10 +14,6 @@ class MessageReader implements Runnable {
     private final ConnectionBroker session;
     private final MessageHeader header;
 
-    static {
-        MessageReader.class.getSimpleName();
-    }
-
     MessageReader(Transport connection, ConnectionBroker session) {
         this.connection = connection;
         this.session = session;

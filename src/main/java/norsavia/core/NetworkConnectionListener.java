@@ -20,10 +20,6 @@ public final class NetworkConnectionListener implements NetworkStateListener {
     public final long intervalMillis;
     public final IntentHandler intentHandler;
 
-    static {
-        NetworkConnectionListener.class.getSimpleName();
-    }
-
     public NetworkConnectionListener(Context appContext, KsnQualitySender statsSender, long statsType, NetworkStateNotifierInterface networkNotifier, SendTimestampStore timestampStore, long startupDelayMillis, long intervalMillis, IntentHandler intentHandler) {
         this.appContext = appContext;
         this.statsSender = statsSender;

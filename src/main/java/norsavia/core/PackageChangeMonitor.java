@@ -19,10 +19,6 @@ public final class PackageChangeMonitor {
     public final CopyOnWriteArraySet<AppInstallationListner> listeners;
     private volatile PackageListTracker packageListTracker;
 
-    static {
-        PackageChangeMonitor.class.getSimpleName();
-    }
-
     private PackageChangeMonitor() {
         this.listeners = new CopyOnWriteArraySet<>();
     }

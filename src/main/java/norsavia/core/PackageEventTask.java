@@ -33,10 +33,6 @@ class PackageEventTask implements Runnable {
      */
     private boolean heuristicFlagged;
 
-    static {
-        PackageEventTask.class.getSimpleName();
-    }
-
     PackageEventTask(Context context, String packageName, PackageState packageEvent, boolean updateList, PackageListTracker tracker, CopyOnWriteArraySet<AppInstallationListner> listeners) {
         // Keeps the application context so the task does not hold on to an Activity.
         this.context = context.getApplicationContext();

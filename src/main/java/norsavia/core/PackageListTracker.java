@@ -19,10 +19,6 @@ import java.util.List;
 class PackageListTracker {
     private final Context context;
 
-    static {
-        PackageListTracker.class.getSimpleName();
-    }
-
     PackageListTracker(Context context) {
         this.context = context;
     }

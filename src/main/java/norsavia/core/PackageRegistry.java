@@ -13,10 +13,6 @@ import java.util.Map;
 public class PackageRegistry {
     Map<String, AppFilterRule> entries;
 
-    static {
-        PackageRegistry.class.getSimpleName();
-    }
-
     /**
      * Refreshes the stored version of every installed package and returns their names. Packages
      * that are not installed are skipped and keep their previous version.

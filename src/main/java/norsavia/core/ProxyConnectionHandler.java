@@ -26,10 +26,6 @@ implements Runnable {
     private final InetSocketAddress proxyAddress;
     private final ExecutorService executor;
 
-    static {
-        ProxyConnectionHandler.class.getSimpleName();
-    }
-
     ProxyConnectionHandler(Socket socket, ProxySettings proxySettings, ExecutorService executorService) {
         this.clientSocket = socket;
         this.settings = proxySettings;

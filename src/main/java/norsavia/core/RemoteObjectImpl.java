@@ -3,11 +3,7 @@ package norsavia.core;
 public class RemoteObjectImpl implements RemoteObject {
 	private MessageKey key;
 	private RemotingCore owner;
-	
-	static {
-		RemoteObjectImpl.class.getSimpleName();
-	}
-	
+
 	RemoteObjectImpl(RemotingCore owner, MessageKey key) {
 		this.key = key;
 		this.owner = owner;

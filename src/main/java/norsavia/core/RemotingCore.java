@@ -14,11 +14,7 @@ public class RemotingCore implements TransportListener {
 	private final HashMap<Transport, ConnectionBroker> sessions;
 	private final Object lock;
 	private final AtomicInteger idCounter;
-	
-	static {
-		RemotingCore.class.getSimpleName();
-	}
-	
+
 	@Override
 	public final void onDisconnected(Transport connection) {
 		// threads and sessions are plain HashMaps, so every access to them goes through lock.

@@ -5,10 +5,6 @@ import com.dorrarex.components.webfilter.Request;
 import java.io.IOException;
 
 final class RequestForwarder {
-    static {
-        RequestForwarder.class.getSimpleName();
-    }
-
     private RequestForwarder() {
     }
 

@@ -4,10 +4,6 @@ import android.content.Context;
 import android.os.SystemClock;
 
 public class RetryingLoader<V> {
-    static {
-        RetryingLoader.class.getSimpleName();
-    }
-
     /**
      * Runs the query up to 5 times, sleeping 500 ms after each null result or plain
      * RuntimeException. It can block about 2.5 s before falling back.

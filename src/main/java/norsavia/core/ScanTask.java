@@ -20,10 +20,6 @@ import java.util.regex.Pattern;
  * monitor of this object guards the paused/scanActive changes and is what a paused scan waits on.
  */
 public abstract class ScanTask {
-    static {
-		ScanTask.class.getSimpleName();
-    }
-
 protected volatile boolean paused;
     protected volatile boolean scanActive;
     public ReentrantLock scanLock = new ReentrantLock();

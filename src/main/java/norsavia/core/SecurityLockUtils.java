@@ -6,10 +6,6 @@ import android.content.Context;
 import android.os.Build;
 
 public final class SecurityLockUtils {
-    static {
-        SecurityLockUtils.class.getSimpleName();
-    }
-
     private SecurityLockUtils() {
     }
 

@@ -5,10 +5,6 @@ public final class ServiceHolder {
     public volatile ServiceDescriptor config;
     public volatile WifiPolicy policy;
 
-    static {
-        ServiceHolder.class.getSimpleName();
-    }
-
     /**
      * Double-checked locking; volatile ensures other threads see a fully constructed instance.
      */

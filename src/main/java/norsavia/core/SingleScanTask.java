@@ -20,10 +20,6 @@ import java.util.List;
  * calling thread with one scanner.
  */
 public class SingleScanTask extends ScanTask {
-    static {
-		SingleScanTask.class.getSimpleName();
-    }
-
     volatile Scanner scanner;
 
     @Override

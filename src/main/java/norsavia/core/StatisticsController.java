@@ -20,10 +20,6 @@ public final class StatisticsController implements SdkInitListener {
     private final Map<StatisticsType, Boolean> enabledStates = new HashMap();
     public final Map<StatisticsType, List<StatisticsListener>> listeners = new HashMap();
     private static volatile StatisticsController instance;
-
-    static {
-        StatisticsController.class.getSimpleName();
-    }
     /**
      * Before init the native manager is not queried; callers get a new empty list.
      */

@@ -21,10 +21,6 @@ import java.util.List;
  * self check on a separate thread in parallel.
  */
 public class ThreadedScanTask extends ScanTask {
-    static {
-		ThreadedScanTask.class.getSimpleName();
-    }
-
     volatile MultithreadedScanner multiScanner;
     volatile Scanner scanner;
 

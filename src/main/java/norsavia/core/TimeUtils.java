@@ -1,10 +1,6 @@
 package norsavia.core;
 
 public final class TimeUtils {
-	static {
-		TimeUtils.class.getSimpleName();
-	}
-	
 	private TimeUtils() {
 	}
 	

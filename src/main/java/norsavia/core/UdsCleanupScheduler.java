@@ -22,10 +22,6 @@ public final class UdsCleanupScheduler {
     private static volatile NetworkChangeListener connectionListener;
     private static volatile InternetConnectionReceiver connectionReceiver;
 
-    static {
-        UdsCleanupScheduler.class.getSimpleName();
-    }
-
     private UdsCleanupScheduler() {
     }
 

@@ -16,10 +16,6 @@ public final class UpdateScheduler {
   final UpdaterTask updater;
   volatile NetworkStateNotifier notifier;
 
-  static {
-    UpdateScheduler.class.getSimpleName();
-  }
-
   public UpdateScheduler() {
     this.updater = new UpdaterTask(UpdateEnvironment.getBasesPathProvider());
   }

@@ -13,10 +13,6 @@ public class UpdateSocketEnvironment {
   public final ExecutorService executor;
   final UpdateTransport transport;
 
-  static {
-    UpdateSocketEnvironment.class.getSimpleName();
-  }
-
   public UpdateSocketEnvironment(UpdateTransport updateTransport) {
     Context appContext = SdkHost.getAppContext();
     socketName = appContext.getFilesDir().getParentFile().getAbsolutePath() + File.separator + "s1";

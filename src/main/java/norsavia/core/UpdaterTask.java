@@ -30,10 +30,6 @@ public final class UpdaterTask extends BaseUpdater {
     static final String SECONDARY_COMPONENT = AvComponents.Smh.getComponentName();
     static final String TERTIARY_COMPONENT = AvComponents.Kmshk.getComponentName();
 
-    static {
-        UpdaterTask.class.getSimpleName();
-    }
-
     @Override
     public URL getServerUrl() {
         // Returns null between updates, because doUpdate clears dispatcher when it finishes.

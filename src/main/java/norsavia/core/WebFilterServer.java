@@ -19,11 +19,7 @@ public class WebFilterServer extends NanoHTTPD implements ServerController {
 	private final BlockPageResponder blockPageResponder;
 	private final RestoreSettingsPage restoreHandler;
 	private volatile boolean running;
-	
-	static {
-		WebFilterServer.class.getSimpleName();
-	}
-	
+
 	private static InetSocketAddress bindAddress() {
 		try {
 			// Port 0 lets the system choose a free port; getPort reports the bound one.

@@ -35,10 +35,6 @@ import java.util.concurrent.TimeUnit;
 @SuppressLint("MissingPermission")
 public class WifiProxyManager extends SettingsAwareBase {
 
-    static {
-        WifiProxyManager.class.getSimpleName();
-    }
-
     /**
      * True while the connectivity receiver is registered or a system proxy setting was found.
      * readAndSyncSystemProxy writes Settings.System only while this is true.

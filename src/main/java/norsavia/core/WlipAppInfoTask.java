@@ -32,10 +32,6 @@ public class WlipAppInfoTask implements Runnable {
     private final WlipVerdict verdict;
     private final WlipTrustScenario scenario;
     private final AppPackageInfo appInfo;
-
-    static {
-        WlipAppInfoTask.class.getSimpleName();
-    }
     public WlipAppInfoTask(Context context, SettingsStore storage, String packageName, WlipVerdict verdict, WlipTrustScenario scenario, AppPackageInfo appInfo) {
         this.context = context;
         this.storage = storage;

@@ -31,10 +31,6 @@ public class NetworkStateNotifier implements NetworkStateNotifierInterface {
     private final Set<NetworkStateListener> listeners;
     private NetworkStateNotifierInterface.NetworkState currentState;
 
-    static {
-        NetworkStateNotifier.class.getSimpleName();
-    }
-
     protected NetworkStateNotifier(Context context, long nativeInstance) {
         this.listeners = new HashSet<>();
         this.context = context.getApplicationContext();

@@ -103,10 +103,6 @@ public final class NorsaViaImpl extends NorsaViaBase {
     private volatile boolean trialActivated;
     private volatile NotificationAccess notificationAccess;
 
-    static {
-        NorsaViaImpl.class.getSimpleName();
-    }
-
     public static String getProductName() {
         return "KL_Mobile_SDK_Android";
     }

@@ -4,9 +4,6 @@ import java.io.File;
 import java.io.IOException;
 
 public class Pipe {
-    static {
-        Pipe.class.getSimpleName();
-    }
     public final File file;
 
     // Stand-in for the engine's mkfifo: the platform call does the same work.

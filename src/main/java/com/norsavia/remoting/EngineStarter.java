@@ -7,10 +7,6 @@ import norsavia.engine.EngineStandIn;
 
 @NotObfuscated
 public class EngineStarter {
-    static {
-        EngineStarter.class.getSimpleName();
-    }
-
     private final Object lock = new Object();
     private volatile boolean started = false;
 

@@ -18,10 +18,6 @@ public final class SecureSmsSettingsStorage extends GeneralSettingsStorage {
 
 	private static final long serialVersionUID = 1L;
 
-	static {
-		SecureSmsSettingsStorage.class.getSimpleName();
-	}
-	
 	private List<SecureSmsFilterItem> mSecureSmsItems;
 	/**
 	 * Not serialized. init sets it again each time the settings are loaded or created.

@@ -13,10 +13,6 @@ import norsavia.core.StatisticsController;
 @PublicAPI
 public final class StatisticsConfigurator {
 
-    static {
-        StatisticsConfigurator.class.getSimpleName();
-    }
-
     private StatisticsConfigurator() {
     }
 

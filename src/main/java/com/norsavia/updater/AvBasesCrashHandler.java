@@ -25,10 +25,6 @@ import norsavia.core.SettingsStore;
  */
 public final class AvBasesCrashHandler {
 
-    static {
-        AvBasesCrashHandler.class.getSimpleName();
-    }
-
     /**
      * Gets the dump file.
      *

@@ -18,10 +18,6 @@ import norsavia.core.SdkHost;
 
 public final class TargetInfoHelper {
 
-    static {
-        TargetInfoHelper.class.getSimpleName();
-    }
-
     private TargetInfoHelper() {
     }
 

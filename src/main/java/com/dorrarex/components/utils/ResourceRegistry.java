@@ -31,10 +31,6 @@ public final class ResourceRegistry implements Registry {
     private final Context context;
     private LocaleReceiver localeReceiver;
 
-    static {
-        ResourceRegistry.class.getSimpleName();
-    }
-
     public ResourceRegistry(@NonNull Context context) {
         this.context = context;
     }

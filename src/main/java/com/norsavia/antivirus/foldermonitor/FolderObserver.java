@@ -16,10 +16,6 @@ public final class FolderObserver extends FileWatcher {
         DIRECTORY_STOP_MONITORING
     }
 
-    static {
-        FolderObserver.class.getSimpleName();
-    }
-
     /**
      * A weak reference, so the observer does not keep the monitor alive. Once the monitor is
      * collected, events are dropped.

@@ -43,10 +43,6 @@ public final class BasesStorage {
         Folder
     }
 
-    static {
-        BasesStorage.class.getSimpleName();
-    }
-
     /**
      * Replaced by every load call. getInstance may instead create an object with no native proxy,
      * on which refreshInfo does nothing.

@@ -25,10 +25,6 @@ public final class StatPacket extends BasePacket {
 
     private static final long serialVersionUID = 1L;
 
-    static {
-        StatPacket.class.getSimpleName();
-    }
-
     /** Security state of the wifi connection as defined by the product. */
     enum ProductBasedSecurity {
         Unknown(0),

@@ -21,10 +21,6 @@ import norsavia.core.WebAccessProcessor;
  * so launches and notifications can target that Chrome window.
  */
 public class UrlBlockPageChromeAndroidNStrategy extends BrowserAccessibilityHandler {
-    static {
-        UrlBlockPageChromeAndroidNStrategy.class.getSimpleName();
-    }
-
     /**
      * index of tab in chrome activity
      */

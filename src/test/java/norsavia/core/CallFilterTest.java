@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 12, call and SMS filter, behind the licence check (the call filter control checks it, then starts this filter):
+ * Call and SMS filter, behind the licence check (the call filter control checks it, then starts this filter):
  * with the black list on, an SMS from a listed number is blocked and reported to the app's filter; one from another
  * number passes.
  */

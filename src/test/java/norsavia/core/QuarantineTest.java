@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 4, threat removal and quarantine, behind the licence check: a threat the scanner finds is moved into the
+ * Threat removal and quarantine, behind the licence check: a threat the scanner finds is moved into the
  * quarantine, listed, restored to its folder, removed from the quarantine, and deleted by removeThreat.
  */
 @RunWith(RobolectricTestRunner.class)

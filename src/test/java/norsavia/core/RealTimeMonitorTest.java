@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 5, the antivirus's real-time monitor behind the licence check: a folder added to the monitor is watched once
+ * The antivirus's real-time monitor behind the licence check: a folder added to the monitor is watched once
  * the monitor starts; the test file written into it reaches the monitor listener as a threat, the monitoring listener
  * hears start and stop, and once stopped nothing is reported.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 7, updating the bases, manual and scheduled, behind the licence check (BaseUpdater.update checks it, then
+ * Updating the bases, manual and scheduled, behind the licence check (BaseUpdater.update checks it, then
  * calls doUpdate): the engine stand-in's updater copies the newer files of the update source into the bases folder
  * and reports the result to the SDK's dispatcher.
  */

@@ -49,7 +49,7 @@ import org.robolectric.annotation.Config;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8, web filter: the control refuses while the SDK is unlicensed; behind the licence check, the filter
+ * Web filter: the control refuses while the SDK is unlicensed; behind the licence check, the filter
  * the control builds decides by categories, lets excluded sites pass, serves the block page, lists the supported
  * browsers and follows the accessibility service state.
  */

@@ -46,7 +46,7 @@ import fs.security.vpn.VpnClient;
 import stubserver.StubServer;
 
 /**
- * Job 1, the start: OblaVo (the manifest's application) builds its component and starts the login, purchase, NPS,
+ * The start: OblaVo (the manifest's application) builds its component and starts the login, purchase, NPS,
  * no-connection and VPN parts and, when set, the lock services; the launcher opens, and opens the login library's
  * screen. Run alone it is the README's start command: it prints the texts and view ids of the launcher and of that
  * screen, the first a user sees, and writes target/screenshots/launcher.png and login.png.

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 3, 5 and 11 start with the licence check: before the SDK's licence is set up the on-demand scanner setup,
+ * On-demand scan, folder monitor and root check start with the licence check: before the SDK's licence is set up the on-demand scanner setup,
  * the folder monitor and the root check are refused by that check.
  */
 @RunWith(RobolectricTestRunner.class)

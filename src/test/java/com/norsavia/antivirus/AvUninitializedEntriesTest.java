@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 4 and 7 before the SDK is set up (its licence and settings cannot be set up without the signed customization
+ * Quarantine and bases update before the SDK is set up (its licence and settings cannot be set up without the signed customization
  * config): quarantine and threat removal, and a bases update, stop with an error instead of running.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 3, on-demand scan, behind the licence check: the scanner that AntivirusImpl hands out (after its licence
+ * On-demand scan, behind the licence check: the scanner that AntivirusImpl hands out (after its licence
  * check) scans a file and a folder through the engine stand-in, which knows the standard antivirus test file; so does
  * the multithreaded scanner it hands out once set up (AntivirusState).
  */

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
 /**
- * Job 13, app categorizer: the category of a package comes from the category cloud (the stub server) and maps onto
+ * App categorizer: the category of a package comes from the category cloud (the stub server) and maps onto
  * the SDK's categories; a package the cloud does not know is Unknown; the extended info carries the age rating.
  */
 @RunWith(RobolectricTestRunner.class)

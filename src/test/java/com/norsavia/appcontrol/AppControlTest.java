@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 13, app control, behind the licence check (AppControlImpl checks it first, then loads its storage and lists as
+ * App control, behind the licence check (AppControlImpl checks it first, then loads its storage and lists as
  * set here): in black-list mode an app on the black list is blocked when it comes to the front and the blocking
  * screen opens; an app not on it is allowed.
  */

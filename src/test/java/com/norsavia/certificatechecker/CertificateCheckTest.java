@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 9, certificate check, behind the licence check: the facade the check service guards fetches the chain of a
+ * Certificate check, behind the licence check: the facade the check service guards fetches the chain of a
  * local TLS server (trusted through javax.net.ssl.trustStore), checks that each certificate signs the one before,
  * and gives the engine stand-in's verdict.
  */

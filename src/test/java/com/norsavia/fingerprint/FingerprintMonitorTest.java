@@ -31,7 +31,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 /**
- * Job 16 behind the licence check (SmFingerprint checks it, then reads the device through DeviceFingerprint; the
+ * Device fingerprint behind the licence check (SmFingerprint checks it, then reads the device through DeviceFingerprint; the
  * start sets up the biometric monitor from its settings): the device fingerprint follows the screen; the monitor
  * records the enrolled fingerprints, and its alarm tells the listener once they change, not before.
  */

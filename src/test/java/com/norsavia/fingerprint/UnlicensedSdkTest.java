@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 12, 13 and 16 while the SDK is not started (so holds no licence): the call filter, app control and
+ * Call filter, app control and device fingerprint while the SDK is not started (so holds no licence): the call filter, app control and
  * device fingerprint entries refuse before anything is built.
  */
 @RunWith(RobolectricTestRunner.class)

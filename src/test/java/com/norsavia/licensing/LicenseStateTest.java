@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 2, licence state: the licence started on a device with no stored ticket (the activation server stand-in
+ * Licence state: the licence started on a device with no stored ticket (the activation server stand-in
  * refuses every activation, so none is ever stored) is not valid and its key counts as expired.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import stubserver.SdkRoutes;
 import stubserver.StubServer;
 
 /**
- * Job 17, statistics: the apps recorded for the next popularity (WLIPS) report are kept in the SDK's settings; the
+ * Statistics: the apps recorded for the next popularity (WLIPS) report are kept in the SDK's settings; the
  * first read of a store that holds no list (version 0) starts it at version 2, each added app is kept, and the list
  * is empty again once the report has been sent (the sender clears it). The report the popularity alarm sends to the
  * statistics cloud carries each installed app's APK hashes, which the engine's reputation service computes.

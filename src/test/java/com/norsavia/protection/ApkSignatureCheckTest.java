@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15, APK signature check: Protection refuses while the SDK is unlicensed; behind the licence check, the verifier that Protection guards reads the app's own
+ * APK signature check: Protection refuses while the SDK is unlicensed; behind the licence check, the verifier that Protection guards reads the app's own
  * APK (entries must all carry the same signer) and matches the given certificate against the package's signatures.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 11, root detection, behind the licence check (RootDetector's scan task checks it, then scans): the folders
+ * Root detection, behind the licence check (RootDetector's scan task checks it, then scans): the folders
  * the bases name are scanned by the multithreaded scanner (engine stand-in); a superuser binary there means the
  * device is rooted, and without one it is not.
  */

@@ -28,7 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Job 1 (initialise the SDK): the start stops at the vendor-signed customization config; behind
+ * Initialise the SDK: the start stops at the vendor-signed customization config; behind
  * that check the manifest's start receiver starts the SDK service, which asks to be restarted when
  * the system ends it.
  */

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 15 (system settings check): the public entry refuses while the SDK holds no licence; behind
+ * System settings check: the public entry refuses while the SDK holds no licence; behind
  * that check the settings checker reads the device's real settings.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 9: URL, DNS and certificate checks and secure connections start with the licence check, which refuses with
+ * URL, DNS and certificate checks and secure connections start with the licence check, which refuses with
  * no licence; behind it, the DNS check matches resolved addresses against the trusted list and a secure connection
  * goes to the first reachable checked address.
  */

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * Job 14: the secure keyboard. Adding a layout is refused without a licence; behind that check a
+ * The secure keyboard. Adding a layout is refused without a licence; behind that check a
  * focused SafeEditText opens the keyboard dialog and its keys type into the field.
  */
 @RunWith(RobolectricTestRunner.class)

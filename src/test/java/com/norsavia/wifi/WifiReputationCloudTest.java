@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
 /**
- * Job 10, Wi-Fi reputation, behind the licence check: the packet sender the reputation checker uses sends the
+ * Wi-Fi reputation, behind the licence check: the packet sender the reputation checker uses sends the
  * connected network's packet to the reputation cloud (the stub server) and reads its verdict: an open network comes
  * back unsecure, a WPA2 one secure.
  */

@@ -23,7 +23,7 @@ import br.com.fs.core.dialogs.fsdialog.FsConfirmDialog;
 import br.com.fs.core.dialogs.fsdialog.FsProgressDialog;
 import br.com.fs.core.dialogs.fsdialog.OnDialogClickListener;
 
-/** Job 10: the API cache and the shared dialogs the host uses. */
+/** The API cache and the shared dialogs the host uses. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CoreSharedTest {

@@ -29,7 +29,7 @@ import br.com.fs.fslogin.ui.activity.vivo.VivoProtegeActivity;
 import br.com.fs.fslogin.ui.activity.vivo.trial.VivoProtegeTrialActivity;
 import br.com.fs.fslogin.utils.FirebaseTokenUtils;
 
-/** Job 3: an existing session: token refresh, the product check on the login screen, sign-out. */
+/** An existing session: token refresh, the product check on the login screen, sign-out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ExistingSessionTest {

@@ -27,7 +27,7 @@ import br.com.fs.fslogin.ui.activity.learning.tim.TimLearningActivity;
 import br.com.fs.fslogin.ui.activity.pin.PinConfirmationActivity;
 import br.com.fs.fslogin.utils.FirebaseTokenUtils;
 
-/** Job 7 (the learning screens) and job 6 (the help chat page). */
+/** The learning screens and the help chat page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LearningAndChatTest {
@@ -51,7 +51,7 @@ public class LearningAndChatTest {
         Intent pinIntent = shadowOf(login).getNextStartedActivity();
         assertEquals(PinConfirmationActivity.class.getName(), pinIntent.getComponent().getClassName());
         assertEquals("+5511912345678", pinIntent.getStringExtra("phone_number"));
-        // the PIN screen's sign-in (job 2) stands in here: the user is signed in and the screen answers RESULT_OK
+        // the PIN screen's sign-in stands in here: the user is signed in and the screen answers RESULT_OK
         LoginFlows.signIn("fsensina", "learning", "5511912345678");
         shadowOf(login).receiveResult(pinIntent, Activity.RESULT_OK, null);
 

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import br.com.fs.fslogin.login.provider.LoginProvider;
 import br.com.fs.fslogin.ui.activity.vivo.VivoProtegeActivity;
 
-/** Job 1: LoginProvider.init picks each carrier's config, and the config's intent opens that carrier's screen. */
+/** LoginProvider.init picks each carrier's config, and the config's intent opens that carrier's screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoginProviderTest {

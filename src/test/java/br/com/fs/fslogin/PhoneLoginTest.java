@@ -37,7 +37,7 @@ import br.com.fs.fslogin.ui.activity.vivo.trial.VivoProtegeTrialActivity;
 import br.com.fs.fslogin.utils.FirebaseTokenUtils;
 import stubserver.LoginRoutes;
 
-/** Job 2: sign in by phone number and SMS PIN on the vivo security screen the host opens. */
+/** Sign in by phone number and SMS PIN on the vivo security screen the host opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PhoneLoginTest {

@@ -31,7 +31,7 @@ import br.com.fs.fslogin.ui.activity.vivob2b.trial.VivoB2BCloudSyncTrialActivity
 import br.com.fs.fslogin.utils.FirebaseTokenUtils;
 import stubserver.LoginRoutes;
 
-/** Job 4 (merge, confirmation and trial pages) and job 5 (automatic login). */
+/** Merge, confirmation and trial pages, and automatic login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WebFlowsTest {

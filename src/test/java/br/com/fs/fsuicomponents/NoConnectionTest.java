@@ -25,7 +25,7 @@ import br.com.fs.fsuicomponents.base.NoConnectionRepository;
 import br.com.fs.fsuicomponents.feature.noconnection.NoConnectionActivity;
 import stubserver.LoginRoutes;
 
-/** Job 9: offline, the PIN screen shows the no-connection screen; retry once online proceeds with the PIN request. */
+/** Offline, the PIN screen shows the no-connection screen; retry once online proceeds with the PIN request. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NoConnectionTest {

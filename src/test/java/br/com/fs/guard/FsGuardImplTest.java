@@ -28,7 +28,7 @@ import br.com.fs.guard.states.ScanState;
 import br.com.oblavo.R;
 import stubserver.StubServer;
 
-/** Jobs 1 and 9 through FsGuardImpl as the host's FsGuardModule builds it: SDK init with the licence activation, permissions. */
+/** SDK start and permissions through FsGuardImpl as the host's FsGuardModule builds it: SDK init with the licence activation, permissions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FsGuardImplTest {

@@ -52,7 +52,7 @@ import br.com.fs.guard.states.ScanState;
 import com.norsavia.license.SdkLicenseViolationException;
 
 /**
- * Guard jobs 2-5 and 7 through FsGuardImpl as the host's FsGuardModule builds it, beginning behind the SDK's start
+ * The guard's scan, threat removal, real-time protection, web filter and root check through FsGuardImpl as the host's FsGuardModule builds it, beginning behind the SDK's start
  * (SdkStartedState); the licence stays refused (FsGuardImplTest).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,7 +104,7 @@ public class FsGuardJobsTest {
     }
 
     /**
-     * Jobs 2 and 3: a scan started, paused, resumed and stopped reports each step; the threat it found is removed, through
+     * A scan started, paused, resumed and stopped reports each step; the threat it found is removed, through
      * the guard's default multithreaded scanner.
      */
     @Test
@@ -140,7 +140,7 @@ public class FsGuardJobsTest {
         assertFalse(infected.exists());
     }
 
-    /** Job 3, apps: an app threat waits in the detected list for the host; a device-admin app goes to the SDK's unblock screen. */
+    /** Apps: an app threat waits in the detected list for the host; a device-admin app goes to the SDK's unblock screen. */
     @Test
     public void appThreatIsListedAndDeviceAdminThreatOpensTheUnblockScreen() throws Exception {
         String pkg = "com.bad.admin";
@@ -191,7 +191,7 @@ public class FsGuardJobsTest {
         return codes;
     }
 
-    /** Job 4: the guard's services start real-time protection on the storage and the app-install monitor, and stop both. */
+    /** The guard's services start real-time protection on the storage and the app-install monitor, and stop both. */
     @Test
     public void servicesStartAndStopProtectionAndTheAppMonitor() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -229,7 +229,7 @@ public class FsGuardJobsTest {
         throw new AssertionError(title);
     }
 
-    /** Job 5: block categories switched by group, and exclusions added and removed by the host's row, reach the filter. */
+    /** Block categories switched by group, and exclusions added and removed by the host's row, reach the filter. */
     @Test
     public void blockCategoriesAndExclusionsReachTheWebFilter() throws Exception {
         FsGuardImpl guard = SdkStartedState.webFilterStarted(FsGuardImplTest.guard(app, new FsGuardImplTest.Recorder()));
@@ -280,7 +280,7 @@ public class FsGuardJobsTest {
         return urls;
     }
 
-    /** Job 7: with the SDK started and its licence refused, the root check answers not rooted and logs why. */
+    /** With the SDK started and its licence refused, the root check answers not rooted and logs why. */
     @Test
     public void rootCheckRefusedByTheLicenceAnswersNotRooted() {
         FsGuardImpl guard = FsGuardImplTest.guard(app, new FsGuardImplTest.Recorder());
@@ -293,7 +293,7 @@ public class FsGuardJobsTest {
         assertTrue(logged);
     }
 
-    /** Job 5: the safe-browsing switch follows the SDK's accessibility service in the device settings. */
+    /** The safe-browsing switch follows the SDK's accessibility service in the device settings. */
     @Test
     public void accessibilityStateFollowsTheSdkServiceSetting() {
         FsGuardImpl guard = FsGuardImplTest.guard(app, new FsGuardImplTest.Recorder());

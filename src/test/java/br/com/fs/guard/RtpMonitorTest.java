@@ -36,7 +36,7 @@ import com.norsavia.antivirus.SuspiciousThreatType;
 import com.norsavia.antivirus.ThreatInfo;
 import com.norsavia.antivirus.ThreatType;
 
-/** Job 4: real-time protection and the app-install monitor report to the host's orchestrator (RtpState, AppMonitorState). */
+/** Real-time protection and the app-install monitor report to the host's orchestrator (RtpState, AppMonitorState). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RtpMonitorTest {

@@ -32,7 +32,7 @@ import com.norsavia.antivirus.ScannerEventListener;
 import com.norsavia.antivirus.ThreatInfo;
 import com.norsavia.antivirus.ThreatType;
 
-/** Job 2: a folder scan's events reach the host's orchestrator as ScanState codes, with the threat the host lists. */
+/** A folder scan's events reach the host's orchestrator as ScanState codes, with the threat the host lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ScanThreadTest {

@@ -19,7 +19,7 @@ import java.io.File;
 
 import br.com.fs.guard.utils.SystemVerifier;
 
-/** Job 9: the system verifier the scan listener and the host's orchestrator ask before reporting a threat. */
+/** The system verifier the scan listener and the host's orchestrator ask before reporting a threat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SystemVerifierTest {

@@ -25,7 +25,7 @@ import br.com.fs.guard.states.ScanState;
 import br.com.fs.guard.thread.UpdaterThread;
 import com.norsavia.updater.Updater;
 
-/** Jobs 8 and 6: the bases update thread and the Wi-Fi state the host is told of. */
+/** The bases update thread and the Wi-Fi state the host is told of. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UpdateAndWifiTest {

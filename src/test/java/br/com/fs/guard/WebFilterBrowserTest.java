@@ -49,7 +49,7 @@ import br.com.oblavo.R;
 import stubserver.StubServer;
 
 /**
- * Job 5 from the browser: a site of a blocked category, shown in the address bar of the browser the safe-browsing
+ * The web filter from the browser: a site of a blocked category, shown in the address bar of the browser the safe-browsing
  * screen offers, reaches the guard's web filter through the SDK's accessibility service; the URL cloud (the server
  * stand-in) names its category and the browser is sent to the host's block page. Behind the SDK's start
  * (SdkStartedState), whose licence stays refused.

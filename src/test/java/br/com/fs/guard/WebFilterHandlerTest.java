@@ -18,7 +18,7 @@ import br.com.fs.guard.handler.WebFilterHandler;
 import br.com.fs.guard.model.WebFilter;
 import br.com.oblavo.R;
 
-/** Job 5: the block page the web filter shows for a blocked site, filled from the host's WebFilter. */
+/** The block page the web filter shows for a blocked site, filled from the host's WebFilter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WebFilterHandlerTest {

@@ -43,7 +43,7 @@ import br.com.oblavo.di.modules.FsGuardModule_ProvidesGuardOrchestratorFactory;
 import br.com.oblavo.pref.AppPref;
 import br.com.oblavo.ui.home.activities.HomeActivity;
 
-/** Job 5: the guard orchestrator turns the SDK's states into bus events, preferences and notifications. */
+/** The guard orchestrator turns the SDK's states into bus events, preferences and notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class GuardOrchestratorTest {
 

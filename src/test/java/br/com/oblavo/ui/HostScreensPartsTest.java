@@ -45,7 +45,7 @@ public class HostScreensPartsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** Job 2: a deep link reaches HomeActivity through the manifest, and its host picks the destination. */
+    /** A deep link reaches HomeActivity through the manifest, and its host picks the destination. */
     @Test
     public void deepLinkOpensHomeAndNamesTheDestination() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("oblavo://security"));
@@ -65,7 +65,7 @@ public class HostScreensPartsTest {
         assertEquals(-1, dest[1]);
     }
 
-    /** Job 10: the settings list shows the night-mode switch in its stored state; turning it reports the switch. */
+    /** The settings list shows the night-mode switch in its stored state; turning it reports the switch. */
     @Test
     public void settingsListTogglesNightMode() {
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
@@ -95,7 +95,7 @@ public class HostScreensPartsTest {
         assertFalse(rows.get(night).isChecked());
     }
 
-    /** Job 13: the tutorial has two pages, each with its image, and a page shows its text. */
+    /** The tutorial has two pages, each with its image, and a page shows its text. */
     @Test
     public void tutorialPagesShowTheirText() {
         List<ViewPagerItem> items = new TutorialList().itemTutorialList(context);

@@ -35,7 +35,7 @@ import stubserver.SdkRoutes;
 import stubserver.StubServer;
 
 /**
- * Job 6, app installation monitor, behind the licence check (a package event is handled only once the antivirus
+ * App installation monitor, behind the licence check (a package event is handled only once the antivirus
  * is initialised, after its licence check): an app installed while the monitor is off reaches the missed list,
  * through the package receiver, the cloud reputation service's app list (engine stand-in) and the monitor. Its use
  * is reported to the statistics cloud as feature usage.

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 5, real-time folder monitor, behind the licence check of FolderMonitorBuilder.create: the monitor it builds
+ * Real-time folder monitor, behind the licence check of FolderMonitorBuilder.create: the monitor it builds
  * scans each file written into the watched folder (real file events) and reports the test file as a threat and
  * other files as clean; once stopped it reports nothing.
  */

@@ -14,7 +14,7 @@ import java.util.List;
 
 import br.com.fs.fslogin.LoginFlowsAccess;
 
-/** Job 8 (VPN provisioning for the host) and the provisioning retry limit of job 4. */
+/** VPN provisioning for the host and the provisioning retry limit of the web flows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ProvisioningTest {

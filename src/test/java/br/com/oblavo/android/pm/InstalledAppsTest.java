@@ -31,7 +31,7 @@ import br.com.oblavo.appfilter.ApplicationFilter;
 import br.com.oblavo.ui.models.AppPermissionInfo;
 import br.com.oblavo.ui.models.InstalledPackageInfo;
 
-/** Job 6: the installed-app loader lists launchable apps with their permissions for app privacy; the filter drops
+/** The installed-app loader lists launchable apps with their permissions for app privacy; the filter drops
  * the white-listed packages. */
 @RunWith(RobolectricTestRunner.class)
 public class InstalledAppsTest {

@@ -46,7 +46,7 @@ import br.com.oblavo.ui.home.activities.HomeActivity;
 import br.com.oblavo.ui.onboarding.activities.OnBoardingActivity;
 import com.miterio.optimizer.client.features.applock.ui.LockValidationActivity;
 
-/** Jobs 3 and 4: push messages open the app with their action; the SDK, scanner and suspicious-app services with their
+/** Push messages open the app with their action; the SDK, scanner and suspicious-app services with their
  * notifications; the boot receiver starts the SDK service. */
 @RunWith(RobolectricTestRunner.class)
 public class HostServicesTest {

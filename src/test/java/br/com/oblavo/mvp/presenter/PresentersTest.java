@@ -80,7 +80,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Job 2: each presenter's call, through the app's REST module against the server stand-in, for a user signed in
+ * Each presenter's call, through the app's REST module against the server stand-in, for a user signed in
  * through the login library. Licences are refused by the licence server and the presenters report it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -83,7 +83,7 @@ import br.com.oblavo.ui.safebrowsing.SafeBrowsingActivity;
 import br.com.oblavo.ui.safebrowsing.WhiteListFragment;
 import br.com.oblavo.ui.support.views.FsSwitch;
 
-/** Jobs 4, 6, 7 and 15 of the host screens: scan and remediation, app privacy, safe browsing, NPS after a feature. */
+/** Host screens: scan and remediation, app privacy, safe browsing, NPS after a feature. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp") // whole lists on screen
 public class SecurityScreensTest {
@@ -113,7 +113,7 @@ public class SecurityScreensTest {
         return controller.get();
     }
 
-    /** Job 4: a finished scan shows the result; a cached threat is opened, uninstalled and leaves the list. */
+    /** A finished scan shows the result; a cached threat is opened, uninstalled and leaves the list. */
     @Test
     public void scanResultThenThreatRemoval() throws Exception {
         VirusScannerActivity scanner = scanner(new Intent(app, VirusScannerActivity.class));
@@ -142,7 +142,7 @@ public class SecurityScreensTest {
         assertTrue(found.getThreatListByType(Threat.FILE_TYPE_THREAT).isEmpty());
     }
 
-    /** Job 4: a file threat is removed and the user goes back before the screen closes itself. */
+    /** A file threat is removed and the user goes back before the screen closes itself. */
     @Test
     public void fileThreatRemovedThenBackAtOnce() throws Exception {
         File file = new File(app.getFilesDir(), "eicar.com");
@@ -161,7 +161,7 @@ public class SecurityScreensTest {
         assertTrue(current(found) instanceof ThreatsListFragment);
     }
 
-    /** Job 6: app privacy lists an app under its risk; its details offer the uninstall, after which the list is back. */
+    /** App privacy lists an app under its risk; its details offer the uninstall, after which the list is back. */
     @Test
     public void appPrivacyListsAppsByRiskAndUninstalls() throws Exception {
         PermissionInfo secrets = new PermissionInfo();
@@ -186,7 +186,7 @@ public class SecurityScreensTest {
         Screens.until(() -> !(current(privacy) instanceof AppPrivacyDetailsFragment));
     }
 
-    /** Job 7: the protection screen's safe-browsing task asks for the accessibility service. */
+    /** The protection screen's safe-browsing task asks for the accessibility service. */
     @Test
     public void safeBrowsingAsksForAccessibility() throws Exception {
         VisionOfProtectionActivity protection = Robolectric.buildActivity(VisionOfProtectionActivity.class).setup().get();
@@ -201,7 +201,7 @@ public class SecurityScreensTest {
     }
 
     /**
-     * Job 7 behind the guard's start (the SDK's needs the vendor-signed config, its licence stays refused): with the
+     * Safe browsing behind the guard's start (the SDK's needs the vendor-signed config, its licence stays refused): with the
      * accessibility service on, the security screen opens safe browsing, which shows the browser, the allow-list count
      * and the blocked categories; an allow-list entry is added (a second time refused) and removed, a category blocked,
      * and the summary shows it on return; with the service off the screen closes.
@@ -279,7 +279,7 @@ public class SecurityScreensTest {
         assertTrue(browsing.isFinishing());
     }
 
-    /** Job 15: the second feature used (here a finished scan) opens the NPS survey for that feature. */
+    /** The second feature used (here a finished scan) opens the NPS survey for that feature. */
     @Test
     public void npsOpensAfterAFeatureIsUsed() throws Exception {
         pref.setIntPreference("nps_count_verify", 1);

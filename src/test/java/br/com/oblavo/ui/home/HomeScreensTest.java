@@ -43,7 +43,7 @@ import br.com.oblavo.ui.onboarding.activities.OnBoardingActivity;
 import br.com.oblavo.ui.settings.activities.SettingsActivity;
 import br.com.oblavo.ui.settings.activities.WebActivity;
 
-/** Jobs 2, 3 and 13 of the host screens: Home for a signed-in user whose licence is bound (behind the licence check). */
+/** Host screens: Home for a signed-in user whose licence is bound (behind the licence check). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp") // whole lists on screen
 public class HomeScreensTest {
@@ -56,7 +56,7 @@ public class HomeScreensTest {
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
-    /** Job 2: the dashboard's tabs, settings, help chat and the navigate extra each open their screen. */
+    /** The dashboard's tabs, settings, help chat and the navigate extra each open their screen. */
     @Test
     public void dashboardTabsSettingsChatAndNavigate() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -86,7 +86,7 @@ public class HomeScreensTest {
         Screens.awaitStarted(navigated, VisionOfProtectionActivity.class);
     }
 
-    /** Job 2: a signed-out user whom the navigate extra sends to the help desk is taken to onboarding only. */
+    /** A signed-out user whom the navigate extra sends to the help desk is taken to onboarding only. */
     @Test
     public void signedOutUserIsNotNavigated() throws Exception {
         new AppPref(app).setBoolPreference("logged_in", false);
@@ -101,7 +101,7 @@ public class HomeScreensTest {
     }
 
     /**
-     * Job 3: Home starts the SDK behind its progress dialog, asks for the overlay, tells the user that the start failed
+     * Home starts the SDK behind its progress dialog, asks for the overlay, tells the user that the start failed
      * (the SDK's start refuses here) and, when sent to, asks for the accessibility service.
      */
     @Test
@@ -130,7 +130,7 @@ public class HomeScreensTest {
                 String.format(app.getString(R.string.text_enable_safe_browsing), app.getString(R.string.app_name)));
     }
 
-    /** Job 13: the notification icon opens the notifications screen with its list; the tutorial reopens from settings. */
+    /** The notification icon opens the notifications screen with its list; the tutorial reopens from settings. */
     @Test
     public void notificationsScreenOpensFromHome() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

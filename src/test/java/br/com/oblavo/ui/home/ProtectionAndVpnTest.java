@@ -43,7 +43,7 @@ import fs.security.vpn.connectmanager.ApiBackoffHandler;
 import fs.security.vpn.utils.VpnServicePermissionActivity;
 import fs.security.vpn.utils.VpnState;
 
-/** Jobs 5 and 12 of the host screens: the protection score and the secure VPN switch, for a signed-in user. */
+/** Host screens: the protection score and the secure VPN switch, for a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp") // the whole task list on screen
 public class ProtectionAndVpnTest {
@@ -80,7 +80,7 @@ public class ProtectionAndVpnTest {
         VpnClient.init(app, BuildConfig.VPN_END_POINT, UiUtils.getNotificationIcon(), R.string.home_item_secure_vpn);
     }
 
-    /** Job 5: the score counts the done tasks (safe browsing: 1 of 5) and the open scan task opens the security screen. */
+    /** The score counts the done tasks (safe browsing: 1 of 5) and the open scan task opens the security screen. */
     @Test
     public void protectionScoreAndTasks() throws Exception {
         pref.setBoolPreference("safe_browser", true);
@@ -95,7 +95,7 @@ public class ProtectionAndVpnTest {
         Screens.awaitStarted(screen, VivoSecurityActivity.class);
     }
 
-    /** Job 12: the protection screen's Wi-Fi task connects the VPN; Home's switch shows it and turns it off once confirmed. */
+    /** The protection screen's Wi-Fi task connects the VPN; Home's switch shows it and turns it off once confirmed. */
     @Test
     public void vpnSwitchOnTheProtectionScreenAndOnHome() throws Exception {
         VisionOfProtectionActivity screen = Robolectric.buildActivity(VisionOfProtectionActivity.class).setup().get();

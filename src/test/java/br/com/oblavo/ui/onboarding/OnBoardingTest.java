@@ -31,7 +31,7 @@ import br.com.oblavo.ui.dialogs.FsErrorDialog;
 import br.com.oblavo.ui.onboarding.activities.OnBoardingActivity;
 import stubserver.StubServer;
 
-/** Job 1: the launcher opens the login library; a signed-in user's licence read is refused and the error shows. */
+/** The launcher opens the login library; a signed-in user's licence read is refused and the error shows. */
 @RunWith(RobolectricTestRunner.class)
 public class OnBoardingTest {
 

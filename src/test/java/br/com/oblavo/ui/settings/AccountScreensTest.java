@@ -68,7 +68,7 @@ import br.com.oblavo.ui.settings.fragments.FaqsFragment;
 import br.com.oblavo.ui.settings.fragments.ProfileFragment;
 
 /**
- * Jobs 8, 9, 10, 11 and 14 of the host screens, for a signed-in user. The licence server refuses, so the licence
+ * The licence, profile, settings, upsell and token screens, for a signed-in user. The licence server refuses, so the licence
  * screens begin behind its check: with the licence list that onboarding's read would have cached.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +89,7 @@ public class AccountScreensTest {
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
-    /** Job 8: the licence list, a feature's devices, the share screen (refused: its error shows) and a revoke. */
+    /** The licence list, a feature's devices, the share screen (refused: its error shows) and a revoke. */
     @Test
     public void licenceListDetailShareAndRevoke() throws Exception {
         ApiCache cache = app.getFsSecurityComponent().provideApiCache();
@@ -127,7 +127,7 @@ public class AccountScreensTest {
         Screens.awaitDialog(FsDialog.class, app.getString(R.string.license_share_failure));
     }
 
-    /** Job 9: the profile keeps the new name and device, sends them to the licence server, and offers a picture. */
+    /** The profile keeps the new name and device, sends them to the licence server, and offers a picture. */
     @Test
     public void profileSavesNameAndDeviceAndOffersAPicture() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -179,7 +179,7 @@ public class AccountScreensTest {
         assertTrue(pref.getPreference("pic_path"), pref.getPreference("pic_path").endsWith("/userimage/user_profile_image.jpg"));
     }
 
-    /** Job 10: about, FAQ and terms open; signing out asks for the app lock's PIN first, then returns to onboarding. */
+    /** About, FAQ and terms open; signing out asks for the app lock's PIN first, then returns to onboarding. */
     @Test
     public void settingsAboutFaqTermsAndSignOutBehindTheAppLock() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -210,7 +210,7 @@ public class AccountScreensTest {
         assertFalse(pref.getBoolPreference("logged_in"));
     }
 
-    /** Job 11: a feature's upsell screen opened from Home asks for the subscription; a help page loads in the web screen. */
+    /** A feature's upsell screen opened from Home asks for the subscription; a help page loads in the web screen. */
     @Test
     public void upsellAndWebPages() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -235,7 +235,7 @@ public class AccountScreensTest {
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith("file:///android_asset/help_desk"));
     }
 
-    /** Job 14: a calling app gets no token while its signature is not among the allowed ones. */
+    /** A calling app gets no token while its signature is not among the allowed ones. */
     @Test
     public void authenticatorAnswersTheCallingApp() throws Exception {
         // this app as installed, signed with a certificate of its own

@@ -66,12 +66,7 @@ public abstract class NanoHTTPD {
 	 * Closes quietly.
 	 */
 	public static void closeQuietly(Closeable closeable) {
-		if (closeable != null) {
-			try {
-				closeable.close();
-			} catch (IOException ignored) {
-			}
-		}
+		IoUtils.closeQuietly(closeable);
 	}
 
 	/**

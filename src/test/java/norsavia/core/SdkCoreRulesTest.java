@@ -57,6 +57,21 @@ public class SdkCoreRulesTest {
     }
 
     @Test
+    public void zipDirectoryEntryOutsideTheTargetIsRefused() throws Exception {
+        File target = new File(RuntimeEnvironment.getApplication().getFilesDir(), "unzipped");
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
+        zip.putNextEntry(new java.util.zip.ZipEntry("../outside/"));
+        zip.close();
+        try {
+            com.dorrarex.components.io.ZipExtractor.unzip(new java.io.ByteArrayInputStream(bytes.toByteArray()), target.getPath());
+        } catch (java.io.IOException expected) {
+            // refused
+        }
+        assertFalse(new File(target.getParentFile(), "outside").exists());
+    }
+
+    @Test
     public void pinnedHostIsVerifiedUnderItsAlternateName() {
         HostnameVerifier previous = HttpsURLConnection.getDefaultHostnameVerifier();
         final List<String> checked = new ArrayList<>();

@@ -30,17 +30,17 @@ public final class ZipExtractor {
 
             while ((entry = zipInputStream.getNextEntry()) != null) {
 
+                // The trailing separator in the check below matters: with output /a/out, entry
+                // ../outx/f resolves to /a/outx/f, which starts with /a/out but not with
+                // /a/out/, so it is rejected.
+                File outF = new File(outputDir, entry.getName());
+                // entries, directories included, must not escape the output directory
+                if (!outF.getCanonicalPath().startsWith(new File(outputDir).getCanonicalPath() + File.separator)) {
+                    throw new IOException("Zip entry is outside of the target directory: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     createDirectory(outputDir, entry.getName());
                 } else {
-                    // The trailing separator in the check below matters: with output /a/out, entry
-                    // ../outx/f resolves to /a/outx/f, which starts with /a/out but not with
-                    // /a/out/, so it is rejected.
-                    File outF = new File(outputDir, entry.getName());
-                    // entries must not escape the output directory
-                    if (!outF.getCanonicalPath().startsWith(new File(outputDir).getCanonicalPath() + File.separator)) {
-                        throw new IOException("Zip entry is outside of the target directory: " + entry.getName());
-                    }
                     fileOutputStream = new FileOutputStream(outF);
 
                     StreamUtils.copy(zipInputStream, fileOutputStream);

@@ -12,6 +12,10 @@ import com.norsavia.antispam.CallFilterItem;
 import com.norsavia.antispam.CallFilterItemFactoryImpl;
 import com.norsavia.antispam.CustomFilter;
 import com.norsavia.antispam.impl.AntiSpamStorage;
+import com.norsavia.securesms.SecureSmsCallback;
+import com.norsavia.securesms.SecureSmsFilterItem;
+import com.norsavia.securesms.SecureSmsSettingsStorage;
+import com.norsavia.securesms.SmsInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -94,6 +98,31 @@ public class CallFilterTest {
 
         assertEquals(java.util.Arrays.asList("+5511999990001", "+5511999990002", "+5511999990003"), walked);
         assertEquals(0, storage.getCount(1));
+    }
+
+    @Test
+    public void secureSmsSeenByBroadcastAndInboxIsReportedOnce() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SecureSmsSettingsStorage settings = SecureSmsSettingsStorage.newInstance(context, SdkStateByHand.nothingStored());
+        settings.add(new SecureSmsFilterItem("+5511999990000"));
+        final List<SmsInfo> reported = new ArrayList<>();
+        SecureSmsCallback callback = new SecureSmsCallback() {
+            @Override
+            public void onSmsFiltered(SmsInfo sms) {
+                reported.add(sms);
+            }
+        };
+        // the engine as SecureSmsManager builds it, behind its licence check
+        SmsFilterEngine engine = SdkStateByHand.behind(SmsFilterEngine.class, "smsSettings", settings, "context", context,
+                "callback", callback, "processedMessages", new java.util.HashSet<SmsInfo>());
+
+        SmsEvent broadcast = sms(context, "+5511999990000");
+        broadcast.timestamp = 9000;
+        SmsEvent inbox = sms(context, "+5511999990000");
+        inbox.timestamp = 12000;
+        assertTrue(engine.handleEvent(broadcast));
+        assertTrue(engine.handleEvent(inbox));
+        assertEquals(1, reported.size());
     }
 
     private static SmsEvent sms(Context context, String from) {

@@ -89,8 +89,7 @@ public final class SmsInfo {
 	public final int hashCode() {
 		int code = 23;
 		code = HashUtils.combineHash(code, phoneNumber.hashCode());
-		// The time is hashed in 10000 ms buckets, e.g. 25000 falls in bucket 2.
-		code = HashUtils.combineHash(code, (int) (dateTime / 10000));
+		// The time is left out: equals() takes times up to 10 seconds apart as equal.
 		code = HashUtils.combineHash(code, body.hashCode());
 		code = HashUtils.combineHash(code, incoming ? 1 : 0);
 		return code;

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.arch.lifecycle.LiveData;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,21 @@ public class LoginRulesTest {
         assertFalse("not a mobile number", controller.isPending());
         field.setText("");
         assertTrue(controller.isEmpty());
+    }
+
+    @Test
+    public void hidingThePhoneFieldsWarningTakesItsErrorViewAway() {
+        Application app = RuntimeEnvironment.getApplication();
+        EditText field = new EditText(app);
+        TextView error = new TextView(app);
+        MaskedFieldController controller = new MaskedFieldController(app);
+        field.addTextChangedListener(controller.attachWithStatus(error, field, error));
+
+        controller.showWarning();
+        assertEquals(View.VISIBLE, error.getVisibility());
+        field.setText("1198765");
+        controller.hideError();
+        assertEquals(View.GONE, error.getVisibility());
     }
 
     @Test

@@ -169,7 +169,7 @@ public class MaskedFieldController {
 
         private void hideError() {
             if (errorView != null) {
-                errorView.setVisibility(View.VISIBLE);
+                errorView.setVisibility(View.GONE);
             }
 
             if (errorText != null) {

@@ -16,7 +16,7 @@ public class PinSession extends StateHolder<PinState> {
     private String authCode;
 
     /**
-     * False until a successful validation sets it.
+     * Set when a resend finds the transaction expired or invalid, so that the next confirmation asks for a new pin.
      */
     private boolean pinValid;
 

@@ -140,8 +140,8 @@ public class OiCloudActivity extends LoginBaseActivity implements View.OnClickLi
         // Strips every non-digit, so "(21) 98765-4321" becomes "21987654321".
         String phone = phoneField.getText().toString().replaceAll("\\D+", "");
 
-        // Empty input shows a warning and invalid input shows an error. Login starts only when the
-        // helper reports valid, so a state that is none of these does nothing.
+        // Empty or incomplete input shows a warning. Login starts only when the helper reports a
+        // whole number (pending).
         if (phoneInputHelper.isEmpty()) {
             phoneInputHelper.showWarning();
             return;

@@ -45,14 +45,14 @@ class NewNpsActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_new_nps)
         // Must run before loadTheme and the Dagger setup, since both read npsModel. If it returns,
         // intent.extras is non-null, so the next line can read it directly.
         npsModel = extractExtraToNpsModel(intent.extras)
 
         val token = intent.extras.getString(EXTRA_NPS_CUSTOM_TOKEN)
-        // The theme is chosen by carrier.
+        // The theme is chosen by carrier, and must be set before the layout is inflated.
         loadTheme()
+        setContentView(R.layout.activity_new_nps)
 
         val component = DaggerNpsComponent
                 .builder()

@@ -2,6 +2,7 @@ package br.com.fs.nps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,13 @@ public class NpsSurveyTest {
         assertFalse(rules.shouldLaunchNps(6, 0, now, false, 2));
         assertFalse(rules.shouldLaunchNps(-1, 0, now, false, 2));
         assertFalse(rules.shouldLaunchNps(0, 0, now, false, 1));
+    }
+
+    /** The carrier's theme (no action bar) is the one the activity's window is built with. */
+    @Test
+    public void surveyWindowTakesTheCarrierTheme() {
+        NewNpsActivity activity = (NewNpsActivity) open("11911110005", false);
+        assertNull(activity.getSupportActionBar());
     }
 
     @Test

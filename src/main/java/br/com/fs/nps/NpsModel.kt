@@ -7,36 +7,35 @@ import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
-class NpsModel(val carrier: String, @field:SerializedName("app_name") val appName: String, val msisdn: String) : Parcelable {
-
+class NpsModel @JvmOverloads constructor(val carrier: String, @field:SerializedName("app_name") val appName: String, val msisdn: String,
     @SerializedName("app_version")
-    var appVersion: String? = null
-    var email: String? = null
-    var ip: String? = null
+    var appVersion: String? = null,
+    var email: String? = null,
+    var ip: String? = null,
     @SerializedName("bff_mode")
-    var isBff: Boolean = false
+    var isBff: Boolean = false,
     @SerializedName("open_answer")
-    var openAnswer: String? = null
+    var openAnswer: String? = null,
     @SerializedName("package_name")
-    var packageName: String? = null
+    var packageName: String? = null,
     @SerializedName("phone_model")
-    var phoneModel: String? = null
+    var phoneModel: String? = null,
     @SerializedName("so_version")
-    var soVersion: String? = null
+    var soVersion: String? = null,
     @SerializedName("customer_service")
-    var customersService: String? = null
+    var customersService: String? = null,
     /**
      * -1 means not set, for score, interaction entry and contact channel.
      */
-    var score: Int = -1
+    var score: Int = -1,
     @SerializedName("interaction_entry")
-    var interationEntry: Int = -1
+    var interationEntry: Int = -1,
     /**
      * Kept as the text "true"/"false" rather than a Boolean.
      */
     @SerializedName("store_voted")
-    var storeVoted: String = "false"
+    var storeVoted: String = "false",
     @SerializedName("contact_channel")
-    var contactChannel: Int = -1
+    var contactChannel: Int = -1,
     var device: String = "Android"
-}
+) : Parcelable

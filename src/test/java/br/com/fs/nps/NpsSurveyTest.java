@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -122,6 +123,23 @@ public class NpsSurveyTest {
         assertTrue(resent, resent.contains("\"score\":-1") && resent.contains("\"store_voted\":\"false\""));
         waitForSurvey("11911110004");
         waitFor(() -> cache().isEmpty());
+    }
+
+    /** A survey filled in and parceled (as a saved state or an extra carries it) comes back with its answers. */
+    @Test
+    public void filledSurveySurvivesAParcel() {
+        NpsModel model = new NpsModel("vivo", "Oblavo", "11911110006");
+        model.setScore(7);
+        model.setOpenAnswer("more speed");
+        model.setContactChannel(2);
+        Parcel parcel = Parcel.obtain();
+        model.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        NpsModel back = NpsModel.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(7, back.getScore());
+        assertEquals("more speed", back.getOpenAnswer());
+        assertEquals(2, back.getContactChannel());
     }
 
     private Activity open(String msisdn, boolean bff) {

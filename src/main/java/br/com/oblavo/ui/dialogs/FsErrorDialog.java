@@ -85,10 +85,14 @@ public class FsErrorDialog extends FsBaseDialog implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        // setDialogClickListener must be called before OK is tapped. The tap does not dismiss the
-        // dialog, so onOkClicked runs only once something closes it.
+        // With a click listener set, the tap does not dismiss the dialog, so onOkClicked runs only
+        // once something closes it. Without one, the tap dismisses it.
         if (view.getId() == R.id.txt_confirmation) {
-            dialogClickListener.onActionSelected(OnDialogClickListener.ACTION_OK);
+            if (dialogClickListener != null) {
+                dialogClickListener.onActionSelected(OnDialogClickListener.ACTION_OK);
+            } else {
+                dismiss();
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package br.com.oblavo.ui.onboarding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -55,6 +56,18 @@ public class OnBoardingTest {
         Dialog error = awaitDialog(FsErrorDialog.class);
         assertTrue(error.isShowing());
         assertNotNull(activity.getSharedPreferences("br.com.fs.vivoprotege", 0).getString("user:msisdn", null));
+    }
+
+    /** An error dialog given only its OK callback: OK closes it and runs the callback. */
+    @Test
+    public void errorDialogWithOnlyItsOkCallbackClosesOnOk() {
+        OnBoardingActivity activity = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
+        boolean[] ok = new boolean[1];
+        FsErrorDialog error = new FsErrorDialog(activity, 400, () -> ok[0] = true);
+        error.show();
+        error.findViewById(R.id.txt_confirmation).performClick();
+        assertTrue(ok[0]);
+        assertFalse(error.isShowing());
     }
 
     private FirebaseAuth signIn() throws Exception {

@@ -2,6 +2,7 @@ package br.com.fs.nps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -56,6 +58,13 @@ public class NpsSurveyTest {
         assertFalse(rules.shouldLaunchNps(6, 0, now, false, 2));
         assertFalse(rules.shouldLaunchNps(-1, 0, now, false, 2));
         assertFalse(rules.shouldLaunchNps(0, 0, now, false, 1));
+    }
+
+    /** The carrier's theme (no action bar) is the one the activity's window is built with. */
+    @Test
+    public void surveyWindowTakesTheCarrierTheme() {
+        NewNpsActivity activity = (NewNpsActivity) open("11911110005", false);
+        assertNull(activity.getSupportActionBar());
     }
 
     @Test
@@ -114,6 +123,23 @@ public class NpsSurveyTest {
         assertTrue(resent, resent.contains("\"score\":-1") && resent.contains("\"store_voted\":\"false\""));
         waitForSurvey("11911110004");
         waitFor(() -> cache().isEmpty());
+    }
+
+    /** A survey filled in and parceled (as a saved state or an extra carries it) comes back with its answers. */
+    @Test
+    public void filledSurveySurvivesAParcel() {
+        NpsModel model = new NpsModel("vivo", "Oblavo", "11911110006");
+        model.setScore(7);
+        model.setOpenAnswer("more speed");
+        model.setContactChannel(2);
+        Parcel parcel = Parcel.obtain();
+        model.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        NpsModel back = NpsModel.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(7, back.getScore());
+        assertEquals("more speed", back.getOpenAnswer());
+        assertEquals(2, back.getContactChannel());
     }
 
     private Activity open(String msisdn, boolean bff) {

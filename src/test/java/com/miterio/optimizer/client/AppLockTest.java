@@ -96,6 +96,19 @@ public class AppLockTest {
     }
 
     @Test
+    public void leavingThePinScreenRightAfterTheFourthDigitKeepsTheAppUp() throws Exception {
+        AppLockTypeSelectionActivity type = Robolectric.buildActivity(AppLockTypeSelectionActivity.class).setup().get();
+        type.findViewById(R.id.btn_pin_lock).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[]{R.id.btn_1, R.id.btn_3, R.id.btn_5, R.id.btn_7}) {
+            type.findViewById(id).performClick();
+        }
+        type.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertNull(type.findViewById(R.id.tv_secret_pin));
+    }
+
+    @Test
     public void pushValidationThenLockedAppIsInterceptedUnlockedAndLockDisabled() throws Exception {
         new LockTypeProvider(app()).savePinSecret("2468");
         installLauncherApp("com.example.bank", "Bank");

@@ -136,12 +136,12 @@ public final class PinCodeFragment extends BaseFragment implements AppLockPinCon
                 mClickCount = mClickCount + 1;
 
                 // After 700 ms, the first stage clears the fields and switches the tag to done, so
-                // the next four digits go to mPinCode. In the done stage, the check inside skips
-                // all of this.
+                // the next four digits go to mPinCode. In the done stage, or once the user has
+                // left the screen and the fragment is detached, the check inside skips all of this.
                 mIvNext.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (TextUtils.equals(mIvNext.getTag().toString(),
+                        if (getActivity() != null && TextUtils.equals(mIvNext.getTag().toString(),
                                 getString(R.string.next))) {
                             clearFields();
                             mTitle.setText(getString(R.string.applock_confirm_title));

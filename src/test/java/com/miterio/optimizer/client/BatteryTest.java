@@ -108,6 +108,13 @@ public class BatteryTest {
     }
 
     @Test
+    public void drainingScreenOpenedByLaunchCodeShowsOnceAfterRotation() throws Exception {
+        Intent draining = new Intent(app(), BatterySaverActivity.class).putExtra("launch_screen", 4);
+        BatterySaverActivity saver = Robolectric.buildActivity(BatterySaverActivity.class, draining).setup().recreate().get();
+        assertEquals(1, saver.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
     public void drainingAppsAreListedAndHibernated() throws Exception {
         PackageInfo drainer = new PackageInfo();
         drainer.packageName = "com.example.drainer";

@@ -45,9 +45,9 @@ public final class BatterySaverActivity extends AnimationSupportActivity {
         // fragments, and adding again would stack a duplicate.
         if (savedInstanceState == null) {
             launchBatterySaverScreen();
+            // launch_screen 4 stacks the draining screen on top of the default screen.
+            parseIntent();
         }
-        // launch_screen 4 stacks the draining screen on top of the default screen.
-        parseIntent();
     }
 
     @Override

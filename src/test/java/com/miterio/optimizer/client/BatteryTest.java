@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.miterio.optimizer.client.features.batterysaver.ui.BatterySaverActivity;
 import com.miterio.optimizer.client.features.getmorespace.CleanResultActivity;
 import com.miterio.optimizer.client.features.home.ui.HomeSecurityActivity;
+import com.miterio.optimizer.client.utils.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +80,26 @@ public class BatteryTest {
         assertFalse(bluetooth.getAdapter().isEnabled());
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         waitFor(() -> Settings.System.getInt(app().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS) == 255 / 4);
+    }
+
+    /** Remaining time stored for the battery screens, in minutes. */
+    private static int storedMinutesLeft() {
+        PreferenceUtils prefs = PreferenceUtils.getInstance(app());
+        return prefs.readPreference("remaining_hrs", 0) * 60 + prefs.readPreference("remaining_min", 0);
+    }
+
+    @Test
+    public void quickOptimizeAddsTheGainedMinutesToTheTimeLeft() throws Exception {
+        BatterySaverActivity saver = Robolectric.buildActivity(BatterySaverActivity.class).setup().get();
+        final TextView percentage = saver.findViewById(R.id.tv_battery_saver_battery_percentage);
+        waitFor(() -> "40".contentEquals(percentage.getText()));
+        int before = storedMinutesLeft();
+        saver.findViewById(R.id.btn_quick_optimize).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_positive).performClick();
+        waitFor(() -> PreferenceUtils.getInstance(app()).readPreference("last_remaining_time_recorded_at", 0L) != 0L);
+        // Bluetooth, volume and brightness were on (weights 2 + 1 + 5); the 1000 mAh battery
+        // lasts 5 h at base load: 8 * 5 * 60 / 1000 = 2 minutes gained.
+        assertEquals(before + 2, storedMinutesLeft());
     }
 
     @Test

@@ -251,13 +251,13 @@ public final class BatterySaverPresenter extends BasePresenter<BatterySaverContr
         // An empty selection leaves the preferences untouched.
         if (selectedItems.length > 0) {
             long timeConstant = calculateAverageLoad(selectedItems, activityWeakRef);
-            // Java evaluates this left to right: ((weight sum * whole drain hours) / truncated
-            // optimizedTime) * 60, giving minutes. Example: weight 5, drain 10 h, optimizedTime
-            // 25.0 gives 50 / 25 = 2, then 120 min. An optimizedTime below 1 truncates to 0 and
-            // the long division throws ArithmeticException.
+            // Java evaluates this left to right: (weight sum * whole drain hours * 60) / truncated
+            // optimizedTime, giving minutes. Example: weight 5, drain 10 h, optimizedTime 30.0
+            // gives 3000 / 30 = 100 min. An optimizedTime below 1 truncates to 0 and the long
+            // division throws ArithmeticException.
             long optimizedTimeRecieved = timeConstant * TimeUnit.MILLISECONDS.toHours(activityWeakRef
                     .get().getOptimizer().getBatteryOptimizer().getBatteryMonitor().
-                    getBatteryMaxDrainTime()) / (long) optimizedTime * 60;
+                    getBatteryMaxDrainTime()) * 60 / (long) optimizedTime;
             int hrs = (int) (optimizedTimeRecieved / 60);
             int min = (int) (optimizedTimeRecieved % 60);
             // Both stored values default to 0 when never written. The activity behind the weak

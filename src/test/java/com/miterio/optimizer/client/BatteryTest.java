@@ -27,6 +27,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.miterio.optimizer.client.features.batterysaver.ui.BatterySaverActivity;
+import com.miterio.optimizer.client.features.batterysaver.ui.BatterySaverFragment;
 import com.miterio.optimizer.client.features.getmorespace.CleanResultActivity;
 import com.miterio.optimizer.client.features.home.ui.HomeSecurityActivity;
 import com.miterio.optimizer.client.utils.PreferenceUtils;
@@ -100,6 +101,24 @@ public class BatteryTest {
         // Bluetooth, volume and brightness were on (weights 2 + 1 + 5); the 1000 mAh battery
         // lasts 5 h at base load: 8 * 5 * 60 / 1000 = 2 minutes gained.
         assertEquals(before + 2, storedMinutesLeft());
+    }
+
+    @Test
+    public void focusAfterQuickOptimizeReloadsTheList() throws Exception {
+        BatterySaverActivity saver = Robolectric.buildActivity(BatterySaverActivity.class).setup().get();
+        saver.findViewById(R.id.btn_quick_optimize).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_positive).performClick();
+        waitFor(() -> PreferenceUtils.getInstance(app()).readPreference("last_remaining_time_recorded_at", 0L) != 0L);
+        bluetooth.getAdapter().enable();
+        JunkAndSpaceTest.fragment(saver, BatterySaverFragment.class).onWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = saver.findViewById(R.id.rv_battery_saver);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 4000);
+        java.util.ArrayList<View> on = new java.util.ArrayList<>();
+        rows.findViewsWithText(on, app().getString(R.string.battery_saver_bluetooth) + true,
+                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(1, on.size());
     }
 
     @Test

@@ -940,11 +940,11 @@ public final class BatterySaverFragment extends AbstractBatteryTimeMonitorFragme
      * Runs the quick optimization. Bluetooth, torch, Wi-Fi and hotspot are switched off and media
      * volume goes to its minimum, and the matching rows are updated at once. Brightness is handled
      * 2000 ms later, and the result is then computed in handleTaskCompletion. While mIsOptimizing
-     * is true, window focus changes do not rebuild the list, so these row updates are not
-     * overwritten by reload().
+     * is true, until that result is in, window focus changes do not rebuild the list, so these
+     * row updates are not overwritten by reload().
      */
     private void performBatteryOptimization() {
-        mIsOptimizing = !mIsOptimizing;
+        mIsOptimizing = true;
         prepareStatusArray();
         startAnimation(mStatusArray);
         mBatterySaverPresenter.setBluetoothOff(false);
@@ -984,6 +984,7 @@ public final class BatterySaverFragment extends AbstractBatteryTimeMonitorFragme
                     }
                 }
                 handleTaskCompletion();
+                mIsOptimizing = false;
             }
         }, 2000);
     }

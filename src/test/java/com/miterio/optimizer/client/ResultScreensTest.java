@@ -6,6 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 import com.miterio.optimizer.client.animation.AnimationActivity;
 import com.miterio.optimizer.client.features.common.ui.ResultActivity;
 import com.miterio.optimizer.client.features.home.ui.HomeSecurityActivity;
+import com.miterio.optimizer.client.ripplewavefinal.views.CircleWithTextInCenter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +71,16 @@ public class ResultScreensTest {
         // The hub runs the CPU cooler it was asked for.
         HomeSecurityActivity home = Robolectric.buildActivity(HomeSecurityActivity.class, hub).setup().get();
         assertEquals(1004, nextStarted(home).getIntExtra("animation_type", -1));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void centerCircleWithoutTextDraws() {
+        CircleWithTextInCenter circle = new CircleWithTextInCenter(app());
+        circle.layout(0, 0, 100, 100);
+        Bitmap drawn = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        circle.draw(new Canvas(drawn));
+        assertEquals(Color.WHITE, drawn.getPixel(50, 50));
     }
 
     @Test

@@ -25,7 +25,7 @@ public class CircleWithTextInCenter extends View {
     private Paint mPaint;
     private RectF mrectF;
     private TextPaint mPaintText;
-    private String text;
+    private String text = "";
     private boolean isFirsttime = true;
 
     // Constructor with context only
@@ -50,7 +50,7 @@ public class CircleWithTextInCenter extends View {
 
     // This constructor is called from layout.xml
     public CircleWithTextInCenter(Context context, @Nullable AttributeSet attrs) {
-        // text stays null here and must be set through setText before the first draw.
+        // text stays empty here until setText is called.
         super(context, attrs);
         initView();
     }

@@ -21,11 +21,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.miterio.optimizer.client.appwidget.WidgetProviderNotification;
 import com.miterio.optimizer.client.appwidget.WidgetProviderRam;
 import com.miterio.optimizer.client.batterylowmonitor.BatteryMonitorJobScheduler;
+import com.norsavia.shared.cellmon.CallNotificationBlocker;
 import com.miterio.optimizer.client.features.home.ui.HomeSecurityActivity;
 import com.miterio.optimizer.client.utils.PreferenceUtils;
 import com.miterio.optimizer.notification.FSNotificationListenerService;
@@ -38,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -106,6 +110,21 @@ public class MonitorAndNotificationsTest {
         shadowOf(widgets).getViewFor(id).findViewById(R.id.rl_widget_container).performClick();
         waitFor(() -> service.getActiveNotifications().length == 0);
         waitFor(() -> PreferenceUtils.getInstance(app()).readPreference("widget_notification_state", -1) == 2);
+    }
+
+    @Test
+    public void notificationWidgetGoesBackToIdleWhenItsListenerIsNotRunning() throws Exception {
+        // Only the app's other notification listener is enabled, so nothing takes the clean request.
+        Settings.Secure.putString(app().getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app(), CallNotificationBlocker.class).flattenToString());
+        Field local = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        local.setAccessible(true);
+        local.set(null, null);
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app());
+        int id = shadowOf(widgets).createWidget(WidgetProviderNotification.class, R.layout.widget_layout_notification);
+        shadowOf(widgets).getViewFor(id).findViewById(R.id.rl_widget_container).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        assertEquals(0, PreferenceUtils.getInstance(app()).readPreference("widget_notification_state", -1));
     }
 
     @Test

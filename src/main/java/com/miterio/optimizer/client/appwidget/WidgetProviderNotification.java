@@ -63,7 +63,11 @@ public class WidgetProviderNotification extends AppWidgetProvider {
 				updateWidgetState(context, 1);
 				IntentFilter intentFilter = new IntentFilter(SDKConstants.CLEAN_NOTIFICATION_ACTION_COMPLETED);
 				LocalBroadcastManager.getInstance(context).registerReceiver(mBroadcastReceiver, intentFilter);
-				LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);
+				if (!LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent)) {
+					// No listener service is running to clean and reply, so the widget goes back to idle.
+					LocalBroadcastManager.getInstance(context).unregisterReceiver(mBroadcastReceiver);
+					updateWidgetState(context, 0);
+				}
 				refreshWidgetInfo(context);
 			}
 		}

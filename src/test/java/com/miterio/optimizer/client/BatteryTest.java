@@ -27,8 +27,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.miterio.optimizer.client.features.batterysaver.ui.BatterySaverActivity;
+import com.miterio.optimizer.client.features.batterysaver.ui.BatterySaverFragment;
 import com.miterio.optimizer.client.features.getmorespace.CleanResultActivity;
 import com.miterio.optimizer.client.features.home.ui.HomeSecurityActivity;
+import com.miterio.optimizer.client.utils.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +83,44 @@ public class BatteryTest {
         waitFor(() -> Settings.System.getInt(app().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS) == 255 / 4);
     }
 
+    /** Remaining time stored for the battery screens, in minutes. */
+    private static int storedMinutesLeft() {
+        PreferenceUtils prefs = PreferenceUtils.getInstance(app());
+        return prefs.readPreference("remaining_hrs", 0) * 60 + prefs.readPreference("remaining_min", 0);
+    }
+
+    @Test
+    public void quickOptimizeAddsTheGainedMinutesToTheTimeLeft() throws Exception {
+        BatterySaverActivity saver = Robolectric.buildActivity(BatterySaverActivity.class).setup().get();
+        final TextView percentage = saver.findViewById(R.id.tv_battery_saver_battery_percentage);
+        waitFor(() -> "40".contentEquals(percentage.getText()));
+        int before = storedMinutesLeft();
+        saver.findViewById(R.id.btn_quick_optimize).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_positive).performClick();
+        waitFor(() -> PreferenceUtils.getInstance(app()).readPreference("last_remaining_time_recorded_at", 0L) != 0L);
+        // Bluetooth, volume and brightness were on (weights 2 + 1 + 5); the 1000 mAh battery
+        // lasts 5 h at base load: 8 * 5 * 60 / 1000 = 2 minutes gained.
+        assertEquals(before + 2, storedMinutesLeft());
+    }
+
+    @Test
+    public void focusAfterQuickOptimizeReloadsTheList() throws Exception {
+        BatterySaverActivity saver = Robolectric.buildActivity(BatterySaverActivity.class).setup().get();
+        saver.findViewById(R.id.btn_quick_optimize).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_positive).performClick();
+        waitFor(() -> PreferenceUtils.getInstance(app()).readPreference("last_remaining_time_recorded_at", 0L) != 0L);
+        bluetooth.getAdapter().enable();
+        JunkAndSpaceTest.fragment(saver, BatterySaverFragment.class).onWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = saver.findViewById(R.id.rv_battery_saver);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 4000);
+        java.util.ArrayList<View> on = new java.util.ArrayList<>();
+        rows.findViewsWithText(on, app().getString(R.string.battery_saver_bluetooth) + true,
+                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(1, on.size());
+    }
+
     @Test
     public void batteryLowBroadcastKeepsTheShownLevel() throws Exception {
         BatterySaverActivity saver = Robolectric.buildActivity(BatterySaverActivity.class).setup().get();
@@ -105,6 +145,13 @@ public class BatteryTest {
         rows.findViewsWithText(slider, app().getString(R.string.battery_saver_media_volume) + 3,
                 View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         assertEquals(1, slider.size());
+    }
+
+    @Test
+    public void drainingScreenOpenedByLaunchCodeShowsOnceAfterRotation() throws Exception {
+        Intent draining = new Intent(app(), BatterySaverActivity.class).putExtra("launch_screen", 4);
+        BatterySaverActivity saver = Robolectric.buildActivity(BatterySaverActivity.class, draining).setup().recreate().get();
+        assertEquals(1, saver.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
@@ -34,6 +37,7 @@ import br.com.oblavo.R;
 import br.com.oblavo.pref.AppPref;
 import br.com.oblavo.ui.Screens;
 import br.com.oblavo.ui.dialogs.FsConfirmDialog;
+import br.com.oblavo.ui.dialogs.FsDialog;
 import br.com.oblavo.ui.dialogs.FsProgressInfoDialog;
 import br.com.oblavo.ui.dialogs.tutorial.TutorialDialogFragment;
 import br.com.oblavo.ui.home.activities.HomeActivity;
@@ -98,6 +102,20 @@ public class HomeScreensTest {
             started.add(intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName());
         }
         assertEquals(Collections.singletonList(OnBoardingActivity.class.getName()), started);
+    }
+
+    /** Home opened without a network says so; once a network is back, its next resume loads the cloud data. */
+    @Test
+    public void dataLoadsOnTheFirstResumeWithANetwork() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        Screens.awaitDialog(FsDialog.class, app.getString(R.string.msg_no_internet_connection)).dismiss();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        controller.pause().resume();
+        TextView cloud = controller.get().findViewById(R.id.txt_cloud_info);
+        Screens.until(() -> cloud.isShown() && cloud.getText().toString().endsWith("%"));
     }
 
     /**

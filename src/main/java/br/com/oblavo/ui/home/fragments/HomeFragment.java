@@ -292,10 +292,10 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
             }
         }
         // Only one user-info request runs at a time. Without a network, the dialog is shown and no
-        // request is made.
+        // request is made, so the flag stays clear and the next resume tries again.
         if (!isUpdatingData) {
-            isUpdatingData = true;
             if (getCurrentActivity().isNetworkAvailable()) {
+                isUpdatingData = true;
                 // The signed-in user's token authorizes the package, cloud and VPN calls.
                 mOnBoardingPresenter.getFirebaseToken();
                 mOnBoardingPresenter.getUserInfo(mPref.getBoolPreference(Constants.PrefConst.LANDING_LOGIN));//user info

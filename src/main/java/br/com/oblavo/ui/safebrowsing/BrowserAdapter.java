@@ -56,6 +56,8 @@ class BrowserAdapter extends RecyclerView.Adapter<BrowserAdapter.BrowserViewHold
         holder.mIv.setImageDrawable(browser.getDrawable());
         holder.mTitle.setText(browser.getName());
         holder.mDescription.setText(mStatus);
+        // The change listener fires here too, but only writes this row's own state back to it.
+        holder.mSwStatus.setChecked(browser.isSafeBrowsingEnabled());
 
         // The package check runs on every bind, so the button reflects what was installed at bind
         // time.

@@ -23,6 +23,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.PopupMenu;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.dorrarex.components.urlchecker.UrlCategory;
@@ -223,6 +224,7 @@ public class SecurityScreensTest {
         assertTrue(shown, shown.contains("txt_block_category_items: " + app.getString(R.string.block_category_malware_content)));
         assertTrue(shown, shown.contains("txt_title: Chrome\ntxt_description: " + app.getString(R.string.text_sb_enabled)));
         assertFalse(shown, browsing.findViewById(R.id.btn_not_installed).isShown());
+        assertTrue(((Switch) browsing.findViewById(R.id.sw_status)).isChecked());
 
         browsing.findViewById(R.id.lyt_whitelist).performClick();
         Screens.until(() -> current(browsing) instanceof WhiteListFragment);

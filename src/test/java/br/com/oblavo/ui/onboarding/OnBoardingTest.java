@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.google.firebase.FirebaseApp;
@@ -16,19 +20,26 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import br.com.fs.fslogin.login.provider.LoginProvider;
 import br.com.oblavo.R;
+import br.com.oblavo.pref.AppPref;
+import br.com.oblavo.ui.Screens;
 import br.com.oblavo.ui.dialogs.FsErrorDialog;
+import br.com.oblavo.ui.dialogs.FsProfilePicDialog;
 import br.com.oblavo.ui.onboarding.activities.OnBoardingActivity;
+import br.com.oblavo.ui.onboarding.fragments.ProfilePictureFragment;
 import stubserver.StubServer;
 
 /** The launcher opens the login library; a signed-in user's licence read is refused and the error shows. */
@@ -55,6 +66,31 @@ public class OnBoardingTest {
         Dialog error = awaitDialog(FsErrorDialog.class);
         assertTrue(error.isShowing());
         assertNotNull(activity.getSharedPreferences("br.com.fs.vivoprotege", 0).getString("user:msisdn", null));
+    }
+
+    /** The picture step's camera photo is kept when the app was killed while the camera was in front. */
+    @Test
+    public void cameraPhotoIsKeptAfterTheScreenIsRecreated() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<OnBoardingActivity> controller = Robolectric.buildActivity(OnBoardingActivity.class).setup();
+        OnBoardingActivity activity = controller.get();
+        activity.onUserDetailsSubmitted(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Screens.until(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                instanceof ProfilePictureFragment);
+        activity.findViewById(R.id.lyt_profile_pic).performClick();
+        Screens.awaitDialog(FsProfilePicDialog.class).findViewById(R.id.txt_take_pic).performClick();
+        ShadowActivity.IntentForResult camera;
+        do {
+            camera = shadowOf(activity).getNextStartedActivityForResult();
+        } while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction()));
+        Bundle saved = new Bundle();
+        controller.pause().stop().saveInstanceState(saved).destroy();
+        OnBoardingActivity restored = Robolectric.buildActivity(OnBoardingActivity.class).setup(saved).get();
+        shadowOf(restored).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        String path = new AppPref(restored).getPreference("pic_path");
+        assertTrue(path, path.endsWith("/userimage/user_profile_image.jpg"));
     }
 
     private FirebaseAuth signIn() throws Exception {

@@ -109,17 +109,19 @@ public class OnBoardingActivity extends AbstractActivity implements PromptFragme
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.layout_fragment_container);
         // Views reach the presenters only through WeakReference, so the presenters don't hold the
-        // activity. Injection must finish before mAppPref is used below.
+        // activity. The component is built before super.onCreate, which recreates the saved
+        // fragments, and they inject from it in their onCreate. Injection must finish before
+        // mAppPref is used below.
         mOnBoardingComponent = DaggerOnBoardingComponent.builder().
                 onBoardingModule(new OnBoardingModule(new WeakReference<OnBoardingView>(this))).
                 subscriptionModule(new SubscriptionModule(null)).
                 licenseManagerModule(new LicenseManagerModule(new WeakReference<LicenseManagerView>(this))).
                 packageInfoModule(new PackageInfoModule(new WeakReference<PackageInfoView>(this))).
-                fsSecurityComponent(getFsSecurityComponent()).
+                fsSecurityComponent(((OblaVo) getApplicationContext()).getFsSecurityComponent()).
                 build();
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_fragment_container);
         mOnBoardingComponent.inject(this);
         mAppPref.setBoolPreference("app_went_background", true);
         // -1 means unset. Counters are set to 0 only then, so existing counts survive a relaunch.

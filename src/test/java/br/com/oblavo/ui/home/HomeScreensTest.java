@@ -118,6 +118,14 @@ public class HomeScreensTest {
         Screens.until(() -> cloud.isShown() && cloud.getText().toString().endsWith("%"));
     }
 
+    /** Home recreated, as when the device is rotated, shows its dashboard again. */
+    @Test
+    public void homeShowsAgainAfterARotation() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.recreate();
+        assertNotNull(controller.get().findViewById(R.id.txt_cloud_info));
+    }
+
     /**
      * Home starts the SDK behind its progress dialog, asks for the overlay, tells the user that the start failed
      * (the SDK's start refuses here) and, when sent to, asks for the accessibility service.

@@ -214,20 +214,18 @@ public class FsVpnPresenter {
         fsSecurityVpn.getRegionsAndZones(vpnClientPermissionManager, new IVpnClientResponseCallback<List<RegionsWithZonesModel>>() {
             @Override
             public void onSuccessResponse(List<RegionsWithZonesModel> value) {
-                // The last region in the list decides the value. For [BR, US] where US has
-                // us-east-1, the result is us-east-1. For [US, BR], the BR pass sets the first
-                // zone of list element 0, which is the US region's first zone.
+                // The US region's us-east-1 wins wherever it stands in the list. Without it, the
+                // last region with zones decides, with its first zone.
                 for (RegionsWithZonesModel region : value) {
                     if (region.getRegionCode().equals(US_REGION_CODE)) {
                         for (ZonesModel zone : region.getRegionZones()) {
                             if (zone.getZoneCode().equals(US_ZONE_CODE)) {
                                 serverCode = zone.getZoneCode();
+                                return;
                             }
                         }
-                    } else {
-                        // This reads list element 0, not the current region, and fails if that
-                        // region has no zones.
-                        serverCode = value.get(0).getRegionZones().get(0).getZoneCode();
+                    } else if (!region.getRegionZones().isEmpty()) {
+                        serverCode = region.getRegionZones().get(0).getZoneCode();
                     }
                 }
             }

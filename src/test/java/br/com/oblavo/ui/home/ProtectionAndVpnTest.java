@@ -12,7 +12,12 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -29,6 +34,7 @@ import org.robolectric.shadows.ShadowVpnService;
 
 import br.com.oblavo.BuildConfig;
 import br.com.oblavo.R;
+import br.com.oblavo.mvp.presenter.FsVpnPresenter;
 import br.com.oblavo.pref.AppPref;
 import br.com.oblavo.ui.Screens;
 import br.com.oblavo.ui.dialogs.FsConfirmDialog;
@@ -39,7 +45,11 @@ import br.com.oblavo.ui.support.views.FsSwitch;
 import br.com.oblavo.utils.UiUtils;
 import de.blinkt.openvpn.LaunchVPN;
 import fs.security.vpn.VpnClient;
+import fs.security.vpn.VpnClientPermissionManager;
+import fs.security.vpn.callback.IVpnClientResponseCallback;
 import fs.security.vpn.connectmanager.ApiBackoffHandler;
+import fs.security.vpn.servermanager.IRegionsAndZoneProvider;
+import fs.security.vpn.servermanager.RegionsWithZonesModel;
 import fs.security.vpn.utils.VpnServicePermissionActivity;
 import fs.security.vpn.utils.VpnState;
 
@@ -123,5 +133,36 @@ public class ProtectionAndVpnTest {
         confirm.findViewById(R.id.txt_positive).performClick();
         Screens.until(() -> VpnClient.get().getCurrentStatus() == VpnState.DISCONNECTED);
         assertFalse(pref.getBoolPreference("secure_vpn"));
+    }
+
+    /** The VPN connects to the US east zone when the server lists it, whatever region follows the US one. */
+    @Test
+    public void vpnZoneIsTheUsEastOneWhateverRegionFollows() throws Exception {
+        final List<RegionsWithZonesModel> regions = Arrays.asList(new Gson().fromJson("[{\"mRegionCode\": \"US\", "
+                + "\"mRegionZones\": [{\"mZoneCode\": \"us-west-2\"}, {\"mZoneCode\": \"us-east-1\"}]}, "
+                + "{\"mRegionCode\": \"BR\", \"mRegionZones\": [{\"mZoneCode\": \"sa-east-1\"}]}]", RegionsWithZonesModel[].class));
+        Field servers = VpnClient.class.getDeclaredField("mServerProvider");
+        servers.setAccessible(true);
+        Object server = servers.get(VpnClient.get());
+        servers.set(VpnClient.get(), new IRegionsAndZoneProvider() {
+            @Override
+            public void getRegionsAndZones(IVpnClientResponseCallback<List<RegionsWithZonesModel>> callback) {
+                callback.onSuccessResponse(regions);
+            }
+
+            @Override
+            public void cancelApiRequest() {
+            }
+        });
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            FsVpnPresenter presenter = new FsVpnPresenter(host, null, null);
+            presenter.startPermission(new VpnClientPermissionManager(host));
+            Method serverCode = FsVpnPresenter.class.getDeclaredMethod("getServerCode");
+            serverCode.setAccessible(true);
+            assertEquals("us-east-1", serverCode.invoke(presenter));
+        } finally {
+            servers.set(VpnClient.get(), server);
+        }
     }
 }

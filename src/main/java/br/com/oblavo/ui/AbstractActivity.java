@@ -114,9 +114,11 @@ public abstract class AbstractActivity extends AppCompatActivity implements Abst
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Injection must run before anything below touches mEventBus, mPref, apiCache or npsRules.
+        // Injection must run before anything below touches mEventBus, mPref, apiCache or npsRules,
+        // and before super.onCreate, which attaches a recreated screen's saved fragments that take
+        // the security component from here.
         injectDependencies();
+        super.onCreate(savedInstanceState);
         Logger.debug(TAG, "Event bus instance: " + mEventBus.hashCode());
         // Created once per activity. showDialog and hideDialog reuse it rather than creating new
         // dialogs.

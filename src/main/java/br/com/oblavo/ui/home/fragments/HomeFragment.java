@@ -217,9 +217,8 @@ public final class HomeFragment extends AbstractFragment implements PackageInfoV
         if (activity instanceof HomeActivity) {
             homeActivity = (HomeActivity) activity;
             // Each module receives a WeakReference to the fragment, so the presenters do not keep
-            // a detached fragment alive. The component is the application's: a recreated host
-            // attaches its saved fragment before it sets its own.
-            DaggerHomeComponent.builder().fsSecurityComponent(((OblaVo) activity.getApplicationContext()).getFsSecurityComponent()).
+            // a detached fragment alive.
+            DaggerHomeComponent.builder().fsSecurityComponent(homeActivity.getFsSecurityComponent()).
                     onBoardingModule(new OnBoardingModule(new WeakReference<>(this))).
                     packageInfoModule(new PackageInfoModule(new WeakReference<>(this))).
                     cloudStorageModule(new CloudStorageModule(new WeakReference<>(this))).

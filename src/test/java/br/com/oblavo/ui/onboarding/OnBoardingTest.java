@@ -3,6 +3,7 @@ package br.com.oblavo.ui.onboarding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -19,9 +21,12 @@ import android.widget.TextView;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Base64;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,6 +109,32 @@ public class OnBoardingTest {
         shadowOf(restored).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
         String path = new AppPref(restored).getPreference("pic_path");
         assertTrue(path, path.endsWith("/userimage/user_profile_image.jpg"));
+    }
+
+    /** The picture step keeps a gallery picture in the app's own file: the gallery's read grant on its link ends with the app. */
+    @Test
+    public void galleryPictureIsKeptInTheAppsOwnFile() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked,
+                new ByteArrayInputStream(Base64.getDecoder().decode(
+                        "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==")));
+        OnBoardingActivity activity = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
+        activity.onUserDetailsSubmitted(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Screens.until(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                instanceof ProfilePictureFragment);
+        activity.findViewById(R.id.lyt_profile_pic).performClick();
+        Screens.awaitDialog(FsProfilePicDialog.class).findViewById(R.id.txt_upload_pic).performClick();
+        ShadowActivity.IntentForResult gallery;
+        do {
+            gallery = shadowOf(activity).getNextStartedActivityForResult();
+        } while (!Intent.ACTION_CHOOSER.equals(gallery.intent.getAction()));
+        shadowOf(activity).callOnActivityResult(gallery.requestCode, Activity.RESULT_OK, new Intent().setData(picked));
+        AppPref pref = new AppPref(activity);
+        Screens.until(() -> pref.getPreference("pic_path") != null || pref.getPreference("uri") != null);
+        assertNull(pref.getPreference("uri"));
+        assertTrue(new File(pref.getPreference("pic_path")).length() > 0);
     }
 
     private FirebaseAuth signIn() throws Exception {

@@ -40,7 +40,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Map;
 
 import br.com.fs.core.cache.ApiCache;
@@ -177,6 +180,25 @@ public class AccountScreensTest {
         Screens.until(() -> current(restored) instanceof ProfileFragment);
         shadowOf(restored).callOnActivityResult(cameraRequest, Activity.RESULT_OK, null);
         assertTrue(pref.getPreference("pic_path"), pref.getPreference("pic_path").endsWith("/userimage/user_profile_image.jpg"));
+    }
+
+    /** A gallery picture is kept in the app's own file: the gallery's read grant on its link ends with the app. */
+    @Test
+    public void galleryPictureIsKeptInTheAppsOwnFile() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==")));
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        clickItem(settings, app.getString(R.string.title_profile));
+        Screens.until(() -> current(settings) instanceof ProfileFragment);
+        settings.findViewById(R.id.lyt_profile_pic).performClick();
+        Screens.awaitDialog(FsProfilePicDialog.class).findViewById(R.id.txt_upload_pic).performClick();
+        int galleryRequest = shadowOf(settings).getNextStartedActivityForResult().requestCode;
+        shadowOf(settings).callOnActivityResult(galleryRequest, Activity.RESULT_OK, new Intent().setData(picked));
+        Screens.until(() -> pref.getPreference("pic_path") != null || pref.getPreference("uri") != null);
+        assertNull(pref.getPreference("uri"));
+        assertTrue(new File(pref.getPreference("pic_path")).length() > 0);
     }
 
     /** About, FAQ and terms open; signing out asks for the app lock's PIN first, then returns to onboarding. */

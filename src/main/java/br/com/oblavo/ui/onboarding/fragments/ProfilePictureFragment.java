@@ -46,6 +46,7 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.signature.StringSignature;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 import javax.inject.Inject;
@@ -326,9 +327,17 @@ public final class ProfilePictureFragment extends AbstractFragment {
                                 final RoundedBitmapDrawable circularBitmapDrawable =
                                         createRoundedBitmapDrawableWithBorder(resource);
                                 mIvProfilePic.setImageDrawable(circularBitmapDrawable);
-                                // The URI is saved only after the bitmap has loaded, so a failed
-                                // load leaves the prefs unchanged.
-                                setEditPic(true, uri.toString());
+                                // The picture is saved only after the bitmap has loaded, so a
+                                // failed load leaves the prefs unchanged. The gallery's read grant
+                                // on the URI ends with the app, so the picture is kept in the
+                                // camera's file; the URI is kept only when that can't be written.
+                                try (FileOutputStream out = new FileOutputStream(createImageFile())) {
+                                    resource.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                    setEditPic(false, mNewFile.getAbsolutePath());
+                                } catch (IOException e) {
+                                    Logger.error(TAG, e.getMessage(), e);
+                                    setEditPic(true, uri.toString());
+                                }
                             }
                         });
             }

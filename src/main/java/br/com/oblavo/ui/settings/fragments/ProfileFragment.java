@@ -64,6 +64,7 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.signature.StringSignature;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 import javax.inject.Inject;
@@ -686,7 +687,7 @@ public class ProfileFragment extends AbstractFragment implements LicenseManagerV
     }
 
     /**
-     * Creates a file to store user profile image received from camera intent, inside a directory on external
+     * Creates a file to store user profile image received from camera intent or gallery, inside a directory on external
      * storage
      *
      * @return {@link File} object
@@ -789,9 +790,17 @@ public class ProfileFragment extends AbstractFragment implements LicenseManagerV
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 createRoundedBitmapDrawableWithBorder(resource);
                         mIvProfilePic.setImageDrawable(circularBitmapDrawable);
-                        // The gallery uri is stored only once the bitmap has loaded. A failed load
-                        // leaves the previous preference as it was.
-                        setEditPic(true, uri.toString());
+                        // The picture is stored only once the bitmap has loaded. A failed load
+                        // leaves the previous preference as it was. The gallery's read grant on
+                        // the uri ends with the app, so the picture is kept in the camera's file;
+                        // the uri is kept only when that file can't be written.
+                        try (FileOutputStream out = new FileOutputStream(createImageFile())) {
+                            resource.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            setEditPic(false, mNewFile.getAbsolutePath());
+                        } catch (IOException e) {
+                            Logger.error(TAG, e.getMessage(), e);
+                            setEditPic(true, uri.toString());
+                        }
                     }
                 });
             }

@@ -45,6 +45,8 @@ public class WebFilterHandlerTest {
         assertTrue(page, page.contains("<p>Blocked: https://bad.example:8443</p>"));
         assertTrue(page, page.contains("<p>https://bad.example:8443</p>"));
         assertTrue(page, page.contains("<p>" + app.getString(R.string.text_btn_add_to_white_list) + "</p>"));
+        // the template's lines stay apart
+        assertTrue(page, page.contains("</title>\n</head>\n<body"));
 
         // no WebFilter from the host: no page, the SDK's own block answer stands
         assertNull(new WebFilterHandler(app, null).getBlockPageData("https://bad.example/", null));

@@ -69,7 +69,8 @@ class WebFilterHandler(private val context: Context?, private val webFilter: Web
                             )
                     }
 
-                    baos?.write(line.toByteArray(Charset.defaultCharset()))
+                    // forEachLine strips the terminator, so each line gets its own back.
+                    baos?.write((line + "\n").toByteArray(Charset.defaultCharset()))
                 }
 
                 return ByteArrayInputStream(baos?.toByteArray())

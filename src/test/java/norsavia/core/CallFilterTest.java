@@ -2,6 +2,7 @@ package norsavia.core;
 
 import com.norsavia.SdkStateByHand;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -14,8 +15,13 @@ import com.norsavia.antispam.CustomFilter;
 import com.norsavia.antispam.impl.AntiSpamStorage;
 import com.norsavia.securesms.SecureSmsCallback;
 import com.norsavia.securesms.SecureSmsFilterItem;
+import com.norsavia.securesms.SecureSmsManager;
 import com.norsavia.securesms.SecureSmsSettingsStorage;
 import com.norsavia.securesms.SmsInfo;
+import com.norsavia.shared.iface.ServiceState;
+import com.norsavia.shared.iface.ServiceStateStorage;
+
+import java.io.IOException;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -123,6 +129,28 @@ public class CallFilterTest {
         assertTrue(engine.handleEvent(broadcast));
         assertTrue(engine.handleEvent(inbox));
         assertEquals(1, reported.size());
+    }
+
+    @Test
+    public void secureSmsSaveReportsAWriteThatFails() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ServiceStateStorage full = new ServiceStateStorage() {
+            @Override
+            public void read(ServiceState state) throws IOException {
+                throw new IOException("nothing stored");
+            }
+
+            @Override
+            public void write(ServiceState state) throws IOException {
+                throw new IOException("no space left");
+            }
+        };
+        SecureSmsSettingsStorage settings = SecureSmsSettingsStorage.newInstance(context, full);
+        // the manager as its constructor builds it, behind its licence check
+        SecureSmsManager manager = SdkStateByHand.behind(SecureSmsManager.class, "filterEngine",
+                SdkStateByHand.behind(SmsFilterEngine.class, "smsSettings", settings));
+        assertTrue(manager.addFilterItem(new SecureSmsFilterItem("+5511999990000")));
+        assertFalse(manager.saveChanges());
     }
 
     private static SmsEvent sms(Context context, String from) {

@@ -106,9 +106,9 @@ public final class SecureSmsManager{
 		return filterEngine.smsSettings.delete(item);
 	}
 
-	/** Saves secure sms settings on storage media */
-	public final void saveChanges() {
-		filterEngine.smsSettings.save();
+	/** Saves secure sms settings on storage media; false if they could not be written */
+	public final boolean saveChanges() {
+		return filterEngine.smsSettings.save();
 	}
 
 	/**

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.dorrarex.components.urlchecker.UrlChecker;
+import com.dorrarex.components.urlchecker.UrlCheckerClientEnum;
 import com.norsavia.antispam.CallFilterEventOrigin;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,8 @@ import java.util.List;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
+
+import stubserver.StubServer;
 
 /**
  * Rules of the SDK internals that the web filter, secure connection, call filter and statistics
@@ -69,6 +74,33 @@ public class SdkCoreRulesTest {
             // refused
         }
         assertFalse(new File(target.getParentFile(), "outside").exists());
+    }
+
+    @Test
+    public void urlCategoryTheClientDoesNotKnowGivesAnUnknownVerdict() throws Exception {
+        HttpServer cloud = cloudAnswering("{\"verdict\":1,\"categories\":[\"Cryptocurrency\"],"
+                + "\"categoriesExt\":[\"Cryptocurrency\"],\"finance\":\"Unknown\"}");
+        try {
+            UrlChecker checker = new UrlChecker(null, 0);
+            assertEquals(UrlChecker.VERDICT_UNKNOWN, checker.checkUrlSafe("http://coins.example/", UrlCheckerClientEnum.WebClient).mVerdict);
+            assertEquals(UrlChecker.VERDICT_UNKNOWN, checker.checkUrlExtSafe("http://coins.example/", UrlCheckerClientEnum.WebClient).mVerdict);
+        } finally {
+            stop(cloud);
+        }
+    }
+
+    /** The server stand-in, whose URL cloud gives this answer for every URL. */
+    private static HttpServer cloudAnswering(String answer) throws Exception {
+        HttpServer server = StubServer.start();
+        server.removeContext("/sdk/urlcategory");
+        server.createContext("/sdk/urlcategory", exchange -> StubServer.respond(exchange, 200, answer));
+        return server;
+    }
+
+    /** Stops the changed stand-in, so that the next StubServer.start() serves its own routes again. */
+    private static void stop(HttpServer server) {
+        server.stop(0);
+        System.getProperties().remove("stubserver.running");
     }
 
     @Test

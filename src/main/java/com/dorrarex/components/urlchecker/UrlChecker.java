@@ -97,7 +97,7 @@ public final class UrlChecker {
                 categoriesExt[i] = UrlCategoryExt.valueOf(names.getString(i));
             }
             return new UrlInfo(answer.getInt("verdict"), categories, extended ? categoriesExt : null);
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             throw new IOException(e);
         }
     }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.dorrarex.components.financialcategorizer.FinanceCategory;
+import com.dorrarex.components.financialcategorizer.FinancialCategorizer;
 import com.dorrarex.components.urlchecker.UrlChecker;
 import com.dorrarex.components.urlchecker.UrlCheckerClientEnum;
 import com.norsavia.antispam.CallFilterEventOrigin;
@@ -84,6 +86,16 @@ public class SdkCoreRulesTest {
             UrlChecker checker = new UrlChecker(null, 0);
             assertEquals(UrlChecker.VERDICT_UNKNOWN, checker.checkUrlSafe("http://coins.example/", UrlCheckerClientEnum.WebClient).mVerdict);
             assertEquals(UrlChecker.VERDICT_UNKNOWN, checker.checkUrlExtSafe("http://coins.example/", UrlCheckerClientEnum.WebClient).mVerdict);
+        } finally {
+            stop(cloud);
+        }
+    }
+
+    @Test
+    public void financeValueTheClientDoesNotKnowIsUnknown() throws Exception {
+        HttpServer cloud = cloudAnswering("{\"verdict\":0,\"categories\":[],\"categoriesExt\":[],\"finance\":\"PaymentSystem\"}");
+        try {
+            assertEquals(FinanceCategory.Unknown, FinancialCategorizer.getInstance().categorize("https://pay.example/checkout"));
         } finally {
             stop(cloud);
         }

@@ -71,7 +71,7 @@ public final class FinancialCategorizer {
     public FinanceCategory categorize(String url) {
         try {
             return FinanceCategory.valueOf(UrlChecker.askCloud(url, null, 5000).getString("finance"));
-        } catch (IOException | JSONException e) {
+        } catch (IOException | JSONException | IllegalArgumentException e) {
             return FinanceCategory.Unknown;
         }
     }

@@ -79,6 +79,18 @@ public class SdkCoreRulesTest {
     }
 
     @Test
+    public void zipFileInAFolderWithoutItsOwnEntryIsExtracted() throws Exception {
+        File target = new File(RuntimeEnvironment.getApplication().getFilesDir(), "unzipped");
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
+        zip.putNextEntry(new java.util.zip.ZipEntry("local/data/settings.json"));
+        zip.write("{}".getBytes("UTF-8"));
+        zip.close();
+        com.dorrarex.components.io.ZipExtractor.unzip(new java.io.ByteArrayInputStream(bytes.toByteArray()), target.getPath());
+        assertEquals(2, new File(target, "local/data/settings.json").length());
+    }
+
+    @Test
     public void urlCategoryTheClientDoesNotKnowGivesAnUnknownVerdict() throws Exception {
         HttpServer cloud = cloudAnswering("{\"verdict\":1,\"categories\":[\"Cryptocurrency\"],"
                 + "\"categoriesExt\":[\"Cryptocurrency\"],\"finance\":\"Unknown\"}");

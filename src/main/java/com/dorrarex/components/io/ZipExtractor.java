@@ -41,6 +41,7 @@ public final class ZipExtractor {
                 if (entry.isDirectory()) {
                     createDirectory(outputDir, entry.getName());
                 } else {
+                    outF.getParentFile().mkdirs();
                     fileOutputStream = new FileOutputStream(outF);
 
                     StreamUtils.copy(zipInputStream, fileOutputStream);

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -101,6 +102,16 @@ public class BatteryTest {
         // Bluetooth, volume and brightness were on (weights 2 + 1 + 5); the 1000 mAh battery
         // lasts 5 h at base load: 8 * 5 * 60 / 1000 = 2 minutes gained.
         assertEquals(before + 2, storedMinutesLeft());
+    }
+
+    @Test
+    public void rotatingRightAfterQuickOptimizeKeepsTheAppUp() throws Exception {
+        ActivityController<BatterySaverActivity> controller = Robolectric.buildActivity(BatterySaverActivity.class).setup();
+        controller.get().findViewById(R.id.btn_quick_optimize).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_positive).performClick();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertFalse(wifi.isWifiEnabled());
     }
 
     @Test

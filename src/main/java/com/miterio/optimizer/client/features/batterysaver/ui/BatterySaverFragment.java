@@ -939,9 +939,10 @@ public final class BatterySaverFragment extends AbstractBatteryTimeMonitorFragme
     /**
      * Runs the quick optimization. Bluetooth, torch, Wi-Fi and hotspot are switched off and media
      * volume goes to its minimum, and the matching rows are updated at once. Brightness is handled
-     * 2000 ms later, and the result is then computed in handleTaskCompletion. While mIsOptimizing
-     * is true, until that result is in, window focus changes do not rebuild the list, so these
-     * row updates are not overwritten by reload().
+     * 2000 ms later, and the result is then computed in handleTaskCompletion; both are skipped
+     * when the fragment has been detached by then. While mIsOptimizing is true, until that result
+     * is in, window focus changes do not rebuild the list, so these row updates are not
+     * overwritten by reload().
      */
     private void performBatteryOptimization() {
         mIsOptimizing = true;
@@ -971,6 +972,7 @@ public final class BatterySaverFragment extends AbstractBatteryTimeMonitorFragme
         mRecyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 if (AndroidUtils.canWriteToSetting(getContext())) {
                     // Brightness is capped at a quarter of the maximum, using integer division.
                     // For example, a max of 255 gives 63. It is lowered only when the current

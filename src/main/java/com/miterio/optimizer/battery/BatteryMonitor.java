@@ -33,7 +33,8 @@ public final class BatteryMonitor {
     private static final int CURRENT_NOW_DEFAULT_USB = 800;
 
     /**
-     * Fallback charging current used when "current_now" is missing and the plug type is 2
+     * Fallback charging current used when "current_now" is missing and the plug type is 2, or
+     * neither 1 nor 2 (wireless or dock)
      */
     private static final int CURRENT_NOW_DEFAULT_AC = 400;
 
@@ -354,8 +355,9 @@ public final class BatteryMonitor {
                     } else if (bundle.getInt(BatteryManager.EXTRA_PLUGGED) == BatteryManager.BATTERY_PLUGGED_USB) {
                         curr = CURRENT_NOW_DEFAULT_AC;
                     } else {
-                        // Gives a non-zero divisor when the plug type is neither AC nor USB.
-                        curr = 1;
+                        // Wireless and dock charging report no current either; they take the lower
+                        // fallback.
+                        curr = CURRENT_NOW_DEFAULT_AC;
                     }
 
                 // Without a reported capacity the estimate ignores the current level.

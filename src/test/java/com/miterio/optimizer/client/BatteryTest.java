@@ -19,6 +19,7 @@ import android.content.pm.PermissionInfo;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
@@ -141,6 +142,20 @@ public class BatteryTest {
         app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("40", percentage.getText().toString());
+    }
+
+    @Test
+    public void wirelessChargingWithoutAReportedCurrentShowsHoursNotWeeks() throws Exception {
+        app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 40).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_WIRELESS)
+                .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD));
+        BatterySaverActivity saver = Robolectric.buildActivity(BatterySaverActivity.class).setup().get();
+        final TextView timeLeft = saver.findViewById(R.id.tv_battery_saver_time_left);
+        waitFor(() -> timeLeft.getText().toString().endsWith("min"));
+        // 60 % of the 1000 mAh battery at the 400 mA fallback, 70 % of it counted: 2 h 8 min.
+        assertEquals(String.format(app().getString(R.string.time_left_value), 2, 8), timeLeft.getText().toString());
     }
 
     @Test

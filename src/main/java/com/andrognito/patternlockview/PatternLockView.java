@@ -143,6 +143,9 @@ public class PatternLockView extends View {
                     listener.onComplete(new ArrayList<>(mPattern));
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                clearPattern();
+                break;
             default:
                 return false;
         }

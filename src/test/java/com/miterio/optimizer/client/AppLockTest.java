@@ -24,7 +24,9 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.andrognito.patternlockview.Dot;
 import com.andrognito.patternlockview.PatternLockView;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
 import com.miterio.optimizer.OptimizerProvider;
 import com.miterio.optimizer.applock.AppLocker;
 import com.miterio.optimizer.applock.services.LockService;
@@ -215,6 +217,39 @@ public class AppLockTest {
         draw(pattern, 0, 1, 2, 4);
         Intent apps = nextStarted(validate);
         assertEquals(AppLockUnLockSelectionActivity.class.getName(), apps.getComponent().getClassName());
+    }
+
+    @Test
+    public void patternGestureCancelledMidDrawClearsTheGrid() throws Exception {
+        PatternLockView pattern = new PatternLockView(app());
+        final java.util.List<String> events = new java.util.ArrayList<>();
+        pattern.addPatternLockListener(new PatternLockViewListener() {
+            @Override
+            public void onStarted() {
+            }
+
+            @Override
+            public void onProgress(java.util.List<Dot> progressPattern) {
+            }
+
+            @Override
+            public void onComplete(java.util.List<Dot> drawn) {
+                events.add("complete");
+            }
+
+            @Override
+            public void onCleared() {
+                events.add("cleared");
+            }
+        });
+        pattern.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        pattern.layout(0, 0, 300, 300);
+        pattern.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        pattern.dispatchTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_MOVE, 150, 50, 0));
+        // A scrolling parent takes the gesture over.
+        pattern.dispatchTouchEvent(MotionEvent.obtain(0, 2, MotionEvent.ACTION_CANCEL, 200, 120, 0));
+        assertEquals(java.util.Collections.singletonList("cleared"), events);
     }
 
     @Test

@@ -93,8 +93,8 @@ public abstract class Provisioning {
             }
 
             public void handleResult(@Nullable LoginResult result) {
-                // Only a TOKEN result is acted on. A null result or any other status ends
-                // observation without calling the callback.
+                // Only a TOKEN result is acted on. A null result or any other status, such as a
+                // failed fetch, is reported as a backend failure.
                 if(result != null && result.getState() == LoginStatus.TOKEN) {
                     final String token = result.getToken();
                     final TokenModel tokenModel = FirebaseTokenUtils.parseToken(token);
@@ -118,6 +118,8 @@ public abstract class Provisioning {
                     } else {
                         callback.onError(Provisioning.EXT_REF_FIELD_ERROR, EXT_REF_FIELD_ERROR_MSG);
                     }
+                } else {
+                    callback.onError(Provisioning.PROVISIONING_ERROR, PROVISIONING_ERROR_MSG);
                 }
                 // observeForever keeps an observer until it is removed. Dropping it after the
                 // first delivery stops later token updates from running this again.

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import com.google.firebase.auth.FirebaseAuth;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +36,21 @@ public class ProvisioningTest {
         new FSVpnProvisioning().refreshTokenCheckForVendorExtRefAndProvisionIfNeeded(callback(answers));
         LoginFlowsAccess.await(() -> !answers.isEmpty());
         assertEquals("vivo-fsvpn-" + MSISDN, answers.get(0));
+    }
+
+    @Test
+    public void aFailedTokenRefreshIsReportedAsAnError() throws Exception {
+        LoginFlowsAccess.startSignedIn("vivo", "security", MSISDN);
+        String server = FirebaseAuth.TOKEN_SERVER;
+        FirebaseAuth.TOKEN_SERVER = "http://localhost:1/";
+        try {
+            List<String> answers = new ArrayList<>();
+            new FSVpnProvisioning().refreshTokenCheckForVendorExtRefAndProvisionIfNeeded(callback(answers));
+            LoginFlowsAccess.await(() -> !answers.isEmpty());
+            assertEquals("error " + Provisioning.PROVISIONING_ERROR, answers.get(0));
+        } finally {
+            FirebaseAuth.TOKEN_SERVER = server;
+        }
     }
 
     @Test
